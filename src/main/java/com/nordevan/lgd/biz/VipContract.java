@@ -1,0 +1,57 @@
+package com.nordevan.lgd.biz;
+
+import com.nordevan.lgd.biz.vip.bean.EliteData;
+import com.nordevan.lgd.biz.vip.dialog.AlertAd;
+import com.nordevan.lgd.common.lifecycle.ActivityLifecycle;
+import com.nordevan.lgd.common.lifecycle.DisposableOwner;
+
+import io.reactivex.p;
+
+/**
+ * Groups the view, presenter and data source roles used by the VIP screen.
+ */
+public interface VipContract {
+  interface VipView extends ActivityLifecycle {
+
+    void showEliteData(EliteData o);
+
+    void showAlert(AlertAd ad);
+
+    void showMessage2(String message);
+
+    void showLoading();
+
+    void hideLoading2();
+
+  }
+
+  interface VipPresenter extends DisposableOwner {
+
+    void loadVipData();
+
+    void selectTab(int tabIndex);
+
+    void setVipCode(String vipCode);
+
+    void reportLaunch(String hashImei, String launch, String back_launch);
+
+    void refreshAd();
+
+    void checkAdStatus();
+
+    void dismissAd();
+
+    void exitVip();
+  }
+
+  interface VipDataSource {
+    p<Boolean> isVipAllowed();
+
+    p<Object> reportLaunch(String hashImei, String launch, String back_launch);
+
+    /**
+     * VipDataSourceImpl sends the argument as the "page" query of ad/alert.
+     */
+    p<AlertAd> fetchAlert(String vip);
+  }
+}

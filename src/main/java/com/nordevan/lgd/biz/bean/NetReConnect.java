@@ -1,0 +1,7 @@
+package com.nordevan.lgd.biz.bean;
+
+/**
+ * 重连接收事件
+ */
+public class NetReConnect {
+}

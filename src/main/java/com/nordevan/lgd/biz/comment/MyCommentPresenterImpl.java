@@ -1,0 +1,100 @@
+package com.nordevan.lgd.biz.comment;
+
+import com.nordevan.lgd.biz.comment.bean.MyCommentList;
+import com.nordevan.lgd.biz.framework.transformer.LoadMoreTransformer;
+import com.nordevan.lgd.biz.framework.transformer.RefreshTransformer;
+import com.nordevan.lgd.biz.framework.consumer.LoadMoreConsumer;
+import com.nordevan.lgd.biz.framework.consumer.PageConsumer;
+import com.nordevan.lgd.common.lifecycle.DisposableHost;
+import com.orhanobut.logger.Logger;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Presenter for the my-comments list. Every request is added to the inherited disposables so that
+ * all of them can be released together.
+ */
+public class MyCommentPresenterImpl extends DisposableHost implements MyCommentContract.MyCommentPresenter {
+
+    private MyCommentContract.MyCommentView view;
+    private MyCommentContract.CommentDataSource model;
+
+    public MyCommentPresenterImpl(MyCommentContract.MyCommentView view) {
+        this.model = new MyCommentModelImpl();
+        this.view = view;
+    }
+
+    @Override
+    public void refreshComments(String category) {
+        // The limit 20 here and getPageSize below must stay equal, since the consumer is handed
+        // both the returned size and the page size.
+        Disposable disposable = model.fetchComments(0, 20, category)
+                .compose(new RefreshTransformer<>(view))
+                .subscribe(new PageConsumer<MyCommentList>(view) {
+
+                    @Override
+                    protected void handleData(MyCommentList data) {
+                        displayComments(data);
+                    }
+
+                    @Override
+                    protected int sizeOf(MyCommentList t) {
+                        // getData() must not be null, even for an empty page, or this throws.
+                        return t.getData().size();
+                    }
+
+                    @Override
+                    protected int getPageSize() {
+                        return 20;
+                    }
+
+                    protected void displayComments(MyCommentList data) {
+                        MyCommentPresenterImpl.this.view.showComments(data.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Failures are only logged. This handler calls no view method.
+                        Logger.e(throwable, "请求我的评论api失败");
+                    }
+                });
+        disposables.a(disposable);
+    }
+
+    @Override
+    public void loadMoreComments(String category) {
+        // Load-more sends the same arguments as refresh. Only the transformer and consumer differ,
+        // and rows are appended instead of replacing the list.
+        Disposable disposable = model.fetchComments(0, 20, category)
+                .compose(new LoadMoreTransformer<>(view))
+                .subscribe(new LoadMoreConsumer<MyCommentList>(view) {
+
+                    @Override
+                    protected void handleData(MyCommentList data) {
+                        displayComments(data);
+                    }
+
+                    @Override
+                    protected int sizeOf(MyCommentList t) {
+                        return t.getData().size();
+                    }
+
+                    @Override
+                    protected int getPageSize() {
+                        return 20;
+                    }
+
+                    protected void displayComments(MyCommentList data) {
+                        MyCommentPresenterImpl.this.view.appendComments(data.getData());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.e(throwable, "请求我的评论api失败");
+                    }
+                });
+        disposables.a(disposable);
+    }
+
+}

@@ -1,0 +1,282 @@
+package com.nordevan.lgd.biz.device.adapter;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.nordevan.lgd.bean.ReferTrack;
+import com.nordevan.lgd.bean.Tag;
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.bean.Status;
+import com.nordevan.lgd.biz.device.subscription.SubscribeModelImpl;
+import com.nordevan.lgd.biz.news.bean.TopicCategory;
+import com.nordevan.lgd.biz.util.StatisticsReporter;
+import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.httpsupport.http.ApiException;
+import com.nordevan.lgd.httpsupport.http.HttpTransformers;
+import com.nordevan.lgd.image.ImageLoader2;
+import com.nordevan.lgd.skinsupport.util.SkinUtils;
+import com.nordevan.lgd.support.util.LoginManager;
+import com.nordevan.lgd.view.dialog.AppAlertDialog;
+import com.nordevan.statistics.EventReporter;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.a_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.commons.lang3.c;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Lists topics with subscribe and cancel buttons. Changes are posted as tags, and the row is
+ * redrawn only after the server answers 200.
+ */
+public class TopicListAdapter extends BaseQuickAdapter<TopicCategory, BaseViewHolder> {
+
+    private a_2 disposables = new a_2();
+    private String statisticPath = "";
+    private String statisticSource = "";
+
+    /**
+     * statisticPath and statisticSource feed the navigation extras and event reports.
+     * setStatisticInfo can replace them later.
+     */
+    public TopicListAdapter(@Nullable List<TopicCategory> data, String statisticPath, String statisticSource) {
+        super(R.layout.item_list_topic_list, data);
+        this.statisticPath = statisticPath;
+        this.statisticSource = statisticSource;
+    }
+
+    public void setStatisticInfo(String statisticPath, String statisticSource){
+        this.statisticPath = statisticPath;
+        this.statisticSource = statisticSource;
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder holder, TopicCategory item) {
+        bindItem(holder, item);
+    }
+
+    protected void bindItem(@NonNull BaseViewHolder holder, TopicCategory item) {
+        ImageView ivPic = holder.getView(R.id.iv_pic);
+        ImageLoader2.with(ivPic).load(item.getMobile_detail_icon_img()).placeholder(SkinUtils.getDrawable(R.drawable.bg_placeholder_rect_audio))
+                .into(ivPic);
+        holder.setText(R.id.tv_title, item.getTitle());
+        holder.setText(R.id.tv_intro, item.getIntroduction()!=null ?item.getIntroduction().trim() :"");
+        holder.setGone(R.id.tv_intro, c.d(item.getIntroduction()));
+        // Status 1 shows the cancel button and 0 the subscribe button. Any other value hides both.
+        holder.setGone(R.id.subscribe_cancel_view, item.getStatus() == 1);
+        holder.setGone(R.id.subscribe_view, item.getStatus() == 0);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // is_video 1 opens the video topic page, and anything else opens the news topic
+                // page. Both carry the same extras.
+                if(item.getIs_video() == 1){
+                    // subId is the first subscription id, or "" when the list is null or empty.
+                    ARouter.getInstance().build("/app/VideoTopicActivity")
+                            .withString("bg", item.getMobile_nav_bg_img())
+                            .withString("id", item.getId())
+                            .withString("title", item.getTitle())
+                            .withString(ReferTrack.REFERER_KEY, item.getTitle())
+                            .withString("subId", item.getSubscription_ids() ==null || item.getSubscription_ids().size() == 0 ? "" : item.getSubscription_ids().get(0))
+                            .withString("JStatisticPath", statisticPath)
+                            .navigation();
+                }else{
+                    ARouter.getInstance().build("/app/NewsTopicActivity")
+                            .withString("title", item.getTitle())
+                            .withString("bg", item.getMobile_nav_bg_img())
+                            .withString(ReferTrack.REFERER_KEY, item.getTitle())
+                            .withString("id", item.getId())
+                            .withString("subId", item.getSubscription_ids() ==null || item.getSubscription_ids().size() == 0 ? "" : item.getSubscription_ids().get(0))
+                            .withString("JStatisticPath", statisticPath)
+                            .navigation();
+                }
+
+            }
+        });
+
+        holder.getView(R.id.subscribe_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The action runs at once unless the one-time login prompt appears. In that case
+                // it runs only if the user picks "下次再说".
+                requireLogin(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        setSubscribed(item, 1);
+                        HashMap<String, Object> map = new HashMap<>();
+                        // order is the 1-based position. An item no longer in the data gives 0.
+                        map.put("order", getData().indexOf(item) + 1);
+                        map.put("source_type", item.getType());
+                        map.put("id", item.getId());
+                        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.buildPath(statisticPath, "")).setPageName(statisticSource).setOperateName(1).setOperateType("订阅").setOperateParams(map).send();
+                    }
+                });
+
+            }
+        });
+
+        holder.getView(R.id.subscribe_cancel_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requireLogin(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        setSubscribed(item, 0);
+                        HashMap<String, Object> map = new HashMap<>();
+                        map.put("order", getData().indexOf(item) + 1);
+                        map.put("source_type", item.getType());
+                        map.put("id", item.getId());
+                        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.buildPath(statisticPath, "")).setPageName(statisticSource).setOperateName(1).setOperateType("取消订阅").setOperateParams(map).send();
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * An item without tags sends no request and keeps its status.
+     */
+    public void setSubscribed(TopicCategory item, int status) {
+
+        if (item.getTags() == null || item.getTags().isEmpty()) {
+            return;
+        }
+
+        List<Tag> tags = new ArrayList<>();
+        for (Tag tag : item.getTags()) {
+            // Tags are changed in place, so item.getTags() holds the new push and status values
+            // before the request finishes.
+            tag.setPush(status);
+            tag.setStatus(status);
+            tags.add(tag);
+        }
+
+        Disposable disposable = new SubscribeModelImpl().postTags(null, tags)
+                /*return Status -> Object */
+                .flatMap(new Function<Object, ObservableSource<Object>>() {
+                    @Override
+                    public ObservableSource<Object> apply(Object o) throws Exception {
+                        return mapStatus((Status) o);
+                    }
+
+                    public ObservableSource<Object> mapStatus(Status baseResponse) throws Exception {
+                        // Only 200 counts as success. Any other status becomes an ApiException and
+                        // goes to the error consumer.
+                        if (baseResponse.getStatus() == 200)
+                            return Observable.just(new Object());
+                        return Observable.error(new ApiException(baseResponse.getStatus(), baseResponse.getMessage()));
+                    }
+                })
+                /*Schedule*/
+                .compose(HttpTransformers.applySchedulers())
+                /*Subscribe*/
+                .subscribe(new Consumer<Object>() {
+                               @Override
+                               public void accept(Object o) throws Exception {
+                                   // The item status changes only here, after success, and
+                                   // notifyDataSetChanged redraws every row.
+                                   item.setStatus(status);
+                                   notifyDataSetChanged();
+                                   for (Tag tag : item.getTags()) {
+                                       EventBus.a().d(tag);
+                                   }
+                               }
+                           },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // Failures are only printed. The item status and the visible
+                                // button stay as they were.
+                                onError(throwable);
+                            }
+
+                            public void onError(@NonNull Throwable t) throws Exception {
+                                t.printStackTrace();
+                            }
+                        });
+
+        disposables.a(disposable);
+
+    }
+
+    /**
+     * Runs continueCallback directly when there is no current activity, the user is logged in, or
+     * the prompt flag is already set. Exceptions from the callback are printed, not rethrown.
+     */
+    public static void requireLogin(final Action continueCallback) {
+        final Activity context = com.blankj.utilcode.util.a_2.a();
+
+        // the login prompt is shown only once, for a logged-out user
+        if (context == null || LoginManager.isLoggedIn() || SpHelper.getInstance().getBoolean("sp_first_add_topic", false)) {
+            if (continueCallback != null) {
+                try {
+                    continueCallback.run();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return;
+        }
+
+        // The flag is stored before the dialog shows, so however the dialog is closed, it does not
+        // return.
+        SpHelper.getInstance().putBoolean("sp_first_add_topic", true);
+
+        String svrContent = "登录后再订阅专题，可同步保存订阅数据到PC端";
+
+        int color = SkinUtils.getColor(R.color.base_text_color_555);
+        int textColor = SkinUtils.getColor(R.color.base_text_color_dark);
+
+        new AppAlertDialog.AppAlertDialogBuilder(context)
+                .setTitle("请先登录")
+                .setTitleTextColor(color)
+                .setContent(svrContent)
+                .setContentTextColor(textColor)
+                .setNegativeText("下次再说")
+                .setPositiveText("登录")
+                .setNegativeCallback(new AppAlertDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(AppAlertDialog dialog, TextView v) {
+                        if (continueCallback != null) {
+                            try {
+                                continueCallback.run();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                })
+                .setPositiveCallback(new AppAlertDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(AppAlertDialog dialog, TextView v) {
+                        // Choosing login does not run continueCallback, so the user has to tap
+                        // again after logging in.
+                        ARouter.getInstance().build("/login/LoginActivity").navigation();
+                    }
+                })
+                .buildAndShow();
+    }
+
+    public void dispose(){
+        if(disposables != null){
+            disposables.a();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.nordevan.lgd.biz.drawer.shortcut;
+
+import com.nordevan.lgd.biz.drawer.bean.Shortcut;
+import com.nordevan.lgd.common.lifecycle.DisposableOwner;
+import com.nordevan.lgd.common.lifecycle.MessageView;
+
+import io.reactivex.p;
+
+import java.util.List;
+
+/**
+ * Contract between the shortcut screens and their presenter.
+ */
+public class ShortcutContract {
+    public interface ShortcutPresenter extends DisposableOwner {
+        void start();
+
+        void saveShortcuts(List<Shortcut> items);
+
+        void addShortcut(Shortcut shortcut);
+    }
+
+    public interface ShortcutView extends MessageView {
+
+        void showShortcuts(List<Shortcut> items);
+
+        void closeView();
+    }
+
+    /**
+     * Package-private, so only classes in the shortcut package can use it.
+     */
+    interface ShortcutRepository {
+        p<List<Shortcut>> loadShortcuts();
+
+        p<Long> saveShortcut(Shortcut shortcut);
+
+        boolean isValid(List<Shortcut> items);
+    }
+}

@@ -1,0 +1,52 @@
+package com.nordevan.lgd.biz.fav;
+
+import com.nordevan.lgd.biz.bean.Status;
+import com.nordevan.lgd.biz.fav.bean.FavItem;
+import com.nordevan.lgd.biz.fav.bean.FavNewsList;
+import com.nordevan.lgd.biz.fav.bean.FavStatus;
+import com.nordevan.lgd.biz.fav.bean.FavVideoList;
+import com.nordevan.lgd.biz.flash.bean.LiveList;
+import com.nordevan.lgd.common.lifecycle.DisposableOwner;
+import com.nordevan.lgd.common.lifecycle.MessageView;
+
+import io.reactivex.p;
+
+/**
+ * Contracts for the favourites feature: callbacks for a single item view, the remote data source,
+ * and the tab view.
+ */
+public interface FavContract {
+    interface FavItemView extends DisposableOwner {
+        void onStatusLoaded(Object favId, String type);
+
+        void onItemRemoved(FavItem favItem);
+
+        void onItemAdded(FavItem favItem);
+    }
+
+    interface FavDataSource {
+        p<FavStatus> queryFav(Object favId, String type);
+
+        p<Status> removeFav(Object favId, String type);
+
+        p<Status> addFav(FavItem favItem);
+
+        p<LiveList> getFlashList(String type, Object lastId, int limit);
+
+        /**
+         * Several ids are passed as one string. FavRemoteDataSource sends it unchanged as the
+         * "ids" parameter.
+         */
+        p<Object> deleteFavs(String ids);
+
+        p<FavNewsList> getNewsList(String type, Object lastId, int limit);
+
+        p<FavVideoList> getVideoList(String type, Object lastId, int limit);
+    }
+
+    interface TabView extends MessageView {
+        void showCount(int counts);
+
+        void showCounts(int counts, int countData);
+    }
+}

@@ -1,0 +1,53 @@
+package com.nordevan.lgd.biz.fav.api;
+
+import com.nordevan.lgd.biz.bean.ResponseData;
+import com.nordevan.lgd.biz.bean.Status;
+import com.nordevan.lgd.biz.fav.bean.FavFlashList;
+import com.nordevan.lgd.biz.fav.bean.FavItem;
+import com.nordevan.lgd.biz.fav.bean.FavNewsList;
+import com.nordevan.lgd.biz.fav.bean.FavStatus;
+import com.nordevan.lgd.biz.fav.bean.FavVideoList;
+
+import io.reactivex.p;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface FavApi {
+    @Headers("BaseUrl:api-fav")
+    @GET("exists")
+    p<FavStatus> checkExists(@Query("item_id") Object item_id, @Query("type") String source); //请求某条内容是否已收藏
+
+    @Headers("BaseUrl:api-fav")
+    @POST("create")
+    p<Status> createFavorite(@Body FavItem body);
+
+    @Headers("BaseUrl:api-fav")
+    @POST("cancel")
+    p<Status> cancelFavorite(@Body FavItem body);
+
+    @Headers("BaseUrl:api-fav")
+    @POST("cancel_mult")
+    p<ResponseData<Object>> cancelMultiple(@Body Map<String, String> cancelFavorite);
+
+    /**
+     * In Retrofit a leading "/" resolves against the host root, so any path in the base URL is
+     * dropped. The three list calls differ only by type and by response class.
+     */
+    @Headers("BaseUrl:api-fav")
+    @GET("/")
+    p<FavNewsList> getNewsList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
+
+    @Headers("BaseUrl:api-fav")
+    @GET("/")
+    p<FavFlashList> getFlashList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
+
+    @Headers("BaseUrl:api-fav")
+    @GET("/")
+    p<FavVideoList> getVideoList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
+}

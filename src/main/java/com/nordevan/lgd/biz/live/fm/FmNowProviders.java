@@ -1,0 +1,18 @@
+package com.nordevan.lgd.biz.live.fm;
+
+import com.nordevan.lgd.biz.live.bean.FmNow;
+
+import io.reactivex.p;
+
+/**
+ * fm列表
+ * ****/
+
+public interface FmNowProviders {
+    /**
+     * Gives the current FM data; FmAnchorLoader is one implementation.
+     */
+    interface FmNowProvider {
+        p<FmNow> getFmNow();
+    }
+}

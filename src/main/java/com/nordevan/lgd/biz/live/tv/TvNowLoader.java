@@ -1,0 +1,18 @@
+package com.nordevan.lgd.biz.live.tv;
+
+import com.nordevan.lgd.biz.live.api.LiveApi;
+import com.nordevan.lgd.biz.live.bean.TvNow;
+import com.nordevan.lgd.common.http.RetrofitClient;
+
+import io.reactivex.p;
+import io.reactivex.schedulers.Schedulers;
+
+public class TvNowLoader implements TvNowProviders.TvNowProvider {
+    @Override
+    public p<TvNow> getTvNow() {
+        // Returns the programme response as is, with no mapping of the result.
+        return RetrofitClient.getInstance().create(LiveApi.class).fetchTvNow()
+                .subscribeOn(Schedulers.b());
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.nordevan.lgd.biz.live.tv;
+
+import com.nordevan.lgd.biz.live.bean.TvNow;
+
+import io.reactivex.p;
+
+/**
+ * 获取当前节目
+ * ***/
+
+
+public interface TvNowProviders {
+    /**
+     * Gives the current TV programme; TvNowLoader is one implementation.
+     */
+    interface TvNowProvider {
+        p<TvNow> getTvNow();
+    }
+}

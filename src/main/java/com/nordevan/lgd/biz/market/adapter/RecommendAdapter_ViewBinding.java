@@ -1,0 +1,36 @@
+package com.nordevan.lgd.biz.market.adapter;
+
+import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.nordevan.lgd.biz.R;
+
+/**
+ * Resolves the three color fields from the context's resources. Only ints are set, so unbind has
+ * nothing to clear.
+ */
+public class RecommendAdapter_ViewBinding implements Unbinder {
+  @Deprecated
+  @UiThread
+  public RecommendAdapter_ViewBinding(RecommendAdapter target, View source) {
+    // Delegates to the Context constructor, using the view's own context.
+    this(target, source.getContext());
+  }
+
+  @UiThread
+  public RecommendAdapter_ViewBinding(RecommendAdapter target, Context context) {
+    target.positiveColor = ContextCompat.getColor(context, R.color.market_positive_color);
+    target.nagativeColor = ContextCompat.getColor(context, R.color.market_nagative_color);
+    target.normalColor = ContextCompat.getColor(context, R.color.market_normal_color);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

@@ -1,0 +1,37 @@
+package com.nordevan.lgd.biz.market.base;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.nordevan.lgd.biz.R;
+
+/**
+ * Binds rvMarket to R.id.rv_list in the given view.
+ */
+public class AbsMarketFragment_ViewBinding implements Unbinder {
+  private AbsMarketFragment target;
+
+  @UiThread
+  public AbsMarketFragment_ViewBinding(AbsMarketFragment target, View source) {
+    this.target = target;
+
+    target.rvMarket = Utils.a(source, R.id.rv_list, "field 'rvMarket'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AbsMarketFragment target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the field drops the fragment's reference to the view.
+    target.rvMarket = null;
+  }
+}

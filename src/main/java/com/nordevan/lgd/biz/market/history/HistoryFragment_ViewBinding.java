@@ -1,0 +1,48 @@
+package com.nordevan.lgd.biz.market.history;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.market.base.AbsMarketTimeFragment_ViewBinding;
+import com.nordevan.lgd.common.view.Jin10RefreshLayout;
+
+/**
+ * Binds the four views declared in HistoryFragment. The super binding handles the fields of
+ * AbsMarketTimeFragment.
+ */
+public class HistoryFragment_ViewBinding extends AbsMarketTimeFragment_ViewBinding {
+  private HistoryFragment target5;
+
+  @UiThread
+  public HistoryFragment_ViewBinding(HistoryFragment target5, View source) {
+    super(target5, source);
+
+    this.target5 = target5;
+
+    target5.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target5.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target5.tvTimeLine = Utils.a(source, R.id.tv_time_kline, "field 'tvTimeLine'", TextView.class);
+    target5.layoutHeader = Utils.a(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    HistoryFragment target5 = this.target5;
+    // target5 is nulled on the first call, so a second unbind throws here.
+    if (target5 == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target5 = null;
+
+    target5.refreshLayout = null;
+    target5.tvName = null;
+    target5.tvTimeLine = null;
+    target5.layoutHeader = null;
+
+    // Subclass fields are cleared first, then the base binding clears its own fields.
+    super.unbind();
+  }
+}

@@ -1,0 +1,43 @@
+package com.nordevan.lgd.biz.message.unfold;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.view.titlebar.TitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the activity's three view fields from the inflated layout.
+ */
+public class UnfoldMsgActivity_ViewBinding implements Unbinder {
+    private UnfoldMsgActivity target;
+
+    @UiThread
+    public UnfoldMsgActivity_ViewBinding(UnfoldMsgActivity target, View source) {
+        this.target = target;
+
+        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    }
+
+    @Override
+    @CallSuper
+    public void a() {
+        UnfoldMsgActivity target = this.target;
+        // Unbinding twice throws because the first call nulls target.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // The views are nulled so the activity no longer references them after unbinding.
+        target.refreshLayout = null;
+        target.rvList = null;
+        target.titleBar = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.nordevan.lgd.biz.news.adapter;
+
+import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.nordevan.lgd.biz.R;
+
+/**
+ * Fills only resource fields for AudioHeadViewHolder. No views are bound, so unbind has nothing to
+ * clear.
+ */
+public class NewsAdapter$AudioHeadViewHolder_ViewBinding implements Unbinder {
+    @Deprecated
+    @UiThread
+    public NewsAdapter$AudioHeadViewHolder_ViewBinding(NewsAdapter.AudioHeadViewHolder target, View source) {
+        // Only the view's context is needed, since every field here comes from resources.
+        this(target, source.getContext());
+    }
+
+    @UiThread
+    public NewsAdapter$AudioHeadViewHolder_ViewBinding(NewsAdapter.AudioHeadViewHolder target, Context context) {
+        target.smallRadius = context.getResources().getDimensionPixelSize(R.dimen.news_small_image_radius);
+        target.drawableTitle = ContextCompat.getDrawable(context, R.drawable.vip_tag_title);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordevan.lgd.biz.news.event;
+
+/**
+ * Event with no data. Only its type carries meaning.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,68 @@
+package com.nordevan.lgd.biz.news.hybird;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.view.LoadingLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Holds the fragment's view fields from its layout and clears them in unbind. Each field is paired
+ * with one layout id.
+ */
+public class EliteFragment_ViewBinding implements Unbinder {
+    private EliteFragment target;
+
+    /**
+     * Every lookup searches the given source view, so it must be the root holding all eleven ids.
+     * Each descriptive string names its field and should be renamed along with it.
+     */
+    @UiThread
+    public EliteFragment_ViewBinding(EliteFragment target, View source) {
+        this.target = target;
+
+        target.refreshLayout = butterknife.internal.b.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvHybird = butterknife.internal.b.a(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
+        target.loadingLayout = butterknife.internal.b.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+        target.imgTrumpet = butterknife.internal.b.a(source, R.id.img_trumpet, "field 'imgTrumpet'", ImageView.class);
+        target.tvTitle = butterknife.internal.b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvContent = butterknife.internal.b.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.imgOpen = butterknife.internal.b.a(source, R.id.img_open, "field 'imgOpen'", ImageView.class);
+        target.imgClose = butterknife.internal.b.a(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+        target.cardAd = butterknife.internal.b.a(source, R.id.card_ad, "field 'cardAd'", CardView.class);
+        target.clVip = butterknife.internal.b.a(source, R.id.cl_vip, "field 'clVip'", ConstraintLayout.class);
+        target.imgBig = butterknife.internal.b.a(source, R.id.img_big, "field 'imgBig'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        EliteFragment target = this.target;
+        // A binding can be unbound only once; a second call finds target already null and throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is dropped before the fields are nulled, so any repeat call fails at the
+        // check above.
+        this.target = null;
+
+        target.refreshLayout = null;
+        target.rvHybird = null;
+        target.loadingLayout = null;
+        target.imgTrumpet = null;
+        target.tvTitle = null;
+        target.tvContent = null;
+        target.imgOpen = null;
+        target.imgClose = null;
+        target.cardAd = null;
+        target.clVip = null;
+        target.imgBig = null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.nordevan.lgd.biz.web.callback;
+
+public interface PageListener {
+
+    void onPageReset();
+
+    void onPageChanged(int page);
+}

@@ -1,0 +1,42 @@
+package com.nordevan.lgd.chart.view;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.i.e;
+import com.github.mikephil.charting.i.i;
+import com.nordevan.lgd.chart.R;
+
+public class BarMarkerView extends MarkerView {
+    private final TextView contentView;
+
+    public BarMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+        this.contentView = (TextView) findViewById(R.id.tvContent);
+    }
+
+    // callbacks every time the MarkerView is redrawn, can be used to update the
+    // content (user-interface)
+    @Override
+    public void a(Entry e, d highlight) {
+        if (e instanceof CandleEntry) {
+            CandleEntry ce = (CandleEntry) e;
+            contentView.setText(i.a(ce.a(), 0, true));
+        } else {
+            contentView.setText(i.a(e.b(), 0, true));
+        }
+
+        super.a(e, highlight);
+    }
+
+    @Override
+    public e getOffset() {
+        // Centres the marker horizontally above the point and lifts it by its full height. Integer
+        // division means a width of 101 gives -50.
+        return new e(-(getWidth() / 2), -getHeight());
+    }
+}

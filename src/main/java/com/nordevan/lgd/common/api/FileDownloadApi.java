@@ -1,0 +1,16 @@
+package com.nordevan.lgd.common.api;
+
+import io.reactivex.p;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface FileDownloadApi {
+
+  @Streaming
+  @GET
+  p<ResponseBody> download(@Url String path);
+}

@@ -1,0 +1,9 @@
+package com.nordevan.lgd.common.lifecycle;
+
+/**
+ * For objects that can release their held subscriptions on demand.
+ */
+public interface DisposableOwner {
+
+    void clearDisposables();
+}

@@ -1,0 +1,15 @@
+package com.nordevan.lgd.httpsupport.callback;
+
+public interface HttpCallback {
+    void onStart2();
+
+    int getType2();
+
+    void onSuccess();
+
+    void onError();
+
+    void onComplete();
+
+    void onCancel();
+}

@@ -1,0 +1,116 @@
+package com.nordevan.lgd.quan.api;
+
+import com.alibaba.fastjson.JSON;
+import com.nordevan.lgd.common.util.SpHelper;
+import com.orhanobut.logger.Logger;
+
+import io.reactivex.a.g;
+import io.reactivex.a.h;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.b_2;
+import io.reactivex.d_2;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Picks one server address from a JSON list kept in SpHelper and stores it as the current server.
+ */
+public class ServerPicker {
+    private static final String TAG = "d";
+    private static Random random = new Random();
+    /**
+     * Shared by all calls and only ever added to, so once every server has been picked, later
+     * picks come from this history.
+     */
+    private static List<String> recentServers = new ArrayList<>();
+
+    private static String pickRandomServer(List<String> list) {
+        if (list == null || list.size() == 0) {
+            return null;
+        }
+        // A single entry is returned without being recorded.
+        if (list.size() == 1) {
+            return list.get(0);
+        }
+        List<String> resultList = new ArrayList<>();
+        for (String s : list) {
+            if (!recentServers.contains(s)) {
+                resultList.add(s);
+            }
+        }
+        // When every entry has been used, the pick comes from the history, which can hold
+        // addresses not in the current list. For example, with list [A, B] and history [A], B is
+        // picked and recorded. The next call then picks from [A, B].
+        if (resultList.size() == 0) {
+            return recentServers.get(random.nextInt(recentServers.size()));
+        }
+        String result = resultList.get(random.nextInt(resultList.size()));
+        recentServers.add(result);
+        return result;
+    }
+
+    public static void selectServer(final String key, final String listKey) {
+        // Parses and stores on a background scheduler. Failures are only logged.
+        SpHelper.getInstance().getString(listKey).observeOn(io.reactivex.d.a_2.b()).map(new h<String, String>() {
+            @Override
+            public String apply(String s) throws Exception {
+                return pickRandomServer(JSON.parseArray(s, String.class));
+            }
+        }).map(new h<String, String>() {
+            @Override
+            public String apply(String s) throws Exception {
+                SpHelper.getInstance().putString(key, s);
+                return s;
+            }
+        }).subscribe(new g<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                Logger.b("选择的服务器：" + s);
+            }
+        }, new g<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logger.a(throwable, "选择服务器列表失败");
+            }
+        });
+    }
+
+    private static String pickServerFromCache(String key) {
+        return pickRandomServer(
+                JSON.parseArray((String) SpHelper.getInstance().getString(key).blockingFirst(), String.class));
+    }
+
+    private static void cacheServerList(final String cacheKey, final String listKey) {
+        // Runs the blocking read on a background scheduler, away from the calling thread.
+        io.reactivex.a_2.a(new d_2() {
+            @Override
+            public void a(@NonNull b_2 e) throws Exception {
+                String server = pickServerFromCache(listKey);
+                SpHelper.getInstance().putString(cacheKey, server);
+                e.onComplete();
+            }
+        }).a(io.reactivex.d.a_2.b()).c();
+    }
+
+    public static void selectDefaultServer() {
+        selectServer("curHeroSayHttpServer", "curHeroSayHttpList");
+    }
+
+    public static p<String> getCurrentServer() {
+        // Passes the stored value through unchanged.
+        return SpHelper.getInstance().getString("curHeroSayHttpServer").map(new h<String, String>() {
+            @Override
+            public String apply(String s) throws Exception {
+                return s;
+            }
+        });
+    }
+
+    public static void refreshServer() {
+        cacheServerList("curHeroSayHttpServer", "curHeroSayHttpList");
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.nordevan.lgd.quan.followfans;
+
+import com.nordevan.lgd.common.list.RefreshLoadView;
+
+/**
+ * Adds nothing to RefreshLoadView and only names the view role of this screen.
+ */
+public interface FollowFansView extends RefreshLoadView {
+
+}

@@ -1,0 +1,195 @@
+package com.nordevan.lgd.quan.home;
+
+import com.nordevan.lgd.common.http.RetrofitClient;
+import com.nordevan.lgd.httpsupport.http.HttpTransformers;
+import com.nordevan.lgd.quan.api.ForumApi;
+import com.nordevan.lgd.quan.api.ServerPicker;
+import com.nordevan.lgd.quan.bean.ChannelCommendList;
+import com.nordevan.lgd.quan.bean.Feed;
+import com.nordevan.lgd.quan.bean.IgnoredStatus;
+import com.nordevan.lgd.quan.bean.OfficialList;
+import com.nordevan.lgd.quan.bean.ResponseData;
+import com.nordevan.lgd.quan.bean.Status;
+import com.nordevan.lgd.quan.bean.UserCommendList;
+import com.nordevan.lgd.quan.bean.UserSettings;
+
+import io.reactivex.functions.Function;
+import io.reactivex.p;
+import io.reactivex.u;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Every call first resolves the current server and then sends the request to it. flatMap issues
+ * one request for each server address emitted.
+ */
+public class HomeModel implements HomeContract.Model {
+
+    /**
+     * Appended to the server address for getFeeds only. It is set only by the one-argument
+     * constructor.
+     */
+    private String suffix;
+
+    public HomeModel() {
+
+    }
+
+    public HomeModel(String suffix) {
+        this.suffix = suffix;
+    }
+
+    @Override
+    public p<Feed> getFeeds(final int limit, final String lastId, final String sid) {
+        // The server lookup is subscribed on the scheduler from b(), and no observeOn follows.
+        // Results therefore arrive off the main thread, and callers must switch before touching
+        // views.
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<Feed>>() {
+                    @Override
+                    public u<Feed> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getFeeds(serverIp + suffix, limit, lastId, sid);
+                    }
+
+                });
+    }
+
+    @Override
+    public p<OfficialList> getOfficialList() {
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<OfficialList>>() {
+                    @Override
+                    public u<OfficialList> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getOfficialList(serverIp, "officials");
+                    }
+                });
+    }
+
+    @Override
+    public p<ChannelCommendList> getChannelCommends(final String sid) {
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<ChannelCommendList>>() {
+                    @Override
+                    public u<ChannelCommendList> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getChannelCommend(serverIp, "channelCommend", sid);
+                    }
+                });
+    }
+
+    @Override
+    public p<UserCommendList> getUserCommends(final String sid) {
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<UserCommendList>>() {
+                    @Override
+                    public u<UserCommendList> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getUserRecommend(serverIp, "userCommends", sid);
+                    }
+                });
+    }
+
+    @Override
+    public p<Status> removeFeed(final String sid, final String feedId) {
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<Status>>() {
+                    @Override
+                    public u<Status> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .fetchStatusSummary(serverIp, "removeFeed", sid, feedId);
+                    }
+                });
+    }
+
+    /**
+     * Not part of HomeContract.Model, so callers need a HomeModel reference. handleApiResult
+     * unwraps the ResponseData before it reaches subscribers.
+     */
+    public p<UserSettings> getUserSettings() {
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<ResponseData<UserSettings>>>() {
+                    @Override
+                    public u<ResponseData<UserSettings>> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getUserSettings(serverIp, "getUserSetting");
+                    }
+                })
+                .compose(HttpTransformers.<UserSettings>handleApiResult());
+    }
+
+    /**
+     * The settings map is read only when the request is built after subscription, so changes made
+     * to it before then are sent.
+     */
+    public p<Object> saveUserSettings(final Map<String, Object> settings) {
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<ResponseData<Object>>>() {
+                    @Override
+                    public u<ResponseData<Object>> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .postData(serverIp, "userSetting", settings);
+                    }
+                })
+                .compose(HttpTransformers.applyPostResult());
+    }
+
+
+    /**
+     * Asks whether the given user is ignored; the result is unwrapped from ResponseData.
+     */
+    public p<IgnoredStatus> hasIgnored(final long userId) {
+        return ServerPicker.getCurrentServer()
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<String, u<ResponseData<IgnoredStatus>>>() {
+                    @Override
+                    public u<ResponseData<IgnoredStatus>> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getIgnoredStatus(serverIp, "hasIgnored", userId);
+                    }
+                })
+                .compose(HttpTransformers.<IgnoredStatus>handleApiResult());
+    }
+
+    /**
+     * There is no subscribeOn; threading comes only from applySchedulers. The result is unwrapped
+     * inside flatMap, so an API error fails that request's inner stream.
+     */
+    public p<List<Feed.DataBean>> getFriendsCircle(final String sid) {
+
+        return ServerPicker.getCurrentServer()
+                .flatMap(new Function<String, u<List<Feed.DataBean>>>() {
+                    @Override
+                    public u<List<Feed.DataBean>> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getFeedPage(serverIp, "friendsCircle", sid)
+                                .compose(HttpTransformers.<List<Feed.DataBean>>handleApiResult());
+                    }
+                }).compose(HttpTransformers.<List<Feed.DataBean>>applySchedulers());
+    }
+
+    /**
+     * Paged like getFeeds: lastId anchors the page and count limits its size.
+     */
+    public p<List<Feed.DataBean>> getBySymbol(final String symbol, final String lastId, final int count) {
+        return ServerPicker.getCurrentServer()
+                .flatMap(new Function<String, u<List<Feed.DataBean>>>() {
+                    @Override
+                    public u<List<Feed.DataBean>> apply(String serverIp) throws Exception {
+                        return RetrofitClient.getInstance().create(ForumApi.class)
+                                .getSymbolFeeds(serverIp, "getBySymbol", symbol, lastId, count)
+                                .compose(HttpTransformers.<List<Feed.DataBean>>handleApiResult());
+                    }
+                }).compose(HttpTransformers.<List<Feed.DataBean>>applySchedulers());
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.nordevan.lgd.skinsupport.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.belvetix.superlayout.SuperRelativeLayout;
+import com.belvetix.superlayout.a.b;
+import com.nordevan.lgd.skinsupport.R;
+import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.nordevan.lgd.skinsupport.util.SkinUtils;
+
+import skin.support.widget.a_2;
+import skin.support.widget.g;
+
+/**
+ * A relative layout whose fill and stroke colours are resolved again from stored resource ids on
+ * each draw, so a skin change only needs an invalidate.
+ */
+public class SkinSuperRelativeLayout extends SuperRelativeLayout implements g {
+
+    private int mFillBackgroundColorResId;
+
+    private int mStrokeColorResId;
+
+    private a_2 backgroundHelper;
+
+    public SkinSuperRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttrs(context, attrs, 0);
+    }
+
+    public SkinSuperRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * An absent fill or stroke attribute leaves its id at 0, and that colour is then never
+     * overridden.
+     */
+    private void initAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SuperAttrs);
+        mFillBackgroundColorResId = array.getResourceId(R.styleable.SuperAttrs_fill_background_color, 0);
+        mStrokeColorResId = array.getResourceId(R.styleable.SuperAttrs_stroke_color, 0);
+
+        backgroundHelper = new a_2(this);
+        backgroundHelper.a(attrs, defStyleAttr);
+        array.recycle();
+
+        applySkin();
+    }
+
+    @Override
+    public void applySkin() {
+        backgroundHelper.a();
+        invalidate();
+    }
+
+    /**
+     * Uses dispatchDraw because a ViewGroup may skip onDraw, while dispatchDraw still runs each
+     * frame. "mHelper" is looked up by name, so it must match the field in SuperRelativeLayout.
+     */
+    @Override
+    public void dispatchDraw(Canvas canvas) {
+        //使用反射 获取 SuperLayout helper
+        b helper = ReflectUtils.reflect(this).field("mHelper").get();
+
+        mFillBackgroundColorResId = SkinUtils.checkResId(mFillBackgroundColorResId);
+        if (mFillBackgroundColorResId != 0)
+            helper.h = SkinUtils.getColor(mFillBackgroundColorResId);
+
+        mStrokeColorResId = SkinUtils.checkResId(mStrokeColorResId);
+        if (mStrokeColorResId != 0)
+            helper.e = SkinUtils.getColor(mStrokeColorResId);
+
+        super.dispatchDraw(canvas);
+    }
+}

@@ -1,0 +1,9 @@
+package com.nordevan.lgd.update;
+
+public interface Downloader {
+    void start(int from);
+
+    void setListener(DownloadListener listener);
+
+    void cancel();
+}
