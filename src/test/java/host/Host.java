@@ -1,0 +1,235 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of starting the app under Robolectric: what a device would do before and around it.
+ * It seeds ARouter's route cache (a device finds the route classes by scanning its dex files), opens a
+ * screen by the manifest's launcher, an ARouter path or a class name, lets its work settle, and reads
+ * what it shows.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** One opened screen. */
+    public static final class Screen {
+        public final Activity activity;
+        public final List<String> started = new ArrayList<>();
+
+        Screen(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** The texts a user sees: every shown TextView's text, in layout order. */
+        public List<String> texts() {
+            List<String> out = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), out);
+            return out;
+        }
+
+        private static void collect(View v, List<String> out) {
+            if (!v.isShown()) {
+                return;
+            }
+            if (v instanceof TextView) {
+                CharSequence t = ((TextView) v).getText();
+                if (t != null && t.toString().trim().length() > 0) {
+                    out.add(t.toString().trim());
+                }
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    collect(g.getChildAt(i), out);
+                }
+            }
+        }
+
+        /** Draws the window into a PNG file. */
+        public void savePng(File file) throws IOException {
+            View decor = activity.getWindow().getDecorView();
+            int w = decor.getWidth() > 0 ? decor.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
+            int h = decor.getHeight() > 0 ? decor.getHeight() : activity.getResources().getDisplayMetrics().heightPixels;
+            if (decor.getWidth() == 0) {
+                decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, w, h);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** Seeds ARouter's cache with the route classes on the class path, as the dex scan would, then inits it. */
+    public static void initRouter(Application app) throws Exception {
+        Set<String> routes = new HashSet<>();
+        Enumeration<URL> dirs = Host.class.getClassLoader().getResources("com/alibaba/android/arouter/routes");
+        while (dirs.hasMoreElements()) {
+            URL url = dirs.nextElement();
+            if ("file".equals(url.getProtocol())) {
+                String[] names = new File(url.toURI()).list();
+                for (String name : names == null ? new String[0] : names) {
+                    if (name.endsWith(".class")) {
+                        routes.add("com.alibaba.android.arouter.routes." + name.substring(0, name.length() - 6));
+                    }
+                }
+            }
+        }
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        SharedPreferences cache = app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
+        cache.edit().putStringSet("ROUTER_MAP", routes).putString("LAST_VERSION_NAME", info.versionName)
+                .putInt("LAST_VERSION_CODE", info.versionCode).commit();
+        ARouter.init(app);
+    }
+
+    /**
+     * Opens a screen: "" for the manifest's launcher activity, "/group/path" for an ARouter route, or a
+     * class name; extras are "key=value" pairs separated by ";" (a key may end in ":int", ":long",
+     * ":boolean", ":double").
+     */
+    public static Screen open(String target, String extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        initRouter(app);
+        Bundle bundle = bundle(extras);
+        Intent intent;
+        Fragment fragment = null;
+        if (target == null || target.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new IllegalStateException("the manifest names no launcher activity");
+            }
+            intent.putExtras(bundle);
+        } else if (target.startsWith("/")) {
+            Postcard postcard = ARouter.getInstance().build(target).with(bundle);
+            Object result = postcard.navigation(app);
+            if (result instanceof Fragment) {
+                fragment = (Fragment) result;
+                intent = null;
+            } else {
+                intent = waitForStart(app);
+                if (intent == null) {
+                    LogisticsCenter.completion(postcard);
+                    throw new IllegalStateException("route " + target + " opened no screen (" + postcard.getType() + ")");
+                }
+            }
+        } else {
+            Class<?> cls = Class.forName(target);
+            if (Fragment.class.isAssignableFrom(cls)) {
+                fragment = (Fragment) cls.newInstance();
+                fragment.setArguments(bundle);
+                intent = null;
+            } else {
+                intent = new Intent(app, cls).putExtras(bundle);
+            }
+        }
+        Activity activity;
+        if (fragment != null) {
+            FragmentActivity hostActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            hostActivity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment).commitNow();
+            activity = hostActivity;
+        } else {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            activity = controller.setup().get();
+        }
+        Screen screen = new Screen(activity);
+        settle(Long.getLong("settle", 3000));
+        ShadowApplication shadow = shadowOf(app);
+        for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
+            ComponentName c = next.getComponent();
+            screen.started.add(c != null ? c.getClassName() : next.toString());
+        }
+        return screen;
+    }
+
+    /** Runs the main looper while background work (HTTP, timers) finishes, for up to millis. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent waitForStart(Application app) throws InterruptedException {
+        // ARouter runs its interceptors on its own thread pool, then starts the activity on the main thread.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static Bundle bundle(String extras) {
+        Bundle b = new Bundle();
+        if (extras == null || extras.trim().isEmpty()) {
+            return b;
+        }
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            String key = pair.substring(0, eq).trim();
+            String value = pair.substring(eq + 1);
+            int colon = key.indexOf(':');
+            String type = colon < 0 ? "string" : key.substring(colon + 1);
+            key = colon < 0 ? key : key.substring(0, colon);
+            switch (type) {
+                case "int": b.putInt(key, Integer.parseInt(value)); break;
+                case "long": b.putLong(key, Long.parseLong(value)); break;
+                case "boolean": b.putBoolean(key, Boolean.parseBoolean(value)); break;
+                case "double": b.putDouble(key, Double.parseDouble(value)); break;
+                default: b.putString(key, value);
+            }
+        }
+        return b;
+    }
+}
