@@ -4,7 +4,8 @@
 # backend stand-in its hosts file and TLS certificate.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"
+target="${1:-$base/target}"      # the build's directory
+address="${2:-127.0.0.1}"        # the loopback address the backend stand-in listens on
 mkdir -p "$target/classes" "$target/test-classes" "$target/aar/x"
 
 # 1. Unpack each AAR once: classes.jar and libs/*.jar into the scope's class folder, res/ kept for aapt.
@@ -90,7 +91,7 @@ PROPS
 # 6. The backend stand-in: the hosts file with this machine's own name, and a certificate for every host
 #    it names (one SAN a name: a wildcard covers one label only), trusted by the test JVM.
 mkdir -p "$target/backend"
-{ cat "$base/stubs/hosts"; echo "127.0.0.1 $(hostname)"; } > "$target/backend/hosts"
+{ sed "/localhost/!s/^127\.0\.0\.1 /$address /" "$base/stubs/hosts"; echo "127.0.0.1 $(hostname)"; } > "$target/backend/hosts"
 if [ ! -f "$target/backend/server.p12" ] || [ "$base/stubs/hosts" -nt "$target/backend/server.p12" ]; then
   rm -f "$target/backend/server.p12" "$target/backend/trust.p12" "$target/backend/server.crt"
   san=$(awk '!/^#/ && NF>1 { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' "$base/stubs/hosts")

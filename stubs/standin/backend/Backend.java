@@ -76,11 +76,11 @@ public final class Backend {
     public void listen(int port, boolean https) throws Exception {
         HttpServer server;
         if (https) {
-            HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress(address(), port), 64);
             tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             server = tls;
         } else {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+            server = HttpServer.create(new InetSocketAddress(address(), port), 64);
         }
         server.createContext("/", exchange -> dispatch(exchange, https));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -89,6 +89,11 @@ public final class Backend {
             return t;
         }));
         server.start();
+    }
+
+    /** The loopback address stubs/hosts points the hosts at (a setting, 127.0.0.1 by default). */
+    public static String address() {
+        return System.getProperty("backend.address", "127.0.0.1");
     }
 
     /** Serves METHOD (or "*") on host (or "*") and path; a path ending in "*" matches by prefix. */
