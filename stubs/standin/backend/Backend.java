@@ -40,6 +40,11 @@ public final class Backend {
     /** Each part's endpoints: a class with a public static void register(Backend) method. */
     private static final String[] PARTS = {
             // one line a part, in the part's own file under stubs/standin/backend/
+            "standin.backend.LoginEndpoints",
+            "standin.backend.SplashEndpoints",
+            "standin.backend.NewsEndpoints",
+            "standin.backend.BizbaseEndpoints",
+            "standin.backend.ViewEndpoints",
     };
 
     public interface Handler {

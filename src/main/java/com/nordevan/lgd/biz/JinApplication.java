@@ -85,8 +85,8 @@ import com.nordevan.lgd.view.videoplayer.VideoPlayerManager;
 import com.nordevan.lgd.vsplay.cache.BitmapCacheHelper;
 import com.nordevan.lgd.vsplay.module.detail.TikTokActivity;
 import com.nordevan.statistics.StatisticManager;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
@@ -269,15 +269,15 @@ public class JinApplication extends MultiDexApplication {
             }
         });
         //初始化皮肤配置
-        skin.support.a_2.a(this)
-                .b(new SkinHookInflater())
-                .a(false)
-                .b(true)
-                .a(new skin.support.design.a.a_2())         // Material Design 控件换肤
-                .a(new skin.support.constraint.a.a_2())       // ConstraintLayout 控件换肤
-                .a(new skin.support.app.b())               // Android v7 包下控件换肤
-                .a(new SkinViewInflater())               // 替换控件换肤
-                .j();
+        skin.support.SkinCompatManager.withoutActivity(this)
+                .addHookInflater(new SkinHookInflater())
+                .setSkinStatusBarColorEnable(false)
+                .setSkinWindowBackgroundEnable(true)
+                .addInflater(new skin.support.design.app.SkinMaterialViewInflater())         // Material Design 控件换肤
+                .addInflater(new skin.support.constraint.app.SkinConstraintViewInflater())       // ConstraintLayout 控件换肤
+                .addInflater(new skin.support.app.SkinAppCompatViewInflater()) // Android v7 包下控件换肤
+                .addInflater(new SkinViewInflater())               // 替换控件换肤
+                .loadSkin();
 
         io.reactivex.c.a_2.a(new g<Throwable>() {
 
@@ -291,7 +291,7 @@ public class JinApplication extends MultiDexApplication {
         RetrofitClient.init(this);
         FmPlayerManager.init(this);
         DatabaseManager.setApplication(this);
-        com.lzy.okgo.a_2.a().a(this);
+        com.lzy.okgo.OkGo.getInstance().init(this);
         JPushInterface.init(this);
         AppContext.getInstance().init2(this);
         FloatWindowManager.init(this);
@@ -692,10 +692,10 @@ public class JinApplication extends MultiDexApplication {
     static {
         // Set in the static initializer so the default header is in place before any refresh
         // layout is created.
-        Jin10RefreshLayout.setDefaultRefreshHeaderCreater(new b() {
+        Jin10RefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @NonNull
             @Override
-            public com.scwang.smartrefresh.layout.a.e a(Context context, h layout) {
+            public com.scwang.smartrefresh.layout.api.RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 return new Jin10DefaultHeader(context);
             }
         });

@@ -781,7 +781,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         super.onPause();
         userDrawer.onPause();
         PushFloatManager.showView();
-        me.imid.swipebacklayout.lib.a_2.a(this);
+        me.imid.swipebacklayout.lib.Utils.convertActivityFromTranslucent(this);
     }
 
     @Override

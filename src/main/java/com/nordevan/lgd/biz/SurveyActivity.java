@@ -66,7 +66,7 @@ public class SurveyActivity extends WebActivity implements DismissListener {
     @Override
     protected void onResume() {
         super.onResume();
-        me.imid.swipebacklayout.lib.a_2.a(this);
+        me.imid.swipebacklayout.lib.Utils.convertActivityFromTranslucent(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.nordevan.lgd.common.remote.PageRequester;
 import com.nordevan.lgd.dcpreload.entity.DcVersion;
 import com.nordevan.lgd.dcpreload.prefs.DcSpHelper;
 import com.nordevan.lgd.dcpreload.prefs.IoUtils;
-import com.nordevan.lgd.dcpreload.prefs.ZipUtils;
+import uk.co.chrisjenx.calligraphy.font.ZipUtils;
 import com.nordevan.lgd.dcpreload.version.DcVersionFetcher;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 

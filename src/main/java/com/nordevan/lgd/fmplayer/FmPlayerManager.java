@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.danikula.videocache.b_2;
+import com.danikula.videocache.CacheListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +42,8 @@ public class FmPlayerManager {
     private FmPlayerService.SourceChangeListener primaryBufferListener;
     private List<FmPlayerService.SourceChangeListener> bufferListeners = new ArrayList<>();
     // 缓存监听
-    private b_2 primaryCache;
-    private List<b_2> cacheListeners = new ArrayList<>();
+    private CacheListener primaryCache;
+    private List<CacheListener> cacheListeners = new ArrayList<>();
     // service callback
     private ServiceCallback serviceCallback;
     private List<ServiceCallback> serviceCallbacks = new ArrayList<>();
@@ -171,7 +171,7 @@ public class FmPlayerManager {
             }
             // cache update
             binder.removeCacheListener(primaryCache);
-            for (b_2 listener : cacheListeners) {
+            for (CacheListener listener : cacheListeners) {
                 binder.removeCacheListener(listener);
             }
         }
@@ -317,7 +317,7 @@ public class FmPlayerManager {
         }
     }
 
-    public void addCache(b_2 cache) {
+    public void addCache(CacheListener cache) {
         cacheListeners.remove(cache);
         cacheListeners.add(cache);
         if (binder != null) {
@@ -325,7 +325,7 @@ public class FmPlayerManager {
         }
     }
 
-    public void removeCache(b_2 cache) {
+    public void removeCache(CacheListener cache) {
         cacheListeners.remove(cache);
         if (primaryCache == cache) {
             primaryCache = null;

@@ -142,6 +142,15 @@ public class PushDialogManager {
         PushDialogHost.getInstance().showView(viewId);
     }
 
+    /** Hides the view when it shows, else shows it. */
+    public static void toggle(int viewId) {
+        if (isShowing(viewId)) {
+            hide(viewId);
+        } else {
+            show(viewId);
+        }
+    }
+
     public static boolean isShowing(int viewId) {
         if (instance == null || instance.configs.isEmpty()) return false;
         return PushDialogHost.getInstance().isViewShowing(viewId);

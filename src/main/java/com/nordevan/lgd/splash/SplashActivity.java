@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -53,6 +54,7 @@ import permissions.dispatcher.RuntimePermissions;
  * Launch router. Each launch goes to exactly one of welcome, privacy page, permission dialog,
  * survey, advert or main, and the splash always finishes itself after starting the next screen.
  */
+@Route(path = "/splash/main")
 @RuntimePermissions
 public class SplashActivity extends AppCompatActivity implements AdvertContract.AdvertViewContract {
 
@@ -177,7 +179,7 @@ public class SplashActivity extends AppCompatActivity implements AdvertContract.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EvenPermissionsBean event) {
         if (event.isOk()) {
-            handler.a(105, 100);
+            handler.sendEmptyMessageDelayed(105, 100);
         } else {
             decideNextPage();
         }
@@ -189,11 +191,11 @@ public class SplashActivity extends AppCompatActivity implements AdvertContract.
         // on these fields.
         com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
 
-        Logger.b("运行" + getClass().getName() + System.currentTimeMillis());
+        Logger.d("运行" + getClass().getName() + System.currentTimeMillis());
         localAdUrl = SpHelper.getInstance().getString("new_splash_local_ad_url", "");
         adJson = SpHelper.getInstance().getString("new_splash_ad_beam", "");
         vipStatus = SpHelper.getInstance().getInt("userVipStatus", -1) + "";
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //判断刘海屏的位置
         BangScreenUtil.getInstance().handleBangScreen(getWindow(), this);
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
@@ -225,7 +227,7 @@ public class SplashActivity extends AppCompatActivity implements AdvertContract.
             new PrivacyTipsDialog(SplashActivity.this).show();
             return;
         }
-        handler.a(105, 100);
+        handler.sendEmptyMessageDelayed(105, 100);
         // The startup config load runs only on this path, not after the welcome or privacy
         // detours.
         StartupConfigLoader.start();
@@ -236,7 +238,7 @@ public class SplashActivity extends AppCompatActivity implements AdvertContract.
     protected void onDestroy() {
         // Drops pending 103/104/105 messages so none of them navigates from a destroyed activity.
         handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         ImmersionBar.with(this).destroy();
         super.onDestroy();
 
@@ -245,7 +247,7 @@ public class SplashActivity extends AppCompatActivity implements AdvertContract.
     @Override
     protected void onResume() {
         super.onResume();
-        me.imid.swipebacklayout.lib.Utils.a(this);
+        me.imid.swipebacklayout.lib.Utils.convertActivityFromTranslucent(this);
     }
 
     @Override
@@ -322,12 +324,12 @@ public class SplashActivity extends AppCompatActivity implements AdvertContract.
             }
             if (isShouldShowSurvey) {
                 SpHelper.getInstance().putBoolean("hasShowSurvey", true);
-                handler.a(104, 200);
+                handler.sendEmptyMessageDelayed(104, 200);
             } else {
-                handler.a(103, 200);
+                handler.sendEmptyMessageDelayed(103, 200);
             }
         } else {
-            handler.a(103, 200);
+            handler.sendEmptyMessageDelayed(103, 200);
         }
 
 

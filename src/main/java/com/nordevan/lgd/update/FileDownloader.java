@@ -70,7 +70,7 @@ public class FileDownloader implements Downloader {
                 outputStream.flush();
             }
         } catch (IOException e) {
-            Logger.a(e, "下载失败");
+            Logger.e(e, "下载失败");
         } finally {
             if (inputStream != null) {
                 try {

@@ -249,7 +249,7 @@ public class UpdateService extends Service {
                     } else if (response.code() == 206 && "bytes".equals(response.header("Accept-Ranges"))) {
                         resumeDownload(response.body().byteStream(), (int) downloadPoint);
                     } else {
-                        Logger.a("更新apk失败，错误代码：" + response.code());
+                        Logger.e("更新apk失败，错误代码：" + response.code());
                     }
                 } finally {
                     if (response != null && response.body() != null) {

@@ -137,14 +137,14 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                     final String oldLocalUrl = SpHelper.getInstance().getString("new_splash_local_ad_url", "");
 
                     String path = AppContext.getInstance().getApplication().getExternalFilesDir("splashAd").getAbsolutePath();
-                    GetRequest<File> request = (GetRequest<File>) OkGo.a(url).tag(splashDownTag);
+                    GetRequest<File> request = (GetRequest<File>) OkGo.get(url).tag(splashDownTag);
                     request.execute(new FileCallback(path, fileName) {
                         @Override
-                        public void a(Response<File> response) {
+                        public void onSuccess(Response<File> response) {
                             // The JSON and the new path are saved only here, after the file has
                             // been written, and only then is the previous file removed.
                             SpHelper.getInstance().putString("new_splash_ad_beam", nowAdBean);
-                            SpHelper.getInstance().putString("new_splash_local_ad_url", response.c().getAbsolutePath());
+                            SpHelper.getInstance().putString("new_splash_local_ad_url", response.body().getAbsolutePath());
                             if (!StringUtils.isEmpty(oldLocalUrl)) {
                                 File file = new File(oldLocalUrl);
                                 if (file.isFile() && file.exists()) {
@@ -155,8 +155,8 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                         }
 
                         @Override
-                        public void b(Response<File> response) {
-                            super.b(response);
+                        public void onError(Response<File> response) {
+                            super.onError(response);
                             // Clearing the JSON forces a retry on the next fetch. The previous
                             // local file and its stored path are left in place.
                             SpHelper.getInstance().putString("new_splash_ad_beam", "");

@@ -18,7 +18,7 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Pages a list of D items. While hasMore is true, one extra status row follows the items. Reserved
@@ -188,7 +188,7 @@ public abstract class AbsDelegatePagerAdapter<D, T extends AbsViewHolder> extend
      */
     public void applyFontToHolder(@NonNull T viewHolder) {
         super.onViewAttachedToWindow(viewHolder);
-        d.a(viewHolder.itemView.getContext(), (ViewGroup) viewHolder.itemView);
+        TypefaceApplier.applyTypefaceToViewGroup(viewHolder.itemView.getContext(), (ViewGroup) viewHolder.itemView);
     }
 
     public void bindStateViewHolder(@NonNull T holder, int position) {

@@ -14,10 +14,10 @@ import com.nordevan.lgd.biz.news.bean.NewsItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
- * Records, for each added adapter, the value of b() before and after it is added.
+ * Records, for each added adapter, the value of getAdaptersCount() before and after it is added.
  */
 public class AdapterWrapper extends DelegateAdapter {
 
@@ -30,29 +30,29 @@ public class AdapterWrapper extends DelegateAdapter {
     }
 
     @Override
-    public void a(@Nullable Adapter adapter) {
+    public void addAdapter(@Nullable Adapter adapter) {
         AdapterWrapperBean bean = new AdapterWrapperBean();
         bean.setObject(adapter);
-        bean.setStartPosition(b());
-        super.a(adapter);
-        bean.setEndPosition(b());
+        bean.setStartPosition(getAdaptersCount());
+        super.addAdapter(adapter);
+        bean.setEndPosition(getAdaptersCount());
         beans.add(bean);
     }
 
     public int getItemTotal() {
-        return b();
+        return getAdaptersCount();
     }
 
     /**
-     * Returns i + 1 for the first index i where c(i) equals the adapter, so a match at index 0
+     * Returns i + 1 for the first index i where findAdapterByIndex(i) equals the adapter, so a match at index 0
      * gives 1. A null adapter or no match gives 0.
      */
     public int findAdapterEnd(@Nullable Adapter adapter) {
         if (adapter == null) {
             return 0;
         }
-        for (int i = 0; i < b(); i++) {
-            if (adapter.equals(c(i))) {
+        for (int i = 0; i < getAdaptersCount(); i++) {
+            if (adapter.equals(findAdapterByIndex(i))) {
                 return i + 1;
             }
         }
@@ -61,41 +61,41 @@ public class AdapterWrapper extends DelegateAdapter {
 
     /**
      * offset sums the item counts of the entries before i, so each matching entry's rows are
-     * refreshed at their overall positions. adapter must not be null while b() is nonzero, because
+     * refreshed at their overall positions. adapter must not be null while getAdaptersCount() is nonzero, because
      * equals is called on it.
      */
     public void notifyAdapterChanged(@Nullable Adapter adapter) {
-        if (b() == 0) {
+        if (getAdaptersCount() == 0) {
             return;
         }
         int offset = 0;
-        for (int i = 0; i < b(); i++) {
-            if (adapter.equals(c(i))) {
+        for (int i = 0; i < getAdaptersCount(); i++) {
+            if (adapter.equals(findAdapterByIndex(i))) {
                 for (int j = 0; j < adapter.getItemCount(); j++) {
                     notifyItemChanged(offset + j);
                 }
             }
-            offset += c(i).getItemCount();
+            offset += findAdapterByIndex(i).getItemCount();
         }
     }
 
     public void notifyAudioItemsChanged(@Nullable NewsAdapter adapter) {
-        if (b() == 0) {
+        if (getAdaptersCount() == 0) {
             return;
         }
         // walk the adapters from last to first, tracking each one's start position
         int offset = 0;
-        for (int i = b() - 1; i >= 0; i--) {
+        for (int i = getAdaptersCount() - 1; i >= 0; i--) {
             if (offset == 0) {
-                offset = getItemCount() - c(i).getItemCount();
+                offset = getItemCount() - findAdapterByIndex(i).getItemCount();
             } else {
-                offset -= c(i).getItemCount();
+                offset -= findAdapterByIndex(i).getItemCount();
             }
             // Matches by exact class rather than instance. Every item must be a NewsItem with a
             // non-null type.
-            if (c(i).getClass() == adapter.getClass()) {
-                for (int j = 0; j < ((NewsAdapter)c(i)).getItems().size(); j++) {
-                    if (((NewsItem) ((NewsAdapter)c(i)).getItems().get(j)).getType().equals("audio")) {
+            if (findAdapterByIndex(i).getClass() == adapter.getClass()) {
+                for (int j = 0; j < ((NewsAdapter)findAdapterByIndex(i)).getItems().size(); j++) {
+                    if (((NewsItem) ((NewsAdapter)findAdapterByIndex(i)).getItems().get(j)).getType().equals("audio")) {
                         notifyItemChanged(j + offset);
                     }
                 }
@@ -104,19 +104,19 @@ public class AdapterWrapper extends DelegateAdapter {
     }
 
     public void notifyVipAdapterChanged(@Nullable VipAdapter vipAdapter) {
-        if (b() == 0) {
+        if (getAdaptersCount() == 0) {
             return;
         }
         int offset = 0;
-        for (int i = b() - 1; i >= 0; i--) {
+        for (int i = getAdaptersCount() - 1; i >= 0; i--) {
             if (offset == 0) {
-                offset = getItemCount() - c(i).getItemCount();
+                offset = getItemCount() - findAdapterByIndex(i).getItemCount();
             } else {
-                offset -= c(i).getItemCount();
+                offset -= findAdapterByIndex(i).getItemCount();
             }
             // Every entry of the same class as vipAdapter gets a full data-set refresh.
-            if (c(i).getClass() == vipAdapter.getClass()) {
-                ((VipAdapter)c(i)).notifyDataSetChanged();
+            if (findAdapterByIndex(i).getClass() == vipAdapter.getClass()) {
+                ((VipAdapter)findAdapterByIndex(i)).notifyDataSetChanged();
             }
         }
     }
@@ -126,7 +126,7 @@ public class AdapterWrapper extends DelegateAdapter {
         super.onViewAttachedToWindow(holder);
         // Fonts are applied only when the row root is a ViewGroup.
         if (holder.itemView instanceof ViewGroup) {
-            d.a(holder.itemView.getContext(), (ViewGroup) holder.itemView);
+            TypefaceApplier.applyTypefaceToViewGroup(holder.itemView.getContext(), (ViewGroup) holder.itemView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.nordevan.lgd.biz.R;
 
@@ -21,8 +21,8 @@ public class EmptyAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
   public EmptyAdapter$EmptyViewHolder_ViewBinding(EmptyAdapter.EmptyViewHolder target, View source) {
     this.target = target;
 
-    target.ivEmpty = b.a(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmpty = b.a(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.a.m;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
@@ -35,8 +35,8 @@ public class EmptyAdapter extends DelegateAdapter.Adapter {
     }
 
     @Override
-    public c a() {
-        return new m();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class EmptyAdapter extends DelegateAdapter.Adapter {
                 itemView.setLayoutParams(layoutParams);
             }
 
-            tvEmpty.setText(org.apache.commons.lang3.c.b(emptyText, "空空如也"));
+            tvEmpty.setText(org.apache.commons.lang3.StringUtils.defaultIfEmpty(emptyText, "空空如也"));
             // 0 keeps the image set at creation.
             if (emptyImageRes != 0) {
                 ivEmpty.setImageResource(emptyImageRes);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.m;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.nordevan.lgd.common.viewholder.AbsViewHolder;
 
 /*
@@ -33,7 +33,7 @@ public abstract class SingleViewAdapter extends DelegateAdapter.Adapter {
     }
 
     public SingleViewAdapter(String layoutName) {
-        this(layoutName, new m());
+        this(layoutName, new SingleLayoutHelper());
     }
 
     public SingleViewAdapter() {

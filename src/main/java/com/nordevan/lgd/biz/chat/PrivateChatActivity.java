@@ -171,7 +171,7 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_input_container, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         loadChatStartInfo();
 
-        refreshLayout.a(new DefaultRefreshHeader(this));
+        refreshLayout.setRefreshHeader(new DefaultRefreshHeader(this));
         rvChat.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -379,8 +379,8 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
         // The empty view is set on every result. It therefore appears only after the first
         // response, not while loading.
         chatAdapter.setEmptyView(new PageEmptyView(this, R.drawable.quan_feed_empty_data, "暂无消息"));
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
         // start and end both null means the first load, which replaces the list. start means an
         // older page goes in front. end means newer messages go at the back.
@@ -660,9 +660,9 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
                 public void onScrollBottom() {
                 }
             });
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+            refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a(com.scwang.smartrefresh.layout.a.h layout) {
+                public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                     if (chatStartInfo != null) {
                         // Pull-to-refresh loads the page older than the first shown message.
                         // startId is null when nothing is shown yet.
@@ -820,12 +820,12 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
                         // bitmap's own width and height. Smaller files are sent as they are.
                         if (new File(imagePath).length() > 2000 * 1024) {
                             Bitmap bmp = BitmapFactory.decodeFile(imagePath);
-                            e.onNext(me.shouheng.compress.b_2.a(PrivateChatActivity.this, bmp)
-                                    .a(60)
-                                    .a(me.shouheng.compress.strategy.b_2.b())
-                                    .a(bmp.getWidth())
-                                    .b(bmp.getHeight())
-                                    .c().getAbsolutePath());
+                            e.onNext(me.shouheng.compress.Compress.with(PrivateChatActivity.this, bmp)
+                                    .setQuality(60)
+                                    .strategy(me.shouheng.compress.strategy.Strategies.compressor())
+                                    .setMaxWidth(bmp.getWidth())
+                                    .setMaxHeight(bmp.getHeight())
+                                    .get().getAbsolutePath());
                         } else {
                             e.onNext(imagePath);
                         }

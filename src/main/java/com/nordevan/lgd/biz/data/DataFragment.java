@@ -22,8 +22,8 @@ import io.reactivex.functions.Consumer;
  * 数据版块
  */
 public class DataFragment extends BaseFragment {
-    @BindView JinWebView wvData;
-    @BindView LoadingLayout loadingLayout;
+    @BindView(R.id.wv_data) JinWebView wvData;
+    @BindView(R.id.layout_loading) LoadingLayout loadingLayout;
 
     private WebViewController webHelper;
     /**
@@ -41,7 +41,7 @@ public class DataFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
+        loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webHelper.reload();
@@ -134,7 +134,7 @@ public class DataFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (webHelper != null) {
-            webHelper.onDestroy();
+            webHelper.destroy();
         }
     }
 }

@@ -53,7 +53,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
     private LiveContract.LivePresenter livePresenter;
 
 
-    @BindView View statusbarView;
+    @BindView(R.id.statusbar) View statusbarView;
 
     private List<BaseFragment> fragments = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
         return R.layout.view_no_data;
     }
 
-    @OnClick
+    @OnClick(R.id.img_flash_menu_open)
     public void clickFlashMenuOpen() {
         EventBus.getDefault().post(new FlashMenuEvent(true, true));
     }
@@ -177,7 +177,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
 
         // Releases everything created in onViewCreated; a recreated view builds new instances.
         livePresenter.detach();
-        skinPresenter.detach();
+        skinPresenter.clearDisposables();
         liveStatePresenter.unbindFmService();
         HandleMsg.getInstance().removeOnEventNoticeListener(eventNoticeListener);
     }
@@ -270,7 +270,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
     public void showAvatar(String url) {
         // With a usable URL the avatar replaces the menu icon; otherwise the menu icon returns and
         // the unread badge is hidden.
-        if (org.apache.commons.lang3.c.b((CharSequence) url)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) url)) {
             ivAvatar.setVisibility(View.VISIBLE);
             ivNavMenu.setVisibility(View.GONE);
             ImageLoader3.loadAvatar(url, ivAvatar);

@@ -24,10 +24,10 @@ import com.nordevan.lgd.biz.view.textview.StringUtils;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.view.VerticalFlipView;
 import com.nordevan.lgd.view.titlebar.TitleBar;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okserver.a.b;
+import com.lzy.okserver.download.DownloadTask;
 
 import io.reactivex.disposables.a_2;
 
@@ -126,9 +126,9 @@ public class DownloadActivity extends BaseBackActivity {
      * here.
      */
     private void stopDownload(DownloadInfo info) {
-        b task = com.lzy.okserver.a_2.a().a(info.getUrl());
+        DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
         if (null != task) {
-            task.c();
+            task.restart();
         }
     }
 
@@ -137,18 +137,18 @@ public class DownloadActivity extends BaseBackActivity {
      * VIP flag. The row is set to status 2 either way.
      */
     private void startDownload(DownloadInfo info) {
-        b task = com.lzy.okserver.a_2.a().a(info.getUrl());
+        DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
         if (null == task) {
-            GetRequest<File> request = com.lzy.okgo.a_2.a(info.getUrl());
-            com.lzy.okserver.a_2.a();
-            task = com.lzy.okserver.a_2.a(info.getUrl(), request)
-                    .a(info.getVideoTitle())
-                    .b(info.getThumbUrl())
-                    .c(info.getIsVip())
-                    .a();
+            GetRequest<File> request = com.lzy.okgo.OkGo.get(info.getUrl());
+            com.lzy.okserver.OkDownload.getInstance();
+            task = com.lzy.okserver.OkDownload.request(info.getUrl(), request)
+                    .extra1(info.getVideoTitle())
+                    .extra2(info.getThumbUrl())
+                    .extra3(info.getIsVip())
+                    .save();
         }
         // task is never null here, because a missing one was just built.
-        task.b();
+        task.start();
         info.setStatus(2);
         adapter.notifyDataSetChanged();
     }
@@ -157,9 +157,9 @@ public class DownloadActivity extends BaseBackActivity {
      * Sets status 3 even when no task is found, so a click on status 1 always moves the row to 3.
      */
     private void pauseDownload(DownloadInfo info) {
-        b task = com.lzy.okserver.a_2.a().a(info.getUrl());
+        DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
         if (null != task)
-            task.d();
+            task.pause();
         info.setStatus(3);
         adapter.notifyDataSetChanged();
     }
@@ -169,9 +169,9 @@ public class DownloadActivity extends BaseBackActivity {
      * with status 2.
      */
     private void suspendDownload(DownloadInfo info) {
-        b task = com.lzy.okserver.a_2.a().a(info.getUrl());
+        DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
         if (null != task)
-            task.d();
+            task.pause();
         info.setStatus(3);
         adapter.notifyDataSetChanged();
     }
@@ -229,9 +229,9 @@ public class DownloadActivity extends BaseBackActivity {
         while (iterator.hasNext()) {
             DownloadInfo info = iterator.next();
             if (info.isChecked()) {
-                b task = com.lzy.okserver.a_2.a().a(info.getUrl());
+                DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
                 if (null != task) {
-                    task.a(true);
+                    task.remove(true);
                 }
                 iterator.remove();//边遍历边删除只能用这个
             }
@@ -261,7 +261,7 @@ public class DownloadActivity extends BaseBackActivity {
     }
 
     public void loadDownloadList() {
-        List<Progress> progress = f.c().d();
+        List<Progress> progress = DownloadManager.getInstance().getAll();
         List<DownloadInfo> downloadList = new ArrayList<>();
 
         //封装视频标题跟封面图片
@@ -278,8 +278,8 @@ public class DownloadActivity extends BaseBackActivity {
                     all.extra1.toString(), null, all.totalSize, all.currentSize));
         }
 
-        com.lzy.okserver.a_2.a();
-        com.lzy.okserver.a_2.a(progress);
+        com.lzy.okserver.OkDownload.getInstance();
+        com.lzy.okserver.OkDownload.restore(progress);
 
         adapter.setNewData(downloadList);
         updateEmptyView();
@@ -293,9 +293,9 @@ public class DownloadActivity extends BaseBackActivity {
 
         List<DownloadInfo> downloadList = adapter.getData();
         for (DownloadInfo info : downloadList) {
-            b task = com.lzy.okserver.a_2.a().a(info.getUrl());
+            DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
             if (task != null) {
-                task.a("listener-" + info.getUrl());
+                task.unRegister("listener-" + info.getUrl());
             }
         }
     }

@@ -29,7 +29,7 @@ import com.nordevan.lgd.common.fragment.BaseFragment;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.common.view.VerticalFlipView;
 import com.nordevan.lgd.net.socket.SessionModule;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.orhanobut.logger.Logger;
@@ -193,25 +193,25 @@ public class VideoDownLoadFragment extends BaseFragment {
 
     //重试任务
     private void retryTask(DownloadInfo downloadInfo) {
-        com.lzy.okserver.a.b task = com.lzy.okserver.a_2.a().a(downloadInfo.getUrl());
-        if (task != null) task.c();
+        com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(downloadInfo.getUrl());
+        if (task != null) task.restart();
     }
 
     //开始任务
     private void startTask(DownloadInfo downloadInfo) {
         // Only builds a new request when no task exists yet for this URL. The title, thumbnail and
         // VIP flag are attached only in that case.
-        com.lzy.okserver.a.b task = com.lzy.okserver.a_2.a().a(downloadInfo.getUrl());
+        com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(downloadInfo.getUrl());
         if (task == null) {
-            GetRequest<File> request = com.lzy.okgo.a_2.a(downloadInfo.getUrl());
-            task = com.lzy.okserver.a_2.a().a(downloadInfo.getUrl(), request)
-                    .a((Serializable) downloadInfo.getVideoTitle())
-                    .b(downloadInfo.getThumbUrl())
-                    .c(downloadInfo.getIsVip())
-                    .a();
+            GetRequest<File> request = com.lzy.okgo.OkGo.get(downloadInfo.getUrl());
+            task = com.lzy.okserver.OkDownload.request(downloadInfo.getUrl(), request)
+                    .extra1((Serializable) downloadInfo.getVideoTitle())
+                    .extra2(downloadInfo.getThumbUrl())
+                    .extra3(downloadInfo.getIsVip())
+                    .save();
         }
 
-        task.b();
+        task.start();
 
         // The local status is set to 2 right away, so the next button tap routes to suspendTask.
         downloadInfo.setStatus(2);
@@ -220,8 +220,8 @@ public class VideoDownLoadFragment extends BaseFragment {
 
     //暂停任务
     private void pauseTask(DownloadInfo downloadInfo) {
-        com.lzy.okserver.a.b task = com.lzy.okserver.a_2.a().a(downloadInfo.getUrl());
-        if (task != null) task.d();
+        com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(downloadInfo.getUrl());
+        if (task != null) task.pause();
 
         // The local status becomes 3 even when no task exists for the URL, so the next tap routes
         // back to startTask.
@@ -230,8 +230,8 @@ public class VideoDownLoadFragment extends BaseFragment {
     }
 
     private void suspendTask(DownloadInfo downloadInfo) {
-        com.lzy.okserver.a.b task = com.lzy.okserver.a_2.a().a(downloadInfo.getUrl());
-        if (task != null) task.d();
+        com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(downloadInfo.getUrl());
+        if (task != null) task.pause();
 
         downloadInfo.setStatus(3);
         adapter.notifyDataSetChanged();
@@ -335,9 +335,9 @@ public class VideoDownLoadFragment extends BaseFragment {
         while (iter.hasNext()) {
             DownloadInfo info = iter.next();
             if (info.isChecked()) {
-                com.lzy.okserver.a.b task = com.lzy.okserver.a_2.a().a(info.getUrl());
+                com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
                 if (task != null) {
-                    task.a(true);
+                    task.remove(true);
                 }
                 // A checked row is dropped from the list even when no task exists for its URL.
                 iter.remove();
@@ -372,7 +372,7 @@ public class VideoDownLoadFragment extends BaseFragment {
     public void loadTasks() {
         try {
 
-            List<Progress> progressList = f.c().d();
+            List<Progress> progressList = DownloadManager.getInstance().getAll();
 
             List<DownloadInfo> downloadInfos = new ArrayList<>();
             for (Progress progress : progressList) {
@@ -394,7 +394,7 @@ public class VideoDownLoadFragment extends BaseFragment {
 
             }
             // The full list is passed here, including the other tab's records.
-            com.lzy.okserver.a_2.a().a(progressList);
+            com.lzy.okserver.OkDownload.restore(progressList);
             adapter.setNewData(downloadInfos);
             updateEmptyView();
         } catch (Exception e) {
@@ -459,8 +459,8 @@ public class VideoDownLoadFragment extends BaseFragment {
         // Listeners are keyed as "listener-" plus the URL, one per row still in the list.
         disposables.a(); //取消其他全部订阅
         for (DownloadInfo info : adapter.getData()) {
-            com.lzy.okserver.a.b task = com.lzy.okserver.a_2.a().a(info.getUrl());
-            if (task != null) task.a("listener-" + info.getUrl());
+            com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
+            if (task != null) task.unRegister("listener-" + info.getUrl());
         }
         EventBus.getDefault().unregister(this);
     }

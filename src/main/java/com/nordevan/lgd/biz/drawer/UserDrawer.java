@@ -253,7 +253,7 @@ public class UserDrawer implements
             // Closing clears needRefresh and menuOpened, so both start false at the next opening.
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
-                bannerAd.d();
+                bannerAd.stopAutoPlay();
                 needRefresh = false;
                 resetDrawerState();
             }
@@ -876,10 +876,10 @@ public class UserDrawer implements
         } else {
             // 只有在地址和上一次不一致时, 才透传更新, 避免横幅多次重置
             String json = new Gson().toJson(ad);
-            // On an unchanged ad the banner is not rebuilt. Only bannerAd.c() runs, whereas
-            // closing the drawer calls bannerAd.d().
+            // On an unchanged ad the banner is not rebuilt. Only bannerAd.startAutoPlay() runs, whereas
+            // closing the drawer calls bannerAd.stopAutoPlay().
             if (lastAdJson.equals(json)) {
-                bannerAd.c();
+                bannerAd.startAutoPlay();
                 return;
             }
             // lastAdJson is updated before the image check below. An ad with no usable images is
@@ -919,7 +919,7 @@ public class UserDrawer implements
             }
 
             bannerAd.setVisibility(View.VISIBLE);
-            bannerAd.b(3);
+            bannerAd.setBannerStyle(3);
 
             // 图片加载器
             bannerAd.setImageLoader(new ImageLoaderInterface() {
@@ -939,9 +939,9 @@ public class UserDrawer implements
                             .inflate(R.layout.view_slide_item, bannerAd, false);
                 }
             });
-            bannerAd.a(new com.youth.banner.a.b() {
+            bannerAd.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     // A banner item with an empty URL does nothing on tap: no report, no statistic
                     // and no jump.
                     if (!TextUtils.isEmpty(
@@ -988,10 +988,10 @@ public class UserDrawer implements
 
             // 开启图片加载和播放
             indicatorView.setAllNumber(imgs.size());
-            bannerAd.a(true);
-            bannerAd.a(3000);
+            bannerAd.isAutoPlay(true);
+            bannerAd.setDelayTime(3000);
 
-            bannerAd.a(imgs, titles);
+            bannerAd.update(imgs, titles);
         }
 
     }

@@ -114,7 +114,7 @@ public abstract class AbsAudioRefreshLoadFragment extends BaseFragment implement
             loaded = true;
         }
         if (refreshLayout != null){
-            refreshLayout.e(isNetAvailable);
+            refreshLayout.finishRefresh(isNetAvailable);
         }
     }
 

@@ -95,16 +95,16 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
                 for (BrowseHistoryMultiItem data : items) {
                     data.setCheck(false);
                 }
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 if (adapter.getEditMode()) {
                     adapter.setEditMode(false);
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableRefresh(true);
                     vgBottom.setVisibility(View.GONE);
 
                     SessionModule.instance().sendLogSelectFunc("取消编辑");
                 } else {
                     adapter.setEditMode(true);
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableRefresh(false);
                     vgBottom.setVisibility(View.VISIBLE);
 
                     SessionModule.instance().sendLogSelectFunc("编辑");
@@ -116,13 +116,13 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
             }
         });
         // The listener registered here reloads the whole list through the presenter.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 presenter.loadHistory();
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnItemChildClickListener(itemChildClickListener);
@@ -262,7 +262,7 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
      */
     @Override
     public void showList(List<BrowseHistoryMultiItem> list) {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         items.clear();
         items.addAll(list);
         adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import com.nordevan.lgd.quan.view.SpaceItemDecoration;
 import com.nordevan.lgd.view.dialog.LoadingDialog;
 import com.nordevan.lgd.view.titlebar.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
@@ -122,9 +122,9 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
 
         rvList.addItemDecoration(new SpaceItemDecoration(lineHeight));
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 presenter.loadMessages();
             }
         });
@@ -174,7 +174,7 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
     @Override
     public void onNetworkStateChanged(boolean isConnected) {
         super.onNetworkStateChanged(isConnected);
-        refreshLayout.e(isConnected);
+        refreshLayout.finishRefresh(isConnected);
     }
 
 

@@ -7,7 +7,7 @@ import com.nordevan.lgd.biz.news.bean.TopicCategoryItem;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,22 +16,22 @@ import java.util.List;
  */
 public interface NewsContract {
 
-    interface NewsApi {
+    interface Model {
 
-        p<List<TopicCategoryItem>> fetchTopicCategories();
+        Observable<List<TopicCategoryItem>> fetchTopicCategories();
 
-        p<NewsList> fetchNewsById(long navId, String type, int startTime, int endTime);
+        Observable<NewsList> fetchNewsById(long navId, String type, int startTime, int endTime);
 
-        p<NewsList> fetchNewsByKey(Object lastPos, String queryType, int limit, int sleep);
+        Observable<NewsList> fetchNewsByKey(Object lastPos, String queryType, int limit, int sleep);
 
         /**
          * The tab list is fetched by type string. NewsFragment requests "app".
          */
-        p<List<NavBar>> fetchNavBars(String type);
+        Observable<List<NavBar>> fetchNavBars(String type);
 
-        p<List<NavBar>> fetchVipNavBars(String type);
+        Observable<List<NavBar>> fetchVipNavBars(String type);
 
-        p<NavBarList> fetchNavBarList(String type);
+        Observable<NavBarList> fetchNavBarList(String type);
     }
 
     interface NewsView extends MessageView {

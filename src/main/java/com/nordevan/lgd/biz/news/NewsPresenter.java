@@ -5,12 +5,12 @@ import com.nordevan.lgd.biz.bean.PrefKeys;
 import com.nordevan.lgd.biz.news.bean.NavBar;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
 import com.nordevan.lgd.common.util.SpHelper;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.a.g;
-import io.reactivex.a.h;
-import io.reactivex.disposables.b;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,33 +30,33 @@ public class NewsPresenter extends DisposableHost implements NewsContract.Presen
 
   // 读取最新的菜单
   public void loadNavBars(final String device) {
-    b b = navRepository.fetchVipNavBars(device)
-        .subscribeOn(io.reactivex.d.a_2.b())
-        .observeOn(io.reactivex.android.b.a_2.a())
-        .subscribe(new g<List<NavBar>>() {
+    Disposable b = navRepository.fetchVipNavBars(device)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<NavBar>>() {
           @Override public void accept(List<NavBar> navBars) throws Exception {
             view.onNavBarsLoaded(navBars);
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
-            e.a(throwable, "获取菜单出错"); // 优先保证用的是最新的，然后才是本地保存的
+            Logger.e(throwable, "获取菜单出错"); // 优先保证用的是最新的，然后才是本地保存的
 
-            b b = navRepository.fetchNavBars(device)
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<List<NavBar>>() {
+            Disposable b = navRepository.fetchNavBars(device)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<NavBar>>() {
                   @Override public void accept(List<NavBar> navBars) throws Exception {
                     view.onNavBarsLoaded(navBars);
                   }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                   @Override public void accept(Throwable throwable) throws Exception {
-                    e.a(throwable, "获取菜单出错");
+                    Logger.e(throwable, "获取菜单出错");
                   }
                 });
             // The fallback subscription is registered too, so it is disposed along with the rest.
-            disposables.a(b);
+            disposables.add(b);
           }
         });
-    disposables.a(b);
+    disposables.add(b);
   }
 
   /**
@@ -64,48 +64,48 @@ public class NewsPresenter extends DisposableHost implements NewsContract.Presen
    * fetchNavBars reads for non-VIP devices.
    */
   public void saveNavBars(List<NavBar> navBars) {
-    g<String> spConsumer = SpHelper.getInstance().saveConsumer(PrefKeys.newsNavBar);
-    b b = p.just(navBars).observeOn(io.reactivex.d.a_2.b()).map(new h<List<NavBar>, String>() {
+    Consumer<String> spConsumer = SpHelper.getInstance().saveConsumer(PrefKeys.newsNavBar);
+    Disposable b = Observable.just(navBars).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<NavBar>, String>() {
       @Override public String apply(List<NavBar> navBars) throws Exception {
         return JSON.toJSONString(navBars);
       }
-    }).subscribe(spConsumer, new g<Throwable>() {
+    }).subscribe(spConsumer, new Consumer<Throwable>() {
       @Override public void accept(Throwable throwable) throws Exception {
-        e.a(throwable, "保存失败");
+        Logger.e(throwable, "保存失败");
       }
     });
-    disposables.a(b);
+    disposables.add(b);
   }
 
   /**
    * Writes the VIP key read for "app_vip".
    */
   public void saveVipNavBars(List<NavBar> navBars) {
-    g<String> spConsumer = SpHelper.getInstance().saveConsumer(PrefKeys.newsVipNavBar);
-    b b = p.just(navBars).observeOn(io.reactivex.d.a_2.b()).map(new h<List<NavBar>, String>() {
+    Consumer<String> spConsumer = SpHelper.getInstance().saveConsumer(PrefKeys.newsVipNavBar);
+    Disposable b = Observable.just(navBars).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<NavBar>, String>() {
       @Override public String apply(List<NavBar> navBars) throws Exception {
         return JSON.toJSONString(navBars);
       }
-    }).subscribe(spConsumer, new g<Throwable>() {
+    }).subscribe(spConsumer, new Consumer<Throwable>() {
       @Override public void accept(Throwable throwable) throws Exception {
-        e.a(throwable, "保存失败");
+        Logger.e(throwable, "保存失败");
       }
     });
-    disposables.a(b);
+    disposables.add(b);
   }
 
   // 监听是否有登录的头像文件保存
   public void observeLoginAvatar() {
-    b b = SpHelper.getInstance()
+    Disposable b = SpHelper.getInstance()
         .observeKey("loginAvatar")
-        .subscribe(new g<String>() {
+        .subscribe(new Consumer<String>() {
           @Override public void accept(String id) throws Exception {
             view.onError(id);
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
           }
         });
-    disposables.a(b);
+    disposables.add(b);
   }
 }

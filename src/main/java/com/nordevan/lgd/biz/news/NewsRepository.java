@@ -17,16 +17,16 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.support.util.CacheTransformer;
 
-import io.reactivex.a.h;
-import io.reactivex.a.q;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Model for the news screen. Navigation bars live on the server and as JSON in SpHelper, with one
@@ -39,12 +39,12 @@ public class NewsRepository implements NewsContract.Model {
    * be null, since equals is called on it.
    */
   @Override
-  public p<List<NavBar>> fetchNavBars(String device) {
+  public Observable<List<NavBar>> fetchNavBars(String device) {
     String key = PrefKeys.newsNavBar;
     if (device.equals("app_vip")) {
       key = PrefKeys.newsVipNavBar;
     }
-    return SpHelper.getInstance().observeString(key).observeOn(io.reactivex.d.a_2.b()).map(new h<String, List<NavBar>>() {
+    return SpHelper.getInstance().observeString(key).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, List<NavBar>>() {
       // Stored JSON that fastjson cannot parse makes parseArray throw, which ends the stream with
       // an error.
       @Override public List<NavBar> apply(String json) throws Exception {
@@ -68,22 +68,22 @@ public class NewsRepository implements NewsContract.Model {
    * Fetches bars from the server and merges them into the saved order. Responses whose status is
    * not 200 are dropped by the filter, so no list is emitted for them.
    */
-  @Override public p<List<NavBar>> fetchVipNavBars(final String device) {
-    p<NavBarList> remote = RetrofitClient.getInstance()
+  @Override public Observable<List<NavBar>> fetchVipNavBars(final String device) {
+    Observable<NavBarList> remote = RetrofitClient.getInstance()
         .create(NewsApi.class)
         .navBars(device)
-        .subscribeOn(io.reactivex.d.a_2.b())
-        .filter(new q<NavBarList>() {
-          @Override public boolean a(NavBarList navBarList) throws Exception {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .filter(new Predicate<NavBarList>() {
+          @Override public boolean test(NavBarList navBarList) throws Exception {
             return navBarList.getStatus() == 200;
           }
         });
 
-    return remote.map(new h<NavBarList, List<NavBar>>() {
+    return remote.map(new Function<NavBarList, List<NavBar>>() {
       @Override public List<NavBar> apply(NavBarList list) throws Exception {
         // Read fresh for each response, so a save made since the last call is merged too.
         String localData = SpHelper.getInstance().getString(navBarKeyFor(device), "");
-        if (c.a((CharSequence) localData)) {
+        if (StringUtils.isEmpty((CharSequence) localData)) {
           // With nothing saved yet, the server list is stored as is and returned. Later calls
           // merge into it.
           SpHelper.getInstance().putString(navBarKeyFor(device), new Gson().toJson(list.getData().getList()));
@@ -157,45 +157,45 @@ public class NewsRepository implements NewsContract.Model {
   /**
    * Raw server response. Unlike fetchVipNavBars, the status is not checked.
    */
-  @Override public p<NavBarList> fetchNavBarList(String device) {
+  @Override public Observable<NavBarList> fetchNavBarList(String device) {
     return RetrofitClient.getInstance()
         .create(NewsApi.class)
         .navBars(device)
-        .subscribeOn(io.reactivex.d.a_2.b());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
-  @Override public p<NewsList> fetchNewsById(long userId, String device, int page, int pageSize) {
+  @Override public Observable<NewsList> fetchNewsById(long userId, String device, int page, int pageSize) {
     return RetrofitClient.getInstance()
         .create(NewsApi.class)
         .newsByUser(userId, device, page, pageSize)
-        .subscribeOn(io.reactivex.d.a_2.b());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
-  @Override public p<NewsList> fetchNewsByKey(Object key, String device, int page, int pageSize) {
+  @Override public Observable<NewsList> fetchNewsByKey(Object key, String device, int page, int pageSize) {
     return RetrofitClient.getInstance()
         .create(NewsApi.class)
         .newsByRevealTag(key, device, page, pageSize)
-        .subscribeOn(io.reactivex.d.a_2.b());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   /**
    * Only this fetch runs its result through NewsTimeFormatter before emitting it.
    */
-  public p<NewsList> fetchNewsPage(Object newsId, int page, int pageSize) {
+  public Observable<NewsList> fetchNewsPage(Object newsId, int page, int pageSize) {
     return RetrofitClient.getInstance()
         .create(NewsApi.class)
         .topicNews(newsId, page, pageSize)
         .map(new NewsTimeFormatter<NewsList>())
-        .subscribeOn(io.reactivex.d.a_2.b());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   // 获取各专题分类下的第一项，并缓存结果
-  @Override public p<List<TopicCategoryItem>> fetchTopicCategories() {
+  @Override public Observable<List<TopicCategoryItem>> fetchTopicCategories() {
     return RetrofitClient.getInstance()
         .create(NewsApi.class)
         .subscribeCategories("topic", 0L) // 大分类
-        .subscribeOn(io.reactivex.d.a_2.b())
-        .map(new h<SubscribeCategoryList, List<SubscribeCategory>>() { // 大分类数据抽取
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<SubscribeCategoryList, List<SubscribeCategory>>() { // 大分类数据抽取
           @Override public List<SubscribeCategory> apply(SubscribeCategoryList subscribeCategoryList) throws Exception {
             // A non-200 status or missing data returns null here.
             if (subscribeCategoryList.getStatus() != 200) {
@@ -209,21 +209,21 @@ public class NewsRepository implements NewsContract.Model {
             return subscribeCategoryList.getData().get("list");
           }
         })
-        .flatMap(new h<List<SubscribeCategory>, u<SubscribeCategory>>() { // 转换为流
-          @Override public u<SubscribeCategory> apply(List<SubscribeCategory> subscribeCategories) throws Exception {
-            return p.fromIterable(subscribeCategories);
+        .flatMap(new Function<List<SubscribeCategory>, ObservableSource<SubscribeCategory>>() { // 转换为流
+          @Override public ObservableSource<SubscribeCategory> apply(List<SubscribeCategory> subscribeCategories) throws Exception {
+            return Observable.fromIterable(subscribeCategories);
           }
         })
-        .flatMap(new h<SubscribeCategory, u<TopicCategoryList>>() { // 获取细分类
+        .flatMap(new Function<SubscribeCategory, ObservableSource<TopicCategoryList>>() { // 获取细分类
           // One topicCategories request per top category.
-          @Override public u<TopicCategoryList> apply(SubscribeCategory subscribeCategory) throws Exception {
+          @Override public ObservableSource<TopicCategoryList> apply(SubscribeCategory subscribeCategory) throws Exception {
             return RetrofitClient.getInstance()
                 .create(NewsApi.class)
                 .topicCategories(subscribeCategory.getId());
           }
         })
         .toList()
-        .a(new h<List<TopicCategoryList>, List<TopicCategoryItem>>() {
+        .map(new Function<List<TopicCategoryList>, List<TopicCategoryItem>>() {
           @Override public List<TopicCategoryItem> apply(List<TopicCategoryList> lists) throws Exception {
             List<TopicCategoryItem> topicCategoryItems = new ArrayList<>();
 
@@ -240,7 +240,7 @@ public class NewsRepository implements NewsContract.Model {
             return topicCategoryItems;
           }
         })
-        .b()
+        .toObservable()
         .compose(CacheTransformer.cacheTransformer(this.getClass().getName() + "_getAllTopics", new TypeToken<List<TopicCategoryItem>>() {
         }.getType()));
   }

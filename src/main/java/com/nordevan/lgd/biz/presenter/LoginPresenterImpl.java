@@ -3,7 +3,7 @@ package com.nordevan.lgd.biz.presenter;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
 import com.nordevan.lgd.common.util.SpHelper;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 登录相关逻辑实现类
@@ -21,7 +21,7 @@ public class LoginPresenterImpl extends DisposableHost implements UserContract.L
     public void navigateToFeature() {
         // Reads "loginToken" with "" as the fallback. The result of c.b chooses between
         // showAccount and goToLogin.
-        boolean userLogin = c.b((CharSequence) SpHelper.getInstance().get("loginToken", ""));
+        boolean userLogin = StringUtils.isNotEmpty((CharSequence) SpHelper.getInstance().get("loginToken", ""));
         if (userLogin) {
             view.showAccount();
         } else {
@@ -33,7 +33,7 @@ public class LoginPresenterImpl extends DisposableHost implements UserContract.L
     public void navigateToAccount() {
         // Same check as navigateToFeature, but the other branch calls loginSuccess instead of
         // goToLogin.
-        boolean userLogin = c.b((CharSequence) SpHelper.getInstance().get("loginToken", ""));
+        boolean userLogin = StringUtils.isNotEmpty((CharSequence) SpHelper.getInstance().get("loginToken", ""));
         if (userLogin) {
             view.showAccount();
         } else {
@@ -43,7 +43,7 @@ public class LoginPresenterImpl extends DisposableHost implements UserContract.L
 
     @Override
     public boolean isLogin() {
-        boolean userLogin = c.b((CharSequence) SpHelper.getInstance().get("loginToken", ""));
+        boolean userLogin = StringUtils.isNotEmpty((CharSequence) SpHelper.getInstance().get("loginToken", ""));
         return userLogin;
     }
 

@@ -33,7 +33,7 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.support.util.TextCheckUtils;
 import com.nordevan.statistics.EventReporter;
-import com.youth.banner.b;
+import com.youth.banner.WeakHandler;
 
 import io.reactivex.disposables.a_2;
 
@@ -61,7 +61,7 @@ public class PushFloatView extends FrameLayout {
 
     protected a_2 disposables=new a_2();
 
-    private b handler;
+    private WeakHandler handler;
 
     public PushFloatView(Context context) {
         super(context);
@@ -78,7 +78,7 @@ public class PushFloatView extends FrameLayout {
         initViews();
     }
     private void initViews() {
-        handler = new b();
+        handler = new WeakHandler();
 
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_biz_push_ex, this);
 
@@ -133,7 +133,7 @@ public class PushFloatView extends FrameLayout {
         if(disposables!=null) {
             disposables.a();
         }
-        handler.b(autoFlipRunnable);
+        handler.removeCallbacks(autoFlipRunnable);
         viewShown = false;
         PushFloatManager.showFloat();
     }
@@ -490,7 +490,7 @@ public class PushFloatView extends FrameLayout {
             }
         }else{
             // The last item is gone, so everything is cleared.
-            handler.b(autoFlipRunnable);
+            handler.removeCallbacks(autoFlipRunnable);
             reset();
         }
     }

@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.IOException;
 import java.util.Arrays;
 
-import lib.text.convert.PinyinConverter;
+import chinese.text.converter.PinyinConverter;
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
 import org.apache.commons.lang3.StringUtils;
 

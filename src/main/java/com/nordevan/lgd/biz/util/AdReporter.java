@@ -40,7 +40,7 @@ public class AdReporter {
 					public void accept(ResponseData responseData) throws Exception {
 						// An unsuccessful response is only logged and is never retried.
 						if(!responseData.isSuccess()){
-							Logger.a("广告统计失败");
+							Logger.e("广告统计失败");
 						}
 					}
 				}, new Consumer<Throwable>() {
@@ -68,7 +68,7 @@ public class AdReporter {
 					@Override
 					public void accept(ResponseData responseData) throws Exception {
 						if(!responseData.isSuccess()){
-							Logger.a("广告统计失败");
+							Logger.e("广告统计失败");
 						}
 					}
 				}, new Consumer<Throwable>() {
@@ -92,7 +92,7 @@ public class AdReporter {
 					@Override
 					public void accept(ResponseData responseData) throws Exception {
 						if(!responseData.isSuccess()){
-							Logger.a("广告统计失败");
+							Logger.e("广告统计失败");
 						}
 					}
 				}, new Consumer<Throwable>() {

@@ -2,6 +2,8 @@ package com.nordevan.lgd.biz.util;
 
 import android.view.View;
 
+import com.nordevan.lgd.common.util.DensityUtil;
+
 public class PopupPositionUtils {
     /**
      * Returns screen coordinates {x, y} for the popup. It goes below the anchor unless the space
@@ -15,8 +17,8 @@ public class PopupPositionUtils {
         int anchorHeight = anchor.getHeight();
         int left = loc[0];
         int top = loc[1];
-        int screenHeight = ScreenUtils.getScreenHeight(anchor.getContext());
-        int screenWidth = ScreenUtils.getScreenWidth(anchor.getContext());
+        int screenHeight = DensityUtil.getScreenHeight(anchor.getContext());
+        int screenWidth = DensityUtil.getScreenWidth(anchor.getContext());
 
         // Unspecified measure specs let the popup report its wanted size before it is shown.
         popup.measure(0, 0);
@@ -48,7 +50,7 @@ public class PopupPositionUtils {
     public static boolean isLeftSideOfScreen(View anchor) {// 是否在屏幕左侧
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
-        int screenWidth = ScreenUtils.getScreenWidth(anchor.getContext());
+        int screenWidth = DensityUtil.getScreenWidth(anchor.getContext());
         // The exact middle counts as the left side.
         return loc[0] <= screenWidth / 2;
     }
@@ -56,7 +58,7 @@ public class PopupPositionUtils {
     public static boolean isLeftSideOfWindow(View anchor) {// 横坐标是否不超过屏幕高度的一半
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
-        int screenHeight = ScreenUtils.getScreenHeight(anchor.getContext());
+        int screenHeight = DensityUtil.getScreenHeight(anchor.getContext());
         return loc[0] <= screenHeight / 2;
     }
 }

@@ -23,7 +23,7 @@ public class PriceEffectHelper {
     private PriceEffectHelper() {
         // A value that fails this check is replaced by the same default used for the preference
         // lookup.
-        if (org.apache.commons.lang3.c.a((CharSequence)this.affectTarget)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence)this.affectTarget)) {
             this.affectTarget = "金银 原油";
         }
     }
@@ -82,7 +82,7 @@ public class PriceEffectHelper {
      * "利多".
      */
     public String getEffectLabel(int type, int direction, String actual, String forecast, String previous) {
-        if (org.apache.commons.lang3.c.a((CharSequence)actual)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence)actual)) {
             return "";
         } else {
             float actualValue = this.parseNumber(actual);
@@ -96,9 +96,9 @@ public class PriceEffectHelper {
             float compareValue;
             // Forecast wins over previous. With neither, actual is compared with itself and the
             // result is "影响较小".
-            if (org.apache.commons.lang3.c.b((CharSequence)forecast)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence)forecast)) {
                 compareValue = this.parseNumber(forecast);
-            } else if (org.apache.commons.lang3.c.b((CharSequence)previous)) {
+            } else if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence)previous)) {
                 compareValue = this.parseNumber(previous);
             } else {
                 compareValue = actualValue;

@@ -10,7 +10,6 @@ import com.nordevan.lgd.biz.view.textview.StringUtils;
 import com.nordevan.statistics.EventReporter;
 import com.lgd.jin10.statisticssupport.StatisticsSupport;
 
-import org.apache.commons.lang3.c;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +58,7 @@ public class StatisticsReporter {
         params.put("id", item.getId());
         params.put("is_vip", toVipLevelCode(item.getVip(), item.getElite_vip()));
         String detailKey = "";
-        if (c.b((CharSequence) item.getWeb_redirect_url())) {
+        if (StringUtils.isNotEmpty((CharSequence) item.getWeb_redirect_url())) {
             detailKey = JumpRouter.getPageName(item.getWeb_redirect_url());
         } else if ("news".equals(item.getType())) {
             detailKey = "文章详情页";
@@ -237,16 +236,16 @@ public class StatisticsReporter {
         HashMap<String, Object> params = new HashMap<>();
         // Each field is added only when c.d accepts it. The map is sent even when it is empty,
         // unlike the sibling methods, which send null instead.
-        if (c.d(sourceType)) {
+        if (StringUtils.isNotBlank(sourceType)) {
             params.put("source_type", sourceType);
         }
-        if (c.d(id)) {
+        if (StringUtils.isNotBlank(id)) {
             params.put("id", id);
         }
-        if (c.d(isVip)) {
+        if (StringUtils.isNotBlank(isVip)) {
             params.put("is_vip", isVip);
         }
-        if (c.d(url)) {
+        if (StringUtils.isNotBlank(url)) {
             params.put("url", url);
         }
         // A non-empty module gets "内容块|m" with no trailing "|". Otherwise moduleName is passed on
@@ -378,7 +377,7 @@ public class StatisticsReporter {
         }
         params.put("is_vip", toVipLevelCode(item.getVip(), item.getElite_vip()));
         String detailKey = "";
-        if (c.b((CharSequence) item.getWeb_redirect_url())) {
+        if (StringUtils.isNotEmpty((CharSequence) item.getWeb_redirect_url())) {
             detailKey = JumpRouter.getPageName(item.getWeb_redirect_url());
         } else if ("news".equals(item.getType())) {
             detailKey = "文章详情页";
@@ -407,7 +406,7 @@ public class StatisticsReporter {
         params.put("id", item.getId());
         params.put("is_vip", toVipLevelCode(item.getVip(), item.getElite_vip()));
         String detailKey = "";
-        if (c.b((CharSequence) item.getWeb_redirect_url())) {
+        if (StringUtils.isNotEmpty((CharSequence) item.getWeb_redirect_url())) {
             detailKey = JumpRouter.getPageName(item.getWeb_redirect_url());
         } else if ("news".equals(item.getType())) {
             detailKey = "文章详情页";
@@ -437,7 +436,7 @@ public class StatisticsReporter {
         params.put("id", item.getId());
         params.put("is_vip", toVipLevelCode(item.getVip(), item.getElite_vip()));
         String nextPage = "";
-        if (c.b((CharSequence) item.getWeb_redirect_url())) {
+        if (StringUtils.isNotEmpty((CharSequence) item.getWeb_redirect_url())) {
             nextPage = JumpRouter.getPageName(item.getWeb_redirect_url());
         } else if ("news".equals(item.getType())) {
             nextPage = "文章详情页";
@@ -590,7 +589,7 @@ public class StatisticsReporter {
         params.put("id", item.getId());
         params.put("is_vip", toVipLevelCode(item.getVip(), item.getElite_vip()));
         String detailKey = "";
-        if (c.b((CharSequence) item.getWeb_redirect_url())) {
+        if (StringUtils.isNotEmpty((CharSequence) item.getWeb_redirect_url())) {
             detailKey = JumpRouter.getPageName(item.getWeb_redirect_url());
         } else if ("news".equals(item.getType())) {
             detailKey = "文章详情页";
@@ -621,7 +620,7 @@ public class StatisticsReporter {
         String detailKey = "";
         // The page is resolved from the redirectUrl argument rather than the item's own redirect
         // URL. Type, play type and isVideo still come from the item.
-        if (c.b((CharSequence) redirectUrl)) {
+        if (StringUtils.isNotEmpty((CharSequence) redirectUrl)) {
             detailKey = JumpRouter.getPageName(redirectUrl);
         } else if ("news".equals(item.getType())) {
             detailKey = "文章详情页";
@@ -738,7 +737,7 @@ public class StatisticsReporter {
      */
     public static String resolvePageName(String redirectUrl, String type, int playType, int isVideo) {
         String nextPage = "";
-        if (c.b((CharSequence) redirectUrl)) {
+        if (StringUtils.isNotEmpty((CharSequence) redirectUrl)) {
             nextPage = JumpRouter.getPageName(redirectUrl);
         } else if ("news".equals(type)) {
             nextPage = "文章详情页";

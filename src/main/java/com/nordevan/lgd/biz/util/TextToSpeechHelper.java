@@ -78,7 +78,7 @@ public class TextToSpeechHelper {
                         // The float-window, TTS and FM player follow-up is observed on the main
                         // thread, and errors are ignored. FM playback resumes only when the
                         // playing flag is set.
-                        io.reactivex.p.just(1)
+                        io.reactivex.Observable.just(1)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Integer>() {
                                     @Override

@@ -60,7 +60,7 @@ public class HorizProgressbar extends FrameLayout implements SkinCompatSupportab
             progressView.setBackgroundColor(SkinUtils.getColor(progressColorRes));
         }
 
-        Logger.b("宽度修改后改皮肤");
+        Logger.d("宽度修改后改皮肤");
     }
 
     /**
@@ -109,7 +109,7 @@ public class HorizProgressbar extends FrameLayout implements SkinCompatSupportab
         FrameLayout.LayoutParams pl = (FrameLayout.LayoutParams) progressView.getLayoutParams();
         pl.width = (int) ((progress * getWidth()) / max);
         progressView.setLayoutParams(pl);
-        Logger.b("修改宽度：" + pl.width + "   " + getWidth());
+        Logger.d("修改宽度：" + pl.width + "   " + getWidth());
     }
 
     /**

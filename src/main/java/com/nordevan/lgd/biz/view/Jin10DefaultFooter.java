@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.loadmore.view.BubbleCircle;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Load-more footer shown by the refresh layout. Most callbacks are left empty, so only inflation
  * and the spinner style do work.
  */
-public class Jin10DefaultFooter extends FrameLayout implements d {
+public class Jin10DefaultFooter extends FrameLayout implements RefreshFooter {
 
     @BindView(R.id.bc_loading)
     BubbleCircle loading;
@@ -60,7 +60,7 @@ public class Jin10DefaultFooter extends FrameLayout implements d {
 
     //</editor-fold>
 
-    //<editor-fold desc="d">
+    //<editor-fold desc="RefreshFooter">
     @Override
     public SpinnerStyle getSpinnerStyle() {
         // Translate makes the footer move with the content instead of staying behind it.
@@ -80,42 +80,42 @@ public class Jin10DefaultFooter extends FrameLayout implements d {
     }
 
     @Override
-    public void a_(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(h refreshLayout, int headerHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(g kernel, int headerHeight, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (noMoreData == false) {
             switch (newState) {
                 default:

@@ -236,7 +236,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
             @Override
             public void onPageStarted(String url) {
                 mWebView.getSettings().setBlockNetworkImage(false);    // 解决图片不显示
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
                 loadingLayout.showContent();
             }
 
@@ -257,7 +257,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
             // button calls webPresenter.reload().
             @Override
             public void onLoadStateChanged(int loadState) {
-                refreshLayout.e(false);
+                refreshLayout.finishRefresh(false);
                 loadingLayout.showError();
             }
 
@@ -403,7 +403,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
     @Override
     public void onRefresh(boolean refresh) {
         if (refreshLayout != null) {
-            refreshLayout.b(refresh);
+            refreshLayout.setEnableRefresh(refresh);
         }
     }
 

@@ -14,9 +14,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class AudioProgressLoader {
     private final String tag = getClass().getSimpleName();
 
-    private WebContract.WebNavigationListener listener;
+    private WebListeners.ProgressListener listener;
 
-    public AudioProgressLoader(WebContract.WebNavigationListener listener) {
+    public AudioProgressLoader(WebListeners.ProgressListener listener) {
         this.listener = listener;
 
     }
@@ -24,14 +24,14 @@ public class AudioProgressLoader {
     public void loadProgress(final WealthStoryDetail detail, final long position) {
         final String sql = "SELECT * FROM tb_audio_detail WHERE _id = " + detail.getId();
         DatabaseManager.getInstance().query("tb_audio_detail", sql)
-                .a(WealthStoryDetail.MAPPER)
+                .mapToOne(WealthStoryDetail.MAPPER)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(listener.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(listener.<WealthStoryDetail>bindActivityEvent(ActivityEvent.DESTROY))
                 .subscribe(new SafeObserver<WealthStoryDetail>() {
                     @Override
                     protected void onSuccess(WealthStoryDetail loadedDetail) throws Exception {
                         super.onSuccess(loadedDetail);
-                        listener.onProgressLoaded(loadedDetail.getProgress(), position);
+                        listener.onProgress(loadedDetail.getProgress(), position);
                     }
                 });
     }

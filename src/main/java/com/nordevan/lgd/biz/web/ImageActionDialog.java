@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Long-press action sheet for a web image. It always offers saving, and adds a second entry only
@@ -132,13 +132,13 @@ public class ImageActionDialog extends AppCompatDialogFragment {
                     Result result = QrCodeDecoder.decode(bitmap);
                     // When decoding yields nothing usable the observable neither emits nor
                     // completes, so the second entry is never added.
-                    if (result != null && c.d(result.getText())) {
+                    if (result != null && StringUtils.isNotBlank(result.getText())) {
                         e.onNext(result.getText());
                         e.onComplete();
                     }
                 }
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -162,7 +162,7 @@ public class ImageActionDialog extends AppCompatDialogFragment {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void show5(FragmentManager fm) {
@@ -209,7 +209,7 @@ public class ImageActionDialog extends AppCompatDialogFragment {
                 e.onNext(new Object());
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -229,7 +229,7 @@ public class ImageActionDialog extends AppCompatDialogFragment {
                         dismiss();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -292,7 +292,7 @@ public class ImageActionDialog extends AppCompatDialogFragment {
 
     @Override
     public void onDestroy() {
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 }

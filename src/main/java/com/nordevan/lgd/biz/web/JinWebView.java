@@ -115,7 +115,7 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
     public void callJs(String name, String path) {
         this.pendingTitle = name;
         if (null != jsBridge)
-            jsBridge.setStatisticInfo(name, path);
+            jsBridge.setStatisticParams(name, path);
     }
 
     public void setOnOpenFileListener(OpenFileListener listener) {
@@ -216,7 +216,7 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
                 if (hr.getType() == HitTestResult.IMAGE_TYPE
                         || hr.getType() == HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     ImageActionDialog actionDialog = ImageActionDialog.newInstance(hr.getExtra(), vip);
-                    Activity activity = com.blankj.utilcode.util.a_2.a(getContext());
+                    Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(getContext());
                     // Without a FragmentActivity behind the context, no dialog shows, but the long
                     // press is still consumed.
                     if (activity instanceof FragmentActivity) {

@@ -25,7 +25,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.m;
 import com.google.gson.Gson;
 import com.nordevan.lgd.R;
 import com.nordevan.lgd.audio.entity.AudioDetail;
@@ -53,7 +52,7 @@ import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;
 import com.nordevan.lgd.dcpreload.DcPreloader;
-import com.nordevan.lgd.feedback.main.FeedbackActivity;
+import com.nordevan.lgd.feedback.FeedbackActivity;
 import com.nordevan.lgd.fmplayer.FmPlayerManager;
 import com.nordevan.lgd.fmplayer.FmPlayerService;
 import com.nordevan.lgd.guide.GuideDisplay;
@@ -111,7 +110,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/app/WebActivity")
 public class WebActivity extends BaseBackActivity implements
-        WebJsInterface.WebNavigationListener,
+        WebListeners.ProgressListener,
         WebCallback,
         Reloadable,
         TickListener,
@@ -212,7 +211,7 @@ public class WebActivity extends BaseBackActivity implements
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        Logger.b("运行web" + System.currentTimeMillis());
+        Logger.d("运行web" + System.currentTimeMillis());
         isRootReferer = getIntent().getBooleanExtra("isRootReferer", false);
         if (isRootReferer) {
             originalReferTracks = new ArrayList<>(ReferTrack.get());
@@ -284,7 +283,7 @@ public class WebActivity extends BaseBackActivity implements
             public void onReceivedTitle2(String title) {
                 super.onReceivedTitle2(title);
                 Log.i(TAG, "onReceivedTitle: " + title);
-                if (m.a(title)) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(title)) {
                     titleBar.setCenterTitle("");
                 } else {
                     titleBar.setCenterTitle(title);
@@ -298,7 +297,7 @@ public class WebActivity extends BaseBackActivity implements
                 wpProgress.setVisibility(View.GONE);
                 loadingLayout.showContent();
                 if (refreshLayout != null) {
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                 }
             }
 
@@ -307,7 +306,7 @@ public class WebActivity extends BaseBackActivity implements
                 super.onPageStartedWithIcon(url, icon);
                 loadingLayout.showLoading();
                 if (refreshLayout != null) {
-                    refreshLayout.e(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
@@ -333,7 +332,7 @@ public class WebActivity extends BaseBackActivity implements
         });
         String url = getUrl2();
 
-        if (StringUtils.a((CharSequence) url)) {
+        if (StringUtils.isEmpty((CharSequence) url)) {
             return;
         }
         SessionModule.instance().sendLogSelectFuncUp("打开网页", url, null);
@@ -351,8 +350,8 @@ public class WebActivity extends BaseBackActivity implements
             }
             wvWeb.setBackgroundColor(Color.WHITE);
         }
-        refreshLayout.b(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -392,11 +391,11 @@ public class WebActivity extends BaseBackActivity implements
         }
 
         referTracks = new ArrayList<>(ReferTrack.get());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private boolean isJin10Url(String url) {
-        if (StringUtils.a((CharSequence) url)) {
+        if (StringUtils.isEmpty((CharSequence) url)) {
             return false;
         }
         return url.contains("newsapp.example");
@@ -479,15 +478,15 @@ public class WebActivity extends BaseBackActivity implements
 
     @Override
     protected void onDestroy() {
-        disposables.a();
+        disposables.dispose();
         SessionModule.instance().sendLogSelectFuncOne("点击返回按钮", null, referTracks);
         super.onDestroy();
         SessionUtil.setEBREFERER("");
         FmPlayerManager.getInstance().removeProgressListener(playProgressListener);
         FmPlayerManager.getInstance().removePlayStateListener(playStateListener);
         OkGo.getInstance().cancelTag(this);
-        EventBus.a().c(this);
-        webViewController.onDestroy();
+        EventBus.getDefault().unregister(this);
+        webViewController.destroy();
 
         if (isRootReferer) {
             ReferTrack.clear();
@@ -507,10 +506,10 @@ public class WebActivity extends BaseBackActivity implements
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Logger.a(throwable, "返回失败");
+                Logger.e(throwable, "返回失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -527,10 +526,10 @@ public class WebActivity extends BaseBackActivity implements
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Logger.a(throwable, "分享失败");
+                Logger.e(throwable, "分享失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -567,7 +566,7 @@ public class WebActivity extends BaseBackActivity implements
 
 
         Disposable disposable = Observable.just(dataUrl)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -609,7 +608,7 @@ public class WebActivity extends BaseBackActivity implements
                                     }
 
                                     @Override
-                                    public void onFailure(PlatformType platformType) {
+                                    public void onError(PlatformType platformType) {
                                         reportShareResult(platformType, "失败", "分享", 1, "分享", null);
                                     }
 
@@ -622,7 +621,7 @@ public class WebActivity extends BaseBackActivity implements
                         shareDialog.shareNow();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -642,8 +641,8 @@ public class WebActivity extends BaseBackActivity implements
         );
         SessionModule.instance().sendLogSelectFunc("点击分享");
         SessionUtil.setSHARE("");
-        if (StringUtils.b((CharSequence) this.shareThumbUrl)) {
-            Disposable disposable = Observable.just(this.shareThumbUrl).observeOn(Schedulers.b())
+        if (StringUtils.isNotEmpty((CharSequence) this.shareThumbUrl)) {
+            Disposable disposable = Observable.just(this.shareThumbUrl).observeOn(Schedulers.io())
                     .map(new Function<String, Bitmap>() {
 
 
@@ -658,7 +657,7 @@ public class WebActivity extends BaseBackActivity implements
                             shareBitmap(bitmap);
                         }
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         } else {
             shareBitmap((Bitmap) null);
         }
@@ -667,13 +666,13 @@ public class WebActivity extends BaseBackActivity implements
 
     private void shareBitmap(Bitmap bitmap) {
         WebMedia media = new WebMedia();
-        if (StringUtils.b((CharSequence) shareUrl)) {
+        if (StringUtils.isNotEmpty((CharSequence) shareUrl)) {
             media.setLink(shareUrl);
         } else {
             media.setLink(getUrl2());
         }
         media.setThumb(bitmap);
-        media.setTitle(StringUtils.d(shareTitle) ? this.shareTitle : defaultTitle);
+        media.setTitle(StringUtils.isNotBlank(shareTitle) ? this.shareTitle : defaultTitle);
         media.setDescription(this.shareDesc);
         media.setThumbUrl(shareThumbUrl);
 
@@ -705,7 +704,7 @@ public class WebActivity extends BaseBackActivity implements
                     }
 
                     @Override
-                    public void onFailure(PlatformType platformType) {
+                    public void onError(PlatformType platformType) {
                         reportShareResult(platformType, "失败", "分享", 1, "分享", null);
                     }
 
@@ -791,19 +790,19 @@ public class WebActivity extends BaseBackActivity implements
                 .execute(new FileCallback(downFolderPath, fileName) {
 
                     @Override
-                    public void a(Progress progress) {
-                        super.a(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         wpProgress.setProgress((int) (progress.fraction * 100));
                     }
 
                     @Override
-                    public void a(Response<File> response) {
-                        WebFileOpener.openFile(WebActivity.this, response.c());
+                    public void onSuccess(Response<File> response) {
+                        WebFileOpener.openFile(WebActivity.this, response.body());
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onFinish() {
+                        super.onFinish();
                     }
                 });
     }
@@ -848,7 +847,7 @@ public class WebActivity extends BaseBackActivity implements
                         Toast.makeText(WebActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -1174,8 +1173,8 @@ public class WebActivity extends BaseBackActivity implements
 
     @Override
     public void onBackPressedSupport() {
-        if (wvWeb.canHandleBack()) {
-            wvWeb.handleBack();
+        if (wvWeb.canGoBack()) {
+            wvWeb.goBack();
         } else {
             super.onBackPressedSupport();
         }
@@ -1184,7 +1183,7 @@ public class WebActivity extends BaseBackActivity implements
     @Override
     public void onRefresh(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.b(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 

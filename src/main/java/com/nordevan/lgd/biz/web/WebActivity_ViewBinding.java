@@ -26,12 +26,12 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.wvWeb = Utils.a(source, R.id.wv_web, "field 'wvWeb'", JinWebView.class);
-    target.loadingLayout = Utils.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.wvWeb = Utils.findRequiredViewAsType(source, R.id.wv_web, "field 'wvWeb'", JinWebView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
     target.statusBar = Utils.findRequiredView(source, R.id.statusbar, "field 'statusBar'");
-    target.wpProgress = Utils.a(source, R.id.wp_progress, "field 'wpProgress'", WebProgress.class);
-    target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.wpProgress = Utils.findRequiredViewAsType(source, R.id.wp_progress, "field 'wpProgress'", WebProgress.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
   }
 
   @Override

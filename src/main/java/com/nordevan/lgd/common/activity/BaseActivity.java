@@ -46,7 +46,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.apache.commons.lang3.StringUtils;
 
-import uk.co.chrisjenx.calligraphy.b;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Every instance registers with AppContext at the end of onCreate and unregisters in onDestroy.
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
     super.onCreate(savedInstanceState);
 
     // onDestroy pops this referer again, but only while it is still on top of ReferTrack.
-    if (StringUtils.b(getReferer())) {
+    if (StringUtils.isNotEmpty(getReferer())) {
       ReferTrack.push(getReferer());
     }
     supportDelegate.onCreate(savedInstanceState);
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
   @Override
   protected void attachBaseContext(Context newBase) {
     if (isCalligraphyEnabled()) {
-      super.attachBaseContext(b.a(newBase));
+      super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     } else {
       super.attachBaseContext(newBase);
     }
@@ -222,8 +222,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
    * onDestroy removes the same key.
    */
   protected boolean addToFilter(String id) {
-    if (StringUtils.a(id)) {
-      Logger.a("添加到过滤器的activityId不能为空，请检查参数");
+    if (StringUtils.isEmpty(id)) {
+      Logger.e("添加到过滤器的activityId不能为空，请检查参数");
       return false;
     }
     activityId = id;
@@ -265,12 +265,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
 
 
   public void loginAndFinish() {
-    ARouter.a().build("/login/LoginActivity").navigation();
+    ARouter.getInstance().build("/login/LoginActivity").navigation();
     goBack();
   }
 
   public void goToLogin() {
-    ARouter.a().build("/login/LoginActivity").navigation();
+    ARouter.getInstance().build("/login/LoginActivity").navigation();
   }
 
   @Override
@@ -320,7 +320,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
     // Re-read on every resume, so a changed setting takes effect when returning to the page.
     boolean keepLight = SpHelper.getInstance().getBoolean("keep_light", false);
     setKeepScreenOn(keepLight);
-    uk.co.chrisjenx.calligraphy.a_2.a(this);
     MobclickAgent.onResume(this);
 
   }
@@ -338,7 +337,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
     endPageRecord();
     try {
       // Exceptions here are printed and ignored, so the teardown below still runs.
-      if (StringUtils.b(new CharSequence[]{getReferer()})) {
+      if (StringUtils.isNoneEmpty(new CharSequence[]{getReferer()})) {
         Stack<String> referStack = ReferTrack.get();
         // Pops only when the top entry is this activity's referer, so another page's entry is
         // never removed.
@@ -349,7 +348,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (StringUtils.b(activityId)) {
+    if (StringUtils.isNotEmpty(activityId)) {
       ActivityFilter.remove(getClass().getName() + activityId);
     }
 

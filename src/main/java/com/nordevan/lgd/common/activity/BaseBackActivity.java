@@ -22,7 +22,7 @@ public abstract class BaseBackActivity extends BaseImmerseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     swipeBackHelper = new SwipeBackActivityHelper(this);
-    swipeBackHelper.a();
+    swipeBackHelper.onActivityCreate();
   }
 
   @Override
@@ -38,7 +38,7 @@ public abstract class BaseBackActivity extends BaseImmerseActivity {
   @Override
   protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    swipeBackHelper.b();
+    swipeBackHelper.onPostCreate();
   }
 
   @Override
@@ -55,7 +55,7 @@ public abstract class BaseBackActivity extends BaseImmerseActivity {
    * Valid only after onCreate has created the helper.
    */
   public SwipeBackLayout getSwipeBackLayout() {
-    return swipeBackHelper.c();
+    return swipeBackHelper.getSwipeBackLayout();
   }
 
   public void setSwipeEnabled(boolean enabled) {

@@ -6,7 +6,7 @@ import com.nordevan.lgd.feedback.detail.FbTagResultBean;
 import com.nordevan.lgd.feedback.hisotryfb.HistoryFbResultBean;
 import com.nordevan.lgd.feedback.main.UnreadCount;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -27,28 +27,28 @@ public interface FeedbackApi {
      */
     @Headers({"BaseUrl:api-feedback"})
     @GET("/feedback/unread")
-    p<UnreadCount> fetchUnreadCount();
+    Observable<UnreadCount> fetchUnreadCount();
 
     /**
      * 获取配置TAG
      */
     @Headers({"BaseUrl:api-feedback"})
     @GET("/feedback/config")
-    p<FbTagResultBean> fetchTagConfig();
+    Observable<FbTagResultBean> fetchTagConfig();
 
     /**
      * 获取反馈列表
      */
     @Headers({"BaseUrl:api-feedback"})
     @GET("/feedback/list")
-    p<HistoryFbResultBean> fetchHistoryList(@QueryMap Map<String, Integer> params);
+    Observable<HistoryFbResultBean> fetchHistoryList(@QueryMap Map<String, Integer> params);
 
     /**
      * 获取反馈对话列表
      */
     @Headers({"BaseUrl:api-feedback"})
     @GET("/feedback/getComm")
-    p<FbDetailResultBean> fetchFeedbackDetail(@QueryMap Map<String, Integer> params);
+    Observable<FbDetailResultBean> fetchFeedbackDetail(@QueryMap Map<String, Integer> params);
 
 
     /**
@@ -56,13 +56,13 @@ public interface FeedbackApi {
      */
     @Headers({"BaseUrl:api-feedback"})
     @POST("/feedback")
-    p<BaseResponse> submitFeedback(@Body Map<String, Object> map);
+    Observable<BaseResponse> submitFeedback(@Body Map<String, Object> map);
 
     /**
      * 提交用户评论
      */
     @Headers({"BaseUrl:api-feedback"})
     @POST("/feedback/comm")
-    p<BaseResponse> submitComment(@Body Map<String, Object> map);
+    Observable<BaseResponse> submitComment(@Body Map<String, Object> map);
 
 }

@@ -24,7 +24,7 @@ public class FbDetailPresenter implements FbDetailContract.Presenter {
 
     public void loadDetail(int id) {
         // The raw Consumer casts to FbDetailResultBean, which matches the type fetchDetail emits.
-        disposables.a(model.fetchDetail(id).subscribe(new Consumer() {
+        disposables.add(model.fetchDetail(id).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleDetail(((FbDetailResultBean) o));
@@ -54,7 +54,7 @@ public class FbDetailPresenter implements FbDetailContract.Presenter {
     }
 
     public void sendComment(int id, String comment, String commType) {
-        disposables.a(model.sendComment(id, comment, commType).subscribe(new Consumer() {
+        disposables.add(model.sendComment(id, comment, commType).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleCommentResult((BaseResponse) o);
@@ -84,6 +84,6 @@ public class FbDetailPresenter implements FbDetailContract.Presenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/feedback/FbDetailsActivity")
-public class FbDetailsActivity extends BaseBackActivity implements Jin10OSSClient.UploadCallback, FbDetailContract.View2 {
+public class FbDetailsActivity extends BaseBackActivity implements Jin10OSSClient.UploadCallback, FbDetailContract.View {
 
     @BindView(R2.id.titleBar)
     TitleBar titleBar;
@@ -347,8 +347,8 @@ public class FbDetailsActivity extends BaseBackActivity implements Jin10OSSClien
         imageUrls.clear();
         // Collects the content of each "image" chat item in chat order for the adapter.
         for (FbDetailResultBean.Data.Detail.ChatItem chatItem : detail.getChatItems()) {
-            if ("image".equals(chatItem.getType())) {
-                imageUrls.add(chatItem.getContent());
+            if ("image".equals(chatItem.getCommType())) {
+                imageUrls.add(chatItem.getComm());
             }
         }
         chatAdapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.nordevan.lgd.common.util.DensityUtil;
 import com.nordevan.lgd.feedback.R;
+import com.nordevan.lgd.feedback.R2;
 import com.nordevan.lgd.image.GlideApp;
 import com.nordevan.lgd.view.actionview.ActionView;
 import com.nordevan.lgd.view.imagegallery.ImageGallery;
@@ -95,7 +96,7 @@ public class FbDetailsChatAdapter extends RecyclerView.Adapter {
             detailsHolder.itemView.setPadding(detailsHolder.itemView.getPaddingLeft(), 0, detailsHolder.itemView.getPaddingRight(), 0);
         }
         detailsHolder.name.setText(item.getName() != null ? item.getName() : "游客");
-        GlideApp.with(detailsHolder.tX.getContext()).load(item.getAvatar()).apply(RequestOptions.a()).diskCacheStrategy(DiskCacheStrategy.d)
+        GlideApp.with(detailsHolder.tX.getContext()).load(item.getAvatar()).apply(RequestOptions.circleCropTransform()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.ic_unlogged_avatar).into(detailsHolder.tX);
         if ("image".equals(item.getCommType())) {
             // Both visibilities are set on every bind so that a recycled holder never shows both
@@ -142,11 +143,11 @@ public class FbDetailsChatAdapter extends RecyclerView.Adapter {
      * follows whatever item the holder was last bound to.
      */
     class DetailsHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.tv_comm_time) TextView time;
-        @BindView(R.id.serial_number) TextView name;
-        @BindView(R.id.tou_xiang) ImageView tX;
-        @BindView(R.id.content) ActionView content;
-        @BindView(R.id.iv_comm) ImageView ivComm;
+        @BindView(R2.id.tv_comm_time) TextView time;
+        @BindView(R2.id.serial_number) TextView name;
+        @BindView(R2.id.tou_xiang) ImageView tX;
+        @BindView(R2.id.content) ActionView content;
+        @BindView(R2.id.iv_comm) ImageView ivComm;
 
         DetailsHolder(@NonNull View itemView) {
             super(itemView);

@@ -3,7 +3,7 @@ package com.nordevan.lgd.feedback.editfb;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 import com.nordevan.lgd.feedback.BaseResponse;
-import com.nordevan.lgd.feedback.detail.FeedbackTag;
+import com.nordevan.lgd.feedback.detail.FbTagItem;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class EditFbContract {
     }
 
     public interface FeedbackView extends MessageView {
-        void showFbTags(List<FeedbackTag> tagList);
+        void showFbTags(List<FbTagItem> tagList);
 
         void onSubmitResult(BaseResponse response);
     }

@@ -30,7 +30,8 @@ import com.nordevan.lgd.common.util.DensityUtil;
 import com.nordevan.lgd.feedback.BaseResponse;
 import com.nordevan.lgd.feedback.FeedbackColors;
 import com.nordevan.lgd.feedback.R;
-import com.nordevan.lgd.feedback.detail.FeedbackTag;
+import com.nordevan.lgd.feedback.R2;
+import com.nordevan.lgd.feedback.detail.FbTagItem;
 import com.nordevan.lgd.image.ImageLoader;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.view.actionview.ActionView;
@@ -49,22 +50,22 @@ import java.util.List;
  * and the feedback is submitted once every photo has an uploaded URL.
  */
 public class EditFbFragment extends Fragment implements EditFbContract.FeedbackView, Jin10OSSClient.UploadCallback {
-    @BindView(R.id.et_feedback_content)
+    @BindView(R2.id.et_feedback_content)
     EditText etFbContent;
 
-    @BindView(R.id.btn_select_photo)
+    @BindView(R2.id.btn_select_photo)
     ImageView btnSelectPhoto;
 
-    @BindView(R.id.et_phone)
+    @BindView(R2.id.et_phone)
     EditText etPhone;
 
-    @BindView(R.id.flex_box_layout)
+    @BindView(R2.id.flex_box_layout)
     FlexboxLayout flexboxLayout;
 
-    @BindView(R.id.tv_upload_tip)
+    @BindView(R2.id.tv_upload_tip)
     TextView tvUploadTip;
 
-    @BindView(R.id.upload_photo_container)
+    @BindView(R2.id.upload_photo_container)
     LinearLayout uploadPhotoContainer;
 
     private FeedbackPresenter feedbackPresenter;
@@ -228,7 +229,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
         });
     }
 
-    @OnClick({R.id.et_panel, R.id.btn_select_photo, R.id.btn_submit})
+    @OnClick({R2.id.et_panel, R2.id.btn_select_photo, R2.id.btn_submit})
     public void onClick(View view){
         int id = view.getId();
         if (id == R.id.et_panel) {
@@ -369,8 +370,8 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
      * first as the default.
      */
     @Override
-    public void showFbTags(List<FeedbackTag> tags) {
-        for (FeedbackTag item : tags) {
+    public void showFbTags(List<FbTagItem> tags) {
+        for (FbTagItem item : tags) {
             ActionView tagView = (ActionView) LayoutInflater.from(getContext())
                     .inflate(R.layout.fb_tag_item, flexboxLayout, false);
             FeedbackColors.getInstance().applyActionViewTheme(tagView, false);
@@ -407,7 +408,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
             FeedbackColors.getInstance().applyActionViewTheme(childView, false);
         }
 
-        ActionView defaultTagView = (ActionView) flexboxLayout.a(0);
+        ActionView defaultTagView = (ActionView) flexboxLayout.getFlexItemAt(0);
         // The default tag's id is taken so a submit without any tag click still sends a loaded
         // tag.
         selectedTagId = (int) defaultTagView.getTag();

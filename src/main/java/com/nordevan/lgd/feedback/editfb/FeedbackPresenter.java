@@ -21,26 +21,26 @@ public class FeedbackPresenter implements EditFbContract.Presenter {
     private EditFbContract.FeedbackView view;
     private FeedbackRepository repository;
     private Context context;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     FeedbackPresenter(EditFbContract.FeedbackView view) {
         this.view = view;
         // The view must be a Fragment attached to an activity when this is built. Only the
         // application context is kept.
         this.context = ((Fragment)view).getActivity().getApplicationContext();
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         repository = new FeedbackRepository();
     }
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     public void submitFeedback(String type, String contacts, String text, String[] data, String mediaType) {
         // The OS field is always "Android". ipv is "ipv4" when isNetworkUsable returns true,
         // otherwise "ipv6".
-        disposables.a(repository.submitFeedback(type, contacts, text, "Android", Build.VERSION.RELEASE,
+        disposables.add(repository.submitFeedback(type, contacts, text, "Android", Build.VERSION.RELEASE,
                 Build.BRAND, Build.MODEL, ActivityUtil.getNetworkType(context),
                 DeviceUtil.getAppVersion(), AppContext.getInstance().getChannel(), data, mediaType,
                 NetworkAddressChecker.isNetworkUsable(context) ? "ipv4" : "ipv6")
@@ -59,7 +59,7 @@ public class FeedbackPresenter implements EditFbContract.Presenter {
     }
 
     public void loadFbTags() {
-        disposables.a(repository.fetchFbTags().subscribe(new Consumer<FbTagResultBean>() {
+        disposables.add(repository.fetchFbTags().subscribe(new Consumer<FbTagResultBean>() {
             @Override
             public void accept(FbTagResultBean response) throws Exception {
                 // The tag list from the response goes straight to the view.

@@ -6,7 +6,7 @@ import com.nordevan.lgd.feedback.api.FeedbackApi;
 import com.nordevan.lgd.feedback.detail.FbTagResultBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class FeedbackRepository {
     /**
      * 提交反馈到api,如果data=null，表示不带媒体文件
      */
-    public p<BaseResponse> submitFeedback(String type, String contacts, String text, String os,
+    public Observable<BaseResponse> submitFeedback(String type, String contacts, String text, String os,
                                           String osVersion, String brand, String model,
                                           String netType, String appVersion, String source,
                                           String data[], String mediaType, String ipv) {
@@ -51,16 +51,16 @@ public class FeedbackRepository {
         // The result is delivered on the Android main thread, so subscribers may touch views
         // directly.
         return feedbackApi.submitFeedback(map)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取反馈标签
      */
-    public p<FbTagResultBean> fetchFbTags() {
+    public Observable<FbTagResultBean> fetchFbTags() {
         return feedbackApi.fetchTagConfig()
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

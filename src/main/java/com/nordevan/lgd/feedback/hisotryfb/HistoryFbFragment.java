@@ -21,8 +21,10 @@ import com.nordevan.lgd.common.view.Jin10RefreshLayout;
 import com.nordevan.lgd.feedback.R;
 import com.nordevan.lgd.feedback.R2;
 import com.nordevan.lgd.net.socket.SessionModule;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,8 +35,8 @@ import java.util.List;
  * the refresh layout for both callback interfaces below.
  */
 public class HistoryFbFragment extends Fragment implements HistoryFbContract.View2,
-        com.scwang.smartrefresh.layout.b.a_2,
-        com.scwang.smartrefresh.layout.b.c {
+        OnLoadMoreListener,
+        OnRefreshListener {
 
     @BindView(R2.id.refresh_layout)
     Jin10RefreshLayout refreshLayout;
@@ -93,13 +95,11 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
                         .navigation(getActivity(), 100);
             }
         });
-        refreshLayout.a(new Jin10DefaultHeader(getActivity()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
-        // The casts choose between the two overloads of a, since this fragment implements both
-        // interface types.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a_2) this);
-        refreshLayout.a(true);
+        refreshLayout.setRefreshHeader(new Jin10DefaultHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(true);
         return root;
     }
 
@@ -108,7 +108,7 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
      */
     public void refreshIfEmpty() {
         if (!loaded && records.size() == 0) {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -118,8 +118,8 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
     private int refreshCount;
     @Override
     public void showToast(String msg) {
-        refreshLayout.l();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtil.show(msg);
         // Matches the exact text the presenter sends for status 404, so changing either string
         // stops the redirect to login.
@@ -138,8 +138,8 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
         // The result replaces the whole list, which fits load-more re-fetching page 1 with a
         // larger page size.
         loaded = true;
-        refreshLayout.l();
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         records.clear();
         records.addAll(resultBean.getData().getItems());
         adapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
 
     // 下拉刷新：重新加载第一页
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.loadHistory(uid, 1, pageSize);
         // The first refresh callback is not logged; only later ones report a pull-to-refresh.
         if (refreshCount > 0) {
@@ -158,7 +158,7 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
 
     // 加载更多：每次多取10条
     @Override
-    public void b(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Never reset, so a later pull-to-refresh also requests the enlarged page size.
         pageSize += 10;
         presenter.loadHistory(uid, 1, pageSize);

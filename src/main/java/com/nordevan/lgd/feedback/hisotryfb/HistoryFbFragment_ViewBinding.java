@@ -21,8 +21,8 @@ public class HistoryFbFragment_ViewBinding implements Unbinder {
     public HistoryFbFragment_ViewBinding(HistoryFbFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-        target.historyList = Utils.a(source, R.id.history_fb_list, "field 'historyList'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+        target.historyList = Utils.findRequiredViewAsType(source, R.id.history_fb_list, "field 'historyList'", RecyclerView.class);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class HistoryFbListAdapter$HistoryHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.serialNum = Utils.a(source, R.id.serial_number, "field 'serialNum'", TextView.class);
-    target.status = Utils.a(source, R.id.status, "field 'status'", ActionView.class);
-    target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-    target.date = Utils.a(source, R.id.date, "field 'date'", TextView.class);
+    target.serialNum = Utils.findRequiredViewAsType(source, R.id.serial_number, "field 'serialNum'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", ActionView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ public class HistoryFbPresenter implements HistoryFbContract.Presenter {
     /**
      * Holds every request's subscription so clearDisposables can end any that are still running.
      */
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public HistoryFbPresenter(HistoryFbContract.View2 view) {
         this.view = view;
@@ -23,13 +23,13 @@ public class HistoryFbPresenter implements HistoryFbContract.Presenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     public void loadHistory(int uid, int current, int pagesize) {
         // Each call adds a new subscription without cancelling earlier ones; clearDisposables ends
         // all of them.
-        disposables.a(repository.fetchHistory(uid, current, pagesize)
+        disposables.add(repository.fetchHistory(uid, current, pagesize)
                 .subscribe(new Consumer<HistoryFbResultBean>() {
                     @Override
                     public void accept(HistoryFbResultBean resultBean) throws Exception {

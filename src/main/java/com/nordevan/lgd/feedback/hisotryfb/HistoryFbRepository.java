@@ -1,7 +1,7 @@
 package com.nordevan.lgd.feedback.hisotryfb;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import com.nordevan.lgd.feedback.FeedbackApiProvider;
 import com.nordevan.lgd.feedback.api.FeedbackApi;
@@ -22,7 +22,7 @@ public class HistoryFbRepository {
      *
      * @param pagesize 每页条数
      */
-    public p<HistoryFbResultBean> fetchHistory(int uid, int current, int pagesize) {
+    public Observable<HistoryFbResultBean> fetchHistory(int uid, int current, int pagesize) {
         // The keys are the request's parameter names; capacity 3 matches the three entries.
         Map<String, Integer> params = new HashMap<>(3);
         params.put("uid", uid);
@@ -30,7 +30,7 @@ public class HistoryFbRepository {
         params.put("pagesize", pagesize);
 
         return api.fetchHistoryList(params)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 
+import com.nordevan.lgd.dcpreload.prefs.IoUtils;
+
 import java.io.ByteArrayOutputStream;
 
 public class BitmapUtils {

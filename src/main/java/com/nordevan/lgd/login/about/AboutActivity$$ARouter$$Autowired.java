@@ -9,9 +9,9 @@ public class AboutActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override public void inject(Object target) {
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AboutActivity substitute = (AboutActivity)target;
     // The lookup can yield null when no IApkUpdate provider is registered.
-    substitute.apkUpdate = ARouter.a().navigation(IApkUpdate.class);
+    substitute.apkUpdate = ARouter.getInstance().navigation(IApkUpdate.class);
   }
 }

@@ -40,13 +40,13 @@ import com.nordevan.lgd.view.dialog.LoadingDialog;
 import com.nordevan.lgd.view.dialog.PromptDialog;
 import com.nordevan.lgd.view.titlebar.TitleBar;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * About page: version, cache size and clearing, contact dialog, legal pages, and hidden tap
@@ -92,7 +92,7 @@ public class AboutActivity extends BaseBackActivity {
   private LoadingDialog loadingDialog;
   private PromptDialog contactDialog;
   private PromptDialog clearCacheDialog;
-  private a_2 cacheSizeSubscription;
+  private CompositeDisposable cacheSizeSubscription;
 
   /**
    * Three taps within three seconds trigger the hidden copy actions.
@@ -104,8 +104,8 @@ public class AboutActivity extends BaseBackActivity {
 
   @Override
   protected String getReferer() {
-    // When c.d(pageName) holds, the page name is put before the fixed referer.
-    return c.d(pageName)
+    // When StringUtils.isNotBlank(pageName) holds, the page name is put before the fixed referer.
+    return StringUtils.isNotBlank(pageName)
         ? pageName + "/关于我们页"
         : "关于我们页";
   }
@@ -114,8 +114,8 @@ public class AboutActivity extends BaseBackActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     // Must run before onCheckVerClick can fire, since it fills apkUpdate through the generated
     // injector.
-    ARouter.a().inject(this);
-    if (c.d(pageName)) {
+    ARouter.getInstance().inject(this);
+    if (StringUtils.isNotBlank(pageName)) {
       SessionModule.instance().sendLog("关于我们", (byte) 27, Collections.singletonList(pageName));
     } else {
       SessionModule.instance().sendLog("关于我们", (byte) 27, new ArrayList<String>());
@@ -160,7 +160,7 @@ public class AboutActivity extends BaseBackActivity {
         loadingDialog.show();
         // cacheSizeSubscription is only assigned further down in onCreate. This runs on a later
         // click, by which time it is set.
-        cacheSizeSubscription.a(CacheManager.getInstance().clearCache(getApplicationContext()).subscribe(new Consumer<String>() {
+        cacheSizeSubscription.add(CacheManager.getInstance().clearCache(getApplicationContext()).subscribe(new Consumer<String>() {
           @Override
           public void accept(String aString) {
             // Shows zero directly instead of querying the size again.
@@ -187,8 +187,8 @@ public class AboutActivity extends BaseBackActivity {
     initTexts();
 
     // Both the size query and every clear request are added to this one holder.
-    cacheSizeSubscription = new a_2();
-    cacheSizeSubscription.a(CacheManager.getInstance().getCacheSize(getApplicationContext()).subscribe(new Consumer<String>() {
+    cacheSizeSubscription = new CompositeDisposable();
+    cacheSizeSubscription.add(CacheManager.getInstance().getCacheSize(getApplicationContext()).subscribe(new Consumer<String>() {
           @Override
           public void accept(String aString) {
             ivDisplayCacheSize.setText(aString);
@@ -219,7 +219,7 @@ public class AboutActivity extends BaseBackActivity {
       public void onClick(View v) {
         SessionModule.instance().sendLog("点击用户协议", (byte) 3, null);
         SessionUtil.setEBREFERER("用户协议");
-        ARouter.a()
+        ARouter.getInstance()
           .build("/app/WebActivity")
           .withString("url", "https://cdn.vendor.example/app_pages/user_agreement.html")
           .navigation();
@@ -231,7 +231,7 @@ public class AboutActivity extends BaseBackActivity {
       public void onClick(View v) {
         SessionModule.instance().sendLog("点击隐私政策", (byte) 3, null);
         SessionUtil.setEBREFERER("隐私政策");
-        ARouter.a()
+        ARouter.getInstance()
           .build("/app/WebActivity")
           .withString("url", "https://cdn.vendor.example/app_pages/privacy_agreement.html")
           .navigation();
@@ -279,7 +279,7 @@ public class AboutActivity extends BaseBackActivity {
       long timestamp = System.currentTimeMillis();
       // The same timestamp is sent in clear text before the cipher text, since the key is derived
       // from it.
-      String cipherText = AesCrypto.encrypt(org.a.a.a.b.a_2.c(String.valueOf(timestamp)), regId + " " + DeviceUid.getId(getApplication()));
+      String cipherText = AesCrypto.encrypt(org.apache.commons.codec.digest.DigestUtils.md5Hex(String.valueOf(timestamp)), regId + " " + DeviceUid.getId(getApplication()));
       ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clipData = ClipData.newPlainText("Label", timestamp + " " +cipherText);
       clipboard.setPrimaryClip(clipData);
@@ -309,7 +309,7 @@ public class AboutActivity extends BaseBackActivity {
 
   @OnClick(R2.id.vg_check_network)
   public void onCheckNetwork(View v) {
-    ARouter.a()
+    ARouter.getInstance()
         .build("/app/DetectionActivity")
         .navigation();
       SessionModule.instance().sendLog("检测", (byte) 3, new ArrayList<String>());
@@ -333,7 +333,7 @@ public class AboutActivity extends BaseBackActivity {
     super.onDestroy();
     // Teardown goes through the holder once, covering the size query and every clear request added
     // to it.
-    cacheSizeSubscription.a();
+    cacheSizeSubscription.clear();
   }
 
   /**

@@ -40,14 +40,14 @@ public class AboutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.appTitle = Utils.a(source, R.id.jin10_android_title, "field 'appTitle'", TextView.class);
-    target.tvDisplayVersion = Utils.a(source, R.id.tv_display_version, "field 'tvDisplayVersion'", TextView.class);
-    target.tvContact = Utils.a(source, R.id.tv_activity_about_contact, "field 'tvContact'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.appTitle = Utils.findRequiredViewAsType(source, R.id.jin10_android_title, "field 'appTitle'", TextView.class);
+    target.tvDisplayVersion = Utils.findRequiredViewAsType(source, R.id.tv_display_version, "field 'tvDisplayVersion'", TextView.class);
+    target.tvContact = Utils.findRequiredViewAsType(source, R.id.tv_activity_about_contact, "field 'tvContact'", TextView.class);
     // Views that carry both a field and a click method are found once, so the field and the
     // listener share the same view.
     view = Utils.findRequiredView(source, R.id.about_item_check_ver, "field 'vgCheckVer' and method 'onCheckVerClick'");
-    target.vgCheckVer = Utils.b(view, R.id.about_item_check_ver, "field 'vgCheckVer'", ViewGroup.class);
+    target.vgCheckVer = Utils.castView(view, R.id.about_item_check_ver, "field 'vgCheckVer'", ViewGroup.class);
     viewCheckVer = view;
     // Clicks go through Butter Knife's debouncing listener, so a click arriving before the
     // previous one has finished dispatching is dropped. This limits how fast the hidden tap
@@ -58,12 +58,12 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onCheckVerClick(v);
       }
     });
-    target.tvUpdate = Utils.a(source, R.id.tv_activity_about_update, "field 'tvUpdate'", TextView.class);
-    target.tvCache = Utils.a(source, R.id.tv_activity_about_cache, "field 'tvCache'", TextView.class);
-    target.ivVerState = Utils.a(source, R.id.about_item_iv_ver_status, "field 'ivVerState'", TextView.class);
-    target.ivDisplayCacheSize = Utils.a(source, R.id.about_item_iv_display_cache_size, "field 'ivDisplayCacheSize'", TextView.class);
+    target.tvUpdate = Utils.findRequiredViewAsType(source, R.id.tv_activity_about_update, "field 'tvUpdate'", TextView.class);
+    target.tvCache = Utils.findRequiredViewAsType(source, R.id.tv_activity_about_cache, "field 'tvCache'", TextView.class);
+    target.ivVerState = Utils.findRequiredViewAsType(source, R.id.about_item_iv_ver_status, "field 'ivVerState'", TextView.class);
+    target.ivDisplayCacheSize = Utils.findRequiredViewAsType(source, R.id.about_item_iv_display_cache_size, "field 'ivDisplayCacheSize'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_copy_right, "field 'tvCopyRight' and method 'onTvCopyRight'");
-    target.tvCopyRight = Utils.b(view, R.id.tv_copy_right, "field 'tvCopyRight'", TextView.class);
+    target.tvCopyRight = Utils.castView(view, R.id.tv_copy_right, "field 'tvCopyRight'", TextView.class);
     viewCopyRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imageView3, "field 'imageView3' and method 'onLogoClick'");
-    target.imageView3 = Utils.b(view, R.id.imageView3, "field 'imageView3'", ImageView.class);
+    target.imageView3 = Utils.castView(view, R.id.imageView3, "field 'imageView3'", ImageView.class);
     viewLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onLogoClick(v);
       }
     });
-    target.tvAgreement = Utils.a(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
-    target.tvPolicy = Utils.a(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
+    target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+    target.tvPolicy = Utils.findRequiredViewAsType(source, R.id.tv_policy, "field 'tvPolicy'", TextView.class);
     // These rows only have click methods and no field in the activity.
     view = Utils.findRequiredView(source, R.id.about_item_contact_us, "method 'onContactUsClick'");
     viewContactUs = view;

@@ -2,7 +2,7 @@ package com.nordevan.lgd.login.api;
 
 import com.nordevan.lgd.login.bean.FeedBackCount;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -13,5 +13,5 @@ import retrofit2.http.Headers;
 public interface FeedbackApi {
   @Headers("BaseUrl:api-feedback")
   @GET("/feedback/unread")
-  p<FeedBackCount> getFeedbackUnreadCount();
+  Observable<FeedBackCount> getFeedbackUnreadCount();
 }

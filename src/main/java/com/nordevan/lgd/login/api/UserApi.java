@@ -1,13 +1,13 @@
 package com.nordevan.lgd.login.api;
 
-import com.nordevan.lgd.login.entity.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.bean.AuditBean;
 import com.nordevan.lgd.login.bean.MsgStatisticsData;
 import com.nordevan.lgd.login.bean.MsgUnreadCount;
 import com.nordevan.lgd.login.bean.RequestBody;
 import com.nordevan.lgd.login.bean.ResultBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,35 +28,35 @@ public interface UserApi {
    */
   @Headers("BaseUrl:api-ucenter")
   @GET("userinfo?show=1")
-  p<ResultBean> getUserInfo();
+  Observable<ResultBean> getUserInfo();
 
   @Headers("BaseUrl:api-ucenter")
   @POST("login")
-  p<ResultBean> login(@Body RequestBody body);
+  Observable<ResultBean> login(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("send_sms")
-  p<ApiResponse> sendSms(@Body RequestBody body);
+  Observable<ApiResponse> sendSms(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("register")
-  p<ResultBean> register(@Body RequestBody body);
+  Observable<ResultBean> register(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("modify_password_mobile")
-  p<ApiResponse> modifyPasswordByMobile(@Body RequestBody body);
+  Observable<ApiResponse> modifyPasswordByMobile(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("modify_userinfo")
-  p<ApiResponse> modifyUserInfo(@Body RequestBody body);
+  Observable<ApiResponse> modifyUserInfo(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("modify_password")
-  p<ApiResponse> modifyPassword(@Body RequestBody body);
+  Observable<ApiResponse> modifyPassword(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("bind_mobile")
-  p<ApiResponse> bindMobile(@Body RequestBody body);
+  Observable<ApiResponse> bindMobile(@Body RequestBody body);
 
   /**
    * Under Retrofit's URL resolution a leading slash resolves against the host root and drops any
@@ -64,44 +64,44 @@ public interface UserApi {
    */
   @Headers("BaseUrl:api-ucenter")
   @POST("/login_oc")
-  p<ResultBean> loginOverseas(@Body Map<String, String> body);
+  Observable<ResultBean> loginOverseas(@Body Map<String, String> body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("/register_oc")
-  p<ResultBean> registerOverseas(@Body Map<String, String> body);
+  Observable<ResultBean> registerOverseas(@Body Map<String, String> body);
 
   /**
    * The absolute URL replaces the base URL entirely, and this call carries no BaseUrl header.
    */
   @GET("https://app-server.vendor.example/sms_country.json")
-  p<String> getSmsCountries();
+  Observable<String> getSmsCountries();
 
   @Headers("BaseUrl:api-ucenter")
   @POST("login_tp")
-  p<ResultBean> loginThirdParty(@Body RequestBody body);
+  Observable<ResultBean> loginThirdParty(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("bind_tp")
-  p<ApiResponse> bindThirdParty(@Body RequestBody body);
+  Observable<ApiResponse> bindThirdParty(@Body RequestBody body);
 
   @Headers("BaseUrl:api-ucenter")
   @POST("unbind_tp")
-  p<ApiResponse> unbindThirdParty(@Body RequestBody body);
+  Observable<ApiResponse> unbindThirdParty(@Body RequestBody body);
 
   @Headers("BaseUrl:api-device")
   @POST("/devices")
-  p<ApiResponse> registerDevice(@Body Map<String, String> body);
+  Observable<ApiResponse> registerDevice(@Body Map<String, String> body);
 
   /**
    * Sends no body; the server must tell the device apart by request metadata.
    */
   @Headers("BaseUrl:api-device")
   @POST("/devices/logout")
-  p<ApiResponse> logoutDevice();
+  Observable<ApiResponse> logoutDevice();
 
   @Headers("BaseUrl:api-message")
   @GET("/get_unread_count")
-  p<MsgUnreadCount> getUnreadCount();
+  Observable<MsgUnreadCount> getUnreadCount();
 
   /**
    * Takes the user id as the sid query parameter rather than from the session.
@@ -109,10 +109,10 @@ public interface UserApi {
   @Deprecated
   @Headers("BaseUrl:api-hero-message")
   @GET("/")
-  p<MsgStatisticsData> getMessageStatistics(@Query("action") String action, @Query("sid") String userId);
+  Observable<MsgStatisticsData> getMessageStatistics(@Query("action") String action, @Query("sid") String userId);
 
   @Headers("BaseUrl:api-ucenter")
   @GET("audit_userinfo_history")
-  p<AuditBean> getAuditHistory();
+  Observable<AuditBean> getAuditHistory();
 
 }

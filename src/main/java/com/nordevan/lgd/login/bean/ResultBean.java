@@ -1,6 +1,6 @@
 package com.nordevan.lgd.login.bean;
 
-import com.nordevan.lgd.login.base.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.onekey.DateUtils;
 
 import java.io.Serializable;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nordevan.lgd.httpsupport.ui.BasePageStatusActivity;
 import com.nordevan.lgd.login.R;
@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 @Route(path = "/login/CountryListActivity")
 public class CountryListActivity extends BasePageStatusActivity implements CountryListContract.CountryListView {
@@ -111,7 +111,7 @@ public class CountryListActivity extends BasePageStatusActivity implements Count
 
     @OnClick(R2.id.search_view)
     public void onSearchView(View view){
-        i.a(etKeyword);
+        KeyboardUtils.showSoftInput(etKeyword);
     }
 
     // Hide the keyboard when a touch lands outside the focused EditText
@@ -122,7 +122,7 @@ public class CountryListActivity extends BasePageStatusActivity implements Count
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isOutsideEditText(v, ev)) {
-                i.b(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -154,7 +154,7 @@ public class CountryListActivity extends BasePageStatusActivity implements Count
     }
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.activity_country_list;
     }
 
@@ -197,7 +197,7 @@ public class CountryListActivity extends BasePageStatusActivity implements Count
 
         // The keyword is passed back from the presenter, so the side bar reflects the search that
         // produced this list.
-        if(c.c(keyword)){
+        if(StringUtils.isBlank(keyword)){
             // A HashSet drops duplicate letters, but its iteration order is unspecified, so the
             // side bar gets the letters in no guaranteed order.
             Set<String> letters = new HashSet<>();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class CountryListPresenterImpl implements CountryListContract.CountryListPresenter {
 
@@ -51,18 +51,18 @@ public class CountryListPresenterImpl implements CountryListContract.CountryList
                     public List<Country> apply(List<Country> countries) throws Exception {
                         List<Country> filteredCountries = new ArrayList<>();
                         for(Country country : countries){
-                            if(c.c(keyword)){
+                            if(StringUtils.isBlank(keyword)){
                                 // The Country objects themselves are mutated. Pinyin is set,
                                 // lower-cased, only on countries that are kept.
-                                country.setPinyin(com.github.a.a.b.a(country.getZh(), "").toLowerCase());
+                                country.setPinyin(com.github.promeg.pinyinhelper.Pinyin.toPinyin(country.getZh(), "").toLowerCase());
                                 filteredCountries.add(country);
                             }
                             else {
                                 // The keyword is matched as a case-sensitive substring of the
                                 // Chinese name, and countries without one are skipped.
-                                if(c.d(country.getZh())) {
+                                if(StringUtils.isNotBlank(country.getZh())) {
                                     if (country.getZh().contains(keyword)) {
-                                        country.setPinyin(com.github.a.a.b.a(country.getZh(), "").toLowerCase());
+                                        country.setPinyin(com.github.promeg.pinyinhelper.Pinyin.toPinyin(country.getZh(), "").toLowerCase());
                                         filteredCountries.add(country);
                                     }
                                 }

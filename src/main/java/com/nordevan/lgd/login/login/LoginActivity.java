@@ -68,7 +68,7 @@ public class LoginActivity extends BaseImmerseActivity {
 
     @Override
     protected String getReferer() {
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             return referer + "/" + "登陆注册页";
         }
         return "登陆注册页";
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseImmerseActivity {
     protected void onRestart() {
         super.onRestart();
         // loginFragment is created in initView, so it is set once onCreate has run.
-        loginFragment.dismissLoadingDialog();
+        loginFragment.dismissLoading();
     }
 
     @Override

@@ -22,9 +22,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 
-        target.viewPager = butterknife.internal.b.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = butterknife.internal.b.a(source, R.id.tab_layout, "field 'tabLayout'", MessageTabLayout.class);
-        target.toolBar = butterknife.internal.b.a(source, R.id.toolbar, "field 'toolBar'", TitleBar.class);
+        target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", MessageTabLayout.class);
+        target.toolBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", TitleBar.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.common.fragment.BaseFragment;
@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     private int loginType;
     private Activity activity2;
     private ThirdLoginPresenter presenter;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     {
         // Default country, so the area code text and loginByPassword have a value before the user
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         // This relies on onAttach running before onCreate, which is where loadingDialog is built
         // when an activity is present.
         loadingDialog.setCancelable(true);
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         }
         mAuthLogin.setImageResource(isPasswordMode() ? R.drawable.login_third_password : R.drawable.login_third_auth);
         // The tip line ends in two clickable titles that open the agreement pages in WebActivity.
-        SpanUtils.with(mTvLoginTips).a("已阅读并同意").a("《用户协议》").a(SkinUtils.getColor(R.color.login_theme_color))
+        SpanUtils.with(mTvLoginTips).append("已阅读并同意").append("《用户协议》").setForegroundColor(SkinUtils.getColor(R.color.login_theme_color))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -204,7 +204,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
                         // ClickableSpan's default draw state adds.
                         ds.setFlags(0);
                     }
-                }).a("及").a("《隐私政策》").a(SkinUtils.getColor(R.color.login_theme_color))
+                }).append("及").append("《隐私政策》").setForegroundColor(SkinUtils.getColor(R.color.login_theme_color))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -221,10 +221,10 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
                         ds.setColor(SkinUtils.getColor(R.color.login_theme_color));
                         ds.setFlags(0);
                     }
-                }).a();
+                }).create();
         // The checkbox follows the stored "LOGIN_HAS_CHECK_PRIVACY2" flag, which defaults to
         // false. Errors are only printed and leave the checkbox as it was.
-        disposables.a(SpHelper.getInstance().observeBoolean("LOGIN_HAS_CHECK_PRIVACY2", false).compose(HttpTransformers.applySchedulers())
+        disposables.add(SpHelper.getInstance().observeBoolean("LOGIN_HAS_CHECK_PRIVACY2", false).compose(HttpTransformers.applySchedulers())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean hasCheck) throws Exception {
@@ -284,7 +284,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
             etPassword.setSelection(etPassword.getText().toString().length());
             SessionModule.instance().sendLogSelectFunc(passwordVisible ? "密码可见" : "密码不可见", Collections.singletonList("登录"));
         } else if (view.getId() == R.id.wei_xin_login) {
-            i.b(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             trackLoginClick("", 1, "按钮", "微信登录", null);
             SessionModule.instance().sendLog("点击微信登录", (byte) 2, Collections.singletonList("登录"));
             loginType = 0;
@@ -301,7 +301,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
             }
             presenter.loginWeChat();
         } else if (view.getId() == R.id.wei_bo_login) {
-            i.b(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             trackLoginClick("", 1, "按钮", "微博登录", null);
             SessionModule.instance().sendLog("点击微博登录", (byte) 2, Collections.singletonList("登录"));
             loginType = 1;
@@ -315,7 +315,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
             }
             presenter.loginWeibo();
         } else if (view.getId() == R.id.qq_login) {
-            i.b(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             trackLoginClick("", 1, "按钮", "QQ登录", null);
             SessionModule.instance().sendLog("点击QQ登录", (byte) 2, Collections.singletonList("登录"));
             loginType = 2;
@@ -329,7 +329,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
             }
             presenter.loginQq();
         } else if (view.getId() == R.id.auth_login) {
-            i.b(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             String simplePagePathName = "";
             // Drops the last path segment: "a/b/c" becomes "a/b". A path without "/", or whose
             // only "/" is at index 0, gives "".
@@ -361,7 +361,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
                 }
             }, simplePagePathName);
         } else if (view.getId() == R.id.login) {
-            i.b(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             trackLoginClick("", 1, "按钮", "手机登录", null);
             SessionModule.instance().sendLog("点击登录", (byte) 2, Collections.singletonList("登录"));
             String phone2 = String.valueOf(etPhone.getText());
@@ -468,7 +468,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         LoginInfoStore.saveLoginInfo(getActivity(), data);
         presenter.uploadPushId();
         LoginBean loginBean = new LoginBean(loginType, phone, password);
-        EventBus.getDefault().d(loginBean);
+        EventBus.getDefault().post(loginBean);
         if (getActivity() != null) {
             if (getActivity() instanceof LoginActivity) {
                 ((LoginActivity) getActivity()).sendLog(etPhone.toString(), false);
@@ -516,7 +516,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     @OnClick
     public void onCountryCodeClick(View view) {
         // 选择国家
-        i.b(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         // The request code must match the check in onActivityResult.
         startActivityForResult(new Intent(getActivity(), CountryListActivity.class), 36548);
     }

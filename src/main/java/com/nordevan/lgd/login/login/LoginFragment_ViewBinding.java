@@ -42,13 +42,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etPassword = Utils.a(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.tvCodeArea = Utils.a(source, R.id.tv_code_area, "field 'tvCodeArea'", TextView.class);
-    target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.tvCodeArea = Utils.findRequiredViewAsType(source, R.id.tv_code_area, "field 'tvCodeArea'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
     // findRequiredView throws when the id is missing from the layout, so every id here must exist
     // in fragment_login.
     view = Utils.findRequiredView(source, R.id.iv_show_pw, "field 'ivShowPw' and method 'onClick'");
-    target.ivShowPw = Utils.b(view, R.id.iv_show_pw, "field 'ivShowPw'", ImageView.class);
+    target.ivShowPw = Utils.castView(view, R.id.iv_show_pw, "field 'ivShowPw'", ImageView.class);
     viewShowPw = view;
     // DebouncingOnClickListener drops further clicks until the next frame, so a quick double tap
     // doesn't normally start two login requests.
@@ -86,7 +86,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.auth_login, "field 'mAuthLogin' and method 'onClick'");
-    target.mAuthLogin = Utils.b(view, R.id.auth_login, "field 'mAuthLogin'", ImageView.class);
+    target.mAuthLogin = Utils.castView(view, R.id.auth_login, "field 'mAuthLogin'", ImageView.class);
     viewAuthLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_check_privacy, "field 'mIvCircleCheck' and method 'onCheckPrivacyClick'");
-    target.mIvCircleCheck = Utils.b(view, R.id.iv_check_privacy, "field 'mIvCircleCheck'", ImageView.class);
+    target.mIvCircleCheck = Utils.castView(view, R.id.iv_check_privacy, "field 'mIvCircleCheck'", ImageView.class);
     viewCheckPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     // No listener is set here; its links come from the click spans built in onViewCreated.
-    target.mTvLoginTips = Utils.a(source, R.id.tv_login_tips, "field 'mTvLoginTips'", TextView.class);
+    target.mTvLoginTips = Utils.findRequiredViewAsType(source, R.id.tv_login_tips, "field 'mTvLoginTips'", TextView.class);
     // This view and the two that follow get no fragment field; they are kept only so unbind can
     // clear their listeners.
     view = Utils.findRequiredView(source, R.id.tv_forget_password, "method 'onClick'");

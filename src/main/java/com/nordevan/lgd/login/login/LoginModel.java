@@ -15,7 +15,7 @@ import com.nordevan.lgd.login.onekey.DeviceInfo2;
 import com.nordevan.lgd.login.response.ApiResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class LoginModel {
      * @param accessToken 客户端获取到的授权access_token
      * @param openId      第三方返回的openid或uid
      */
-    public p<ResultBean> thirdPartyLogin(int type, String accessToken, String openId) {
+    public Observable<ResultBean> thirdPartyLogin(int type, String accessToken, String openId) {
         RequestBody body = new RequestBody();
         body.setType(type);
         body.setAccessToken(accessToken);
@@ -93,7 +93,7 @@ public class LoginModel {
         return RetrofitClient.getInstance()
                 .create(UserApi.class)
                 .loginThirdParty(body)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -101,8 +101,8 @@ public class LoginModel {
     /**
      * 用户登录
      */
-    public p<ResultBean> loginByPassword(String mobile, String password, String country_code) {
-        if (org.apache.commons.lang3.c.c(country_code))
+    public Observable<ResultBean> loginByPassword(String mobile, String password, String country_code) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(country_code))
             country_code = "CN";
         RequestBody body = new RequestBody();
         body.setMobile(mobile);
@@ -111,36 +111,36 @@ public class LoginModel {
         return RetrofitClient.getInstance()
                 .create(UserApi.class)
                 .login(body)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<ResultBean> verifyToken(String token) {
+    public Observable<ResultBean> verifyToken(String token) {
         Map<String, String> param = new HashMap<>();
         param.put("token", token);
         param.put("app", "android");
         return RetrofitClient.getInstance()
                 .create(UserApi.class)
                 .loginOverseas(param)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<ResultBean> logoutToken(String token) {
+    public Observable<ResultBean> logoutToken(String token) {
         Map<String, String> param = new HashMap<>();
         param.put("token", token);
         param.put("app", "android");
         return RetrofitClient.getInstance()
                 .create(UserApi.class)
                 .registerOverseas(param)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 上传推送id，只有jpush有值，ali和ios传空
      */
-    public p<ApiResponse> uploadPushId() {
+    public Observable<ApiResponse> uploadPushId() {
         Map<String, String> param = new HashMap<>();
         param.put("j_push_id", JPushInterface.getRegistrationID(AppContext.getInstance().getApplication()));
         param.put("ios_push_id", "");
@@ -148,7 +148,7 @@ public class LoginModel {
         return RetrofitClient.getInstance()
                 .create(UserApi.class)
                 .registerDevice(param)
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -54,10 +54,10 @@ public class ThirdLoginActivity extends Activity implements LoginContract.LoginV
             presenter.loginWeibo();
         }
 
-        com.blankj.utilcode.util.d.a(this, SkinUtils.getColor(R.color.base_white));
-        com.blankj.utilcode.util.d.a(this, !SkinUtils.isSkinThemeNight());
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, SkinUtils.getColor(R.color.base_white));
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, !SkinUtils.isSkinThemeNight());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            com.blankj.utilcode.util.d.b(this, SkinUtils.getColor(R.color.base_white));
+            com.blankj.utilcode.util.BarUtils.setNavBarColor(this, SkinUtils.getColor(R.color.base_white));
         }
     }
 

@@ -43,7 +43,7 @@ public class ThirdLoginPresenter implements LoginContract.LoginPresenter {
     private final String tag = getClass().getSimpleName();
 
     private LoginContract.LoginView view;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private Activity activity;
 
     //    QQ
@@ -71,7 +71,7 @@ public class ThirdLoginPresenter implements LoginContract.LoginPresenter {
 
     ThirdLoginPresenter(LoginContract.LoginView view) {
         this.view = view;
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         model = new LoginModel(this);
         if (view instanceof Fragment) {
             this.activity = ((Fragment) view).getActivity();
@@ -92,7 +92,7 @@ public class ThirdLoginPresenter implements LoginContract.LoginPresenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 
@@ -125,7 +125,7 @@ public class ThirdLoginPresenter implements LoginContract.LoginPresenter {
     public void loginByPassword(String mobile, String password, String countryCode) {
 
         String encrypt = MD5.hexdigest(password);
-        disposables.a(model.loginByPassword(mobile, encrypt, countryCode)
+        disposables.add(model.loginByPassword(mobile, encrypt, countryCode)
                 .subscribe(new Consumer<ResultBean>() {
                                @Override
                                public void accept(ResultBean resultBean) throws Exception {
@@ -230,7 +230,7 @@ public class ThirdLoginPresenter implements LoginContract.LoginPresenter {
 
     public void loginWithToken(String accessToken, String openId) {
         view.setAuthInfo(accessToken, openId);
-        disposables.a(model.thirdPartyLogin(loginChannel, accessToken, openId)
+        disposables.add(model.thirdPartyLogin(loginChannel, accessToken, openId)
                 .subscribe(new Consumer<ResultBean>() {
                                @Override
                                public void accept(ResultBean resultBean) throws Exception {

@@ -19,8 +19,8 @@ public class CommFunAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CommFunAdapter$ViewHolder_ViewBinding(CommFunAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.img = Utils.a(source, R.id.iv_img, "field 'img'", ImageView.class);
-        target.title = Utils.a(source, R.id.tv_title, "field 'title'", TextView.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'img'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
     }
 
     @Override

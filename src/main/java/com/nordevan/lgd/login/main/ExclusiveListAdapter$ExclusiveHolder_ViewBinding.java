@@ -18,7 +18,7 @@ public class ExclusiveListAdapter$ExclusiveHolder_ViewBinding implements Unbinde
     public ExclusiveListAdapter$ExclusiveHolder_ViewBinding(ExclusiveListAdapter.ExclusiveHolder target, View source) {
         this.target = target;
 
-        target.ivCover = Utils.a(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+        target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ExclusiveListAdapter extends PagerAdapter {
                 .with(container.getContext())
                 .load(items.get(position).getImage())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(container.getContext(), 7.0F))))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.ivCover);
         container.addView(holder.rootView);
 

@@ -48,7 +48,7 @@ public class HomeDataRepository {
 
     public Observable<ResultBean> fetchUserInfo() {
         return apiService.getUserInfo()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -114,7 +114,7 @@ public class HomeDataRepository {
                 }
                 return adBean;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CommFunBean> fetchCommonFunctions() {
@@ -185,7 +185,7 @@ public class HomeDataRepository {
                 }
                 return commFunBean;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private int parseAndroidVersion(JSONObject jsonObject) {
@@ -198,13 +198,13 @@ public class HomeDataRepository {
 
     public Observable<MsgStatisticsData> fetchMsgStatistics(String token) {
         return apiService.getMessageStatistics("statistics", token)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<MsgUnreadCount> fetchUnreadCount() {
         return apiService.getUnreadCount()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -10,20 +10,20 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-public class HomePresenter implements HomeContract.UserEventListener {
+public class HomePresenter implements UserCallbacks.UserEventListener {
 
     private HomeDataRepository repository;
-    private HomeContract.UserStatusListener view;
+    private UserCallbacks.UserStatusListener view;
     private CompositeDisposable disposables;
 
-    HomePresenter(HomeContract.UserStatusListener view) {
+    HomePresenter(UserCallbacks.UserStatusListener view) {
         this.view = view;
         this.disposables = new CompositeDisposable();
         this.repository = new HomeDataRepository();
     }
 
     public void loadUserInfo(){
-        disposables.a(repository.fetchUserInfo()
+        disposables.add(repository.fetchUserInfo()
                 .subscribe(new Consumer<ResultBean>() {
                     @Override
                     public void accept(ResultBean resultBean) throws Exception {
@@ -32,7 +32,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
 
                     public void handleUserInfo(ResultBean resultBean) {
                         if (resultBean.getStatus() == 200) {
-                            view.showUserInfo(resultBean);
+                            view.onUserProfileChanged(resultBean);
                         } else if (resultBean.getStatus() == 404){
                             view.showToast("请重新登录");
                         }else {
@@ -52,7 +52,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
     }
 
     public void loadAds(){
-        disposables.a(repository.fetchAds()
+        disposables.add(repository.fetchAds()
                 .subscribe(new Consumer<AdBean>() {
                                @Override
                                public void accept(AdBean adBean) throws Exception {
@@ -61,7 +61,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
 
                                public void handleAds(AdBean adBean) {
                                    if (adBean.getStatus() == 200) {
-                                       view.showAds(adBean);
+                                       view.onUserProfileChanged(adBean);
                                    } else {
                                        view.showToast(adBean.getMessage());
                                    }
@@ -80,7 +80,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
     }
 
     public void loadCommonFunctions(){
-        disposables.a(repository.fetchCommonFunctions()
+        disposables.add(repository.fetchCommonFunctions()
                 .subscribe(new Consumer<CommFunBean>() {
                                @Override
                                public void accept(CommFunBean commFunBean) throws Exception {
@@ -89,7 +89,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
 
                                public void handleCommonFunctions(CommFunBean commFunBean) {
                                    if (commFunBean.getStatus() == 200) {
-                                       view.showCommonFunctions(commFunBean);
+                                       view.onUserProfileChanged(commFunBean);
                                    } else {
                                        view.showToast(commFunBean.getMessage());
                                    }
@@ -109,7 +109,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
 
     @Deprecated
     public void loadMsgStatistics(String token){
-        disposables.a(repository.fetchMsgStatistics(token)
+        disposables.add(repository.fetchMsgStatistics(token)
                 .subscribe(new Consumer<MsgStatisticsData>() {
                                @Override
                                public void accept(MsgStatisticsData msgStatisticsData) throws Exception {
@@ -118,7 +118,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
 
                                public void handleMsgStatistics(MsgStatisticsData statisticsData) {
                                    if (statisticsData.getStatus_code() == 200) {
-                                       view.showMessageCount(statisticsData.getData());
+                                       view.onMsgStatisticsChanged(statisticsData.getData());
                                    }
                                }
                            },
@@ -135,7 +135,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
     }
 
     public void loadUnreadCount() {
-        disposables.a(repository.fetchUnreadCount()
+        disposables.add(repository.fetchUnreadCount()
                 .subscribe(new Consumer<MsgUnreadCount>() {
                                @Override
                                public void accept(MsgUnreadCount msgUnreadCount) throws Exception {
@@ -144,7 +144,7 @@ public class HomePresenter implements HomeContract.UserEventListener {
 
                                public void handleUnreadCount(MsgUnreadCount msgUnreadCount) {
                                    if (msgUnreadCount.getStatus() == 200) {
-                                       view.showMessageCount(msgUnreadCount.getData());
+                                       view.onCountChanged(msgUnreadCount.getData());
                                    }
                                }
                            },
@@ -162,6 +162,6 @@ public class HomePresenter implements HomeContract.UserEventListener {
 
     @Override
     public void clearDisposables(){
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -2,7 +2,7 @@ package com.nordevan.lgd.login.main;
 
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
-import com.nordevan.lgd.login.model.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.bean.MsgStatisticsData;
 
 public class UserCallbacks {

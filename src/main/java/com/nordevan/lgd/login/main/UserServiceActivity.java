@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
@@ -34,7 +34,7 @@ import com.nordevan.lgd.jshare.JShareDialog;
 import com.nordevan.lgd.jshare.media.WebMedia;
 import com.nordevan.lgd.login.R;
 import com.nordevan.lgd.login.R2;
-import com.nordevan.lgd.login.base.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.bean.AdBean;
 import com.nordevan.lgd.login.bean.CommFunBean;
 import com.nordevan.lgd.login.bean.LoginBean;
@@ -394,8 +394,8 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
             // Called only while loggedIn, so userData is expected to be non-null here.
             ImageLoader2.with(this)
                     .load(userData.getAvatar())
-                    .options(com.bumptech.glide.request.g.a())
-                    .diskCache(h.d)
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(ivAvatar);
             btnLogin.setText(userData.getNick());
             divider.setVisibility(View.GONE);
@@ -596,7 +596,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
         // subscriptions.
         if (adList.size() == 0) return;
         subscriptions.add(Observable.interval(5, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -46,7 +46,7 @@ import com.nordevan.lgd.login.bean.CommFunBean;
 import com.nordevan.lgd.login.bean.LoginBean;
 import com.nordevan.lgd.login.bean.MsgStatisticsData;
 import com.nordevan.lgd.login.bean.ResultBean;
-import com.nordevan.lgd.login.model.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.onekey.DeviceInfo2;
 import com.nordevan.lgd.login.onekey.LoginInfoStore;
 import com.nordevan.lgd.login.view.HorizontalPageLayoutManager;
@@ -60,7 +60,7 @@ import com.sina.weibo.sdk.utils.UIUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
         presenter.loadCommonFunctions();
         presenter.loadAds();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Adapters must exist before initListeners, whose page listener reads adList.
         setupAdapters();
@@ -204,7 +204,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
             return;
         }
 
-        userInfoDisposable.a(
+        userInfoDisposable.add(
                 LoginInfoStore.loadLoginInfo(getActivity())
                 .subscribe(new Consumer<ResultBean.DataBean>() {
                     @Override
@@ -285,7 +285,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:
-                        carouselDisposable.a();
+                        carouselDisposable.clear();
                         break;
                     case MotionEvent.ACTION_UP:
                         startAutoScroll();
@@ -497,13 +497,13 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
         // When loggedIn is true, userInfo must be non-null, because its avatar and nick are read
         // without a check.
         if (loggedIn) {
-            ImageLoader2.with(this).load(userInfo.getAvatar()).apply(RequestOptions.a()).diskCacheStrategy(DiskCacheStrategy.d).into(ivAvatar);
+            ImageLoader2.with(this).load(userInfo.getAvatar()).apply(RequestOptions.circleCropTransform()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivAvatar);
             btnLogin.setText(userInfo.getNick());
             divider.setVisibility(View.GONE);
             btnRegister.setVisibility(View.GONE);
             vgLoginedContainer.setVisibility(View.VISIBLE);
             vgUnloginContainer.setVisibility(View.INVISIBLE);
-            ImageLoader2.with(this).load(userInfo.getAvatar()).apply(RequestOptions.a()).diskCacheStrategy(DiskCacheStrategy.d).into(ivAvatar2);
+            ImageLoader2.with(this).load(userInfo.getAvatar()).apply(RequestOptions.circleCropTransform()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivAvatar2);
             tvUsername.setText(userInfo.getNick());
             vgVip.setVisibility(View.VISIBLE);
             // VIP takes priority over expiry. A user who is neither VIP nor expired gets the same
@@ -518,7 +518,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
                 }
             }
         } else {
-            ImageLoader2.with(this).load(R.drawable.ic_unlogged_avatar).apply(RequestOptions.a()).diskCacheStrategy(DiskCacheStrategy.d).into(ivAvatar);
+            ImageLoader2.with(this).load(R.drawable.ic_unlogged_avatar).apply(RequestOptions.circleCropTransform()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivAvatar);
             btnLogin.setText("登录");
             divider.setVisibility(View.VISIBLE);
             btnRegister.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final LoginBean event) {
         // A negative type marks a logout. Any other type reloads the stored login info, shows the
         // logged-in view, and may open mobile binding.
@@ -620,7 +620,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
             loggedIn = false;
             refreshUserView();
         } else {
-            carouselDisposable.a(
+            carouselDisposable.add(
                     LoginInfoStore.loadLoginInfo(getActivity())
                             .subscribe(new Consumer<ResultBean.DataBean>() {
                                            @Override
@@ -661,16 +661,16 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
     public void onPause() {
         super.onPause();
         // Auto-scroll is stopped while paused; onResume starts it again.
-        carouselDisposable.a();
+        carouselDisposable.clear();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        userInfoDisposable.a();
-        sidDisposable.a();
+        userInfoDisposable.clear();
+        sidDisposable.clear();
         presenter.clearDisposables();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -824,9 +824,9 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
         // Auto-scroll is not started until ads exist, so the pager never advances over an empty
         // adapter.
         if (adList.size() == 0) return;
-        carouselDisposable.a(
-                p.interval(5, TimeUnit.SECONDS)
-                        .subscribeOn(Schedulers.b())
+        carouselDisposable.add(
+                Observable.interval(5, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
@@ -849,13 +849,13 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
         super.onSupportVisible();
         // This runs before subscribing again so that repeated visibility changes do not stack
         // pollers.
-        sidDisposable.a();
+        sidDisposable.clear();
         // Unread counts are polled every 10 seconds, starting at once, only while a "loginSid" is
         // stored and the fragment is visible. Without it the badge stays hidden.
         final String sid = PreferenceUtils.getString2(getActivity(), "loginSid", null);
         if (sid != null) {
-            sidDisposable.a(
-                    p.interval(0, 10, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+            sidDisposable.add(
+                    Observable.interval(0, 10, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             handleTick(aLong);
@@ -876,7 +876,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
     public void onSupportInvisible() {
         super.onSupportInvisible();
         // Polling runs only while the fragment is visible.
-        sidDisposable.a();
+        sidDisposable.clear();
     }
 
 }

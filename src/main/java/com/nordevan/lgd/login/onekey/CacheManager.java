@@ -44,7 +44,7 @@ public class CacheManager {
 				}
 				emitter.onNext(formatSize(totalSize));
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class CacheManager {
 				}
 				emitter.onNext("success");
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 

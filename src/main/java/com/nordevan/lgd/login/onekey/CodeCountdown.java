@@ -45,7 +45,7 @@ public class CodeCountdown {
 	public void startCountdown(final TextView timerText, final TextView resendButton) {
 		resendButton.setText("重发验证码");
 		resendButton.setEnabled(false);
-		compositeDisposable.a(Observable.interval(1, TimeUnit.SECONDS)
+		compositeDisposable.add(Observable.interval(1, TimeUnit.SECONDS)
 						.take(60)
 						.map(new Function<Long, Long>() {
 							@Override
@@ -55,7 +55,7 @@ public class CodeCountdown {
 								return 60 - aLong;
 							}
 						})
-						.subscribeOn(Schedulers.b())
+						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<Long>() {
 							@Override
@@ -79,6 +79,6 @@ public class CodeCountdown {
 	}
 
 	public void cancel() {
-		compositeDisposable.a();
+		compositeDisposable.clear();
 	}
 }

@@ -72,7 +72,7 @@ public class LoginInfoStore {
 					emitter.onError(new Throwable("未找到"));
 				}
 			}
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**

@@ -23,8 +23,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.httpsupport.http.DialogHttpObserver;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public class OneKeyLoginManager {
 				}).build());
 
 		authHelper.addAuthRegistViewConfig("switch_acc_custom_view", new AuthRegisterViewConfig.Builder()
-				.setView(createCustomView(q.a(90)))
+				.setView(createCustomView(SizeUtils.dp2px(90)))
 				.setRootViewId(0)
 				.setCustomInterface(new CustomInterface() {
 					@Override
@@ -259,9 +259,9 @@ public class OneKeyLoginManager {
 		// Only Android 8.0 (API 26) uses SCREEN_ORIENTATION_BEHIND. Every other version locks the
 		// sheet to sensor portrait.
 		int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-		// The sheet height is 62% of q.b(screen height). The button sits at (h - 50) / 2 - 50, and
+		// The sheet height is 62% of SizeUtils.px2dp(screen height). The button sits at (h - 50) / 2 - 50, and
 		// the number and switch link sit 15% of h above and below it.
-		int h = (int) (q.b(getScreenHeight()) * dialogHeightRatio);
+		int h = (int) (SizeUtils.px2dp(getScreenHeight()) * dialogHeightRatio);
 		// Example: h = 500 gives 175 for the button, 100 for the number field and 250 for the
 		// switch link.
 		int btnOffsetY = (h - 50) / 2 - 50;
@@ -290,7 +290,7 @@ public class OneKeyLoginManager {
 				.setVendorPrivacySuffix("》")
 				.setPrivacyTextSize(12)
 				.setAppPrivacyColor(SkinUtils.getColor(R.color.base_text_color_888), Color.parseColor("#5A82E6"))
-				.setDialogWidth(q.b(p.b()))
+				.setDialogWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()))
 				.setDialogHeight(h)
 				.setScreenOrientation(orientation)
 				.setDialogBottom(true);
@@ -348,7 +348,7 @@ public class OneKeyLoginManager {
 				.build());
 
 		authHelper.addAuthRegistViewConfig("switch_acc_custom_view", new AuthRegisterViewConfig.Builder()
-				.setView(createCustomView(q.a(100)))
+				.setView(createCustomView(SizeUtils.dp2px(100)))
 				.setRootViewId(0)
 				.setCustomInterface(new CustomInterface() {
 					@Override
@@ -550,15 +550,15 @@ public class OneKeyLoginManager {
 				reportAction("", 1, "按钮", "一键登录", null);
 				SessionModule.instance().sendLogSelectFunc("点击一键登录", Collections.singletonList("登录注册页"));
 				new LoginModel().verifyToken(token)
-						.flatMap(new Function<ResultBean, u<ResultBean>>() {
+						.flatMap(new Function<ResultBean, ObservableSource<ResultBean>>() {
 							@Override
-							public u<ResultBean> apply(ResultBean resultBean) throws Exception {
+							public ObservableSource<ResultBean> apply(ResultBean resultBean) throws Exception {
 								// The login is saved inside flatMap, so saveLoginResult runs
 								// before onSuccess quits the auth page.
 								if (resultBean.getStatus() == 200) {
 									saveLoginResult(resultBean);
 								}
-								return io.reactivex.p.just(resultBean);
+								return io.reactivex.Observable.just(resultBean);
 							}
 						})
 						.subscribe(new DialogHttpObserver<ResultBean>() {
@@ -580,13 +580,13 @@ public class OneKeyLoginManager {
 											// The verify token goes to LoginModel.logoutToken. A
 											// 200 status is saved the same way as a normal login.
 											new LoginModel().logoutToken(ret.getToken())
-													.flatMap(new Function<ResultBean, u<ResultBean>>() {
+													.flatMap(new Function<ResultBean, ObservableSource<ResultBean>>() {
 														@Override
-														public u<ResultBean> apply(ResultBean resultBean) throws Exception {
+														public ObservableSource<ResultBean> apply(ResultBean resultBean) throws Exception {
 															if (resultBean.getStatus() == 200) {
 																saveLoginResult(resultBean);
 															}
-															return io.reactivex.p.just(resultBean);
+															return io.reactivex.Observable.just(resultBean);
 														}
 													})
 													.subscribe(new DialogHttpObserver<ResultBean>() {
@@ -703,7 +703,7 @@ public class OneKeyLoginManager {
 					}
 				});
 
-		EventBus.getDefault().d(new LoginBean(4, null, null));
+		EventBus.getDefault().post(new LoginBean(4, null, null));
 	}
 
 
@@ -791,7 +791,7 @@ public class OneKeyLoginManager {
 			public void onClick(View v) {
 				Log.i(TAG, "createDynamicView -> onClick: " + statisticPath);
 				reportAction("", 1, "按钮", "微信登录", null);
-				ThirdLoginActivity.start(com.blankj.utilcode.util.a_2.a(), 0, new ThirdLoginActivity.LoginFinishListener() {
+				ThirdLoginActivity.start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), 0, new ThirdLoginActivity.LoginFinishListener() {
 					@Override
 					public void onFinished() {
 						// This closes the auth page once third-party login finishes. Nothing is
@@ -805,7 +805,7 @@ public class OneKeyLoginManager {
 			@Override
 			public void onClick(View v) {
 				reportAction("", 1, "按钮", "QQ登录", null);
-				ThirdLoginActivity.start(com.blankj.utilcode.util.a_2.a(), 2, new ThirdLoginActivity.LoginFinishListener() {
+				ThirdLoginActivity.start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), 2, new ThirdLoginActivity.LoginFinishListener() {
 					@Override
 					public void onFinished() {
 						authHelper.quitLoginPage();
@@ -819,7 +819,7 @@ public class OneKeyLoginManager {
 			@Override
 			public void onClick(View v) {
 				reportAction("", 1, "按钮", "微博登录", null);
-				ThirdLoginActivity.start(com.blankj.utilcode.util.a_2.a(), 1, new ThirdLoginActivity.LoginFinishListener() {
+				ThirdLoginActivity.start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), 1, new ThirdLoginActivity.LoginFinishListener() {
 					@Override
 					public void onFinished() {
 						authHelper.quitLoginPage();
@@ -831,7 +831,7 @@ public class OneKeyLoginManager {
 			@Override
 			public void onClick(View v) {
 				authHelper.quitLoginPage();
-				Intent intent = new Intent(com.blankj.utilcode.util.a_2.a(), LoginActivity.class);
+				Intent intent = new Intent(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), LoginActivity.class);
 				intent.putExtra("JStatisticPath", statisticPath);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				appContext.startActivity(intent);

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
@@ -82,7 +82,7 @@ public class PasswordActivity extends BaseBackActivity implements PasswordContra
 
     @Override
     protected String getReferer() {
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             return referer + '/' + "重设密码";
         } else {
             return "重设密码";
@@ -91,13 +91,13 @@ public class PasswordActivity extends BaseBackActivity implements PasswordContra
 
     @Override
     public void onBackPressedSupport() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.onBackPressedSupport();
     }
 
     @Override
     public void finish() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.finish();
     }
 
@@ -105,7 +105,7 @@ public class PasswordActivity extends BaseBackActivity implements PasswordContra
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             SessionModule.instance().sendLog("点击重设密码", (byte) 3, Collections.singletonList(referer));
         } else {
             SessionModule.instance().sendLog("点击重设密码", (byte) 3, new ArrayList<>());
@@ -131,8 +131,8 @@ public class PasswordActivity extends BaseBackActivity implements PasswordContra
 
     @Override
     protected void initImmersionBar() {
-        d.a(this, isStatusBarDark());
-        d.a(this, SkinUtils.getColor(R.color.base_white));
+        BarUtils.setStatusBarLightMode(this, isStatusBarDark());
+        BarUtils.setStatusBarColor(this, SkinUtils.getColor(R.color.base_white));
     }
 
     @Override
@@ -150,16 +150,16 @@ public class PasswordActivity extends BaseBackActivity implements PasswordContra
     @OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.get_identifying_code) {
-            i.b(this);
+            KeyboardUtils.hideSoftInput(this);
             SessionModule.instance().sendLogSelectFunc("获取验证码", new ArrayList<>());
             String phone = String.valueOf(etPhone.getText());
-            if (!LoginHelper.isValidPhone(phone)) {
+            if (!LoginHelper.isValidPassword(phone)) {
                 ToastUtil.show("手机号不合法!");
             } else {
                 presenter.sendCode(phone, country.getCode());
             }
         } else if (v.getId() == R.id.ensure) {
-            i.b(this);
+            KeyboardUtils.hideSoftInput(this);
             SessionModule.instance().sendLogSelectFunc("点击确定", new ArrayList<>());
             String phone = String.valueOf(etPhone.getText());
             String pw = String.valueOf(etPassword.getText());
@@ -232,7 +232,7 @@ public class PasswordActivity extends BaseBackActivity implements PasswordContra
 
     @OnClick
     public void onCountryCodeClick(View view) {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         startActivityForResult(new Intent(this, CountryListActivity.class), 36548);
     }
 

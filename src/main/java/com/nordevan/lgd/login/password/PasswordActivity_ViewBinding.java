@@ -30,12 +30,12 @@ public class PasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etPassword = Utils.a(source, R.id.et_new_password, "field 'etPassword'", EditText.class);
-    target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etConfirmPw = Utils.a(source, R.id.et_ensure_new_password, "field 'etConfirmPw'", EditText.class);
-    target.etCode = Utils.a(source, R.id.et_identifying_code, "field 'etCode'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etPassword'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etConfirmPw = Utils.findRequiredViewAsType(source, R.id.et_ensure_new_password, "field 'etConfirmPw'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_identifying_code, "field 'etCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_show_pw, "field 'ivShowPw' and method 'onClick'");
-    target.ivShowPw = Utils.b(view, R.id.iv_show_pw, "field 'ivShowPw'", ImageView.class);
+    target.ivShowPw = Utils.castView(view, R.id.iv_show_pw, "field 'ivShowPw'", ImageView.class);
     viewShowPw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,9 +43,9 @@ public class PasswordActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvCountDown = Utils.a(source, R.id.count_down, "field 'tvCountDown'", TextView.class);
+    target.tvCountDown = Utils.findRequiredViewAsType(source, R.id.count_down, "field 'tvCountDown'", TextView.class);
     view = Utils.findRequiredView(source, R.id.get_identifying_code, "field 'tvIdentifyingCode' and method 'onClick'");
-    target.tvIdentifyingCode = Utils.b(view, R.id.get_identifying_code, "field 'tvIdentifyingCode'", TextView.class);
+    target.tvIdentifyingCode = Utils.castView(view, R.id.get_identifying_code, "field 'tvIdentifyingCode'", TextView.class);
     viewIdentifyingCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class PasswordActivity_ViewBinding implements Unbinder {
     target.phoneUnderline = Utils.findRequiredView(source, R.id.view2, "field 'phoneUnderline'");
     target.codeUnderline = Utils.findRequiredView(source, R.id.view3, "field 'codeUnderline'");
     target.ensureNewPwUnderline = Utils.findRequiredView(source, R.id.view4, "field 'ensureNewPwUnderline'");
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvCodeArea = Utils.a(source, R.id.tv_code_area, "field 'tvCodeArea'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvCodeArea = Utils.findRequiredViewAsType(source, R.id.tv_code_area, "field 'tvCodeArea'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ensure, "method 'onClick'");
     viewEnsure = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

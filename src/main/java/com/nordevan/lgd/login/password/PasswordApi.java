@@ -18,14 +18,14 @@ public class PasswordApi {
     }
 
     public Observable<ApiResponse> requestSmsCode(String mobile, String countryCode) {
-        if (org.apache.commons.lang3.c.c(countryCode))
+        if (org.apache.commons.lang3.StringUtils.isBlank(countryCode))
             countryCode = "CN";
 
         RequestBody body = new RequestBody();
         body.setMobile(mobile);
         body.setCountry_code(countryCode);
 
-        return loginApi.sendSms(body).subscribeOn(Schedulers.b())
+        return loginApi.sendSms(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -37,7 +37,7 @@ public class PasswordApi {
         body.setCode(code);
         body.setCountry_code(countryCode);
 
-        return loginApi.modifyPasswordByMobile(body).subscribeOn(Schedulers.b())
+        return loginApi.modifyPasswordByMobile(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -20,7 +20,7 @@ public class PasswordPresenter implements PasswordContract.Presenter {
     }
 
     public void sendCode(String mobile, String countryCode) {
-        disposables.a(api.requestSmsCode(mobile, countryCode).subscribe(new Consumer() {
+        disposables.add(api.requestSmsCode(mobile, countryCode).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResponse((ApiResponse) o);
@@ -50,7 +50,7 @@ public class PasswordPresenter implements PasswordContract.Presenter {
 
         final String md5Password = MD5.hexdigest(password);
 
-        disposables.a(api.resetPassword(mobile, md5Password, code, countryCode).subscribe(
+        disposables.add(api.resetPassword(mobile, md5Password, code, countryCode).subscribe(
 
                 new Consumer() {
                     @Override
@@ -79,6 +79,6 @@ public class PasswordPresenter implements PasswordContract.Presenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 }

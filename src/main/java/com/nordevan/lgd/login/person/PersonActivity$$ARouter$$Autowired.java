@@ -10,8 +10,8 @@ public class PersonActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PersonActivity substitute = (PersonActivity)target;
-    substitute.personAuth = (IAuth)ARouter.a().build("/login/PersonAuth").navigation();
+    substitute.personAuth = (IAuth)ARouter.getInstance().build("/login/PersonAuth").navigation();
   }
 }

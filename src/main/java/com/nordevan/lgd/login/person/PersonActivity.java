@@ -87,7 +87,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
 
     @Override
     protected String getReferer() {
-        if (org.apache.commons.lang3.c.d(referer)) return referer + "/个人中心";
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) return referer + "/个人中心";
         return "个人中心";
     }
 
@@ -95,7 +95,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        ARouter.a().inject(this);
+        ARouter.getInstance().inject(this);
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
@@ -113,7 +113,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
         initListeners();
         disposables = new CompositeDisposable();
 
-        disposables.a(LoginInfoStore.loadLoginInfo(this).subscribe(new Consumer() {
+        disposables.add(LoginInfoStore.loadLoginInfo(this).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleUserInfo((ResultBean.DataBean) o);
@@ -125,8 +125,8 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
                 avatarUrl = userInfo != null ? userInfo.getAvatar() : null;
                 ImageLoader2.with(PersonActivity.this)
                         .load(avatarUrl)
-                        .apply(RequestOptions.a())
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .apply(RequestOptions.circleCropTransform())
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(ivAvatar);
                 presenter.refresh();
             }
@@ -143,7 +143,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
     @Override
     protected void onResume() {
         super.onResume();
-        disposables.a(
+        disposables.add(
                 new HomeDataRepository().fetchUserInfo()
                 .subscribe(
                         new Consumer() {
@@ -249,14 +249,14 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
     }
     @OnClick(R.id.person_item_nick)
     public void onPersonItemNickClick(View view) {
-        ARouter.a().build("/login/NickActivity")
+        ARouter.getInstance().build("/login/NickActivity")
                 .withString("nick", nickname)
                 .navigation(this,100);
     }
 
     @OnClick(R.id.person_item_bind)
     public void onPersonItemBindClick(View view) {
-        ARouter.a().build("/login/BindingActivity")
+        ARouter.getInstance().build("/login/BindingActivity")
                 .withString("oldPhone", userData != null ? userData.getMobile_masked() + "" : null)
 
                 .withBoolean("binding_mobile", userData != null && userData.getMobile_masked() != null && !"".equals(userData.getMobile_masked()))
@@ -326,7 +326,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
     @Override
     protected void onDestroy() {
         ossClient.removeUploadCallback(this);
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -372,8 +372,8 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
                     auditingPanel.setVisibility(View.VISIBLE);
                     ImageLoader2.with(this)
                             .load(auditUrl)
-                            .apply(RequestOptions.a())
-                            .diskCacheStrategy(DiskCacheStrategy.d)
+                            .apply(RequestOptions.circleCropTransform())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(ivAvatarAuditing);
                     avatarAuditing = true;
                 }

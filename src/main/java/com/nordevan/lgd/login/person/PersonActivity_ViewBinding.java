@@ -27,12 +27,12 @@ public class PersonActivity_ViewBinding implements Unbinder {
     public PersonActivity_ViewBinding(final PersonActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.ivAvatar = Utils.a(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-        target.ivAvatarAuditing = Utils.a(source, R.id.iv_avatar_audited, "field 'ivAvatarAuditing'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.ivAvatarAuditing = Utils.findRequiredViewAsType(source, R.id.iv_avatar_audited, "field 'ivAvatarAuditing'", ImageView.class);
         target.auditingPanel = Utils.findRequiredView(source, R.id.auditing_panel, "field 'auditingPanel'");
-        target.tvNickAuditingStatus = Utils.a(source, R.id.tv_auditing_status, "field 'tvNickAuditingStatus'", ActionView.class);
-        target.tvNickname = Utils.a(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+        target.tvNickAuditingStatus = Utils.findRequiredViewAsType(source, R.id.tv_auditing_status, "field 'tvNickAuditingStatus'", ActionView.class);
+        target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.person_item_nick, "method 'onPersonItemNickClick'");
         nickItemView = view;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
@@ -92,7 +92,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
         super.onDestroy();
         CodeCountdown.getInstance().cancel();
         presenter.clearDisposables();
-        disposables.a();
+        disposables.clear();
     }
 
     @Nullable
@@ -102,7 +102,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
         ButterKnife.bind(this, root);
         //设置协议点击
         SpanUtils.with(mTvLoginTips)
-                .a("已阅读并同意").a("《用户协议》").a(SkinUtils.getColor(R.color.login_theme_color))
+                .append("已阅读并同意").append("《用户协议》").setForegroundColor(SkinUtils.getColor(R.color.login_theme_color))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -120,7 +120,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
                         ds.setFlags(0);
                     }
                 })
-                .a("及").a("《隐私政策》").a(SkinUtils.getColor(R.color.login_theme_color))
+                .append("及").append("《隐私政策》").setForegroundColor(SkinUtils.getColor(R.color.login_theme_color))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -138,8 +138,8 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
                         ds.setFlags(0);
                     }
                 })
-                .a();
-        disposables.a(SpHelper.getInstance().observeBoolean("LOGIN_HAS_CHECK_PRIVACY2", false)
+                .create();
+        disposables.add(SpHelper.getInstance().observeBoolean("LOGIN_HAS_CHECK_PRIVACY2", false)
                 .compose(HttpTransformers.applySchedulers())
                 .subscribe(new Consumer() {
                     @Override
@@ -169,7 +169,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
 
     @OnClick({R.id.get_identifying_code, R.id.iv_show_pw, R.id.register, R.id.iv_check_privacy})
     public void onClick(View view) {
-        i.b(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         if (view.getId() == R.id.get_identifying_code) {
             SessionModule.instance().sendLogSelectFunc("获取验证码", Collections.singletonList("注册"));
             String phone = String.valueOf(etPhone.getText());
@@ -188,7 +188,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
             etPassword.setSelection(etPassword.getText().toString().length());
             SessionModule.instance().sendLogSelectFunc(passwordVisible ? "密码可见" : "密码不可见", Collections.singletonList("注册"));
         } else if (view.getId() == R.id.register) {
-            i.b(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             SessionModule.instance().sendLog("点击注册", (byte) 1, Collections.singletonList("注册"));
 
             String phone = String.valueOf(etPhone.getText());
@@ -262,7 +262,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
 
     @OnClick({R.id.select_country_code_view})
     public void onCountryCodeClick(View view) {
-        i.b(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         startActivityForResult(new Intent(getActivity(), CountryListActivity.class), 0x8EC4);
     }
 

@@ -24,12 +24,12 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     @UiThread
     public RegisterFragment_ViewBinding(final RegisterFragment target, View source) {
         this.target = target;
-        target.tvCodeArea = Utils.a(source, R.id.tv_code_area, "field 'tvCodeArea'", TextView.class);
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etPassword = Utils.a(source, R.id.et_password, "field 'etPassword'", EditText.class);
-        target.etCode = Utils.a(source, R.id.et_identifying_code, "field 'etCode'", EditText.class);
-        View view = Utils.a(source, R.id.iv_show_pw, "field 'ivShowPw' and method 'onClick'");
-        target.ivShowPw = Utils.b(view, R.id.iv_show_pw, "field 'ivShowPw'", ImageView.class);
+        target.tvCodeArea = Utils.findRequiredViewAsType(source, R.id.tv_code_area, "field 'tvCodeArea'", TextView.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.et_identifying_code, "field 'etCode'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.iv_show_pw, "field 'ivShowPw' and method 'onClick'");
+        target.ivShowPw = Utils.castView(view, R.id.iv_show_pw, "field 'ivShowPw'", ImageView.class);
         this.view = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,9 +37,9 @@ public class RegisterFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvCountDown = Utils.a(source, R.id.count_down, "field 'tvCountDown'", TextView.class);
-        view = Utils.a(source, R.id.get_identifying_code, "field 'tvIdentifyingCode' and method 'onClick'");
-        target.tvIdentifyingCode = Utils.b(view, R.id.get_identifying_code, "field 'tvIdentifyingCode'", TextView.class);
+        target.tvCountDown = Utils.findRequiredViewAsType(source, R.id.count_down, "field 'tvCountDown'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.get_identifying_code, "field 'tvIdentifyingCode' and method 'onClick'");
+        target.tvIdentifyingCode = Utils.castView(view, R.id.get_identifying_code, "field 'tvIdentifyingCode'", TextView.class);
         this.view2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,11 +47,11 @@ public class RegisterFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.phoneUnderline = Utils.a(source, R.id.view, "field 'phoneUnderline'");
-        target.pwUnderline = Utils.a(source, R.id.view2, "field 'pwUnderline'");
-        target.codeUnderline = Utils.a(source, R.id.view3, "field 'codeUnderline'");
-        view = Utils.a(source, R.id.iv_check_privacy, "field 'mIvCircleCheck' and method 'onClick'");
-        target.mIvCircleCheck = Utils.b(view, R.id.iv_check_privacy, "field 'mIvCircleCheck'", ImageView.class);
+        target.phoneUnderline = Utils.findRequiredView(source, R.id.view, "field 'phoneUnderline'");
+        target.pwUnderline = Utils.findRequiredView(source, R.id.view2, "field 'pwUnderline'");
+        target.codeUnderline = Utils.findRequiredView(source, R.id.view3, "field 'codeUnderline'");
+        view = Utils.findRequiredView(source, R.id.iv_check_privacy, "field 'mIvCircleCheck' and method 'onClick'");
+        target.mIvCircleCheck = Utils.castView(view, R.id.iv_check_privacy, "field 'mIvCircleCheck'", ImageView.class);
         this.view3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTvLoginTips = Utils.a(source, R.id.tv_login_tips, "field 'mTvLoginTips'", TextView.class);
-        view = Utils.a(source, R.id.register, "method 'onClick'");
+        target.mTvLoginTips = Utils.findRequiredViewAsType(source, R.id.tv_login_tips, "field 'mTvLoginTips'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.register, "method 'onClick'");
         this.view4 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.select_country_code_view, "method 'onCountryCodeClick'");
+        view = Utils.findRequiredView(source, R.id.select_country_code_view, "method 'onCountryCodeClick'");
         this.view5 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -2,7 +2,7 @@ package com.nordevan.lgd.login.register;
 
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.login.bean.ResultBean;
-import com.nordevan.lgd.login.model.SmsCodeResult;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.orhanobut.logger.Logger;
 import com.sina.weibo.sdk.utils.MD5;
 
@@ -24,14 +24,14 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     }
 
     public void sendVerifyCode(String phone, String countryCode) {
-        disposables.a(repository.requestSmsCode(phone, countryCode)
+        disposables.add(repository.requestSmsCode(phone, countryCode)
                 .subscribe(new Consumer() {
                                @Override
                                public void accept(Object o) throws Exception {
-                                   handleSmsResponse((SmsCodeResult) o);
+                                   handleSmsResponse((ApiResponse) o);
                                }
 
-                               public void handleSmsResponse(SmsCodeResult response) {
+                               public void handleSmsResponse(ApiResponse response) {
                                    if (response.getStatus() == 200) {
                                        view.showToast("get_code");
                                    } else {
@@ -53,7 +53,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
     public void register(String phone, String password, String code, String countryCode) {
         String hashedPassword = MD5.hexdigest(password);
-        disposables.a(repository.register(phone, hashedPassword, code, countryCode)
+        disposables.add(repository.register(phone, hashedPassword, code, countryCode)
                 .subscribe(new Consumer() {
                                @Override
                                public void accept(Object o) throws Exception {
@@ -91,6 +91,6 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -74,7 +74,7 @@ public class FontSettingActivity extends BaseBackActivity {
     protected String getReferer() {
         // Prefixes the page name with the incoming referer when this check passes, so a referer
         // "X" gives "X/字体设置"; otherwise the page name alone is returned.
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             return referer + "/字体设置";
         } else {
             return "字体设置";
@@ -87,7 +87,7 @@ public class FontSettingActivity extends BaseBackActivity {
         // The referer is read before super.onCreate, so it is already set when the base class
         // starts running.
         referer = intent.getStringExtra(ReferTrack.REFERER_KEY);
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             // The visit log carries the referer as a one-element list, or an empty list when the
             // check fails.
             SessionModule.instance().sendLog("字体设置", (byte) 27, Collections.singletonList(referer));

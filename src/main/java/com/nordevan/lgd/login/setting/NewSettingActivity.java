@@ -71,7 +71,7 @@ public class NewSettingActivity extends BaseBackActivity implements UnreadCountC
     @Override
     protected String getReferer() {
 
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             return referer + "/设置";
         }
         return "设置";
@@ -83,7 +83,7 @@ public class NewSettingActivity extends BaseBackActivity implements UnreadCountC
         // The referer comes from the launching intent and may be absent. The entry log carries it
         // as an extra only when the check on it passes.
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             SessionModule.instance().sendLogSelectFunc("设置", Collections.singletonList(referer));
         } else {
             SessionModule.instance().sendLogSelectFunc("设置");

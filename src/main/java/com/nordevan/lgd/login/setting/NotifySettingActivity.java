@@ -72,7 +72,7 @@ public class NotifySettingActivity extends BaseBackActivity {
      */
     @Override
     protected String getReferer() {
-        if(org.apache.commons.lang3.c.d(referer)){
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(referer)){
             return referer + "/快讯提醒页";
         } else {
             return "快讯提醒页";
@@ -84,7 +84,7 @@ public class NotifySettingActivity extends BaseBackActivity {
         // getStringExtra yields null when the intent has no referer extra. getReferer and the log
         // call below both branch on this field.
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-        if(org.apache.commons.lang3.c.d(referer)){
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(referer)){
             SessionModule.instance().sendLog("快讯提醒", (byte) 27, Collections.singletonList(referer));
         } else {
             SessionModule.instance().sendLog("快讯提醒", (byte) 27, new ArrayList<String>());

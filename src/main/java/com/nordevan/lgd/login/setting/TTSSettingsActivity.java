@@ -53,7 +53,7 @@ public class TTSSettingsActivity extends BaseBackActivity {
 
     @Override
     protected String getReferer() {
-        if(org.apache.commons.lang3.c.d(referer)){
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(referer)){
             return referer + "/语音设置页";
         } else {
             return "语音设置页";
@@ -63,7 +63,7 @@ public class TTSSettingsActivity extends BaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-        if(org.apache.commons.lang3.c.d(referer)){
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(referer)){
             SessionModule.instance().sendLog("快讯播报", (byte) 27, Collections.singletonList(referer));
         } else {
             SessionModule.instance().sendLog("快讯播报", (byte) 27, new ArrayList<String>());

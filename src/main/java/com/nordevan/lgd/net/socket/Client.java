@@ -46,7 +46,7 @@ public class Client {
             return;
         }
         if (serverAddrs == null) {
-            Logger.a("无服务器列表，无法连接");
+            Logger.e("无服务器列表，无法连接");
             return;
         }
         Server s = getServerExcludeUsed();
@@ -56,7 +56,7 @@ public class Client {
         // Any old socket for this tag is removed before a new connect starts.
         HandleMsg.deleteSocket(tag);
         HandleMsg.connect(tag, s.getIp(), s.getPort(), 1, 1);
-        Logger.b("报价服务器：" + tag + "  ->" + s.getIp() + " " + s.getPort());
+        Logger.d("报价服务器：" + tag + "  ->" + s.getIp() + " " + s.getPort());
         //不论服务器是否连接，都先输出一条信息，并改变状态值
         status = new Status(s);
         notifySocketStatusChanged(2);//提醒
@@ -84,7 +84,7 @@ public class Client {
                 }
             }
         } catch (Exception e) {
-            Logger.a("通知");
+            Logger.e("通知");
         }
     }
 

@@ -114,7 +114,7 @@ public class HandleMsg {
             // starts the loop that calls the native popNextPacket straight away.
             System.loadLibrary("NetCore");
         } catch (Exception e) {
-            Logger.a(e, "加载NetCore失败");
+            Logger.e(e, "加载NetCore失败");
         }
         instance = new HandleMsg();
     }
@@ -201,7 +201,7 @@ public class HandleMsg {
                     int local_status = SpHelper.getInstance().getInt("userVipStatus", -1);
                     int local_elite_status = SpHelper.getInstance().getInt("userVipLiteStatus", 5);
                     if (local_status != userStatus.get()) {
-                        Logger.b(getCodeName(3) + " 用户身份变化，即将重连服务器:" + local_status + "//" + local_elite_status + " 老的身份：");
+                        Logger.d(getCodeName(3) + " 用户身份变化，即将重连服务器:" + local_status + "//" + local_elite_status + " 老的身份：");
                         userStatus.set(local_status);
                         reconnectServer();
                     }
@@ -247,7 +247,7 @@ public class HandleMsg {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    Logger.b("获取服务器列表失败");
+                    Logger.d("获取服务器列表失败");
                 }
             });
     }
@@ -297,7 +297,7 @@ public class HandleMsg {
                 handleMessage(packet);
             }
         } catch (Exception e) {
-            Logger.a(e, "socket 处理消息异常");
+            Logger.e(e, "socket 处理消息异常");
         }
     }
 
@@ -379,7 +379,7 @@ public class HandleMsg {
             }
             break;
             case 4004: {
-                Logger.b("被踢code：多人登录被踢");
+                Logger.d("被踢code：多人登录被踢");
                 if (userStatusListener != null) {
                     userStatusListener.onStatusChanged(2);
                 }
@@ -433,7 +433,7 @@ public class HandleMsg {
                 break;
             }
         } catch (Exception ex) {
-            Logger.a(ex, "解析事件出错");
+            Logger.e(ex, "解析事件出错");
         }
     }
 
@@ -488,7 +488,7 @@ public class HandleMsg {
             JSONObject jsonObject = com.alibaba.fastjson.JSON
                 .parseObject(result);
             Integer status = jsonObject.getInteger("status");
-            Logger.b(TAG + " 登录快讯socket结果:" + status);
+            Logger.d(TAG + " 登录快讯socket结果:" + status);
             if (status != null) {
                 // Nothing is done on success here; the news socket is marked logged in when the
                 // cached-news packet 1200 arrives.
@@ -514,7 +514,7 @@ public class HandleMsg {
                     // client's status becomes 3.
                     notifyQuoteSocketVerifyChanged(true);// socket验证通知
                     quoteClient.notifySocketStatusChanged(3);
-                    Logger.b(getCodeName(QUOTE_SOCKET_TAG) + " 登录成功");
+                    Logger.d(getCodeName(QUOTE_SOCKET_TAG) + " 登录成功");
                 } else {
                     handleLoginResult(status);
                 }
@@ -547,7 +547,7 @@ public class HandleMsg {
             }
             break;
         default:
-            Logger.a(status + " 登录出错", new Object[0]);
+            Logger.e(status + " 登录出错", new Object[0]);
             break;
         }
     }
@@ -589,7 +589,7 @@ public class HandleMsg {
         // ignored. m_opcode is 1 or 2 here, the same values as the socket tags.
         switch (val) {
         case 4: {
-            Logger.b(getCodeName(msgPacket.m_opcode) + " 服务器关闭");
+            Logger.d(getCodeName(msgPacket.m_opcode) + " 服务器关闭");
             if (msgPacket.m_opcode == QUOTE_SOCKET_TAG) {
                 notifyQuoteSocketVerifyChanged(false);
                 // Clearing warnList makes requestAddWarn do nothing until the next warn-list load.
@@ -601,7 +601,7 @@ public class HandleMsg {
         }
         break;
         case 3: {
-            Logger.b(getCodeName(msgPacket.m_opcode) + " 校验通过");
+            Logger.d(getCodeName(msgPacket.m_opcode) + " 校验通过");
             if (msgPacket.m_opcode == NEWS_SOCKET_TAG) {
                 try {
                     // A verified socket sends its own login: the news socket uses opcode 4002 and
@@ -612,7 +612,7 @@ public class HandleMsg {
                     }
                     SessionModule.instance().sendInfoForBI();
                 } catch (Exception e) {
-                    Logger.a(e, "通知快讯socket连接成功");
+                    Logger.e(e, "通知快讯socket连接成功");
                 }
             } else if (msgPacket.m_opcode == QUOTE_SOCKET_TAG) {
                 requestSendLogin(2);
@@ -621,7 +621,7 @@ public class HandleMsg {
         }
         break;
         case 2: {
-            Logger.b(getCodeName(msgPacket.m_opcode) + " 服务器getkey");
+            Logger.d(getCodeName(msgPacket.m_opcode) + " 服务器getkey");
         }
         break;
         default: {
@@ -642,7 +642,7 @@ public class HandleMsg {
                 listener.onEventNotice(event);
             }
         } catch (Exception e) {
-            Logger.a(e, "传递事件通知出错");
+            Logger.e(e, "传递事件通知出错");
         }
     }
 
@@ -692,7 +692,7 @@ public class HandleMsg {
                 flashListener.onMessage(result);
             }
         } catch (Exception e) {
-            Logger.a(e, "传递快讯出错");
+            Logger.e(e, "传递快讯出错");
         }
     }
 
@@ -708,12 +708,12 @@ public class HandleMsg {
             // listeners see the connection before the backlog. onSocketConnnect also fires on the
             // verify event, so a flash listener can receive it twice for one connection.
             newsClient.notifySocketStatusChanged(3);
-            Logger.b(getCodeName(NEWS_SOCKET_TAG) + " 登录成功");
+            Logger.d(getCodeName(NEWS_SOCKET_TAG) + " 登录成功");
             if (flashListener != null) {
                 flashListener.onSocketConnnect();
             }
         } catch (Exception e) {
-            Logger.a(e, "通知快讯连接成功异常");
+            Logger.e(e, "通知快讯连接成功异常");
         }
 
         // A count of zero or less delivers nothing. A failing item is logged and the loop moves on
@@ -725,7 +725,7 @@ public class HandleMsg {
                     flashListener.onCacheNews(result);
                 }
             } catch (Exception e) {
-                Logger.a(e, "传递缓存快讯出错");
+                Logger.e(e, "传递缓存快讯出错");
             }
         }
     }
@@ -834,7 +834,7 @@ public class HandleMsg {
         try {
             timestamp = msgPacket.readInt32(); // 可能会有异常
         } catch (Exception e) {
-            Logger.a("高级报价时间提取异常", new Object[0]);
+            Logger.e("高级报价时间提取异常", new Object[0]);
         }
         int addInfo = msgPacket.readInt8();
         if (addInfo == 1) { // A股
@@ -900,7 +900,7 @@ public class HandleMsg {
         msgPacket.writeString(phone);
         msgPacket.writeInt16(userStatus.get() == 1 ? 1 : 0);
         msgPacket.writeString("android");
-        Logger.b("socket-网络调试：" + getCodeName(tag) + " " + nuserID + "  phone:" + phone + "  " + userStatus
+        Logger.d("socket-网络调试：" + getCodeName(tag) + " " + nuserID + "  phone:" + phone + "  " + userStatus
             .get() + " ");
         // The tag is passed as the client socket id. Every sender in this class uses 1 for news
         // and 2 for quote.

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import chinese.text.convert.PinyinConverter;
+import chinese.text.converter.PinyinConverter;
 
 /**
  * 会话埋点模块，缓存会话并批量发送。

@@ -27,7 +27,7 @@ import com.nordevan.lgd.quan.session.UserSession;
 import com.nordevan.lgd.quan.userinfo.UserInfoActivity;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
@@ -84,14 +84,14 @@ public class BlockActivity extends BaseRefreshAndLoadBackActivity<BlockList.Data
         rvBlock.setLayoutManager(new LinearLayoutManager(this));
         rvBlock.setAdapter(blockAdapter);
 
-        rvBlock.addItemDecoration(new HorizontalDividerItemDecoration.a_2(this)
-                .b(R.color.transparent)
-                .d(R.dimen.dividing_line_height)
-                .b());
+        rvBlock.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.transparent)
+                .sizeResId(R.dimen.dividing_line_height)
+                .build());
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The session id is read on every request, not once, so a changed sid is picked up
                 // by the next page.
                 blockPresenter.refresh(UserSession.getInstance().getSid());
@@ -128,7 +128,7 @@ public class BlockActivity extends BaseRefreshAndLoadBackActivity<BlockList.Data
         });
 
         // Runs last, once every listener above is attached, so anything it starts reaches them.
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

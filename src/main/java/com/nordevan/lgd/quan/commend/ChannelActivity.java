@@ -121,15 +121,15 @@ public class ChannelActivity extends BaseRefreshAndLoadBackActivity<FeedItem> im
     shareHandler = new LikePresenterImpl(homeAdapter);
     homeAdapter.setLoadMoreView(new LoadMoreView());
     rvChannelDetail.setLayoutManager(new LinearLayoutManager(this));
-    rvChannelDetail.addItemDecoration(new HorizontalDividerItemDecoration.a_2(this)
-      .a(new FlexibleDividerDecoration.b() {
+    rvChannelDetail.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+      .colorProvider(new FlexibleDividerDecoration.ColorProvider() {
         @Override
-        public int a(int i, RecyclerView recyclerView) {
+        public int dividerColor(int i, RecyclerView recyclerView) {
           return 0;
         }
       })
-      .d(R.dimen.quan_segment_height)
-      .b());
+      .sizeResId(R.dimen.quan_segment_height)
+      .build());
     // A transparent spacer two segment heights tall, added as a header before the adapter is
     // attached. With segmentHeight 24px it is 48px high.
     View view = new View(this);
@@ -137,9 +137,9 @@ public class ChannelActivity extends BaseRefreshAndLoadBackActivity<FeedItem> im
     view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, segmentHeight * 2));
     homeAdapter.addHeaderView(view);
     rvChannelDetail.setAdapter(homeAdapter);
-    refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+      public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (homePresenter != null) {
           // Requests the 10 latest items; before channel info arrives it does nothing.
           homePresenter.loadLatest(10, UserSession.getInstance().getSid());

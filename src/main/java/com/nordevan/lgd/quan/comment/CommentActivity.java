@@ -111,14 +111,14 @@ public class CommentActivity extends BaseImmerseActivity {
 
     @OnClick
     public void clickRoot() {
-        net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this);
+        net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this);
         finish();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this);
+        net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this);
     }
 
     @OnClick
@@ -152,7 +152,7 @@ public class CommentActivity extends BaseImmerseActivity {
                         if (200 == postComment.getStatus_code()) {
                             ToastUtil.show("评论成功", false);
                             CommentActivity.this.etContent.setText("");
-                            net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(CommentActivity.this);
+                            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(CommentActivity.this);
                             Intent intent = new Intent();
                             postComment.getData().setOfficial(SpHelper.getInstance().getInt("official", 0));
                             intent.putExtra("NewComment", postComment.getData());
@@ -176,7 +176,7 @@ public class CommentActivity extends BaseImmerseActivity {
     @Override
     public void onBackPressedSupport() {
         super.onBackPressedSupport();
-        net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this);
+        net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this);
         finish();
     }
 }

@@ -67,10 +67,10 @@ public class MedalDetailActivity extends BaseImmerseActivity {
         // A missing extra reads as 0.
         int isMine = getIntent().getIntExtra("isMine", 0);
 
-        agentWeb = AgentWeb.a(this)
-                .a(webWrapper, new FrameLayout.LayoutParams(-1, -1))
-                .b()
-                .a(new JsBridgeWebViewClient() {
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(webWrapper, new FrameLayout.LayoutParams(-1, -1))
+                .closeDefaultIndicator()
+                .setWebViewClient(new JsBridgeWebViewClient() {
                     @Override
                     public void onJsCall(String name, Map<String, Object> data) {
                         // Names must match exactly, and any other name is ignored.
@@ -95,15 +95,15 @@ public class MedalDetailActivity extends BaseImmerseActivity {
                     @Override
                     public void onPageLoaded(String url) {
                     }
-                }).a().a(pageUrl.replace("{code}", code)
+                }).createAgentWeb().go(pageUrl.replace("{code}", code)
                         .replace("{uid}", uid)
                         .replace("{isMine}", String.valueOf(isMine)));
 
-        agentWeb.e();
-        agentWeb.f().b().setOverScrollMode(View.OVER_SCROLL_NEVER);
-        agentWeb.f().b().setFadingEdgeLength(0);
-        agentWeb.f().b().setBackgroundColor(Color.TRANSPARENT);
-        ((View) agentWeb.f().b().getParent()).setBackgroundColor(0);
+        agentWeb.clearWebCache();
+        agentWeb.getWebCreator().get().setOverScrollMode(View.OVER_SCROLL_NEVER);
+        agentWeb.getWebCreator().get().setFadingEdgeLength(0);
+        agentWeb.getWebCreator().get().setBackgroundColor(Color.TRANSPARENT);
+        ((View) agentWeb.getWebCreator().get().getParent()).setBackgroundColor(0);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MedalDetailActivity extends BaseImmerseActivity {
         // agentWeb stays null if onCreate failed before assigning it, which is why every lifecycle
         // hook checks it.
         if (agentWeb != null) {
-            agentWeb.c().a();
+            agentWeb.getWebLifeCycle().onResume();
         }
     }
 
@@ -125,7 +125,7 @@ public class MedalDetailActivity extends BaseImmerseActivity {
     public void onPause() {
         super.onPause();
         if (agentWeb != null) {
-            agentWeb.c().b();
+            agentWeb.getWebLifeCycle().onPause();
         }
     }
 
@@ -133,7 +133,7 @@ public class MedalDetailActivity extends BaseImmerseActivity {
     protected void onDestroy() {
         // This runs before super.onDestroy, while the activity is still alive.
         if (agentWeb != null) {
-            agentWeb.c().c();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
         super.onDestroy();
     }

@@ -196,9 +196,9 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
 
         // Pull-to-refresh reloads comments with the post's id once it is known, and falls back to
         // itemId before that.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (feedData != null) {
                     feedPresenter.loadComments(feedData.getId(), 10, false);
                 } else if (itemId != null) {
@@ -519,7 +519,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
                 message.arg1 = remarkAdapter.getItemCount() - headerSize + i;
                 // The scroll is posted 500 ms later instead of running immediately after
                 // notifyDataSetChanged.
-                scrollHandler.a(message, 500L);
+                scrollHandler.sendMessageDelayed(message, 500L);
                 break;
             }
         }

@@ -121,7 +121,7 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
             }
         }, rvFollowFans);
         rvFollowFans.setAdapter(adapter);
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -257,7 +257,7 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
         LoginManager.addListener(this, new LoginManager.TokenListener() {
             @Override
             public void onTokenChanged(String token) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
     }

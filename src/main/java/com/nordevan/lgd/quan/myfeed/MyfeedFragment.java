@@ -101,7 +101,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         LoginManager.addListener(this, new LoginManager.TokenListener() {
             @Override
             public void onTokenChanged(String newToken) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -126,7 +126,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         presenter.setOnErrorButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -169,7 +169,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Without a session the login screen opens and no request is made. f(true) is then
+                // Without a session the login screen opens and no request is made. finishLoadMore(true) is then
                 // called on the layout passed in.
                 if (UserSession.getInstance().isLoggedIn()) {
                     presenter9.loadLatest(10, UserSession.getInstance().getSid());
@@ -182,7 +182,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
 
                 } else {
                     ARouter.getInstance().build("/login/LoginActivity").navigation();
-                    refreshlayout.f(true);
+                    refreshlayout.finishLoadMore(true);
                 }
             }
         });
@@ -241,12 +241,12 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         // starts. Without the requirement, the load always starts.
         if (needLogin) {
             if (UserSession.getInstance().isLoggedIn() && refreshLayout != null) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             } else {
                 ARouter.getInstance().build("/login/LoginActivity").navigation();
             }
         }else {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 

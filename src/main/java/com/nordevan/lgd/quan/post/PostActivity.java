@@ -363,7 +363,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                     }
 
                 } else if (view.getId() == R.id.iv_add) {
-                    net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(PostActivity.this, etContent);
+                    net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(PostActivity.this, etContent);
                     photoWindow.show();
                 } else if (view.getId() == R.id.iv_photo) {
                     ImageGallery.start(PostActivity.this, position, getPhotoPaths());
@@ -594,7 +594,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this, etContent);
+        net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this, etContent);
     }
 
     @Override
@@ -681,7 +681,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         setVoteMode(true);
         setTagLayoutVisible(false);
         postType = 1;
-        net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this, etContent);
+        net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this, etContent);
         photoWindow.show();
         isTagShown = false;
         updatePostButton();
@@ -700,7 +700,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
 
     @OnClick(R2.id.iv_keyboard_hide)
     public void clickHideKeyboard() {
-        net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this, etContent);
+        net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this, etContent);
         setTagLayoutVisible(false);
         ivHideKeyboard.setVisibility(View.GONE);
     }
@@ -783,8 +783,8 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         isTagShown = true;
         // When the first branch runs, the panel is not shown here. onKeyboardChange shows it once
         // the keyboard reports closed, because isTagShown is now set.
-        if (net.yslibrary.android.keyboardvisibilityevent.a_2.a(PostActivity.this)) {
-            net.yslibrary.android.keyboardvisibilityevent.a.a_2.a(this, etContent);
+        if (net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.isKeyboardVisible(PostActivity.this)) {
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this, etContent);
         } else {
             setTagLayoutVisible(true);
             ivHideKeyboard.setVisibility(View.VISIBLE);
@@ -1100,12 +1100,12 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         // read as they are.
                         if (file.length() > 2000 * 1024) {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                            File compressedFile = me.shouheng.compress.b_2.a(PostActivity.this, bitmap)
-                                    .a(60)
-                                    .a(me.shouheng.compress.strategy.b_2.b())
-                                    .a(bitmap.getWidth())
-                                    .b(bitmap.getHeight())
-                                    .c();
+                            File compressedFile = me.shouheng.compress.Compress.with(PostActivity.this, bitmap)
+                                    .setQuality(60)
+                                    .strategy(me.shouheng.compress.strategy.Strategies.compressor())
+                                    .setMaxWidth(bitmap.getWidth())
+                                    .setMaxHeight(bitmap.getHeight())
+                                    .get();
                             bytes = StreamUtils.readAll(new FileInputStream(compressedFile));
                         } else {
                             bytes = StreamUtils.readAll(new FileInputStream(file));

@@ -191,14 +191,14 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
         rvUserFeeds.setLayoutManager(new LinearLayoutManager(this));
         commentPresenter = new LikePresenterImpl(feedAdapter);
         rvUserFeeds.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(new FlexibleDividerDecoration.b() {
+                .colorProvider(new FlexibleDividerDecoration.ColorProvider() {
                     @Override
-                    public int a(int position, RecyclerView parent) {
+                    public int dividerColor(int position, RecyclerView parent) {
                         return 0;
                     }
                 })
-                .d(R.dimen.quan_segment_height)
-                .b());
+                .sizeResId(R.dimen.quan_segment_height)
+                .build());
         // Empty spacer three segments tall. The list is shifted up by two segments under the
         // header, so the first item begins one segment below it.
         View header = new View(this);
@@ -266,10 +266,10 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
             tvFollowStatus.setVisibility(View.INVISIBLE);
         }
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Pull-to-refresh reloads the first page, the counters and the follow status.
                 // Medals and user info are loaded only in onCreate.
                 String sid = UserSession.getInstance().getSid();

@@ -117,9 +117,9 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // A pull to refresh reloads from the first page.
                 loadData();
             }
@@ -164,7 +164,7 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
         }
         // Runs only while no feed items are held, so a recreated view keeps its loaded list.
         if (feedItems.isEmpty()) {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
         EventBus.getDefault().register(this);
     }
@@ -186,8 +186,8 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
     @Override
     public void onCancel() {
         super.onCancel();
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -324,7 +324,7 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
     public void onPostEvent(QuanPostEvent event) {
         // 如果是自己的空间，且在发布tab时，发布成功后刷新列表
         if (tabName.contains("发布") && userId.equals(SpHelper.getInstance().getInt("loginUid", -1) + "")) {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.chinese.convert.PinyinConverter;
+import chinese.text.converter.PinyinConverter;
 
 /**
  * Text view for feed content that renders tags through HtmlTextConverter and opens tapped links in

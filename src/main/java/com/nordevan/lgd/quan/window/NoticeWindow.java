@@ -58,11 +58,11 @@ public class NoticeWindow {
         if (agentWeb == null && fragment != null) {
             // Needs a non-null fragment. Without one the dialog still shows, but with an empty
             // frame.
-            agentWeb = AgentWeb.with(fragment).a(layoutWeb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, halfScreenSize == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : halfScreenSize)).a()
-                    .a().a("https://cdn.notices.example/app_pages/blog_notice.html?colorful&device=android");
+            agentWeb = AgentWeb.with(fragment).setAgentWebParent(layoutWeb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, halfScreenSize == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : halfScreenSize)).useDefaultIndicator()
+                    .createAgentWeb().go("https://cdn.notices.example/app_pages/blog_notice.html?colorful&device=android");
 
-            agentWeb.f().b().setOverScrollMode(View.OVER_SCROLL_NEVER);
-            agentWeb.f().b().setFadingEdgeLength(0);
+            agentWeb.getWebCreator().get().setOverScrollMode(View.OVER_SCROLL_NEVER);
+            agentWeb.getWebCreator().get().setFadingEdgeLength(0);
         }
         dialog.show();
     }
@@ -70,14 +70,14 @@ public class NoticeWindow {
     public void onResume() {
         // These lifecycle hooks do nothing until show() has created the page, so calling them
         // earlier has no effect.
-        if (agentWeb != null) agentWeb.c().a();
+        if (agentWeb != null) agentWeb.getWebLifeCycle().onResume();
     }
 
     public void onPause() {
-        if (agentWeb != null) agentWeb.c().b();
+        if (agentWeb != null) agentWeb.getWebLifeCycle().onPause();
     }
 
     public void onDestroy() {
-        if (agentWeb != null) agentWeb.c().c();
+        if (agentWeb != null) agentWeb.getWebLifeCycle().onDestroy();
     }
 }

@@ -16,9 +16,9 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import skin.support.a.a.d;
-import skin.support.a.a.f;
-import skin.support.widget.c;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.content.res.SkinCompatUserThemeManager;
+import skin.support.widget.SkinCompatHelper;
 
 /**
  * Theme switching and listener fan-out for skinned views. Theme values are 0 for default and 1 for
@@ -89,14 +89,14 @@ public class SkinUtils {
      * nothing is applied for them.
      */
     public static void setSkinTheme(int skinTheme) {
-        f.b().c();
+        SkinCompatUserThemeManager.get().clearColors();
         switch (skinTheme) {
             case SKIN_THEME_NIGHT:
-                skin.support.a_2.a().a(SKIN_THEME_NAME_NIGHT, 1);
+                skin.support.SkinCompatManager.getInstance().loadSkin(SKIN_THEME_NAME_NIGHT, 1);
                 break;
 
             case SKIN_THEME_DEFAULT:
-                skin.support.a_2.a().f();
+                skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
                 break;
 
             default:
@@ -128,17 +128,17 @@ public class SkinUtils {
     }
 
     public static int getColor(int resId) {
-        int color = d.a(getContext(), resId);
+        int color = SkinCompatResources.getColor(getContext(), resId);
         return color;
     }
 
     public static ColorStateList getColorStateList(int resId) {
-        ColorStateList list = d.b(getContext(), resId);
+        ColorStateList list = SkinCompatResources.getColorStateList(getContext(), resId);
         return list;
     }
 
     public static Drawable getDrawable(int resId) {
-        Drawable drawable = d.d(getContext(), resId);
+        Drawable drawable = SkinCompatResources.getDrawable(getContext(), resId);
         return drawable;
     }
 
@@ -148,12 +148,12 @@ public class SkinUtils {
      */
     public static int getResId(int resId) {
         TypedValue valueHolder = new TypedValue();
-        d.a(getContext(), resId, valueHolder, true);
+        SkinCompatResources.getValue(getContext(), resId, valueHolder, true);
         return valueHolder.resourceId;
     }
 
     public static int checkResId(int resId) {
-        return c.b(resId);
+        return SkinCompatHelper.checkResourceId(resId);
     }
 
     /**

@@ -10,20 +10,20 @@ import android.widget.TextView;
 import com.nordevan.lgd.skinsupport.R;
 import com.nordevan.lgd.skinsupport.font.FontHelper;
 import com.nordevan.lgd.skinsupport.font.IFont;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.actionview.ActionView;
 
-import skin.support.widget.g;
-import skin.support.widget.h;
+import skin.support.widget.SkinCompatSupportable;
+import skin.support.widget.SkinCompatTextHelper;
 
 /**
  * Text color and themeColor come from the current skin. Ids that are not set stay 0 and are
  * skipped.
  */
-public class SkinActionView extends ActionView implements IFont, g {
+public class SkinActionView extends ActionView implements IFont, SkinCompatSupportable {
 
-    private h mTextHelper;
+    private SkinCompatTextHelper mTextHelper;
 
     @ColorRes
     private int mTextColorResId = 0;
@@ -41,8 +41,8 @@ public class SkinActionView extends ActionView implements IFont, g {
     public SkinActionView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // mTextHelper is null until this line, which is why applySkin checks it.
-        mTextHelper = h.a(this);
-        mTextHelper.a(attrs, defStyleAttr);
+        mTextHelper = SkinCompatTextHelper.create(this);
+        mTextHelper.loadFromAttributes(attrs, defStyleAttr);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ActionView, defStyleAttr, 0);
         mThemeColorResId = a.getResourceId(R.styleable.ActionView_themeColor, 0);
         mTextColorResId = a.getResourceId(R.styleable.ActionView_textColor, 0);
@@ -56,7 +56,7 @@ public class SkinActionView extends ActionView implements IFont, g {
     public void applySkin() {
         try {
             if (mTextHelper != null) {
-                mTextHelper.d();
+                mTextHelper.applySkin();
             }
 
             // The value returned by checkResId replaces the stored id. A result of 0 skips the

@@ -5,10 +5,10 @@ import android.support.annotation.ColorRes;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 @Deprecated
-public class SkinAppCompatSeekBar extends AppCompatSeekBar implements g {
+public class SkinAppCompatSeekBar extends AppCompatSeekBar implements SkinCompatSupportable {
 
     @ColorRes
     private int mProgressDrawableResId = 0;

@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 
 import com.nordevan.lgd.chainlayout.ChainLayout;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinChainLayout extends ChainLayout implements g {
+public class SkinChainLayout extends ChainLayout implements SkinCompatSupportable {
 
-    private skin.support.widget.a_2 backgroundHelper = null;
+    private SkinCompatBackgroundHelper backgroundHelper = null;
 
     public SkinChainLayout(@NonNull Context context) {
         this(context, null);
@@ -25,8 +25,8 @@ public class SkinChainLayout extends ChainLayout implements g {
     public SkinChainLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // backgroundHelper must exist before applySkin, which dereferences it with no null check.
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         applySkin();
     }
 
@@ -34,7 +34,7 @@ public class SkinChainLayout extends ChainLayout implements g {
     public void applySkin() {
         // Exceptions are printed and swallowed, so one failing view does not stop a skin switch.
         try {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
         catch (Exception e) { e.printStackTrace(); }
     }

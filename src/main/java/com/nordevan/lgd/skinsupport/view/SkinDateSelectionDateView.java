@@ -6,13 +6,13 @@ import android.support.annotation.ColorRes;
 import android.util.AttributeSet;
 
 import com.nordevan.lgd.skinsupport.R;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.dateselection.DateView;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinDateSelectionDateView extends DateView implements g {
+public class SkinDateSelectionDateView extends DateView implements SkinCompatSupportable {
 
     /**
      * Integer.MIN_VALUE means the attribute is absent. 0 cannot serve for this, because the check

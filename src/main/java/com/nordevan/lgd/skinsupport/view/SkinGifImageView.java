@@ -11,12 +11,12 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * GifImageView 继承于 ImageView，所以大部份 ImageView 的功能都可以添加到这里来
  */
-public class SkinGifImageView extends GifImageView implements g {
+public class SkinGifImageView extends GifImageView implements SkinCompatSupportable {
 
     @DrawableRes
     private int mSrcResId = Integer.MIN_VALUE;

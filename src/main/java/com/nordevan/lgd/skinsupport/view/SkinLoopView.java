@@ -9,9 +9,9 @@ import com.nordevan.lgd.skinsupport.R;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.loopview.LoopView;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinLoopView extends LoopView implements g {
+public class SkinLoopView extends LoopView implements SkinCompatSupportable {
 
     @ColorRes
     private int mDividerColorResId;

@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinNestedScrollView extends NestedScrollView implements g {
+public class SkinNestedScrollView extends NestedScrollView implements SkinCompatSupportable {
 
-    private skin.support.widget.a_2 backgroundHelper = null;
+    private SkinCompatBackgroundHelper backgroundHelper = null;
 
     public SkinNestedScrollView(@NonNull Context context) {
         this(context, null);
@@ -25,8 +25,8 @@ public class SkinNestedScrollView extends NestedScrollView implements g {
         super(context, attrs, defStyleAttr);
 
         // backgroundHelper is created before applySkin, which dereferences it with no null check.
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         applySkin();
     }
 
@@ -34,7 +34,7 @@ public class SkinNestedScrollView extends NestedScrollView implements g {
     public void applySkin() {
         // Exceptions are printed and swallowed, so one failing view does not stop a skin switch.
         try {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
         catch (Exception e) { e.printStackTrace(); }
     }

@@ -6,13 +6,13 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.rankview.RankView;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinRankView extends RankView implements g {
+public class SkinRankView extends RankView implements SkinCompatSupportable {
 
     public SkinRankView(Context context) {
         this(context, null);

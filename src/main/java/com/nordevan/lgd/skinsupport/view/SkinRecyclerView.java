@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinRecyclerView extends RecyclerView implements g {
+public class SkinRecyclerView extends RecyclerView implements SkinCompatSupportable {
 
-    private skin.support.widget.a_2 backgroundHelper = null;
+    private SkinCompatBackgroundHelper backgroundHelper = null;
 
     public SkinRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -24,8 +24,8 @@ public class SkinRecyclerView extends RecyclerView implements g {
     public SkinRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         applySkin();
     }
 
@@ -35,14 +35,14 @@ public class SkinRecyclerView extends RecyclerView implements g {
     @Override
     public void setBackgroundResource(int resid) {
         super.setBackgroundResource(resid);
-        backgroundHelper.a(resid);
+        backgroundHelper.onSetBackgroundResource(resid);
     }
 
     @Override
     public void applySkin() {
         // Exceptions are printed and swallowed, so a skin switch continues past this view.
         try {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
         catch (Exception e) { e.printStackTrace(); }
     }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinScrollView extends ScrollView implements g {
+public class SkinScrollView extends ScrollView implements SkinCompatSupportable {
 
-    private skin.support.widget.a_2 backgroundHelper = null;
+    private SkinCompatBackgroundHelper backgroundHelper = null;
 
     public SkinScrollView(Context context) {
         this(context, null);
@@ -23,8 +23,8 @@ public class SkinScrollView extends ScrollView implements g {
         super(context, attrs, defStyleAttr);
 
         // backgroundHelper is created before applySkin, which dereferences it.
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         applySkin();
     }
 
@@ -32,7 +32,7 @@ public class SkinScrollView extends ScrollView implements g {
     public void applySkin() {
         // Exceptions are printed and swallowed, so a skin switch continues past this view.
         try {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
         catch (Exception e) { e.printStackTrace(); }
     }

@@ -9,16 +9,17 @@ import com.nordevan.lgd.segmentbar.SegmentBar;
 import com.nordevan.lgd.skinsupport.R;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
-public class SkinSegmentBar extends SegmentBar implements g {
+public class SkinSegmentBar extends SegmentBar implements SkinCompatSupportable {
 
 
     private @ColorRes
     int spotColor = 0;
     private @ColorRes
     int lineBg = 0;
-    private skin.support.widget.a_2 backgroundHelper = null;
+    private SkinCompatBackgroundHelper backgroundHelper = null;
 
     public SkinSegmentBar(Context context) {
         this(context, null);
@@ -32,8 +33,8 @@ public class SkinSegmentBar extends SegmentBar implements g {
         super(context, set, defStyleAttr);
 
         // backgroundHelper is created before applySkin, which dereferences it at the end.
-        backgroundHelper = new skin.support.widget.a_2(this);
-        backgroundHelper.a(set, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(set, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(set, R.styleable.SegmentBar, defStyleAttr, 0);
         spotColor = a.getResourceId(R.styleable.SegmentBar_spot_color, 0);
@@ -54,7 +55,7 @@ public class SkinSegmentBar extends SegmentBar implements g {
             if (lineBg != 0) setLineBg(SkinUtils.getResId(lineBg));
             // Runs after the spot and line updates. An exception in either of those also skips
             // this step.
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         } catch (Exception e) {
             e.printStackTrace();
         }

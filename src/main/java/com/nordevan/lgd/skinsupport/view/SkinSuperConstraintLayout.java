@@ -8,24 +8,24 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.belvetix.superlayout.SuperConstraintLayout;
-import com.belvetix.superlayout.a.b;
+import com.belvetix.superlayout.helper.SuperHelper;
 import com.nordevan.lgd.skinsupport.R;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * There is no Context-only constructor, so this view needs an AttributeSet.
  */
-public class SkinSuperConstraintLayout extends SuperConstraintLayout implements g
+public class SkinSuperConstraintLayout extends SuperConstraintLayout implements SkinCompatSupportable
 {
     @ColorRes
     private int  mFillBackgroundColorResId;
     @ColorRes
     private int  mStrokeColorResId;
-    private a_2 backgroundHelper;
+    private SkinCompatBackgroundHelper backgroundHelper;
 
     public SkinSuperConstraintLayout(Context context, AttributeSet attrs)
     {
@@ -46,8 +46,8 @@ public class SkinSuperConstraintLayout extends SuperConstraintLayout implements 
         mFillBackgroundColorResId = a.getResourceId(R.styleable.SuperAttrs_fill_background_color, 0);
         mStrokeColorResId = a.getResourceId(R.styleable.SuperAttrs_stroke_color, 0);
 
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
 
         a.recycle();
 
@@ -60,7 +60,7 @@ public class SkinSuperConstraintLayout extends SuperConstraintLayout implements 
     {
         // Only background and redraw happen here. The fill and stroke colors are resolved on each
         // dispatchDraw, and invalidate triggers that.
-        backgroundHelper.a();
+        backgroundHelper.applySkin();
         invalidate();
     }
 
@@ -70,18 +70,18 @@ public class SkinSuperConstraintLayout extends SuperConstraintLayout implements 
     {
         // Field name "mHelper" must match SuperConstraintLayout. There is no try/catch, so a
         // failure here escapes the draw.
-        b helper = ReflectUtils.reflect(this).field("mHelper").get();
+        SuperHelper helper = ReflectUtils.reflect(this).field("mHelper").get();
 
         mFillBackgroundColorResId = SkinUtils.checkResId(mFillBackgroundColorResId);
         if (mFillBackgroundColorResId != 0)
         {
-            helper.h = SkinUtils.getColor(mFillBackgroundColorResId);
+            helper.fillBackgroundColor = SkinUtils.getColor(mFillBackgroundColorResId);
         }
 
         mStrokeColorResId = SkinUtils.checkResId(mStrokeColorResId);
         if (mStrokeColorResId != 0)
         {
-            helper.e = SkinUtils.getColor(mStrokeColorResId);
+            helper.strokeColor = SkinUtils.getColor(mStrokeColorResId);
         }
 
         // The colors above are written before this call, so the same frame draws with them.

@@ -7,25 +7,25 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.belvetix.superlayout.SuperImageView;
-import com.belvetix.superlayout.a.b;
+import com.belvetix.superlayout.helper.SuperHelper;
 import com.nordevan.lgd.skinsupport.R;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * An image view whose fill and stroke colours follow the active skin. It keeps resource ids rather
  * than colours, so each skin can resolve them afresh.
  */
-public class SkinSuperImageView extends SuperImageView implements g {
+public class SkinSuperImageView extends SuperImageView implements SkinCompatSupportable {
 
     private int mFillBackgroundColorResId;
 
     private int mStrokeColorResId;
 
-    private a_2 backgroundHelper;
+    private SkinCompatBackgroundHelper backgroundHelper;
 
     public SkinSuperImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,8 +43,8 @@ public class SkinSuperImageView extends SuperImageView implements g {
         mFillBackgroundColorResId = array.getResourceId(R.styleable.SuperAttrs_fill_background_color, 0);
         mStrokeColorResId = array.getResourceId(R.styleable.SuperAttrs_stroke_color, 0);
 
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         array.recycle();
 
         // Applied once here so the first frame already uses the current skin.
@@ -53,7 +53,7 @@ public class SkinSuperImageView extends SuperImageView implements g {
 
     @Override
     public void applySkin() {
-        backgroundHelper.a();
+        backgroundHelper.applySkin();
         invalidate();
     }
 
@@ -65,15 +65,15 @@ public class SkinSuperImageView extends SuperImageView implements g {
     @Override
     protected void onDraw(Canvas canvas) {
         //使用反射 获取 SuperLayout helper
-        b helper = ReflectUtils.reflect(this).field("mHelper").get();
+        SuperHelper helper = ReflectUtils.reflect(this).field("mHelper").get();
 
         mFillBackgroundColorResId = SkinUtils.checkResId(mFillBackgroundColorResId);
         if (mFillBackgroundColorResId != 0)
-            helper.h = SkinUtils.getColor(mFillBackgroundColorResId);
+            helper.fillBackgroundColor = SkinUtils.getColor(mFillBackgroundColorResId);
 
         mStrokeColorResId = SkinUtils.checkResId(mStrokeColorResId);
         if (mStrokeColorResId != 0)
-            helper.e = SkinUtils.getColor(mStrokeColorResId);
+            helper.strokeColor = SkinUtils.getColor(mStrokeColorResId);
 
         super.onDraw(canvas);
     }

@@ -7,25 +7,25 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.belvetix.superlayout.SuperRelativeLayout;
-import com.belvetix.superlayout.a.b;
+import com.belvetix.superlayout.helper.SuperHelper;
 import com.nordevan.lgd.skinsupport.R;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * A relative layout whose fill and stroke colours are resolved again from stored resource ids on
  * each draw, so a skin change only needs an invalidate.
  */
-public class SkinSuperRelativeLayout extends SuperRelativeLayout implements g {
+public class SkinSuperRelativeLayout extends SuperRelativeLayout implements SkinCompatSupportable {
 
     private int mFillBackgroundColorResId;
 
     private int mStrokeColorResId;
 
-    private a_2 backgroundHelper;
+    private SkinCompatBackgroundHelper backgroundHelper;
 
     public SkinSuperRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,8 +46,8 @@ public class SkinSuperRelativeLayout extends SuperRelativeLayout implements g {
         mFillBackgroundColorResId = array.getResourceId(R.styleable.SuperAttrs_fill_background_color, 0);
         mStrokeColorResId = array.getResourceId(R.styleable.SuperAttrs_stroke_color, 0);
 
-        backgroundHelper = new a_2(this);
-        backgroundHelper.a(attrs, defStyleAttr);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         array.recycle();
 
         applySkin();
@@ -55,7 +55,7 @@ public class SkinSuperRelativeLayout extends SuperRelativeLayout implements g {
 
     @Override
     public void applySkin() {
-        backgroundHelper.a();
+        backgroundHelper.applySkin();
         invalidate();
     }
 
@@ -66,15 +66,15 @@ public class SkinSuperRelativeLayout extends SuperRelativeLayout implements g {
     @Override
     public void dispatchDraw(Canvas canvas) {
         //使用反射 获取 SuperLayout helper
-        b helper = ReflectUtils.reflect(this).field("mHelper").get();
+        SuperHelper helper = ReflectUtils.reflect(this).field("mHelper").get();
 
         mFillBackgroundColorResId = SkinUtils.checkResId(mFillBackgroundColorResId);
         if (mFillBackgroundColorResId != 0)
-            helper.h = SkinUtils.getColor(mFillBackgroundColorResId);
+            helper.fillBackgroundColor = SkinUtils.getColor(mFillBackgroundColorResId);
 
         mStrokeColorResId = SkinUtils.checkResId(mStrokeColorResId);
         if (mStrokeColorResId != 0)
-            helper.e = SkinUtils.getColor(mStrokeColorResId);
+            helper.strokeColor = SkinUtils.getColor(mStrokeColorResId);
 
         super.dispatchDraw(canvas);
     }

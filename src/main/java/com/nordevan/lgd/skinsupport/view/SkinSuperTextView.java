@@ -7,29 +7,29 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.belvetix.superlayout.SuperTextView;
-import com.belvetix.superlayout.a.b;
+import com.belvetix.superlayout.helper.SuperHelper;
 import com.nordevan.lgd.skinsupport.R;
 import com.nordevan.lgd.skinsupport.font.FontHelper;
 import com.nordevan.lgd.skinsupport.font.IFont;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
-import skin.support.widget.h;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
+import skin.support.widget.SkinCompatTextHelper;
 
 /**
  * A text view that combines skinned text and background, font handling through FontHelper, and
  * fill and stroke colours from the SuperAttrs styleable.
  */
-public class SkinSuperTextView extends SuperTextView implements IFont, g {
+public class SkinSuperTextView extends SuperTextView implements IFont, SkinCompatSupportable {
 
     private int mFillBackgroundColorResId;
 
     private int mStrokeColorResId;
 
-    private h mTextHelper;
-    private a_2 mBackgroundTintHelper;
+    private SkinCompatTextHelper mTextHelper;
+    private SkinCompatBackgroundHelper mBackgroundTintHelper;
 
     public SkinSuperTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -45,10 +45,10 @@ public class SkinSuperTextView extends SuperTextView implements IFont, g {
 
     private void initAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // Both helpers must exist before applySkin runs at the end of this method.
-        mTextHelper = h.a(this);
-        mTextHelper.a(attrs, defStyleAttr);
-        mBackgroundTintHelper = new a_2(this);
-        mBackgroundTintHelper.a(attrs, defStyleAttr);
+        mTextHelper = SkinCompatTextHelper.create(this);
+        mTextHelper.loadFromAttributes(attrs, defStyleAttr);
+        mBackgroundTintHelper = new SkinCompatBackgroundHelper(this);
+        mBackgroundTintHelper.loadFromAttributes(attrs, defStyleAttr);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SuperAttrs);
         mFillBackgroundColorResId = array.getResourceId(R.styleable.SuperAttrs_fill_background_color, 0);
@@ -63,10 +63,10 @@ public class SkinSuperTextView extends SuperTextView implements IFont, g {
         // The helpers are assigned only in initAttrs, so any call that arrives before it finishes
         // sees null.
         if (mTextHelper != null) {
-            mTextHelper.d();
+            mTextHelper.applySkin();
         }
         if (mBackgroundTintHelper != null) {
-            mBackgroundTintHelper.a();
+            mBackgroundTintHelper.applySkin();
         }
         invalidate();
     }
@@ -78,15 +78,15 @@ public class SkinSuperTextView extends SuperTextView implements IFont, g {
     @Override
     protected void onDraw(Canvas canvas) {
         //使用反射 获取 SuperLayout helper
-        b helper = ReflectUtils.reflect(this).field("mHelper").get();
+        SuperHelper helper = ReflectUtils.reflect(this).field("mHelper").get();
 
         mFillBackgroundColorResId = SkinUtils.checkResId(mFillBackgroundColorResId);
         if (mFillBackgroundColorResId != 0)
-            helper.h = SkinUtils.getColor(mFillBackgroundColorResId);
+            helper.fillBackgroundColor = SkinUtils.getColor(mFillBackgroundColorResId);
 
         mStrokeColorResId = SkinUtils.checkResId(mStrokeColorResId);
         if (mStrokeColorResId != 0)
-            helper.e = SkinUtils.getColor(mStrokeColorResId);
+            helper.strokeColor = SkinUtils.getColor(mStrokeColorResId);
 
         super.onDraw(canvas);
     }

@@ -9,16 +9,16 @@ import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
 
 import com.nordevan.lgd.skinsupport.R;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * A SwitchCompat whose thumb and track drawables are reloaded from stored resource ids when the
  * skin changes.
  */
-public class SkinSwitchCompat extends SwitchCompat implements g {
+public class SkinSwitchCompat extends SwitchCompat implements SkinCompatSupportable {
 
     private final String TAG = this.getClass().getSimpleName();
     private int mThumbResourceId = 0;

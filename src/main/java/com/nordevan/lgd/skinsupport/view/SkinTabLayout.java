@@ -5,24 +5,24 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.nordevan.lgd.skinsupport.R;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.msgtablayout.MessageTabLayout;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * A MessageTabLayout whose tab text, message text and underline colours follow the skin. It
  * reaches them through reflection on its private members.
  */
-public class SkinTabLayout extends MessageTabLayout implements g {
+public class SkinTabLayout extends MessageTabLayout implements SkinCompatSupportable {
 
     /**
      * Set only after MessageTabLayout's constructor returns, so it is null while that constructor
      * runs.
      */
-    private a_2 backgroundHelper = new a_2(this);
+    private SkinCompatBackgroundHelper backgroundHelper = new SkinCompatBackgroundHelper(this);
     private int mTextColorResId;
     private int mViewTextColorResId;
     private int mUnderLineColorResId;
@@ -37,7 +37,7 @@ public class SkinTabLayout extends MessageTabLayout implements g {
 
     public SkinTabLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        backgroundHelper.a(attrs, defStyle);
+        backgroundHelper.loadFromAttributes(attrs, defStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MessageTabLayout, defStyle, 0);
         mTextColorResId = array.getResourceId(R.styleable.MessageTabLayout_messageTabTextColor, 0);
         mViewTextColorResId = array.getResourceId(R.styleable.MessageTabLayout_messageViewTextColor, 0);
@@ -71,7 +71,7 @@ public class SkinTabLayout extends MessageTabLayout implements g {
                 int newColor = SkinUtils.getColor(mUnderLineColorResId);
                 ReflectUtils.reflect(this).method("setUnderlineColor", newColor);
             }
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import com.nordevan.lgd.skinsupport.font.IFont;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
 import skin.support.widget.SkinCompatTextView;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * A skinned text view that also reapplies android:textColor from its own resource id and passes
@@ -20,7 +20,7 @@ import skin.support.widget.g;
 public class SkinTextView extends SkinCompatTextView implements IFont {
 
     private int mTextColorResId;
-    private g mListener;
+    private SkinCompatSupportable mListener;
 
     public SkinTextView(Context context) {
         this(context, null);
@@ -47,7 +47,7 @@ public class SkinTextView extends SkinCompatTextView implements IFont {
         applySkin();
     }
 
-    public void setSkinListener(g listener) {
+    public void setSkinListener(SkinCompatSupportable listener) {
         this.mListener = listener;
     }
 

@@ -10,17 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.skinsupport.R;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.titlebar.TitleBar;
 
-import skin.support.a.a.d;
-import skin.support.widget.g;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * A TitleBar whose background, left image and right title drawable follow the skin.
  */
-public class SkinTitleBar extends TitleBar implements g {
+public class SkinTitleBar extends TitleBar implements SkinCompatSupportable {
 
     private final String TAG = this.getClass().getSimpleName();
 
@@ -30,7 +31,7 @@ public class SkinTitleBar extends TitleBar implements g {
     /**
      * Null while TitleBar's constructor runs, which is why applySkin checks it.
      */
-    private skin.support.widget.a_2 mBackgroundHelper = new skin.support.widget.a_2(this);
+    private SkinCompatBackgroundHelper mBackgroundHelper = new SkinCompatBackgroundHelper(this);
 
     public SkinTitleBar(@NonNull Context context) {
         this(context, null);
@@ -42,7 +43,7 @@ public class SkinTitleBar extends TitleBar implements g {
 
     public SkinTitleBar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mBackgroundHelper.a(attrs, 0);
+        mBackgroundHelper.loadFromAttributes(attrs, 0);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyleAttr, 0);
         this.mLeftDrawableResId = ta.getResourceId(R.styleable.TitleBar_leftDrawable, 0);
         this.mRightDrawableResId = ta.getResourceId(R.styleable.TitleBar_rightDrawable, 0);
@@ -71,7 +72,7 @@ public class SkinTitleBar extends TitleBar implements g {
     public void applySkin() {
         try {
             if (mBackgroundHelper != null) {
-                mBackgroundHelper.a();
+                mBackgroundHelper.applySkin();
             }
 
             mLeftDrawableResId = SkinUtils.checkResId(mLeftDrawableResId);
@@ -79,7 +80,7 @@ public class SkinTitleBar extends TitleBar implements g {
                 // leftImg and rightTitle are private TitleBar fields read by name, so renaming
                 // them in TitleBar breaks this step.
                 ImageView leftImg = ReflectUtils.reflect(this).field("leftImg").get();
-                leftImg.setImageDrawable(d.d(getContext(), mLeftDrawableResId));
+                leftImg.setImageDrawable(SkinCompatResources.getDrawable(getContext(), mLeftDrawableResId));
             }
 
             mRightDrawableResId = SkinUtils.checkResId(mRightDrawableResId);
@@ -87,7 +88,7 @@ public class SkinTitleBar extends TitleBar implements g {
                 TextView rightTitle = ReflectUtils.reflect(this).field("rightTitle").get();
                 // Only the start drawable is set. Passing null clears any top, end or bottom
                 // drawable on rightTitle.
-                rightTitle.setCompoundDrawablesWithIntrinsicBounds(d.d(getContext(), mRightDrawableResId), null, null, null);
+                rightTitle.setCompoundDrawablesWithIntrinsicBounds(SkinCompatResources.getDrawable(getContext(), mRightDrawableResId), null, null, null);
             }
 
         } catch (Exception e) {

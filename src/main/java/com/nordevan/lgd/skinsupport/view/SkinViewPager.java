@@ -6,15 +6,15 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * A ViewPager whose only skinned attribute is its background.
  */
-public class SkinViewPager extends ViewPager implements g {
+public class SkinViewPager extends ViewPager implements SkinCompatSupportable {
 
-    private a_2 backgroundHelper = new a_2(this);
+    private SkinCompatBackgroundHelper backgroundHelper = new SkinCompatBackgroundHelper(this);
 
     public SkinViewPager(@NonNull Context context) {
         this(context, null);
@@ -24,14 +24,14 @@ public class SkinViewPager extends ViewPager implements g {
         // The one-argument constructor delegates here with null attrs, so views built in code also
         // register the background.
         super(context, attrs);
-        backgroundHelper.a(attrs, 0);
+        backgroundHelper.loadFromAttributes(attrs, 0);
         applySkin();
     }
 
     @Override
     public void applySkin() {
         try {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class AdvertActivity extends BaseActivity implements AdvertContract.Adver
     private String jumpUrl;
     private String localAdUrl = "";
     private ValueAnimator countdownAnimator = null;
-    protected io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private boolean finished = false;
 
     @Override
@@ -108,7 +108,7 @@ public class AdvertActivity extends BaseActivity implements AdvertContract.Adver
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger.b("运行" + getClass().getName() + "" + System.currentTimeMillis());
+        Logger.d("运行" + getClass().getName() + "" + System.currentTimeMillis());
 
         presenter = new AdvertPresenter(this);
         BangScreenUtil.getInstance().adapt( getWindow(), this);
@@ -238,7 +238,7 @@ public class AdvertActivity extends BaseActivity implements AdvertContract.Adver
 
         // After this, execution still continues into the type branches below.
         if (!fileExists(localAdUrl)) {
-            Logger.b("广告", "视频被意外删除");
+            Logger.d("广告", "视频被意外删除");
             SpHelper.getInstance().putString("new_splash_ad_beam", "");
             isGoogleChannel();
         }

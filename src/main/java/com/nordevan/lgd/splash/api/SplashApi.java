@@ -1,6 +1,6 @@
 package com.nordevan.lgd.splash.api;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,25 +15,25 @@ import retrofit2.http.Url;
 public interface SplashApi {
 
     @GET
-    p<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
     @GET
     @Headers("BaseUrl:api-oss")
-    p<String> fetchOssText(@Url String fileUrl);
+    Observable<String> fetchOssText(@Url String fileUrl);
 
     @GET("")
-    p<String> fetchRaw(@Url String webUrl);
+    Observable<String> fetchRaw(@Url String webUrl);
 
     @GET
     @Headers("BaseUrl:api-oss")
-    p<String> fetchOssJson(@Url String webUrl);
+    Observable<String> fetchOssJson(@Url String webUrl);
 
     /**
      * The map is sent as the request body to this fixed path.
      */
     @POST("/ad2/opening/show")
     @Headers("BaseUrl:api-jad")
-    p<String> postOpeningShow(@Body Map<String, Object> body);
+    Observable<String> postOpeningShow(@Body Map<String, Object> body);
 
 
 }

@@ -84,7 +84,7 @@ public class PrivacyTipsDialog extends Dialog {
                      // Both buttons write the same flag, so it records that the prompt was
                      // answered, not which answer was given. Only the bean's boolean differs.
                      SpHelper.getInstance().put("showPermissions", true);
-                EventBus.getDefault().d(new EvenPermissionsBean(false));
+                EventBus.getDefault().post(new EvenPermissionsBean(false));
                 dismiss();
             }
         });
@@ -93,7 +93,7 @@ public class PrivacyTipsDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 SpHelper.getInstance().put("showPermissions", true);
-               EventBus.getDefault().d(new EvenPermissionsBean(true));
+               EventBus.getDefault().post(new EvenPermissionsBean(true));
                 dismiss();
             }
         });

@@ -62,7 +62,7 @@ public class PrivacyNoAgreeDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 // false makes the activity finish without saving any consent flags.
-                EventBus.getDefault().d(new PrivacyBean(false));
+                EventBus.getDefault().post(new PrivacyBean(false));
             }
         });
 
@@ -71,7 +71,7 @@ public class PrivacyNoAgreeDialog extends Dialog {
             public void onClick(View view) {
                 dismiss();
                 // true makes the activity save the consent flags and restart SplashActivity.
-                EventBus.getDefault().d(new PrivacyBean(true));
+                EventBus.getDefault().post(new PrivacyBean(true));
             }
         });
     }

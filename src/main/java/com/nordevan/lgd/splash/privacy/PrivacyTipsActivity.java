@@ -43,7 +43,7 @@ public class PrivacyTipsActivity extends BaseActivity {
         //沉浸式状态栏，深色字体
         immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(true, 0.3f).init();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         TextView tvLookUri = findViewById(R.id.tv_look);
         TextView tvAgreeUri = findViewById(R.id.tv_agree);
         TextView userAgreementUrl = findViewById(R.id.tv_user_agreement);
@@ -113,7 +113,7 @@ public class PrivacyTipsActivity extends BaseActivity {
         if (immersionBar != null) {
             immersionBar.destroy();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -38,7 +38,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             // The flag is cleared before the call, and any exception is swallowed, so repeated
             // unregister calls do nothing further.
             if (registered) {
-                Logger.b("receiver注销");
+                Logger.d("receiver注销");
                 registered = false;
                 context.unregisterReceiver(instance);
 

@@ -19,7 +19,7 @@ import com.nordevan.lgd.bean.AdSplashBean;
 import com.nordevan.lgd.bean.AllAdBean;
 import com.nordevan.lgd.bean.BaseAdBean;
 import com.nordevan.lgd.common.http.RetrofitClient;
-import com.nordevan.lgd.common.util.SpUtil;
+import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.splash.api.SplashApi;
 import com.nordevan.lgd.splash.bean.ReqBean;
 import com.nordevan.lgd.splash.receiver.ConnectionChangeReceiver;
@@ -49,7 +49,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Started service that fetches the splash ad list and stores it. When the list differs from the
- * stored copy, it downloads each ad image. It then stops itself. All results go to SpUtil, and
+ * stored copy, it downloads each ad image. It then stops itself. All results go to SpHelper, and
  * binding is not supported.
  */
 public class AdvVideoService extends Service {
@@ -78,7 +78,7 @@ public class AdvVideoService extends Service {
         }
         // without a connection, wait for connectivity changes
         if (!NetworkUtil.isNetworkConnected(getApplication())) {
-            Logger.b("receiver注册");
+            Logger.d("receiver注册");
             connectionReceiver = new ConnectionChangeReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -93,16 +93,16 @@ public class AdvVideoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Read the previous splash list before handleAds overwrites the same key, because the
         // change check and deleteCachedAds both depend on this old value.
-        cachedSplashJson = SpUtil.getInstance().getString("ad_bean_splash", "");
+        cachedSplashJson = SpHelper.getInstance().getString("ad_bean_splash", "");
         // Chooses between the size43 and size169 URLs, both for downloading and for deleting old
         // files.
         use43Size = intent.getBooleanExtra("is43", false);
-        Logger.b("AdvVideoService启动");
-        adRequest = apiService.fetchAdConfig("https://cdn.app.example/board/json/app-ads.json");
+        Logger.d("AdvVideoService启动");
+        adRequest = apiService.fetchOssText("https://cdn.app.example/board/json/app-ads.json");
         // retry(2) resubscribes at most twice, so the config URL is requested up to three times
         // before the error consumer runs.
-        disposables.a(adRequest
-                .subscribeOn(Schedulers.b())
+        disposables.add(adRequest
+                .subscribeOn(Schedulers.io())
                 .retry(2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
@@ -125,16 +125,16 @@ public class AdvVideoService extends Service {
                             }
                             AllAdBean ads = gson.fromJson(element, AllAdBean.class);
                             if (ads != null && ads.getFlash() != null) {
-                                SpUtil.getInstance().putString("ad_bean_flash", String.valueOf(element));
+                                SpHelper.getInstance().putString("ad_bean_flash", String.valueOf(element));
                             }
                             if (ads != null && ads.getVideo() != null) {
-                                SpUtil.getInstance().putString("ad_bean_video", String.valueOf(element));
+                                SpHelper.getInstance().putString("ad_bean_video", String.valueOf(element));
                             }
                         }
                         // This overwrites the stored list, but cachedSplashJson still holds the
                         // earlier value for the comparison below. The comparison is plain string
                         // equality of serialised JSON.
-                        SpUtil.getInstance().putString("ad_bean_splash", new Gson().toJson(splashAds));
+                        SpHelper.getInstance().putString("ad_bean_splash", new Gson().toJson(splashAds));
                         // download only when the ad list changed and a connection is available
                         if (!cachedSplashJson.equals(gson.toJson(splashAds)) && NetworkUtil.isNetworkConnected(getApplication())) {
                             List<Observable<Object>> images = new ArrayList<Observable<Object>>();
@@ -162,12 +162,12 @@ public class AdvVideoService extends Service {
                                     .doFinally(new Action() {
                                 @Override
                                 public void run() throws Exception {
-                                    Logger.b("测试执行完成");
+                                    Logger.d("测试执行完成");
                                     deleteCachedAds();
                                     stopSelf();
                                 }
                             }).subscribe();
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         } else {
                             // Either the list is unchanged or there is no connection, so there is
                             // nothing to download.
@@ -192,7 +192,7 @@ public class AdvVideoService extends Service {
 
     /**
      * Returns a cold observable for one image: download, write to the external files directory,
-     * then record the path in SpUtil. req carries the name, body and path between stages, so each
+     * then record the path in SpHelper. req carries the name, body and path between stages, so each
      * call needs its own instance.
      */
     public Observable<Object> downloadAd(BaseAdBean ad) {
@@ -207,13 +207,13 @@ public class AdvVideoService extends Service {
             path1 = ad.getSize169().split("/");
         }
         // The last path segment names the file, e.g. "ads/img/a1.jpg" gives "a1.jpg". It is both
-        // the file name on disk and the SpUtil key for its path.
+        // the file name on disk and the SpHelper key for its path.
         req.setFileName(path1[path1.length - 1]);
 
 
         return apiService.downloadFile(path0)
                 .retry(2)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ResponseBody>() {
                               @Override
@@ -222,7 +222,7 @@ public class AdvVideoService extends Service {
                               }
 
                               public void onBodyReceived(ResponseBody body) throws Exception {
-                                  Logger.b("测试下载成功" + req.getFileName());
+                                  Logger.d("测试下载成功" + req.getFileName());
                                   req.setBody(body);
                               }
                           }
@@ -234,11 +234,11 @@ public class AdvVideoService extends Service {
                                }
 
                                public void logDownloadError(Throwable throwable) throws Exception {
-                                   Logger.b("测试下载错误" + throwable.getMessage() + req.getFileName());
+                                   Logger.d("测试下载错误" + throwable.getMessage() + req.getFileName());
                                }
                            }
                 )
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<Object, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Object o) throws Exception {
@@ -265,7 +265,7 @@ public class AdvVideoService extends Service {
                                     while ((len = is.read(buf)) != -1) {
                                         fos.write(buf, 0, len);
                                         sum += len;
-                                        Logger.b("file download: " + sum + " of " + total);
+                                        Logger.d("file download: " + sum + " of " + total);
                                     }
                                     fos.flush();
                                     // The path is recorded only after the whole body is written
@@ -291,9 +291,9 @@ public class AdvVideoService extends Service {
                 .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Logger.b("测试", new Gson().toJson(req));
+                        Logger.d("测试", new Gson().toJson(req));
                         // Keyed by file name, which is how deleteCachedAds finds the file later.
-                        SpUtil.getInstance().putString(req.getFileName(), req.getFilePath());
+                        SpHelper.getInstance().putString(req.getFileName(), req.getFilePath());
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {
@@ -303,7 +303,7 @@ public class AdvVideoService extends Service {
                     }
 
                     public void logSaveError(Throwable throwable) throws Exception {
-                        Logger.a("保存失败" + throwable.getMessage(), new Object[0]);
+                        Logger.e("保存失败" + throwable.getMessage(), new Object[0]);
                     }
                 });
     }
@@ -335,30 +335,30 @@ public class AdvVideoService extends Service {
                     } else {
                         names = b.getSize169().split("/");
                     }
-                    File file = new File(SpUtil.getInstance().getString(names[names.length - 1], ""));
+                    File file = new File(SpHelper.getInstance().getString(names[names.length - 1], ""));
                     if (file.isFile() && file.exists()) {
                         file.delete();
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.a(e.getMessage(), "删除本地广告缓存异常");
+            Logger.e(e.getMessage(), "删除本地广告缓存异常");
         }
     }
 
 
     @Override
     public void onDestroy() {
-        disposables.a();
+        disposables.clear();
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
         // registered. The receiver is registered only when the device was offline at creation.
         if (connectionReceiver != null) {
             unregisterReceiver(connectionReceiver);
-            Logger.b("receiver销毁");
+            Logger.d("receiver销毁");
         }
         super.onDestroy();
 
-        Logger.b("AdvVideoService销毁");
+        Logger.d("AdvVideoService销毁");
     }
 
 

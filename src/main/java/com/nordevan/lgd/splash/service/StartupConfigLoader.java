@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.nordevan.lgd.bean.AppConfig;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.http.RetrofitClient;
-import com.nordevan.lgd.common.util.SpUtil;
+import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.splash.api.SplashApi;
 import com.orhanobut.logger.Logger;
 
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Fires a batch of independent config fetches at start-up and stores each result in SpUtil under
+ * Fires a batch of independent config fetches at start-up and stores each result in SpHelper under
  * its own key; nothing is returned to the caller.
  */
 public class StartupConfigLoader {
@@ -54,14 +54,14 @@ public class StartupConfigLoader {
             // persists the body. onErrorResumeNext turns any failure into "", so one failed fetch
             // does not terminate the merged stream and cancel the others. Because retry sits
             // before map, an exception thrown while handling a body is not retried.
-            Observable<String> source = spa.fetchText("https://cdn.app.example/json/weibo/settings.json")
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchRaw("https://cdn.app.example/json/weibo/settings.json")
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(@NonNull String s) throws Exception {
-                            if (StringUtils.d(s)) {
-                                SpUtil.getInstance().putString("weiboSettingKey", s);
+                            if (StringUtils.isNotBlank(s)) {
+                                SpHelper.getInstance().putString("weiboSettingKey", s);
                             }
                             return s;
                         }
@@ -82,14 +82,14 @@ public class StartupConfigLoader {
             } else {
                 socketSetUrl = "https://server.app.example/server.js";
             }
-            Observable<String> source = spa.fetchText(socketSetUrl)
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchRaw(socketSetUrl)
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             // drop server entries that have no ip
-                            if (StringUtils.b(s)) {
+                            if (StringUtils.isNotEmpty(s)) {
                                 // Example: {"a":[{"ip":"x"},{"port":1}],"b":1} loses the second
                                 // entry of "a". Non-array values and array items that are not
                                 // objects stay as they are.
@@ -109,7 +109,7 @@ public class StartupConfigLoader {
                                                 JSONObject obj = (JSONObject) item;
                                                 // An entry is dropped when it has no "ip" key, or
                                                 // when StringUtils.a returns true for its ip text.
-                                                if (!obj.containsKey("ip") || StringUtils.a(obj.get("ip").toString())) {
+                                                if (!obj.containsKey("ip") || StringUtils.isEmpty(obj.get("ip").toString())) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -128,8 +128,8 @@ public class StartupConfigLoader {
                         // one.
                         @Override
                         public String apply(@NonNull String s) throws Exception {
-                            if (StringUtils.d(s)) {
-                                SpUtil.getInstance().putString("socketServer", s);
+                            if (StringUtils.isNotBlank(s)) {
+                                SpHelper.getInstance().putString("socketServer", s);
                             }
                             return s;
                         }
@@ -144,8 +144,8 @@ public class StartupConfigLoader {
             sources.add(source);
         }
         if (true) {
-            Observable<String> source = spa.fetchText("https://api.app.example/js/hero-wb.js")
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchRaw("https://api.app.example/js/hero-wb.js")
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
@@ -154,7 +154,7 @@ public class StartupConfigLoader {
                             // An empty or null extraction result never overwrites the list stored
                             // earlier.
                             if (urls != null && urls.size() != 0) {
-                                SpUtil.getInstance().putString("curHeroSayHttpList", JSON.toJSONString(urls));
+                                SpHelper.getInstance().putString("curHeroSayHttpList", JSON.toJSONString(urls));
                             }
                             return s;
                         }
@@ -177,19 +177,19 @@ public class StartupConfigLoader {
             } else {
                 url = "https://cdn.app.example/app-configs.json?" + System.currentTimeMillis();
             }
-            Observable<String> source = spa.fetchText(url)
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchRaw(url)
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
-                            if (StringUtils.b(s)) {
+                            if (StringUtils.isNotEmpty(s)) {
                                 Log.i(TAG, "appConfig -> apply: " + s);
                                 // The raw string is saved before parsing. If Gson throws on it,
                                 // appConfig is still stored but the privacy version is left as it
                                 // was.
-                                SpUtil.getInstance().putString("appConfig", s);
-                                final int preVer = SpUtil.getInstance().getInt("splash_privacy_version", 0);
+                                SpHelper.getInstance().putString("appConfig", s);
+                                final int preVer = SpHelper.getInstance().getInt("splash_privacy_version", 0);
                                 // update new privacy value. we will show privacy again if privacy data has been updated
                                 AppConfig appConfig = new Gson().fromJson(s, AppConfig.class);
                                 if (appConfig != null) {
@@ -199,9 +199,9 @@ public class StartupConfigLoader {
                                     // 0 and fetched 4 just stores 4. This code only ever sets the
                                     // flag to true.
                                     if (preVer != 0 && preVer != appConfig.getPrivacy_ver()) {
-                                        SpUtil.getInstance().putBoolean("splash_can_show_privacy", true);
+                                        SpHelper.getInstance().putBoolean("splash_can_show_privacy", true);
                                     }
-                                    SpUtil.getInstance().putInt("splash_privacy_version", appConfig.getPrivacy_ver());
+                                    SpHelper.getInstance().putInt("splash_privacy_version", appConfig.getPrivacy_ver());
                                 }
                             }
                             return s;
@@ -217,15 +217,15 @@ public class StartupConfigLoader {
             sources.add(source);
         }
         if (true) {
-            Observable<String> source = spa.fetchText("https://api.app.example/js/hero-wb.js")
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchRaw("https://api.app.example/js/hero-wb.js")
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             List<String> urls = extractUrls(s);
                             if (urls != null && urls.size() != 0) {
-                                SpUtil.getInstance().putString("curHeroSayHttpList", JSON.toJSONString(urls));
+                                SpHelper.getInstance().putString("curHeroSayHttpList", JSON.toJSONString(urls));
                             }
                             return s;
                         }
@@ -241,8 +241,8 @@ public class StartupConfigLoader {
         }
         if (true) {
             // http bridge 地址
-            Observable<String> source = spa.fetchText("https://api.app.example/js/bridge.js")
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchRaw("https://api.app.example/js/bridge.js")
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
@@ -251,7 +251,7 @@ public class StartupConfigLoader {
                             if (urls != null && urls.size() != 0) {
                                 // Same guard as the other list keys: only a non-empty match list
                                 // replaces http_server_list.
-                                SpUtil.getInstance().putString("http_server_list", JSON.toJSONString(urls));
+                                SpHelper.getInstance().putString("http_server_list", JSON.toJSONString(urls));
                             }
                             return s;
                         }
@@ -266,14 +266,14 @@ public class StartupConfigLoader {
         }
         if (true) {
             String url = "https://cdn.app.example/app-tc-configs.json";
-            Observable<String> source = spa.fetchText(url)
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchRaw(url)
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
-                            if (StringUtils.b(s)) {
-                                SpUtil.getInstance().putString("tc_config", s);
+                            if (StringUtils.isNotEmpty(s)) {
+                                SpHelper.getInstance().putString("tc_config", s);
                             }
                             return s;
                         }
@@ -287,14 +287,14 @@ public class StartupConfigLoader {
             sources.add(source);
         }
         if (true) {
-            Observable<String> source = spa.fetchCdnJson("https://cdn.app.example/json/index/all_topics.json")
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchOssJson("https://cdn.app.example/json/index/all_topics.json")
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(@NonNull String s) throws Exception {
-                            if (StringUtils.b(new CharSequence[]{s})) {
-                                SpUtil.getInstance().putString("sp_url_cdn_all_topics", s);
+                            if (StringUtils.isNoneEmpty(new CharSequence[]{s})) {
+                                SpHelper.getInstance().putString("sp_url_cdn_all_topics", s);
                             }
                             return s;
                         }
@@ -308,14 +308,14 @@ public class StartupConfigLoader {
             sources.add(source);
         }
         if (true) {
-            Observable<String> source = spa.fetchCdnJson("https://cdn.app.example/json/index/video_columns.json")
-                    .subscribeOn(Schedulers.b())
+            Observable<String> source = spa.fetchOssJson("https://cdn.app.example/json/index/video_columns.json")
+                    .subscribeOn(Schedulers.io())
                     .retry(3)
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(@NonNull String s) throws Exception {
-                            if (StringUtils.b(new CharSequence[]{s})) {
-                                SpUtil.getInstance().putString("sp_url_cdn_all_topics_video", s);
+                            if (StringUtils.isNoneEmpty(new CharSequence[]{s})) {
+                                SpHelper.getInstance().putString("sp_url_cdn_all_topics_video", s);
                             }
                             return s;
                         }
@@ -346,7 +346,7 @@ public class StartupConfigLoader {
      * text order, which may be an empty list.
      */
     public List<String> extractUrls(String text) {
-        if (StringUtils.a(text)) {
+        if (StringUtils.isEmpty(text)) {
             return null;
         }
         String re = "([http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.][&]]*)";

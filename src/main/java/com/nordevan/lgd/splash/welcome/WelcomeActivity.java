@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager;
 import com.nordevan.lgd.common.activity.BaseActivity;
 import com.nordevan.lgd.splash.R;
 
-import me.imid.swipebacklayout.lib.a_2;
+import me.imid.swipebacklayout.lib.Utils;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.a(this);
+        Utils.convertActivityFromTranslucent(this);
     }
 
     public class WelcomeAdapter extends FragmentPagerAdapter {

@@ -1,6 +1,6 @@
 package com.nordevan.lgd.update.signature;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -33,9 +33,9 @@ public class ParamSigner {
         // Returned as "" if the digest step throws, so callers never get an exception.
         String sign = "";
         try {
-            sign = org.a.a.a.a.a_2.a(md5Bytes(sb.toString()));
+            sign = org.apache.commons.codec.binary.Hex.encodeHexString(md5Bytes(sb.toString()));
         } catch (IOException ie) {
-            e.a("生成签名错误", ie);
+            Logger.e(ie, "生成签名错误");
         }
         return sign;
     }

@@ -132,7 +132,7 @@ public class AppAlertDialog extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         // with an explicit width, the body fills it without side margins
-        if (widthSize > 0) {
+        if (x > 0) {
             if (getView() != null) {
                 View view = getView().findViewById(R.id.body_view);
                 // Margins can be changed only when the parent gives margin-aware layout params.

@@ -103,7 +103,7 @@ public class ClockedWheelDialog {
   private boolean confirmed;
   private String permissionError;
   private List<CalendarEvent> remindList;
-  private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   /**
    * Stays zero until computeRemindTimes() parses the publish time. It is set together with
    * remindTime, so a non-zero value means remindTime is non-null.
@@ -179,10 +179,10 @@ public class ClockedWheelDialog {
    * until content, itemId and a computed reminder time are all present.
    */
   private void loadRemindList() {
-    if (org.apache.commons.lang3.c.c(content)) {
+    if (org.apache.commons.lang3.StringUtils.isBlank(content)) {
       return;
     }
-    if (org.apache.commons.lang3.c.c(itemId)) {
+    if (org.apache.commons.lang3.StringUtils.isBlank(itemId)) {
       return;
     }
     if (selectedRemindMillis == 0) {
@@ -210,7 +210,7 @@ public class ClockedWheelDialog {
           Collections.sort(events, new Comparator<CalendarEvent>() {
             @Override
             public int compare(CalendarEvent o1, CalendarEvent o2) {
-              return (int) (o1.getStartMillis() - o2.getStartMillis());
+              return (int) (o1.getStartTime() - o2.getStartTime());
             }
           });
           e.onNext(events);
@@ -220,7 +220,7 @@ public class ClockedWheelDialog {
         e.onComplete();
       }
     })
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Consumer<List<CalendarEvent>>() {
         @Override
@@ -243,7 +243,7 @@ public class ClockedWheelDialog {
           }
         }
       });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   public void setLogExtra(String logExtra) {
@@ -278,7 +278,7 @@ public class ClockedWheelDialog {
         }
       });
 
-      timeView.setText(timeFormat.format(event.getStartMillis()));
+      timeView.setText(timeFormat.format(event.getStartTime()));
       deleteView.setTag(event.getEventId());
       itemView.setTag(event.getEventId());
       remindListView.addView(itemView);
@@ -311,7 +311,7 @@ public class ClockedWheelDialog {
           CalendarEventWriter.deleteEvent(activity, eventId);
         }
       })
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Consumer<Object>() {
         @Override
@@ -339,7 +339,7 @@ public class ClockedWheelDialog {
           }
         }
       });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   /**
@@ -347,10 +347,10 @@ public class ClockedWheelDialog {
    * loadRemindList(), and selectedRemindMillis != 0 also guarantees remindTime is set.
    */
   private void addRemind() {
-    if (org.apache.commons.lang3.c.c(content)) {
+    if (org.apache.commons.lang3.StringUtils.isBlank(content)) {
       return;
     }
-    if (org.apache.commons.lang3.c.c(itemId)) {
+    if (org.apache.commons.lang3.StringUtils.isBlank(itemId)) {
       return;
     }
     if (selectedRemindMillis == 0) {
@@ -362,7 +362,7 @@ public class ClockedWheelDialog {
     }
     // Rejects a second reminder with the same start millis for this item.
     for (CalendarEvent calendarEvent : remindList) {
-      if (calendarEvent.getStartMillis() == selectedRemindMillis) {
+      if (calendarEvent.getStartTime() == selectedRemindMillis) {
         Toast.makeText(activity, "已添加", Toast.LENGTH_SHORT).show();
         return;
       }
@@ -394,7 +394,7 @@ public class ClockedWheelDialog {
         }
       }
     })
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Consumer<CalendarEvent>() {
         @Override
@@ -404,7 +404,7 @@ public class ClockedWheelDialog {
           Collections.sort(remindList, new Comparator<CalendarEvent>() {
             @Override
             public int compare(CalendarEvent o1, CalendarEvent o2) {
-              return (int) (o1.getStartMillis() - o2.getStartMillis());
+              return (int) (o1.getStartTime() - o2.getStartTime());
             }
           });
           refreshRemindViews();
@@ -422,7 +422,7 @@ public class ClockedWheelDialog {
           }
         }
       });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   /**
@@ -556,7 +556,7 @@ public class ClockedWheelDialog {
 
   public void dismiss() {
     dialog.dismiss();
-    disposables.a();
+    disposables.clear();
   }
 
   @Deprecated

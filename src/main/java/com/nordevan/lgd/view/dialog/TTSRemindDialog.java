@@ -117,6 +117,6 @@ public class TTSRemindDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        org.greenrobot.eventbus.c.a().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 }

@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.nordevan.lgd.jshare.PlatformType;
 import com.nordevan.lgd.jshare.ShareManager;
+import com.nordevan.lgd.jshare.dialog.BottomDialog;
 import com.nordevan.lgd.jshare.dialog.OnItemClickListener;
 import com.nordevan.lgd.jshare.dialog.PlatformAdapter;
 import com.nordevan.lgd.jshare.media.ImageMedia;
@@ -117,7 +118,7 @@ public class ShareDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        BaseBottomDialog dialog = new BaseBottomDialog(getContext());
+        BottomDialog dialog = new BottomDialog(getContext());
         // A dim amount of 0 leaves the screen behind the sheet undimmed. ADJUST_NOTHING stops the
         // keyboard from resizing the window.
         dialog.getWindow().setDimAmount(0);
@@ -193,14 +194,14 @@ public class ShareDialog extends DialogFragment {
                     }
 
                     public String compressBitmap(Bitmap bitmap) throws Exception {
-                        return me.shouheng.compress.b_2.a(getActivity(), bitmap)
-                                .a(80)
-                                .a(me.shouheng.compress.strategy.b_2.a())
-                                .c()
+                        return me.shouheng.compress.Compress.with(getActivity(), bitmap)
+                                .setQuality(80)
+                                .strategy(me.shouheng.compress.strategy.Strategies.luban())
+                                .get()
                                 .getPath();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -225,7 +226,7 @@ public class ShareDialog extends DialogFragment {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void generateQrCode() {
@@ -242,7 +243,7 @@ public class ShareDialog extends DialogFragment {
                             }
                         }
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override
@@ -266,17 +267,17 @@ public class ShareDialog extends DialogFragment {
                                 throwable.printStackTrace();
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private Bitmap loadBitmap(String url) throws Exception {
         Bitmap image;
         // The "http" prefix also covers https.
         if (url.startsWith("http")) {
-            image = (Bitmap) Glide.b(getContext())
-                    .f()
-                    .a(url)
-                    .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            image = (Bitmap) Glide.with(getContext())
+                    .asBitmap()
+                    .load(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } else {
             // Anything that does not start with "http" is treated as a data URI. Without a comma
@@ -298,12 +299,12 @@ public class ShareDialog extends DialogFragment {
                     }
 
                     public String saveToFile(Bitmap bitmap) throws Exception {
-                        File file = me.shouheng.compress.b_2.a(getActivity(), bitmap)
-                                .a(80)
-                                .a(me.shouheng.compress.strategy.b_2.b())
-                                .a(bitmap.getWidth())
-                                .b(bitmap.getHeight())
-                                .c();
+                        File file = me.shouheng.compress.Compress.with(getActivity(), bitmap)
+                                .setQuality(80)
+                                .strategy(me.shouheng.compress.strategy.Strategies.compressor())
+                                .setMaxWidth(bitmap.getWidth())
+                                .setMaxHeight(bitmap.getHeight())
+                                .get();
 
                         // The extension comes from the URL, not from the compressed file. For
                         // example, ".../photo.jpg?w=1" gives "photo" plus "jpg", so the file is
@@ -321,7 +322,7 @@ public class ShareDialog extends DialogFragment {
                         }
                         return path;
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -343,7 +344,7 @@ public class ShareDialog extends DialogFragment {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -359,9 +360,9 @@ public class ShareDialog extends DialogFragment {
                 Bitmap watermarkedImage = null;
                 try {
                     image = (Bitmap) Glide.with(getActivity())
-                            .f()
-                            .a(imageUrl)
-                            .c()
+                            .asBitmap()
+                            .load(imageUrl)
+                            .submit()
                             .get();
 
                     if (LoginManager.isLoggedIn() && addWatermark) {

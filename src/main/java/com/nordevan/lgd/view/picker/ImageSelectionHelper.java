@@ -128,14 +128,14 @@ public class ImageSelectionHelper {
      * 注册到eventbus
      */
     public void register() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Pair with register, or events keep reaching this helper and its listener.
      */
     public void unregister() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -143,7 +143,7 @@ public class ImageSelectionHelper {
      * Delivered on the main thread, so the listener may touch views. With no listener set, the
      * event is dropped.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MsgEvent event) {
         if (photoCompleteListener != null) {
             if (event.getErrCode() == 0) {

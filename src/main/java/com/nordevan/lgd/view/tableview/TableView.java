@@ -215,7 +215,7 @@ public class TableView extends RelativeLayout {
                 Log.d("Table", "dy:" + dy);
                 // Any opened slide layout is closed as soon as the header list scrolls.
                 if (headerAdapter.getOpenedLayout() != null) {
-                    headerAdapter.getOpenedLayout().close(false);
+                    headerAdapter.getOpenedLayout().animateClose(false);
                 }
                 // Only the list the user is scrolling forwards its movement. scrollBy leaves the
                 // other list idle, so the echo does not bounce back.

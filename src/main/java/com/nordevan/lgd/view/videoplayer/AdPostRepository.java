@@ -4,7 +4,7 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.view.videoplayer.ad.AdApi;
 import com.nordevan.lgd.view.videoplayer.bean.AdPostBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -20,9 +20,9 @@ public class AdPostRepository {
      * Passes param straight to the API; work and delivery are placed on separate schedulers via
      * subscribeOn and observeOn.
      */
-    public p<AdPostBean> postAd(HashMap<String, Object> param) {
+    public Observable<AdPostBean> postAd(HashMap<String, Object> param) {
         return api.postAd(param)
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -3,7 +3,7 @@ package com.nordevan.lgd.view.videoplayer;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
 import com.nordevan.lgd.view.videoplayer.bean.AdPostBean;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -25,7 +25,7 @@ public class AdStatisticsPresenter extends DisposableHost implements AdContract.
      * Each call starts a new request; repeated calls with the same param are each submitted.
      */
     public void submitAdStatistics(HashMap<String, Object> param) {
-        disposables.a(
+        disposables.add(
                 repository.postAd(param)
                         .subscribe(new Consumer<AdPostBean>() {
 
@@ -48,7 +48,7 @@ public class AdStatisticsPresenter extends DisposableHost implements AdContract.
 
                             // Failures stop here with a fixed text and never reach the view.
                             public void handleError(Throwable throwable) throws Exception {
-                                e.a(throwable.getMessage(), "视频暂停广告统计提交失败");
+                                Logger.e(throwable.getMessage(), "视频暂停广告统计提交失败");
                             }
                         })
         );

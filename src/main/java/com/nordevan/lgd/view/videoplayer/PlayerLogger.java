@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class PlayerLogger {
 
@@ -18,12 +18,12 @@ public class PlayerLogger {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("id", id);
-        // status is sent only for the "tv" source type, and only when c.d accepts it. source_type
-        // is gated by c.d alone.
-        if (c.d(status) && "tv".equals(sourceType)) {
+        // status is sent only for the "tv" source type, and only when it is not blank. source_type
+        // is sent whenever it is not blank.
+        if (StringUtils.isNotBlank(status) && "tv".equals(sourceType)) {
             params.put("status", status);
         }
-        if (c.d(sourceType)) {
+        if (StringUtils.isNotBlank(sourceType)) {
             params.put("source_type", sourceType);
         }
 

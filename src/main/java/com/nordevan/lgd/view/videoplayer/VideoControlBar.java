@@ -393,7 +393,7 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
                     speedList.setAdapter(speedAdapter);
                     speedPanel.setVisibility(View.VISIBLE);
                     if(fullScreenListener != null){
-                        fullScreenListener.onSpeedClick();
+                        fullScreenListener.onFullscreen();
                     }
                 }
             });
@@ -575,7 +575,7 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
     @SuppressLint("InflateParams")
     public VideoControlBar(Context context) {
         this.context = context;
-        use43Image = PlayerSettings.useFourThreeImage(context);
+        use43Image = PlayerSettings.isTablet(context);
         adStatsReporter = new AdStatisticsPresenter(this);
         String appConfigJson = SpHelper.getInstance().getString("appConfig", "");
         appConfig = JSON.parseObject(appConfigJson, AppConfig.class);
@@ -728,7 +728,7 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
                         showDownloadAndShare();
                     }
                     if(fullScreenListener != null){
-                        fullScreenListener.onExitFullScreen();
+                        fullScreenListener.onRetry();
                     }
                 } else {
                     PlayerLogger.logEvent("全屏播放", videoPlayer.getVideoId(), pageId, clickItem, pageSource);
@@ -740,7 +740,7 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
                     }
                     hideDownloadAndShare();
                     if(fullScreenListener != null){
-                        fullScreenListener.onEnterFullScreen();
+                        fullScreenListener.onExitFullscreen();
                     }
                 }
                 updateSmallWindowButton();
@@ -1120,7 +1120,7 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
         if (videoPlayer != null) {
             VideoPlayer.PlayerStatusListener playerStatusListener = videoPlayer.getOnPlayerStatusListener();
             if (playerStatusListener != null && !userPaused) {
-                playerStatusListener.onPlay();
+                playerStatusListener.onBuffering();
             }
         }
         if (videoPlayer != null) {
@@ -1141,7 +1141,7 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
         if (videoPlayer != null) {
             VideoPlayer.PlayerStatusListener listener = videoPlayer.getOnPlayerStatusListener();
             if (listener != null) {
-                listener.onPause();
+                listener.onResume();
             }
         }
     }

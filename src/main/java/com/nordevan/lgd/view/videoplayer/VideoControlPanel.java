@@ -158,7 +158,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
                 // Uses the last dragged value. For example, duration 90000 and seekProgress 500
                 // seek to 45000. The product is a long, so long videos do not overflow here.
                 mediaPlayer.seekTo((mediaPlayer.getDuration() * seekProgress) / 1000);
-                playerView.startAdCheck();
+                playerView.startAdTimer();
 
             }
         });
@@ -221,7 +221,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
                         extraView.setVisibility(View.GONE);
                     }
 
-                    if (playerView.isShowShare()) {
+                    if (playerView.getShowShare()) {
                         showShareButtons();
                     }
                 } else {
@@ -325,14 +325,14 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
             @Override
             public void onClick(View v) {
                 hideControls();
-                playerView.startProjection();
+                playerView.castToTv();
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (playerView != null) {
-                    playerView.triggerDownload();
+                    playerView.notifyDownload();
                 }
             }
         });
@@ -341,7 +341,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
             @Override
             public void onClick(View view) {
                 if (playerView != null) {
-                    playerView.triggerShare();
+                    playerView.notifyShare();
                 }
             }
         });
@@ -440,7 +440,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
         // after playerView is set, so its VIP-type branches can apply.
         playerView = (VideoPlayerSmall) container;
         hideControls();
-        if (playerView.isHideFullScreenButton()) {
+        if (playerView.getHideFullScreenButton()) {
             fullscreenButton.setVisibility(View.INVISIBLE);
         } else {
             fullscreenButton.setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
 
         }
         updateVipState();
-        if (playerView != null && playerView.isShowShare() && shareButton != null && downloadButton != null) {
+        if (playerView != null && playerView.getShowShare() && shareButton != null && downloadButton != null) {
             // Share buttons appear only outside fullscreen. Entering fullscreen hides them.
             if (!playerView.isFullScreen()) {
                 showShareButtons();
@@ -644,11 +644,11 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
         if (playerView != null) {
             VideoPlayerSmall.PlayerStatusListener listener = playerView.getOnPlayerStatusListener();
             if (listener != null && !isPaused) {
-                listener.onPlayError();
+                listener.onBuffering();
             }
         }
         if (playerView != null) {
-            if (playerView.isHideFullScreenButton()) {
+            if (playerView.getHideFullScreenButton()) {
                 fullscreenButton.setVisibility(View.INVISIBLE);
             } else {
                 fullscreenButton.setVisibility(View.VISIBLE);
@@ -666,7 +666,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
         if (playerView != null) {
             VideoPlayerSmall.PlayerStatusListener listener = playerView.getOnPlayerStatusListener();
             if (listener != null) {
-                listener.onPlayPause();
+                listener.onResume();
             }
         }
     }

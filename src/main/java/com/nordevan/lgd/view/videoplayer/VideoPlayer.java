@@ -176,7 +176,7 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnCompletio
         // The ad timer only starts once a controller is set. Without one, the ad is stored but not
         // scheduled.
         if (mediaController != null) {
-            mediaController.setLandscapeAd(landscapeAd);
+            mediaController.showLandscapeAd(landscapeAd);
             startAdTimer();
         }
     }
@@ -310,7 +310,7 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnCompletio
         try {
             adBean = gson.fromJson(adString, AllAdBean.class);
         } catch (Exception e) {
-            Logger.a(e.getMessage() + adString, "快讯广告解析失败");
+            Logger.e(e.getMessage() + adString, "快讯广告解析失败");
             return adBean;
         }
         return adBean;
@@ -703,7 +703,7 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnCompletio
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        mediaController.hide();
+        mediaController.hideControls();
         if (!hasError) {
             // The view is removed before being added, so it is added at most once. addView throws
             // if the child already has a parent.
@@ -830,7 +830,7 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnCompletio
             }
         }
         adjustVideoSize();
-        mediaController.onPrepared();
+        mediaController.onVipChanged();
     }
 
     // 对外使用：设置全屏
@@ -879,7 +879,7 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnCompletio
                 originalParent = (ViewGroup) getParent();
                 originalParent.removeView(this);
             }
-            mediaController.setPortraitMode(false);
+            mediaController.setFullScreenIcon(false);
             decorContainer.addView(this, layoutParams);
         }
         // Marks this change as made by code, so the configuration change it triggers is not
@@ -937,9 +937,9 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnCompletio
                                 ) {
                             //满足条件
                             if (adLandscapeListener != null) {
-                                adLandscapeListener.onAdShow();
+                                adLandscapeListener.onPlay();
                             }
-                            mediaController.showLandscapeAd();
+                            mediaController.hideLandscapeAd();
 
                             // With no end time the ad is shown once and the timer stops, so the ad
                             // is not hidden again by this timer.
@@ -950,9 +950,9 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnCompletio
                         } else {
                             //不满足条件
                             if (adLandscapeListener != null) {
-                                adLandscapeListener.onAdHide();
+                                adLandscapeListener.onPause();
                             }
-                            mediaController.hideLandscapeAd(false);
+                            mediaController.setLandscapeAdState(false);
 
                             if (landscapeAd.getEndTime() != 0 && positionS > landscapeAd.getEndTime()) {
                                 disposables.clear();
@@ -994,7 +994,7 @@ private IjkMediaPlayer ijkPlayer = null;
 
     private void startPlayback() {
         if (null != mediaController) {
-            mediaController.hide();
+            mediaController.hideControls();
         }
         removeView(loadingView);
         removeView(placeholderImage);
@@ -1086,7 +1086,7 @@ private float speed = 1.0f;
 
     public void resume() {
         if (VideoPlayerManager.getInstance().listener!=null) {
-            VideoPlayerManager.getInstance().listener.onResume();
+            VideoPlayerManager.getInstance().listener.onStart();
         }
         restoreSystemUi();
         // While casting, local playback stays paused. hideScreening calls resume again after
@@ -1112,14 +1112,14 @@ private float speed = 1.0f;
 
     public void release() {
         if (VideoPlayerManager.getInstance().listener!=null) {
-            VideoPlayerManager.getInstance().listener.onRelease();
+            VideoPlayerManager.getInstance().listener.onStop();
         }
         IjkMediaPlayer.native_profileEnd();
         // dispose(), unlike clear(), leaves the composite rejecting later additions. A
         // startAdTimer call after release() disposes its new timer at once.
         disposables.dispose();
         if (null != mediaController) {
-            mediaController.hide();
+            mediaController.hideControls();
         }
         if (null != mediaPlayer) {
             // The player is stopped and released before the Surface and texture it draws into.
@@ -1161,7 +1161,7 @@ private float speed = 1.0f;
         // caller should handle it.
         if (isFullScreenState) {
             orientationHandled = true;
-            mediaController.setPortraitMode(true);
+            mediaController.setFullScreenIcon(true);
             exitFullScreen(false);
             return false;
         }
@@ -1185,12 +1185,12 @@ private float speed = 1.0f;
         // orientationHandled, and the flag is cleared after every change.
         if (!orientationHandled) {
             if (isFullScreenState) {
-                mediaController.setPortraitMode(false);
+                mediaController.setFullScreenIcon(false);
                 // The orientation is left as the device reports it, without requesting landscape,
                 // because the user rotated the device.
                 enterFullScreenWrapped(true);
             } else {
-                mediaController.setPortraitMode(true);
+                mediaController.setFullScreenIcon(true);
                 exitFullScreen(true);
             }
         }
@@ -1371,7 +1371,7 @@ private float speed = 1.0f;
         if (mediaController != null) {
             // The landscape ad is hidden even when not in full screen, so no ad survives a return
             // to portrait.
-            mediaController.hideLandscapeAd(true);
+            mediaController.setLandscapeAdState(true);
         }
         if (isFullScreenState) {
             final View decorView = activityRef.get()
@@ -1443,10 +1443,10 @@ private float speed = 1.0f;
                     if (null == mediaController) {
                         return false;
                     }
-                    if (mediaController.isShowing()) {
-                        mediaController.hide();
+                    if (mediaController.isControlsVisible()) {
+                        mediaController.hideControls();
                     } else {
-                        mediaController.show();
+                        mediaController.showControls();
                     }
                     return true;
                 }
@@ -1592,13 +1592,13 @@ private float speed = 1.0f;
     }
 
     public void setFullScreenEnabled(boolean enabled) {
-        mediaController.setFullScreenEnabled(enabled);
+        mediaController.setCompactMode(enabled);
     }
 
     public void setEnableLiving(boolean enableLiving) {
         this.isLiving = enableLiving;
         if (mediaController != null) {
-            mediaController.setEnableLiving(enableLiving);
+            mediaController.setProgressLocked(enableLiving);
         }
     }
 
@@ -1707,7 +1707,7 @@ private float speed = 1.0f;
             if (null != mediaController) {
                 // The controller gets its player reference only on the first setVideoPath. A
                 // controller set later does not receive it through this path.
-                mediaController.setVideoPlayer(this);
+                mediaController.attachTo(this);
             }
         } else {
             this.dataSource = url;

@@ -26,7 +26,7 @@ public class VipControlView extends VideoControlBar {
             @Override
             public void onClick(View view) {
                 hideControls();
-                videoPlayer.startProjection();
+                videoPlayer.castToTv();
             }
         });
 
@@ -34,7 +34,7 @@ public class VipControlView extends VideoControlBar {
             @Override
             public void onClick(View v) {
                 hideControls();
-                videoPlayer.startProjection();
+                videoPlayer.castToTv();
             }
         });
     }
@@ -47,14 +47,14 @@ public class VipControlView extends VideoControlBar {
     @Override
     public void attachTo(ViewGroup container) {
         // Runs after super.attachTo(), so the views are already in the container. The VIP line is
-        // hidden when startAdCheck() returns true.
+        // hidden while the video is blocked behind payment, since there is nothing to cast.
         super.attachTo(container);
-        if (videoPlayer.startAdCheck()) {
+        if (videoPlayer.isPayBlocked()) {
             vipLineLayout.setVisibility(View.GONE);
         } else {
             vipLineLayout.setVisibility(View.VISIBLE);
         }
-        if (videoPlayer.isHideFullScreenButton()) {
+        if (videoPlayer.getHideFullScreenButton()) {
             fullscreenButton.setVisibility(View.INVISIBLE);
         } else {
             fullscreenButton.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class VipControlView extends VideoControlBar {
     public void resume() {
         super.resume();
         if (videoPlayer != null) {
-            if (videoPlayer.isHideFullScreenButton()) {
+            if (videoPlayer.getHideFullScreenButton()) {
                 fullscreenButton.setVisibility(View.INVISIBLE);
             } else {
                 fullscreenButton.setVisibility(View.VISIBLE);

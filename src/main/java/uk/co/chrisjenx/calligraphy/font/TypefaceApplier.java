@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import text.pinyin.convert.PinyinConverter;
+import chinese.text.converter.PinyinConverter;
 import uk.co.chrisjenx.calligraphy.a_2;
 import uk.co.chrisjenx.calligraphy.f;
 

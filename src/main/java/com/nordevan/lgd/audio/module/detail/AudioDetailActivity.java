@@ -977,14 +977,14 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         // 本期介绍
         mTvAudioIntroduction.setText(String.format("本期介绍：%s", data.getIntroduction()));
 
-        mTvAudioIntroduction.setExpandListener(new ExpandableTextView.b() {
+        mTvAudioIntroduction.setExpandListener(new ExpandableTextView.OnExpandListener() {
             @Override
-            public void a(ExpandableTextView view) {
+            public void onExpand(ExpandableTextView view) {
                 SessionModule.instance().sendLogSelectFuncId("点击展开", String.valueOf(currentAudioId), "audio", new ArrayList());
             }
 
             @Override
-            public void b(ExpandableTextView view) {
+            public void onShrink(ExpandableTextView view) {
                 SessionModule.instance().sendLogSelectFuncId("点击收起", String.valueOf(currentAudioId), "audio", new ArrayList());
             }
         });

@@ -120,7 +120,7 @@ public class HistoryListActivity extends BaseBackActivity implements HistoryCont
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(historyAdapter);
 
-        mRefreshLayout.p();
+        mRefreshLayout.autoRefresh();
         // Keeps row play icons in step with player changes made outside this screen; removed in
         // onDestroy.
         player.addPlayStateListener(playerListener);
@@ -181,8 +181,8 @@ public class HistoryListActivity extends BaseBackActivity implements HistoryCont
         // Page 1 replaces the list; later pages are appended.
         if (page == 1) {
             this.sections.clear();
-            mRefreshLayout.l();
-            mRefreshLayout.b(false);
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.setEnableRefresh(false);
         }
 
         this.sections.addAll(sections);

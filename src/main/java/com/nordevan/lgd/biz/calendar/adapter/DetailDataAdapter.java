@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.nordevan.lgd.bean.DataFilter;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.calendar.CalendarFragment;
@@ -193,8 +193,8 @@ public class DetailDataAdapter extends DetailAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new i();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

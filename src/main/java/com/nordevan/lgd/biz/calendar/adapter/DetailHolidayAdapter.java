@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.calendar.CalendarFragment;
 import com.nordevan.lgd.biz.calendar.bean.DetailHoliday;
@@ -119,8 +119,8 @@ public class DetailHolidayAdapter extends DetailAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
-        return new i();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @NonNull

@@ -39,7 +39,7 @@ import com.nordevan.lgd.support.util.PermissionHelper;
 import com.nordevan.lgd.view.dialog.ClockedWheelDialog;
 import com.nordevan.lgd.view.dialog.calendar.sync.CalendarEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -346,9 +346,9 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
         wrapper = new AdapterWrapper(layoutManager);
         rvDetail.setAdapter(wrapper);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 requestData();
             }
         });
@@ -412,7 +412,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
             }
             holidayAdapter.setQuery(startDate, endDate);
         }
-        wrapper.a();
+        wrapper.clear();
         refreshData(false);
     }
 
@@ -504,7 +504,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
         dataAdapter.setLegacyKey(startDate);
         holidayAdapter.setLegacyKey(startDate);
         eventAdapter.setLegacyKey(startDate);
-        wrapper.a();
+        wrapper.clear();
         if (isSupportVisible()) {
             refreshData(false);
         }
@@ -600,7 +600,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
      * request.
      */
     private void updateEmptyState() {
-        wrapper.a();
+        wrapper.clear();
         if (showType.getType() == 1) {
             if (!hasDayData()) {
                 showAdapter(dataAdapter, "暂无数据日历");
@@ -626,14 +626,14 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
     //显示适配器内容，无数据时显示空布局
     public void showAdapter(DetailAdapter adapter, String msg) {
         List items = adapter.getItems();
-        wrapper.a();
+        wrapper.clear();
         if (items.size() == 0) {
             loadingLayout.setEmptyImage(R.drawable.ic_common_no_data)
                     .setEmptyText("暂无数据")
                     .showEmpty();
         } else {
             loadingLayout.showContent();
-            wrapper.a(adapter);
+            wrapper.addAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
@@ -646,7 +646,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
 
     @Override
     public void showDataList(List<DetailData> dates) {
-        wrapper.a();
+        wrapper.clear();
         dataAdapter.setDataWithFilter(getCalendarFragment().getCategoryCode(), getCalendarFragment().getFilter(), dates);
         //数据过滤后可能为空
         if (dataAdapter.getItems().size() == 0) {
@@ -655,7 +655,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
                     .showEmpty();
         } else {
             loadingLayout.showContent();
-            wrapper.a(dataAdapter);
+            wrapper.addAdapter(dataAdapter);
         }
 
         dataAdapter.notifyDataSetChanged();
@@ -677,7 +677,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
 
     @Override
     public void showEventList(List<DetailEvent> events) {
-        wrapper.a();
+        wrapper.clear();
         // Empty state is decided from the incoming list before it is handed to the adapter.
         if (events.size() == 0) {
             loadingLayout.setEmptyImage(R.drawable.ic_common_no_data)
@@ -685,7 +685,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
                     .showEmpty();
         } else {
             loadingLayout.showContent();
-            wrapper.a(eventAdapter);
+            wrapper.addAdapter(eventAdapter);
         }
         eventAdapter.setItems(getCalendarFragment().getCategoryCode(), events);
 
@@ -694,14 +694,14 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
     @Override
     public void showHolidayList(List<DetailHoliday> holidays) {
         loadingLayout.showContent();
-        wrapper.a();
+        wrapper.clear();
         if (holidays.isEmpty()) {
             // Unlike the other types, an empty holiday list is shown as a list item. Before
             // measurement the height is 0, so MATCH_PARENT is used instead.
             int height = loadingLayout.getMeasuredHeight() > 0 ? loadingLayout.getMeasuredHeight() : ViewGroup.LayoutParams.MATCH_PARENT;
-            wrapper.a(new EmptyAdapter("暂无数据", 0, height));
+            wrapper.addAdapter(new EmptyAdapter("暂无数据", 0, height));
         } else {
-            wrapper.a(holidayAdapter);
+            wrapper.addAdapter(holidayAdapter);
             holidayAdapter.setItems(getCalendarFragment().getCategoryCode(), holidays);
         }
     }
@@ -712,7 +712,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
 
     @Override
     public void onNetworkStateChanged(boolean available) {
-        refreshLayout.e(available);
+        refreshLayout.finishRefresh(available);
     }
 
 

@@ -78,7 +78,7 @@ public class DefaultRefreshHeader extends RelativeLayout implements RefreshHeade
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
 
     }
 
@@ -93,12 +93,12 @@ public class DefaultRefreshHeader extends RelativeLayout implements RefreshHeade
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b_(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 

@@ -62,7 +62,7 @@ public class MyCommentDetailFragment extends PagerFragment implements MyCommentC
 
     @Override
     protected void loadData() {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MyCommentDetailFragment extends PagerFragment implements MyCommentC
     @Override
     public void onNetworkStateChanged(boolean hasNetwork) {
         super.onNetworkStateChanged(hasNetwork);
-        refreshLayout.e(hasNetwork);
+        refreshLayout.finishRefresh(hasNetwork);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.nordevan.lgd.biz.view.HorizProgressbar;
 import com.nordevan.lgd.image.ImageLoader2;
 import com.nordevan.lgd.view.actionview.ActionView;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.a.b;
+import com.lzy.okserver.download.DownloadTask;
 import com.orhanobut.logger.e;
 
 import java.io.File;
@@ -96,11 +96,11 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
             // A listener is attached only when a download task already exists for this url. With
             // no task, the row shows the stored status and does not update by itself.
-            b task = com.lzy.okserver.a_2.a().a(item.getUrl());
+            DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(item.getUrl());
             if (task != null)
-                task.a(new com.lzy.okserver.a.a_2("listener-" + item.getUrl()) {
+                task.register(new com.lzy.okserver.download.DownloadListener("listener-" + item.getUrl()) {
                     @Override
-                    public void a(Progress progress) {
+                    public void onStart(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
@@ -108,7 +108,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void b(Progress progress) {
+                    public void onProgress(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             // Only this callback copies sizes into the item. Between progress
@@ -120,7 +120,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void c(Progress progress) {
+                    public void onError(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
@@ -128,7 +128,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void a(File file, Progress progress) {
+                    public void onFinish(File file, Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
@@ -136,7 +136,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void d(Progress progress) {
+                    public void onRemove(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                         }
@@ -174,11 +174,11 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
             // PDF rows show the stored time here instead of a size. Any later task event calls
             // updateStatusView, which replaces it with the size text.
             helper.setText(R.id.tv_progress, item.getTime() + "");
-            b task = com.lzy.okserver.a_2.a().a(item.getUrl());
+            DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(item.getUrl());
             if (task != null)
-                task.a(new com.lzy.okserver.a.a_2("listener-" + item.getUrl()) {
+                task.register(new com.lzy.okserver.download.DownloadListener("listener-" + item.getUrl()) {
                     @Override
-                    public void a(Progress progress) {
+                    public void onStart(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
@@ -186,7 +186,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void b(Progress progress) {
+                    public void onProgress(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             item.setMax(progress.totalSize);
@@ -196,7 +196,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void c(Progress progress) {
+                    public void onError(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
@@ -204,7 +204,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void a(File file, Progress progress) {
+                    public void onFinish(File file, Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
@@ -212,7 +212,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                     }
 
                     @Override
-                    public void d(Progress progress) {
+                    public void onRemove(Progress progress) {
                         if (e.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                         }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.nordevan.lgd.common.util.NetUtils;
-import com.lzy.okgo.d.f;
+import com.lzy.okgo.db.DownloadManager;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -82,8 +82,8 @@ public class DLService extends Service {
     }
 
     private void resumeDownloads() {
-        com.lzy.okserver.a_2.a();
-        com.lzy.okserver.a_2.a(f.c().d());
+        com.lzy.okserver.OkDownload.getInstance();
+        com.lzy.okserver.OkDownload.restore(DownloadManager.getInstance().getAll());
     }
 
     public static class NetMonitorReceiver extends BroadcastReceiver {

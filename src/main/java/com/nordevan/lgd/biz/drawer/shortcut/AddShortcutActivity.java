@@ -229,7 +229,7 @@ public class AddShortcutActivity extends BaseBackActivity implements ShortcutCon
     @Override
     protected void onPause() {
         super.onPause();
-        UIUtil.a(this, etContent);
+        UIUtil.hideKeyboard(this, etContent);
     }
 
     @Override

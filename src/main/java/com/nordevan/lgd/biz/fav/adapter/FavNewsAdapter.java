@@ -130,12 +130,12 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
           tvVip.setVisibility(View.VISIBLE);
           tvVip.setText("精英");
           tvVip.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-          tvVip.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+          tvVip.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
         } else if (item.getData().getVip() == 1) {
           tvVip.setVisibility(View.VISIBLE);
           tvVip.setText("VIP");
           tvVip.setTextColor(SkinUtils.getColor(R.color.vip_color));
-          tvVip.getSuperHelper().a(SkinUtils.getColor(R.color.vip_color));
+          tvVip.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_color));
         } else {
           tvVip.setVisibility(View.GONE);
         }

@@ -129,7 +129,7 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
 
     @Override
     protected void loadData() {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -749,7 +749,7 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
         if (adapter != null) {
             getFavActivity().setEditing(false);
             updateEditState();
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
 
 
             if (adapter instanceof FavFlashAdapter) {
@@ -938,9 +938,9 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
         }
 
         if (event.isEditing()) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
             if (flashAdapter != null && flashAdapter.getData() != null) {
                 for (Live live : flashAdapter.getData()) {
                     live.setChecked(false);

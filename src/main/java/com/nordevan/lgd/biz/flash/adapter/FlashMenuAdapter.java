@@ -18,7 +18,7 @@ import com.nordevan.statistics.EventReporter;
 
 import java.util.List;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Grid of quick-entry menus on the flash page. springMode is fixed at construction and switches
@@ -58,7 +58,7 @@ public class FlashMenuAdapter extends BaseQuickAdapter<AppMenu, BaseViewHolder> 
             // Every bound row installs a listener. Comparing with nightMode means only the first
             // callback after a switch rebinds the list, which makes SkinUtils colours get fetched
             // again.
-            productName.setSkinListener(new g() {
+            productName.setSkinListener(new SkinCompatSupportable() {
                 @Override
                 public void applySkin() {
                     if (nightMode != SkinUtils.isSkinThemeNight()) {

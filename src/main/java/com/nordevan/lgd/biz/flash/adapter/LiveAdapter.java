@@ -1057,13 +1057,13 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         @Override
         public void run() {
             ViewAnimator animatorIconText = ViewAnimator
-                    .a(expandIcon, expandText)
-                    .c(0.0F, -q.a(10.0F))
-                    .d(1.0F, 0.0F)
-                    .a(250L)
-                    .a(new com.github.florent37.viewanimator.b.c() {
+                    .animate(expandIcon, expandText)
+                    .translationX(0.0F, -q.a(10.0F))
+                    .alpha(1.0F, 0.0F)
+                    .duration(250L)
+                    .custom(new com.github.florent37.viewanimator.AnimationListener.Update() {
                         @Override
-                        public void a(View view, float value) {
+                        public void update(View view, float value) {
                             // The sticky header is drawn by the list, so the list is redrawn on
                             // each update for the change to appear.
                             if (recyclerView != null) {
@@ -1072,36 +1072,36 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                             }
                         }
                     }, 0.0F, 1.0F)
-                    .c();
+                    .start();
             animators.add(animatorIconText);
 
             ViewAnimator animatorBg = ViewAnimator
-                    .a(holder.layoutExpand)
-                    .f(q.a(130.0F), 0.0F)
-                    .d(1.0F, 0.0F)
-                    .b(200L)
-                    .a(400L)
-                    .a(new com.github.florent37.viewanimator.b.c() {
+                    .animate(holder.layoutExpand)
+                    .width(q.a(130.0F), 0.0F)
+                    .alpha(1.0F, 0.0F)
+                    .startDelay(200L)
+                    .duration(400L)
+                    .custom(new com.github.florent37.viewanimator.AnimationListener.Update() {
                         @Override
-                        public void a(View view, float value) {
+                        public void update(View view, float value) {
                             if (recyclerView != null) {
                                 recyclerView.invalidate();
                             }
                         }
                     }, 0.0F, 1.0F)
-                    .a(new com.github.florent37.viewanimator.b.b_2() {
+                    .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             holder.layoutExpand.setVisibility(View.GONE);
                         }
                     })
-                    .c();
+                    .start();
             animators.add(animatorBg);
         }
 
         public void cancel() {
             for (ViewAnimator a : animators) {
-                if (a != null) a.c();
+                if (a != null) a.cancel();
             }
         }
     }
@@ -1121,19 +1121,19 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         @Override
         public void run() {
             ViewAnimator animatorBg = ViewAnimator
-                    .a(holder.layoutExpand)
-                    .f(0.0F, mContext.getResources().getDimension(R.dimen.flash_expand_width))
-                    .d(0.0F, 1.0F)
-                    .a(350L)
-                    .a(new com.github.florent37.viewanimator.b.c() {
+                    .animate(holder.layoutExpand)
+                    .width(0.0F, mContext.getResources().getDimension(R.dimen.flash_expand_width))
+                    .alpha(0.0F, 1.0F)
+                    .duration(350L)
+                    .custom(new com.github.florent37.viewanimator.AnimationListener.Update() {
                         @Override
-                        public void a(View view, float value) {
+                        public void update(View view, float value) {
                             if (recyclerView != null) {
                                 recyclerView.invalidate();
                             }
                         }
                     }, 0.0F, 1.0F)
-                    .c();
+                    .start();
             animators.add(animatorBg);
 
             final View expandIcon = holder.ivExpand;
@@ -1143,32 +1143,32 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
             expandIcon.setAlpha(0);
             expandText.setAlpha(0);
             ViewAnimator animatorIconText = ViewAnimator
-                    .a(expandIcon, expandText)
-                    .c(-q.a(10.0F), 0.0F)
-                    .b(400L)
-                    .d(0.0F, 1.0F)
-                    .a(350L)
-                    .a(new com.github.florent37.viewanimator.b.c() {
+                    .animate(expandIcon, expandText)
+                    .translationX(-q.a(10.0F), 0.0F)
+                    .startDelay(400L)
+                    .alpha(0.0F, 1.0F)
+                    .duration(350L)
+                    .custom(new com.github.florent37.viewanimator.AnimationListener.Update() {
                         @Override
-                        public void a(View view, float value) {
+                        public void update(View view, float value) {
                             if (recyclerView != null) {
                                 recyclerView.invalidate();
                                 holder.layoutExpand.invalidate();
                             }
                         }
                     }, 0.0F, 1.0F)
-                    .a(new com.github.florent37.viewanimator.b.b_2() {
+                    .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                         }
                     })
-                    .c();
+                    .start();
             animators.add(animatorIconText);
         }
 
         public void cancel() {
             for (ViewAnimator a : animators) {
-                if (a != null) a.c();
+                if (a != null) a.cancel();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.common.fragment.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows a vertical list inside a pull-to-refresh layout inflated from layout_list. The two view
@@ -38,9 +38,9 @@ public class CommendFragment extends BaseFragment {
         // The RecyclerView needs a layout manager before it can lay out any items.
         rvCommend.setLayoutManager(new LinearLayoutManager(activity));
 
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });

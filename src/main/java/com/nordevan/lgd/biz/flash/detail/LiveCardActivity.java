@@ -1065,14 +1065,14 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         // The temp name and the final name share one timestamp. For example, "示例视频_<ms>.temp"
         // becomes "示例视频_<ms>.mp4".
         String tempName = "示例视频_" + time + ".temp";
-        GetRequest getRequest = (GetRequest) OkGo.a(key).tag(this);
+        GetRequest getRequest = (GetRequest) OkGo.get(key).tag(this);
 
         getRequest.execute(new FileCallback(tempName) {
             @Override
-            public void a(Response<File> response) {
+            public void onSuccess(Response<File> response) {
                 String name = "示例视频_" + time + "." + getVideoExtension(key);
                 File newFile = new File(Environment.getExternalStorageDirectory() + FileConvert.DM_TARGET_FOLDER, name);
-                File oldFile = response.c();
+                File oldFile = response.body();
                 // Only a successful rename marks the file saved, triggers a media scan and shows
                 // the toast. If the rename fails, nothing is shown.
                 if (oldFile.renameTo(newFile)) {
@@ -1083,17 +1083,17 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             }
 
             @Override
-            public void b(Response<File> response) {
-                super.b(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
                 // On error, any partly written file is deleted.
-                if (response.c() != null && response.c().exists()) {
-                    response.c().delete();
+                if (response.body() != null && response.body().exists()) {
+                    response.body().delete();
                 }
             }
 
             @Override
-            public void a(Progress progress) {
-                super.a(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 try {
                     if (progressDialog.getDialog() != null && progressDialog.getDialog().isShowing()) {
                         // The fraction 0..1 is turned into a whole percent, for example 0.374
@@ -1106,8 +1106,8 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 try {
                     if (progressDialog.getDialog() != null && progressDialog.getDialog().isShowing()) {
                         // The dialog is closed when the request finishes, whether it succeeded or

@@ -180,9 +180,9 @@ public class LiveCardBodyHolder {
                     public void run() {
                         slideView.setVisibility(View.VISIBLE);
                         ViewAnimator.animate(activity.findViewById(R.id.layout_content))
-                                .b(q.a(20), 0).d(0, 1)
-                                .a(350)
-                                .c();
+                                .translationY(q.a(20), 0).alpha(0, 1)
+                                .duration(350)
+                                .start();
                     }
                 }, 250);
 

@@ -105,7 +105,7 @@ import com.nordevan.lgd.support.util.VipManager;
 import com.nordevan.lgd.tts.TTSUtils;
 import com.nordevan.statistics.EventReporter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -639,10 +639,10 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         newCount = 0;
         markAllRead();
         if (layoutDateRange != null) {
-            ViewAnimator.a(new View[] {layoutDateRange})
-                    .e(q.a(40.0F), 0.0F)
-                    .a(350L)
-                    .c();
+            ViewAnimator.animate(new View[] {layoutDateRange})
+                    .height(q.a(40.0F), 0.0F)
+                    .duration(350L)
+                    .start();
         }
         loadingLayout.showLoading();
         requestLives();
@@ -950,13 +950,13 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             }
         });
         // A pull that was turned into the return-to-top gesture only finishes the header through
-        // x() and clears the flag. Nothing is reloaded in that case.
-        refreshLayout.b(0.9F);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        // closeHeaderOrFooter() and clears the flag. Nothing is reloaded in that case.
+        refreshLayout.setDragRate(0.9F);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (returnToTop) {
-                    refreshlayout.x();
+                    refreshlayout.closeHeaderOrFooter();
                     returnToTop = false;
                     return;
                 }
@@ -977,10 +977,10 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
             TextView refreshText;
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(com.scwang.smartrefresh.layout.api.RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 // Active only when the app config has flash menu entries and top content is
                 // suppressed. diff is how far the pull goes past extendHeight. Example: offset 200
                 // with extendHeight 100 gives diff 100, which changes the header text. Beyond 120
@@ -1011,52 +1011,52 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterPulling(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, int footerHeight, int extendHeight) {
+            public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, boolean success) {
+            public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.api.RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, boolean success) {
+            public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void a(h layout) {
+            public void onRefresh(RefreshLayout layout) {
 
             }
 
             @Override
-            public void a(h layout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterReleasing(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(com.scwang.smartrefresh.layout.api.RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
             }
         });
@@ -1324,7 +1324,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         tvRealtime.setMinWidth((int) width);
         loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -1412,10 +1412,10 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             @Override public void run() {
                 Log.i(logTag, "run: "+layoutDateRange.getMeasuredHeight());
                 if (layoutDateRange.getMeasuredHeight() <= 0) {
-                    ViewAnimator.a(new View[] {layoutDateRange})
-                            .e(0.0F, q.a(40.0F))
-                            .a(animated ? 350L : 1L)
-                            .c();
+                    ViewAnimator.animate(new View[] {layoutDateRange})
+                            .height(0.0F, q.a(40.0F))
+                            .duration(animated ? 350L : 1L)
+                            .start();
                 }
             }
         });

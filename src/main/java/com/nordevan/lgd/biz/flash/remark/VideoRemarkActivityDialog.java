@@ -307,7 +307,7 @@ public class VideoRemarkActivityDialog extends BaseImmerseActivity implements Ju
                     public void onSuccess(Response<File> response) {
                         String filepath = "示例视频_" + time+"."+getFileExtension(url);
 
-                        File savePic = new File(Environment.getExternalStorageDirectory() + com.lzy.okgo.c.b.a, filepath);
+                        File savePic = new File(Environment.getExternalStorageDirectory() + com.lzy.okgo.convert.FileConvert.DM_TARGET_FOLDER, filepath);
                         // If the rename fails, no toast is shown, saved stays false and the temp
                         // file is kept.
                         if (response.body().renameTo(savePic)) {

@@ -49,7 +49,7 @@ public abstract class AbsRefreshLoadBackActivity extends BaseBackActivity implem
         // The parent is notified first, then the result goes to the bound refresh layout.
         super.onNetworkStateChanged(connected);
         if (refreshLayout != null) {
-            refreshLayout.e(connected);
+            refreshLayout.finishRefresh(connected);
         } else {
             e.a("忘记设置refresh layout 无法自动调用哦");
         }

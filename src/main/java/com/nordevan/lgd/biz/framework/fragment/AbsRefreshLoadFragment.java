@@ -66,7 +66,7 @@ public abstract class AbsRefreshLoadFragment extends BaseFragment implements Loa
             dataLoaded=true;
         }
         if (refreshLayout != null) {
-            refreshLayout.e(networkAvailable);
+            refreshLayout.finishRefresh(networkAvailable);
         }
     }
 

@@ -896,7 +896,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                     // Each tap flips visibility. getChartLevel returns null while hidden, even if
                     // a level has been received.
                     chartLevelVisible = !chartLevelVisible;
-                    me.yokeyword.eventbusactivityscope.a_2.a(MarketDetailActivity.this).d(new ChartLevel());
+                    me.yokeyword.eventbusactivityscope.EventBusActivityScope.getDefault(MarketDetailActivity.this).d(new ChartLevel());
                 }
             });
         }

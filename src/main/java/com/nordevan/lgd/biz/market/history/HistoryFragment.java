@@ -24,8 +24,8 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
 import com.nordevan.lgd.skinsupport.util.ReflectUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -120,9 +120,9 @@ public class HistoryFragment extends AbsMarketTimeFragment implements MarketHist
 
         // Pull-to-refresh does not reload history. It subscribes to the quote stream again and
         // refreshes the symbol subscriptions.
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().a(AndroidSchedulers.mainThread())
                         .a(new Consumer<AdvancedQuote>() {
                             @Override
@@ -137,7 +137,7 @@ public class HistoryFragment extends AbsMarketTimeFragment implements MarketHist
 
                 refreshSubscriptions();
 
-                refreshLayout.x();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
 
@@ -170,7 +170,7 @@ public class HistoryFragment extends AbsMarketTimeFragment implements MarketHist
      */
     @Override
     public void showMarketItems(List<MarketDetailItem> datas) {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         if (datas != null && datas.size() == 0){
             layoutHeader.setVisibility(View.GONE);
 

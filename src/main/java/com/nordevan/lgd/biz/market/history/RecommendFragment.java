@@ -34,8 +34,8 @@ import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.orhanobut.logger.Logger;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -111,9 +111,9 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
         rvMarket.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvMarket.setAdapter(adapter);
         rvMarket.setNestedScrollingEnabled(true);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at the first page, and showHotItems rebuilds the pages.
                 currentPage = 0;
                 presenter.loadHotListPlain();
@@ -496,7 +496,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
 
     @Override
     public void showHotItems(List<MarketDetailItem> datas) {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
 
         // Example: 14 items give ceil(14 / 6) = 3 pages. An empty list gives 0 pages, so page 0 is
         // null and updateCheckAllState returns early.

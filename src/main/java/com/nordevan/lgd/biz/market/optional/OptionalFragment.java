@@ -27,7 +27,7 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -130,9 +130,9 @@ public class OptionalFragment extends AbsMarketTimeFragment implements VipContra
         quoteHelper.loadStatus();
         presenter.loadMarketData();
 
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Replaces quoteSubscription with a new one that delivers advanced quotes to
                 // updateQuote on the main thread, then refreshes the subscriptions.
                 quoteSubscription = HandleMsg.getInstance().getAdvancedQuote()
@@ -144,7 +144,7 @@ public class OptionalFragment extends AbsMarketTimeFragment implements VipContra
                             }
                         });
                 refreshSubscriptions();
-                refreshLayout.x();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
     }
@@ -161,7 +161,7 @@ public class OptionalFragment extends AbsMarketTimeFragment implements VipContra
 
     @Override
     public void showOptional(List<MarketDetailItem> detailItems) {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         // Only an empty, non-null list shows the empty view and its add button.
         if (detailItems != null && detailItems.size() == 0) {
             layoutHeader.setVisibility(View.GONE);

@@ -187,17 +187,17 @@ public class OptionalGroupFragment extends BaseFragment implements VipContract.V
                 } else {
                     imgEdit.setVisibility(View.VISIBLE);
                 }
-                layoutTab.a(i);
+                layoutTab.onPageSelected(i);
             }
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                layoutTab.b(i);
+                layoutTab.onPageScrollStateChanged(i);
             }
         });
         layoutTab.setNavigator(commonNavigator);
         // Syncs the indicator with the pager's current item once the navigator is set.
-        layoutTab.a(viewPager.getCurrentItem());
+        layoutTab.onPageSelected(viewPager.getCurrentItem());
         currentType = type;
 
         // The recommend event is deferred only when the recommend tabs were built, page 0 ("推荐")

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import lib.pinyin.convert.PinyinConverter;
+import chinese.text.converter.PinyinConverter;
 
 /**
  * 行情搜索

@@ -241,7 +241,7 @@ public class RangeLayout extends FrameLayout {
         ImageView addButton = findViewById(R.id.iv_add);
 
         if (isEnabled()) {
-            borderView.getSuperHelper().a(SkinUtils.getColor(R.color.app_theme));
+            borderView.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.app_theme));
             line1.setBackgroundColor(SkinUtils.getColor(R.color.app_theme));
             line2.setBackgroundColor(SkinUtils.getColor(R.color.app_theme));
 
@@ -250,7 +250,7 @@ public class RangeLayout extends FrameLayout {
             subButton.setColorFilter(SkinUtils.getColor(R.color.app_theme));
             addButton.setColorFilter(SkinUtils.getColor(R.color.app_theme));
         } else {
-            borderView.getSuperHelper().a(SkinUtils.getColor(R.color.warn_border_invalid_color));
+            borderView.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.warn_border_invalid_color));
             line1.setBackgroundColor(SkinUtils.getColor(R.color.warn_border_invalid_color));
             line2.setBackgroundColor(SkinUtils.getColor(R.color.warn_border_invalid_color));
 

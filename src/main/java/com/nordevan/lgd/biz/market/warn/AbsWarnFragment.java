@@ -58,7 +58,7 @@ public abstract class AbsWarnFragment extends BaseFragment implements WarnDetail
                 // treats 1 as success.
                 msg.what = 1;
                 msg.arg1 = result;
-                handler.a(msg);
+                handler.sendMessage(msg);
             }
         }
     };
@@ -130,7 +130,7 @@ public abstract class AbsWarnFragment extends BaseFragment implements WarnDetail
         super.onDestroyView();
         // presenter and handler are only set in onViewCreated, so this relies on that having run.
         presenter.clearDisposables();
-        handler.a((Object) null);
+        handler.removeCallbacksAndMessages((Object) null);
         EventBusActivityScope.getDefault(activity).c(this);
     }
 

@@ -76,8 +76,8 @@ public class WarnListActivity extends BaseBackActivity implements ClearInvalidWa
 
         int color = SkinUtils.getColor(R.color.base_item_divider_color);
         rvWarns.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(color)
-                .d(R.dimen.dividing_line_height)
+                .color(color)
+                .sizeResId(R.dimen.dividing_line_height)
                 .build());
 
         presenter = new WarnDetailPresenterImpl(this);
@@ -208,7 +208,7 @@ public class WarnListActivity extends BaseBackActivity implements ClearInvalidWa
                 // The narrowing cast keeps the low 32 bits, so ids must fit in an int to match the
                 // adapter's row.
                 message.arg2 = (int) warnID;
-                handler.a(message);
+                handler.sendMessage(message);
             }
         }
 

@@ -95,7 +95,7 @@ public class UnfoldMsgActivity extends AbsRefreshLoadBackActivity implements Mes
         // Pull-to-refresh reloads the first page, which replaces the list.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadList(category, categoryId);
             }
         });

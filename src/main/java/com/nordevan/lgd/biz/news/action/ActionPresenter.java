@@ -4,10 +4,10 @@ import com.nordevan.lgd.biz.bean.Status;
 import com.nordevan.lgd.biz.news.api.NewsApi;
 import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.a.g;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -20,19 +20,19 @@ public class ActionPresenter extends DisposableHost {
 
   // 统计用户行为
   public void logAction(@EventType String event, @AcionType String action, String ext) {
-    b logAction = RetrofitClient.getInstance().create(NewsApi.class)
+    Disposable logAction = RetrofitClient.getInstance().create(NewsApi.class)
         .logAction(event, action, ext)
-        .subscribeOn(io.reactivex.d.a_2.b())
-        .observeOn(io.reactivex.android.b.a_2.a())
-        .subscribe(new g<Status>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Status>() {
           @Override public void accept(Status status) throws Exception {
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
-            e.a(throwable, "参考行为统计出错");
+            Logger.e(throwable, "参考行为统计出错");
           }
         });
-    disposables.a(logAction);
+    disposables.add(logAction);
   }
 
   /**

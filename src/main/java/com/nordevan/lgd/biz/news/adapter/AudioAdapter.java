@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AudioAdapter extends Jin10LoadQuickAdapter<NewsItem, BaseViewHolder> {
 
-    @BindDimen
+    @BindDimen(R.dimen.news_small_image_radius)
     int smallRadius;
     private String refererPath;
     private String referer;

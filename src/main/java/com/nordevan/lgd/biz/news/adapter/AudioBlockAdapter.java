@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.belvetix.superlayout.SuperImageView;
 import com.nordevan.lgd.audio.entity.AudioDetail;
 import com.nordevan.lgd.bean.GlobalUrl;
@@ -43,15 +43,15 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class AudioBlockAdapter extends AbsDelegatePagerAdapter<AudioBlock, AbsViewHolder> {
 
-    private c layoutHelper = new i();
+    private LayoutHelper layoutHelper = new LinearLayoutHelper();
     private OnPlayClickListener listener;
     private String referer = "";
-    @BindDimen
+    @BindDimen(R.dimen.news_small_image_radius)
     int smallRadius;
 
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

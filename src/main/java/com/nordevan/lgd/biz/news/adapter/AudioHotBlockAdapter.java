@@ -24,7 +24,7 @@ import java.util.List;
 
 import skin.support.widget.SkinCompatSupportable;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Binds hot audio blocks as cards. A click opens the investment page or the audio collection page,
@@ -51,7 +51,7 @@ public class AudioHotBlockAdapter extends BaseQuickAdapter<AudioHotBlock, BaseVi
         super.onViewAttachedToWindow(holder);
         // Applied to the whole item view every time it attaches, since recycled views are
         // reattached.
-        d.a(mContext, (ViewGroup) holder.itemView);
+        TypefaceApplier.applyTypefaceToViewGroup(mContext, (ViewGroup) holder.itemView);
     }
 
 

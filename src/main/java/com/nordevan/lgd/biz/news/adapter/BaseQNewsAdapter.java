@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -498,15 +498,15 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
      * A tab counts as special when its name starts with the reference or member page prefix.
      */
     public boolean isSpecialPage(String tabName) {
-        return c.d(tabName) && (isReferencePage(tabName) || isMemberPage(tabName));
+        return StringUtils.isNotBlank(tabName) && (isReferencePage(tabName) || isMemberPage(tabName));
     }
 
     public boolean isReferencePage(String tabName) {
-        return c.d(tabName) && tabName.startsWith("参考页");
+        return StringUtils.isNotBlank(tabName) && tabName.startsWith("参考页");
     }
 
     public boolean isMemberPage(String tabName) {
-        return c.d(tabName) && tabName.startsWith("会员页");
+        return StringUtils.isNotBlank(tabName) && tabName.startsWith("会员页");
     }
 
     /**

@@ -42,7 +42,7 @@ public class CommentAdapter
     public boolean isLoggedIn(){
        // The user counts as logged in purely from the stored "loginToken" preference, read with an
        // empty-string default. No request is made here.
-       if (StringUtils.b((CharSequence) SpHelper.getInstance().getString("loginToken", ""))){
+       if (StringUtils.isNotEmpty((CharSequence) SpHelper.getInstance().getString("loginToken", ""))){
             return true;
         }
         return false;
@@ -188,12 +188,12 @@ public class CommentAdapter
             // its text.
             if (item.getRoot_id() != item.getParent_id()){
                 tvContent.setText(
-                        new SpanUtils().a("回复了")
-                                .a(item.getParent_nick())
-                                .a(SkinUtils.getColor(R.color.app_theme_color_blue))
-                                .a("：")
-                                .a(item.getFormatText())
-                                .a()
+                        new SpanUtils().append("回复了")
+                                .append(item.getParent_nick())
+                                .setForegroundColor(SkinUtils.getColor(R.color.app_theme_color_blue))
+                                .append("：")
+                                .append(item.getFormatText())
+                                .create()
                 );
             }else {
                 tvContent.setText(item.getFormatText());

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.m;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.news.bean.TitleCount;
 import com.nordevan.lgd.common.viewholder.AbsViewHolder;
@@ -44,7 +44,7 @@ public class CommentHeaderAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new m();
+        return new SingleLayoutHelper();
     }
 
     @NonNull

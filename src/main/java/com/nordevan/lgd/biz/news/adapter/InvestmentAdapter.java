@@ -137,7 +137,7 @@ public class InvestmentAdapter extends BaseQuickAdapter<NewsItem, BaseViewHolder
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                contentView.a(item.getText_content(), 0);
+                contentView.updateForRecyclerView(item.getText_content(), 0);
             }
         });
         contentView.setOnClickListener(new View.OnClickListener() {

@@ -18,8 +18,8 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.belvetix.superlayout.SuperImageView;
 import com.belvetix.superlayout.SuperTextView;
 import com.nordevan.lgd.audio.entity.AudioDetail;
@@ -67,7 +67,7 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
      * time otherwise.
      */
     protected int showTimeType = 0;
-    protected c layoutHelper;
+    protected LayoutHelper layoutHelper;
     private int extraCount = 0;
     /**
      * Read only when a holder is created. Holders that already exist keep the value they were
@@ -86,7 +86,7 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -95,7 +95,7 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
      */
     public NewsAdapter(String channelId, int layoutType, boolean showVip, int showTimeType, String footerText, String headerText) {
         this.channelId = channelId;
-        this.layoutHelper = new i(layoutType);
+        this.layoutHelper = new LinearLayoutHelper(layoutType);
         this.showVip = showVip;
         this.showTimeType = showTimeType;
         this.headerText = headerText;
@@ -218,15 +218,15 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
      * reference-page or member-page prefix.
      */
     public static boolean isSpecialPage(String tab) {
-        return !org.apache.commons.lang3.c.d(tab) ? false : isReferencePage(tab) || isMemberPage(tab);
+        return !org.apache.commons.lang3.StringUtils.isNotBlank(tab) ? false : isReferencePage(tab) || isMemberPage(tab);
     }
 
     public static boolean isReferencePage(String tab) {
-        return org.apache.commons.lang3.c.d(tab) && tab.startsWith("参考页");
+        return org.apache.commons.lang3.StringUtils.isNotBlank(tab) && tab.startsWith("参考页");
     }
 
     public static boolean isMemberPage(String tab) {
-        return org.apache.commons.lang3.c.d(tab) && tab.startsWith("会员页");
+        return org.apache.commons.lang3.StringUtils.isNotBlank(tab) && tab.startsWith("会员页");
     }
 
     @Override
@@ -237,7 +237,7 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
         if (item.getSingleAd() != null) {
             return 13;
         } else {
-            if (org.apache.commons.lang3.c.b((CharSequence) item.getType())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) item.getType())) {
                 // Order matters here. play_type 1 wins over is_big, so a big video with play_type
                 // 1 still gets the portrait layout (6).
                 if (item.getType().equals("video") && item.getPlay_type() == 1) {
@@ -321,12 +321,12 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
                         tvVipType.setVisibility(View.VISIBLE);
                         tvVipType.setText("精英");
                         tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-                        tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+                        tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
                     } else if (item.getVip() == 1 && !isMemberPage(tabName)) {
                         tvVipType.setVisibility(View.VISIBLE);
                         tvVipType.setText("VIP");
                         tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_color));
-                        tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_color));
+                        tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_color));
                     } else {
                         tvVipType.setVisibility(View.GONE);
                     }
@@ -484,12 +484,12 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
                         tvVipType.setVisibility(View.VISIBLE);
                         tvVipType.setText("精英");
                         tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-                        tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+                        tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
                     } else if (this.item.getVip() == 1 && !isMemberPage(tabName2)) {
                         tvVipType.setVisibility(View.VISIBLE);
                         tvVipType.setText("VIP");
                         tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_color));
-                        tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_color));
+                        tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_color));
                     } else {
                         tvVipType.setVisibility(View.GONE);
                     }
@@ -605,12 +605,12 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
                         tvVipType.setVisibility(View.VISIBLE);
                         tvVipType.setText("精英");
                         tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-                        tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+                        tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
                     } else if (this.item.getVip() == 1 && !isMemberPage(tabName)) {
                         tvVipType.setVisibility(View.VISIBLE);
                         tvVipType.setText("VIP");
                         tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_color));
-                        tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_color));
+                        tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_color));
                     } else {
                         tvVipType.setVisibility(View.GONE);
                     }
@@ -765,10 +765,10 @@ public class NewsAdapter extends AbsDelegatePagerAdapter {
             ImageView ivCover = findView(R.id.iv_cover);
             ImageRequests
                     .from(ivCover.getContext())
-                    .j()
-                    .b(item.getValidMobileThumb())
-                    .a(SkinUtils.getResId(R.drawable.placeholder_audio))
-                    .a(ivCover);
+                    .asBitmap()
+                    .load(item.getValidMobileThumb())
+                    .placeholder(SkinUtils.getResId(R.drawable.placeholder_audio))
+                    .into(ivCover);
 
             ImageView ivPlay = itemView.findViewById(R.id.iv_play);
             if (item.getVip() == 1) {

@@ -45,7 +45,7 @@ public class NewsTabAdapter<T> extends CommonNavigatorAdapter {
     }
 
     /**
-     * Titles are kept even when d() is skipped. d() runs only when the pager's page count equals
+     * Titles are kept even when notifyDataSetChanged() is skipped. notifyDataSetChanged() runs only when the pager's page count equals
      * titles.size(), e.g. 4 pages and 4 titles.
      */
     public void setTitles(List<String> titles) {
@@ -59,7 +59,7 @@ public class NewsTabAdapter<T> extends CommonNavigatorAdapter {
         if (viewPager.getAdapter().getCount() != titles.size()) {
             return;
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public int getSelectedColor() {
@@ -81,15 +81,15 @@ public class NewsTabAdapter<T> extends CommonNavigatorAdapter {
             // The selected tab grows from 16sp to 17sp, so its measured width can change when
             // selection moves.
             @Override
-            public void a(int index, int totalCount) {
-                super.a(index, totalCount);
+            public void onSelected(int index, int totalCount) {
+                super.onSelected(index, totalCount);
                 getPaint().setFakeBoldText(true);
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             }
 
             @Override
-            public void b(int index, int totalCount) {
-                super.b(index, totalCount);
+            public void onDeselected(int index, int totalCount) {
+                super.onDeselected(index, totalCount);
                 getPaint().setFakeBoldText(false);
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
@@ -124,8 +124,8 @@ public class NewsTabAdapter<T> extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context) {
             @Override
-            public void a(int indicatorCount) {
-                super.a(indicatorCount);
+            public void onPageSelected(int indicatorCount) {
+                super.onPageSelected(indicatorCount);
             }
         };
         // With MODE_EXACTLY the underline is always 12dp wide, whatever the title length. The

@@ -27,12 +27,12 @@ public class ReportListAdapter_ViewBinding implements Unbinder {
   public ReportListAdapter_ViewBinding(ReportListAdapter target, View source) {
     this.target = target;
 
-    target.ivTag = Utils.a(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
-    target.tvHeaderTitle = Utils.a(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
-    target.layoutHot = Utils.a(source, R.id.layout_hot, "field 'layoutHot'", LinearLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.img_more = Utils.a(source, R.id.img_more, "field 'img_more'", ImageView.class);
-    target.ly = Utils.a(source, R.id.ly, "field 'ly'", ConstraintLayout.class);
+    target.ivTag = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTag'", ImageView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
+    target.layoutHot = Utils.findRequiredViewAsType(source, R.id.layout_hot, "field 'layoutHot'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.img_more = Utils.findRequiredViewAsType(source, R.id.img_more, "field 'img_more'", ImageView.class);
+    target.ly = Utils.findRequiredViewAsType(source, R.id.ly, "field 'ly'", ConstraintLayout.class);
     // Both drawables are loaded from the source view's context, so they follow its resources and
     // theme.
     Context context = source.getContext();

@@ -22,8 +22,8 @@ public class ReportTopAdapter$StickyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.radioGroup = Utils.a(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.scrollView = Utils.a(source, R.id.scroll_view, "field 'scrollView'", HorizontalScrollView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", HorizontalScrollView.class);
   }
 
   @Override

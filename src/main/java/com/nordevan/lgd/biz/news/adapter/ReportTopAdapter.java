@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.n;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.bean.ReportEventBus;
 import com.nordevan.lgd.biz.news.bean.Subcategories;
@@ -51,7 +51,7 @@ public class ReportTopAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new n();
+        return new StickyLayoutHelper();
     }
 
     @NonNull
@@ -140,7 +140,7 @@ public class ReportTopAdapter extends DelegateAdapter.Adapter {
                     if (checkedRadioButton != null && checkedRadioButton.isChecked()) {
                         // The tag was set as an Integer index, so this cast relies on it.
                         int position = (int) checkedRadioButton.getTag();
-                        EventBus.a().d(new ReportEventBus(position));
+                        EventBus.getDefault().post(new ReportEventBus(position));
                     }
                 }
             });

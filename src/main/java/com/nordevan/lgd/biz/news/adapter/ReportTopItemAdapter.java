@@ -12,7 +12,7 @@ import com.nordevan.lgd.skinsupport.view.SkinTextView;
 
 import java.util.List;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 public class ReportTopItemAdapter extends BaseQuickAdapter<Report,BaseViewHolder> {
     /**
@@ -38,7 +38,7 @@ public class ReportTopItemAdapter extends BaseQuickAdapter<Report,BaseViewHolder
         // loads the other image.
         String url = SkinUtils.isSkinThemeNight() ? report.getDark_img_url() : report.getImg_url();
         if (tvTitle != null) {
-            tvTitle.setSkinListener(new g() {
+            tvTitle.setSkinListener(new SkinCompatSupportable() {
                 @Override
                 public void applySkin() {
                     // Updates the cached value before notifying, so that repeated skin callbacks
@@ -52,7 +52,7 @@ public class ReportTopItemAdapter extends BaseQuickAdapter<Report,BaseViewHolder
             tvTitle.setText(report.getName());
         }
         ImageLoader3.loadImage(url,holder.getView(R.id.iv_cover));
-        tvTitle.setSkinListener(new g() {
+        tvTitle.setSkinListener(new SkinCompatSupportable() {
             @Override
             public void applySkin() {
                 boolean newNightChanged = SkinUtils.isSkinThemeNight();

@@ -46,7 +46,7 @@ public class SlideAdapter extends SingleViewAdapter {
      */
     private List<Slide> slides = new ArrayList<>();
 
-    @BindDimen
+    @BindDimen(R.dimen.news_big_image_radius)
     int headerCardMargin, padding, bannerMargin, radius;
 
     /**
@@ -102,8 +102,8 @@ public class SlideAdapter extends SingleViewAdapter {
         ViewPager viewPager = (ViewPager) item.findViewById(R.id.bannerViewPager);
         viewPager.setPageMargin(headerCardMargin);
 
-        item.b(3);
-        item.a(new ImageLoaderInterface() {
+        item.setBannerStyle(3);
+        item.setImageLoader(new ImageLoaderInterface() {
             @Override
             public void displayImage(Context context, Object path, int position, View view) {
                 StoryImageView imageView = (StoryImageView) view.findViewById(R.id.img);
@@ -123,9 +123,9 @@ public class SlideAdapter extends SingleViewAdapter {
                 return view;
             }
         });
-        item.a(new com.youth.banner.a.b() {
+        item.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // ignore clicks that come too quickly after the previous one
                 long time = System.currentTimeMillis();
                 // lastClickTime is only updated after a click is fully handled, so a dropped click
@@ -172,8 +172,8 @@ public class SlideAdapter extends SingleViewAdapter {
                 lastClickTime = time;
             }
         });
-        item.a(true);
-        item.a(7000);
+        item.isAutoPlay(true);
+        item.setDelayTime(7000);
         // Both lists are built index for index from slides. An empty slide list hands the banner
         // two empty lists.
         List<String> imgs = new ArrayList<>();
@@ -182,10 +182,10 @@ public class SlideAdapter extends SingleViewAdapter {
             imgs.add(slides.get(i).getCover_img());
             titles.add(slides.get(i).getTitle());
         }
-        item.a(imgs, titles);
+        item.update(imgs, titles);
 
         // Runs only after the image loader, click listener and data have been set.
-        item.b();
+        item.start();
     }
 
     /**
@@ -202,7 +202,7 @@ public class SlideAdapter extends SingleViewAdapter {
         param.put("url", webRedirectUrl);
 
         String targetClassName = "";
-        if (StringUtils.b(webRedirectUrl)) {
+        if (StringUtils.isNotEmpty(webRedirectUrl)) {
             targetClassName = JumpRouter.getPageName(webRedirectUrl);
         } else {
             if ("news".equals(sourceType)) {

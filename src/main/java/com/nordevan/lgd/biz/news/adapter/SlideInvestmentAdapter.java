@@ -19,17 +19,17 @@ import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.skinsupport.view.SkinTextView;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Single-item row showing a hot block's name and its news titles cycling in a ViewFlipper. A click
  * opens the investment page for that block.
  */
 public class SlideInvestmentAdapter extends SingleViewAdapter {
-    @BindView
+    @BindView(R.id.view_flipper)
     ViewFlipper viewFlipper;
 
-    @BindView
+    @BindView(R.id.tv_title)
     SkinTextView tvTitle;
     /**
      * Must be non-null when bindItem runs. Its name, list and click fields are all read there.
@@ -109,7 +109,7 @@ public class SlideInvestmentAdapter extends SingleViewAdapter {
             textView.setText(newsItem.getTitle());
             // Each text view re-reads its color on a skin change, since the color set above is
             // fixed.
-            textView.setSkinListener(new g() {
+            textView.setSkinListener(new SkinCompatSupportable() {
                 @Override
                 public void applySkin() {
                     textView.setTextColor(SkinUtils.getColor(R.color.base_text_color_dark));
@@ -118,7 +118,7 @@ public class SlideInvestmentAdapter extends SingleViewAdapter {
             viewFlipper.addView(textView);
         }
 
-        tvTitle.setSkinListener(new g() {
+        tvTitle.setSkinListener(new SkinCompatSupportable() {
             @Override
             public void applySkin() {
                 boolean nightMode = SkinUtils.isSkinThemeNight();
@@ -145,8 +145,8 @@ public class SlideInvestmentAdapter extends SingleViewAdapter {
                 audioBlock.setName(hotBlock.getName());
                 audioBlock.setType(hotBlock.getType());
                 audioBlock.setIntro_url(hotBlock.getIntro_url());
-                com.alibaba.android.arouter.a.a_2.a()
-                        .a("/app/InvestmentActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/app/InvestmentActivity")
                         .withString(ReferTrack.REFERER_KEY, referer)
                         .withParcelable("bean", audioBlock)
                         .navigation();

@@ -17,16 +17,16 @@ import com.nordevan.lgd.biz.view.MarqueeTextView;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.skinsupport.view.SkinTextView;
 
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Variant of the investment row that joins all titles into one scrolling MarqueeTextView.
  */
 public class SlideInvestmentAdapterEx extends SingleViewAdapter {
-    @BindView
+    @BindView(R.id.marquee_text)
     MarqueeTextView marqueeTextView;
 
-    @BindView
+    @BindView(R.id.tv_title)
     SkinTextView tvTitle;
     private AudioHotBlock hotBlock;
 
@@ -94,7 +94,7 @@ public class SlideInvestmentAdapterEx extends SingleViewAdapter {
         // Drops the first five spaces, leaving one before the first title. The example becomes " A
         // B      A      B". An empty list stays "".
         content = content.length() > 6 ? content.substring(5, content.length()) : content;
-        tvTitle.setSkinListener(new g() {
+        tvTitle.setSkinListener(new SkinCompatSupportable() {
             @Override
             public void applySkin() {
                 boolean nightMode = SkinUtils.isSkinThemeNight();
@@ -122,8 +122,8 @@ public class SlideInvestmentAdapterEx extends SingleViewAdapter {
                 audioBlock.setName(hotBlock.getName());
                 audioBlock.setType(hotBlock.getType());
                 audioBlock.setIntro_url(hotBlock.getIntro_url());
-                com.alibaba.android.arouter.a.a_2.a()
-                        .a("/app/InvestmentActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/app/InvestmentActivity")
                         .withString(ReferTrack.REFERER_KEY, referer)
                         .withParcelable("bean", audioBlock)
                         .navigation();

@@ -67,7 +67,7 @@ public class StorySlideAdapter extends SingleViewAdapter {
         indicator_view.setSmallPointWidth(5);
         ViewPager mViewPager = banner.findViewById(R.id.bannerViewPager);
         mViewPager.setPageMargin(headerCardMargin);
-        banner.b(3);
+        banner.setBannerStyle(3);
         banner.setImageLoader(new ImageLoaderInterface() {
             @Override
             public void displayImage(Context context, Object mImageUrl, int position, View view) {
@@ -104,9 +104,9 @@ public class StorySlideAdapter extends SingleViewAdapter {
 
             }
         });
-        banner.a(new com.youth.banner.a.b() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // The click position indexes straight into slides, so it must stay within the list
                 // as it stands when the click happens.
                 Slide slideBean = slides.get(position);
@@ -128,8 +128,8 @@ public class StorySlideAdapter extends SingleViewAdapter {
                         slideBean.getIs_video(), null, slideBean.getTitle(),slideBean.getShow_vip_flag());
             }
         });
-        banner.a(true);
-        banner.a(7000);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(7000);
         List<String> images = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < slides.size(); i++) {
@@ -146,8 +146,8 @@ public class StorySlideAdapter extends SingleViewAdapter {
             indicator_view.setVisibility(View.GONE);
         }
 
-        banner.a(images, titles);
-        banner.b();
+        banner.update(images, titles);
+        banner.start();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.nordevan.lgd.biz.R;
 
@@ -26,15 +26,15 @@ public class StrategyAdapter$StrategyViewH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivCover1 = b.a(source, R.id.iv_cover1, "field 'ivCover1'", ImageView.class);
-    target.tvTime1 = b.a(source, R.id.tv_time1, "field 'tvTime1'", TextView.class);
-    target.tvTimeS1 = b.a(source, R.id.tv_time_s1, "field 'tvTimeS1'", TextView.class);
-    target.tvTimeS2 = b.a(source, R.id.tv_time_s2, "field 'tvTimeS2'", TextView.class);
-    target.ivCover2 = b.a(source, R.id.iv_cover2, "field 'ivCover2'", ImageView.class);
-    target.tvTime2 = b.a(source, R.id.tv_time2, "field 'tvTime2'", TextView.class);
-    target.tvTitle1 = b.a(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
-    target.tvTitle2 = b.a(source, R.id.tv_title2, "field 'tvTitle2'", TextView.class);
-    target.lyHot = b.a(source, R.id.layout_hot, "field 'lyHot'", LinearLayout.class);
+    target.ivCover1 = Utils.findRequiredViewAsType(source, R.id.iv_cover1, "field 'ivCover1'", ImageView.class);
+    target.tvTime1 = Utils.findRequiredViewAsType(source, R.id.tv_time1, "field 'tvTime1'", TextView.class);
+    target.tvTimeS1 = Utils.findRequiredViewAsType(source, R.id.tv_time_s1, "field 'tvTimeS1'", TextView.class);
+    target.tvTimeS2 = Utils.findRequiredViewAsType(source, R.id.tv_time_s2, "field 'tvTimeS2'", TextView.class);
+    target.ivCover2 = Utils.findRequiredViewAsType(source, R.id.iv_cover2, "field 'ivCover2'", ImageView.class);
+    target.tvTime2 = Utils.findRequiredViewAsType(source, R.id.tv_time2, "field 'tvTime2'", TextView.class);
+    target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tv_title2, "field 'tvTitle2'", TextView.class);
+    target.lyHot = Utils.findRequiredViewAsType(source, R.id.layout_hot, "field 'lyHot'", LinearLayout.class);
 
     // Resource fields come from the context of the source view.
     Context context = source.getContext();

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.belvetix.superlayout.SuperTextView;
 import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.biz.R;
@@ -43,9 +43,9 @@ import java.text.SimpleDateFormat;
  */
 public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHolder> {
     /**
-     * Built once in the constructor from startPosition and returned unchanged by getLayoutHelper.
+     * Built once in the constructor from startPosition and returned unchanged by onCreateLayoutHelper.
      */
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private String referer;
     private String tag;
 
@@ -64,11 +64,11 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
      */
     public StrategyAdapter(String referer, int startPosition) {
         this.referer = referer;
-        this.layoutHelper = new i(startPosition);
+        this.layoutHelper = new LinearLayoutHelper(startPosition);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -102,7 +102,7 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
     protected int getDataItemViewType(int position) {
         NewsItem newsItem = items.get(position);
         // Items whose type string fails this check become code 0, a blank row.
-        if (!org.apache.commons.lang3.c.b(newsItem.getType())) {
+        if (!org.apache.commons.lang3.StringUtils.isNotEmpty(newsItem.getType())) {
             return 0;
         }
         // Video and topic items need is_big == 1. Otherwise they match no branch and end at 0:
@@ -269,13 +269,13 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
                     vipView.setVisibility(View.VISIBLE);
                     vipView.setText("精英");
                     vipView.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-                    vipView.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+                    vipView.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
 
                 } else if (this.item.getVip() == 1 && !NewsAdapter.isMemberPage(referer)) {
                     vipView.setVisibility(View.VISIBLE);
                     vipView.setText("VIP");
                     vipView.setTextColor(SkinUtils.getColor(R.color.vip_color));
-                    vipView.getSuperHelper().a(SkinUtils.getColor(R.color.vip_color));
+                    vipView.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_color));
 
                 }else {
                     vipView.setVisibility(View.GONE);
@@ -460,13 +460,13 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
                     vipView.setVisibility(View.VISIBLE);
                     vipView.setText("精英");
                     vipView.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-                    vipView.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+                    vipView.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
 
                 } else if (this.item.getVip() == 1 && !NewsAdapter.isMemberPage(referer)) {
                     vipView.setVisibility(View.VISIBLE);
                     vipView.setText("VIP");
                     vipView.setTextColor(SkinUtils.getColor(R.color.vip_color));
-                    vipView.getSuperHelper().a(SkinUtils.getColor(R.color.vip_color));
+                    vipView.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_color));
 
                 }else {
                     vipView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.nordevan.lgd.biz.news.adapter;
 import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.biz.R;
@@ -28,7 +28,7 @@ public class SubItemAdapter<T>  extends BaseQuickAdapter<T, BaseViewHolder>{
             // The placeholder goes through SkinUtils.getResId, so it follows the current skin.
             ImageLoader2.with(mContext)
                     .load(category.getMobile_thumb())
-                    .diskCacheStrategy(h.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon))
                     .into(((ImageView) helper.getView(R.id.img)));
         }else if(item instanceof VideoTopicCategory){
@@ -36,7 +36,7 @@ public class SubItemAdapter<T>  extends BaseQuickAdapter<T, BaseViewHolder>{
             helper.setText(R.id.tv_title, category.getName()+"");
             ImageLoader2.with(mContext)
                     .load(category.getIcon_img())
-                    .diskCacheStrategy(h.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon))
                     .into(((ImageView) helper.getView(R.id.img)));
         }

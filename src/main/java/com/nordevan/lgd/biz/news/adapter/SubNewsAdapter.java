@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvetix.superlayout.SuperTextView;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.device.subscribe.bean.VideoTopicCategory;
@@ -71,15 +71,15 @@ public class SubNewsAdapter extends BaseQNewsAdapter {
                     imgSub2.setVisibility(View.VISIBLE);
 
                     ImageLoader2.with(mContext).load(item.getTopicCategories().get(0).getMobile_thumb())
-                            .cacheStrategy(h.d).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
                     ImageLoader2.with(mContext).load(item.getTopicCategories().get(1).getMobile_thumb())
-                            .cacheStrategy(h.d).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub2);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub2);
                 } else {
                     imgSub1.setVisibility(View.VISIBLE);
                     imgSub2.setVisibility(View.GONE);
 
                     ImageLoader2.with(mContext).load(item.getTopicCategories().get(0).getMobile_thumb())
-                            .cacheStrategy(h.d).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
                 }
 
 
@@ -132,15 +132,15 @@ public class SubNewsAdapter extends BaseQNewsAdapter {
                     imgSub2.setVisibility(View.VISIBLE);
 
                     ImageLoader2.with(mContext).load(item.getVideoTopicCategories().get(0).getIcon_img())
-                            .cacheStrategy(h.d).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
                     ImageLoader2.with(mContext).load(item.getVideoTopicCategories().get(1).getIcon_img())
-                            .cacheStrategy(h.d).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub2);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub2);
                 } else {
                     imgSub1.setVisibility(View.VISIBLE);
                     imgSub2.setVisibility(View.GONE);
 
                     ImageLoader2.with(mContext).load(item.getVideoTopicCategories().get(0).getIcon_img())
-                            .cacheStrategy(h.d).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(SkinUtils.getResId(R.drawable.placeholder_remark_topic_icon)).into(imgSub1);
                 }
 
 

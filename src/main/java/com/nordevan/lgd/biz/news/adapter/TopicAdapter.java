@@ -115,7 +115,7 @@ public class TopicAdapter extends SingleViewAdapter {
                     public void onClick(View view) {
                         // Subscribe and unsubscribe go through a login gate, so the listener only
                         // runs from that callback.
-                        TopicListAdapter.requireLogin(new io.reactivex.a.a_2() {
+                        TopicListAdapter.requireLogin(new io.reactivex.functions.Action() {
                             @Override
                             public void a() throws Exception {
                                 if (null != subPushListener) {

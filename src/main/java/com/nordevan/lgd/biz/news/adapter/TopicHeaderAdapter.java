@@ -29,7 +29,7 @@ public class TopicHeaderAdapter extends SingleViewAdapter {
 
     private CompoundButton.OnCheckedChangeListener checkedListener;
 
-    @BindDimen
+    @BindDimen(R.dimen.topic_image_radius)
     int radius;
 
     public TopicHeaderAdapter(CompoundButton.OnCheckedChangeListener checkedListener) {

@@ -26,10 +26,10 @@ public class TradeSchoolAdapter extends BaseMultiItemQuickAdapter {
         addItemType(1, com.nordevan.lgd.biz.R.layout.item_trade_school_small_video);
     }
 
-    @BindDimen
+    @BindDimen(R.dimen.news_small_image_radius)
     int smallRadius;
 
-    @BindDimen
+    @BindDimen(R.dimen.news_big_image_radius)
     int bigRadius;
 
     @Override

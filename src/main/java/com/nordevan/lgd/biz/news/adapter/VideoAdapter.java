@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.adapter.AbsDelegatePagerAdapter;
@@ -40,7 +40,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
     /**
      * 视频列表的适配器布局
      */
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
 
     /**
      * 来源路径
@@ -58,9 +58,9 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
      * @param pagePath           页面路径
      */
     public VideoAdapter(int firstLayoutColumns, String referPath, String pagePath) {
-        // firstLayoutColumns goes only into the layout helper built here, and getLayoutHelper
+        // firstLayoutColumns goes only into the layout helper built here, and onCreateLayoutHelper
         // returns that same instance every time.
-        layoutHelper = new i(firstLayoutColumns);
+        layoutHelper = new LinearLayoutHelper(firstLayoutColumns);
         this.referPath = referPath;
         // headerText also gets the page path. The portrait holder's more button reports with
         // headerText, while every other report uses pagePath.
@@ -74,7 +74,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
      * @return 视频列表的适配器布局
      */
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -115,7 +115,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
         VideoCategory category = items.get(position);
 
         // 判断 是否为视频栏目
-        if (org.apache.commons.lang3.c.a((CharSequence) category.getType(), (CharSequence) "video")) {
+        if (org.apache.commons.lang3.StringUtils.equals((CharSequence) category.getType(), (CharSequence) "video")) {
 
             // 判断 视频类型（1：竖视频，其他：横视频）
             if (category.getPlay_type() == 1) {
@@ -157,28 +157,28 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
          * The generated VideoViewHolder_ViewBinding fills these views from
          * view_video_category_item. Their ids must exist in that layout or binding fails.
          */
-        @BindView
+        @BindView(R.id.iv_icon)
         ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tv_category)
         TextView tvCategory;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView tvDesc;
 
-        @BindView
+        @BindView(R.id.tv_title1)
         TextView tvTitle1;
-        @BindView
+        @BindView(R.id.tv_time1)
         TextView tvTime1;
-        @BindView
+        @BindView(R.id.iv_cover1)
         ImageView ivCover1;
 
-        @BindView
+        @BindView(R.id.tv_title2)
         TextView tvTitle2;
-        @BindView
+        @BindView(R.id.tv_time2)
         TextView tvTime2;
-        @BindView
+        @BindView(R.id.iv_cover2)
         ImageView ivCover2;
 
-        @BindDimen
+        @BindDimen(R.dimen.news_small_image_radius)
         int radius;
 
         private String statPath;
@@ -332,35 +332,35 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
          * view_video_category_port_item. That binding attaches no click handler to covers or
          * titles.
          */
-        @BindView
+        @BindView(R.id.iv_icon)
         ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tv_category)
         TextView tvCategory;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView tvDesc;
 
-        @BindView
+        @BindView(R.id.tv_title1)
         TextView tvTitle1;
-        @BindView
+        @BindView(R.id.tv_time1)
         TextView tvTime1;
-        @BindView
+        @BindView(R.id.iv_cover1)
         ImageView ivCover1;
 
-        @BindView
+        @BindView(R.id.tv_title2)
         TextView tvTitle2;
-        @BindView
+        @BindView(R.id.tv_time2)
         TextView tvTime2;
-        @BindView
+        @BindView(R.id.iv_cover2)
         ImageView ivCover2;
 
-        @BindView
+        @BindView(R.id.tv_title3)
         TextView tvTitle3;
-        @BindView
+        @BindView(R.id.tv_time3)
         TextView tvTime3;
-        @BindView
+        @BindView(R.id.iv_cover3)
         ImageView ivCover3;
 
-        @BindDimen
+        @BindDimen(R.dimen.news_small_image_radius)
         int radius;
 
         private VideoCategory category;

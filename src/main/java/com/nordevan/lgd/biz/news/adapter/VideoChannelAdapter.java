@@ -46,16 +46,16 @@ public class VideoChannelAdapter extends Jin10LoadMultiItemQuickAdapter {
 
         private NewsItem item;
 
-        @BindView
+        @BindView(R.id.iv_cover)
         ImageView ivCover;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView
+        @BindView(R.id.tv_click)
         TextView tvClick;
 
-        @BindDimen
+        @BindDimen(R.dimen.news_small_image_radius)
         int radius;
 
         /**

@@ -30,22 +30,22 @@ public class VideoCommentAdapter$CommentViewHolder_ViewBinding implements Unbind
       VideoCommentAdapter.CommentViewHolder target, View source) {
     this.target = target;
 
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvNick = Utils.a(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
-    target.ivNickTag = Utils.a(source, R.id.iv_nick_tag, "field 'ivNickTag'", ImageView.class);
-    target.ivAvatar = Utils.a(source, R.id.iv_avatar, "field 'ivAvatar'", SuperImageView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvChildContent = Utils.a(source, R.id.tv_child_content, "field 'tvChildContent'", TextView.class);
-    target.tvChildNick = Utils.a(source, R.id.tv_child_nick, "field 'tvChildNick'", TextView.class);
-    target.ivChildAvatar = Utils.a(source, R.id.iv_child_avatar, "field 'ivChildAvatar'", SuperImageView.class);
-    target.tvChildTime = Utils.a(source, R.id.tv_child_time, "field 'tvChildTime'", TextView.class);
-    target.tvChildLike = Utils.a(source, R.id.tv_child_like, "field 'tvChildLike'", TextView.class);
-    target.tvLike = Utils.a(source, R.id.tv_like, "field 'tvLike'", TextView.class);
-    target.tvTop = Utils.a(source, R.id.tv_top, "field 'tvTop'", TextView.class);
-    target.tvSift = Utils.a(source, R.id.tv_sift, "field 'tvSift'", TextView.class);
-    target.layoutChild = Utils.a(source, R.id.layout_child, "field 'layoutChild'", ConstraintLayout.class);
-    target.tvReadmore = Utils.a(source, R.id.tv_read_more, "field 'tvReadmore'", TextView.class);
-    target.ivNickChildTag = Utils.a(source, R.id.iv_nick_child_tag, "field 'ivNickChildTag'", ImageView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
+    target.ivNickTag = Utils.findRequiredViewAsType(source, R.id.iv_nick_tag, "field 'ivNickTag'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", SuperImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvChildContent = Utils.findRequiredViewAsType(source, R.id.tv_child_content, "field 'tvChildContent'", TextView.class);
+    target.tvChildNick = Utils.findRequiredViewAsType(source, R.id.tv_child_nick, "field 'tvChildNick'", TextView.class);
+    target.ivChildAvatar = Utils.findRequiredViewAsType(source, R.id.iv_child_avatar, "field 'ivChildAvatar'", SuperImageView.class);
+    target.tvChildTime = Utils.findRequiredViewAsType(source, R.id.tv_child_time, "field 'tvChildTime'", TextView.class);
+    target.tvChildLike = Utils.findRequiredViewAsType(source, R.id.tv_child_like, "field 'tvChildLike'", TextView.class);
+    target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
+    target.tvTop = Utils.findRequiredViewAsType(source, R.id.tv_top, "field 'tvTop'", TextView.class);
+    target.tvSift = Utils.findRequiredViewAsType(source, R.id.tv_sift, "field 'tvSift'", TextView.class);
+    target.layoutChild = Utils.findRequiredViewAsType(source, R.id.layout_child, "field 'layoutChild'", ConstraintLayout.class);
+    target.tvReadmore = Utils.findRequiredViewAsType(source, R.id.tv_read_more, "field 'tvReadmore'", TextView.class);
+    target.ivNickChildTag = Utils.findRequiredViewAsType(source, R.id.iv_nick_child_tag, "field 'ivNickChildTag'", ImageView.class);
 
     // The avatar sizes are read in whole pixels from the dimension resources. They are not cleared
     // in unbind, since they hold no views.

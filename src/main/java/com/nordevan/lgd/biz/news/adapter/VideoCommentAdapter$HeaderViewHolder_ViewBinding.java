@@ -24,10 +24,10 @@ public class VideoCommentAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         this.target = target;
         // Runs inside the holder constructor before bind(), so these fields are set by the time
         // bind() runs.
-        target.tvDescContent = Utils.a(source, R.id.tv_desc_content, "field 'tvDescContent'", TextView.class);
-        target.layoutVideoDesc = Utils.a(source, R.id.layout_video_desc, "field 'layoutVideoDesc'", LinearLayout.class);
-        target.tvHeaderTitle = Utils.a(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
-        target.tvCommentCnt = Utils.a(source, R.id.tv_comment_cnt, "field 'tvCommentCnt'", TextView.class);
+        target.tvDescContent = Utils.findRequiredViewAsType(source, R.id.tv_desc_content, "field 'tvDescContent'", TextView.class);
+        target.layoutVideoDesc = Utils.findRequiredViewAsType(source, R.id.layout_video_desc, "field 'layoutVideoDesc'", LinearLayout.class);
+        target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
+        target.tvCommentCnt = Utils.findRequiredViewAsType(source, R.id.tv_comment_cnt, "field 'tvCommentCnt'", TextView.class);
     }
 
     @Override

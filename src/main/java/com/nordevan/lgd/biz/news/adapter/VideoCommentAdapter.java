@@ -89,7 +89,7 @@ public class VideoCommentAdapter extends Jin10LoadQuickAdapter implements Sticky
      * row was bound counts at once.
      */
     public boolean isLoggedIn() {
-        if (StringUtils.b((CharSequence) SpHelper.getInstance().get("loginToken", ""))) {
+        if (StringUtils.isNotEmpty((CharSequence) SpHelper.getInstance().get("loginToken", ""))) {
             return true;
         } else {
             return false;
@@ -365,11 +365,11 @@ public class VideoCommentAdapter extends Jin10LoadQuickAdapter implements Sticky
             if (item.getRoot_id() != item.getParent_id()) {
                 //显示回复用户
                 SpannableStringBuilder spannableStringBuilder = new SpanUtils()
-                        .a("回复了")
-                        .a(item.getParent_nick())
-                        .a(SkinUtils.getColor(R.color.app_theme_color_blue))
-                        .a("：")
-                        .a(item.getFormatText()).a();
+                        .append("回复了")
+                        .append(item.getParent_nick())
+                        .setForegroundColor(SkinUtils.getColor(R.color.app_theme_color_blue))
+                        .append("：")
+                        .append(item.getFormatText()).create();
                 tvContent.setText(spannableStringBuilder);
             } else {
                 tvContent.setText(item.getFormatText());

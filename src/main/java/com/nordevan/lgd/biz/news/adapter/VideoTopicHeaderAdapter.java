@@ -26,7 +26,7 @@ public class VideoTopicHeaderAdapter extends SingleViewAdapter {
 
     private String source;//统计路径
 
-    @BindDimen
+    @BindDimen(R.dimen.news_big_image_radius)
     int radius;
     private int switchState;
     private int pushMode;

@@ -37,21 +37,21 @@ import java.util.List;
  * listed, and the more button toggles to all items with a height animation.
  */
 public class VipColumnTopListAdapter extends SingleViewAdapter {
-    @BindView
+    @BindView(R.id.tv_header_title)
     TextView tvHeaderTitle;
-    @BindDrawable
+    @BindDrawable(R.drawable.biz_stra_top)
     Drawable drawableTop;
-    @BindDrawable
+    @BindDrawable(R.drawable.biz_stra_more)
     Drawable drawableMore;
-    @BindView
+    @BindView(R.id.img_more)
     ImageView img_more;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.ly)
     ConstraintLayout ly;
-    @BindView
+    @BindView(R.id.iv_tag)
     ImageView ivTag;
-    @BindView
+    @BindView(R.id.layout_hot)
     LinearLayout layoutHot;
     private int collapsedHeight;
     private boolean expanded;

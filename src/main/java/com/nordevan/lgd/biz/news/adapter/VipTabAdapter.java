@@ -46,7 +46,7 @@ public class VipTabAdapter<T> extends CommonNavigatorAdapter {
     }
 
     /**
-     * The list is always stored. d() is only called once the pager has an adapter whose page count
+     * The list is always stored. notifyDataSetChanged() is only called once the pager has an adapter whose page count
      * equals titles.size(). Until then the stored titles are used the next time title views are
      * built.
      */
@@ -58,11 +58,11 @@ public class VipTabAdapter<T> extends CommonNavigatorAdapter {
         if (viewPager.getAdapter() == null) {
             return;
         }
-        // Example: 3 pages with 2 titles returns here without calling d().
+        // Example: 3 pages with 2 titles returns here without calling notifyDataSetChanged().
         if (viewPager.getAdapter().getCount() != titles.size()) {
             return;
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public int getSelectedColor() {
@@ -83,15 +83,15 @@ public class VipTabAdapter<T> extends CommonNavigatorAdapter {
         SkinPagerTitleView titleView = new SkinPagerTitleView(context) {
             // Both states set 14sp, so only the weight changes when a tab is selected.
             @Override
-            public void a(int index, int totalCount) {
-                super.a(index, totalCount);
+            public void onSelected(int index, int totalCount) {
+                super.onSelected(index, totalCount);
                 getPaint().setFakeBoldText(true);
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
 
             @Override
-            public void b(int index, int totalCount) {
-                super.b(index, totalCount);
+            public void onDeselected(int index, int totalCount) {
+                super.onDeselected(index, totalCount);
                 getPaint().setFakeBoldText(false);
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
@@ -126,8 +126,8 @@ public class VipTabAdapter<T> extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context) {
             @Override
-            public void a(int indicatorCount) {
-                super.a(indicatorCount);
+            public void onPageSelected(int indicatorCount) {
+                super.onPageSelected(indicatorCount);
             }
         };
         // MODE_EXACTLY draws the line at the width set below (20dp) rather than the title's width.

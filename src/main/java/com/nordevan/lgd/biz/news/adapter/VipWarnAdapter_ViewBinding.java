@@ -29,13 +29,13 @@ public class VipWarnAdapter_ViewBinding implements Unbinder {
   public VipWarnAdapter_ViewBinding(VipWarnAdapter target, View source) {
     this.target = target;
 
-    target.imgTrumpet = Utils.a(source, R.id.img_trumpet, "field 'imgTrumpet'", ImageView.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", SkinTextView.class);
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvOpen = Utils.a(source, R.id.tv_open, "field 'tvOpen'", TextView.class);
-    target.clVip = Utils.a(source, R.id.cl_vip, "field 'clVip'", ConstraintLayout.class);
-    target.imgBig = Utils.a(source, R.id.img_big, "field 'imgBig'", SkinCompatImageView.class);
-    target.clVipPast = Utils.a(source, R.id.cl_vip_past, "field 'clVipPast'", ConstraintLayout.class);
+    target.imgTrumpet = Utils.findRequiredViewAsType(source, R.id.img_trumpet, "field 'imgTrumpet'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", SkinTextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvOpen = Utils.findRequiredViewAsType(source, R.id.tv_open, "field 'tvOpen'", TextView.class);
+    target.clVip = Utils.findRequiredViewAsType(source, R.id.cl_vip, "field 'clVip'", ConstraintLayout.class);
+    target.imgBig = Utils.findRequiredViewAsType(source, R.id.img_big, "field 'imgBig'", SkinCompatImageView.class);
+    target.clVipPast = Utils.findRequiredViewAsType(source, R.id.cl_vip_past, "field 'clVipPast'", ConstraintLayout.class);
   }
 
   @Override

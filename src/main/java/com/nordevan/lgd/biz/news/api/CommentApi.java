@@ -8,7 +8,7 @@ import com.nordevan.lgd.biz.news.bean.OneComment;
 import com.nordevan.lgd.biz.news.bean.SendComment;
 import com.nordevan.lgd.biz.news.bean.SendLike;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -23,24 +23,24 @@ public interface CommentApi {
      */
     @Headers({"BaseUrl:api-comment"})
     @POST("/")
-    p<Status> postComment(
+    Observable<Status> postComment(
             @Body SendComment sendComment);
 
     @Headers({"BaseUrl:api-comment"})
     @POST("/up")
-    p<Status> likeComment(
+    Observable<Status> likeComment(
             @Body SendLike sendLike);
 
     @GET("/my")
     @Headers({"BaseUrl:api-comment"})
-    p<MyCommentList> myComments(
+    Observable<MyCommentList> myComments(
             @Query("lastId") Integer lastId,
             @Query("limit") int limit,
             @Query("type") String type);
 
     @GET("one")
     @Headers({"BaseUrl:api-comment"})
-    p<OneComment> oneComment(
+    Observable<OneComment> oneComment(
             @Query("id") Object id);
 
     /**
@@ -49,7 +49,7 @@ public interface CommentApi {
      */
     @GET("list")
     @Headers({"BaseUrl:api-comment"})
-    p<CommentList> commentList(
+    Observable<CommentList> commentList(
             @Query("object_id") Object objectId,
             @Query("root_id") Object rootId,
             @Query("type") String type,
@@ -61,7 +61,7 @@ public interface CommentApi {
 
     @GET("count")
     @Headers({"BaseUrl:api-comment"})
-    p<CommentCnt> commentCount(
+    Observable<CommentCnt> commentCount(
             @Query("object_id") Object objectId,
             @Query("type") String type);
 }

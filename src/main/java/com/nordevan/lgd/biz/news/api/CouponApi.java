@@ -4,7 +4,7 @@ import com.nordevan.lgd.biz.vip.bean.CouponsData;
 import com.nordevan.lgd.biz.vip.bean.CouponsExchangeBean;
 import com.nordevan.lgd.biz.vip.bean.CouponsOrgBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,14 +20,14 @@ public interface CouponApi {
     //获取用户的优惠券信息
     @GET("/coupon/coupon_list")
     @Headers({"BaseUrl:api-trade"})
-    p<CouponsData> couponList();
+    Observable<CouponsData> couponList();
 
 
     //兑换码兑换优惠券
     @FormUrlEncoded
     @POST("/coupon/from_code")
     @Headers({"BaseUrl:api-trade"})
-    p<CouponsExchangeBean> exchangeCode(
+    Observable<CouponsExchangeBean> exchangeCode(
             @Field("code") String code);
 
     /**
@@ -35,7 +35,7 @@ public interface CouponApi {
      */
     @GET("/coupon/coupon_history")
     @Headers({"BaseUrl:api-trade"})
-    p<CouponsData> couponHistory(
+    Observable<CouponsData> couponHistory(
             @Query("is_used") String is_used,
             @Query("min_id") String min_id,
             @Query("page") int page,
@@ -46,5 +46,5 @@ public interface CouponApi {
      */
     @GET("/coupon/activity_list")
     @Headers({"BaseUrl:api-trade"})
-    p<CouponsOrgBean> activityList();
+    Observable<CouponsOrgBean> activityList();
 }

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.news.investment.bean.CommentListBean;
 import com.nordevan.lgd.biz.news.investment.bean.FavBean;
 import com.nordevan.lgd.biz.news.investment.bean.FavGetBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,7 +20,7 @@ public interface InvestmentApi {
      */
     @GET("/reference/getByCategoryId")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> referenceByCategory(
+    Observable<NewsList> referenceByCategory(
             @Query("category_id") String categoryId,
             @Query("page") int page,
             @Query("page_size") int page_size,
@@ -29,7 +29,7 @@ public interface InvestmentApi {
 //-----批量获取评论数
     @POST("/batch_count")
     @Headers({"BaseUrl:api-comment"})
-    p<CommentListBean> batchCommentCount(
+    Observable<CommentListBean> batchCommentCount(
             @Body CommentGetBean commentGetBean);
 
     /**
@@ -38,6 +38,6 @@ public interface InvestmentApi {
      */
     @POST("/exists_mult")
     @Headers({"BaseUrl:api-fav"})
-    p<FavBean> checkFavorites(
+    Observable<FavBean> checkFavorites(
             @Body FavGetBean favGetBean);
 }

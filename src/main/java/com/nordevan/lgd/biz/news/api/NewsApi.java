@@ -14,7 +14,7 @@ import com.nordevan.lgd.biz.news.bean.VideoChannelList;
 import com.nordevan.lgd.biz.news.bean.VideoList;
 import com.nordevan.lgd.biz.news.topic.TopicBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -26,7 +26,7 @@ import retrofit2.http.Query;
 public interface NewsApi {
     @GET("/topic/getHotTopics")
     @Headers({"BaseUrl:api-news"})
-    p<TopicList> hotTopics(
+    Observable<TopicList> hotTopics(
             @Query("page") int page,
             @Query("page_size") int page_size);
 
@@ -36,7 +36,7 @@ public interface NewsApi {
      */
     @GET("reference")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> newsByNavBar(
+    Observable<NewsList> newsByNavBar(
             @Query("nav_bar_id") int nav_bar_id,
             @Query("page") long page,
             @Query("page_size") int page_size);
@@ -44,12 +44,12 @@ public interface NewsApi {
 //用户订阅
     @GET("reference/subscriptions")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> subscriptions(
+    Observable<NewsList> subscriptions(
             @Query("offset") long offset);
 
     @GET("/reference/getByUserId")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> newsByUser(
+    Observable<NewsList> newsByUser(
             @Query("user_id") long user_id,
             @Query("types") String types,
             @Query("page") int page,
@@ -60,14 +60,14 @@ public interface NewsApi {
      */
     @GET("/topic/getById")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> topicNews(
+    Observable<NewsList> topicNews(
             @Query("id") Object id,
             @Query("page") int page,
             @Query("page_size") int page_size);
 
     @GET("/reference/getByRevealTagId")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> newsByRevealTag(
+    Observable<NewsList> newsByRevealTag(
             @Query("reveal_tag_id") Object reveal_tag_id,
             @Query("types") String types,
             @Query("page") int page,
@@ -75,7 +75,7 @@ public interface NewsApi {
 
     @GET("navBar")
     @Headers({"BaseUrl:api-news"})
-    p<NavBarList> navBars(
+    Observable<NavBarList> navBars(
             @Query("type") String type);
 
     /**
@@ -83,7 +83,7 @@ public interface NewsApi {
      */
     @GET("/reference/getByCategoryId")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> categoryNews(
+    Observable<NewsList> categoryNews(
             @Query("category_id") String categoryId,
             @Query("page") int page,
             @Query("page_size") int page_size,
@@ -96,7 +96,7 @@ public interface NewsApi {
      */
     @GET("/reference/getByCategoryId")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> categoryNewsFiltered(
+    Observable<NewsList> categoryNewsFiltered(
             @Query("category_id") String categoryId,
             @Query("page") int page,
             @Query("page_size") int page_size,
@@ -108,7 +108,7 @@ public interface NewsApi {
 
     @GET("/category")
     @Headers({"BaseUrl:api-news"})
-    p<SubscribeCategoryList> subscribeCategories(
+    Observable<SubscribeCategoryList> subscribeCategories(
             @Query("type") String type,
             @Query("p_id") long p_id);
 
@@ -117,7 +117,7 @@ public interface NewsApi {
      */
     @GET("/reference/getByType")
     @Headers({"BaseUrl:api-news"})
-    p<TradeSchoolData> tradeSchoolNews(
+    Observable<TradeSchoolData> tradeSchoolNews(
             @Query("types") String types,
             @Query("page") long minId, // page
             @Query("page_size") int pageSize);
@@ -127,7 +127,7 @@ public interface NewsApi {
      */
     @GET("/reference/getByCid")
     @Headers({"BaseUrl:api-news"})
-    p<VideoChannelList> videoChannels(
+    Observable<VideoChannelList> videoChannels(
             @Query("category_id") String categoryId,
             @Query("offset") long offset,
             @Query("page_size") int pageSize,
@@ -138,7 +138,7 @@ public interface NewsApi {
      */
     @GET("/reference/getByCid")
     @Headers({"BaseUrl:api-news"})
-    p<NewsList> channelNews(
+    Observable<NewsList> channelNews(
             @Query("category_id") String categoryId,
             @Query("offset") long offset,
             @Query("page_size") int pageSize,
@@ -151,13 +151,13 @@ public interface NewsApi {
      */
     @GET("/reference/getOne")
     @Headers({"BaseUrl:api-news"})
-    p<String> newsDetail(
+    Observable<String> newsDetail(
             @Query("type") String type,
             @Query("id") Object id);
 
     @GET("/category/info")
     @Headers({"BaseUrl:api-news"})
-    p<InfoData> categoryInfo(
+    Observable<InfoData> categoryInfo(
             @Query("id") String categoryId,
             @Query("type") String type);
 
@@ -166,7 +166,7 @@ public interface NewsApi {
      */
     @GET("action")
     @Headers({"BaseUrl:api-open-news"})
-    p<Status> logAction(
+    Observable<Status> logAction(
             @Query("type") String type,
             @Query("value") String value,
             @Query("event") String event);
@@ -174,14 +174,14 @@ public interface NewsApi {
     // -------------------视频
     @GET("reference")
     @Headers({"BaseUrl:api-news"})
-    p<VideoList> videoNews(
+    Observable<VideoList> videoNews(
             @Query("nav_bar_id") int nav_bar_id,
             @Query("page") long page,
             @Query("page_size") int page_size);
 
     @GET("/topic/getByCategoryId")
     @Headers({"BaseUrl:api-news"})
-    p<TopicCategoryList> topicCategories(
+    Observable<TopicCategoryList> topicCategories(
             @Query("id") long id);
 
     /**
@@ -190,12 +190,12 @@ public interface NewsApi {
      */
     @GET("reference/getDetail")
     @Headers({"BaseUrl:api-news"})
-    p<VideoChannelList> videoDetail(
+    Observable<VideoChannelList> videoDetail(
             @Query("vid") String vid);
 
     //---获取专栏中的列表
     @GET("topic/getListById")
     @Headers({"BaseUrl:api-news"})
-    p<ResponseData<ListData<TopicBean>>> topicItems(
+    Observable<ResponseData<ListData<TopicBean>>> topicItems(
             @Query("id") String topic_id);
 }

@@ -139,7 +139,7 @@ public class AudioFragment extends PagerFragment implements AudioContract.AudioC
                 // Only refreshes after the first are logged as a pull. The tab name is attached
                 // when the check on tabName passes.
                 if (refreshCount > 0) {
-                    if (org.apache.commons.lang3.c.d(tabName)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(tabName)) {
                         SessionModule.instance().sendLogSelectFunc("下拉刷新", Collections.singletonList(tabName));
                     } else {
                         SessionModule.instance().sendLogSelectFunc("下拉刷新");
@@ -179,7 +179,7 @@ public class AudioFragment extends PagerFragment implements AudioContract.AudioC
     private void togglePlay(View view, NewsItem item) {
         String tag = (String) view.getTag();
         if ("pause".equals(tag)) { //播放
-            if (org.apache.commons.lang3.c.d(tabName)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(tabName)) {
                 SessionModule.instance().sendLogSelectFuncId("点击播放", String.valueOf(item.getId()), item.getType(), Collections.singletonList(tabName));
             } else {
                 SessionModule.instance().sendLogSelectFuncId("点击播放", String.valueOf(item.getId()), item.getType(), null);
@@ -187,7 +187,7 @@ public class AudioFragment extends PagerFragment implements AudioContract.AudioC
             view.setTag("play");
             presenter.play(item, tabName);
         } else {
-            if (org.apache.commons.lang3.c.d(tabName)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(tabName)) {
                 SessionModule.instance().sendLogSelectFuncId("暂停播放", String.valueOf(item.getId()), item.getType(), Collections.singletonList(tabName));
             } else {
                 SessionModule.instance().sendLogSelectFuncId("暂停播放", String.valueOf(item.getId()), item.getType(), null);
@@ -227,7 +227,7 @@ public class AudioFragment extends PagerFragment implements AudioContract.AudioC
 
     @Override
     protected void loadData() {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

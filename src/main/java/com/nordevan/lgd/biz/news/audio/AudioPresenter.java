@@ -87,11 +87,11 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                     public void accept(Object o) throws Exception {
                         // RxJava always passes a Throwable to the error consumer, so this cast
                         // holds.
-                        Logger.a((Throwable) o, "获取音频失败");
+                        Logger.e((Throwable) o, "获取音频失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -126,11 +126,11 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                 }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Logger.a((Throwable) o, "获取音频失败");
+                        Logger.e((Throwable) o, "获取音频失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public int getPage() {
@@ -181,11 +181,11 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                         // The base handler runs first so the view gets the error before it is
                         // logged.
                         super.handleError(throwable);
-                        Logger.a(throwable, "获取音频失败");
+                        Logger.e(throwable, "获取音频失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadMoreAudioListByType(String channel, int categoryId, Integer isReaded, String type) {
@@ -219,11 +219,11 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                 }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Logger.a((Throwable) o, "获取音频失败");
+                        Logger.e((Throwable) o, "获取音频失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void fetchShareLink(NewsItem item) {
@@ -244,7 +244,7 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                     public void accept(Object o) throws Exception {
                         // Only logs. The error still reaches the subscribe error consumer and is
                         // logged there as well.
-                        Logger.a((Throwable) o, "获取音频详情失败");
+                        Logger.e((Throwable) o, "获取音频详情失败");
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -265,11 +265,11 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                 }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Logger.a((Throwable) o, "获取分享链接失败");
+                        Logger.e((Throwable) o, "获取分享链接失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                         }
                     });
 
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -335,7 +335,7 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                         }
                     });
 
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -354,7 +354,7 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
         dbSubscription = DatabaseManager
                 .getInstance()
                 .query("tb_audio_detail", sql)
-                .a(AudioDetail.MAPPER, new AudioDetail(-1L))
+                .mapToOneOrDefault(AudioDetail.MAPPER, new AudioDetail(-1L))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AudioDetail>() {
                     @Override
@@ -369,7 +369,7 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
                     }
                 });
 
-        disposables.a(dbSubscription);
+        disposables.add(dbSubscription);
         return null;
     }
 
@@ -389,7 +389,7 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
         // A progress of 100 means the episode was finished, so it restarts from the beginning
         // instead of resuming at the end.
         if (needResume && detail.getProgress() != 100) {
-            Logger.b("播放进度" + detail.getAudio_duration() + "///" + detail.getProgress() / 100 * detail.getAudio_duration()*1000);
+            Logger.d("播放进度" + detail.getAudio_duration() + "///" + detail.getProgress() / 100 * detail.getAudio_duration()*1000);
             // Progress is treated as a percentage of the duration. The (long) cast truncates
             // before the *1000, so the start position is always a whole multiple of 1000.
             FmPlayerManager.getInstance().playAt(source, (long) (detail.getProgress() / 100 * detail.getAudio_duration())*1000);

@@ -121,7 +121,7 @@ public class AuthorActivity extends AbsRefreshLoadBackActivity
         });
 
         StatisticsReporter.reportAuthorEvent(getStatisticPath(), getPageName(), "", nickName);
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AuthorActivity extends AbsRefreshLoadBackActivity
 
     @Override
     public void onNetworkStateChanged(boolean on) {
-        refreshLayout.e(on);
+        refreshLayout.finishRefresh(on);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AuthorPresenter extends DisposableHost implements AuthorContract.Pr
                     }
                 });
         // The request is held by the host so clearDisposables() in onDestroy can cancel it.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class AuthorPresenter extends DisposableHost implements AuthorContract.Pr
                         Logger.e(throwable, "根据作者id加载新闻列表失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

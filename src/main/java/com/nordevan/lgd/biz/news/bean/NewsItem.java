@@ -11,7 +11,7 @@ import com.nordevan.lgd.wealthstory.entity.WealthStoryDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Feed entry for a multi-type list. The adapter picks the row layout from getItemType(), which
@@ -619,9 +619,9 @@ public class NewsItem implements MultiItemEntity {
         // back.
         if (item_type != 0)
             return item_type;
-        // Types are derived only when c.b(type) holds. Otherwise the item falls through to
+        // Types are derived only when StringUtils.isNotEmpty(type) holds. Otherwise the item falls through to
         // TYPE_BLANK.
-        if (c.b(type)) {
+        if (StringUtils.isNotEmpty(type)) {
             if (type.equals("video")) {
                 // play_type 1 gives a portrait video whatever is_big says. For other play_type
                 // values only is_big == 1 yields TYPE_VIDEO_NORMAL. Anything else ends as

@@ -9,7 +9,7 @@ import com.nordevan.lgd.biz.news.bean.OneComment;
 import com.nordevan.lgd.biz.news.bean.SendComment;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -47,14 +47,14 @@ public interface CommentContract {
         /**
          * predictorId is null for the plain list loads and carries a comment id for loadDetail.
          */
-        p<CommentList> getComments(Object models, Object predictorId, String keyLabel, long vip, int page, int perPage);
+        Observable<CommentList> getComments(Object models, Object predictorId, String keyLabel, long vip, int page, int perPage);
 
-        p<Status> sendComment(SendComment sendComment);
+        Observable<Status> sendComment(SendComment sendComment);
 
-        p<CommentCnt> getCommentCount(Object models, String keyLabel);
+        Observable<CommentCnt> getCommentCount(Object models, String keyLabel);
 
-        p<OneComment> getComment(Object commentId);
+        Observable<OneComment> getComment(Object commentId);
 
-        p<Status> likeComment(long commentId);
+        Observable<Status> likeComment(long commentId);
     }
 }

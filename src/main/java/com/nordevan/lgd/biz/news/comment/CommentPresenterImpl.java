@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
     public void loadFirstPage(Object models, String keyLabel, long vipChannel) {
         // Page 0 is requested with 20 items and pages 1 and 2 with 100 each; the combiner receives
         // them as commentList, commentList2 and commentList3.
-        Disposable disposable = p.zip(service.getComments(models, null, keyLabel, vipChannel, 0, 20)
+        Disposable disposable = Observable.zip(service.getComments(models, null, keyLabel, vipChannel, 0, 20)
                 , service.getComments(models, null, keyLabel, vipChannel, 1, 100)
                 , service.getComments(models, null, keyLabel, vipChannel, 2, 100), (commentList, commentList2, commentList3) -> {
                     CommentData data = new CommentData();
@@ -129,7 +129,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
     public void loadPage(Object models, String keyLabel, long vipChannel, int pageSize) {
         // Both pages use the caller's pageSize. The result lists page 1's items before page 0's,
         // with no isgood filter.
-        Disposable disposable = p.zip(service.getComments(models, null, keyLabel, vipChannel, 0, pageSize)
+        Disposable disposable = Observable.zip(service.getComments(models, null, keyLabel, vipChannel, 0, pageSize)
                 , service.getComments(models, null, keyLabel, vipChannel, 1, pageSize)
                 , new BiFunction<CommentList, CommentList, CommentData>() {
                     @Override
@@ -298,7 +298,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
     public void loadDetail(Object commentId, Object predictorId, String keyLabel, long vipChannel) {
         // The list request passes predictorId as models and commentId as predictorId, so it
         // fetches the list tied to that comment.
-        Disposable disposable = p.zip(service.getComment(commentId), service.getComments(predictorId, commentId, keyLabel, vipChannel, 0, 20),
+        Disposable disposable = Observable.zip(service.getComment(commentId), service.getComments(predictorId, commentId, keyLabel, vipChannel, 0, 20),
                 new BiFunction<OneComment, CommentList, CommentData>() {
                     @Override
                     public CommentData apply(OneComment oneComment, CommentList commentList) throws Exception {

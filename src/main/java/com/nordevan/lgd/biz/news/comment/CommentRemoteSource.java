@@ -9,55 +9,55 @@ import com.nordevan.lgd.biz.news.bean.SendComment;
 import com.nordevan.lgd.biz.news.bean.SendLike;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Each call builds a CommentApi from the shared RetrofitClient and subscribes on Schedulers.b(),
+ * Each call builds a CommentApi from the shared RetrofitClient and subscribes on Schedulers.io(),
  * so callers only choose where to observe.
  */
 public class CommentRemoteSource implements CommentContract.CommentService {
 
     @Override
-    public p<CommentList> getComments(Object models, Object predictorId, String keyLabel, long vipChannel, int page, int pageSize) {
+    public Observable<CommentList> getComments(Object models, Object predictorId, String keyLabel, long vipChannel, int page, int pageSize) {
         // commentList takes the page size before the page number, the reverse of this method's
         // parameters; the trailing 1 is a fixed argument.
         return RetrofitClient.getInstance()
                 .create(CommentApi.class)
                 .commentList(models, predictorId, keyLabel, vipChannel, pageSize, page,1)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<Status> sendComment(SendComment sendComment) {
+    public Observable<Status> sendComment(SendComment sendComment) {
         return RetrofitClient.getInstance()
                 .create(CommentApi.class)
                 .postComment(sendComment)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<CommentCnt> getCommentCount(Object models, String keyLabel) {
+    public Observable<CommentCnt> getCommentCount(Object models, String keyLabel) {
         return RetrofitClient.getInstance()
                 .create(CommentApi.class)
                 .commentCount(models,keyLabel)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<OneComment> getComment(Object id) {
+    public Observable<OneComment> getComment(Object id) {
         return RetrofitClient.getInstance()
                 .create(CommentApi.class)
                 .oneComment(id)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<Status> likeComment(long commentId) {
+    public Observable<Status> likeComment(long commentId) {
         // The id is sent wrapped in a SendLike body.
         return RetrofitClient.getInstance()
                 .create(CommentApi.class)
                 .likeComment(new SendLike(commentId))
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -13,6 +13,6 @@ public class DetailModelImpl implements NewsDetailContract.DetailModel {
     // subscribeOn, not on the caller's thread.
     NewsApi newsApi = RetrofitClient.getInstance().create(NewsApi.class);
     return newsApi.newsDetail(api, param)
-        .subscribeOn(Schedulers.b());
+        .subscribeOn(Schedulers.io());
   }
 }

@@ -70,11 +70,11 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
                      // unlike in loadVideoDetail.
                      @Override
                      public void accept(Throwable throwable) throws Exception {
-                       Logger.a("\u8bf7\u6c42" + api + "\u8be6\u60c5\u51fa\u9519", new Object[0]);
+                       Logger.e("\u8bf7\u6c42" + api + "\u8be6\u60c5\u51fa\u9519", new Object[0]);
                      }
                    }
         );
-    disposables.a(subscribe);
+    disposables.add(subscribe);
   }
 
   @Override
@@ -84,7 +84,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
     // subscribeOn, so the two requests can run at the same time.
     Disposable subscribe =
         Observable.zip(RetrofitClient.getInstance().create(CommentApi.class).commentCount(id, api)
-                .subscribeOn(Schedulers.b()),
+                .subscribeOn(Schedulers.io()),
             model.requestDetail(api, id), new BiFunction<CommentCnt, String, VideoDetail>() {
               @Override
               public VideoDetail apply(CommentCnt commentCnt, String s) throws Exception {
@@ -122,7 +122,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
                          }
                        }
             );
-    disposables.a(subscribe);
+    disposables.add(subscribe);
   }
 
   @Override
@@ -158,7 +158,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
         emitter.onNext(new Object());
         emitter.onComplete();
       }
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
         .subscribe(new Consumer<Object>() {
                      @Override
                      public void accept(Object o) throws Exception {
@@ -200,7 +200,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
         emitter.onNext(new Object());
         emitter.onComplete();
       }
-    }).subscribeOn(Schedulers.b())
+    }).subscribeOn(Schedulers.io())
         .subscribe(new Consumer<Object>() {
                      @Override
                      public void accept(Object o) throws Exception {

@@ -26,7 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordevan.lgd.audio.entity.AudioDetail;
@@ -100,7 +100,7 @@ import com.nordevan.lgd.view.actionview.ActionView;
 import com.nordevan.lgd.view.dialog.FontSettingDialog;
 import com.nordevan.lgd.view.dialog.PromptDialog;
 import com.nordevan.lgd.view.titlebar.TitleBar;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
     private CommentFragment commentFragment;
     private CustomDialog offlineDialog = null;
     private AudioProgressLoader audioPresenter;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private AppConfig appConfig;
     private FmPlayerManager fmPlayer = FmPlayerManager.getInstance();
     private NewsDetail.DataBean newsDetail;
@@ -241,7 +241,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         newsPresenter = new DetailPresenterImpl(this);
         // The view side of this load is showNewsDetail. The same call is repeated from
         // onVipStatusChanged, so showNewsDetail must tolerate running more than once.
-        newsPresenter.loadNewsDetail(org.apache.commons.lang3.c.b(sourceType, "news"), newsId);
+        newsPresenter.loadNewsDetail(org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"), newsId);
 
         vipChecker = new VipStatusPresenter(this);
         vipChecker.release();
@@ -256,7 +256,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         favPresenter = new FavPresenterImpl(this);
         commentModel = new CommentPresenterImpl(this);
         sharePresenter = new LoginPresenterImpl(this);
-        favPresenter.onStatusLoaded(newsId, org.apache.commons.lang3.c.b(sourceType, "news"));
+        favPresenter.onStatusLoaded(newsId, org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"));
         wvContent.setCallback(this);
 
         //标题栏右侧按钮设置监听
@@ -371,7 +371,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         webPresenter = new WebViewController(this, wvContent);
         wvContent.callJs(getStatisticPath(), getPageName());
         webPresenter.setNewsCallback(new WebJsBridge(getStatisticPath(), getPackageName()));
-        commentModel.loadCommentCount(newsId, org.apache.commons.lang3.c.b(sourceType, "news"));
+        commentModel.loadCommentCount(newsId, org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"));
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -387,7 +387,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
                 webPresenter.setFontSize(settingPresenter.getFontSize());
                 loadingLayout.showContent();
                 if (null != refreshLayout) {
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                 }
 
                 // When opened with slideComment, the scroll to the comments runs 1 s after the
@@ -427,14 +427,14 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
                 super.onLoadStateChanged(state);
                 loadingLayout.showError();
                 if (null != refreshLayout) {
-                    refreshLayout.e(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
-        refreshLayout.b(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 webPresenter.reload();
             }
         });
@@ -481,10 +481,10 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // Status 1 always reloads the detail. Any other status reloads only for lite VIP users.
         // The reload re-runs showNewsDetail, which recomputes vipLocked and the VIP banner.
         if (1 == status.intValue()) {
-            newsPresenter.loadNewsDetail(org.apache.commons.lang3.c.b(sourceType, "news"), newsId);
+            newsPresenter.loadNewsDetail(org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"), newsId);
         } else {
             if (vipChecker.isLiteVip()) {
-                newsPresenter.loadNewsDetail(org.apache.commons.lang3.c.b(sourceType, "news"), newsId);
+                newsPresenter.loadNewsDetail(org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"), newsId);
             }
         }
     }
@@ -514,11 +514,11 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // from the UI thread once the image is ready. With no thumbs, the share opens at once with
         // a null bitmap.
         if (null != newsDetail.getWeb_thumbs() && newsDetail.getWeb_thumbs().size() > 0) {
-            com.bumptech.glide.e.a(this)
-                .f().a((String) newsDetail.getWeb_thumbs().get(0))
-                .a(new com.bumptech.glide.request.a.g<Bitmap>() {
+            com.bumptech.glide.Glide.with(this)
+                .asBitmap().load((String) newsDetail.getWeb_thumbs().get(0))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull final Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -664,7 +664,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
      * 若来源路径栈顶是本页路径，则将其弹出
      */
     private void popReferTrack() {
-        if (org.apache.commons.lang3.c.b(new CharSequence[]{referTrackPath})) {
+        if (org.apache.commons.lang3.StringUtils.isNoneEmpty(new CharSequence[]{referTrackPath})) {
             Stack<String> stack = ReferTrack.get();
             // The stack is popped only when its top is this page's path. If another page pushed
             // above it, that page's entry is left alone.
@@ -731,7 +731,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         if (null != settingPresenter) {
             settingPresenter.clearDisposables();
         }
-        disposables.a();
+        disposables.clear();
 
         // The notification is refreshed 100 ms later on the main looper, after releaseFloatWindow
         // may have stopped playback.
@@ -773,13 +773,13 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
             if (newsDetail.getType().equals("audio")) {
                 logName = "点击音频";
             }
-            if (org.apache.commons.lang3.c.d(referer)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
                 SessionModule.instance().sendLogNews(newsId, logName, newsDetail.getType(), Collections.singletonList(referer));
             } else {
                 SessionModule.instance().sendLogNews(newsId, logName, newsDetail.getType());
             }
             pageName = "文章详情页";
-            if (org.apache.commons.lang3.c.d(referer)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
                 // The path chains the referer to this page. For example, referer "A" gives
                 // "A/文章详情页", and a missing referer gives just "文章详情页".
                 referTrackPath = referer + "/" + pageName;
@@ -859,7 +859,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         }
  
         // This action is recorded every time a detail is shown, including each reload.
-        actionPresenter.recordAction("news", String.valueOf(newsDetail.getId()), "hits");
+        actionPresenter.logAction("news", String.valueOf(newsDetail.getId()), "hits");
         if (newsDetail.getComment_status() == 1) {
             tvCommentAll.setCompoundDrawablesWithIntrinsicBounds(R.drawable.comment_all, 0, 0, 0);
         } else {
@@ -976,7 +976,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         }
         if (newsDetail != null) {
             // The new count is posted on the event bus, so other screens can update the same item.
-            org.greenrobot.eventbus.c.a().d(new EvenBusFav(newsDetail.getId() + "", count));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EvenBusFav(newsDetail.getId() + "", count));
         }
     }
 
@@ -1029,7 +1029,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
             webPresenter.setFontSize(fontSize);
             SettingChanged changed = new SettingChanged(3);
             changed.setNewFontSize(fontSize);
-            org.greenrobot.eventbus.c.a().d(changed);
+            org.greenrobot.eventbus.EventBus.getDefault().post(changed);
             settingPresenter.setFontSize(fontSize);
         }
     }
@@ -1070,8 +1070,8 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
             commentPresenter.resetInput();
             // After sending, the comment count is reloaded and an empty CommentItem is posted on
             // the event bus.
-            commentModel.loadCommentCount(newsId, org.apache.commons.lang3.c.b(sourceType, "news"));
-            org.greenrobot.eventbus.c.a().d(new CommentItem());
+            commentModel.loadCommentCount(newsId, org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CommentItem());
         }
     }
 
@@ -1467,7 +1467,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
     @Override
     public void onRefresh(boolean enable) {
         if (null != refreshLayout) {
-            refreshLayout.b(enable);
+            refreshLayout.setEnableRefresh(enable);
         }
     }
 

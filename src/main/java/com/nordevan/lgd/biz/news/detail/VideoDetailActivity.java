@@ -600,7 +600,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
     @Override
     protected String getReferer() {
         // When c.d accepts the referer, it becomes a chain: "Home" turns into "Home/视频详情页".
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             return referer + "/" + "视频详情页";
         }
         return "视频详情页";
@@ -690,7 +690,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         commentPresenter.detach();
-        actionPresenter.detachView();
+        actionPresenter.clearDisposables();
         vipManager.detachView();
         if (videoDetail != null) {
             // Watch progress is sent for every loaded video, including one moving to the floating
@@ -839,15 +839,15 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
                 vpPlayer.setVipType(0);
                 vpPlayer.setVideoId(detail.getId() + "");
                 setVideoSource(detail.getVideo_url(), true);
-                actionPresenter.reportAction("video", String.valueOf(detail.getId()), "hits");
-                actionPresenter.reportAction("video", this.videoId, "play");
-            } else if (detail.isMore() && org.apache.commons.lang3.c.b(detail.getVideo_url())) {
+                actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                actionPresenter.logAction("video", this.videoId, "play");
+            } else if (detail.isMore() && org.apache.commons.lang3.StringUtils.isNotEmpty(detail.getVideo_url())) {
                 vpPlayer.setVipType(2);
                 layoutVipCover.setVisibility(View.GONE);
                 vpPlayer.setVideoId(detail.getId() + "");
                 setVideoSource(detail.getVideo_url(), false);
-                actionPresenter.reportAction("video", String.valueOf(detail.getId()), "hits");
-                actionPresenter.reportAction("video", this.videoId, "play");
+                actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                actionPresenter.logAction("video", this.videoId, "play");
             } else {
                 tvVipText.setText("精英会员内容，开通即可观看");
                 avOpenVip.setTextColor(Color.parseColor("#FFF6E0"));
@@ -862,15 +862,15 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
                 vpPlayer.setVipType(0);
                 vpPlayer.setVideoId(detail.getId() + "");
                 setVideoSource(detail.getVideo_url(), true);
-                actionPresenter.reportAction("video", String.valueOf(detail.getId()), "hits");
-                actionPresenter.reportAction("video", this.videoId, "play");
-            } else if (detail.isMore() && org.apache.commons.lang3.c.b(detail.getVideo_url())) {
+                actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                actionPresenter.logAction("video", this.videoId, "play");
+            } else if (detail.isMore() && org.apache.commons.lang3.StringUtils.isNotEmpty(detail.getVideo_url())) {
                 vpPlayer.setVipType(1);
                 layoutVipCover.setVisibility(View.GONE);
                 vpPlayer.setVideoId(detail.getId() + "");
                 setVideoSource(detail.getVideo_url(), false);
-                actionPresenter.reportAction("video", String.valueOf(detail.getId()), "hits");
-                actionPresenter.reportAction("video", this.videoId, "play");
+                actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                actionPresenter.logAction("video", this.videoId, "play");
             } else {
                 tvVipText.setText("该视频为VIP专享视频，请开通VIP后观看");
                 avOpenVip.setTextColor(SkinUtils.getColor(R.color.black));
@@ -882,8 +882,8 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
             vpPlayer.setVipType(0);
             vpPlayer.setVideoId(detail.getId() + "");
             setVideoSource(detail.getVideo_url(), false);
-            actionPresenter.reportAction("video", String.valueOf(detail.getId()), "hits");
-            actionPresenter.reportAction("video", this.videoId, "play");
+            actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+            actionPresenter.logAction("video", this.videoId, "play");
         }
         vpPlayer.setOnPlayerStatusListener(new VideoPlayer.PlayerStatusListener() {
             @Override
@@ -905,13 +905,13 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
                 setToolbarScrollable(false);
                 // For non-members, completion of a preview means the preview has ended. Playback
                 // is held paused and the matching upgrade cover is shown.
-                if (detail.getElite_vip() == 1 && !vipManager.isLiteVip() && detail.isMore() && org.apache.commons.lang3.c.b(detail.getVideo_url())) {
+                if (detail.getElite_vip() == 1 && !vipManager.isLiteVip() && detail.isMore() && org.apache.commons.lang3.StringUtils.isNotEmpty(detail.getVideo_url())) {
                     vpPlayer.getController().setPaused(true);
                     tvVipText.setText("试看结束，升级精英会员观看完整版");
                     avOpenVip.setTextColor(Color.parseColor("#FFF6E0"));
                     avOpenVip.setThemeColor(SkinUtils.getColor(R.color.biz_elite_text_bg));
                     layoutVipCover.setVisibility(View.VISIBLE);
-                } else if (detail.getVip() == 1 && !vipManager.isVip() && detail.isMore() && org.apache.commons.lang3.c.b(detail.getVideo_url())) {
+                } else if (detail.getVip() == 1 && !vipManager.isVip() && detail.isMore() && org.apache.commons.lang3.StringUtils.isNotEmpty(detail.getVideo_url())) {
                     vpPlayer.getController().setPaused(true);
                     tvVipText.setText("试看结束，升级VIP会员观看完整版");
                     avOpenVip.setTextColor(SkinUtils.getColor(R.color.black));
@@ -1158,7 +1158,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
                 }
             }
         } else if (id == R.id.iv_download) {//点击下载
-            com.orhanobut.logger.e.b("开始下载");
+            com.orhanobut.logger.Logger.d("开始下载");
             StatisticsReporter.reportFeatureBlockEvent(getStatisticPath(), getPageName(), "下载", videoDetail.getId() + "", videoDetail.getType(),
                     StatisticsReporter.toVipLevelCode(videoDetail.getVip(), videoDetail.getElite_vip()),
                     null, null);

@@ -344,7 +344,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
         findViewById(R.id.iv_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.b("开始下载");
+                Logger.d("开始下载");
                 // Download gate for logged-in users. Elite videos are refused when the user is
                 // neither lite nor regular VIP, and a regular VIP without lite status may download
                 // only if the video is also flagged vip. Non-elite vip videos need regular VIP;
@@ -452,7 +452,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
             // An existing task that has not reached FINISH is called again; a finished one only
             // gets the toast.
             if (task.progress.status != Progress.FINISH) {
-                task.b();
+                task.start();
             }
         } else {
             showToast("成功加入缓存队列");
@@ -461,27 +461,27 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
             // The task stores the title, the first mobile thumbnail (an empty string when the list
             // is null) and the access flags as "vip/elite_vip/false", for example "1/0/false".
             OkDownload.request(videoDetail.getVideo_url(), request)
-                    .a((Serializable) videoDetail.getTitle())
-                    .b(videoDetail.getMobile_thumbs() == null ? "" : videoDetail.getMobile_thumbs().get(0))
-                    .c(videoDetail.getVip() + "/" + videoDetail.getElite_vip() + "/" + false)
+                    .extra1((Serializable) videoDetail.getTitle())
+                    .extra2(videoDetail.getMobile_thumbs() == null ? "" : videoDetail.getMobile_thumbs().get(0))
+                    .extra3(videoDetail.getVip() + "/" + videoDetail.getElite_vip() + "/" + false)
                     .register(new DownloadListener("mp4") {
                         @Override
-                        public void a(Progress progress) {
+                        public void onStart(Progress progress) {
 
                         }
 
                         @Override
-                        public void b(Progress progress) {
+                        public void onProgress(Progress progress) {
 
                         }
 
                         @Override
-                        public void c(Progress progress) {
+                        public void onError(Progress progress) {
 
                         }
 
                         @Override
-                        public void d(Progress progress) {
+                        public void onRemove(Progress progress) {
 
                         }
 
@@ -489,7 +489,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
                         public void onFinish(File file, Progress progress) {
 
                         }
-                    }).a().b();
+                    }).save().start();
 
         }
         // Logged both for a newly queued task and for an existing one.
@@ -537,7 +537,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
      * StringUtils check is ignored.
      */
     private void subscribeTopic(String topic) {
-        if (StringUtils.b((CharSequence) topic)) {
+        if (StringUtils.isNotEmpty((CharSequence) topic)) {
             subscribePresenter.setSubscriptionId(topic);
             topicPresenter.queryTagStatus(topic);
         }
@@ -597,17 +597,17 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
                 vpPlayer.setVipType(0);
                 vpPlayer.setVideoId(detail.getId() + "");
                 vpPlayer.playPaidVideo(detail.getVideo_url(), true);
-                actionPresenter.a("video", String.valueOf(detail.getId()), "hits");
-                actionPresenter.a("video", videoId, "play");
+                actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                actionPresenter.logAction("video", videoId, "play");
             } else {
-                if (detail.isMore() && StringUtils.b((CharSequence) detail.getVideo_url())) {
+                if (detail.isMore() && StringUtils.isNotEmpty((CharSequence) detail.getVideo_url())) {
                     vpPlayer.setVipType(2);
                     layoutVipCover.setVisibility(View.GONE);
                     vpPlayer.setVideoId(detail.getId() + "");
                     vpPlayer.playPaidVideo(detail.getVideo_url(), false);
 
-                    actionPresenter.a("video", String.valueOf(detail.getId()), "hits");
-                    actionPresenter.a("video", videoId, "play");
+                    actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                    actionPresenter.logAction("video", videoId, "play");
                 } else {
                     tvVipText.setText("精英会员内容，开通即可观看");
                     avOpenVip.setTextColor(Color.parseColor("#FFF6E0"));
@@ -624,17 +624,17 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
                     vpPlayer.setVideoId(detail.getId() + "");
                     vpPlayer.playPaidVideo(detail.getVideo_url(), true);
 
-                    actionPresenter.a("video", String.valueOf(detail.getId()), "hits");
-                    actionPresenter.a("video", videoId, "play");
+                    actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                    actionPresenter.logAction("video", videoId, "play");
                 } else {
-                    if (detail.isMore() && StringUtils.b((CharSequence) detail.getVideo_url())) {
+                    if (detail.isMore() && StringUtils.isNotEmpty((CharSequence) detail.getVideo_url())) {
                         vpPlayer.setVipType(1);
                         layoutVipCover.setVisibility(View.GONE);
                         vpPlayer.setVideoId(detail.getId() + "");
                         vpPlayer.playPaidVideo(detail.getVideo_url(), false);
 
-                        actionPresenter.a("video", String.valueOf(detail.getId()), "hits");
-                        actionPresenter.a("video", videoId, "play");
+                        actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                        actionPresenter.logAction("video", videoId, "play");
                     } else {
                         tvVipText.setText("该视频为VIP专享视频，请开通VIP后观看");
                         avOpenVip.setTextColor(SkinUtils.getColor(R.color.black));
@@ -648,8 +648,8 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
                 vpPlayer.setVipType(0);
                 vpPlayer.setVideoId(detail.getId() + "");
                 vpPlayer.setVideoPath(detail.getVideo_url());
-                actionPresenter.a("video", String.valueOf(detail.getId()), "hits");
-                actionPresenter.a("video", videoId, "play");
+                actionPresenter.logAction("video", String.valueOf(detail.getId()), "hits");
+                actionPresenter.logAction("video", videoId, "play");
             }
         }
         // replaces the listener set in onCreate: shows the VIP cover again once a preview ends
@@ -661,12 +661,12 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
 
             @Override
             public void onComplete() {
-                if (detail.getElite_vip() == 1 && !vipManager.isLiteVip() && detail.isMore() && StringUtils.b((CharSequence) detail.getVideo_url())) {
+                if (detail.getElite_vip() == 1 && !vipManager.isLiteVip() && detail.isMore() && StringUtils.isNotEmpty((CharSequence) detail.getVideo_url())) {
                     tvVipText.setText("精英会员内容，开通即可观看");
                     avOpenVip.setTextColor(Color.parseColor("#FFF6E0"));
                     avOpenVip.setThemeColor(SkinUtils.getColor(R.color.biz_elite_text_bg));
                     layoutVipCover.setVisibility(View.VISIBLE);
-                } else if (detail.getVip() == 1 && !vipManager.isVip() && detail.isMore() && StringUtils.b((CharSequence) detail.getVideo_url())) {
+                } else if (detail.getVip() == 1 && !vipManager.isVip() && detail.isMore() && StringUtils.isNotEmpty((CharSequence) detail.getVideo_url())) {
                     tvVipText.setText("该视频为VIP专享视频，请开通VIP后观看");
                     avOpenVip.setTextColor(SkinUtils.getColor(R.color.black));
                     avOpenVip.setThemeColor(SkinUtils.getColor(R.color.vip_main_color));
@@ -696,13 +696,13 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
         videoDetail = detail;
         // Only the first subscription id of the detail is used, and only when the list is non-null
         // and non-empty and subscriptionId passes the check.
-        if (detail.getSubscription_ids() != null && detail.getSubscription_ids().size() != 0 && StringUtils.a((CharSequence) subscriptionId)) {
+        if (detail.getSubscription_ids() != null && detail.getSubscription_ids().size() != 0 && StringUtils.isEmpty((CharSequence) subscriptionId)) {
             subscribeTopic(detail.getSubscription_ids().get(0));
         }
         final String commentContent;
         // descExpanded and the shown text are set as a pair here; clickVideoDesc flips the flag
         // and builds the other form from the stored introduction.
-        if (StringUtils.b((CharSequence) detail.getIntroduction())) {
+        if (StringUtils.isNotEmpty((CharSequence) detail.getIntroduction())) {
             commentContent = detail.getIntroduction();
             if (null != filterEvent && filterEvent.getEnabled()) {
                 descExpanded = false;

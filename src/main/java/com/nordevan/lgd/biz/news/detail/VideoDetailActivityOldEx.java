@@ -21,7 +21,7 @@ import com.nordevan.lgd.net.socket.SessionModule;
 
 import java.util.Collections;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Answers the "/app/VideoDetailActivity" route that NewsRouter builds with an "id" string. The
@@ -35,22 +35,22 @@ public class VideoDetailActivityOldEx extends VideoDetailActivityOld {
 
     @Autowired
     protected String subId;
-    @BindDimen
+    @BindDimen(R.dimen.bottom_comment_height)
     int bottomHeight;
 
-    @BindView
+    @BindView(R.id.app_bar)
     AppBarLayout appBar;
 
-    @BindView
+    @BindView(R.id.comment)
     View layoutCommentbox;
 
-    @BindView
+    @BindView(R.id.ly_content)
     LinearLayout lyContent;
 
-    @BindView
+    @BindView(R.id.coordinator)
     CoordinatorLayout constraintLayout;
 
-    @BindView
+    @BindView(R.id.tv_video_hot)
     TextView tvVideoHot;
 
 
@@ -59,7 +59,7 @@ public class VideoDetailActivityOldEx extends VideoDetailActivityOld {
     @Override
     protected String getReferer() {
         // With no accepted referer, only the page name is returned.
-        if (c.d(referer2))
+        if (StringUtils.isNotBlank(referer2))
             return referer2 + "/视频详情页";
         return "视频详情页";
     }
@@ -70,7 +70,7 @@ public class VideoDetailActivityOldEx extends VideoDetailActivityOld {
         ARouter.getInstance().inject(this);
         referer2 = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
         // The referer is sent as a one-element list only when it passes the check.
-        if (c.d(referer2)) {
+        if (StringUtils.isNotBlank(referer2)) {
             SessionModule.instance().sendLogNews(newsId, "点击视频", "video", Collections.singletonList(referer2));
         } else {
             SessionModule.instance().sendLogNews(newsId, "点击视频", "video");

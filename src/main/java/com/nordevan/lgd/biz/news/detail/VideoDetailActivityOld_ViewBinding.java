@@ -47,11 +47,11 @@ public class VideoDetailActivityOld_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvVipText = Utils.a(source, R.id.tv_vip_text, "field 'tvVipText'", TextView.class);
+    target.tvVipText = Utils.findRequiredViewAsType(source, R.id.tv_vip_text, "field 'tvVipText'", TextView.class);
     // Where a view needs both a field and a click handler, one lookup supplies both. The same view
     // object backs the field, the stored reference and the listener.
     view = Utils.findRequiredView(source, R.id.av_open_vip, "field 'avOpenVip' and method 'clickOpenVip'");
-    target.avOpenVip = Utils.b(view, R.id.av_open_vip, "field 'avOpenVip'", ActionView.class);
+    target.avOpenVip = Utils.castView(view, R.id.av_open_vip, "field 'avOpenVip'", ActionView.class);
     viewOpenVip = view;
     // Clicks go through ButterKnife's debouncing listener rather than straight to the target's
     // method.
@@ -61,12 +61,12 @@ public class VideoDetailActivityOld_ViewBinding implements Unbinder {
         target.clickOpenVip();
       }
     });
-    target.vpPlayer = Utils.a(source, R.id.vp_player, "field 'vpPlayer'", VideoPlayer.class);
-    target.layoutVipCover = Utils.a(source, R.id.layout_vip_cover, "field 'layoutVipCover'", LinearLayout.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.vpPlayer = Utils.findRequiredViewAsType(source, R.id.vp_player, "field 'vpPlayer'", VideoPlayer.class);
+    target.layoutVipCover = Utils.findRequiredViewAsType(source, R.id.layout_vip_cover, "field 'layoutVipCover'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'clickFav'");
-    target.ivFav = Utils.b(view, R.id.iv_fav, "field 'ivFav'", ImageView.class);
+    target.ivFav = Utils.castView(view, R.id.iv_fav, "field 'ivFav'", ImageView.class);
     viewFav = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class VideoDetailActivityOld_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.av_subscribe, "field 'avSubscribe' and method 'clickSubscribe'");
-    target.avSubscribe = Utils.b(view, R.id.av_subscribe, "field 'avSubscribe'", ActionView.class);
+    target.avSubscribe = Utils.castView(view, R.id.av_subscribe, "field 'avSubscribe'", ActionView.class);
     viewSubscribe = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,11 +83,11 @@ public class VideoDetailActivityOld_ViewBinding implements Unbinder {
         target.clickSubscribe();
       }
     });
-    target.layoutVideoDesc = Utils.a(source, R.id.layout_video_desc, "field 'layoutVideoDesc'", LinearLayout.class);
+    target.layoutVideoDesc = Utils.findRequiredViewAsType(source, R.id.layout_video_desc, "field 'layoutVideoDesc'", LinearLayout.class);
     // tv_desc_content and tv_desc both call clickVideoDesc, so the description text and its label
     // trigger the same action.
     view = Utils.findRequiredView(source, R.id.tv_desc_content, "field 'tvDescContent' and method 'clickVideoDesc'");
-    target.tvDescContent = Utils.b(view, R.id.tv_desc_content, "field 'tvDescContent'", TextView.class);
+    target.tvDescContent = Utils.castView(view, R.id.tv_desc_content, "field 'tvDescContent'", TextView.class);
     viewDescContent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class VideoDetailActivityOld_ViewBinding implements Unbinder {
         target.clickVideoDesc();
       }
     });
-    target.ivDesc = Utils.a(source, R.id.iv_desc, "field 'ivDesc'", ImageView.class);
-    target.frameLayoutComment = Utils.a(source, R.id.layout_comment_container, "field 'frameLayoutComment'", FrameLayout.class);
+    target.ivDesc = Utils.findRequiredViewAsType(source, R.id.iv_desc, "field 'ivDesc'", ImageView.class);
+    target.frameLayoutComment = Utils.findRequiredViewAsType(source, R.id.layout_comment_container, "field 'frameLayoutComment'", FrameLayout.class);
     // tv_desc, iv_share and av_edit are bound only for their clicks. The activity gets no field
     // for them.
     view = Utils.findRequiredView(source, R.id.tv_desc, "method 'clickVideoDesc'");

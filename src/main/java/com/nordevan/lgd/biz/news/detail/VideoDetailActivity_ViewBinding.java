@@ -50,11 +50,11 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     // Field-only bindings get no listener. Only the views below that name a method receive one.
-    target.layoutTab = Utils.a(source, R.id.layout_tab, "field 'layoutTab'", MagicIndicator.class);
-    target.vpPlayer = Utils.a(source, R.id.vp_player, "field 'vpPlayer'", VideoPlayer.class);
-    target.tvVipText = Utils.a(source, R.id.tv_vip_text, "field 'tvVipText'", TextView.class);
+    target.layoutTab = Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'layoutTab'", MagicIndicator.class);
+    target.vpPlayer = Utils.findRequiredViewAsType(source, R.id.vp_player, "field 'vpPlayer'", VideoPlayer.class);
+    target.tvVipText = Utils.findRequiredViewAsType(source, R.id.tv_vip_text, "field 'tvVipText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.av_open_vip, "field 'avOpenVip' and method 'clickOpenVip'");
-    target.avOpenVip = Utils.b(view, R.id.av_open_vip, "field 'avOpenVip'", ActionView.class);
+    target.avOpenVip = Utils.castView(view, R.id.av_open_vip, "field 'avOpenVip'", ActionView.class);
     viewOpenVip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,19 +62,19 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
         target.clickOpenVip();
       }
     });
-    target.layoutVipCover = Utils.a(source, R.id.layout_vip_cover, "field 'layoutVipCover'", LinearLayout.class);
-    target.layoutPlayerWrapper = Utils.a(source, R.id.layout_player_wrapper, "field 'layoutPlayerWrapper'", FrameLayout.class);
-    target.viewTop = Utils.a(source, R.id.view_top, "field 'viewTop'", ConstraintLayout.class);
-    target.imgBack = Utils.a(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", SkinCompatToolbar.class);
-    target.collapsingToolbar = Utils.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", SkinMaterialCollapsingToolbarLayout.class);
-    target.appBar = Utils.a(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.layoutVipCover = Utils.findRequiredViewAsType(source, R.id.layout_vip_cover, "field 'layoutVipCover'", LinearLayout.class);
+    target.layoutPlayerWrapper = Utils.findRequiredViewAsType(source, R.id.layout_player_wrapper, "field 'layoutPlayerWrapper'", FrameLayout.class);
+    target.viewTop = Utils.findRequiredViewAsType(source, R.id.view_top, "field 'viewTop'", ConstraintLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", SkinCompatToolbar.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", SkinMaterialCollapsingToolbarLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     // av_edit, iv_fav, iv_download and iv_share all call onViewClicked with the clicked view. The
     // target must tell them apart from the view passed in.
     view = Utils.findRequiredView(source, R.id.av_edit, "field 'avEdit' and method 'onViewClicked'");
-    target.avEdit = Utils.b(view, R.id.av_edit, "field 'avEdit'", ActionView.class);
+    target.avEdit = Utils.castView(view, R.id.av_edit, "field 'avEdit'", ActionView.class);
     viewEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'onViewClicked'");
-    target.ivFav = Utils.b(view, R.id.iv_fav, "field 'ivFav'", ImageView.class);
+    target.ivFav = Utils.castView(view, R.id.iv_fav, "field 'ivFav'", ImageView.class);
     viewFav = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_download, "field 'ivDownload' and method 'onViewClicked'");
-    target.ivDownload = Utils.b(view, R.id.iv_download, "field 'ivDownload'", ImageView.class);
+    target.ivDownload = Utils.castView(view, R.id.iv_download, "field 'ivDownload'", ImageView.class);
     viewDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onViewClicked'");
-    target.ivShare = Utils.b(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
+    target.ivShare = Utils.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -206,11 +206,11 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
 
         FmPlayerManager.getInstance().addListener(playerListener);
 
-        listPresenter = new NewsPresenter(this);
+        listPresenter = new HybirdPresenter(this);
         audioPresenter = new AudioPresenter(this);
 
         navBar = getArguments().getParcelable("data");
-        Logger.b("第一次加载 onViewCreated: " + JsonUtils.toJson(navBar));
+        Logger.d("第一次加载 onViewCreated: " + JsonUtils.toJson(navBar));
         dataPresenter = new LoginPresenter(this);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
         rvHybird.setLayoutManager(layoutManager);
@@ -272,7 +272,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
 
         }
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Same split as in loadData: the recommend tab reloads through selectTab, other
@@ -323,7 +323,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -342,7 +342,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
                     protected void onSuccess(@Nullable String s) throws Exception {
                         // the first value is the current token; only later changes trigger a refresh
                         if (count > 0) {
-                            refreshLayout.p();
+                            refreshLayout.autoRefresh();
                         }
                         count++;
                     }
@@ -450,7 +450,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
 
     @Override
     protected void loadData() {
-        Logger.b("第一次加载：" + navBar.getName());
+        Logger.d("第一次加载：" + navBar.getName());
         loadingLayout.showLoading();
         if (isRecommendTab()) {
             listPresenter.selectTab(navBar.getId());
@@ -580,7 +580,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
      * Shows the header image ad, or removes it when there is no image.
      */
     private void showHeaderAd(String img, String redirectUrl) {
-        if (org.apache.commons.lang3.StringUtils.a((CharSequence) img)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) img)) {
             if (imgHeaderAdapter != null) {
                 adapterWrapper.removeAdapter(imgHeaderAdapter);
                 rvHybird.setAdapter(adapterWrapper);
@@ -979,7 +979,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     @Override
     public void onNetworkStateChanged(final boolean connected) {
         super.onNetworkStateChanged(connected);
-        refreshLayout.e(connected);
+        refreshLayout.finishRefresh(connected);
         if (connected) {
             loadingLayout.showContent();
         }

@@ -7,7 +7,7 @@ import com.nordevan.lgd.biz.news.bean.TopicItem;
 import com.nordevan.lgd.biz.news.bean.TopicList;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public interface HybirdContract {
          * tabId selects the nav tab, offset marks where the page starts, and pageSize caps the
          * count.
          */
-        p<NewsList> fetchNews(int tabId, long offset, int pageSize);
+        Observable<NewsList> fetchNews(int tabId, long offset, int pageSize);
 
-        p<NewsList> fetchNewsByOffset(long offset);
+        Observable<NewsList> fetchNewsByOffset(long offset);
 
-        p<TopicList> fetchTopics(int offset, int count);
+        Observable<TopicList> fetchTopics(int offset, int count);
     }
 }

@@ -185,7 +185,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         // navBar must be read before anything below uses it. The refresh listener, loadData and
         // getStatisticPath all dereference it.
         navBar = getArguments().getParcelable("data");
-        Logger.b("第一次加载 onViewCreated: " + JsonUtils.toJson2(navBar));
+        Logger.d("第一次加载 onViewCreated: " + JsonUtils.toJson2(navBar));
         lifecyclePresenter = new LoginPresenter(this);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(activity);
         rvHybird.setLayoutManager(virtualLayoutManager);
@@ -321,7 +321,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
                 scrollDistance += dy;
             }
         });
-        loadingLayout.setRetryListener(v -> refreshLayout.p());
+        loadingLayout.setRetryListener(v -> refreshLayout.autoRefresh());
         //订阅了用户登录状态
 
         SpHelper.getInstance().observe("loginToken").compose(HttpTransformers.applySchedulers()).compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -333,7 +333,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
 
                     @Override
                     protected void onSuccess(@Nullable String data) throws Exception {
-                        if (loadCount > 0) refreshLayout.p();
+                        if (loadCount > 0) refreshLayout.autoRefresh();
                         loadCount++;
                     }
                 });
@@ -423,7 +423,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         lifecyclePresenter.clearDisposables();
         dataPresenter.clearDisposables();
         topicPresenter.clearDisposables();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -433,7 +433,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
      */
     @Override
     protected void loadData() {
-        Logger.b("第一次加载：" + navBar.getName());
+        Logger.d("第一次加载：" + navBar.getName());
 
         loadingLayout.showLoading();
         if (isRecommendTab()) {
@@ -562,7 +562,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     }
 
     private void updateHeaderAd(String imgUrl, String url) {
-        if (StringUtils.a((CharSequence) imgUrl)) {
+        if (StringUtils.isEmpty((CharSequence) imgUrl)) {
             if (headerAdapter != null) {
                 adapterWrapper.removeAdapter(headerAdapter);
                 rvHybird.setAdapter(adapterWrapper);
@@ -1058,7 +1058,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     public void onNetworkStateChanged(boolean connected) {
         super.onNetworkStateChanged(connected);
         // When the network comes back, any error state is replaced by the content view.
-        refreshLayout.e(connected);
+        refreshLayout.finishRefresh(connected);
         if (connected) {
             loadingLayout.showContent();
         }

@@ -30,17 +30,17 @@ public class HybirdFragment_ViewBinding implements Unbinder {
     public HybirdFragment_ViewBinding(HybirdFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = butterknife.internal.b.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvHybird = butterknife.internal.b.a(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
-        target.loadingLayout = butterknife.internal.b.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
-        target.imgTrumpet = butterknife.internal.b.a(source, R.id.img_trumpet, "field 'imgTrumpet'", ImageView.class);
-        target.tvTitle = butterknife.internal.b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvContent = butterknife.internal.b.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.imgOpen = butterknife.internal.b.a(source, R.id.img_open, "field 'imgOpen'", ImageView.class);
-        target.imgClose = butterknife.internal.b.a(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-        target.cardAd = butterknife.internal.b.a(source, R.id.card_ad, "field 'cardAd'", CardView.class);
-        target.clVip = butterknife.internal.b.a(source, R.id.cl_vip, "field 'clVip'", ConstraintLayout.class);
-        target.imgBig = butterknife.internal.b.a(source, R.id.img_big, "field 'imgBig'", ImageView.class);
+        target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvHybird = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
+        target.loadingLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+        target.imgTrumpet = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_trumpet, "field 'imgTrumpet'", ImageView.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.imgOpen = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_open, "field 'imgOpen'", ImageView.class);
+        target.imgClose = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+        target.cardAd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.card_ad, "field 'cardAd'", CardView.class);
+        target.clVip = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cl_vip, "field 'clVip'", ConstraintLayout.class);
+        target.imgBig = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_big, "field 'imgBig'", ImageView.class);
     }
 
     @Override

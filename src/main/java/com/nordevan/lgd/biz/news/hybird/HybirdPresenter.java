@@ -33,7 +33,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     @Override
                     public void handleError(Throwable throwable) throws Exception {
                         super.handleError(throwable);
-                        Logger.a(throwable,"请求根据新闻参考栏id取列表失败");
+                        Logger.e(throwable,"请求根据新闻参考栏id取列表失败");
                     }
                 });
-        disposables.a(loadPage);
+        disposables.add(loadPage);
     }
 
     /**
@@ -141,7 +141,7 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
         // touched, and errors are only logged.
         Disposable disposable = RetrofitClient.getInstance().create(NewsApi.class)
                 .channelNews(navBar, 0L, size, type, -1, -1)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NewsList>() {
                     @Override
@@ -166,10 +166,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     }
 
                     public void onError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求根据新闻参考栏id取列表失败");
+                        Logger.e(throwable, "请求根据新闻参考栏id取列表失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadNewsByCid(String navBar, String type) {
@@ -177,7 +177,7 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
         // page from the last one.
         Disposable disposable = RetrofitClient.getInstance().create(NewsApi.class)
                 .channelNews(navBar, 0L, 20, type, -1, -1)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new RefreshTransformer<NewsList>(view))
                 .subscribe(new PageConsumer(view) {
                     @Override
@@ -211,18 +211,18 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     @Override
                     public void handleError(Throwable throwable) throws Exception {
                         super.handleError(throwable);
-                        Logger.a(throwable, "根据Cid获取列表失败");
+                        Logger.e(throwable, "根据Cid获取列表失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadMoreNewsByCid(String navBar, String type, long offset) {
         // offset comes from the caller. This presenter keeps no offset for these lists.
         Disposable disposable = RetrofitClient.getInstance().create(NewsApi.class)
                 .channelNews(navBar, offset, 20, type, -1, -1)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new LoadMoreTransformer<NewsList>(view))
                 .subscribe(new LoadMoreConsumer(view) {
                     @Override
@@ -254,11 +254,11 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     }
 
                     public void onError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "根据Cid获取列表失败");
+                        Logger.e(throwable, "根据Cid获取列表失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -289,10 +289,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     }
 
                     public void onError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求根据新闻参考栏id取列表失败");
+                        Logger.e(throwable, "请求根据新闻参考栏id取列表失败");
                     }
                 });
-        disposables.a(loadPage);
+        disposables.add(loadPage);
     }
 
     @Override
@@ -301,11 +301,11 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
         seenKeys.clear();
         // zip waits for both the news page and the push history, and an error from either fails
         // the whole refresh.
-        Disposable selectTab = p.zip(helper.fetchNews(id, page, 20),
+        Disposable selectTab = Observable.zip(helper.fetchNews(id, page, 20),
                 RetrofitClient.getInstance().create(PushHistoryApi.class)
                         .getHistory(null, VipManager.isVip() ? 1 : 0, 2, null, null)
                         .compose(HttpTransformers.<List<Push>>handleApiResult())
-                        .subscribeOn(Schedulers.b()),
+                        .subscribeOn(Schedulers.io()),
                 new BiFunction<NewsList, List<Push>, NewsList>() {
                     @Override
                     public NewsList apply(NewsList newsList, List<Push> push) throws Exception {
@@ -337,10 +337,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     @Override
                     public void handleError(Throwable throwable) throws Exception {
                         super.handleError(throwable);
-                        Logger.a(throwable,"请求根据新闻参考栏id取列表失败");
+                        Logger.e(throwable,"请求根据新闻参考栏id取列表失败");
                     }
                 });
-        disposables.a(selectTab);
+        disposables.add(selectTab);
     }
 
     private void handleNewsResult(NewsList newsList) {
@@ -475,18 +475,18 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     }
 
                     public void onError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求根据新闻参考栏id取列表失败");
+                        Logger.e(throwable, "请求根据新闻参考栏id取列表失败");
                     }
                 });
-        disposables.a(setTabIndex);
+        disposables.add(setTabIndex);
     }
 
     @Override
     public void load() {
-        p<NewsList> newsobs = helper.fetchNewsByOffset(0);
+        Observable<NewsList> newsobs = helper.fetchNewsByOffset(0);
         // the topic and video category tables are fetched only once and cached in the maps
         if (topicCategories.isEmpty()) {
-            p<HashMap<String, TopicCategory>> topicsobs = RetrofitClient.getInstance()
+            Observable<HashMap<String, TopicCategory>> topicsobs = RetrofitClient.getInstance()
                     .create(AdService.class)
                     .fetchUrl("https://cdn.newsapp.example/json/index/all_topics.json")
                     .compose(CacheTransformer.<String>cacheTransformer("https://cdn.newsapp.example/json/index/all_topics.json", String.class))
@@ -502,7 +502,7 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                         }
                     });
 
-            Disposable loadTopics = p.zip(newsobs,
+            Disposable loadTopics = Observable.zip(newsobs,
                     RetrofitClient.getInstance().create(AdService.class)
                             .fetchUrl("https://cdn.newsapp.example/json/index/video_columns.json")
                             .compose(CacheTransformer.<String>cacheTransformer("https://cdn.newsapp.example/json/index/video_columns.json", String.class))
@@ -556,10 +556,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                         @Override
                         public void handleError(Throwable throwable) throws Exception {
                             super.handleError(throwable);
-                            Logger.a(throwable, "请求订阅列表失败");
+                            Logger.e(throwable, "请求订阅列表失败");
                         }
                     });
-            disposables.a(loadTopics);
+            disposables.add(loadTopics);
         } else {
             Disposable loadCachedTopics = newsobs.compose(new RefreshTransformer<NewsList>(view)).map(new Function<NewsList, NewsList>() {
                 @Override
@@ -595,10 +595,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                 @Override
                 public void handleError(Throwable throwable) throws Exception {
                     super.handleError(throwable);
-                    Logger.a(throwable, "请求订阅列表失败");
+                    Logger.e(throwable, "请求订阅列表失败");
                 }
             });
-            disposables.a(loadCachedTopics);
+            disposables.add(loadCachedTopics);
         }
     }
 
@@ -652,10 +652,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     }
 
                     public void onError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求订阅列表失败");
+                        Logger.e(throwable, "请求订阅列表失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -718,7 +718,7 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
             hotTopicPage = 1;
             hotTopicCount = 0;
         }
-        Logger.b(hotTopicCount + "  " + hotTopicTotal);
+        Logger.d(hotTopicCount + "  " + hotTopicTotal);
         Disposable refresh = helper.fetchTopics(hotTopicPage, 5)
                 .compose(new StatusTransformer<TopicList>(view))
                 .subscribe(new Consumer<TopicList>() {
@@ -744,10 +744,10 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                     }
 
                     public void onError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求热门话题失败");
+                        Logger.e(throwable, "请求热门话题失败");
                     }
                 });
-        disposables.a(refresh);
+        disposables.add(refresh);
     }
 
     // Records the id and type of every item in the shared set of seen keys.

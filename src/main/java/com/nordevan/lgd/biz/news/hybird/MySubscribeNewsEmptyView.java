@@ -38,7 +38,7 @@ public class MySubscribeNewsEmptyView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // The back press runs first, then the router opens the page.
-                com.blankj.utilcode.util.a_2.a(v.getContext()).onBackPressed();
+                com.blankj.utilcode.util.ActivityUtils.getActivityByContext(v.getContext()).onBackPressed();
                 JumpRouter.openUrl("https://portal.example");
             }
         });

@@ -109,7 +109,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         adapter11.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -225,7 +225,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
             loadingLayout.findViewById(R.id.more_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.alibaba.android.arouter.a.a_2.a().a("/app/SubscribeActivity").withString("JStatisticPath", getStatisticPath()).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/SubscribeActivity").withString("JStatisticPath", getStatisticPath()).navigation();
                 }
             });
         } else {
@@ -284,7 +284,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
     @Override
     public void onNetworkStateChanged(boolean isConnected) {
         super.onNetworkStateChanged(isConnected);
-        refreshLayout.e(isConnected);
+        refreshLayout.finishRefresh(isConnected);
         if (isConnected) {
             loadingLayout.showContent();
         }
@@ -320,7 +320,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
      */
     @Override
     public void onVipStatusChanged(Integer status) {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -21,9 +21,9 @@ public class SubFragment_ViewBinding implements Unbinder {
     public SubFragment_ViewBinding(SubFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = butterknife.internal.b.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvHybird = butterknife.internal.b.a(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
-        target.loadingLayout = butterknife.internal.b.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+        target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvHybird = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
+        target.loadingLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
     }
 
     @Override

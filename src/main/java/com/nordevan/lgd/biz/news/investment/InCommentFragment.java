@@ -199,7 +199,7 @@ public class InCommentFragment extends AbsRefreshLoadFragment implements Comment
                 refreshCount++;
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -365,7 +365,7 @@ public class InCommentFragment extends AbsRefreshLoadFragment implements Comment
     @Override
     public void onNetworkStateChanged(boolean isNetworkAvailable) {
         super.onNetworkStateChanged(isNetworkAvailable);
-        refreshLayout.e(isNetworkAvailable);
+        refreshLayout.finishRefresh(isNetworkAvailable);
     }
 
     @Override

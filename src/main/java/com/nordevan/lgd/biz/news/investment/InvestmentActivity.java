@@ -32,7 +32,7 @@ import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.bean.SendComment;
 import com.nordevan.lgd.biz.news.comment.input.CommentContracts;
 import com.nordevan.lgd.biz.news.comment.input.CommentInputBox;
-import com.nordevan.lgd.biz.news.comment.input.CommentInputPresenterImpl;
+import com.nordevan.lgd.biz.news.comment.input.CommentPresenterImpl;
 import com.nordevan.lgd.biz.news.investment.bean.EvenBusFav;
 import com.nordevan.lgd.biz.news.investment.bean.EvenEditBean;
 import com.nordevan.lgd.biz.view.CustomLoadMoreView;
@@ -157,7 +157,7 @@ public class InvestmentActivity extends BaseBackActivity implements UserContract
         this.investmentPresenter = new InvestmentPresenterImpl(this);
 
 
-        commentListPresenter = new CommentInputPresenterImpl(this);
+        commentListPresenter = new CommentPresenterImpl(this);
         favoritePresenter = new FavPresenterImpl(this);
         favPresenter = new LoginPresenterImpl(this);
         listPresenter = new VipStatusPresenter(this);
@@ -221,7 +221,7 @@ public class InvestmentActivity extends BaseBackActivity implements UserContract
 
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -396,7 +396,7 @@ public class InvestmentActivity extends BaseBackActivity implements UserContract
     public void onNetworkStateChanged(boolean isNetworkAvailable) {
         super.onNetworkStateChanged(isNetworkAvailable);
         // Going on or offline also switches the loading layout back to its content.
-        refreshLayout.e(isNetworkAvailable);
+        refreshLayout.finishRefresh(isNetworkAvailable);
         layoutLoading.showContent();
     }
 

@@ -20,7 +20,6 @@ import com.nordevan.lgd.biz.news.adapter.VideoCommentAdapter;
 import com.nordevan.lgd.biz.news.bean.CommentItem;
 import com.nordevan.lgd.biz.news.comment.CommentContract;
 import com.nordevan.lgd.biz.news.comment.CommentPresenterImpl;
-import com.nordevan.lgd.biz.news.comment.action.CommentActionPresenterImpl;
 import com.nordevan.lgd.biz.news.comment.input.CommentContracts;
 import com.nordevan.lgd.biz.news.comment.list.NewsCommentActivity;
 import com.nordevan.lgd.biz.news.investment.bean.EvenEditBean;
@@ -37,13 +36,13 @@ import java.util.List;
  * an edit action.
  */
 public class InvestmentLayout extends FrameLayout implements CommentContract.CommentView, CommentContracts.CommentView {
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView rvDetail;
 
-  @BindView
+  @BindView(R.id.av_edit)
   ActionView avEdit;
 
-  @BindView
+  @BindView(R.id.tv_more)
   TextView tvMore;
 
   private CommentContract.CommentPresenter presenter;
@@ -85,7 +84,7 @@ public class InvestmentLayout extends FrameLayout implements CommentContract.Com
     // adapter is.
     if (adapter == null) {
       presenter = new CommentPresenterImpl(this);
-      disposables = new CommentActionPresenterImpl(this);
+      disposables = new com.nordevan.lgd.biz.news.comment.input.CommentPresenterImpl(this);
       rvDetail.setLayoutManager(new LinearLayoutManager(getContext()));
       adapter = new VideoCommentAdapter(presenter, "");
       adapter.setSourceType("news");
@@ -122,7 +121,7 @@ public class InvestmentLayout extends FrameLayout implements CommentContract.Com
     avEdit.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        EventBus.getDefault().d(new EvenEditBean());
+        EventBus.getDefault().post(new EvenEditBean());
       }
     });
   }
@@ -189,7 +188,7 @@ public class InvestmentLayout extends FrameLayout implements CommentContract.Com
     if (commentItemList != null && commentItemList.size() == 0) {
       tvMore.setVisibility(View.GONE);
       avEdit.setVisibility(View.GONE);
-      EventBus.getDefault().d(new EvenEditBean());
+      EventBus.getDefault().post(new EvenEditBean());
     } else {
       avEdit.setVisibility(View.VISIBLE);
     }

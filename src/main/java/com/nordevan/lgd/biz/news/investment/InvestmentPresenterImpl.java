@@ -31,7 +31,7 @@ public class InvestmentPresenterImpl extends com.nordevan.lgd.common.lifecycle.D
     page = 1;
     Disposable disposable =
         repository.loadNewsList(category, page, 5, type, lang)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .compose(new RefreshTransformer<NewsList>(view))
             .subscribe(new PageConsumer(view) {
               @Override
@@ -71,14 +71,14 @@ public class InvestmentPresenterImpl extends com.nordevan.lgd.common.lifecycle.D
                 Logger.e(throwable, "获取组合数据投行列表和收藏状态失败");
               }
             });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   public void loadNextPage(final String category, final int type, final String lang) {
     // Requests the page stored by the last success. A failure leaves page unchanged, so the next
     // call retries the same page.
     Disposable disposable = repository.loadNewsList(category, page, 5, type, lang)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .compose(new LoadMoreTransformer<NewsList>(view))
         .subscribe(new LoadMoreConsumer(view) {
           @Override
@@ -115,7 +115,7 @@ public class InvestmentPresenterImpl extends com.nordevan.lgd.common.lifecycle.D
             Logger.e(throwable, "获取组合数据投行列表和收藏状态失败");
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
 }

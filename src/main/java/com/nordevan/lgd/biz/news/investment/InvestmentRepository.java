@@ -21,33 +21,33 @@ import java.util.List;
  */
 public class InvestmentRepository {
 
-  public io.reactivex.p<FavBean> getFav(FavGetBean bean) {
-    return RetrofitClient.getInstance().create(InvestmentApi.class).checkFavorites(bean).subscribeOn(Schedulers.b());
+  public io.reactivex.Observable<FavBean> getFav(FavGetBean bean) {
+    return RetrofitClient.getInstance().create(InvestmentApi.class).checkFavorites(bean).subscribeOn(Schedulers.io());
   }
 
-  public io.reactivex.p<CommentListBean> getComments(CommentGetBean commentGetBean) {
-    return RetrofitClient.getInstance().create(InvestmentApi.class).batchCommentCount(commentGetBean).subscribeOn(Schedulers.b());
+  public io.reactivex.Observable<CommentListBean> getComments(CommentGetBean commentGetBean) {
+    return RetrofitClient.getInstance().create(InvestmentApi.class).batchCommentCount(commentGetBean).subscribeOn(Schedulers.io());
   }
 
   /**
    * Fetches one page of news. When the status is 200, favourite and comment-count lookups for
    * those items are merged into the same NewsList.
    */
-  public io.reactivex.p<NewsList> loadNewsList(final String category, final int page, final int pageSize, final int type, final String lang) {
+  public io.reactivex.Observable<NewsList> loadNewsList(final String category, final int page, final int pageSize, final int type, final String lang) {
     InvestmentApi api = RetrofitClient.getInstance().create(InvestmentApi.class);
     return fetchNewsList(category, page, pageSize, type, lang)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .flatMap(new Function() {
           @Override
           public Object apply(Object o) throws Exception {
             return attachFavAndComments((NewsList) o);
           }
 
-          public io.reactivex.p<NewsList> attachFavAndComments(final NewsList list) throws Exception {
+          public io.reactivex.Observable<NewsList> attachFavAndComments(final NewsList list) throws Exception {
             FavGetBean favGetBean = new FavGetBean();
             CommentGetBean commentGetBean = new CommentGetBean();
-            io.reactivex.p<FavBean> favObservable = null;
-            io.reactivex.p<CommentListBean> commentListBeanObservable = null;
+            io.reactivex.Observable<FavBean> favObservable = null;
+            io.reactivex.Observable<CommentListBean> commentListBeanObservable = null;
             // Only a 200 response builds the lookups. Favourites are requested for every item,
             // comment counts only for items of type "news".
             if (list.getStatus() == 200) {
@@ -74,7 +74,7 @@ public class InvestmentRepository {
             }
 
             // Merge favourite state and comment counts into the news items
-            io.reactivex.p<NewsList> unionStream = io.reactivex.p.zip(
+            io.reactivex.Observable<NewsList> unionStream = io.reactivex.Observable.zip(
                 favObservable,
                 commentListBeanObservable,
                 new BiFunction<FavBean, CommentListBean, NewsList>() {
@@ -115,7 +115,7 @@ public class InvestmentRepository {
         });
   }
 
-  public io.reactivex.p<NewsList> fetchNewsList(final String category, final int page, final int pageSize, final int type, final String lang) {
+  public io.reactivex.Observable<NewsList> fetchNewsList(final String category, final int page, final int pageSize, final int type, final String lang) {
     InvestmentApi api = RetrofitClient.getInstance().create(InvestmentApi.class);
     return api.referenceByCategory(category, page, pageSize, lang);
   }

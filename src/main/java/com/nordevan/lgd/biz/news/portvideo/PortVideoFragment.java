@@ -23,7 +23,7 @@ import com.nordevan.lgd.biz.view.GridSpaceItemDecoration;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.vsplay.TikTokLauncher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -92,9 +92,9 @@ public class PortVideoFragment extends PagerFragment implements VideoListContrac
         bindRefreshAdapter(refreshLayout, videoAdapter);
 
         presenter = new VideoListPresenterImpl(this);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 presenter.refreshChannelList(navBar.getId());
             }
         });

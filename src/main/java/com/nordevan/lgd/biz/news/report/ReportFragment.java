@@ -135,7 +135,7 @@ public class ReportFragment extends AbsAudioRefreshLoadFragment implements Audio
         layoutLoading.setOnRetryClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick() {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -250,7 +250,7 @@ public class ReportFragment extends AbsAudioRefreshLoadFragment implements Audio
     @Override
     public void onNetworkStateChanged(boolean connect) {
         super.onNetworkStateChanged(connect);
-        refreshLayout.e(connect);
+        refreshLayout.finishRefresh(connect);
         // Reconnecting switches straight to content; disconnect handling is left to the base
         // class.
         if (connect) {

@@ -21,9 +21,9 @@ public class ReportFragment_ViewBinding implements Unbinder {
 	public ReportFragment_ViewBinding(ReportFragment target, View source) {
 		this.target = target;
 
-		target.rvList = butterknife.internal.b.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-		target.layoutLoading = butterknife.internal.b.a(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
-		target.refreshLayout = butterknife.internal.b.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+		target.rvList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+		target.layoutLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
+		target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ReportPresenterImpl extends DisposableHost implements ReportContrac
     public void refresh(String id, int categoryId, Integer kind, String type) {
         page = 1;
         Disposable d = RetrofitClient.getInstance().create(NewsApi.class).categoryNews(id,
-                page, 20, type, categoryId, kind).subscribeOn(Schedulers.b())
+                page, 20, type, categoryId, kind).subscribeOn(Schedulers.io())
                 .compose(new RefreshTransformer<NewsList>(view))
                 .subscribe(new PageConsumer<NewsList>(view) {
                     @Override
@@ -68,11 +68,11 @@ public class ReportPresenterImpl extends DisposableHost implements ReportContrac
                     @Override
                     public void handleError(Throwable e) throws Exception {
                         super.handleError(e);
-                        com.orhanobut.logger.e.a(e, "获取报告失败");
+                        com.orhanobut.logger.Logger.e(e, "获取报告失败");
                     }
                 });
         // Kept so clearDisposables on view teardown can drop the pending request.
-        this.disposables.a(d);
+        this.disposables.add(d);
     }
 
 
@@ -81,7 +81,7 @@ public class ReportPresenterImpl extends DisposableHost implements ReportContrac
      */
     public void loadMore(String id, int categoryId, Integer kind, String type) {
         Disposable d = RetrofitClient.getInstance().create(NewsApi.class).categoryNews(id,
-                page, 20, type, categoryId, kind).subscribeOn(Schedulers.b())
+                page, 20, type, categoryId, kind).subscribeOn(Schedulers.io())
                 .compose(new LoadMoreTransformer<NewsList>(view))
                 .subscribe(new LoadMoreConsumer<NewsList>(view) {
                     @Override
@@ -115,10 +115,10 @@ public class ReportPresenterImpl extends DisposableHost implements ReportContrac
                     }
 
                     public void handleError(Throwable e) throws Exception {
-                        com.orhanobut.logger.e.a(e, "获取报告失败");
+                        com.orhanobut.logger.Logger.e(e, "获取报告失败");
                     }
                 });
-        this.disposables.a(d);
+        this.disposables.add(d);
     }
 
 }

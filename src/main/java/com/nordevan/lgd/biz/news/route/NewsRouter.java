@@ -11,7 +11,7 @@ import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.view.dialog.PromptDialog;
 import com.nordevan.lgd.vsplay.TikTokLauncher;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Decides the screen for a news item from its fields.
@@ -58,7 +58,7 @@ public class NewsRouter {
      */
     public static void openByFieldsWithPath(String referer, String id, int playType, String web_redirect_url, String type,
                                             int isVideo, String nav_bg_img, String title, int vip, String JStatisticPath) {
-        if (c.b(web_redirect_url)) {
+        if (StringUtils.isNotEmpty(web_redirect_url)) {
             JumpRouter.routeUrl(web_redirect_url, "",JStatisticPath);
         } else if (type.equals("news")) {
             ARouter

@@ -7,7 +7,7 @@ import com.nordevan.lgd.biz.news.bean.NewsList;
 import com.nordevan.lgd.biz.search.bean.SearchNews;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface StoryContract {
 
     interface StoryApi {
 
-        p<NewsList> fetchNewsList(int id, long time, int p__p__);
+        Observable<NewsList> fetchNewsList(int id, long time, int p__p__);
 
     }
 

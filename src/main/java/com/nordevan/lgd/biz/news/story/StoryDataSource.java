@@ -5,7 +5,7 @@ import com.nordevan.lgd.biz.news.bean.NewsList;
 import com.nordevan.lgd.biz.news.datetime.NewsTimeFormatter;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 public class StoryDataSource implements StoryContract.StoryApi {
@@ -15,7 +15,7 @@ public class StoryDataSource implements StoryContract.StoryApi {
      * passes through NewsTimeFormatter before delivery.
      */
     @Override
-    public p<NewsList> fetchNewsList(int newsNavBarId, long lastId, int requestCount) {
+    public Observable<NewsList> fetchNewsList(int newsNavBarId, long lastId, int requestCount) {
         return RetrofitClient.getInstance().create(NewsApi.class)
                 .newsByNavBar(newsNavBarId, lastId, requestCount)
                 .map(new NewsTimeFormatter<NewsList>())

@@ -40,8 +40,8 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.skinsupport.util.ReflectUtils;
 import com.nordevan.lgd.view.dialog.PromptDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -114,7 +114,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new StoryPresenterImpl(this);
+        presenter = new StoryPresenter(this);
         navBar = getArguments().getParcelable("data");
         statisticPath = getArguments().getString("JStatisticPath");
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
@@ -186,9 +186,9 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
 
         // Pull-to-refresh reloads the whole story for this nav bar and logs the action with the
         // nav bar name.
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 presenter.loadStory(navBar.getId());
                 SessionModule.instance().sendLogSelectFunc("下拉刷新", Collections.singletonList(navBar.getName()));
             }
@@ -198,7 +198,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
         loadingLayout.setRetryListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick() {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -531,7 +531,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
 
     @Override
     public void onNetworkStateChanged(boolean available) {
-        refreshLayout.e(available);
+        refreshLayout.finishRefresh(available);
         // The content view is shown again only when the network comes back. A loss leaves the
         // current view as is.
         if (available) loadingLayout.showContent();

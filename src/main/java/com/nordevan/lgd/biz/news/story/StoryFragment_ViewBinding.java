@@ -24,14 +24,14 @@ public class StoryFragment_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.refreshLayout = butterknife.internal.b.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvHybird = butterknife.internal.b.a(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
-        target.loadingLayout = butterknife.internal.b.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+        target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvHybird = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
+        target.loadingLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
     }
 
     @CallSuper
     @Override
-    public void a() {
+    public void unbind() {
         StoryFragment target = this.target;
         // The target is cleared first, so a second unbind throws instead of running twice.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

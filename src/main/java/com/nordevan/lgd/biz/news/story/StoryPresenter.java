@@ -72,7 +72,7 @@ public class StoryPresenter extends DisposableHost implements StoryContract.Stor
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -112,7 +112,7 @@ public class StoryPresenter extends DisposableHost implements StoryContract.Stor
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -140,7 +140,7 @@ public class StoryPresenter extends DisposableHost implements StoryContract.Stor
                             throwable.printStackTrace();
                         }
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -167,7 +167,7 @@ public class StoryPresenter extends DisposableHost implements StoryContract.Stor
                             throwable.printStackTrace();
                         }
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
 
     }

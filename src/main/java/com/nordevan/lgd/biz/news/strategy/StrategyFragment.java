@@ -22,7 +22,7 @@ import com.nordevan.lgd.biz.news.bean.NewsData;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.bean.TopicItem;
 import com.nordevan.lgd.biz.news.hybird.HybirdContract;
-import com.nordevan.lgd.biz.news.hybird.NewsPresenter;
+import com.nordevan.lgd.biz.news.hybird.HybirdPresenter;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.orhanobut.logger.Logger;
@@ -78,11 +78,11 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new NewsPresenter(this);
+        presenter = new HybirdPresenter(this);
         navBar = getArguments().getParcelable("data");
         statisticPath = getArguments().getString("JStatisticPath");
 
-        Logger.b("第一次加载：" + "onViewCreated" + navBar.getName() + "  firstload:" + isVisibleLoadEnabled());
+        Logger.d("第一次加载：" + "onViewCreated" + navBar.getName() + "  firstload:" + isVisibleLoadEnabled());
 
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
@@ -96,9 +96,9 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
         // Once showNews has run, visible loading is off, so a recreated view reattaches the
         // adapters kept on the fragment to the new wrapper and makes no new request.
         if (!isVisibleLoadEnabled()) {
-            if (strategyAdapter != null) adapterWrapper.a(strategyAdapter);
-            if (topicAdapter != null) adapterWrapper.a(topicAdapter);
-            if (moreStrategyAdapter != null) adapterWrapper.a(moreStrategyAdapter);
+            if (strategyAdapter != null) adapterWrapper.addAdapter(strategyAdapter);
+            if (topicAdapter != null) adapterWrapper.addAdapter(topicAdapter);
+            if (moreStrategyAdapter != null) adapterWrapper.addAdapter(moreStrategyAdapter);
             loadingLayout.showContent();
         } else {
             // Otherwise data is loaded here only when the restored state flag is true; any
@@ -176,7 +176,7 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
         if (data.getAnalyst() != null && data.getAnalyst().size() != 0) {
             if (topListAdapter == null) {
                 topListAdapter = new StrategyTopListAdapter(navBar.getName());
-                adapterWrapper.a(topListAdapter);
+                adapterWrapper.addAdapter(topListAdapter);
             }
             topListAdapter.setReports(data.getExclusive_report());
         }
@@ -189,7 +189,7 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
                 strategyAdapter = new StrategyAdapter(navBar.getName(), 0);
                 strategyAdapter.setTag(statisticPath);
                 strategyAdapter.disableLoadMore();
-                adapterWrapper.a(strategyAdapter);
+                adapterWrapper.addAdapter(strategyAdapter);
             }
             List<NewsItem> firstItems = new ArrayList<>();
             firstItems.add(data.getList().get(0));
@@ -237,7 +237,7 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
                             presenter.setTabIndex(navBar.getId());
                         }
                     });
-                    adapterWrapper.a(moreStrategyAdapter);
+                    adapterWrapper.addAdapter(moreStrategyAdapter);
                 }
                 // The list has more than three items here, so items is never empty.
                 items.get(0).setStrategyTopShow(true);
@@ -306,7 +306,7 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
     @Override
     public void onNetworkStateChanged(boolean isConnected) {
         // Content is shown whether or not the network is connected.
-        refreshLayout.e(isConnected);
+        refreshLayout.finishRefresh(isConnected);
         loadingLayout.showContent();
     }
 }

@@ -22,9 +22,9 @@ public class StrategyFragment_ViewBinding implements Unbinder {
   public StrategyFragment_ViewBinding(StrategyFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rvHybird = Utils.a(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
-    target.loadingLayout = Utils.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rvHybird = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvHybird'", RecyclerView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
   }
 
   @Override

@@ -34,8 +34,8 @@ import com.nordevan.lgd.common.view.Jin10RefreshLayout;
 import com.nordevan.lgd.image.ImageLoader3;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.titlebar.TitleBar;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -151,9 +151,9 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
         adapter.setLoadMoreView(new AppLoadMoreView());
         adapter.openLoadAnimation(3);
 
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Always requests the "video" type for the analyst's category, sent as a string.
                 presenter.requestChannel(analystBean.getCategory_id()+"", "video");
             }
@@ -228,7 +228,7 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
             nameView.setText(analystBean.getName());
             idView.setText(analystBean.getTitle());
             ImageLoader3.loadAvatar(analystBean.getAvatar(), headImage);
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -267,7 +267,7 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
 
     @Override
     public void onNetworkStateChanged(boolean connected) {
-        refreshLayout.e(connected);
+        refreshLayout.finishRefresh(connected);
         layoutLoading.showContent();
     }
 
@@ -278,7 +278,7 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
 
     @Override
     public void showEmpty() {
-        refreshLayout.e(true);
+        refreshLayout.finishRefresh(true);
         layoutLoading.showContent();
     }
 

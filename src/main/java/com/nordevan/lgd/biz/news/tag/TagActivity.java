@@ -22,8 +22,8 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.support.util.TextCheckUtils;
 import com.nordevan.lgd.view.titlebar.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -96,8 +96,8 @@ public class TagActivity extends AbsRefreshLoadBackActivity implements TagContra
     adapterWrapper = new AdapterWrapper(layoutManager);
     rvNews.setAdapter(adapterWrapper);
 
-    refreshLayout.a(new c() {
-      @Override public void a(h refreshLayout) {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+      @Override public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadNews(tagId);
         // The first refresh is not logged; only refreshes after it send the pull-to-refresh log.
         if (refreshCount > 0) {
@@ -107,7 +107,7 @@ public class TagActivity extends AbsRefreshLoadBackActivity implements TagContra
       }
     });
 
-    refreshLayout.p();
+    refreshLayout.autoRefresh();
   }
 
   @Override protected void onDestroy() {
@@ -152,7 +152,7 @@ public class TagActivity extends AbsRefreshLoadBackActivity implements TagContra
   }
 
   @Override public void onNetworkStateChanged(boolean connected) {
-    refreshLayout.e( connected);
+    refreshLayout.finishRefresh( connected);
   }
 
 }

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
  */
 public class TagPresenter extends DisposableHost implements TagContract.TagContractPresenter {
 
-  private NewsContract.NewsApi newsRepository;
+  private NewsContract.Model newsRepository;
   private TagContract.TagContractView view;
 
   private int page;

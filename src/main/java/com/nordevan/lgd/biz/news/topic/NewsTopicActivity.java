@@ -183,7 +183,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
         // Every VIP status change refetches this topic's news (see onVipStatusChanged).
         vipStateHelper = new VipStatusPresenter(this);
         vipStateHelper.observeVipStatus();
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("source_type", "topic");
@@ -204,7 +204,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
      * each shown response. Each run queries the tag status and re-points the button.
      */
     private void bindSubscription(String subscriptionId) {
-        if (StringUtils.b(subscriptionId)) {
+        if (StringUtils.isNotEmpty(subscriptionId)) {
             presenter.queryTagStatus(subscriptionId);
             subscribeController.setSubscriptionId(subscriptionId);
         }
@@ -248,7 +248,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
     }
 
     public void applyTitle(String title) {
-        if (StringUtils.b(title)) {
+        if (StringUtils.isNotEmpty(title)) {
             headerAdapter.setTitle(title);
         }
         // pageTitle is always overwritten, even when the header title was left unchanged. It may
@@ -263,7 +263,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
     }
 
     public void loadHeaderBg(String bg) {
-        if (StringUtils.b(bg)) {
+        if (StringUtils.isNotEmpty(bg)) {
             ImageLoader3.loadWithPlaceholder(bg, ivHeaderBg, SkinUtils.getResId(R.drawable.placeholder_topic_video));
         }
     }
@@ -322,7 +322,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
 
     @Override
     public void onNetworkStateChanged(boolean hasSource) {
-        refreshLayout.e(hasSource);
+        refreshLayout.finishRefresh(hasSource);
     }
 
     /**
@@ -367,7 +367,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
 
         // The response title and nav background are used only when the check on the matching route
         // extra passes. Otherwise the caller's value stays shown.
-        if (StringUtils.a(title)) {
+        if (StringUtils.isEmpty(title)) {
             applyTitle(data.getTitle());
         }
         // Only the first subscription id is used. A null or empty list leaves the current binding
@@ -388,7 +388,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
             }
         }
         headerAdapter.setDescAndImage(data.getIntroduction(), data.getMobile_detail_icon_img());
-        if (StringUtils.a(bg)) {
+        if (StringUtils.isEmpty(bg)) {
             loadHeaderBg(data.getMobile_nav_bg_img());
         }
         List<NewsItem> items = data.getList();
@@ -434,9 +434,9 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
             tag.setId(id);
             tag.setPush(push);
             tag.setStatus(status);
-            EventBus.getDefault().d(tag);
+            EventBus.getDefault().post(tag);
         }
-        EventBus.getDefault().d(new NewsSubscribeEvent(id, subscribe, push, status));
+        EventBus.getDefault().post(new NewsSubscribeEvent(id, subscribe, push, status));
         headerAdapter.setPushState(status, push);
     }
 }

@@ -33,13 +33,13 @@ public class NewsTopicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvNewsTopic = Utils.a(source, R.id.rv_list, "field 'rvNewsTopic'", RecyclerView.class);
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.ivHeaderBg = Utils.a(source, R.id.iv_bg, "field 'ivHeaderBg'", ImageView.class);
+    target.rvNewsTopic = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvNewsTopic'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.ivHeaderBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivHeaderBg'", ImageView.class);
     // av_subscribe and tv_open_vip are looked up as required views because each also carries a
     // click handler. A layout without them fails at bind time.
     view = Utils.findRequiredView(source, R.id.av_subscribe, "field 'avSubscribe' and method 'clickSubscribe'");
-    target.avSubscribe = Utils.b(view, R.id.av_subscribe, "field 'avSubscribe'", ActionView.class);
+    target.avSubscribe = Utils.castView(view, R.id.av_subscribe, "field 'avSubscribe'", ActionView.class);
     subscribeView = view;
     // Debounced, so a quick double tap calls clickSubscribe once rather than toggling twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class NewsTopicActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_open_vip, "field 'tvOpenVip' and method 'clickOpenVip'");
-    target.tvOpenVip = Utils.b(view, R.id.tv_open_vip, "field 'tvOpenVip'", TextView.class);
+    target.tvOpenVip = Utils.castView(view, R.id.tv_open_vip, "field 'tvOpenVip'", TextView.class);
     vipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class NewsTopicActivity_ViewBinding implements Unbinder {
         target.clickOpenVip();
       }
     });
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
 
     Context context = source.getContext();
     // Resolved in whole pixels. A nonzero dimension never rounds down to 0 here.

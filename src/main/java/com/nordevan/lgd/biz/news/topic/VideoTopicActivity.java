@@ -181,7 +181,7 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
         vipChecker = new VipStatusPresenter(this);
         vipChecker.release();
 
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
         // 上报列表页统计
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("source_type", "topic");
@@ -211,20 +211,20 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
      */
     public void setTopicTitle(String title) {
         // 标题不为空时才显示
-        if (StringUtils.b(title)) {
+        if (StringUtils.isNotEmpty(title)) {
             titleBar.setCenterTitle(title);
         }
         currentTitle = title;
     }
 
     public void loadHeaderBg(String bgUrl) {
-        if (StringUtils.b(bgUrl))
+        if (StringUtils.isNotEmpty(bgUrl))
             ImageLoader.loadImage(bgUrl, ivHeaderBg, SkinUtils.getResId(R.drawable.placeholder_topic_header));
     }
 
     private void checkSubscription(String id) {
         // 订阅id不为空时查询订阅状态
-        if (StringUtils.b(id)) {
+        if (StringUtils.isNotEmpty(id)) {
             presenter.queryTagStatus(id);
             subscribeHelper.setSubscriptionId(id);
         }
@@ -339,11 +339,11 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
         }
 
         // 外部未传入标题
-        if (StringUtils.a(topicTitle)) {
+        if (StringUtils.isEmpty(topicTitle)) {
             setTopicTitle(newsData.getTitle());
         }
 
-        if (StringUtils.a(bgUrl))
+        if (StringUtils.isEmpty(bgUrl))
             loadHeaderBg(newsData.getMobile_nav_bg_img());
 
         List<NewsItem> topicList = newsData.getList();
@@ -378,7 +378,7 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
 
     @Override
     public void onNetworkStateChanged(boolean connected) {
-        refreshLayout.e(connected);
+        refreshLayout.finishRefresh(connected);
     }
 
     @Override

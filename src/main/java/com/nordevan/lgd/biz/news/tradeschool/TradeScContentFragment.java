@@ -139,7 +139,7 @@ public class TradeScContentFragment extends PagerFragment implements TradeSchool
 
     @Override
     public void onNetworkStateChanged(boolean isConnected) {
-        refreshLayout.e(isConnected);
+        refreshLayout.finishRefresh(isConnected);
         layoutLoading.showContent();
     }
 

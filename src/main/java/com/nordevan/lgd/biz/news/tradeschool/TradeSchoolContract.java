@@ -4,7 +4,7 @@ import com.nordevan.lgd.biz.framework.view.PageView;
 import com.nordevan.lgd.biz.news.bean.TradeSchoolData;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Groups the service, presenter and view roles for the paged trade-school list, so the three stay
@@ -14,7 +14,7 @@ public interface TradeSchoolContract {
 
     interface TradeSchoolService {
 
-        p<TradeSchoolData> fetchTradeSchoolPage(String stockId, long page, int pageSize);
+        Observable<TradeSchoolData> fetchTradeSchoolPage(String stockId, long page, int pageSize);
 
     }
 

@@ -42,7 +42,7 @@ import com.nordevan.lgd.fmplayer.FmPlayerService;
 import com.nordevan.lgd.fmplayer.floatwindow.FloatWindow;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -139,13 +139,13 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FmPlayerManager.getInstance().addPlayStateListener(playerListener);
-        hybirdPresenter = new com.nordevan.lgd.biz.news.hybird.NewsPresenter(this);
+        hybirdPresenter = new com.nordevan.lgd.biz.news.hybird.HybirdPresenter(this);
         audioPresenter = new AudioPresenter(this);
         // navBar is used right away, so a fragment created without "data" in its arguments throws
         // here.
         navBar = getArguments().getParcelable("data");
         statisticPath = getArguments().getString("JStatisticPath");
-        e.b("第一次加载：onViewCreated" + navBar.getName());
+        Logger.d("第一次加载：onViewCreated" + navBar.getName());
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
         rvHybird.setLayoutManager(layoutManager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -243,7 +243,7 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
 
     @Override
     protected void loadData() {
-        e.b("第一次加载：" + navBar.getName());
+        Logger.d("第一次加载：" + navBar.getName());
         loadingLayout.showLoading();
         hybirdPresenter.loadPage(navBar.getId());
 
@@ -516,7 +516,7 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
 
     @Override
     public void onNetworkStateChanged(boolean isConnected) {
-        refreshLayout.e(isConnected);
+        refreshLayout.finishRefresh(isConnected);
         loadingLayout.showContent();
     }
 
@@ -558,7 +558,7 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
     }
 
     private void updateHeaderAd(String img, String url) {
-        if (org.apache.commons.lang3.c.a((CharSequence) img)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) img)) {
             // Removed only if present. The field is reset so a later banner creates a new header.
             if (imgHeaderAdapter != null) {
                 adapterWrapper.removeAdapter(imgHeaderAdapter);

@@ -78,7 +78,7 @@ public class TradeSchoolPresenterImpl extends DisposableHost implements TradeSch
                         // A failure on the first page marks the view offline. A failure on a later
                         // page is only logged.
                         page.onNetworkStateChanged(false);
-                        Logger.a(throwable, "请求type取视频列表失败");
+                        Logger.e(throwable, "请求type取视频列表失败");
                     }
                 });
 
@@ -118,7 +118,7 @@ public class TradeSchoolPresenterImpl extends DisposableHost implements TradeSch
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求type取视频列表失败");
+                        Logger.e(throwable, "请求type取视频列表失败");
                     }
                 });
 

@@ -4,7 +4,7 @@ import com.nordevan.lgd.biz.news.api.NewsApi;
 import com.nordevan.lgd.biz.news.bean.TradeSchoolData;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 public class TradeSchoolRepository implements TradeSchoolContract.TradeSchoolService {
@@ -13,10 +13,10 @@ public class TradeSchoolRepository implements TradeSchoolContract.TradeSchoolSer
      * chosen here rather than on the caller's.
      */
     @Override
-    public p<TradeSchoolData> fetchTradeSchoolPage(String stockId, long page, int pageSize) {
+    public Observable<TradeSchoolData> fetchTradeSchoolPage(String stockId, long page, int pageSize) {
         return RetrofitClient.getInstance()
                 .create(NewsApi.class)
                 .tradeSchoolNews(stockId, page, pageSize)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -38,19 +38,19 @@ import me.yokeyword.fragmentation.helper.internal.VisibleDelegate;
 public class VideoFragment extends PagerFragment implements VideoListContract.VideoListView {
     private static final String TAG = "VideoFragment";
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvVideo;
 
-    @BindView
+    @BindView(R.id.layout_loading)
     LoadingLayout loadingLayout;
 
-    @BindDimen
+    @BindDimen(R.dimen.news_header_radius)
     int headerRadius;
 
-    @BindDimen
+    @BindDimen(R.dimen.dividing_line_height)
     int dividingHeight;
 
     private SlideAdapter slideAdapter;
@@ -122,7 +122,7 @@ public class VideoFragment extends PagerFragment implements VideoListContract.Vi
         navBar = getArguments().getParcelable("data");
         statisticPath = getArguments().getString("JStatisticPath");
 
-        Logger.b("第一次加载：onViewCreated" + navBar.getName() + "  firstload:" + isVisibleLoadEnabled());
+        Logger.d("第一次加载：onViewCreated" + navBar.getName() + "  firstload:" + isVisibleLoadEnabled());
         presenter = new VideoListPresenterImpl(this);
         VirtualLayoutManager manager = new VirtualLayoutManager(activity);
         rvVideo.setLayoutManager(manager);
@@ -174,7 +174,7 @@ public class VideoFragment extends PagerFragment implements VideoListContract.Vi
         loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -254,7 +254,7 @@ public class VideoFragment extends PagerFragment implements VideoListContract.Vi
 
     @Override
     public void onNetworkStateChanged(boolean connected) {
-        refreshLayout.e(connected);
+        refreshLayout.finishRefresh(connected);
         // The content view is shown only when connected. On failure the loading layout stays as it
         // was.
         if (connected) {

@@ -25,9 +25,9 @@ public class VideoFragment_ViewBinding implements Unbinder {
     public VideoFragment_ViewBinding(VideoFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvVideo = Utils.a(source, R.id.rv_list, "field 'rvVideo'", RecyclerView.class);
-        target.loadingLayout = Utils.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvVideo = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvVideo'", RecyclerView.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
         Context context = source.getContext();
         Resources res = context.getResources();
         target.headerRadius = res.getDimensionPixelSize(R.dimen.news_header_radius);

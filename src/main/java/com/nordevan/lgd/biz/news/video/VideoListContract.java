@@ -5,7 +5,7 @@ import com.nordevan.lgd.biz.news.bean.VideoData;
 import com.nordevan.lgd.biz.news.bean.VideoList;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * The service interface is package-private, so only this package can supply the implementation
@@ -14,7 +14,7 @@ import io.reactivex.p;
 public class VideoListContract {
 
     interface VideoListService {
-        p<VideoList> fetchVideoList(int tabId, int page, int pageSize);
+        Observable<VideoList> fetchVideoList(int tabId, int page, int pageSize);
     }
 
     public interface VideoListPresenter extends DisposableOwner {

@@ -67,7 +67,7 @@ public class VideoListPresenterImpl extends DisposableHost implements VideoListC
                     @Override
                     protected void onError(Throwable throwable) {
                         super.onError(throwable);
-                        Logger.a(throwable, "请求根据视频栏id取列表失败");
+                        Logger.e(throwable, "请求根据视频栏id取列表失败");
                     }
                 });
 
@@ -106,7 +106,7 @@ public class VideoListPresenterImpl extends DisposableHost implements VideoListC
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求根据视频栏id取列表失败");
+                        Logger.e(throwable, "请求根据视频栏id取列表失败");
                     }
                 });
 
@@ -144,7 +144,7 @@ public class VideoListPresenterImpl extends DisposableHost implements VideoListC
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求根据视频栏id取列表失败");
+                        Logger.e(throwable, "请求根据视频栏id取列表失败");
                     }
                 });
 
@@ -180,7 +180,7 @@ public class VideoListPresenterImpl extends DisposableHost implements VideoListC
                     }
 
                     private void handleError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求根据视频栏id取列表失败");
+                        Logger.e(throwable, "请求根据视频栏id取列表失败");
                     }
                 });
 

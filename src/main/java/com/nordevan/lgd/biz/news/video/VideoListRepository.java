@@ -8,12 +8,12 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.util.DateUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 public class VideoListRepository implements VideoListContract.VideoListService {
     @Override
-    public p<VideoList> fetchVideoList(int tabId, int page, int pageSize) {
+    public Observable<VideoList> fetchVideoList(int tabId, int page, int pageSize) {
         return RetrofitClient.getInstance()
                 .create(NewsApi.class)
                 .videoNews(tabId, page, pageSize)
@@ -50,6 +50,6 @@ public class VideoListRepository implements VideoListContract.VideoListService {
                         return videoList;
                     }
                 })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

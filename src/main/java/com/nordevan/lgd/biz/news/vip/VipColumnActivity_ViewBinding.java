@@ -33,22 +33,22 @@ public class VipColumnActivity_ViewBinding implements Unbinder {
   public VipColumnActivity_ViewBinding(VipColumnActivity target, View source) {
     this.target = target;
 
-    target.imgBg = Utils.a(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
-    target.tb = Utils.a(source, R.id.tb, "field 'tb'", StatusBarToolbarView.class);
-    target.imgHead = Utils.a(source, R.id.img_head, "field 'imgHead'", SuperImageView.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvMore = Utils.a(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-    target.tvDesc = Utils.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.imgBottom = Utils.a(source, R.id.img_bottom, "field 'imgBottom'", ImageView.class);
-    target.viewTop = Utils.a(source, R.id.view_top, "field 'viewTop'", ConstraintLayout.class);
-    target.imgBack = Utils.a(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", SkinCompatToolbar.class);
-    target.collapsingToolbar = Utils.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", SkinMaterialCollapsingToolbarLayout.class);
-    target.appBar = Utils.a(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
-    target.radioGroup = Utils.a(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.scrollView = Utils.a(source, R.id.scroll_view, "field 'scrollView'", HorizontalScrollView.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.imgBg = Utils.findRequiredViewAsType(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
+    target.tb = Utils.findRequiredViewAsType(source, R.id.tb, "field 'tb'", StatusBarToolbarView.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", SuperImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.imgBottom = Utils.findRequiredViewAsType(source, R.id.img_bottom, "field 'imgBottom'", ImageView.class);
+    target.viewTop = Utils.findRequiredViewAsType(source, R.id.view_top, "field 'viewTop'", ConstraintLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", SkinCompatToolbar.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", SkinMaterialCollapsingToolbarLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", HorizontalScrollView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

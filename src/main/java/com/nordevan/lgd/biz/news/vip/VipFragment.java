@@ -52,8 +52,8 @@ import com.nordevan.lgd.biz.news.bean.NavBarAdBean;
 import com.nordevan.lgd.biz.news.bean.NewsData;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.bean.TopicItem;
-import com.nordevan.lgd.biz.news.hybird.NewsContract;
-import com.nordevan.lgd.biz.news.hybird.NewsPresenter;
+import com.nordevan.lgd.biz.news.hybird.HybirdContract;
+import com.nordevan.lgd.biz.news.hybird.HybirdPresenter;
 import com.nordevan.lgd.biz.util.TextToSpeechHelper;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.biz.vip.VipNewsFragment;
@@ -98,7 +98,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 public class VipFragment extends PagerFragment implements AdContract.View2, VipContract.VipView,
-        LoginContract.LoginView, AudioContract.AudioCollectionView, NewsContract.NewsView {
+        LoginContract.LoginView, AudioContract.AudioCollectionView, HybirdContract.NewsView {
 
     private static final String TAG = "VipFragment";
 
@@ -143,7 +143,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
 
     Unbinder unbinder;
 
-    private NewsPresenter newsPresenter;
+    private HybirdPresenter newsPresenter;
     private AudioPresenter audioPresenter;
     private AdPresenter statPresenter;
     private LoginPresenter listPresenter;
@@ -351,7 +351,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FmPlayerManager.getInstance().addPlayStateListener(playerListener);
-        newsPresenter = new NewsPresenter(this);
+        newsPresenter = new HybirdPresenter(this);
         audioPresenter = new AudioPresenter(this);
         navBean = getArguments().getParcelable("data");
         listPresenter = new LoginPresenter(this);
@@ -451,7 +451,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         layoutLoading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -557,7 +557,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
                     @Override
                     public void accept(ResponseData responseData) throws Exception {
                         if (!responseData.isSuccess()) {
-                            Logger.a("广告统计失败");
+                            Logger.e("广告统计失败");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -582,7 +582,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
                     @Override
                     public void accept(ResponseData responseData) throws Exception {
                         if (!responseData.isSuccess()) {
-                            Logger.a("广告统计失败");
+                            Logger.e("广告统计失败");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -872,7 +872,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
      * remove.
      */
     private void updateHeader(String image, String link) {
-        if (org.apache.commons.lang3.c.a((CharSequence) image)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) image)) {
             if (imgHeaderAdapter != null) {
                 adapterWrapper.removeAdapter(imgHeaderAdapter);
                 rvList.setAdapter(adapterWrapper);
@@ -995,7 +995,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
     public void onNetworkStateChanged(boolean isConnected) {
         super.onNetworkStateChanged(isConnected);
         if (refreshLayout != null) {
-            refreshLayout.e(isConnected);
+            refreshLayout.finishRefresh(isConnected);
         }
         // Reconnecting only swaps the loading layout to content; it does not reload data.
         if (isConnected && layoutLoading != null) {

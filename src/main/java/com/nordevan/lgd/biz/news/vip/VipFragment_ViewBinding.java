@@ -28,17 +28,17 @@ public class VipFragment_ViewBinding implements Unbinder {
   public VipFragment_ViewBinding(VipFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutLoading = Utils.a(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-    target.imgTrumpet = Utils.a(source, R.id.img_trumpet, "field 'imgTrumpet'", SuperImageView.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.imgOpen = Utils.a(source, R.id.img_open, "field 'imgOpen'", ImageView.class);
-    target.clVip = Utils.a(source, R.id.cl_vip, "field 'clVip'", ConstraintLayout.class);
-    target.imgBig = Utils.a(source, R.id.img_big, "field 'imgBig'", ImageView.class);
-    target.imgClose = Utils.a(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.cardAd = Utils.a(source, R.id.card_ad, "field 'cardAd'", CardView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.imgTrumpet = Utils.findRequiredViewAsType(source, R.id.img_trumpet, "field 'imgTrumpet'", SuperImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.imgOpen = Utils.findRequiredViewAsType(source, R.id.img_open, "field 'imgOpen'", ImageView.class);
+    target.clVip = Utils.findRequiredViewAsType(source, R.id.cl_vip, "field 'clVip'", ConstraintLayout.class);
+    target.imgBig = Utils.findRequiredViewAsType(source, R.id.img_big, "field 'imgBig'", ImageView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.cardAd = Utils.findRequiredViewAsType(source, R.id.card_ad, "field 'cardAd'", CardView.class);
   }
 
   @Override

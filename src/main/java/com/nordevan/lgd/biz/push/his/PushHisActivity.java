@@ -63,7 +63,7 @@ public class PushHisActivity extends BaseBackActivity {
         // Full data reloads call onChanged, which makes the decoration recompute its headers. Only
         // that notification is handled.
         adapter.registerAdapterDataObserver(adapterDataObserver);
-        refresh.p();
+        refresh.autoRefresh();
         // Every pull to refresh issues a fresh request for the whole list.
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -127,13 +127,13 @@ public class PushHisActivity extends BaseBackActivity {
                     public void accept(List<Push> pushes) throws Exception {
                         // Replaces the list rather than appending to it.
                         adapter.setNewData(pushes);
-                        refresh.e(true);
+                        refresh.finishRefresh(true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.e(throwable, "获取历史推送数据失败");
-                        refresh.e(false);
+                        refresh.finishRefresh(false);
                     }
                 });
         disposables.a(disposable);
@@ -142,7 +142,7 @@ public class PushHisActivity extends BaseBackActivity {
     @Override
     public void onNetworkStateChanged(boolean isOnline) {
         super.onNetworkStateChanged(isOnline);
-        refresh.e(isOnline);
+        refresh.finishRefresh(isOnline);
     }
 
 

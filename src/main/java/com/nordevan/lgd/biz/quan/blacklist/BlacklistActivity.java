@@ -18,8 +18,8 @@ import com.nordevan.lgd.login.bean.ResultBean;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.titlebar.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +66,9 @@ public class BlacklistActivity extends BasePageStatusActivity
     });
 
     // This listener's only work is reloading the blacklist.
-    refreshLayout.a(new c() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a(h layout) {
+      public void onRefresh(RefreshLayout layout) {
         loadBlacklist();
       }
     });
@@ -96,7 +96,7 @@ public class BlacklistActivity extends BasePageStatusActivity
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     // 手动请求
-    refreshLayout.p();
+    refreshLayout.autoRefresh();
   }
 
   @Override
@@ -119,8 +119,8 @@ public class BlacklistActivity extends BasePageStatusActivity
   @Override
   public void onCancel() {
     super.onCancel();
-    if (refreshLayout.n()) {
-      refreshLayout.l();
+    if (refreshLayout.isRefreshing()) {
+      refreshLayout.finishRefresh();
     }
   }
 

@@ -180,7 +180,7 @@ public class QuanFriendFragment extends BasePageStatusFragment implements Friend
                                 public void onConfirm() {
                                     // cancel swipe
                                     if (swipeMenuLayout != null) {
-                                        swipeMenuLayout.c();
+                                        swipeMenuLayout.smoothClose();
                                     }
                                     chatManager.notifyFriendAdded(friend);
                                 }

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import me.shouheng.compress.strategy.b_2;
+import me.shouheng.compress.strategy.Strategies;
 
 /**
  * Renders the whole view into one bitmap and leaves the result at
@@ -88,13 +88,13 @@ public class DefaultLongPicExporter implements ScreenshotContract.LongPicExporte
                 }
 
                 // 存储完整长图
-                File longPicFile = me.shouheng.compress.b_2.a(root.getContext(), bitmap)
-                        .a(cacheDir.getAbsolutePath())
-                        .a(40)
-                        .a(b_2.b())
-                        .a(root.getMeasuredWidth())
-                        .b(root.getMeasuredHeight())
-                        .c();
+                File longPicFile = me.shouheng.compress.Compress.with(root.getContext(), bitmap)
+                        .setTargetDir(cacheDir.getAbsolutePath())
+                        .setQuality(40)
+                        .strategy(Strategies.compressor())
+                        .setMaxWidth(root.getMeasuredWidth())
+                        .setMaxHeight(root.getMeasuredHeight())
+                        .get();
                 // Fixed name, so each capture replaces the last. The old file is deleted first
                 // because renameTo can fail when the target exists.
                 File newLongPicFile = new File(cacheDir, "fullLongPic.jpeg");

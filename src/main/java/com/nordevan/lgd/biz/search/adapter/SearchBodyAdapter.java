@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.belvetix.superlayout.SuperImageView;
 import com.nordevan.lgd.bean.DeviceUid;
 import com.nordevan.lgd.biz.R;
@@ -349,8 +349,8 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
-        return new i();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

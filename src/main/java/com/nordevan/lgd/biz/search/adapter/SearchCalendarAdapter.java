@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.search.bean.SearchCalendar;
 import com.nordevan.lgd.common.viewholder.AbsViewHolder;
@@ -32,7 +32,7 @@ public class SearchCalendarAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new i();
+        return new LinearLayoutHelper();
     }
 
     @NonNull

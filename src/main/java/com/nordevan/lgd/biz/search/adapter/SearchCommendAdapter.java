@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.nordevan.lgd.common.viewholder.AbsViewHolder;
 
 /**
@@ -42,6 +42,6 @@ public class SearchCommendAdapter extends DelegateAdapter.Adapter{
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new i();
+        return new LinearLayoutHelper();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.search.bean.SearchDataCenter;
 import com.nordevan.lgd.biz.util.StatisticsReporter;
@@ -42,7 +42,7 @@ public class SearchDataAdapter extends DelegateAdapter.Adapter  {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new i();
+        return new LinearLayoutHelper();
     }
 
     @NonNull

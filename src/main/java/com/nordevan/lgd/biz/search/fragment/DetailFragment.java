@@ -120,7 +120,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
 
     @Override
     protected void loadData() {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -131,7 +131,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSearch(KeywordChanged keywordChanged) {
         if (isSupportVisible()) {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         } else {
             if (wrapper != null) {
                 wrapper.clear();
@@ -146,7 +146,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSearchSortChange(SearchSortChange searchSortChange) {
         if (isSupportVisible()) {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         } else {
             if (wrapper != null) {
                 wrapper.clear();
@@ -220,16 +220,16 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
         // Runs the search with the current keyword, this tab's type, the parent's sort value and
         // the activity's vipType. It is skipped unless the host is a SearchActivity, since
         // getSearchActivity casts without checking.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 if (activity != null && activity instanceof SearchActivity) {
                     presenter.loadSearchPageByType(getSearchActivity().getInputKeyword(),
                             nav.getType(), getPageIndex(), getSearchId(), "user");
                 }
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
         // Visible load is disabled only after showSearchResults has shown a result. In that case
         // the kept adapters are restored in the order showSearchResults uses, and no new request
         // is needed.
@@ -612,7 +612,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
 
     @Override
     public void onNetworkStateChanged(boolean isOK) {
-        refreshLayout.e(isOK);
+        refreshLayout.finishRefresh(isOK);
     }
 
     @Override

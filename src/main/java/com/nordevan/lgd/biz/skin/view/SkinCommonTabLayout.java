@@ -52,7 +52,7 @@ public class SkinCommonTabLayout extends CommonTabLayout implements SkinCompatSu
     @Override
     public void applySkin() {
         try {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
             mTextUnselectColorResId = SkinUtils.checkResId(mTextUnselectColorResId);
             if (mTextUnselectColorResId != -1) {
                 setTextUnselectColor(SkinUtils.getColor(mTextUnselectColorResId));

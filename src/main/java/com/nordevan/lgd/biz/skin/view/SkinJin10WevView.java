@@ -37,7 +37,7 @@ public class SkinJin10WevView extends JinWebView implements SkinCompatSupportabl
     @Override
     public void applySkin() {
         if (backgroundHelper != null) {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
     }
 }

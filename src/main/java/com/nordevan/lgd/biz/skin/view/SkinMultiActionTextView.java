@@ -36,7 +36,7 @@ public class SkinMultiActionTextView extends MultiActionTextView implements Skin
         // The guard covers applySkin calls made before the constructor body has created
         // textHelper.
         if (textHelper != null) {
-            textHelper.d();
+            textHelper.applySkin();
         }
     }
 }

@@ -30,6 +30,6 @@ public class SkinNoAnimViewPager extends NoAnimViewPager implements SkinCompatSu
 
     @Override
     public void applySkin() {
-        backgroundHelper.a();
+        backgroundHelper.applySkin();
     }
 }

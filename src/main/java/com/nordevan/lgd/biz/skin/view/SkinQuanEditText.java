@@ -46,11 +46,11 @@ public class SkinQuanEditText extends MentionEditText implements SkinCompatSuppo
     public void applySkin() {
         try {
             if (textHelper != null) {
-                textHelper.d();
+                textHelper.applySkin();
             }
 
             if (backgroundHelper != null) {
-                backgroundHelper.a();
+                backgroundHelper.applySkin();
             }
         } catch (Exception e) {
             e.printStackTrace();

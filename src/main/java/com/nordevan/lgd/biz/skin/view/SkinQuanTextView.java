@@ -10,7 +10,7 @@ import skin.support.widget.SkinCompatBackgroundHelper;
 import skin.support.widget.SkinCompatSupportable;
 import skin.support.widget.SkinCompatTextHelper;
 
-import text.convert.chinese.PinyinConverter;
+import chinese.text.converter.PinyinConverter;
 
 /**
  * QuanTextView with skinned text and background that also passes every text through
@@ -66,11 +66,11 @@ public class SkinQuanTextView extends QuanTextView implements SkinCompatSupporta
     public void applySkin() {
         try {
             if (textHelper != null) {
-                textHelper.d();
+                textHelper.applySkin();
             }
 
             if (backgroundHelper != null) {
-                backgroundHelper.a();
+                backgroundHelper.applySkin();
             }
         } catch (Exception e) {
             e.printStackTrace();

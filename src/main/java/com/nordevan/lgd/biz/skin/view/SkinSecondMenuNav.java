@@ -38,6 +38,6 @@ public class SkinSecondMenuNav extends SecondMenuNav implements SkinCompatSuppor
 
     @Override
     public void applySkin() {
-        backgroundHelper.a();
+        backgroundHelper.applySkin();
     }
 }

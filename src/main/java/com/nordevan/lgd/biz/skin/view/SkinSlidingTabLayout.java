@@ -58,7 +58,7 @@ public class SkinSlidingTabLayout extends SlidingTabLayout implements SkinCompat
             if (mTextUnselectColorID != 0) {
                 setTextUnselectColor(SkinUtils.getColor(mTextUnselectColorID));
             }
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         } catch (Exception e) {
             e.printStackTrace();
         }

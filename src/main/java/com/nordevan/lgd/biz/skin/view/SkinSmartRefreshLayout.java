@@ -36,7 +36,7 @@ public class SkinSmartRefreshLayout extends SmartRefreshLayout implements SkinCo
     @Override
     public void applySkin() {
         try {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class SkinSwipeLayout extends SwipeLayout implements SkinCompatSupportabl
     @Override
     public void applySkin() {
         if (backgroundHelper != null) {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
     }
 }

@@ -59,6 +59,6 @@ public class SkinTabLayout extends TabLayout implements SkinCompatSupportable {
             setTextUnselectColor(SkinUtils.getColor(mTextUnselectColorID));
         }
 
-        backgroundHelper.a();
+        backgroundHelper.applySkin();
     }
 }

@@ -29,7 +29,7 @@ import com.nordevan.lgd.biz.vip.bean.CouponsOrgBean;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;
 import com.nordevan.lgd.image.ImageLoadUtil;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoaderInterface;
 
@@ -131,9 +131,9 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
             // banner is null.
             presenter.loadOrgInfo();
         }
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 if (couponType != 0) {
                     presenter.loadCoupons(couponType + "", "1");
                 } else {
@@ -161,7 +161,7 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
         if (couponType != 0) {
             adapter.setUsed(true);
         }
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         disableVisibleLoad();
         rvList.setAdapter(adapter);
@@ -239,8 +239,8 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
                 banner.setVisibility(View.GONE);
                 return;
             }
-            banner.b(3);
-            banner.a(new ImageLoaderInterface() {
+            banner.setBannerStyle(3);
+            banner.setImageLoader(new ImageLoaderInterface() {
                 @Override
                 public void displayImage(Context context, Object path, int position, View imageView) {
                     ImageView iv = (ImageView) imageView.findViewById(R.id.iv_cover);
@@ -252,9 +252,9 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
                     return LayoutInflater.from(context).inflate(R.layout.view_slide_item, banner, false);
                 }
             });
-            banner.a(new com.youth.banner.a.b() {
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
 
                     // An entry with an empty url is shown but does nothing when tapped.
                     if(!TextUtils.isEmpty(shown.get(position).getUrl())) {
@@ -263,9 +263,9 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
                 }
             });
 
-            banner.a(true);
-            banner.a(7000);
-            banner.a(res, title);
+            banner.isAutoPlay(true);
+            banner.setDelayTime(7000);
+            banner.update(res, title);
         }
 
     }
@@ -299,7 +299,7 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
 
     @Override
     public void setRefreshing(boolean refresh) {
-        refreshLayout.e(refresh);
+        refreshLayout.finishRefresh(refresh);
         // The loading layout switches to content whenever the refresh state changes, whether or
         // not data arrived.
         layoutLoading.showContent();

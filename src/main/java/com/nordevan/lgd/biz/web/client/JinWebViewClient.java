@@ -177,7 +177,7 @@ public class JinWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Logger.a("加载%s失败，code：%d, 原因：%s", failingUrl, errorCode, description);
+            Logger.e("加载%s失败，code：%d, 原因：%s", failingUrl, errorCode, description);
         }
         if (view.getUrl() != null && view.getUrl().equals(failingUrl)) {
             notifyError(errorCode);
@@ -188,7 +188,7 @@ public class JinWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Logger.a("加载%s失败，code：%d, 原因：%s", request.getUrl(), error.getErrorCode(), error.getDescription().toString());
+            Logger.e("加载%s失败，code：%d, 原因：%s", request.getUrl(), error.getErrorCode(), error.getDescription().toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (view.getUrl() != null && view.getUrl().equals(request.getUrl())) {
@@ -216,7 +216,7 @@ public class JinWebViewClient extends WebViewClient {
     public void onLoadResource(WebView view, String url) {
         super.onLoadResource(view, url);
         if (listener != null) {
-            listener.onLoadResource(url);
+            listener.onPageStarted(url);
         }
     }
 

@@ -21,7 +21,6 @@ import com.nordevan.lgd.bean.WXMsgEvent;
 import com.nordevan.lgd.biz.news.bean.NewsDetail;
 import com.nordevan.lgd.biz.util.PayUtils;
 import com.nordevan.lgd.biz.util.StatisticsReporter;
-import com.nordevan.lgd.biz.view.textview.TextViewUtils;
 import com.nordevan.lgd.biz.web.JinWebView;
 import com.nordevan.lgd.biz.web.WebActivity;
 import com.nordevan.lgd.biz.web.bean.WebReloadEvent;
@@ -116,7 +115,7 @@ public class JsBridge {
     public JsBridge(Context context, JinWebView webView) {
         this.context = context;
         this.webView = webView;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -165,23 +164,23 @@ public class JsBridge {
         if (params instanceof JSONObject) {
             try {
                 JSONObject paramsJson = (JSONObject) params;
-                DownloadTask task = OkDownload.getInstance().a(paramsJson.getString("url"));
+                DownloadTask task = OkDownload.getInstance().getTask(paramsJson.getString("url"));
                 if (task != null) {//该任务已经存在
                     Toast.makeText(context, "该文档已存在缓存列表", Toast.LENGTH_SHORT).show();
                     if (task.progress.status != 5) {
-                        task.b();
+                        task.start();
                     }
                 } else {//添加任务到下载队列中
                     Toast.makeText(context, "成功加入缓存队列", Toast.LENGTH_SHORT).show();
-                    GetRequest<File> request = OkGo.a(paramsJson.getString("url"));
+                    GetRequest<File> request = OkGo.get(paramsJson.getString("url"));
 
                     OkDownload.getInstance();
                     OkDownload.request(paramsJson.getString("url"), request)
-                            .a((Serializable) paramsJson.getString("title"))
-                            .b(paramsJson.getString("thumb") == null ? "" : paramsJson.getString("thumb"))
-                            .c(paramsJson.getString("display_datetime"))
-                            .a()
-                            .b();
+                            .extra1((Serializable) paramsJson.getString("title"))
+                            .extra2(paramsJson.getString("thumb") == null ? "" : paramsJson.getString("thumb"))
+                            .extra3(paramsJson.getString("display_datetime"))
+                            .save()
+                            .start();
                 }
             } catch (Exception e) {
             }
@@ -252,7 +251,7 @@ public class JsBridge {
             JSONObject params = (JSONObject) objects;
             try {
                 String url = params.getString("url");
-                if (StringUtils.b((CharSequence) url)) {
+                if (StringUtils.isNotEmpty((CharSequence) url)) {
                     Map<String, String> params2 = new HashMap<>();
                     SessionUtil.setEBREFERER(referer);
                     ARouter.getInstance()
@@ -274,7 +273,7 @@ public class JsBridge {
             JSONObject params = (JSONObject) objects;
             try {
                 String url = params.getString("url");
-                if (StringUtils.b((CharSequence) url)) {
+                if (StringUtils.isNotEmpty((CharSequence) url)) {
                     SessionUtil.setEBREFERER(referer);
                     ARouter.getInstance()
                             .build("/app/WebActivity")
@@ -291,13 +290,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public void sendPaymentResultsToApp(Object o) {
-        Logger.b("支付成功了");
+        Logger.d("支付成功了");
         try {
             webView.callHandler("getPaymentResultsCallback");
         } catch (Exception e) {
-            Logger.a(e, "webview调用函数失败");
+            Logger.e(e, "webview调用函数失败");
         } finally {
-            EventBus.a().d(new PayVip(true));
+            EventBus.getDefault().post(new PayVip(true));
         }
     }
 
@@ -398,8 +397,8 @@ public class JsBridge {
             return;
         String paramstr = (String) params;
         try {
-            if (StringUtils.b((CharSequence) paramstr) && context instanceof WebActivity) {
-                ((WebActivity) context).setLightStatusBar("0".equals(paramstr));
+            if (StringUtils.isNotEmpty((CharSequence) paramstr) && context instanceof WebActivity) {
+                ((WebActivity) context).setStatusBarDarkFont("0".equals(paramstr));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -409,10 +408,10 @@ public class JsBridge {
     @JavascriptInterface
     public void setAudioPause(Object option) {
         if (context instanceof WebCallback) {
-            ((WebCallback) context).onAudioPause();
+            ((WebCallback) context).onFinish();
         }
         if (webView != null && webView.getAudioListener() != null) {
-            webView.getAudioListener().onAudioPause();
+            webView.getAudioListener().onFinish();
         }
     }
 
@@ -423,7 +422,7 @@ public class JsBridge {
             try {
                 if (params instanceof JSONObject) {
                     JSONObject paramsObj = (JSONObject) params;
-                    ((WebViewBridge) context).setShareInfo(paramsObj.getString("url"), paramsObj.getString("icon"), paramsObj.getString("title"), paramsObj.getString("subTitle"));
+                    ((WebViewBridge) context).share(paramsObj.getString("url"), paramsObj.getString("icon"), paramsObj.getString("title"), paramsObj.getString("subTitle"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -434,10 +433,10 @@ public class JsBridge {
     @JavascriptInterface
     public void setAudioPlay(Object option) {
         if (context instanceof WebCallback) {
-            ((WebCallback) context).onAudioPlay(option);
+            ((WebCallback) context).onData(option);
         }
         if (webView != null && webView.getAudioListener() != null) {
-            webView.getAudioListener().onAudioPlay(option);
+            webView.getAudioListener().onData(option);
         }
     }
 
@@ -446,7 +445,7 @@ public class JsBridge {
     @JavascriptInterface
     public void uploadAppStatics(Object params) {
 
-        Logger.b("网页埋点", params.toString());
+        Logger.d("网页埋点", params.toString());
         if (gson == null)
             gson = new Gson();
         try {
@@ -472,13 +471,13 @@ public class JsBridge {
             String operateType = json.has("operateType") ? json.getString("operateType") : "";
             String id = json.has("id") ? json.getString("id") : "";
             //作为标题
-            if (!TextViewUtils.isEmpty(moduleName) && !TextViewUtils.isEmpty(url)) {
+            if (!StringUtils.isEmpty(moduleName) && !StringUtils.isEmpty(url)) {
                 moduleNames.put(url, moduleName);
             }
             StatisticsReporter.reportContentBlockEventOptional(statisticPath, statisticFrom, moduleName, sourceType, id, isVip, url, operateType);
 
         } catch (Exception e) {
-            Logger.a(e.getMessage(), "网页行为上报错误");
+            Logger.e(e.getMessage(), "网页行为上报错误");
 
         }
     }
@@ -486,10 +485,10 @@ public class JsBridge {
     @JavascriptInterface
     public String getAudioInfo(Object o) {
         if (context instanceof WebCallback) {
-            return ((WebCallback) context).getAudioInfo(o);
+            return ((WebCallback) context).toJson(o);
         }
         if (webView != null && webView.getAudioListener() != null) {
-            return webView.getAudioListener().getAudioInfo(o);
+            return webView.getAudioListener().toJson(o);
         }
         return null;
     }
@@ -498,20 +497,20 @@ public class JsBridge {
     @JavascriptInterface
     public void setAudioCurrentTime(Object currentTime) {
         if (context instanceof WebCallback) {
-            ((WebCallback) context).onAudioSeek(Integer.parseInt(currentTime.toString()));
+            ((WebCallback) context).onStatus(Integer.parseInt(currentTime.toString()));
         }
         if (webView != null && webView.getAudioListener() != null) {
-            webView.getAudioListener().onAudioSeek(Integer.parseInt(currentTime.toString()));
+            webView.getAudioListener().onStatus(Integer.parseInt(currentTime.toString()));
         }
     }
 
     @JavascriptInterface
     public void setAudioCurrentTimeWithStatus(Object object) {
         if (context instanceof WebCallback) {
-            ((WebCallback) context).onAudioSeekWithStatus(object);
+            ((WebCallback) context).onError(object);
         }
         if (webView != null && webView.getAudioListener() != null) {
-            webView.getAudioListener().onAudioSeekWithStatus(object);
+            webView.getAudioListener().onError(object);
         }
     }
 
@@ -868,7 +867,7 @@ public class JsBridge {
      * 反注册EventBus
      */
     public void unregister() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -889,7 +888,7 @@ public class JsBridge {
         return false;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WXMsgEvent eventMsg) {
         if (eventMsg.getErrCode() == 0) {// 授权成功
             //请求登录接口
@@ -931,7 +930,7 @@ public class JsBridge {
                             body.setAccessToken(accessToken);
                             body.setOpenId(openId);
                             Disposable disposable = LoginHelper.getInstance().getApi().loginByWechat(body)
-                                    .subscribeOn(Schedulers.b())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ResultBean>() {
                                                    @Override
@@ -944,10 +943,10 @@ public class JsBridge {
                                                            //保存授权信息
                                                            LoginInfoStore.saveLoginInfo(AppContext.getInstance().getContext(), resultBean.getData());
                                                            //通知web页进行刷新
-                                                           EventBus.a().d(new WebReloadEvent());
+                                                           EventBus.getDefault().post(new WebReloadEvent());
                                                            //用户信息
-                                                           EventBus.a().d(new LoginBean(0, accessToken, openId));
-                                                       } else if (StringUtils.d(resultBean.getMessage())) {//提示错误
+                                                           EventBus.getDefault().post(new LoginBean(0, accessToken, openId));
+                                                       } else if (StringUtils.isNotBlank(resultBean.getMessage())) {//提示错误
                                                            ToastUtils.showToastCompat(resultBean.getMessage());
                                                        }
                                                    }
@@ -962,14 +961,14 @@ public class JsBridge {
                                                     throwable.printStackTrace();
                                                 }
                                             });
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         } else if (loginType == 1) {
                             RequestBody body = new RequestBody();
                             body.setType(0);
                             body.setAccessToken(accessToken);
                             body.setOpenId(openId);
                             Disposable disposable = LoginHelper.getInstance().getApi().bindWechat(body)
-                                    .subscribeOn(Schedulers.b())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ApiResponse>() {
                                                    @Override
@@ -980,8 +979,8 @@ public class JsBridge {
                                                    private void handleResponse(ApiResponse apiResponse) throws Exception {
                                                        if (apiResponse.getStatus() == 200) {
                                                            // 绑定成功，通知web页刷新
-                                                           EventBus.a().d(new WebReloadEvent());
-                                                       } else if (StringUtils.d(apiResponse.getMessage())) {//提示错误
+                                                           EventBus.getDefault().post(new WebReloadEvent());
+                                                       } else if (StringUtils.isNotBlank(apiResponse.getMessage())) {//提示错误
                                                            ToastUtils.showToastCompat(apiResponse.getMessage());
                                                        }
                                                    }
@@ -996,7 +995,7 @@ public class JsBridge {
                                                     throwable.printStackTrace();
                                                 }
                                             });
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         }
                     }
                 } catch (JSONException e) {

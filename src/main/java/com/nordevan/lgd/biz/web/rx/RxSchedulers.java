@@ -1,8 +1,10 @@
 package com.nordevan.lgd.biz.web.rx;
 
-import io.reactivex.p;
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Scheduler 辅助类
@@ -10,14 +12,14 @@ import io.reactivex.v;
 
 public class RxSchedulers {
 
-    public static v ioToMain() {
+    public static <T> ObservableTransformer<T, T> ioToMain() {
 
-        return new v() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public u a(p upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // Each call builds a fresh instance, so callers share no state through it.
-                return upstream.subscribeOn(io.reactivex.d.a_2.b())
-                        .observeOn(io.reactivex.android.b.a_2.a());
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.login.R;
@@ -40,7 +40,7 @@ public class CountryAdapter extends BaseQuickAdapter {
         else {
             // A 10 top margin, passed through q.a, separates letter groups. This relies on the
             // list being sorted so that equal letters are adjacent.
-            layoutParams.topMargin = !country.getLetter().equals(((Country)getData().get(index - 1)).getLetter()) ? q.a(10.0F) : 0;
+            layoutParams.topMargin = !country.getLetter().equals(((Country)getData().get(index - 1)).getLetter()) ? SizeUtils.dp2px(10.0F) : 0;
             helper.setGone(R.id.header_view, !country.getLetter().equals(((Country)getData().get(index - 1)).getLetter()) );
         }
 

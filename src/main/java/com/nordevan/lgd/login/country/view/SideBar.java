@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.nordevan.lgd.login.R;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
@@ -37,16 +37,16 @@ public class SideBar extends View {
     }
 
     private int selectedIndex = -1;
-    private float textSize = q.c(11f);
-    private float selectedTextSize = q.c(11f);
+    private float textSize = SizeUtils.sp2px(11f);
+    private float selectedTextSize = SizeUtils.sp2px(11f);
     private int textColor = Color.parseColor("#333333");
     private int selectedTextColor = Color.parseColor("#FFFFFF");
     private String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int circleRadius = q.a(8f);
+    private int circleRadius = SizeUtils.dp2px(8f);
     private int selectedCircleColor = Color.parseColor("#5A82E6");
     private int circleColor = Color.TRANSPARENT;
-    private float itemHeight = q.a(30f);
+    private float itemHeight = SizeUtils.dp2px(30f);
     private OnSideTouchListener sideTouchListener;
     private Canvas canvas;
 

@@ -6,9 +6,9 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.login.api.UserApi;
 import com.nordevan.lgd.login.bean.RequestBody;
 import com.nordevan.lgd.login.bean.ThreePartyUserInfoBean;
-import com.nordevan.lgd.login.entity.BaseResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.onekey.LoginHelper;
-import com.nordevan.lgd.login.onekey.QqConfig;
+import com.nordevan.lgd.login.onekey.DeviceInfo2;
 import com.tencent.tauth.Tencent;
 
 import io.reactivex.Observable;
@@ -39,30 +39,30 @@ public class BindRepository {
     BindRepository() {
     }
 
-    public Observable<BaseResponse> sendSmsCode(String mobile, String countryCode) {
+    public Observable<ApiResponse> sendSmsCode(String mobile, String countryCode) {
         // When this check on countryCode holds, "CN" is sent in its place.
-        if (org.apache.commons.lang3.c.c(countryCode)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(countryCode)) {
             countryCode = "CN";
         }
         RequestBody body = new RequestBody();
         body.setMobile(mobile);
         body.setCountry_code(countryCode);
         return api.sendSms(body)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * All four values go in one request body, and the password is sent exactly as entered.
      */
-    public Observable<BaseResponse> bindMobile(String mobile, String code, String password, String countryCode) {
+    public Observable<ApiResponse> bindMobile(String mobile, String code, String password, String countryCode) {
         RequestBody body = new RequestBody();
         body.setMobile(mobile);
         body.setCode(code);
         body.setPassword(password);
         body.setCountry_code(countryCode);
         return api.bindMobile(body)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -76,9 +76,9 @@ public class BindRepository {
                 new ObservableOnSubscribe<ThreePartyUserInfoBean>() {
                     @Override
                     public void subscribe(ObservableEmitter<ThreePartyUserInfoBean> emitter) throws Exception {
-                        Tencent tencent = Tencent.createInstance(QqConfig.getAppId(), activity);
+                        Tencent tencent = Tencent.createInstance(DeviceInfo2.getDeviceId(), activity);
                         String url = String.format("https://graph.qq.com/user/get_user_info?access_token=%s&oauth_consumer_key=%s&openid=%s",
-                                tencent.getAccessToken(), QqConfig.getAppId(), tencent.getOpenId());
+                                tencent.getAccessToken(), DeviceInfo2.getDeviceId(), tencent.getOpenId());
                         JSONObject userInfo = tencent.request(url, null, "GET");
                         String nickname = userInfo.getString("nickname");
                         String headImgUrl = userInfo.getString("figureurl_qq_2");
@@ -88,7 +88,7 @@ public class BindRepository {
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -147,7 +147,7 @@ public class BindRepository {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -206,7 +206,7 @@ public class BindRepository {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnTextChanged;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.common.util.KeyboardUtil;
@@ -179,7 +179,7 @@ public class LoginBindMobileActivity extends BaseBackActivity implements BindCon
         String pw = String.valueOf(etPassword.getText());
 
         // 手机号检验
-        if (!LoginHelper.isValidPhone(phone)) {
+        if (!LoginHelper.isValidPassword(phone)) {
             ToastUtil.show("手机号不合法");
             etPhone.requestFocus();
             etPhone.setSelection(etPhone.length());
@@ -207,7 +207,7 @@ public class LoginBindMobileActivity extends BaseBackActivity implements BindCon
 
     @OnClick(R.id.select_country_code_view)
     public void onCountryCodeClick(View v) {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         // 36548 must match the request code checked in onActivityResult.
         startActivityForResult(new Intent(this, CountryListActivity.class), 36548);
     }
@@ -226,7 +226,7 @@ public class LoginBindMobileActivity extends BaseBackActivity implements BindCon
     @OnClick(R.id.get_identifying_code)
     public void onCodeClick(View v) {
         String phone = String.valueOf(etPhone.getText());
-        if (!LoginHelper.isValidPhone(phone)) {
+        if (!LoginHelper.isValidPassword(phone)) {
             ToastUtil.show("手机号不合法");
             return;
         }
@@ -292,8 +292,8 @@ public class LoginBindMobileActivity extends BaseBackActivity implements BindCon
     public void showUserInfo(ThreePartyUserInfoBean bean) {
         ImageLoader2.with(this)
                 .load(bean.getHeadimgurl())
-                .apply(com.bumptech.glide.request.g.a())
-                .diskCacheStrategy(com.bumptech.glide.load.engine.h.d)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                 .into(ivAvatar);
         // The nickname comes from the stored "loginNick" preference, not from the bean, and is
         // empty when nothing is stored.

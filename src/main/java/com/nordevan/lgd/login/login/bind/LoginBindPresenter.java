@@ -2,7 +2,7 @@ package com.nordevan.lgd.login.login.bind;
 
 import android.app.Activity;
 
-import com.nordevan.lgd.login.model.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.bean.ThreePartyUserInfoBean;
 import com.orhanobut.logger.Logger;
 import com.sina.weibo.sdk.utils.MD5;
@@ -11,12 +11,12 @@ import io.reactivex.functions.Consumer;
 
 public class LoginBindPresenter implements BindContract.Presenter {
 
-    private BindContract.View2 view;
+    private BindContract.View view;
     private Activity activity;
     private io.reactivex.disposables.CompositeDisposable disposables;
     private BindRepository apiClient;
 
-    LoginBindPresenter(BindContract.View2 view) {
+    LoginBindPresenter(BindContract.View view) {
         this.view = view;
         this.activity = (Activity) view;
 
@@ -26,7 +26,7 @@ public class LoginBindPresenter implements BindContract.Presenter {
 
     public void bindPhone(String phone, String openId, String password, String verifyCode) {
         password = MD5.hexdigest(password);
-        disposables.a(apiClient.bindMobile(phone, openId, password, verifyCode)
+        disposables.add(apiClient.bindMobile(phone, openId, password, verifyCode)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -53,7 +53,7 @@ public class LoginBindPresenter implements BindContract.Presenter {
     }
 
     public void sendVerifyCode(String phone, String type) {
-        disposables.a(apiClient.sendSmsCode(phone, type)
+        disposables.add(apiClient.sendSmsCode(phone, type)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -80,7 +80,7 @@ public class LoginBindPresenter implements BindContract.Presenter {
     }
 
     public void fetchWeChatUserInfo(String token, String openId) {
-        disposables.a(apiClient.getWeChatUserInfo(token, openId)
+        disposables.add(apiClient.getWeChatUserInfo(token, openId)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -107,7 +107,7 @@ public class LoginBindPresenter implements BindContract.Presenter {
     }
 
     public void fetchWeiboUserInfo(String token, String uid) {
-        disposables.a(apiClient.getWeiboUserInfo(token, uid)
+        disposables.add(apiClient.getWeiboUserInfo(token, uid)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object t) throws Exception {
@@ -134,7 +134,7 @@ public class LoginBindPresenter implements BindContract.Presenter {
     }
 
     public void fetchQqUserInfo(String token, String openId) {
-        disposables.a(apiClient.getQqUserInfo(token, openId, activity)
+        disposables.add(apiClient.getQqUserInfo(token, openId, activity)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -162,6 +162,6 @@ public class LoginBindPresenter implements BindContract.Presenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 }

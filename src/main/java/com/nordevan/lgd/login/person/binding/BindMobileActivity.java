@@ -18,7 +18,7 @@ import butterknife.OnTextChanged;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.login.R;
@@ -28,7 +28,7 @@ import com.nordevan.lgd.login.onekey.LoginHelper;
 import com.nordevan.lgd.login.country.CountryListActivity;
 import com.nordevan.lgd.login.person.BindMobilePresenter;
 import com.nordevan.lgd.login.person.PersonContract;
-import com.nordevan.lgd.login.model.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.actionview.ActionView;
 import com.nordevan.lgd.view.dialog.LoadingDialog;
@@ -42,29 +42,29 @@ import com.nordevan.lgd.view.titlebar.TitleBar;
 @Route(path = "/login/BindMobileActivity")
 public class BindMobileActivity extends BaseBackActivity implements PersonContract.BindMobileView {
 
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.et_code)
     EditText etCode;
 
-    @BindView
+    @BindView(R.id.count_down)
     TextView countDown;
 
-    @BindView
+    @BindView(R.id.get_identifying_code)
     TextView btnCode;
 
-    @BindView
+    @BindView(R.id.et_new_pw)
     EditText etPassword;
 
-    @BindView
+    @BindView(R.id.iv_show_pw)
     ImageView ivShowPw;
 
-    @BindView
+    @BindView(R.id.btn_ensure)
     ActionView btnEnsure;
-    @BindView
+    @BindView(R.id.tv_code_area)
     TextView tvCodeArea;
 
     private BindMobilePresenter presenter;
@@ -100,13 +100,13 @@ public class BindMobileActivity extends BaseBackActivity implements PersonContra
 
     @Override
     public void onBackPressedSupport() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.onBackPressedSupport();
     }
 
     @Override
     public void finish() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.finish();
     }
 
@@ -272,7 +272,7 @@ public class BindMobileActivity extends BaseBackActivity implements PersonContra
     private static final int REQUEST_COUNTRY_CODE=36548;
     @OnClick(R.id.select_country_code_view)
     public void onCountryCodeClick(View view) {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         Intent intent = new Intent(this, CountryListActivity.class);
         startActivityForResult(intent, REQUEST_COUNTRY_CODE);
     }

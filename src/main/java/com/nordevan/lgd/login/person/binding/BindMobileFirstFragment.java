@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.EventBus;
 @SuppressLint("ValidFragment")
 public class BindMobileFirstFragment extends Fragment {
 
-    @BindView EditText etBindMobile;
+    @BindView(R.id.et_bind_mobile) EditText etBindMobile;
 
-    @BindView ActionView btnNextStep;
+    @BindView(R.id.btn_next_step) ActionView btnNextStep;
     /**
      * Chooses the layout. When true, the tip also shows lastMobile.
      */

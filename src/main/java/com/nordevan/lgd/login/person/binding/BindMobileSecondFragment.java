@@ -29,19 +29,19 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BindMobileSecondFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.btn_next_step)
     ActionView btnNextStep;
 
-    @BindView
+    @BindView(R.id.et_identifying_code)
     EditText etIdentifyingCode;
 
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView tvTip;
 
-    @BindView
+    @BindView(R.id.tv_count_down)
     TextView tvCountDown;
 
-    @BindView
+    @BindView(R.id.btn_count_down)
     TextView btnCountDown;
 
     @Nullable

@@ -21,7 +21,7 @@ import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.login.R;
-import com.nordevan.lgd.login.model.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.person.BindMobilePresenter;
 import com.nordevan.lgd.login.person.PersonContract;
 import com.nordevan.lgd.net.socket.SessionModule;
@@ -42,30 +42,30 @@ import java.util.Collections;
 @Route(path = "/login/BindingActivity")
 public class BindingActivity extends BaseBackActivity implements PersonContract.BindMobileView, UnbindDialog.UnbindListener {
 
-    @BindView
-    TitleBar titleBar;
-    @BindView
-    ActionView btnBindingMobile;
-    @BindView
-    ActionView btnBindingWeiXin;
-    @BindView
-    ActionView btnBindingWeiBo;
-    @BindView
-    ActionView btnBindingQQ;
-    @BindView
-    ImageView ivBindingMobile;
-    @BindView
-    ImageView ivBindingWeiXin;
-    @BindView
-    ImageView ivBindingWeiBo;
-    @BindView
-    ImageView ivBindingQQ;
-    @BindView
-    TextView textView12;
-    @BindView
-    View view10;
-    @BindView
-    TextView tvBindingMobileHint;
+    @BindView(R.id.titleBar)
+    TitleBar titleBar;;
+    @BindView(R.id.btn_binding_mobile)
+    ActionView btnBindingMobile;;
+    @BindView(R.id.btn_binding_weixin)
+    ActionView btnBindingWeiXin;;
+    @BindView(R.id.btn_binding_weibo)
+    ActionView btnBindingWeiBo;;
+    @BindView(R.id.btn_binding_qq)
+    ActionView btnBindingQQ;;
+    @BindView(R.id.iv_binding_mobile)
+    ImageView ivBindingMobile;;
+    @BindView(R.id.iv_binding_weixin)
+    ImageView ivBindingWeiXin;;
+    @BindView(R.id.iv_binding_weibo)
+    ImageView ivBindingWeiBo;;
+    @BindView(R.id.iv_binding_qq)
+    ImageView ivBindingQQ;;
+    @BindView(R.id.textView12)
+    TextView textView12;;
+    @BindView(R.id.view10)
+    View view10;;
+    @BindView(R.id.tv_binding_mobile_hint)
+    TextView tvBindingMobileHint;;
 
     private BindMobilePresenter presenter;
     private LoadingDialog progressDialog;
@@ -149,7 +149,7 @@ public class BindingActivity extends BaseBackActivity implements PersonContract.
      */
     @Override
     protected String getReferer() {
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             return referer + "/绑定";
         }
         return "绑定";
@@ -162,7 +162,7 @@ public class BindingActivity extends BaseBackActivity implements PersonContract.
         // order.
         ARouter.getInstance().inject(this);
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             // Logs the visit. The referer is the only list entry when c.d allows it; otherwise the
             // list is empty.
             SessionModule.instance().sendLog("绑定", (byte) 27, Collections.singletonList(referer));

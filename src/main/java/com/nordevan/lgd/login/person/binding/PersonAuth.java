@@ -23,6 +23,6 @@ public class PersonAuth implements IAuth {
     @Override
     public void authenticate(Context context) {
         LoginInfoStore.clearLoginInfo(context);
-        EventBus.getDefault().d(new LoginBean(-1, null, null));
+        EventBus.getDefault().post(new LoginBean(-1, null, null));
     }
 }

@@ -37,9 +37,9 @@ public class UnbindDialog extends RxDialogFragment{
         return unbindDialog;
     }
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_content)
     TextView tvContent;
 
     private UnbindListener listener;

@@ -21,7 +21,7 @@ import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.login.R;
 import com.nordevan.lgd.login.R2;
-import com.nordevan.lgd.login.bean.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.person.BindMobilePresenter;
 import com.nordevan.lgd.login.person.PersonContract;
 import com.nordevan.lgd.net.socket.SessionModule;
@@ -50,7 +50,7 @@ public class NickActivity extends BaseBackActivity implements PersonContract.Bin
 
   @Override protected String getReferer() {
     // With a referrer, the page name is appended to it; otherwise the page name stands alone.
-    if (org.apache.commons.lang3.c.d(referrer)) {
+    if (org.apache.commons.lang3.StringUtils.isNotBlank(referrer)) {
       return referrer + "/昵称";
     }
     return "昵称";
@@ -62,7 +62,7 @@ public class NickActivity extends BaseBackActivity implements PersonContract.Bin
     ARouter.getInstance().inject(this);
 
     referrer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-    if (org.apache.commons.lang3.c.d(referrer)) {
+    if (org.apache.commons.lang3.StringUtils.isNotBlank(referrer)) {
       // The referrer is sent as the only list entry when present; otherwise an empty list is sent.
       SessionModule.instance().sendLog("昵称", (byte) 27, Collections.singletonList(referrer));
     } else {

@@ -23,7 +23,7 @@ import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.login.R;
 import com.nordevan.lgd.login.R2;
-import com.nordevan.lgd.login.bean.ApiResponse;
+import com.nordevan.lgd.login.response.ApiResponse;
 import com.nordevan.lgd.login.person.BindMobilePresenter;
 import com.nordevan.lgd.login.person.PersonContract;
 import com.nordevan.lgd.net.socket.SessionModule;
@@ -51,7 +51,7 @@ public class ModPasswordActivity extends BaseBackActivity implements PersonContr
   private String referrer;
 
   @Override protected String getReferer() {
-    if (org.apache.commons.lang3.c.d(referrer)) {
+    if (org.apache.commons.lang3.StringUtils.isNotBlank(referrer)) {
       return referrer + "/修改密码";
     }
     return "修改密码";
@@ -63,7 +63,7 @@ public class ModPasswordActivity extends BaseBackActivity implements PersonContr
     ARouter.getInstance().inject(this);
 
     referrer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-    if (org.apache.commons.lang3.c.d(referrer)) {
+    if (org.apache.commons.lang3.StringUtils.isNotBlank(referrer)) {
       SessionModule.instance().sendLog("修改密码", (byte) 27, Collections.singletonList(referrer));
     } else {
       SessionModule.instance().sendLog("修改密码", (byte) 27, new ArrayList<>());

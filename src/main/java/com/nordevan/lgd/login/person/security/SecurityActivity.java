@@ -20,7 +20,7 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class SecurityActivity extends BaseBackActivity {
 
@@ -35,7 +35,7 @@ public class SecurityActivity extends BaseBackActivity {
 
     @Override
     protected String getReferer() {
-        if(c.d(referer)){
+        if(StringUtils.isNotBlank(referer)){
             return referer+"/账户安全";
         }else{
             return "账户安全";
@@ -45,7 +45,7 @@ public class SecurityActivity extends BaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         referer=getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-        if(c.d(referer)){
+        if(StringUtils.isNotBlank(referer)){
             SessionModule.instance().sendLog("账户与安全",(byte)27, Collections.singletonList(referer));
         }
         else{

@@ -18,7 +18,7 @@ public class SecurityActivity_ViewBinding implements Unbinder {
     @UiThread
     public SecurityActivity_ViewBinding(final SecurityActivity target, View source) {
         this.target = target;
-        View view = Utils.a(source, R.id.vg_modify_password, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.vg_modify_password, "method 'onClick'");
         this.view = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -26,7 +26,7 @@ public class SecurityActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.a(source, R.id.vg_destroy_account, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.vg_destroy_account, "method 'onClick'");
         this.view2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

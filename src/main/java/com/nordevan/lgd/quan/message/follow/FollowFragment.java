@@ -77,9 +77,9 @@ public class FollowFragment extends BaseRefreshAndLoadFragment<FollowMsg> implem
         rvFollow.setAdapter(adapter);
         rvFollow.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getContext())
-                        .d(R.dimen.quan_segment_height)
-                        .b(R.color.transparent)
-                        .b()
+                        .sizeResId(R.dimen.quan_segment_height)
+                        .colorResId(R.color.transparent)
+                        .build()
         );
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -113,7 +113,7 @@ public class FollowFragment extends BaseRefreshAndLoadFragment<FollowMsg> implem
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

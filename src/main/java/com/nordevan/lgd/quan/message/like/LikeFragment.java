@@ -77,9 +77,9 @@ public class LikeFragment extends BaseRefreshAndLoadFragment<LikeMsg> implements
         adapter.setLoadMoreView(new LoadMoreView());
         rvLike.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getContext())
-                        .d(R.dimen.quan_segment_height)
-                        .b(R.color.transparent)
-                        .b()
+                        .sizeResId(R.dimen.quan_segment_height)
+                        .colorResId(R.color.transparent)
+                        .build()
         );
         rvLike.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -129,7 +129,7 @@ public class LikeFragment extends BaseRefreshAndLoadFragment<LikeMsg> implements
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

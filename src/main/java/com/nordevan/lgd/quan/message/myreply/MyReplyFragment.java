@@ -21,7 +21,7 @@ import com.nordevan.lgd.quan.userinfo.UserInfoActivity;
 import com.nordevan.lgd.view.imagegallery.ImageGallery;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
@@ -82,13 +82,13 @@ public class MyReplyFragment extends BaseRefreshAndLoadFragment<MyReplyMsgList.D
         rvReply.setLayoutManager(new LinearLayoutManager(getContext()));
         myReplyAdapter.setLoadMoreView(new LoadMoreView());
         rvReply.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .d(R.dimen.quan_segment_height)
-                .b(R.color.transparent)
+                .sizeResId(R.dimen.quan_segment_height)
+                .colorResId(R.color.transparent)
                 .build());
         rvReply.setAdapter(myReplyAdapter);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The session sid is the value the presenter receives as its uid.
                 presenter.refresh(UserSession.getInstance().getSid());
             }
@@ -128,7 +128,7 @@ public class MyReplyFragment extends BaseRefreshAndLoadFragment<MyReplyMsgList.D
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

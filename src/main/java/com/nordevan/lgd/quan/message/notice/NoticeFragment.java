@@ -18,7 +18,7 @@ import com.nordevan.lgd.quan.message.bean.NoticeMsg;
 import com.nordevan.lgd.quan.session.UserSession;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
@@ -69,13 +69,13 @@ public class NoticeFragment extends BaseRefreshAndLoadFragment<NoticeMsg>
         rvNotice.setLayoutManager(new LinearLayoutManager(getContext()));
         noticeAdapter.setLoadMoreView(new LoadMoreView());
         rvNotice.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .d(R.dimen.quan_segment_height)
-                .b(R.color.transparent)
+                .sizeResId(R.dimen.quan_segment_height)
+                .colorResId(R.color.transparent)
                 .build());
         rvNotice.setAdapter(noticeAdapter);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The session sid is the value the presenter receives as its uid.
                 presenter.refresh(UserSession.getInstance().getSid());
             }
@@ -102,7 +102,7 @@ public class NoticeFragment extends BaseRefreshAndLoadFragment<NoticeMsg>
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -83,9 +83,9 @@ public class ReplyFragment extends BaseRefreshAndLoadFragment<CommentMsg> implem
         adapter.setLoadMoreView(new CustomLoadMoreView());
         rvReply.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(getContext())
-                .d(R.dimen.quan_segment_height)
-                .b(R.color.transparent)
-                .b());
+                .sizeResId(R.dimen.quan_segment_height)
+                .colorResId(R.color.transparent)
+                .build());
         rvReply.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -130,7 +130,7 @@ public class ReplyFragment extends BaseRefreshAndLoadFragment<CommentMsg> implem
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override

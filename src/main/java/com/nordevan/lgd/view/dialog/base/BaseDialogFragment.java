@@ -19,8 +19,8 @@ import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatDialogFragment;
 
 import io.reactivex.functions.Consumer;
@@ -61,7 +61,7 @@ public abstract class BaseDialogFragment extends RxAppCompatDialogFragment {
                     if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                         // When this check fails, the method returns false and the dialog's own
                         // back handling runs.
-                        if (getActivity() != null && !i.c(getActivity())) {
+                        if (getActivity() != null && !KeyboardUtils.isSoftInputVisible(getActivity())) {
                             dismissWithAnimation();
                             return true;
                         }
@@ -93,7 +93,7 @@ public abstract class BaseDialogFragment extends RxAppCompatDialogFragment {
             // animation is not framed by a window box.
             window.setBackgroundDrawable(new ColorDrawable(0));
 
-            d.a(window, 0);
+            BarUtils.setStatusBarColor(window, 0);
         }
     }
 

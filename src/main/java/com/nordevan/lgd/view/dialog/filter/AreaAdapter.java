@@ -92,14 +92,14 @@ public class AreaAdapter extends BaseAdapter {
 		// this row's state is applied.
 		holder.button.setEnabled(true);
 		holder.checked = false;
-		TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.button, false);
+		TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, false);
 		if(selected != null && selected.contains(areas.get(position))) {
 			holder.checked = true;
-			TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.button, true);
+			TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, true);
 			// In exclusive mode the selected entry cannot be clicked again.
 			holder.button.setEnabled(!exclusive);
 		} else if(exclusive) {
-			TagColorTheme.ThemeHolder.ButtonStateHelper.setDimmedState(holder.button, false);
+			TagColorTheme.ThemeHolder.instance.applyActionViewEnabled(holder.button, false);
 		}
 		return convertView;
 	}

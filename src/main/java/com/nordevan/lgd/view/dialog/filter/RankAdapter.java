@@ -81,10 +81,10 @@ public class RankAdapter extends BaseAdapter {
 			} else {
 				holder = (AllHolder)convertView.getTag();
 			}
-			TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.button, false);
+			TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, false);
 			// position is 0 here and autoboxes to Integer 0, the "全部" marker.
 			if(selected != null && selected.contains(position)) {
-				TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.button, true);
+				TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, true);
 				holder.button.setEnabled(!exclusive);
 			}
 			holder.button.setText("全部");
@@ -99,14 +99,14 @@ public class RankAdapter extends BaseAdapter {
 			}
 			// Recycled rows get their look and checked flag reset first. Unselected rows are then
 			// given setDimmedState(false) only in exclusive mode.
-			TagColorTheme.ThemeHolder.ButtonStateHelper.setDimmedState(holder.rankView,true);
+			TagColorTheme.ThemeHolder.instance.applyRankViewEnabled(holder.rankView,true);
 			holder.checked = false;
-			TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.rankView, false);
+			TagColorTheme.ThemeHolder.instance.applyRankView(holder.rankView, false);
 			if(selected != null && selected.contains(5-position+1)) {
 				holder.checked = true;
-				TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.rankView, true);
+				TagColorTheme.ThemeHolder.instance.applyRankView(holder.rankView, true);
 			} else if(exclusive) {
-				TagColorTheme.ThemeHolder.ButtonStateHelper.setDimmedState(holder.rankView, false);
+				TagColorTheme.ThemeHolder.instance.applyRankViewEnabled(holder.rankView, false);
 			}
 			holder.level = 5 - position+1;
 			// The drawn level comes from the array value, while holder.level comes from the

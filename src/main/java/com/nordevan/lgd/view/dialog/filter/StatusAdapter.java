@@ -72,9 +72,9 @@ public class StatusAdapter extends BaseAdapter {
 		} else {
 			holder = (StatusHolder) convertView.getTag();
 		}
-		TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.button, false);
+		TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, false);
 		if(selectedIndex == position) {
-			TagColorTheme.ThemeHolder.ButtonStateHelper.setSelectedState(holder.button, true);
+			TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, true);
 		}
 		holder.button.setText(statuses.get(position));
 		// Stores the 1-based status for the click handler. It is rewritten on every bind because

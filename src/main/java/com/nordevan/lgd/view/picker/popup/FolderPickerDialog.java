@@ -11,13 +11,14 @@ import android.widget.ListView;
 import com.nordevan.lgd.view.picker.adapter.FolderListAdapter;
 import com.nordevan.lgd.view.picker.bean.ImageFolder;
 import com.nordevan.lgd.view.picker.provider.SdCardUtils;
-import com.orhanobut.dialogplus.g;
-import com.orhanobut.dialogplus.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import java.util.List;
 
 public class FolderPickerDialog {
-    private com.orhanobut.dialogplus.a_2 dialog;
+    private DialogPlus dialog;
     private FolderListAdapter adapter;
     private List<ImageFolder> folders;
 
@@ -25,21 +26,21 @@ public class FolderPickerDialog {
      * The same folders list backs both the adapter and the empty check in show(), so later changes
      * to it are seen by both.
      */
-    public FolderPickerDialog(Context context, List<ImageFolder> folders, int screenHeight, AdapterView.OnItemClickListener listener, i dismissListener) {
+    public FolderPickerDialog(Context context, List<ImageFolder> folders, int screenHeight, AdapterView.OnItemClickListener listener, OnDismissListener dismissListener) {
         this.folders = folders;
         adapter = new FolderListAdapter(context, folders);
 
-        g holder = new g();
-        holder.a(LayoutInflater.from(context), new FrameLayout(context));
-        dialog = com.orhanobut.dialogplus.a_2.a(context)
-                .a(holder)
-                .a(true)
-                .a(Gravity.BOTTOM)
-                .a(0, SdCardUtils.getTopMargin(context), 0, screenHeight)
-                .a(dismissListener)
-                .a();
+        ListHolder holder = new ListHolder();
+        holder.getView(LayoutInflater.from(context), new FrameLayout(context));
+        dialog = DialogPlus.newDialog(context)
+                .setContentHolder(holder)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setMargin(0, SdCardUtils.getTopMargin(context), 0, screenHeight)
+                .setOnDismissListener(dismissListener)
+                .create();
 
-        ListView listView = (ListView) holder.a();
+        ListView listView = (ListView) holder.getInflatedView();
         listView.setAdapter(adapter);
         listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         // Row 0 starts out checked, so the first folder appears selected until the user picks
@@ -54,14 +55,14 @@ public class FolderPickerDialog {
     public void show() {
         if (folders.size() == 0)
             return;
-        dialog.a();
+        dialog.show();
     }
 
     public void dismiss() {
-        dialog.c();
+        dialog.dismiss();
     }
 
     public boolean isShowing() {
-        return dialog.b();
+        return dialog.isShowing();
     }
 }

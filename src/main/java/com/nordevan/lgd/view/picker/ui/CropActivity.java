@@ -25,10 +25,10 @@ import com.nordevan.lgd.view.picker.R;
 import com.nordevan.lgd.view.picker.R2;
 import com.nordevan.lgd.view.picker.view.CropImageView;
 
-import io.reactivex.a.g;
-import io.reactivex.p;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class CropActivity extends BaseImmerseActivity {
 
     private int cropType;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -86,7 +86,7 @@ public class CropActivity extends BaseImmerseActivity {
         post(new Runnable() {
             @Override
             public void run() {
-                CropPermissionsDispatcher.cropWithPermissionWithPermissionCheck(CropActivity.this);
+                CropPermissions.requestPermissions(CropActivity.this);
             }
         });
     }
@@ -114,9 +114,9 @@ public class CropActivity extends BaseImmerseActivity {
      */
     private void cropAndDisplay() {
         // 后台加载并旋转,主线程显示
-        disposables.a(p.create(new s<Bitmap>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(r<Bitmap> emitter) {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 // Orientation is read from the file before decoding, because a decoded Bitmap
                 // carries no EXIF data.
                 int degree = readExifRotation(sourcePath);
@@ -129,9 +129,9 @@ public class CropActivity extends BaseImmerseActivity {
             }
 
         })
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<Bitmap>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap src) throws Exception {
                         imageView.setImageBitmap(src);
@@ -263,12 +263,12 @@ public class CropActivity extends BaseImmerseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        CropPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        CropPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 }

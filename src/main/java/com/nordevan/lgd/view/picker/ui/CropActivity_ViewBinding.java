@@ -24,25 +24,25 @@ public class CropActivity_ViewBinding implements Unbinder {
   public CropActivity_ViewBinding(CropActivity target, View source) {
     this.target = target;
 
-    target.imageView = butterknife.internal.b.a(source, R.id.crop_image, "field 'imageView'", CropImageView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.crop_image, "field 'imageView'", CropImageView.class);
     View view;
     // One lookup supplies both the field and the click target, so the listener always sits on the
     // view stored in the field.
-    view = butterknife.internal.b.a(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
-    target.tvCancel = butterknife.internal.b.b(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'clickCancel'");
+    target.tvCancel = butterknife.internal.Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickCancel();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.tv_use, "field 'tvUse' and method 'clickUse'");
-    target.tvUse = butterknife.internal.b.b(view, R.id.tv_use, "field 'tvUse'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_use, "field 'tvUse' and method 'clickUse'");
+    target.tvUse = butterknife.internal.Utils.castView(view, R.id.tv_use, "field 'tvUse'", TextView.class);
     useView = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickUse();
       }
     });

@@ -272,8 +272,8 @@ public class ImageGridActivity extends BaseImmerseActivity implements ImageDataS
                             }
                         }
                     },
-                    new com.orhanobut.dialogplus.i(){
-                        @Override public void a(com.orhanobut.dialogplus.a_2 dialog) {
+                    new com.orhanobut.dialogplus.OnDismissListener(){
+                        @Override public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
                             folderDialog.dismiss();
                         }
                     });

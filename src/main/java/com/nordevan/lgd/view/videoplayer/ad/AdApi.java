@@ -2,7 +2,7 @@ package com.nordevan.lgd.view.videoplayer.ad;
 
 import com.nordevan.lgd.view.videoplayer.bean.AdPostBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,5 +19,5 @@ public interface AdApi {
     @Headers("BaseUrl:api-ad")
     @FormUrlEncoded
     @POST("/")
-    p<AdPostBean> postAd(@FieldMap Map<String, Object> map);
+    Observable<AdPostBean> postAd(@FieldMap Map<String, Object> map);
 }

@@ -275,17 +275,17 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         // animation ends. The view becomes GONE only in the end callback.
         mAdContainer.setTag(false);
         final ViewGroup.LayoutParams lp = mIvAd.getLayoutParams();
-        ViewAnimator.a(mAdContainer)
-                .d(1, 0)
-                .c(0, lp.width * 0.3f)
-                .a(500)
-                .a(new com.github.florent37.viewanimator.b.b_2() {
+        ViewAnimator.animate(mAdContainer)
+                .alpha(1, 0)
+                .translationX(0, lp.width * 0.3f)
+                .duration(500)
+                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         mAdContainer.setVisibility(View.GONE);
                     }
                 })
-                .c();
+                .start();
     }
 
     private void showAdImage(String url) {
@@ -329,11 +329,11 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         mAdContainer.setVisibility(View.VISIBLE);
-                        ViewAnimator.a(mAdContainer)
-                                .d(0, 1)
-                                .c(lp.width * 0.3f, 0)
-                                .a(500)
-                                .c();
+                        ViewAnimator.animate(mAdContainer)
+                                .alpha(0, 1)
+                                .translationX(lp.width * 0.3f, 0)
+                                .duration(500)
+                                .start();
                         return false;
                     }
                 }).into(mIvAd);

@@ -242,10 +242,10 @@ public class TikTokActivity extends BaePageStatusActivity implements TikTokContr
             if (videoList == null) {
                 videoList = new ArrayList<>();
             }
-            mRefreshLayout.b(false);
-            mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+            mRefreshLayout.setEnableRefresh(false);
+            mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+                public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                     refreshList();
                 }
             });
@@ -383,7 +383,7 @@ public class TikTokActivity extends BaePageStatusActivity implements TikTokContr
     @Override
     public void showContent() {
         super.showContent();
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
     }
 
     /**

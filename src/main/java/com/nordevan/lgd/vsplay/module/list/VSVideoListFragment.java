@@ -23,8 +23,8 @@ import com.nordevan.lgd.vsplay.adapter.VSVideoAdapter;
 import com.nordevan.lgd.vsplay.decoration.GridSpaceItemDecoration;
 import com.nordevan.lgd.vsplay.entity.SmallVideo;
 import com.nordevan.lgd.vsplay.module.detail.TikTokActivity;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +87,9 @@ public class VSVideoListFragment extends Fragment implements VSVideoListContract
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this,view);
-        mRefreshLayout.a(new c() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull h refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh turns load-more back on, which may have ended after an empty page, and
                 // restarts from page 1.
                 mAdapter.setEnableLoadMore(true);
@@ -130,7 +130,7 @@ public class VSVideoListFragment extends Fragment implements VSVideoListContract
         if(page==1){
             videos.clear();
             mAdapter.setNewData(videos);
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh();
         }
         videos.addAll(videoList);
         mAdapter.notifyDataSetChanged();

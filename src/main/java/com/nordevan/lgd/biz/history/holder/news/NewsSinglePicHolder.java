@@ -31,12 +31,12 @@ public class NewsSinglePicHolder extends NewsHolder {
                 tvVipType.setVisibility(View.VISIBLE);
                 tvVipType.setText("精英");
                 tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-                tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+                tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
             } else if (news.getVip() == 1) {
                 tvVipType.setVisibility(View.VISIBLE);
                 tvVipType.setText("VIP");
                 tvVipType.setTextColor(SkinUtils.getColor(R.color.vip_color));
-                tvVipType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_color));
+                tvVipType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_color));
             } else {
                 tvVipType.setVisibility(View.GONE);
             }

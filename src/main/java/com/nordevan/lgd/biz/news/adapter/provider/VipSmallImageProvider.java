@@ -60,7 +60,7 @@ public class VipSmallImageProvider extends BaseItemProvider {
                 tvType.setVisibility(View.VISIBLE);
                 tvType.setText("精英");
                 tvType.setTextColor(SkinUtils.getColor(R.color.vip_elite_color));
-                tvType.getSuperHelper().a(SkinUtils.getColor(R.color.vip_elite_color));
+                tvType.getSuperHelper().setStrokeColor(SkinUtils.getColor(R.color.vip_elite_color));
             } else {
                 tvType.setVisibility(View.GONE);
             }

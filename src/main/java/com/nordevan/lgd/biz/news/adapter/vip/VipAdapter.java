@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belvetix.superlayout.SuperTextView;
 import com.nordevan.lgd.bean.ReferTrack;
@@ -26,7 +26,7 @@ import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
 import com.nordevan.lgd.biz.news.bean.ContentModules;
 import com.nordevan.lgd.biz.news.bean.NavBar;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
-import com.nordevan.lgd.biz.news.hybird.NewsPresenter;
+import com.nordevan.lgd.biz.news.hybird.HybirdPresenter;
 import com.nordevan.lgd.biz.news.route.NewsRouter;
 import com.nordevan.lgd.biz.news.vip.VipFragment;
 import com.nordevan.lgd.biz.util.CategoryUtils;
@@ -55,7 +55,7 @@ public class VipAdapter extends AbsDelegatePagerAdapter<ContentModules, AbsViewH
     private boolean cacheEnabled = true;
 
     private boolean needsReload = true;
-    private NewsPresenter hybridLoader;
+    private HybirdPresenter hybridLoader;
     private VipFragment fragment;
     private String referer;
 
@@ -65,7 +65,7 @@ public class VipAdapter extends AbsDelegatePagerAdapter<ContentModules, AbsViewH
      * Only this constructor sets hybridLoader and fragment. bind() and the play handlers
      * dereference both.
      */
-    public VipAdapter(String referer, int recyclerHeight, NewsPresenter hybridLoader, VipFragment vipFragment) {
+    public VipAdapter(String referer, int recyclerHeight, HybirdPresenter hybridLoader, VipFragment vipFragment) {
         this(referer, recyclerHeight, true);
         this.hybridLoader = hybridLoader;
         this.fragment = vipFragment;
@@ -90,7 +90,7 @@ public class VipAdapter extends AbsDelegatePagerAdapter<ContentModules, AbsViewH
 
     public VipAdapter(String referer, int recyclerHeight, boolean cacheEnabled, int spanCount) {
         this.referer = referer;
-        this.layoutHelper = new i(recyclerHeight);
+        this.layoutHelper = new LinearLayoutHelper(recyclerHeight);
         this.cacheEnabled = cacheEnabled;
         this.spanCount = spanCount;
     }

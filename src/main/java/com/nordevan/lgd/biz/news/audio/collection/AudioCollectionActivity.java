@@ -264,7 +264,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
         sendLog = getIntent().getBooleanExtra("isSendLog", true);
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
         if (sendLog) {
-            if (org.apache.commons.lang3.c.d(referer)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
                 SessionModule.instance().sendLogSelectFunc(audioBlock.getName(), Collections.singletonList(referer));
             } else {
                 SessionModule.instance().sendLogSelectFunc(audioBlock.getName());
@@ -443,7 +443,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
                 SessionModule.instance().sendLogSelectFunc("点击筛选按钮");
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
         appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
@@ -483,7 +483,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
         layoutLoading.setRetryListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick() {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         // Snapshot of the referrer path at creation time, sent with the stay-time log in
@@ -607,7 +607,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
                     e.onError(e2);
                 }
             }
-        }).subscribeOn(io.reactivex.d.a.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Disposable subscribe = observable.subscribe(new Consumer<Bitmap>() {
             @Override
@@ -923,7 +923,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
     @Override
     public void onNetworkStateChanged(boolean connected) {
         super.onNetworkStateChanged(connected);
-        refreshLayout.e(connected);
+        refreshLayout.finishRefresh(connected);
         if (connected) {
             hasError = true;
             layoutLoading.showContent();

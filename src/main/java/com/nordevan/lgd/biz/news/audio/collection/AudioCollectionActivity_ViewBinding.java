@@ -35,26 +35,26 @@ public class AudioCollectionActivity_ViewBinding implements Unbinder {
 
     // Ids, field names and view classes here must stay in step with the layout and the activity's
     // field declarations. A renamed id or field has to be changed in this file too.
-    target.imgHead = Utils.a(source, R.id.img_head, "field 'imgHead'", ImageView.class);
-    target.imType = Utils.a(source, R.id.im_type, "field 'imType'", ImageView.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvId = Utils.a(source, R.id.tv_id, "field 'tvId'", TextView.class);
-    target.ly = Utils.a(source, R.id.ly, "field 'ly'", LinearLayout.class);
-    target.viewTop = Utils.a(source, R.id.view_top, "field 'viewTop'", ConstraintLayout.class);
-    target.tvTimeType = Utils.a(source, R.id.tv_time_type, "field 'tvTimeType'", TextView.class);
-    target.tvSearch = Utils.a(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-    target.tvPlay = Utils.a(source, R.id.tv_play, "field 'tvPlay'", TextView.class);
-    target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutLoading = Utils.a(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-    target.imgBack = Utils.a(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.collapsingToolbar = Utils.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", SkinMaterialCollapsingToolbarLayout.class);
-    target.appBar = Utils.a(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
-    target.imgBg = Utils.a(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.lyTop = Utils.a(source, R.id.ly_top, "field 'lyTop'", LinearLayout.class);
-    target.tvMore = Utils.a(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", ImageView.class);
+    target.imType = Utils.findRequiredViewAsType(source, R.id.im_type, "field 'imType'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
+    target.ly = Utils.findRequiredViewAsType(source, R.id.ly, "field 'ly'", LinearLayout.class);
+    target.viewTop = Utils.findRequiredViewAsType(source, R.id.view_top, "field 'viewTop'", ConstraintLayout.class);
+    target.tvTimeType = Utils.findRequiredViewAsType(source, R.id.tv_time_type, "field 'tvTimeType'", TextView.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.tvPlay = Utils.findRequiredViewAsType(source, R.id.tv_play, "field 'tvPlay'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'", SkinMaterialCollapsingToolbarLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+    target.imgBg = Utils.findRequiredViewAsType(source, R.id.img_bg, "field 'imgBg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.lyTop = Utils.findRequiredViewAsType(source, R.id.ly_top, "field 'lyTop'", LinearLayout.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
 
     // The drawables come from the source view's context, so they follow that context's resources
     // and theme.

@@ -113,7 +113,7 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if(StringUtils.d(contentView.getText().toString())){
+                if(StringUtils.isNotBlank(contentView.getText().toString())){
                     sendButton.setThemeColor(themeColor);
                     sendButton.setActionTextColor(actionTextColor);
                 }else{
@@ -226,13 +226,13 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
         if (contentViewInvisibleHeight > keyboardThreshold) {//当键盘显示时，viewTree的高度与组件高度之间隔差别会超过界定值
             // frame.bottom minus the box height is where the box's top must be for its bottom to
             // meet the visible frame's bottom, e.g. 1100 - 120 = 980.
-            com.c.c.a_2.b(commentBox, frame.bottom - commentBox.getHeight());
+            com.nineoldandroids.view.ViewHelper.setY(commentBox, frame.bottom - commentBox.getHeight());
             // Only the GONE to VISIBLE change runs the show step, so the repeated layout passes
             // while the keyboard stays up do not restart it.
             if (commentBox.getVisibility() == View.GONE) {
                 commentBox.setVisibility(View.VISIBLE);
                 commentBox.invalidate();
-                com.c.c.b.a(commentBox).a(1.0F).a(200L).a();//控制评论框的显示动画
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(commentBox).alpha(1.0F).setDuration(200L).start();//控制评论框的显示动画
             }
             // This is the whole gap, so it includes any bar area along with the keyboard.
             keyboardHeight = contentViewInvisibleHeight;
@@ -272,10 +272,10 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
      * The loading dialog shown here is closed only through dismissLoading().
      */
     public void submit(){
-        Logger.b("键盘：authpas");
+        Logger.d("键盘：authpas");
         String input=getInputText();
         // Input rejected by this check shows the toast and sends nothing.
-        if(StringUtils.a((CharSequence) input)){
+        if(StringUtils.isEmpty((CharSequence) input)){
             ToastUtil.show("不能评论空内容");
         }else{
             // Created once and reused for later submits.

@@ -35,11 +35,11 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable,"获取评论数失败");
+                        Logger.e(throwable,"获取评论数失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors show no toast here. The view hears only onSubmitFinished.
-                        Logger.a(throwable,"发送评论失败");
+                        Logger.e(throwable,"发送评论失败");
                     }
                 });
-         disposables.a(disposable);
+         disposables.add(disposable);
     }
 }

@@ -41,7 +41,7 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.videofloat.VideoFloatChildView;
 import com.nordevan.lgd.videofloat.VideoFloatManager;
 import com.nordevan.lgd.view.videoplayer.VideoPlayer;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
         super.onDestroyView();
         adapter9.unregisterAdapterDataObserver(adapterObserver);
         presenter.clearDisposables();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();//释放掉ButterKnife
     }
 
@@ -151,8 +151,8 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         layoutLoading.showContent();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A missing "id", "objectId" or "type" reads as 0. A content of null or empty means the
@@ -231,9 +231,9 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
 
         // Type 1 reloads the first page with cursor 0. Type 2 reloads the detail for contentId and
         // relatedObjectId.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (commentType == 1) {
                     presenter.loadFirstPage(contentId, objType, 0L);
                 } else if (commentType == 2) {
@@ -251,12 +251,12 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
         layoutLoading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
         if (noRefData) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
@@ -327,7 +327,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
     @Subscribe(a = ThreadMode.MAIN)
     public void onEventAutoRefresh(CommentItem item) {
         try {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         } catch (Exception e) {
         }
     }
@@ -343,7 +343,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
      */
     @Override
     public void setNewDatas(List<CommentItem> datas) {
-        EventBus.a().d(new Toggle(datas.isEmpty()));
+        EventBus.getDefault().post(new Toggle(datas.isEmpty()));
         adapter9.setEmbedded(isNewWeb);
         adapter9.setNewData(datas);
     }
@@ -384,7 +384,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
     @Override
     public void onNetworkStateChanged(boolean connected) {
         super.onNetworkStateChanged(connected);
-        refreshLayout.e(connected);
+        refreshLayout.finishRefresh(connected);
     }
 
     /**

@@ -25,9 +25,9 @@ public class CommentFragment_ViewBinding implements Unbinder {
 	public CommentFragment_ViewBinding(CommentFragment target, View source) {
 		this.target = target;
 
-		target.layoutLoading = Utils.a(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
-		target.rvDetail = Utils.a(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
-		target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+		target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
+		target.rvDetail = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvDetail'", RecyclerView.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
 
 		Context context = source.getContext();
 		Resources res = context.getResources();

@@ -23,7 +23,7 @@ import com.nordevan.lgd.view.titlebar.TitleBar;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Comment screen with two modes: 1 lists the comments of a news item, 2 shows one comment with its
@@ -40,7 +40,7 @@ public class NewsCommentActivity extends BaseBackActivity implements
     private CommentItem commentItem;
     private CommentInputBox inputBox;
 
-    @BindView
+    @BindView(R.id.titleBar)
     protected TitleBar titleBar;
 
     public String title = "";
@@ -121,7 +121,7 @@ public class NewsCommentActivity extends BaseBackActivity implements
      */
     @Override
     protected String getReferer() {
-        if (c.d(referer))
+        if (StringUtils.isNotBlank(referer))
             return referer + "/" + title;
         return title;
     }

@@ -44,11 +44,11 @@ import com.nordevan.lgd.videofloat.VideoFloatChildView;
 import com.nordevan.lgd.videofloat.VideoFloatManager;
 import com.nordevan.lgd.view.actionview.ActionView;
 import com.nordevan.lgd.view.videoplayer.VideoPlayer;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +138,9 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
         adapter.setLoadMoreView(new CustomLoadMoreView());
         bindRefreshAdapter(refreshLayout, null);
         detailPresenter.loadVideoDetail("video", videoId);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Reloads the same type and id as the initial load.
                 detailPresenter.loadVideoDetail("video", videoId);
             }
@@ -149,7 +149,7 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                p.timer(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.d.a_2.b())
+                Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long value) throws Exception {
@@ -242,7 +242,7 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
         layoutLoading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -351,7 +351,7 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
             return;
         }
         // The id is passed on and its tag status queried only when this check passes.
-        if (org.apache.commons.lang3.c.b(id)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(id)) {
             subscribePresenter.setSubscriptionId(id);
             topicPresenter.queryTagStatus(id);
         }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.view.LoadingLayout;
@@ -22,9 +22,9 @@ public class VideoDetailFragment_ViewBinding implements Unbinder {
   public VideoDetailFragment_ViewBinding(VideoDetailFragment target, View source) {
     this.target = target;
 
-    target.rvList = b.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.refreshLayout = b.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-    target.layoutLoading = b.a(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
   }
 
   @Override

@@ -64,20 +64,20 @@ public class VideoChannelAdapter extends BaseMultiItemQuickAdapter {
             // placeholder.
             if (channelType == 1) {
                 ImageLoader2.with(mContext)
-                        .j()
-                        .b(data.getVerticalThumb())
-                        .a(SkinUtils.getResId(R.drawable.placeholder_port_video_small))
-                        .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.h()})
-                        .a(com.bumptech.glide.load.engine.h.d)
-                        .a((ImageView) helper.getView(R.id.iv_cover));
+                        .asBitmap()
+                        .load(data.getVerticalThumb())
+                        .placeholder(SkinUtils.getResId(R.drawable.placeholder_port_video_small))
+                        .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()})
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                        .into((ImageView) helper.getView(R.id.iv_cover));
             } else {
                 ImageLoader2.with(mContext)
-                        .j()
-                        .b(data.getHorizontalThumb())
-                        .a(SkinUtils.getResId(R.drawable.placeholder_video))
-                        .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.h()})
-                        .a(com.bumptech.glide.load.engine.h.d)
-                        .a((ImageView) helper.getView(R.id.iv_cover));
+                        .asBitmap()
+                        .load(data.getHorizontalThumb())
+                        .placeholder(SkinUtils.getResId(R.drawable.placeholder_video))
+                        .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()})
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                        .into((ImageView) helper.getView(R.id.iv_cover));
             }
         }
         helper.setText(R.id.tv_click, String.valueOf(data.getHits()));//点击量

@@ -186,7 +186,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
         topicPresenter = new TopicPresenterImpl(this);
         // The controller takes topicPresenter, so topicPresenter has to be created first.
         subscribePresenter = new SubscribeButtonController(avSubscribe, topicPresenter);
-        presenter = new VideoChannelPresenterImpl(this);
+        presenter = new VideoChannelPresenter(this);
         stateView = new VipStatusPresenter(this);
         stateView.start();
         if (!SkinUtils.isSkinThemeNight()) {
@@ -537,12 +537,12 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
         }
         if (news.getMobile_thumbs() != null && news.getMobile_thumbs().size() > 0) {
             ImageLoader2.with(this)
-                    .j()
-                    .b((String) news.getMobile_thumbs().get(0))
-                    .a(SkinUtils.getResId(R.drawable.placeholder_video))
-                    .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.h()})
-                    .a(com.bumptech.glide.load.engine.h.d)
-                    .a(img_cover);
+                    .asBitmap()
+                    .load((String) news.getMobile_thumbs().get(0))
+                    .placeholder(SkinUtils.getResId(R.drawable.placeholder_video))
+                    .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()})
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .into(img_cover);
         }
 
         final NewsItem headerItem = news;

@@ -188,7 +188,7 @@ public class VideoChannelActivityOld extends AbsRefreshLoadBackActivity implemen
         // Bound views such as titleBar are used only after this call; everything above touches
         // injected fields only.
         super.onCreate(savedInstanceState);
-        presenter = new VideoChannelPresenterImpl(this);
+        presenter = new VideoChannelPresenter(this);
         vipHelper = new VipStatusPresenter(this);
         vipHelper.release();
         if (vip == 1) {
@@ -234,9 +234,9 @@ public class VideoChannelActivityOld extends AbsRefreshLoadBackActivity implemen
             rvVideo.addItemDecoration(new SpaceItemDecoration(segmentHeight));
         }
         rvVideo.setAdapter(videoAdapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 presenter.requestChannel(cateId, type);
                 // firstLoad is cleared only in showChannel, so the log is skipped until one
                 // channel load has been shown.
@@ -257,7 +257,7 @@ public class VideoChannelActivityOld extends AbsRefreshLoadBackActivity implemen
         }
         subscribePresenter.setSubscriptionId(subId);
 
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
         videoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.bean.VideoChannelList;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,10 +38,10 @@ public class VideoChannelContract {
 
     interface VideoChannelApi {
 
-        p<VideoChannelList> fetchChannel(String cateId);
+        Observable<VideoChannelList> fetchChannel(String cateId);
 
-        p<VideoChannelList> fetchChannelPage(String cateId, long before, int limit, String type);
+        Observable<VideoChannelList> fetchChannelPage(String cateId, long before, int limit, String type);
 
-        p<InfoData> fetchChannelInfo(String cateId, String type);
+        Observable<InfoData> fetchChannelInfo(String cateId, String type);
     }
 }

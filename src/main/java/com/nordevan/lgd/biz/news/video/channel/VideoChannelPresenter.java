@@ -162,7 +162,7 @@ public class VideoChannelPresenter extends DisposableHost implements VideoChanne
 
 
                 ;
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -257,6 +257,6 @@ public class VideoChannelPresenter extends DisposableHost implements VideoChanne
 
                 })
                 ;
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

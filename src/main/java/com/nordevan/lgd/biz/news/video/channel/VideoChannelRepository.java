@@ -5,31 +5,31 @@ import com.nordevan.lgd.biz.news.bean.InfoData;
 import com.nordevan.lgd.biz.news.bean.VideoChannelList;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 public class VideoChannelRepository implements VideoChannelContract.VideoChannelApi {
 
 
     @Override
-    public p<VideoChannelList> fetchChannel(String cateId) {
+    public Observable<VideoChannelList> fetchChannel(String cateId) {
         // A fresh NewsApi is made on each call. Each request subscribes on the scheduler given to
         // subscribeOn, so callers still choose where to observe.
         return RetrofitClient.getInstance().create(NewsApi.class)
                 .videoDetail(cateId)
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public p<VideoChannelList> fetchChannelPage(String cateId, long before, int limit, String type) {
+    public Observable<VideoChannelList> fetchChannelPage(String cateId, long before, int limit, String type) {
         return RetrofitClient.getInstance().create(NewsApi.class)
                 .videoChannels(cateId, before, limit, type)
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public p<InfoData> fetchChannelInfo(String cateId, String type) {
+    public Observable<InfoData> fetchChannelInfo(String cateId, String type) {
         return RetrofitClient.getInstance().create(NewsApi.class)
                 .categoryInfo(cateId, type)
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

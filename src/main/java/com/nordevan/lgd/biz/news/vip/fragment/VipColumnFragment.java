@@ -23,7 +23,7 @@ import com.nordevan.lgd.biz.news.bean.NewsData;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.bean.TopicItem;
 import com.nordevan.lgd.biz.news.hybird.HybirdContract;
-import com.nordevan.lgd.biz.news.hybird.NewsPresenter;
+import com.nordevan.lgd.biz.news.hybird.HybirdPresenter;
 import com.nordevan.lgd.biz.util.CategoryUtils;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.net.socket.SessionModule;
@@ -47,7 +47,7 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
     LoadingLayout loadingLayout;
     private NewsAdapter newsAdapter;
     private VipColumnTopListAdapter topListAdapter;
-    private NewsPresenter presenter;
+    private HybirdPresenter presenter;
     private ContentModules.ExtraBean.ColumnsBean column;
     private AdapterWrapper adapterWrapper;
     private String referer = "";
@@ -82,10 +82,10 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new NewsPresenter(this);
+        presenter = new HybirdPresenter(this);
         column = (ContentModules.ExtraBean.ColumnsBean) getArguments().getSerializable("data");
         referer = getArguments().getString(ReferTrack.REFERER_KEY);
-        Logger.b("第一次加载：onViewCreated" + column.getTitle() + "  firstload:" + isVisibleLoadEnabled());
+        Logger.d("第一次加载：onViewCreated" + column.getTitle() + "  firstload:" + isVisibleLoadEnabled());
         VirtualLayoutManager dvm = new VirtualLayoutManager(mActivity);
         rvHybird.setLayoutManager(dvm);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -129,7 +129,7 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
         loadingLayout.setRetryListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick() {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -225,7 +225,7 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
 
     @Override
     public void onNetworkStateChanged(boolean isConnected) {
-        refreshLayout.e(isConnected);
+        refreshLayout.finishRefresh(isConnected);
 
         // Only reconnecting switches to content; a disconnect leaves the current state shown.
         if (isConnected) {

@@ -17,8 +17,8 @@ import com.nordevan.lgd.biz.vip.message.bean.VIPMessageChannel;
 import com.nordevan.lgd.common.fragment.BaseFragment;
 import com.nordevan.lgd.support.util.DateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +99,9 @@ public class VIPMessageListFragment extends BaseFragment implements MessageListC
 		}, recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
-		refreshLayout.a(new c() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a(h refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				// Resetting both cursors makes the result replace the list: a null timestamp or
 				// page 1 each triggers a clear.
 				lastTime = null;
@@ -117,13 +117,13 @@ public class VIPMessageListFragment extends BaseFragment implements MessageListC
 		// This is skipped when pushes already hold data, so a recreated view keeps the list loaded
 		// earlier.
 		if (pushes.isEmpty()) {
-			refreshLayout.p();
+			refreshLayout.autoRefresh();
 		}
 	}
 
 	@Override
 	public void onRefreshLoaded(List<Push> mPushes,String lastTimestamp) {
-		refreshLayout.l();
+		refreshLayout.finishRefresh();
 		// A null timestamp marks a first-page result, so old items are dropped before appending.
 		if (lastTimestamp == null) pushes.clear();
 
@@ -149,7 +149,7 @@ public class VIPMessageListFragment extends BaseFragment implements MessageListC
 
 	@Override
 	public void onMoreLoaded(List<Push> mPushes, int page) {
-		refreshLayout.l();
+		refreshLayout.finishRefresh();
 		// This page is the one that was requested, not the field value. Page 1 replaces the list.
 		if (page == 1) pushes.clear();
 
@@ -170,7 +170,7 @@ public class VIPMessageListFragment extends BaseFragment implements MessageListC
 
 	@Override
 	public void onLoadFailed() {
-		refreshLayout.l();
+		refreshLayout.finishRefresh();
 		// A failure keeps the current items and leaves load-more in a retryable state.
 		adapter.loadMoreFail();
 	}

@@ -163,7 +163,7 @@ public class FmBookFragment
         // Page 1 replaces the list. Any other page appends.
         if (page == 1) {
             this.books.clear();
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh();
         }
         // Every book is stamped with this column's name.
         for (FmBook book : books) {
@@ -195,7 +195,7 @@ public class FmBookFragment
     public void onError() {
         // Failures on page 1 arrive here from the presenter.
         super.onError();
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override

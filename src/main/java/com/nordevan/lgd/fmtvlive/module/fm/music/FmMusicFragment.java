@@ -188,7 +188,7 @@ public class FmMusicFragment extends BasePageStatusFragment implements FmMusicCo
     // Page 1 replaces the list and ends pull-to-refresh. Later pages append.
     if (page == 1) {
       this.items.clear();
-      mRefreshLayout.l();
+      mRefreshLayout.finishRefresh();
     }
     this.items.addAll(items);
     for (FmItem item : items) {

@@ -201,7 +201,7 @@ public class CalendarEventWriter {
         cv.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
         cv.put(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_DEFAULT);
-        cv.put(CalendarContract.Events.EVENT_STATUS, CalendarContract.Events.STATUS_TENTATIVE);
+        cv.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_TENTATIVE);
         cv.put(CalendarContract.Events.HAS_ALARM, 1);
         cv.put(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY);
         cv.put(CalendarContract.Events.ORIGINAL_ID, event.getOriginalId());

@@ -193,7 +193,7 @@ public class CommentListDialog extends AppCompatDialogFragment
         adapter.setLoadMoreView(new LoadMoreView());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.p();
+        mRefreshLayout.autoRefresh();
         // Pushed when the view is created and popped in onDismiss. The two must stay paired.
         ReferTrack.push(title);
     }
@@ -280,7 +280,7 @@ public class CommentListDialog extends AppCompatDialogFragment
         if (lastCommentId == null) {
             comments.clear();
             commentSet.clear();
-            mRefreshLayout.l();
+            mRefreshLayout.finishRefresh();
             this.lastCommentId = null;
         }
 

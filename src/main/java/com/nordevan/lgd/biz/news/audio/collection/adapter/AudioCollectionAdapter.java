@@ -55,7 +55,7 @@ public class AudioCollectionAdapter extends BaseMultiItemQuickAdapter {
     protected int getDefItemViewType(int position) {
         // Video items choose the layout by play_type: 1 gives the portrait card (9) and 0 the
         // landscape card (3). Any other play_type or item type falls back to super.
-        if (StringUtils.b(((NewsItem) getData().get(position)).getType())) {
+        if (StringUtils.isNotEmpty(((NewsItem) getData().get(position)).getType())) {
             if (((NewsItem) getData().get(position)).getType().equals("video") && (((NewsItem) getData().get(position)).getPlay_type())==1){
                 return 9;
             }else if (((NewsItem) getData().get(position)).getType().equals("video") && (((NewsItem) getData().get(position)).getPlay_type())==0){

@@ -22,7 +22,7 @@ public class NewCollectionAdapter$TopTitleViewHolder_ViewBinding implements Unbi
       NewCollectionAdapter.TopTitleViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_header_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -24,10 +24,10 @@ public class NewCollectionAdapter$VideoBigViewHolder_ViewBinding implements Unbi
       NewCollectionAdapter.VideoBigViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.ivCover = Utils.a(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvClick = Utils.a(source, R.id.tv_click, "field 'tvClick'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvClick = Utils.findRequiredViewAsType(source, R.id.tv_click, "field 'tvClick'", TextView.class);
 
     Context context = source.getContext();
     // radius is a plain int read from the view's context, so unbind() leaves it as it is.

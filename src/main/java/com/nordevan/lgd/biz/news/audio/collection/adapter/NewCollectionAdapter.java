@@ -59,7 +59,7 @@ public class NewCollectionAdapter extends NewsAdapter {
         // Large video: play_type 1 gives 9 and 0 gives 10. News picks by thumbnail count: none or
         // null gives 5, one gives 1, more gives 2. Audio gives 8 for play_type 1, otherwise 4.
         // Anything unmatched, including a null type, returns 0.
-        if (StringUtils.b(data.getType())) {
+        if (StringUtils.isNotEmpty(data.getType())) {
             if (data.getType().equals("video") && data.getIs_big() == 1 && (data.getPlay_type())==1){
                 return 9;
             }else if (data.getType().equals("video") && data.getIs_big() == 1 && (data.getPlay_type())==0){

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.common.config.IAppConfig;
 
-public class PermissionsDialog$$ARouter$$Autowired implements ISyringe {
+public class PrivacyTipsDialog$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override

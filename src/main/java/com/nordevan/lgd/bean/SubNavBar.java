@@ -1,0 +1,47 @@
+package com.nordevan.lgd.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A sub-tab of a navigation bar (an audio column): its id and name. */
+public class SubNavBar implements Parcelable {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    protected SubNavBar(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SubNavBar> CREATOR = new Creator<SubNavBar>() {
+        @Override
+        public SubNavBar createFromParcel(Parcel in) {
+            return new SubNavBar(in);
+        }
+
+        @Override
+        public SubNavBar[] newArray(int size) {
+            return new SubNavBar[size];
+        }
+    };
+}

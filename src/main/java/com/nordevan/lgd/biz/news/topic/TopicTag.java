@@ -1,0 +1,7 @@
+package com.nordevan.lgd.biz.news.topic;
+
+/**
+ * A tag of a topic column item.
+ */
+public class TopicTag {
+}

@@ -1,0 +1,49 @@
+package com.nordevan.lgd.common.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.nordevan.lgd.common.R;
+import com.nordevan.lgd.skinsupport.util.SkinUtils;
+
+/**
+ * A fragment that draws under the status bar (as BaseImmerseActivity does for activities): the
+ * layout's "statusbar" view, when it has one, takes the status bar's place; the status bar text is
+ * dark on the day skin and light on the night skin, set again each time the fragment shows.
+ */
+public abstract class BaseImmerseFragment extends BaseFragment {
+
+    protected ImmersionBar immersionBar;
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initStatusBar();
+    }
+
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        initStatusBar();
+    }
+
+    protected void initStatusBar() {
+        if (getActivity() == null) return;
+        boolean dark = !SkinUtils.isSkinThemeNight();
+        immersionBar = ImmersionBar.with(getActivity()).navigationBarEnable(false);
+        if (getView() != null && getView().findViewById(R.id.statusbar) != null) {
+            immersionBar.statusBarView(R.id.statusbar);
+        }
+        immersionBar.statusBarDarkFont(dark, dark ? 0.3f : 0f).init();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.nordevan.lgd.image;
+
+import android.widget.ImageView;
+
+/** Loads a picture with a placeholder (the community lists' name for it). */
+public class ImageHelper {
+
+    public static void load(String url, ImageView imageView, int placeResId) {
+        ImageLoader3.loadWithPlaceholder(url, imageView, placeResId);
+    }
+}

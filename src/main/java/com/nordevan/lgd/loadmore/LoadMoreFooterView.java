@@ -1,0 +1,5 @@
+package com.nordevan.lgd.loadmore;
+
+/** The load-more footer (LoadMoreView) under the name these lists use. */
+public class LoadMoreFooterView extends LoadMoreView {
+}

@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the Chinese text converter that the app imports as PinyinConverter (not served; the code
+ * imports it under several package names, all pointed here). Built on the ICU transliterators of the
+ * platform (android.icu, API 29+): traditional to simplified characters, back, and Hanzi to pinyin with
+ * or without tone marks.
+ */
+package chinese.text.converter;
+
+import android.icu.text.Transliterator;
+
+import java.io.IOException;
+
+public class PinyinConverter {
+    private static PinyinConverter sInstance;
+
+    private final Transliterator mToSimplified;
+    private final Transliterator mToTraditional;
+    private final Transliterator mToPinyinWithTone;
+    private final Transliterator mToPinyin;
+
+    private PinyinConverter() throws IOException {
+        try {
+            mToSimplified = Transliterator.getInstance("Hant-Hans");
+            mToTraditional = Transliterator.getInstance("Hans-Hant");
+            mToPinyinWithTone = Transliterator.getInstance("Han-Latin");
+            mToPinyin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+        } catch (RuntimeException e) {
+            throw new IOException("conversion tables not available", e);
+        }
+    }
+
+    public static synchronized PinyinConverter getInstance() throws IOException {
+        if (sInstance == null) sInstance = new PinyinConverter();
+        return sInstance;
+    }
+
+    /** Traditional characters to simplified ones; other text is kept. */
+    public String convert(String text) {
+        return mToSimplified.transliterate(text);
+    }
+
+    /** Simplified characters to traditional ones; other text is kept. */
+    public String revert(String text) {
+        return mToTraditional.transliterate(text);
+    }
+
+    /** The other direction of convert: simplified characters to traditional ones. */
+    public String convertAlternate(String text) {
+        return revert(text);
+    }
+
+    /** Chinese characters to pinyin syllables without tone marks, e.g. 中国 to "zhong guo". */
+    public String toPinyin(String text) {
+        return mToPinyin.transliterate(text);
+    }
+
+    /** Chinese characters to pinyin syllables with tone marks, e.g. 中国 to "zhōng guó". */
+    public String toPinyinWithTone(String text) {
+        return mToPinyinWithTone.transliterate(text);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the DingTalk share SDK's message content (see ddsharemodule.DDShareApiFactory). */
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class DDImageMessage implements DDMediaMessage.IMediaObject {
+    public String mImagePath;
+    public byte[] mImageData;
+}

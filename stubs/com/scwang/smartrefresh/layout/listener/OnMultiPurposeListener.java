@@ -1,0 +1,24 @@
+// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh), written from this app's callers.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
+/** Hears every move of the header and footer as well as refresh, load more and state changes. */
+public interface OnMultiPurposeListener extends OnRefreshListener, OnLoadMoreListener, OnStateChangedListener {
+    void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);
+
+    void onHeaderReleasing(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);
+
+    void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight);
+
+    void onHeaderFinish(RefreshHeader header, boolean success);
+
+    void onFooterPulling(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight);
+
+    void onFooterReleasing(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight);
+
+    void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight);
+
+    void onFooterFinish(RefreshFooter footer, boolean success);
+}

@@ -1,0 +1,1 @@
+var board = {"APP-ANDROID-100":[{"link":"//www.app.example/topic/weekly","image":"//cdn.app.example/board/weekly.png"}],"APP-ANDROID-101":[{"link":"//www.app.example/topic/calendar","image":"//cdn.app.example/board/calendar.png"},{"link":"//www.app.example/topic/vip","image":"//cdn.app.example/board/vip.png"}]}

@@ -1,0 +1,1 @@
+var bridgeServers = ["https://bridge.app.example/api"];

@@ -1,0 +1,45 @@
+/*
+ * Stand-in endpoints of the bizbase part (the in-app web page screen): the web pages the app opens in
+ * WebActivity under /app_pages/ and the documents (pdf, Office) such a page links to under /docs/, served
+ * from the files shipped in stubs/data/bizbase/. A file that is not shipped is answered 404.
+ */
+package standin.backend;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Locale;
+
+public final class BizbaseEndpoints {
+
+    private BizbaseEndpoints() {
+    }
+
+    public static void register(Backend b) {
+        b.get("*", "/app_pages/*", req -> file("pages", req.path.substring("/app_pages/".length())));
+        b.get("*", "/docs/*", req -> file("docs", req.path.substring("/docs/".length())));
+    }
+
+    private static Backend.Response file(String folder, String name) throws IOException {
+        Path path = Paths.get(System.getProperty("backend.data", "stubs/data"), "bizbase", folder, name).normalize();
+        if (name.contains("..") || !Files.isRegularFile(path)) {
+            return Backend.Response.status(404, "{\"status\":404,\"message\":\"no such page\"}");
+        }
+        return Backend.Response.bytes(contentType(name), Files.readAllBytes(path));
+    }
+
+    private static String contentType(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        if (n.endsWith(".html")) {
+            return "text/html; charset=utf-8";
+        }
+        if (n.endsWith(".js")) {
+            return "application/javascript";
+        }
+        if (n.endsWith(".pdf")) {
+            return "application/pdf";
+        }
+        return "application/octet-stream";
+    }
+}
