@@ -40,11 +40,14 @@ public final class Backend {
     /** Each part's endpoints: a class with a public static void register(Backend) method. */
     private static final String[] PARTS = {
             // one line a part, in the part's own file under stubs/standin/backend/
+            "standin.backend.BaseEndpoints",
+            "standin.backend.QuanEndpoints", // before LoginEndpoints: serves all of api-hero-message "/"
             "standin.backend.LoginEndpoints",
             "standin.backend.SplashEndpoints",
             "standin.backend.NewsEndpoints",
             "standin.backend.BizbaseEndpoints",
             "standin.backend.ViewEndpoints",
+            "standin.backend.MarketEndpoints",
     };
 
     public interface Handler {

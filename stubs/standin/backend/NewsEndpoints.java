@@ -3,7 +3,7 @@
  * InvestmentApi): not the real services. Tabs, items, categories and topics come from the data files
  * under stubs/data/news/ and are filtered and paged per request; comments start from comments.json,
  * and the ones the app posts (and their likes) are kept in memory for the run and listed and counted
- * with the others. An item's VIP flags are data: nothing here grants VIP.
+ * with the others. No account is VIP here: a VIP item's detail is served as its preview only.
  */
 package standin.backend;
 
@@ -28,6 +28,7 @@ public final class NewsEndpoints {
     private static final String FAV = "api-fav.app.example";
 
     private final JsonObject navBars;
+    private final JsonObject pages;
     private final List<JsonObject> items = new ArrayList<>();
     private final List<JsonObject> categories = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
@@ -37,6 +38,7 @@ public final class NewsEndpoints {
 
     private NewsEndpoints() throws IOException {
         navBars = parse("news/navbars.json").getAsJsonObject();
+        pages = parse("news/pages.json").getAsJsonObject();
         addAll(items, "news/items.json");
         addAll(categories, "news/categories.json");
         addAll(topics, "news/topics.json");
@@ -49,7 +51,7 @@ public final class NewsEndpoints {
     public static void register(Backend b) throws IOException {
         NewsEndpoints e = new NewsEndpoints();
         b.get(NEWS, "/navBar", r -> e.navBar(r));
-        b.get(NEWS, "/reference", r -> e.page(r, i -> hasInt(i, "nav_bar_ids", r.param("nav_bar_id"))));
+        b.get(NEWS, "/reference", r -> e.navBarPage(r));
         b.get(NEWS, "/reference/subscriptions", r -> e.offsetPage(r, i -> i.has("subscription_ids") && i.getAsJsonArray("subscription_ids").size() > 0));
         b.get(NEWS, "/reference/getByUserId", r -> e.page(r, i -> eq(i, "user_id", r.param("user_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByRevealTagId", r -> e.page(r, i -> hasInt(i, "reveal_tag_ids", r.param("reveal_tag_id")) && typeIn(i, r.param("types"))));
@@ -88,6 +90,35 @@ public final class NewsEndpoints {
         return ok(data);
     }
 
+    /**
+     * A page of a news tab: its items, and on the first page the tab's own blocks from pages.json
+     * (slides, banners, content modules ...), with the hot topics when the tab shows them.
+     */
+    private synchronized Backend.Response navBarPage(Backend.Request r) {
+        String tab = r.param("nav_bar_id");
+        List<JsonObject> all = matching(i -> hasInt(i, "nav_bar_ids", tab));
+        int size = intParam(r, "page_size", 20);
+        int page = Math.max(1, intParam(r, "page", 1));
+        JsonObject data = pageData(all, (page - 1) * size, size, page);
+        JsonObject extra = tab == null ? null : pages.getAsJsonObject(tab);
+        if (page == 1 && extra != null) {
+            for (java.util.Map.Entry<String, JsonElement> e : extra.entrySet()) {
+                if (!"hot_topics".equals(e.getKey())) {
+                    data.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+            if (extra.has("hot_topics") && extra.get("hot_topics").getAsBoolean()) {
+                JsonArray list = new JsonArray();
+                topics.forEach(list::add);
+                JsonObject hot = new JsonObject();
+                hot.add("list", list);
+                hot.addProperty("total", topics.size());
+                data.add("hot_topics", hot);
+            }
+        }
+        return ok(data);
+    }
+
     /** A page of the items that match, newest first, counted by page and page_size. */
     private synchronized Backend.Response page(Backend.Request r, Predicate<JsonObject> filter) {
         List<JsonObject> all = matching(filter);
@@ -96,9 +127,10 @@ public final class NewsEndpoints {
         return ok(pageData(all, (page - 1) * size, size, page));
     }
 
-    /** A page of the items that match, after the item whose offset is given (0: from the start). */
+    /** A page of the items that match, by offset, newest first, after the one whose offset is given (0: from the start). */
     private synchronized Backend.Response offsetPage(Backend.Request r, Predicate<JsonObject> filter) {
         List<JsonObject> all = matching(filter);
+        all.sort((x, y) -> Long.compare(num(y, "offset"), num(x, "offset")));
         long offset = longParam(r, "offset", 0);
         int from = 0;
         if (offset > 0) {
@@ -142,6 +174,13 @@ public final class NewsEndpoints {
         }
         JsonObject data = item.deepCopy();
         data.addProperty("total", count(str(item, "id"), type));
+        // No account here is VIP: a VIP item is served as its preview (the first paragraph) with more set.
+        if (num(item, "vip") == 1 || num(item, "elite_vip") == 1) {
+            String content = str(item, "content");
+            int end = content.indexOf("</p>");
+            data.addProperty("content", end < 0 ? "" : content.substring(0, end + 4));
+            data.addProperty("more", true);
+        }
         if ("video".equals(str(item, "type"))) {
             data.add("video_list", pageData(matching(i -> "video".equals(str(i, "type")) && i != item && shareCategory(i, item)),
                     0, 20, 1).get("list"));
@@ -290,13 +329,14 @@ public final class NewsEndpoints {
 
     /**
      * The comments on an object (top level, or the replies under root_id), newest first, after lastId;
-     * isgood 1 lists only the selected ones. Each top-level comment carries its replies as subs.
+     * isgood 0 lists them all, any other value only the comments marked with it (1: selected).
+     * Each top-level comment carries its replies as subs.
      */
     private synchronized Backend.Response commentList(Backend.Request r) {
         String objectId = r.param("object_id");
         String rootId = r.param("root_id");
         String type = r.param("type");
-        boolean good = "1".equals(r.param("isgood"));
+        long good = longParam(r, "isgood", 0);
         long lastId = longParam(r, "lastId", 0);
         int limit = intParam(r, "limit", 20);
         List<JsonObject> all = new ArrayList<>();
@@ -304,7 +344,7 @@ public final class NewsEndpoints {
             boolean onObject = rootId != null ? String.valueOf(num(c, "root_id")).equals(rootId)
                     : num(c, "root_id") == 0 && (objectId == null || str(c, "item_id").equals(objectId)
                     || str(c, "object_id").equals(objectId)) && (type == null || type.equals(str(c, "type")));
-            if (onObject && (!good || num(c, "isgood") == 1)) {
+            if (onObject && (good == 0 || num(c, "isgood") == good)) {
                 all.add(c);
             }
         }

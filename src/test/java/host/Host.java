@@ -3,10 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -30,18 +27,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of starting the app under Robolectric: what a device would do before and around it.
- * It seeds ARouter's route cache (a device finds the route classes by scanning its dex files), opens a
+ * The host's part of starting the app under Robolectric: what a device would do around it. It opens a
  * screen by the manifest's launcher, an ARouter path or a class name, lets its work settle, and reads
  * what it shows.
  */
@@ -103,25 +95,8 @@ public final class Host {
         }
     }
 
-    /** Seeds ARouter's cache with the route classes on the class path, as the dex scan would, then inits it. */
-    public static void initRouter(Application app) throws Exception {
-        Set<String> routes = new HashSet<>();
-        Enumeration<URL> dirs = Host.class.getClassLoader().getResources("com/alibaba/android/arouter/routes");
-        while (dirs.hasMoreElements()) {
-            URL url = dirs.nextElement();
-            if ("file".equals(url.getProtocol())) {
-                String[] names = new File(url.toURI()).list();
-                for (String name : names == null ? new String[0] : names) {
-                    if (name.endsWith(".class")) {
-                        routes.add("com.alibaba.android.arouter.routes." + name.substring(0, name.length() - 6));
-                    }
-                }
-            }
-        }
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        SharedPreferences cache = app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
-        cache.edit().putStringSet("ROUTER_MAP", routes).putString("LAST_VERSION_NAME", info.versionName)
-                .putInt("LAST_VERSION_CODE", info.versionCode).commit();
+    /** Inits ARouter, unless the app's own application did (HostApplication seeded its route cache first). */
+    public static void initRouter(Application app) {
         ARouter.init(app);
     }
 

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -30,8 +29,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Hosts one content view with a header above it and a footer below it. Pulling the content down
  * past the header's height (or calling autoRefresh) refreshes: the header stays open and the
- * OnRefreshListener is called until finishRefresh. Pulling up past the footer, or scrolling a list
- * to its end, loads more the same way until finishLoadMore.
+ * OnRefreshListener is called until finishRefresh. Pulling up past the footer, or scrolling a
+ * RecyclerView content to its end, loads more the same way until finishLoadMore (when load more is on).
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -61,12 +60,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float mTouchY;
     private float mDownY;
     private boolean mDragging;
+    private boolean mScrollWatched;
 
     private final RefreshKernel mKernel = new RefreshKernel() {
-        @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
     };
 
     public SmartRefreshLayout(Context context) {
@@ -92,13 +88,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findChildren();
+    }
+
+    private void findChildren() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof RefreshHeader && mRefreshHeader == null) {
                 mRefreshHeader = (RefreshHeader) child;
             } else if (child instanceof RefreshFooter && mRefreshFooter == null) {
                 mRefreshFooter = (RefreshFooter) child;
-            } else if (mContent == null) {
+            } else if (mContent == null && (mRefreshHeader == null || child != mRefreshHeader.getView())
+                    && (mRefreshFooter == null || child != mRefreshFooter.getView())) {
                 mContent = child;
             }
         }
@@ -107,30 +108,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mContent == null) {
+            findChildren();
+        }
         if (mRefreshHeader == null && sHeaderCreater != null) {
             setRefreshHeader(sHeaderCreater.createRefreshHeader(getContext(), this));
         }
         if (mRefreshFooter == null && mEnableLoadMore) {
             setRefreshFooter(new ClassicsFooter(getContext()));
         }
+        if (mScrollWatched) {
+            return;
+        }
+        mScrollWatched = true;
         if (mContent instanceof RecyclerView) {
             ((RecyclerView) mContent).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0) {
-                        loadMoreAtEnd();
-                    }
-                }
-            });
-        } else if (mContent instanceof AbsListView) {
-            ((AbsListView) mContent).setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                }
-
-                @Override
-                public void onScroll(AbsListView view, int first, int visible, int total) {
-                    if (total > 0 && first + visible >= total) {
                         loadMoreAtEnd();
                     }
                 }
@@ -374,6 +369,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        trackDrag(e);
+        return mDragging;
+    }
+
+    /** Starts a drag once a move passes the touch slop in a direction the content can be pulled. */
+    private void trackDrag(MotionEvent e) {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = mTouchY = e.getY();
@@ -381,7 +382,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getY() - mDownY;
-                if (Math.abs(dy) > mTouchSlop && canPull(dy)) {
+                if (!mDragging && Math.abs(dy) > mTouchSlop && canPull(dy)) {
                     mDragging = true;
                     mTouchY = e.getY();
                     setState(dy > 0 ? RefreshState.PullDownToRefresh : RefreshState.PullUpToLoad);
@@ -390,13 +391,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             default:
                 break;
         }
-        return mDragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (!mDragging) {
-            return super.onTouchEvent(e);
+            trackDrag(e);
+            return e.getActionMasked() == MotionEvent.ACTION_DOWN || mDragging || super.onTouchEvent(e);
         }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

@@ -816,6 +816,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mRecyclerView = recyclerView;
     }
 
+    /** Binds this adapter to the list: keeps it and sets itself as its adapter. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        setRecyclerView(recyclerView);
+        recyclerView.setAdapter(this);
+    }
+
     private void checkNotNull() {
         if (getRecyclerView() == null) {
             throw new IllegalStateException("please bind recyclerView first!");

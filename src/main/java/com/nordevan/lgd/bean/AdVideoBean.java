@@ -24,24 +24,12 @@ public class AdVideoBean {
         return size43;
     }
 
-    public void setSize43(String size43) {
-        this.size43 = size43;
-    }
-
     public String getSize169() {
         return size169;
     }
 
-    public void setSize169(String size169) {
-        this.size169 = size169;
-    }
-
     public long getStart() {
         return start;
-    }
-
-    public void setStart(long start) {
-        this.start = start;
     }
 
     public long getEnd() {
@@ -54,10 +42,6 @@ public class AdVideoBean {
 
     public List<Integer> getLevel() {
         return level;
-    }
-
-    public void setLevel(List<Integer> level) {
-        this.level = level;
     }
 
 }

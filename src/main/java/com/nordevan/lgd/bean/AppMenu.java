@@ -39,10 +39,6 @@ public class AppMenu {
         return springImg;
     }
 
-    public void setSpringImg(String springImg) {
-        this.springImg = springImg;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -55,16 +51,8 @@ public class AppMenu {
         return version_android;
     }
 
-    public void setVersion_android(int version_android) {
-        this.version_android = version_android;
-    }
-
     public int getVersion_android_comm() {
         return version_android_comm;
-    }
-
-    public void setVersion_android_comm(int version_android_comm) {
-        this.version_android_comm = version_android_comm;
     }
 
 }

@@ -15,10 +15,6 @@ public class DataFilter {
         return countrys;
     }
 
-    public void setCountrys(List<String> countrys) {
-        this.countrys = countrys;
-    }
-
     public List<Integer> getLevels() {
         return levels;
     }

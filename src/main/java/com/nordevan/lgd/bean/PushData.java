@@ -51,7 +51,6 @@ public class PushData implements Serializable {
         this.extras = extras;
     }
 
-
     public static class Extra implements Serializable {
 
         private String push_type;

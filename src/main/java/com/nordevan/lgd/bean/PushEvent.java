@@ -20,10 +20,6 @@ public class PushEvent {
         return is_live;
     }
 
-    public void setIs_live(int is_live) {
-        this.is_live = is_live;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -177,8 +177,8 @@ public class AppContext {
   }
 
   private void initArouter() {
-    ARouter.b();
-    ARouter.d();
+    ARouter.openLog();
+    ARouter.printStackTrace();
     ARouter.init(application);
   }
 

@@ -2,14 +2,14 @@ package com.nordevan.lgd.common;
 
 import android.util.Log;
 
-import com.orhanobut.logger.a_2;
-import com.orhanobut.logger.b;
-import com.orhanobut.logger.g;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.umeng.analytics.MobclickAgent;
 
-public class LogPrinter implements b {
+public class LogPrinter implements LogAdapter {
 
-  private final a_2 printer = g.a().a();
+  private final FormatStrategy printer = PrettyFormatStrategy.newBuilder().build();
 
   private boolean debug = false;
 
@@ -18,22 +18,22 @@ public class LogPrinter implements b {
   }
 
   @Override
-  public void a(int priority, String tag, String message) {
+  public void log(int priority, String tag, String message) {
     // Non-debug builds send errors to MobclickAgent instead of printing them, which needs
     // AppContext.init2 to have run.
     if (priority == Log.ERROR) {
       if (debug) {
-        printer.a(priority, tag, message);
+        printer.log(priority, tag, message);
       } else {
         MobclickAgent.reportError(AppContext.getInstance().getApplication(), message);
       }
     } else {
-      printer.a(priority, tag, message);
+      printer.log(priority, tag, message);
     }
   }
 
   @Override
-  public boolean a(int priority, String tag) {
+  public boolean isLoggable(int priority, String tag) {
     // Errors are always accepted; other priorities only in debug builds.
     if (priority == Log.ERROR) {
       return true;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import org.apache.commons.lang3.StringUtils;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 public class ToastUtil {
 
@@ -37,7 +37,7 @@ public class ToastUtil {
 
   public static void show(Context context, String text, int timeLength, boolean isNightTheme, int
           gravity) {
-    if (StringUtils.c(text))
+    if (StringUtils.isBlank(text))
       return;
     if (toast != null) {
       toast.cancel();
@@ -68,7 +68,7 @@ public class ToastUtil {
       toast.setGravity(gravity, 0, 0);
     }
     textView.setText(text);
-    d.a(context, textView);
+    TypefaceApplier.applyFont(context, textView);
     toast.show();
   }
 

@@ -18,8 +18,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,30 +66,30 @@ public class DcPreloader {
      * Fetches the latest version and downloads and unpacks its archive unless the local copy is current.
      */
     private void fetchAndInstall() {
-        DcVersionFetcher.fetchVersion().flatMap(new Function<DcVersion, u<Object>>() {
+        DcVersionFetcher.fetchVersion().flatMap(new Function<DcVersion, ObservableSource<Object>>() {
             @Override
-            public u<Object> apply(DcVersion version) throws Exception {
+            public ObservableSource<Object> apply(DcVersion version) throws Exception {
                 currentVersion = version;
                 fileName = getFileName(version.getUrl());
 
                 if (isUpToDate(version)) {
-                    return p.just(new Object());
+                    return Observable.just(new Object());
 
                 } else {
-                    return new PageRequester().requestPage(version.getUrl()).flatMap(new Function<ResponseBody, u<Object>>() {
+                    return new PageRequester().requestPage(version.getUrl()).flatMap(new Function<ResponseBody, ObservableSource<Object>>() {
                         @Override
-                        public u<Object> apply(ResponseBody body) throws Exception {
+                        public ObservableSource<Object> apply(ResponseBody body) throws Exception {
                             clearOldFiles();
                             saveArchive(body);
-                            return p.just(new Object());
+                            return Observable.just(new Object());
                         }
                     });
                 }
             }
-        }).subscribeOn(io.reactivex.d.a_2.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(com.uber.autodispose.a_2.a(lifecycleProvider))
-                .a(new Consumer<Object>() {
+                .as(com.uber.autodispose.AutoDispose.<Object>autoDisposable(lifecycleProvider))
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {}
                 }, new Consumer<Throwable>() {

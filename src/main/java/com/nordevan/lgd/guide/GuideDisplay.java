@@ -74,7 +74,7 @@ public class GuideDisplay {
                 .setCancelable(false)
                 .setListener(listener)
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(target)
+                        .setView(target)
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View inflate(LayoutInflater inflater, ViewGroup container) {
@@ -115,7 +115,7 @@ public class GuideDisplay {
 
         GuideController.newBuilder()
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(activity.findViewById(android.R.id.content))
+                        .setView(activity.findViewById(android.R.id.content))
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View inflate(LayoutInflater inflater, ViewGroup container) {
@@ -252,7 +252,7 @@ public class GuideDisplay {
                 .setAlpha(150)
                 .setListener(listener)
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(target)
+                        .setView(target)
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View inflate(LayoutInflater inflater, ViewGroup container) {
@@ -263,8 +263,8 @@ public class GuideDisplay {
                         })
                         .setRadius(6)
                         .setPadding(32)
-                        .setMargin(GuideUtil.dp(9.0F))
-                        .setAlignment(1)
+                        .setPadding(GuideUtil.dp(9.0F))
+                        .setShape(1)
                         .setOffsetX(offsetX)
                         .setOffsetY(offsetY)
                         .build()
@@ -297,8 +297,8 @@ public class GuideDisplay {
                 .setAlpha(150)
                 .setListener(listener)
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(target)
-                        .setAlignment(1)
+                        .setView(target)
+                        .setShape(1)
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View inflate(LayoutInflater inflater, ViewGroup container) {
@@ -313,8 +313,8 @@ public class GuideDisplay {
                         .build()
                 )
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(activity.findViewById(android.R.id.content))
-                        .setAlignment(-1)
+                        .setView(activity.findViewById(android.R.id.content))
+                        .setShape(-1)
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View inflate(LayoutInflater inflater, ViewGroup container) {
@@ -354,8 +354,8 @@ public class GuideDisplay {
                 .setAlpha(150)
                 .setListener(listener)
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(activity.findViewById(android.R.id.content))
-                        .setAlignment(-1)
+                        .setView(activity.findViewById(android.R.id.content))
+                        .setShape(-1)
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View inflate(LayoutInflater inflater, ViewGroup container) {
@@ -389,7 +389,7 @@ public class GuideDisplay {
                 .setCancelable(false)
                 .setListener(listener)
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(target)
+                        .setView(target)
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View inflate(LayoutInflater inflater, ViewGroup container) {
@@ -443,7 +443,7 @@ public class GuideDisplay {
                 .setCancelable(false)
                 .setListener(listener)
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(target)
+                        .setView(target)
                         .setViewFactory(new ViewFactory() {
                             // This container is the inflate argument, not the method's container.
                             // Its Z is Integer.MAX_VALUE + 0.1f, computed in float. Near 2.1e9 a
@@ -503,7 +503,7 @@ public class GuideDisplay {
                 .setCancelable(false)
                 .setListener(listener)
                 .addItem(GuideItem.newBuilder()
-                        .setTarget(target)
+                        .setView(target)
                         .setViewFactory(new ViewFactory() {
                             // Same Z raise as in showPush, applied to the inflate argument
                             // container.

@@ -44,7 +44,7 @@ public class Glide extends AppGlideModule {
                     imageFile.mkdirs();
                 }
                 // 150 MB disk cache
-                return DiskLruCacheWrapper.a(imageFile, 150 * 1024 * 1024);
+                return DiskLruCacheWrapper.create(imageFile, 150 * 1024 * 1024);
             }
         });
     }

@@ -39,7 +39,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     // Used by GlideRequests.as so that every builder the manager creates is of this type.
-    GlideRequest(@NonNull com.nordevan.lgd.image.Glide glide, @NonNull
+    GlideRequest(@NonNull com.bumptech.glide.Glide glide, @NonNull
             RequestManager requestManager,
                                       @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -49,77 +49,46 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    protected RequestBuilder e() {
+    protected RequestBuilder<File> getDownloadOnlyRequest() {
         return asFile();
     }
 
     @CheckResult
     @NonNull
     protected GlideRequest<File> asFile() {
-        // The File builder starts from this builder's state, and a is applied over it afterwards.
+        // The File builder starts from this builder's state, and DOWNLOAD_ONLY_OPTIONS is applied over it afterwards.
         return new GlideRequest<File>(File.class, this)
-                .apply(a);
+                .apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        // When the current options are already GlideRequestOptions, they are updated through that
-        // type. Otherwise b is copied into a new GlideRequestOptions and the option is set on the
-        // copy. Either way b ends as GlideRequestOptions, so later calls take the first branch.
-        // Every option method below follows this pattern.
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).diskCacheStrategy(diskCacheStrategy);
-        } else {
-            b = new GlideRequestOptions().apply(b).diskCacheStrategy(diskCacheStrategy);
-        }
-        // Unlike GlideRequestOptions, these methods change this builder and return it, rather than
-        // a new object.
-        return this;
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(drawable);
-        } else {
-            b = new GlideRequestOptions().apply(b).placeholder(drawable);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(resourceId);
-        } else {
-            b = new GlideRequestOptions().apply(b).placeholder(resourceId);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).fallback(resourceId);
-        } else {
-            b = new GlideRequestOptions().apply(b).fallback(resourceId);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.fallback(resourceId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).skipMemoryCache(flag);
-        } else {
-            b = new GlideRequestOptions().apply(b).skipMemoryCache(flag);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @CheckResult
@@ -127,69 +96,39 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> override(int width, int height) {
         // width and height are target pixels. For example, override(300, 200) decodes for a
         // 300×200 target whatever the view measures.
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).override(width, height);
-        } else {
-            b = new GlideRequestOptions().apply(b).override(width, height);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> centerCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).centerCrop();
-        } else {
-            b = new GlideRequestOptions().apply(b).centerCrop();
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> fitCenter() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).fitCenter();
-        } else {
-            b = new GlideRequestOptions().apply(b).fitCenter();
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> centerInside() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).centerInside();
-        } else {
-            b = new GlideRequestOptions().apply(b).centerInside();
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> transform(@NonNull
                                                          Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transform(transformation);
-        } else {
-            b = new GlideRequestOptions().apply(b).transform(transformation);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
         // The array is passed as one argument, so the transformations run in the given order.
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transform(transformations);
-        } else {
-            b = new GlideRequestOptions().apply(b).transform(transformations);
-        }
-        return this;
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     @CheckResult
@@ -215,15 +154,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
-        // listener and addListener reach different parent methods, a and b, so they are not
-        // interchangeable.
-        return (GlideRequest<TranscodeType>) super.a(listener);
+        // listener replaces the listeners, addListener adds one, so they are not interchangeable.
+        return (GlideRequest<TranscodeType>) super.listener(listener);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequest<TranscodeType>) super.b(listener);
+        return (GlideRequest<TranscodeType>) super.addListener(listener);
     }
 
     @CheckResult
@@ -273,6 +211,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> cloneRequest() {
         // Returns a separate builder, so changes to it do not reach this one.
-        return (GlideRequest<TranscodeType>) super.b();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

@@ -39,7 +39,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(arg0);
     }
 
     @CheckResult
@@ -57,25 +57,25 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions placeholder(@Nullable Drawable arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+        return (GlideRequestOptions) super.placeholder(arg0);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions placeholder(@DrawableRes int arg0) {
-        return (GlideRequestOptions) super.b(arg0);
+        return (GlideRequestOptions) super.placeholder(arg0);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions fallback(@DrawableRes int arg0) {
-        return (GlideRequestOptions) super.c(arg0);
+        return (GlideRequestOptions) super.fallback(arg0);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions skipMemoryCache(boolean arg0) {
-        return (GlideRequestOptions) super.b(arg0);
+        return (GlideRequestOptions) super.skipMemoryCache(arg0);
     }
 
     @CheckResult
@@ -92,7 +92,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.clone();
     }
 
     /**
@@ -130,44 +130,44 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalCenterInside() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions transform(
             @NonNull Transformation<Bitmap> arg0) {
-        return (GlideRequestOptions) super.b(arg0);
+        return (GlideRequestOptions) super.transform(arg0);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public final GlideRequestOptions transform(@NonNull Transformation<Bitmap>... arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+        return (GlideRequestOptions) super.transform(arg0);
     }
 
     @CheckResult
@@ -188,11 +188,11 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     public final GlideRequestOptions lock() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.lock();
     }
 
     @NonNull
     public final GlideRequestOptions autoClone() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.autoClone();
     }
 }

@@ -31,15 +31,15 @@ public class GlideRequests extends RequestManager {
      * Hands the Glide instance, lifecycle, tree node and context straight to RequestManager.
      */
     public GlideRequests(@NonNull
-                                 com.nordevan.lgd.image.Glide glide, @NonNull Lifecycle
+                                 com.bumptech.glide.Glide glide, @NonNull Lifecycle
             lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @Override
-    public RequestManager b(@NonNull RequestOptions requestOptions) {
-        // applyOptions calls super.b, not this override, so the delegation does not loop.
+    public RequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        // applyOptions calls super.applyDefaultRequestOptions, not this override, so the delegation does not loop.
         return applyOptions(requestOptions);
     }
 
@@ -47,21 +47,21 @@ public class GlideRequests extends RequestManager {
      * Options the parent stores pass through here.
      */
     @Override
-    protected void a(@NonNull RequestOptions toAdd) {
+    protected void setRequestOptions(@NonNull RequestOptions toAdd) {
         // Stored options are always wrapped in GlideRequestOptions.
         if (toAdd instanceof GlideRequestOptions) {
-            super.a(toAdd);
+            super.setRequestOptions(toAdd);
         } else {
 
             // A plain RequestOptions is not stored as given; its settings are applied onto a new
             // GlideRequestOptions, which is stored instead.
-            super.a(new GlideRequestOptions().apply(toAdd));
+            super.setRequestOptions(new GlideRequestOptions().apply(toAdd));
         }
     }
 
     @NonNull
     public GlideRequests applyOptions(@NonNull RequestOptions options) {
-        return (GlideRequests) super.b(options);
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     @CheckResult
@@ -70,48 +70,25 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // The casts in asBitmap, asGif, asDrawable and the load methods assume the parent builds
         // its requests through this method.
-        return new GlideRequest<ResourceType>(a, this, resourceClass, b);
-    }
-
-    @CheckResult
-    @Override
-    @NonNull
-    public RequestBuilder f() {
-        // f, g and h route to the typed methods, which call super.f, super.g and super.h, so there
-        // is no recursion.
-        return asBitmap();
-    }
-
-    @CheckResult
-    @Override
-    @NonNull
-    public RequestBuilder g() {
-        return asGif();
-    }
-
-    @CheckResult
-    @Override
-    @NonNull
-    public RequestBuilder h() {
-        return asDrawable();
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest<Bitmap>) super.f();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<GifDrawable> asGif() {
-        return (GlideRequest<GifDrawable>) super.g();
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.h();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
@@ -161,6 +138,6 @@ public class GlideRequests extends RequestManager {
     public GlideRequest<Drawable> load(@Nullable Object model) {
         // Unlike the other overloads, this one reaches the parent's a(Object) and carries no
         // @Override.
-        return (GlideRequest<Drawable>) super.a(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 }

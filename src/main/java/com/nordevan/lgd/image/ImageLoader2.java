@@ -22,7 +22,7 @@ public final class ImageLoader2 {
     public static GlideRequests with(@NonNull Context context) {
         // Each cast assumes the request manager returned for this target is a GlideRequests. Any
         // other type throws ClassCastException here, and the same holds for every overload below.
-        return (GlideRequests) com.nordevan.lgd.image.Glide.with(context);
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class ImageLoader2 {
      */
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests) com.nordevan.lgd.image.Glide.with(activity);
+        return (GlideRequests) com.bumptech.glide.Glide.with(activity);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class ImageLoader2 {
      */
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) com.nordevan.lgd.image.Glide.with(fragment);
+        return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class ImageLoader2 {
      */
     @NonNull
     public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) com.nordevan.lgd.image.Glide.with(view);
+        return (GlideRequests) com.bumptech.glide.Glide.with(view);
     }
 
 }

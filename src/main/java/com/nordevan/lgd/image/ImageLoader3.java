@@ -29,7 +29,7 @@ public class ImageLoader3 {
         // previous image fades out while the new one fades in.
         ImageLoader2.with(imageView.getContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
                 .centerCrop()
                 .override(width, height)
@@ -47,7 +47,7 @@ public class ImageLoader3 {
 
         ImageLoader2.with(imageView.getContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
                 .centerCrop()
                 .into(imageView);
@@ -65,7 +65,7 @@ public class ImageLoader3 {
 
         ImageLoader2.with(imageView.getContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
                 .into(imageView);
     }
@@ -86,7 +86,7 @@ public class ImageLoader3 {
                 .placeholder(defDrawableRes)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(radius, 0)))
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -98,8 +98,8 @@ public class ImageLoader3 {
         ImageLoader2.with(imageView.getContext())
                 .load(url)
                 .placeholder(defDrawableRes)
-                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.h(), new RoundedCornersTransformation(radius, 0)})
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(radius, 0)})
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -118,7 +118,7 @@ public class ImageLoader3 {
                 .load(url)
                 .placeholder(rid)
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerInside()
                 .into(imageView);
     }
@@ -134,7 +134,7 @@ public class ImageLoader3 {
         ImageLoader2.with(imageView.getContext())
                 .load(url)
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerInside()
                 .into(imageView);
     }
@@ -156,7 +156,7 @@ public class ImageLoader3 {
                     .asGif()
                     .load(url)
                     .placeholder(placeResId)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .centerCrop()
                     .into(imageView);
         } else {
@@ -164,7 +164,7 @@ public class ImageLoader3 {
                     .load(url)
                     .placeholder(placeResId)
                     .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .centerCrop()
                     .into(imageView);
         }
@@ -178,7 +178,7 @@ public class ImageLoader3 {
                 .load(url)
                 .placeholder(placeResId)
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -195,8 +195,8 @@ public class ImageLoader3 {
                 .load(url)
                 .placeholder(placeResId)
                 .transitionOptions(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
-                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b(10, 8)))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(10, 8)))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -213,7 +213,7 @@ public class ImageLoader3 {
         ImageLoader2.with(imageView.getContext())
                 .asGif()
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
 
     }
@@ -231,7 +231,7 @@ public class ImageLoader3 {
                 .asGif()
                 .load(url)
                 .placeholder(rid)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
 
     }

@@ -42,7 +42,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,7 +61,7 @@ public class JShareDialog extends AppCompatDialogFragment {
 
     // region 变量
     private RecyclerView recyclerView;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private ShareBuilder builder;
     private PlatformAdapter adapter;
     /**
@@ -108,7 +108,7 @@ public class JShareDialog extends AppCompatDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // saveImage adds its subscriptions to this.
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @NonNull
@@ -255,7 +255,7 @@ public class JShareDialog extends AppCompatDialogFragment {
                 public void onGranted() {
                     ImageMedia media = (ImageMedia) builder.media;
                     Disposable disposable = saveMediaImage(media)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<String>() {
                                 @Override
@@ -279,7 +279,7 @@ public class JShareDialog extends AppCompatDialogFragment {
                                     throwable.printStackTrace();
                                 }
                             });
-                    JShareDialog.this.disposables.a(disposable);
+                    JShareDialog.this.disposables.add(disposable);
                 }
             });
         }

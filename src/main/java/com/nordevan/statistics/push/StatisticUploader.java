@@ -117,7 +117,7 @@ public class StatisticUploader {
                         setEnabled(true);
                         LogUtils.error("upload events error " + throwable);
                     }
-                }).post2(StatisticManager.getInstance().getAppId(), json);
+                }).post(StatisticManager.getInstance().getAppId(), json);
     }
 
     /**
@@ -143,7 +143,7 @@ public class StatisticUploader {
             public void onFailure(Throwable throwable) {
                 LogUtils.error("upload log error " + throwable);
             }
-        }).post2("http://event-report1.stats.example:6700/receive/v1", data);
+        }).post("http://event-report1.stats.example:6700/receive/v1", data);
     }
 
     private static synchronized void setEnabled(boolean enabled) {

@@ -25,7 +25,7 @@ public class EventRecordTask implements Runnable {
         LogUtils.info(event.toString());
         StatisticManager.getInstance().logEvent(JsonUtils.toJson(event));
         EventStore.getInstance().insertEvent(event);
-        int count = EventStore.getInstance().count2();
+        int count = EventStore.getInstance().count();
         LogUtils.debug("cache event count: " + count);
         // The interval works as a batch size: once the stored count reaches it, a non-forced push
         // starts.

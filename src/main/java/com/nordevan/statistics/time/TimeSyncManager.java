@@ -45,7 +45,7 @@ public class TimeSyncManager {
             @Override
             public void onFailure(Throwable throwable) {
             }
-        }).get2("https://log-agent.stats.example/v1/timestamp");
+        }).get("https://log-agent.stats.example/v1/timestamp");
     }
 
     private void startCounter() {

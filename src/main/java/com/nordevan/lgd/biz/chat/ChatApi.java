@@ -13,7 +13,7 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.nordevan.lgd.login.bean.ResultBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Map;
  * the raw ResponseData, and pin and unpin use handleApiResultOrEmpty.
  */
 public class ChatApi {
-    public p<ChatStartInfo> fetchChatStartInfo(String uid) {
+    public Observable<ChatStartInfo> fetchChatStartInfo(String uid) {
         Map<String, String> map = new HashMap<>();
         map.put("to_uid", uid);
         return RetrofitClient.getInstance()
@@ -34,7 +34,7 @@ public class ChatApi {
                 .compose(HttpTransformers.<ChatStartInfo>handleApiResult());
     }
 
-    public p<ResponseData<Integer>> sendMessage(SendMessageReq sendMessageReq) {
+    public Observable<ResponseData<Integer>> sendMessage(SendMessageReq sendMessageReq) {
         return RetrofitClient.getInstance()
                 .create(com.nordevan.lgd.biz.chat.api.ChatApi.class)
                 .sendMessage(sendMessageReq);
@@ -44,7 +44,7 @@ public class ChatApi {
      * Null ids are left out of the query, so any mix of bounds can be sent. For example, only
      * channelId gives {p_channel_id}.
      */
-    public p<List<ChatMessage>> fetchChatMessages(String channelId, String minId, String maxId) {
+    public Observable<List<ChatMessage>> fetchChatMessages(String channelId, String minId, String maxId) {
         Map<String, String> map = new HashMap<>();
         if (channelId != null) {
             map.put("p_channel_id", channelId);
@@ -64,7 +64,7 @@ public class ChatApi {
     /**
      * Sends to_uid and content through applyFriend.
      */
-    public p<Object> sendTextMessage(String uid, String msg) {
+    public Observable<Object> sendTextMessage(String uid, String msg) {
         Map<String, String> map = new HashMap<>();
         map.put("to_uid", uid);
         map.put("content", msg);
@@ -77,14 +77,14 @@ public class ChatApi {
     /**
      * All ids travel as one string, passed through as given.
      */
-    public p<List<ApplyStatus>> fetchApplyStatuses(String ids) {
+    public Observable<List<ApplyStatus>> fetchApplyStatuses(String ids) {
         return RetrofitClient.getInstance()
                 .create(com.nordevan.lgd.biz.chat.api.ChatApi.class)
                 .getFriendApplyStatus(ids)
                 .compose(HttpTransformers.<List<ApplyStatus>>handleApiResult());
     }
 
-    public p<Object> handleFriendApply(String accept, String applyId) {
+    public Observable<Object> handleFriendApply(String accept, String applyId) {
         Map<String, String> map = new HashMap<>();
         map.put("accept", accept);
         map.put("apply_id", applyId);
@@ -95,7 +95,7 @@ public class ChatApi {
     }
 
 
-    public p<ChatGroupListData> fetchChatGroupList(String type) {
+    public Observable<ChatGroupListData> fetchChatGroupList(String type) {
         return RetrofitClient.getInstance()
                 .create(com.nordevan.lgd.biz.chat.api.ChatApi.class)
                 .getGroupedChatList(type)
@@ -105,7 +105,7 @@ public class ChatApi {
     /**
      * val is sent as decimal text, for example 1 becomes "1".
      */
-    public p<Object> setGroupPinned(String id, int val) {
+    public Observable<Object> setGroupPinned(String id, int val) {
         Map<String, String> map = new HashMap<>();
         map.put("group_id", id);
         map.put("pinned", String.valueOf(val));
@@ -118,7 +118,7 @@ public class ChatApi {
     /**
      * Sends group_id to deleteGroup.
      */
-    public p<Object> unpinGroup(String id) {
+    public Observable<Object> unpinGroup(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("group_id", id);
 
@@ -128,14 +128,14 @@ public class ChatApi {
                 .compose(HttpTransformers.<Object>handleApiResultOrEmpty());
     }
 
-    public p<ChatFriendListData> fetchFriendList() {
+    public Observable<ChatFriendListData> fetchFriendList() {
         return RetrofitClient.getInstance()
                 .create(com.nordevan.lgd.biz.chat.api.ChatApi.class)
                 .getFriendList()
                 .compose(HttpTransformers.<ChatFriendListData>handleApiResult());
     }
 
-    public p<Object> removeFriend(Integer id) {
+    public Observable<Object> removeFriend(Integer id) {
         Map<String, String> map = new HashMap<>();
         // A null id sends an empty map with no to_uid.
         if (id != null) {
@@ -149,7 +149,7 @@ public class ChatApi {
                 .compose(HttpTransformers.<Object>handleApiResult());
     }
 
-    public p<List<ChatApply>> fetchFriendApplies(Integer id) {
+    public Observable<List<ChatApply>> fetchFriendApplies(Integer id) {
         return RetrofitClient.getInstance()
                 .create(com.nordevan.lgd.biz.chat.api.ChatApi.class)
                 .getApplyList(id)
@@ -160,7 +160,7 @@ public class ChatApi {
      * The map holds Object values, so uid and block are passed as numbers, not text. The settings
      * screen sends 1 to block and 0 to unblock.
      */
-    public p<Object> setUserBlocked(Integer uid, int block) {
+    public Observable<Object> setUserBlocked(Integer uid, int block) {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("block", block);
@@ -174,14 +174,14 @@ public class ChatApi {
     /**
      * Reads getBlockList.
      */
-    public p<List<ResultBean.DataBean>> fetchUnreadList() {
+    public Observable<List<ResultBean.DataBean>> fetchUnreadList() {
         return RetrofitClient.getInstance()
                 .create(com.nordevan.lgd.biz.chat.api.ChatApi.class)
                 .getBlockList()
                 .compose(HttpTransformers.<List<ResultBean.DataBean>>handleApiResult());
     }
 
-    public p<UnreadCount> fetchUnreadCount() {
+    public Observable<UnreadCount> fetchUnreadCount() {
         return RetrofitClient.getInstance()
                 .create(com.nordevan.lgd.biz.chat.api.ChatApi.class)
                 .getUnreadCount()

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -73,7 +73,7 @@ public class DebugActivity extends BaseBackActivity {
             ImageLoader2.with(ivAvatar).load(SpHelper.getInstance().getString("loginAvatar", "")).into(ivAvatar);
             tvName.setText(SpHelper.getInstance().getString("loginNick", ""));
             // With no stored uid the content becomes "chat:uid=-1".
-            io.reactivex.p.just("chat:uid=" + SpHelper.getInstance().getInt("loginUid", -1))
+            io.reactivex.Observable.just("chat:uid=" + SpHelper.getInstance().getInt("loginUid", -1))
                       .map(new Function<String, Bitmap>() {
                           // Renders the content as a black-on-white QR code bitmap
                           @Override
@@ -88,7 +88,7 @@ public class DebugActivity extends BaseBackActivity {
 
                               // Width and height get the same value, so the requested matrix is
                               // square.
-                              BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, q.a(100.0F), q.a(100.0F), hints);
+                              BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, SizeUtils.dp2px(100.0F), SizeUtils.dp2px(100.0F), hints);
 
                               // Pixels are stored row by row. (x, y) lands at y * width + x, so
                               // x=3 in row 2 of a 200-wide matrix is index 403.

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.R2;
 import com.nordevan.lgd.common.fragment.BaseFragment;
@@ -126,7 +126,7 @@ public class InputContainerFragment extends BaseFragment {
 
     @OnClick(R2.id.input_box_view)
     public void onInputBoxClick(View view) {
-        i.a(etMessage);
+        KeyboardUtils.showSoftInput(etMessage);
         // A tap on the EditText keeps the cursor where the user touched. A tap on the surrounding
         // box moves it to the end.
         if (!(view instanceof EditText)) {

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -20,35 +20,35 @@ public class MarketContract {
      * Most calls return streams; isOptionalSaved and removeOptional answer synchronously.
      */
     public interface MarketRepository {
-        p<List<MarketData>> loadMarketData();
+        Observable<List<MarketData>> getMarketCache();
 
-        boolean isOptionalSaved(List<MarketDetailItem> items);
+        boolean saveOptionalList(List<MarketDetailItem> items);
 
-        boolean removeOptional(List<MarketDetailItem> items);
+        boolean replaceOptionalList(List<MarketDetailItem> items);
 
-        io.reactivex.disposables.b observeOptional();
+        io.reactivex.disposables.Disposable observeOptional();
 
-        p<List<MarketDetailItem>> loadLocalOptional();
+        Observable<List<MarketDetailItem>> getOptionalStocks();
 
-        p<Boolean> saveOptionalList(List<MarketDetailItem> items);
+        Observable<Boolean> replaceOptionalAsync(List<MarketDetailItem> items);
 
-        p<List<MarketDetailItem>> loadOptionalByCate(String marketData1, String s);
+        Observable<List<MarketDetailItem>> getStocksByCate(String mainCate, String subCate);
 
-        p<MarketDetailItem> findOptional(String code, String source);
+        Observable<MarketDetailItem> findStock(String code, String exchange);
 
-        p<Long> saveOptionalWithKey(String key, MarketDetailItem item);
+        Observable<Long> addOptional(String action, MarketDetailItem item);
 
-        p<Long> insertOptional(MarketDetailItem item);
+        Observable<Long> deleteOptional(MarketDetailItem item);
 
-        p<List<MarketDetailItem>> loadOptionalItems();
+        Observable<List<MarketDetailItem>> getAllStocks();
 
-        p<Boolean> saveOptional(MarketDetailItem item);
+        Observable<Boolean> saveOptional(MarketDetailItem item);
 
-        p<HotList> loadHotList();
+        Observable<HotList> loadHotList();
 
-        p<Map<String, MarketDetailItem>> loadOptionalMap();
+        Observable<Map<String, MarketDetailItem>> getStockMap();
 
-        io.reactivex.disposables.b subscribeMarketData(List<MarketData> old);
+        io.reactivex.disposables.Disposable saveMarketCache(List<MarketData> stocks);
     }
 
     /**

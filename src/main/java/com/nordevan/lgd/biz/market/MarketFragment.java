@@ -123,7 +123,7 @@ public class MarketFragment extends BaseImmerseFragment implements MarketContrac
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new MarketPresenterImpl(this);
     }
 
@@ -144,7 +144,7 @@ public class MarketFragment extends BaseImmerseFragment implements MarketContrac
             optionalPresenter.clearDisposables();
         }
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.iv_cate_more)
@@ -227,7 +227,7 @@ public class MarketFragment extends BaseImmerseFragment implements MarketContrac
                         null, null, tabStartTime, null);
                 tabStartTime = System.currentTimeMillis();
                 currentTab = position;
-                MobclickAgent.onEvent(activity, "MobClickEvent_market_change_num");
+                MobclickAgent.onEvent(_mActivity, "MobClickEvent_market_change_num");
                 SpHelper.getInstance().putString(SessionUtil.TAB_KEY, adapter.getItems().get(currentTab).getCateName());
                 if (tabSwitchPending) {
                     SessionModule.instance().sendLogSelectFunc("进入" + adapter.getItems().get(currentTab).getCateName() + "导航");

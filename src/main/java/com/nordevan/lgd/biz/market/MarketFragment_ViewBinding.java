@@ -24,13 +24,13 @@ public class MarketFragment_ViewBinding implements Unbinder {
     public MarketFragment_ViewBinding(MarketFragment target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.a(source, R.id.layout_tab, "field 'tabLayout'", BadgeTabLayout.class);
-        target.vpMarket = Utils.a(source, R.id.vp_market, "field 'vpMarket'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'tabLayout'", BadgeTabLayout.class);
+        target.vpMarket = Utils.findRequiredViewAsType(source, R.id.vp_market, "field 'vpMarket'", ViewPager.class);
         clickView = Utils.findRequiredView(source, R.id.iv_cate_more, "method 'clickCateMore'");
         // Debounced, so rapid repeated taps do not open the editor twice.
         clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clickCateMore();
             }
         });
@@ -38,7 +38,7 @@ public class MarketFragment_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         MarketFragment target = this.target;
         // A second unbind throws, because the first one already cleared the target.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

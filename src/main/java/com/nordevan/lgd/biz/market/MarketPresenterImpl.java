@@ -35,8 +35,8 @@ public class MarketPresenterImpl extends DisposableHost implements MarketContrac
         //查找是否有缓存
         Disposable cacheDisposable = repository.getMarketCache()
                 .firstElement()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<MarketData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MarketData>>() {
                     @Override
                     public void accept(List<MarketData> cache) throws Exception {
                         view.showMarketData(cache);
@@ -44,12 +44,12 @@ public class MarketPresenterImpl extends DisposableHost implements MarketContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "从db读取行情列表失败");
+                        Logger.e(throwable, "从db读取行情列表失败");
                     }
                 });
 
-        disposables.a(cacheDisposable);
-        disposables.a(marketDisposable);
+        disposables.add(cacheDisposable);
+        disposables.add(marketDisposable);
     }
 
     @Override
@@ -57,6 +57,6 @@ public class MarketPresenterImpl extends DisposableHost implements MarketContrac
         // saveMarketCache drops the "自选" category before writing.
         final Disposable disposable = repository.saveMarketCache(stocks);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.market;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -58,7 +59,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     /** 上传用户自选 */
     public static void syncOptional(boolean force) {
         //未登录状态直接返回
-        if (StringUtils.a(SpHelper.getInstance().getString("loginToken", ""))) return;
+        if (StringUtils.isEmpty(SpHelper.getInstance().getString("loginToken", ""))) return;
 
         // The returned Observable is subscribed with no observer, so neither the upload result nor
         // an error reaches the caller.
@@ -76,7 +77,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     public Observable<HotList> loadHotList() {
         return RetrofitClient.getInstance().create(HotListService.class)
                 .getHots()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -86,7 +87,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     @Override
     public Observable<Long> deleteOptional(final MarketDetailItem item) {
         return Observable.just(item)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<MarketDetailItem, Long>() {
                     @Override
                     public Long apply(MarketDetailItem item) throws Exception {
@@ -111,7 +112,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     @Override
     public Observable<Boolean> replaceOptionalAsync(final List<MarketDetailItem> details) {
         return Observable.just(details)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<MarketDetailItem>, Boolean>() {
                     @Override
                     public Boolean apply(List<MarketDetailItem> details) throws Exception {
@@ -121,7 +122,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     }
 
     public boolean isNotLoggedIn() {
-        return StringUtils.a(SpHelper.getInstance().getString("loginToken", ""));
+        return StringUtils.isEmpty(SpHelper.getInstance().getString("loginToken", ""));
     }
 
     /**
@@ -131,7 +132,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
      */
     @Override
     public boolean replaceOptionalList(List<MarketDetailItem> details) {
-        BriteDatabase.b transaction = DatabaseManager.getInstance().getTransaction();
+        BriteDatabase.Transaction transaction = DatabaseManager.getInstance().getTransaction();
 
         try {
             if (isNotLoggedIn()) {
@@ -139,7 +140,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                 for (MarketDetailItem detail : details) {
                     // Only code, exchange, name and d are copied into the stored row. Other fields
                     // of the item are not kept.
-                    MarketDetailItem row = new MarketDetailItem.Builder()
+                    ContentValues row = new MarketDetailItem.Builder()
                             .code(detail.getCode())
                             .exchange(detail.getExchange())
                             .name(detail.getName())
@@ -150,7 +151,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
             } else {
                 DatabaseManager.getInstance().delete("tb_optional", "");
                 for (MarketDetailItem detail : details) {
-                    MarketDetailItem row = new MarketDetailItem.Builder()
+                    ContentValues row = new MarketDetailItem.Builder()
                             .code(detail.getCode())
                             .exchange(detail.getExchange())
                             .name(detail.getName())
@@ -159,11 +160,11 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                     DatabaseManager.getInstance().insert("tb_optional", row);
                 }
             }
-            transaction.a();
+            transaction.markSuccessful();
         } catch (Exception e) {
             return false;
         } finally {
-            transaction.b();
+            transaction.end();
         }
 
         return true;
@@ -175,9 +176,9 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
      */
     public Observable<Status> uploadOptional(final boolean force) {
         return getOptionalStocks()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .firstElement()
-                .b()
+                .toObservable()
                 .flatMap(new Function<List<MarketDetailItem>, ObservableSource<Status>>() {
                     @Override
                     public ObservableSource<Status> apply(List<MarketDetailItem> details) throws Exception {
@@ -222,7 +223,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     @Override
     public Disposable saveMarketCache(List<MarketData> stocks) {
         return Observable.just(stocks)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<MarketData>, String>() {
                     @Override
                     public String apply(List<MarketData> stocks) throws Exception {
@@ -239,7 +240,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        DbCache dbCache = new DbCache.Builder()
+                        ContentValues dbCache = new DbCache.Builder()
                                 .name(PrefKeys.marketVisibleSubList)
                                 .val(s)
                                 .build();
@@ -248,7 +249,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "保存数据出错");
+                        Logger.e(throwable, "保存数据出错");
                     }
                 });
     }
@@ -258,13 +259,13 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
      */
     @Override
     public boolean saveOptionalList(List<MarketDetailItem> stocks) {
-        BriteDatabase.b transaction = DatabaseManager.getInstance().getTransaction();
+        BriteDatabase.Transaction transaction = DatabaseManager.getInstance().getTransaction();
 
         try {
             if (isNotLoggedIn()) {
                 DatabaseManager.getInstance().delete("tb_optional_no_login", "");
                 for (MarketDetailItem detail : stocks) {
-                    MarketDetailItem row = new MarketDetailItem.Builder()
+                    ContentValues row = new MarketDetailItem.Builder()
                             .code(detail.getCode())
                             .exchange(detail.getExchange())
                             .name(detail.getName())
@@ -275,7 +276,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
             } else {
                 DatabaseManager.getInstance().delete("tb_optional", "");
                 for (MarketDetailItem detail : stocks) {
-                    MarketDetailItem row = new MarketDetailItem.Builder()
+                    ContentValues row = new MarketDetailItem.Builder()
                             .code(detail.getCode())
                             .exchange(detail.getExchange())
                             .name(detail.getName())
@@ -284,12 +285,12 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                     DatabaseManager.getInstance().insert("tb_optional", row);
                 }
             }
-            transaction.a();
+            transaction.markSuccessful();
         } catch (Exception e) {
-            Logger.a(e, "保存话题状态到数据库失败");
+            Logger.e(e, "保存话题状态到数据库失败");
             return false;
         } finally {
-            transaction.b();
+            transaction.end();
         }
 
         return true;
@@ -302,7 +303,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     @Override
     public Observable<Long> addOptional(final String action, final MarketDetailItem marketItem) {
         return Observable.just(marketItem)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<MarketDetailItem, Long>() {
                     @Override
                     public Long apply(MarketDetailItem item) throws Exception {
@@ -337,7 +338,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     @Override
     public Observable<Boolean> saveOptional(final MarketDetailItem item) {
         return Observable.just(item)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<MarketDetailItem, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(MarketDetailItem item) throws Exception {
@@ -348,7 +349,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                             return DatabaseManager.getInstance().query("tb_optional_no_login",
                                     "select count(*) as cnt from tb_optional_no_login where code='"
                                             + escapeSql(item.getCode()) + "' and " + "exchange = '" + escapeSql(item.getExchange()) + "'")
-                                    .a(new Function<Cursor, Long>() {
+                                    .mapToOne(new Function<Cursor, Long>() {
                                         @Override
                                         public Long apply(Cursor cursor) throws Exception {
                                             return DbUtils.getLong(cursor, "cnt");
@@ -361,12 +362,12 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                                         }
                                     })
                                     .firstElement()
-                                    .b();
+                                    .toObservable();
                         } else {
                             return DatabaseManager.getInstance().query("tb_optional",
                                     "select count(*) as cnt from tb_optional where code='"
                                             + escapeSql(item.getCode()) + "' and " + "exchange = '" + escapeSql(item.getExchange()) + "'")
-                                    .a(new Function<Cursor, Long>() {
+                                    .mapToOne(new Function<Cursor, Long>() {
                                         @Override
                                         public Long apply(Cursor cursor) throws Exception {
                                             return DbUtils.getLong(cursor, "cnt");
@@ -379,7 +380,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                                         }
                                     })
                                     .firstElement()
-                                    .b();
+                                    .toObservable();
                         }
                     }
                 });
@@ -433,7 +434,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     @Override
     public Disposable observeOptional() {
         return new PageRequester().requestPage("https://app-server.example/symbolist_new.txt")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(ResponseBody body) throws Exception {
@@ -513,7 +514,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                                 marketData.add(market);
                             }
                             String json = JSON.toJSONString(marketData);
-                            DbCache dbCache = new DbCache.Builder()
+                            ContentValues dbCache = new DbCache.Builder()
                                     .name(PrefKeys.marketVisibleSubList)
                                     .val(json)
                                     .build();
@@ -524,14 +525,14 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                                 long cost = System.currentTimeMillis() - start;
                                 Log.i(TAG, "耗时: " + cost);
                             } catch (Exception e) {
-                                Logger.a(e, "保存话题状态到数据库失败");
+                                Logger.e(e, "保存话题状态到数据库失败");
                             }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "解析行情订阅列表读取symbolist.txt失败");
+                        Logger.e(throwable, "解析行情订阅列表读取symbolist.txt失败");
                     }
                 });
     }
@@ -544,7 +545,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
         // The table is cleared before the transaction is opened.
         DatabaseManager.getInstance().delete("tb_market", "");
 
-        BriteDatabase.b transaction = DatabaseManager.getInstance().getTransaction();
+        BriteDatabase.Transaction transaction = DatabaseManager.getInstance().getTransaction();
 
         try {
             for (StockItem item : all_stock) {
@@ -576,11 +577,11 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                                 .fullCode(detailItem.composeSymbol()) // 拼接code
                                 .build());
             }
-            transaction.a();
+            transaction.markSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            transaction.b();
+            transaction.end();
         }
     }
 
@@ -622,7 +623,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
         String sql = "select * from tb_content where name='" + PrefKeys.marketVisibleSubList + "'";
         return DatabaseManager.getInstance()
                 .query("tb_content", sql)
-                .a(DbCache.MAPPER)
+                .mapToOne(DbCache.MAPPER)
                 .map(new Function<DbCache, List<MarketData>>() {
                     @Override
                     public List<MarketData> apply(DbCache dbCache) throws Exception {
@@ -635,7 +636,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
     public Observable<List<MarketDetailItem>> getAllStocks() {
         return DatabaseManager.getInstance()
                 .query("tb_market", "select * from tb_market")
-                .b(MarketDetailItem.MAPPER);
+                .mapToList(MarketDetailItem.MAPPER);
     }
 
     /**
@@ -646,7 +647,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
         String sql = "select * from tb_market where main_cate='" + escapeSql(mainCate) + "' and sub_cate='" + escapeSql(subCate) + "'" ;
         return DatabaseManager.getInstance()
                 .query("tb_market", sql)
-                .b(MarketDetailItem.MAPPER);
+                .mapToList(MarketDetailItem.MAPPER);
     }
 
     /**
@@ -687,7 +688,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
         }
         return DatabaseManager.getInstance()
                 .query("tb_market", sql.toString())
-                .b(MarketDetailItem.MAPPER)
+                .mapToList(MarketDetailItem.MAPPER)
                 .map(new Function<List<MarketDetailItem>, Map<String, MarketDetailItem>>() {
                     @Override
                     public Map<String, MarketDetailItem> apply(List<MarketDetailItem> marketDetailItems) throws Exception {
@@ -708,11 +709,11 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
         if (isNotLoggedIn()) {
             return DatabaseManager.getInstance()
                     .query("tb_optional_no_login", "select * from tb_optional_no_login")
-                    .b(MarketDetailItem.MAPPER);
+                    .mapToList(MarketDetailItem.MAPPER);
         } else {
             return DatabaseManager.getInstance()
                     .query("tb_optional", "select * from tb_optional")
-                    .b(MarketDetailItem.MAPPER);
+                    .mapToList(MarketDetailItem.MAPPER);
         }
     }
 }

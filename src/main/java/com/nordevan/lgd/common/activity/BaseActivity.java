@@ -501,6 +501,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
    */
   protected abstract int getLayoutId();
 
+  /** For the views whose presenters end their streams with the activity (ActivityLifecycle). */
+  public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindActivityEvent(com.trello.rxlifecycle2.android.ActivityEvent e) {
+    return bindUntilEvent(e);
+  }
+
   /**
    * 获取页面名字 跳转进入和离开都会关注
    *

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.BarUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordevan.lgd.common.R;
 import com.nordevan.lgd.common.util.SpHelper;
@@ -35,7 +35,7 @@ public abstract class BaseImmerseActivity extends BaseActivity {
     // Re-applies the status bar on theme changes. The subscription ends with the activity's
     // DESTROY event.
     SpHelper.getInstance().observeInt("sp_skin_theme", 0)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(new Consumer<Integer>() {
@@ -104,8 +104,8 @@ public abstract class BaseImmerseActivity extends BaseActivity {
   public void applyStatusBarColor() {
     // Applies only on tall screens running API 26 or later.
     if (isTallScreen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      d.b(this, getBackgroundColor());
-      d.b(this, isLightSkin());
+      BarUtils.setNavBarColor(this, getBackgroundColor());
+      BarUtils.setNavBarLightMode(this, isLightSkin());
     }
   }
 

@@ -1,6 +1,6 @@
 package com.nordevan.lgd.common.api;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -12,5 +12,5 @@ public interface FileDownloadApi {
 
   @Streaming
   @GET
-  p<ResponseBody> download(@Url String path);
+  Observable<ResponseBody> download(@Url String path);
 }

@@ -2,7 +2,7 @@ package com.nordevan.lgd.common.api;
 
 import com.nordevan.lgd.common.bean.OSSTokenData;
 
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface OssTokenApi {
      */
     @POST("applyUploadToken/image_upload")
     @Headers("BaseUrl:api-oss")
-    g<OSSTokenData> applyUploadToken(@Body Map<String, String> credentialMap);
+    Flowable<OSSTokenData> applyUploadToken(@Body Map<String, String> credentialMap);
 }

@@ -3,7 +3,7 @@ package com.nordevan.lgd.common.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.c.b;
+import org.apache.http.message.BasicNameValuePair;
 
 public class UrlParams {
     private final List<Object> list;
@@ -27,7 +27,7 @@ public class UrlParams {
 
         public Builder addParam(String name, String value) {
             // Call order is kept; a repeated name is stored twice.
-            list.add(new b(name, value));
+            list.add(new BasicNameValuePair(name, value));
             return this;
         }
     }

@@ -31,10 +31,17 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
 
     protected final SupportFragmentDelegate mDelegate = new SupportFragmentDelegate(this);
     protected FragmentActivity _mActivity;
+    /** The view inflated from getLayoutId(). */
+    protected View rootView;
     private Unbinder unbinder;
 
     /** The layout this fragment shows. */
     protected abstract int getLayoutId();
+
+    /** false for a fragment that binds its views itself, later than onCreateView. */
+    protected boolean isBindViewEnabled() {
+        return true;
+    }
 
     /** The page name that statistics record; "" for none. */
     public String getPageName() {
@@ -83,9 +90,11 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
-        return view;
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        if (isBindViewEnabled()) {
+            unbinder = ButterKnife.bind(this, rootView);
+        }
+        return rootView;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.nordevan.lgd.common.lifecycle;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Each host owns one container, created when the host is constructed.
  */
 public abstract class DisposableHost {
-    protected a_2 disposables = new a_2();
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -71,7 +71,7 @@ public class Jin10OSSClient {
 
 	public void removeUploadCallback(UploadCallback callback) {
 		callbacks.remove(callback);
-		disposables.a();
+		disposables.clear();
 	}
 
 	public void addUploadListener(UploadListener listener) {
@@ -104,7 +104,7 @@ public class Jin10OSSClient {
 
 		// An empty or nonexistent path fails before any token request. These failures run on the
 		// caller's thread; all later events arrive on the main thread.
-		if (StringUtils.a((CharSequence) filePath) || !new File(filePath).exists()) {
+		if (StringUtils.isEmpty((CharSequence) filePath) || !new File(filePath).exists()) {
 			if (callbacks.size() != 0) {
 				for (UploadCallback callback : callbacks) {
 					callback.onFailure2(filePath, "选择的图片不存在");
@@ -134,9 +134,9 @@ public class Jin10OSSClient {
 
 		Disposable disposable =
 				tokenApi.applyUploadToken(map)		// 申请token
-						.b(Schedulers.b())
-						.a(AndroidSchedulers.mainThread())
-						.a(new Predicate<OSSTokenData>() {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.filter(new Predicate<OSSTokenData>() {
 							@Override
 							public boolean test(OSSTokenData data) throws Exception {
 								// Only status 200 passes. Any other status is reported as a
@@ -157,8 +157,8 @@ public class Jin10OSSClient {
 								return data.getStatus() == 200;
 							}
 						})
-						.a(Schedulers.b())
-						.a(new Function<OSSTokenData, Flowable<PutOSSResult>>() {	// 上传图片
+						.observeOn(Schedulers.io())
+						.flatMap(new Function<OSSTokenData, Flowable<PutOSSResult>>() {	// 上传图片
 							@Override
 							public Flowable<PutOSSResult> apply(OSSTokenData data) throws Exception {
 								// Emits progress items, then one completion marker, then
@@ -246,7 +246,7 @@ public class Jin10OSSClient {
 								}, BackpressureStrategy.LATEST);
 							}
 						})
-						.a(AndroidSchedulers.mainThread())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<PutOSSResult>() {
 							@Override
 							public void accept(PutOSSResult result) throws Exception {
@@ -311,7 +311,7 @@ public class Jin10OSSClient {
 							}
 						});
 
-		disposables.a(disposable); // 回收事件
+		disposables.add(disposable); // 回收事件
 	}
 
 	public interface UploadCallback {

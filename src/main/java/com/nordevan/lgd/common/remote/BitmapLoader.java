@@ -27,7 +27,7 @@ public class BitmapLoader {
                     public Bitmap decodeBitmap(String url) throws Exception {
                         return ImageLoader.getInstance().loadImageSync(url);
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -47,7 +47,7 @@ public class DatabaseManager {
     private DatabaseManager() {
         SqlBrite sqlBrite = new SqlBrite.Builder().build();
         checkContext(application);
-        database = sqlBrite.wrapDatabaseHelper(new DatabaseHelper(application), Schedulers.b());
+        database = sqlBrite.wrapDatabaseHelper(new DatabaseHelper(application), Schedulers.io());
     }
 
     public static DatabaseManager getInstance() {

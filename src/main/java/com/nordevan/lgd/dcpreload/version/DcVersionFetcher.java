@@ -3,7 +3,7 @@ package com.nordevan.lgd.dcpreload.version;
 import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.dcpreload.entity.DcVersion;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -12,10 +12,10 @@ public class DcVersionFetcher {
 
     interface VersionService{
         @GET
-        p<DcVersion> getVersion(@Url String versionUrl);
+        Observable<DcVersion> getVersion(@Url String versionUrl);
     }
 
-    public static p<DcVersion> fetchVersion(){
+    public static Observable<DcVersion> fetchVersion(){
         // The millisecond timestamp makes every request URL differ, so no HTTP cache can return an
         // older version.json.
         String url = "https://dc.vendor.example/static/version.json?"+System.currentTimeMillis();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.nordevan.lgd.common.util.DensityUtil;
 import com.nordevan.lgd.feedback.R;
-import com.nordevan.lgd.image.ImageLoader;
+import com.nordevan.lgd.image.ImageLoader3;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // This is refreshed on every call because the holder's click listener reads position at
         // click time, after recycling.
         holder.position = i;
-        ImageLoader.loadRounded(items.get(i), holder.image, 0, DensityUtil.dp2px(viewGroup.getContext(), 3f));
+        ImageLoader3.loadRounded(items.get(i), holder.image, 0, DensityUtil.dp2px(viewGroup.getContext(), 3f));
         return view;
     }
 

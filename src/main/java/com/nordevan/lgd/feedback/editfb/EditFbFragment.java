@@ -32,7 +32,7 @@ import com.nordevan.lgd.feedback.FeedbackColors;
 import com.nordevan.lgd.feedback.R;
 import com.nordevan.lgd.feedback.R2;
 import com.nordevan.lgd.feedback.detail.FbTagItem;
-import com.nordevan.lgd.image.ImageLoader;
+import com.nordevan.lgd.image.ImageLoader3;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.view.actionview.ActionView;
 import com.nordevan.lgd.view.dialog.BottomPopupDialog;
@@ -286,7 +286,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onUploadSuccess(String request, String imageUrl) {
+    public void onSuccess2(String request, String imageUrl) {
         uploadedUrls.add(imageUrl);
         // Submission waits until there is one URL per selected path. For example, 2 paths need 2
         // successful uploads.
@@ -296,7 +296,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
     }
 
     @Override
-    public void onUploadFailure(String request, String errorMessage) {
+    public void onFailure2(String request, String errorMessage) {
         ToastUtil.show(errorMessage);
     }
 
@@ -309,7 +309,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
     }
 
     @Override
-    public void onUploadProgress(String request, long currentSize, long totalSize) {
+    public void onProgress2(String request, long currentSize, long totalSize) {
 
     }
 
@@ -320,7 +320,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
     private void addUploadItem(final String imagePath) {
         final View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.fb_upload_item, null);
         final ImageView ivUpload = (ImageView) itemView.findViewById(R.id.iv_upload);
-        ImageLoader.load(imagePath, ivUpload);
+        ImageLoader3.load(imagePath, ivUpload);
         ImageView btnDelete = (ImageView) itemView.findViewById(R.id.btn_delete_upload);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override

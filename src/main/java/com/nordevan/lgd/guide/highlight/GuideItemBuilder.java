@@ -76,6 +76,11 @@ public class GuideItemBuilder {
         return this;
     }
 
+    public GuideItemBuilder setRadius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+
     public GuideItemBuilder setPadding(int padding) {
         this.padding = padding;
         return this;

@@ -12,4 +12,7 @@ public interface HttpCallback {
     void onComplete();
 
     void onCancel();
+
+    /** The error view's retry was tapped. */
+    void onRetry();
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
  * description do show loading dialog before request and dismiss after request
  *
  */
-public abstract class DialogHttpObserver<T> extends io.reactivex.observers.d<T> {
+public abstract class DialogHttpObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     /**
      * data holds the last item from onNext or, after an ApiException, that exception's payload;
@@ -37,8 +37,8 @@ public abstract class DialogHttpObserver<T> extends io.reactivex.observers.d<T> 
      */
     @Deprecated
     @Override
-    protected void a() {
-        super.a();
+    protected void onStart() {
+        super.onStart();
         // No dialog is shown while getContext returns null, which is the default, but onBegin
         // still runs either way.
         Context context = getContext();

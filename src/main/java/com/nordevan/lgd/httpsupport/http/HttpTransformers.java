@@ -2,12 +2,12 @@ package com.nordevan.lgd.httpsupport.http;
 
 import android.arch.lifecycle.Lifecycle;
 
-import io.reactivex.a.h;
-import io.reactivex.p;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
 
 public class HttpTransformers {
 
@@ -15,12 +15,12 @@ public class HttpTransformers {
      * subscribeOn sets where the upstream work runs, and observeOn sets where the observer
      * callbacks run.
      */
-    public static <T> v<T, T> applySchedulers() {
-        return new v<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public u<T> a(p<T> upstream) {
-                return upstream.subscribeOn(io.reactivex.d.a_2.b())
-                        .observeOn(io.reactivex.android.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -30,20 +30,20 @@ public class HttpTransformers {
      * without an item, which DialogHttpObserver turns into onSuccess(null). Any other response
      * becomes an ApiException error.
      */
-    public static <T> v<ApiResponse<T>, T> handleApiResult() {
-        return new v<ApiResponse<T>, T>() {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> handleApiResult() {
+        return new ObservableTransformer<ApiResponse<T>, T>() {
             @Override
-            public u<T> a(p<ApiResponse<T>> upstream) {
-                return upstream.flatMap(new h<ApiResponse<T>, u<T>>() {
+            public ObservableSource<T> apply(Observable<ApiResponse<T>> upstream) {
+                return upstream.flatMap(new Function<ApiResponse<T>, ObservableSource<T>>() {
 
                     @Override
-                    public u<T> apply(final ApiResponse<T> response) throws Exception {
+                    public ObservableSource<T> apply(final ApiResponse<T> response) throws Exception {
                         // A null isSuccess counts as failure; the null check also keeps the
                         // unboxing from throwing.
                         if (response.isSuccess() != null && response.isSuccess()) {
-                            return p.create(new s<T>() {
+                            return Observable.create(new ObservableOnSubscribe<T>() {
                                 @Override
-                                public void a(r<T> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                                     if (response.getData() != null) {
                                         emitter.onNext(response.getData());
                                     }
@@ -53,7 +53,7 @@ public class HttpTransformers {
                         }
                         // Code, message and data travel inside the exception so onError can read
                         // them back.
-                        return p.error(new ApiException(response.getCode(), response.getMessage(), response.getData()));
+                        return Observable.error(new ApiException(response.getCode(), response.getMessage(), response.getData()));
                     }
                 });
             }
@@ -65,18 +65,18 @@ public class HttpTransformers {
      * Unlike handleApiResult, a successful response always emits exactly one item. When data is
      * null that item is a placeholder new Object(), so onNext fires even for empty bodies.
      */
-    public static v<ApiResponse<Object>, Object> handleApiResultOrEmpty() {
-        return new v<ApiResponse<Object>, Object>() {
+    public static ObservableTransformer<ApiResponse<Object>, Object> handleApiResultOrEmpty() {
+        return new ObservableTransformer<ApiResponse<Object>, Object>() {
             @Override
-            public u<Object> a(p<ApiResponse<Object>> upstream) {
-                return upstream.flatMap(new h<ApiResponse<Object>, u<Object>>() {
+            public ObservableSource<Object> apply(Observable<ApiResponse<Object>> upstream) {
+                return upstream.flatMap(new Function<ApiResponse<Object>, ObservableSource<Object>>() {
 
                     @Override
-                    public u<Object> apply(final ApiResponse<Object> response) throws Exception {
+                    public ObservableSource<Object> apply(final ApiResponse<Object> response) throws Exception {
                         if (response.isSuccess() != null && response.isSuccess()) {
-                            return p.create(new s<Object>() {
+                            return Observable.create(new ObservableOnSubscribe<Object>() {
                                 @Override
-                                public void a(r<Object> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                                     if (response.getData() != null) {
                                         emitter.onNext(response.getData());
                                     } else {
@@ -86,7 +86,7 @@ public class HttpTransformers {
                                 }
                             });
                         }
-                        return p.error(new ApiException(response.getCode(), response.getMessage(), response.getData()));
+                        return Observable.error(new ApiException(response.getCode(), response.getMessage(), response.getData()));
                     }
                 });
             }
@@ -96,10 +96,10 @@ public class HttpTransformers {
     /**
      * 绑定生命周期，在 ON_DESTROY 时解除订阅
      */
-    public static <T> com.uber.autodispose.b<T> bindLifecycle(Object lifeOwner) {
-        // lifeOwner must be an android.arch.lifecycle.d; any other object throws
+    public static <T> com.uber.autodispose.AutoDisposeConverter<T> bindLifecycle(Object lifeOwner) {
+        // lifeOwner must be an android.arch.lifecycle.LifecycleOwner; any other object throws
         // ClassCastException here.
-        return com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(((android.arch.lifecycle.d) lifeOwner),
+        return com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(((android.arch.lifecycle.LifecycleOwner) lifeOwner),
                 Lifecycle.Event.ON_DESTROY));
     }
 

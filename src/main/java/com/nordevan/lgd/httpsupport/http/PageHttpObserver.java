@@ -6,11 +6,11 @@ public abstract class PageHttpObserver<T> extends DialogHttpObserver<T> {
     private HttpCallback pageStatus;
 
     @Override
-    protected void a() {
-        // pageStatus is fetched before super.a(), so it is set before the dialog is shown and
+    protected void onStart() {
+        // pageStatus is fetched before super.onStart(), so it is set before the dialog is shown and
         // before onBegin runs.
         pageStatus = getPageStatus();
-        super.a();
+        super.onStart();
     }
 
     public HttpCallback getPageStatus() {

@@ -22,7 +22,7 @@ public class PlatformAdapter extends BaseQuickAdapter<PlatformItem, PlatformAdap
         bindPlatform(helper, item);
     }
 
-    private OnItemClickListener listener;
+    private com.nordevan.lgd.jshare.dialog.OnItemClickListener listener;
 
     public PlatformAdapter() {
         // The platform list is fixed at construction, and its order is the order shown in the
@@ -70,7 +70,7 @@ public class PlatformAdapter extends BaseQuickAdapter<PlatformItem, PlatformAdap
     }
 
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(com.nordevan.lgd.jshare.dialog.OnItemClickListener listener) {
         this.listener = listener;
     }
 

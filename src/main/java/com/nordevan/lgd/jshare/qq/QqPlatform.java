@@ -178,8 +178,8 @@ public class QqPlatform implements ShareListener {
                     // If the activity is gone, nothing is emitted, so onLoaded never runs and no
                     // share starts.
                     if (activity != null && activity.get() != null) {
-                        File file = (File) com.bumptech.glide.e.a(activity.get()).a(url)
-                                .d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        File file = (File) com.bumptech.glide.Glide.with(activity.get()).download(url)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         emitter.onNext(file.getAbsolutePath());
                         emitter.onComplete();
                     }
@@ -189,7 +189,7 @@ public class QqPlatform implements ShareListener {
                     ex.printStackTrace();
                 }
             }
-        }).subscribeOn(io.reactivex.d.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull String path) throws Exception {
                 if (onLoaded != null) onLoaded.accept(path);

@@ -118,11 +118,14 @@ public class ChartSettings {
     private boolean compact = false;
 
     private int gridPadding;
+    private int stepSize;
+    /** Sign of the small chart's last move: above 0 up, below 0 down, 0 flat. */
+    private int trend;
 
     private boolean isDarkTheme = true;
 
     /**
-     * These stay 0 until setDarkTheme switches the flag or setCompact runs. setDarkTheme(true) on
+     * These stay 0 until setRiseFallNormal switches the flag or setCompact runs. setRiseFallNormal(true) on
      * a fresh instance changes nothing, because the flag already starts true.
      */
     private int upFill, downFill, flatFill;
@@ -141,6 +144,27 @@ public class ChartSettings {
         return flatFill;
     }
 
+    public int getStepSize() {
+        return stepSize;
+    }
+
+    public void setStepSize(int value) {
+        this.stepSize = value;
+    }
+
+    public int getTrend() {
+        return trend;
+    }
+
+    public void setTrend(int value) {
+        this.trend = value;
+    }
+
+    /** Height of the max/min price label box, the same 30 px the minimum's box is drawn with. */
+    public int getExtremaLabelHeight() {
+        return 30;
+    }
+
     public int getGridPadding() {
         return gridPadding;
     }
@@ -150,7 +174,7 @@ public class ChartSettings {
     }
 
     // The up and down colours swap when the theme flag changes
-    public void setDarkTheme(boolean value) {
+    public void setRiseFallNormal(boolean value) {
         // Colours are reassigned only on an actual flag change. Repeating the current value keeps
         // whatever colours are set.
         if (this.isDarkTheme != value) {
@@ -352,6 +376,10 @@ public class ChartSettings {
         this.lowerBound = value;
     }
 
+    public int getStepCount() {
+        return stepCount;
+    }
+
     public void setStepCount(int value) {
         this.stepCount = value;
     }
@@ -364,6 +392,10 @@ public class ChartSettings {
         this.anchor = value;
     }
 
+    public int getTickCount() {
+        return tickCount;
+    }
+
     public void setTickCount(int value) {
         this.tickCount = value;
     }
@@ -372,7 +404,7 @@ public class ChartSettings {
         return span;
     }
 
-    public void setSpan(int value) {
+    public void setCandleAreaHeight(int value) {
         this.span = value;
     }
 
@@ -500,7 +532,7 @@ public class ChartSettings {
         this.lineWidth = value;
     }
 
-    public boolean isAnimating() {
+    public boolean isTimeCursorVisible() {
         return animating;
     }
 
@@ -646,7 +678,7 @@ public class ChartSettings {
     }
 
     // Value for the current chart type, scaled to a fifth in compact mode
-    public float getValue() {
+    public float getScaledValue() {
         if (compact) {
             // Any chart type other than 2 reads baseValue. Example: baseValue 50 in compact mode
             // returns 10.
@@ -657,8 +689,8 @@ public class ChartSettings {
 
     /**
      * Stores the raw value. Compact scaling happens only when reading, so setValue(50) then
-     * getValue() gives 10 in compact mode. Types other than 1 and 2 drop the value, even though
-     * getValue then reads baseValue.
+     * getScaledValue() gives 10 in compact mode. Types other than 1 and 2 drop the value, even though
+     * getScaledValue then reads baseValue.
      */
     public void setValue(float value) {
         if (chartType == 2) {

@@ -543,7 +543,7 @@ public class CandleRenderer implements ChartInteraction {
      * @return 枢轴位标记的可点击区域
      */
     @Override
-    public RectF getHitBounds() {
+    public RectF getBounds() {
         // LevelRenderer.drawMarker fills this in view coordinates. It keeps its last value on
         // frames where the marker is not drawn.
         return hitBounds;
@@ -553,7 +553,7 @@ public class CandleRenderer implements ChartInteraction {
      * 通知监听器显示枢轴位详情
      */
     @Override
-    public void showDetail() {
+    public void onClick() {
         // getLevels() is read without a null check, so this must only run while levels are
         // present.
         if (detailListener != null) {

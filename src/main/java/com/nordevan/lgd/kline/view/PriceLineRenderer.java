@@ -145,15 +145,15 @@ public class PriceLineRenderer implements ChartInteraction {
         // Set every frame because the dot loop below leaves linePaint in FILL style.
         linePaint.setStyle(Paint.Style.STROKE);
         canvas.save();
-        // Only compact mode installs a gradient, picked by the sign of getGridColor: above 0 up
+        // Only compact mode installs a gradient, picked by the sign of getTrend: above 0 up
         // colours, below 0 down, 0 flat. Once set, the shader stays on fillPaint for later frames.
         if (config.isCompact()) {
             int color = Color.parseColor("#00000000");
             int endColor;
-            if (config.getGridColor() > 0) {
+            if (config.getTrend() > 0) {
                 linePaint.setColor(config.getUpColor());
                 endColor = config.getUpFill();
-            } else if (config.getGridColor() < 0) {
+            } else if (config.getTrend() < 0) {
                 linePaint.setColor(config.getDownColor());
                 endColor = config.getDownFill();
             } else {
@@ -393,7 +393,7 @@ public class PriceLineRenderer implements ChartInteraction {
     }
 
     @Override
-    public void notifyDetail() {
+    public void onClick() {
         // Requires config.getLevels() to be non-null whenever a callback is set.
         if (null != detailCallback) {
             detailCallback.onSelect(config.getLevels().getDetail());

@@ -598,11 +598,11 @@ public class UICandleView extends View {
      * @param entries 数组
      */
     public void setStickData(List<OHLCEntity> entries) {
-        if (org.apache.commons.lang3.c.a(dataHolder.getLabel())) {
-            com.orhanobut.logger.e.a("请先设置好timeType", new Object[0]);
+        if (org.apache.commons.lang3.StringUtils.isEmpty(dataHolder.getLabel())) {
+            com.orhanobut.logger.Logger.e("请先设置好timeType", new Object[0]);
         }
         if (dataHolder.getActiveIndex() == -1) {
-            com.orhanobut.logger.e.a("请设置好精度", new Object[0]);
+            com.orhanobut.logger.Logger.e("请设置好精度", new Object[0]);
         }
         dataHolder.setData(entries);
     }
@@ -645,8 +645,8 @@ public class UICandleView extends View {
      * @param listener listener
      */
     public void setOnEventClickTcPredictionListener(OnSelectListener listener) {
-        candleRenderer.setOnSelectListener(listener);
-        timelineRenderer.setOnSelectListener(listener);
+        candleRenderer.setDetailListener(listener);
+        timelineRenderer.setDetailCallback(listener);
     }
 
     /**

@@ -165,6 +165,11 @@ public class CountryListActivity extends BasePageStatusActivity implements Count
     }
 
     @Override
+    public void onRetry() {
+        loadCountries();
+    }
+
+    @Override
     protected boolean isStatusBarDark() {
         return !SkinUtils.isSkinThemeNight();
     }

@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     TextView mTvLoginTips;
 
     private boolean passwordVisible;
-    private Country selectedCountry = null;
+    private Country selectedCountry = new Country("China", "中国大陆", 86, "CN");
     private int loginType;
     private Activity activity2;
     private ThirdLoginPresenter presenter;

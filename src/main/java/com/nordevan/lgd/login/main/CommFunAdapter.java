@@ -55,7 +55,7 @@ public class CommFunAdapter extends BaseAdapter {
         }
 
         ImageLoader3
-                .load(items.get(i).getImg(), holder.img, R.drawable.ic_comm_placeholder);
+                .loadPlaceholder(items.get(i).getImg(), holder.img, R.drawable.ic_comm_placeholder);
 
         holder.title.setText(items.get(i).getTitle());
         holder.position = i;

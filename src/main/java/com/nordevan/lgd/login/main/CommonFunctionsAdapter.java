@@ -47,7 +47,7 @@ public class CommonFunctionsAdapter extends RecyclerView.Adapter {
         final int position = viewHolder.getLayoutPosition();
 
         ImageLoader3
-                .load(items.get(position).getImg(), viewHolder.img, R.drawable.ic_comm_placeholder);
+                .loadPlaceholder(items.get(position).getImg(), viewHolder.img, R.drawable.ic_comm_placeholder);
 
         viewHolder.title.setText(items.get(position).getTitle());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

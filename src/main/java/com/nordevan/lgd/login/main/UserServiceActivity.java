@@ -121,6 +121,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setSwipeEnabled(isSwipeBackEnabled());
         ButterKnife.bind(this);
         // Logs that the user-info function was opened before any data is loaded.
         SessionModule.instance().sendLogSelectFunc("用户信息");
@@ -268,7 +269,6 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
         });
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -366,7 +366,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            showError("无应用市场");
+            showToast("无应用市场");
         }
     }
 
@@ -557,7 +557,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
     }
 
     @Override
-    public void showError(String error) {
+    public void showToast(String error) {
         ToastUtil.show(error);
         // This exact server message ends the session: the view is reset and the stored login is
         // cleared.

@@ -183,14 +183,14 @@ public class FontSettingActivity extends BaseBackActivity {
     private void initViews() {
         // The initial state is set before the listener is attached, so opening the page neither
         // writes the value nor sends a log. The switch starts on only when this call returns 1.
-        switchTraditional.setChecked(uk.co.chrisjenx.calligraphy.a_2.a(this) == 1);
+        switchTraditional.setChecked(uk.co.chrisjenx.calligraphy.font.FontSettings.fontType(this) == 1);
         switchTraditional.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (switchTraditional.isChecked()) {
-                    uk.co.chrisjenx.calligraphy.a_2.a(FontSettingActivity.this, 1);
+                    uk.co.chrisjenx.calligraphy.font.FontSettings.setFontType(FontSettingActivity.this, 1);
                 } else {
-                    uk.co.chrisjenx.calligraphy.a_2.a(FontSettingActivity.this, 0);
+                    uk.co.chrisjenx.calligraphy.font.FontSettings.setFontType(FontSettingActivity.this, 0);
                 }
                 SessionModule.instance()
                         .sendLog(switchTraditional.isChecked() ? "打开" : "关闭", (byte) 27, Collections.singletonList("繁体"));

@@ -101,7 +101,7 @@ public class NewSettingActivity extends BaseBackActivity implements UnreadCountC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The text-to-speech entry is shown only on API 23 (M) and above, and only when
             // TTSUtils reports it available. In every other case it is gone.
-            if (TTSUtils.isTtsAvailable()) {
+            if (TTSUtils.isReady()) {
                 mVgTTS.setVisibility(View.VISIBLE);
             } else {
                 mVgTTS.setVisibility(View.GONE);

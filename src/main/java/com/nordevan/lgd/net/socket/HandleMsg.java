@@ -171,8 +171,8 @@ public class HandleMsg {
             }
 
         }, BackpressureStrategy.LATEST);
-        subjectVertifyQuoteSocket = io.reactivex.subjects.a_2.<Boolean>a()
-            .c();
+        subjectVertifyQuoteSocket = io.reactivex.subjects.PublishSubject.<Boolean>create()
+            .toSerialized();
     }
 
     public List<Server> getTestServer(String ip, int port) {
@@ -799,8 +799,8 @@ public class HandleMsg {
             S_KLine sk = new S_KLine();
             for (int i = 0; i < answerNum; i++) {
                 sk.read(msgPacket);
-                if (strCode != null && org.apache.commons.lang3.c
-                    .b((CharSequence) strCode, (CharSequence) "volume")) {
+                if (strCode != null && org.apache.commons.lang3.StringUtils
+                    .contains((CharSequence) strCode, (CharSequence) "volume")) {
                     KLine kLine = new KLine(sk);
                     arrayList.add(kLine);
                 } else if (sk.fOpen == 0 || sk.fClose == 0 || sk.fHight == 0 || sk.fLow == 0 || sk.iTime == 0) {

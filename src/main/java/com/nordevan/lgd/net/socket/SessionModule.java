@@ -162,7 +162,7 @@ public class SessionModule {
     private void handleDataValueT2S(JSONObject j){
         // Converts only when this call returns exactly 1. Any other value leaves the JSON
         // unchanged.
-        if(uk.co.chrisjenx.calligraphy.a_2.a(AppContext.getInstance().getApplication())!=1){
+        if(uk.co.chrisjenx.calligraphy.font.FontSettings.fontType(AppContext.getInstance().getApplication())!=1){
             return;
         }
         try{
@@ -547,13 +547,13 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(id)){
+            if(StringUtils.isNotEmpty(id)){
                 json.put("id",id);
             }
-            if(StringUtils.b(source_type)){
+            if(StringUtils.isNotEmpty(source_type)){
                 json.put("source_type",source_type);
             }
-            if(StringUtils.b(url)){
+            if(StringUtils.isNotEmpty(url)){
                 json.put("url",url);
             }
         } catch (Exception e) {
@@ -565,10 +565,10 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(id)){
+            if(StringUtils.isNotEmpty(id)){
                 json.put("id",id);
             }
-            if(StringUtils.b(source_type)){
+            if(StringUtils.isNotEmpty(source_type)){
                 json.put("source_type",source_type);
             }
         } catch (Exception e) {
@@ -580,10 +580,10 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(id)){
+            if(StringUtils.isNotEmpty(id)){
                 json.put("id",id);
             }
-            if(StringUtils.b(source_type)){
+            if(StringUtils.isNotEmpty(source_type)){
                 json.put("source_type",source_type);
             }
         } catch (Exception e) {
@@ -595,7 +595,7 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(url)){
+            if(StringUtils.isNotEmpty(url)){
                json.put("url",url);
             }
         } catch (Exception e) {
@@ -607,7 +607,7 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(url)){
+            if(StringUtils.isNotEmpty(url)){
                 json.put("url",url);
             }
         } catch (Exception e) {
@@ -619,7 +619,7 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(url)){
+            if(StringUtils.isNotEmpty(url)){
                 json.put("url",url);
             }
         } catch (Exception e) {
@@ -700,10 +700,10 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(url)){
+            if(StringUtils.isNotEmpty(url)){
                 json.put("url",url);
             }
-            if(StringUtils.b(status)){
+            if(StringUtils.isNotEmpty(status)){
                 json.put("status",status);
             }
         } catch (Exception e) {
@@ -725,7 +725,7 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.b(url)){
+            if(StringUtils.isNotEmpty(url)){
                 json.put("url",url);
             }
         } catch (Exception e) {
@@ -1411,10 +1411,10 @@ public class SessionModule {
         JSONObject json = new JSONObject();
         try {
             json.put("type",type);
-            if(StringUtils.d(id)){
+            if(StringUtils.isNotBlank(id)){
                 json.put("id",id);
             }
-            if(StringUtils.d(sourceType)){
+            if(StringUtils.isNotBlank(sourceType)){
                 json.put("source_type",sourceType);
             }
         } catch (Exception e) {

@@ -74,7 +74,7 @@ import com.nordevan.lgd.view.imagegallery.ImageGallery;
 
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -229,13 +229,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
         if (pendat != 0) {
             helper.setText(R.id.tv_medal_count, String.valueOf(feed.getMedals().size()));
         }
-        helper.setText(R.id.tv_time, DateUtils.relativeTimeFromEpoch(feed.getCreated_at()));
+        helper.setText(R.id.tv_time, DateUtils.relativeTimeGmt8(feed.getCreated_at()));
         if (feed.getIs_friend() == 1) {
             helper.setGone(R.id.friend_view, true);
             helper.setGone(R.id.tv_phone, false);
         } else {
             helper.setGone(R.id.friend_view, false);
-            if (StringUtils.b(feed.getDevice())) {
+            if (StringUtils.isNotEmpty(feed.getDevice())) {
                 helper.setGone(R.id.tv_phone, true);
                 helper.setText(R.id.tv_phone, "来自" + feed.getDevice());
             } else {
@@ -270,7 +270,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
 
         // The vote layout is used only when media is "votes" and the votes object is present.
         // Otherwise text and images are shown.
-        if (StringUtils.d(feed.getMedia()) && feed.getMedia().equalsIgnoreCase("votes") && feed.getVotes() != null) {
+        if (StringUtils.isNotBlank(feed.getMedia()) && feed.getMedia().equalsIgnoreCase("votes") && feed.getVotes() != null) {
             helper.setGone(R.id.v_ninegrid, false);
             helper.setGone(R.id.v_vote, true);
             String votsStr = feed.getVotes().getIsMultiSelect() == 1 ? "发起投票「多选」" : "发起投票「单选」";
@@ -426,8 +426,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
      * Deletion runs only after the user confirms. Nothing is shown when mContext is null.
      */
     private void confirmDeleteFeed(final FeedItem item) {
-        if (mContext != null && com.blankj.utilcode.util.a_2.a(mContext) instanceof FragmentActivity) {
-            FragmentActivity activity = (FragmentActivity) com.blankj.utilcode.util.a_2.a(mContext);
+        if (mContext != null && com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext) instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext);
             QuanDialog.QuanActionListener listener = new QuanDialog.QuanActionListener() {
                 @Override
                 public void onConfirm() {
@@ -450,7 +450,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
             return;
         }
         progressDialog = null;
-        progressDialog = new LoadingDialog(com.blankj.utilcode.util.a_2.a(mContext));
+        progressDialog = new LoadingDialog(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
         // Dismissing the dialog, including by back press because it is cancelable, disposes the
@@ -464,13 +464,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
             }
         });
         progressDialog.show();
-        deleteSubscription = ServerPicker.getCurrentServer().observeOn(Schedulers.b()).flatMap(new Function() {
+        deleteSubscription = ServerPicker.getCurrentServer().observeOn(Schedulers.io()).flatMap(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 return requestRemoveFeed((String) o);
             }
 
-            public u<Status> requestRemoveFeed(String server) throws Exception {
+            public ObservableSource<Status> requestRemoveFeed(String server) throws Exception {
                 return RetrofitClient.getInstance().create(ForumApi.class).fetchStatusSummary(server, "removeFeed",
                         UserSession.getInstance().getSid(), item.getFeedItem().getId());
             }
@@ -525,7 +525,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
                 }
             }
         });
-        compositeDisposable.a(deleteSubscription);
+        compositeDisposable.add(deleteSubscription);
     }
 
     /**
@@ -533,7 +533,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
      */
     public void release() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -707,13 +707,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
                     // Finds the index of the tapped image so the gallery opens at that picture.
                     for (int i = 0; i < imageIds.length; i++) {
                         if (view.getId() == imageIds[i]) {
-                            ImageGallery.start(com.blankj.utilcode.util.a_2.a(context), i, f.getImages());
+                            ImageGallery.start(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), i, f.getImages());
                         }
                     }
                 } else if (view.getId() == R.id.tv_content) {
                     FeedDetailActivity.startWithFeed(context, item.getFeedItem());
                 } else if (view.getId() == R.id.iv_single) {
-                    ImageGallery.start(com.blankj.utilcode.util.a_2.a(context), 0, f.getImages());
+                    ImageGallery.start(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context), 0, f.getImages());
                 } else if (view.getId() == R.id.iv_avater) {
                     UserInfoActivity.start(context, f.getUid());
                 } else if (view.getId() == R.id.iv_menu) {
@@ -793,7 +793,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
             String uid = DeviceUid.getId(AppContext.getInstance().getApplication());
             takeVote.setDevice_token(uid);
             // The token is built the same way in the single-select path below.
-            takeVote.setAccess_token(org.a.a.a.b.a_2.c(uid + "www.site.example"));
+            takeVote.setAccess_token(org.apache.commons.codec.digest.DigestUtils.md5Hex(uid + "www.site.example"));
             // When logged out, the vote is not sent and the login screen opens instead; local
             // selections stay as they are.
             if(UserSession.getInstance().isLoggedIn()){
@@ -820,7 +820,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
                         TakeVote takeVote = new TakeVote(votes.getId(), options);
                         String uid = DeviceUid.getId(AppContext.getInstance().getApplication());
                         takeVote.setDevice_token(uid);
-                        takeVote.setAccess_token(org.a.a.a.b.a_2.c(uid + "www.site.example"));
+                        takeVote.setAccess_token(org.apache.commons.codec.digest.DigestUtils.md5Hex(uid + "www.site.example"));
                         if(UserSession.getInstance().isLoggedIn()){
                             votePresenter.vote(takeVote, UserSession.getInstance().getSid());
                         }else{
@@ -872,7 +872,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
         // marked and its count goes up by one, so percentages change without a reload. Only the
         // first poll with a matching id is updated.
         for (FeedItem item : getData()) {
-            if (item.getItemType() == 1 && StringUtils.d(item.getFeedItem().getMedia()) && item.getFeedItem().getMedia().equalsIgnoreCase("votes")) {
+            if (item.getItemType() == 1 && StringUtils.isNotBlank(item.getFeedItem().getMedia()) && item.getFeedItem().getMedia().equalsIgnoreCase("votes")) {
                 Feed.DataBean.VotesBean votesBean = item.getFeedItem().getVotes();
                 if (votesBean != null && votesBean.getId().equals(takeVote.getVoteId())) {
                     votesBean.setIsVote(1);

@@ -11,7 +11,7 @@ import com.nordevan.lgd.common.util.DateUtils;
 import com.nordevan.lgd.quan.R;
 import com.nordevan.lgd.quan.bean.VoteItem;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Vote editor rows by item type: 2 is the add row, 3 a removable option, 4 the single/multiple
@@ -33,7 +33,7 @@ public class PostVoteAdapter extends BaseMultiItemQuickAdapter<VoteItem, BaseVie
             holder.setText(R.id.tv_title, item.getTitle());
             // When c.c holds for the end time, tomorrow's date-time is written back into the item,
             // so later reads see the value shown here.
-            if (c.c(item.getVoteEndTime())) {
+            if (StringUtils.isBlank(item.getVoteEndTime())) {
                 item.setVoteEndTime(DateUtils.tomorrowDateTime());
             }
             holder.setText(R.id.tv_time, item.getVoteEndTime());

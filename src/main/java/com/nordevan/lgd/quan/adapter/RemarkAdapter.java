@@ -21,7 +21,7 @@ import com.nordevan.lgd.quan.official.OfficialUtils;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Comment list. Type 1 is a comment. Type 2 is the "more" row, which shows either a loading label
@@ -48,11 +48,11 @@ public class RemarkAdapter extends BaseMultiItemQuickAdapter<Comment.DataBean, B
 
             ImageHelper.load(item.getAvatar(), (ImageView) holder.getView(R.id.iv_avater), R.drawable.quan_people);
             holder.setText(R.id.tv_nick, item.getNick());
-            holder.setText(R.id.tv_time, DateUtils.relativeTimeGmt8(item.getCreated_at()));
+            holder.setText(R.id.tv_time, DateUtils.relativeTimeFromEpoch(item.getCreated_at()));
             OfficialUtils.setOfficialTextColor(item.getOfficial() == 1,  (ImageView) holder.getView(R.id.iv_official), (TextView) holder.getView(R.id.tv_nick), "#4A78B4", "#ff9523");
             // With a reply target, the content becomes "回复" + nick + ":" + content, and only the
             // nick is coloured.
-            if (c.b((CharSequence) item.getRefer_nick())) {
+            if (StringUtils.isNotEmpty((CharSequence) item.getRefer_nick())) {
                 SpannableString spannableString = new SpannableString(
                         "回复"+item.getRefer_nick()+":"+item.getContent());
                 // The span starts at 2, just after the two characters of "回复", and covers the
@@ -69,9 +69,9 @@ public class RemarkAdapter extends BaseMultiItemQuickAdapter<Comment.DataBean, B
             holder.addOnClickListener(R.id.iv_avater).addOnClickListener(R.id.tv_nick);
             // The phone and location labels are shown only when c.d holds for their values,
             // because setGone's flag means "show".
-            holder.setGone(R.id.tv_phone,c.d(item.getDevice()));
+            holder.setGone(R.id.tv_phone,StringUtils.isNotBlank(item.getDevice()));
             holder.setText(R.id.tv_phone, item.getDevice());
-            holder.setGone(R.id.tv_location,c.d(item.getCity()));
+            holder.setGone(R.id.tv_location,StringUtils.isNotBlank(item.getCity()));
             holder.setText(R.id.tv_location, item.getCity());
             holder.addOnClickListener(R.id.iv_warn);
             // VIP wins over elite. With neither, the tag is collapsed.

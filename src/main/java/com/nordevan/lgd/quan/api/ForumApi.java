@@ -28,7 +28,7 @@ import com.nordevan.lgd.quan.bean.UserCounter;
 import com.nordevan.lgd.quan.bean.UserSettings;
 import com.nordevan.lgd.quan.message.bean.MyReplyMsgList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -42,137 +42,137 @@ import retrofit2.http.Url;
 
 public interface ForumApi {
     @GET
-    p<Feed> getFeeds(@Url String u, @Query("limit") int i, @Query("max_id") String a, @Query("sid") String sid);
+    Observable<Feed> getFeeds(@Url String u, @Query("limit") int i, @Query("max_id") String a, @Query("sid") String sid);
 
     @GET
-    p<Channels> getChannels(@Url String u, @Query("action") String a);
+    Observable<Channels> getChannels(@Url String u, @Query("action") String a);
 
     @GET
-    p<Feed> getActionFeeds(@Url String u, @Query("action") String a, @Query("comment") int c, @Query("max_id") String mi, @Query("limit") int l, @Query("trade") int t, @Query("id") String i, @Query("sid") String sid);
+    Observable<Feed> getActionFeeds(@Url String u, @Query("action") String a, @Query("comment") int c, @Query("max_id") String mi, @Query("limit") int l, @Query("trade") int t, @Query("id") String i, @Query("sid") String sid);
 
     @GET
-    p<ResponseData<IgnoredStatus>> getIgnoredStatus(@Url String u, @Query("action") String a, @Query("id") long i);
+    Observable<ResponseData<IgnoredStatus>> getIgnoredStatus(@Url String u, @Query("action") String a, @Query("id") long i);
 
     @GET
-    p<ChannelInfo> getChannelInfo(@Url String u, @Query("action") String a, @Query("id") String id);
+    Observable<ChannelInfo> getChannelInfo(@Url String u, @Query("action") String a, @Query("id") String id);
 
     @GET
-    p<BlockList> getBlockList(@Url String u, @Query("action") String a, @Query("sid") String i, @Query("page") int id);
+    Observable<BlockList> getBlockList(@Url String u, @Query("action") String a, @Query("sid") String i, @Query("page") int id);
 
     /**
      * Pages by page number, unlike the max_id cursor used by the feed calls.
      */
     @GET
-    p<SearchList> searchList(@Url String u, @Query("action") String a, @Query("key") String k, @Query("limit") int l, @Query("page") int p);
+    Observable<SearchList> searchList(@Url String u, @Query("action") String a, @Query("key") String k, @Query("limit") int l, @Query("page") int p);
 
     @GET
-    p<FollowFans> getFollowFans(@Url String u, @Query("action") String a, @Query("id") String i, @Query("page") int p, @Query("limit") int l, @Query("max_id") String mi, @Query("sid") String s);
+    Observable<FollowFans> getFollowFans(@Url String u, @Query("action") String a, @Query("id") String i, @Query("page") int p, @Query("limit") int l, @Query("max_id") String mi, @Query("sid") String s);
 
     @GET
-    p<Comment> getComments(@Url String u, @Query("action") String a, @Query("max_id") String mi, @Query("limit") int l, @Query("id") String s);
+    Observable<Comment> getComments(@Url String u, @Query("action") String a, @Query("max_id") String mi, @Query("limit") int l, @Query("id") String s);
 
     @POST
-    p<Status> votePost(@Url String u, @Query("action") String a, @Query("sid") String s, @Body PostVote p);
+    Observable<Status> votePost(@Url String u, @Query("action") String a, @Query("sid") String s, @Body PostVote p);
 
     @POST
-    p<Status> takeVote(@Url String u, @Query("action") String a, @Query("sid") String s, @Body TakeVote v);
+    Observable<Status> takeVote(@Url String u, @Query("action") String a, @Query("sid") String s, @Body TakeVote v);
 
     @GET
-    p<HasFollow> hasFollow(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String s);
+    Observable<HasFollow> hasFollow(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String s);
 
     @GET
-    p<ResponseData<List<Feed.DataBean>>> getSymbolFeeds(@Url String u, @Query("action") String a, @Query("symbol") String i, @Query("max_id") String mi, @Query("limit") int l);
+    Observable<ResponseData<List<Feed.DataBean>>> getSymbolFeeds(@Url String u, @Query("action") String a, @Query("symbol") String i, @Query("max_id") String mi, @Query("limit") int l);
 
     /**
      * Pass null for needMax to omit it from the query.
      */
     @GET
-    p<Comment> getItemComments(@Url String u, @Query("action") String a, @Query("item_id") String i, @Query("max_id") String mi, @Query("limit") int l, @Query("needMax") Integer nm);
+    Observable<Comment> getItemComments(@Url String u, @Query("action") String a, @Query("item_id") String i, @Query("max_id") String mi, @Query("limit") int l, @Query("needMax") Integer nm);
 
     @POST
-    p<Status> reportContent(@Url String u, @Query("action") String a, @Query("id") String c, @Query("sid") String sid, @Body ReportContent content);
+    Observable<Status> reportContent(@Url String u, @Query("action") String a, @Query("id") String c, @Query("sid") String sid, @Body ReportContent content);
 
     @POST
-    p<UploadImage> uploadImage(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> i);
+    Observable<UploadImage> uploadImage(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> i);
 
     @POST
-    p<ResponseData<Object>> postForm(@Url String u, @Query("action") String a, @Body Map<String, Object> form);
+    Observable<ResponseData<Object>> postForm(@Url String u, @Query("action") String a, @Body Map<String, Object> form);
 
     @GET
-    p<HotTags> getHotTags(@Url String u, @Query("action") String a);
+    Observable<HotTags> getHotTags(@Url String u, @Query("action") String a);
 
     @GET
-    p<UserCounter> getUserCounter(@Url String u, @Query("action") String a, @Query("id") String i);
+    Observable<UserCounter> getUserCounter(@Url String u, @Query("action") String a, @Query("id") String i);
 
     @GET
-    p<FollowFans> getFans(@Url String u, @Query("action") String a, @Query("id") String i, @Query("page") int p, @Query("limit") int l, @Query("max_id") String maxId, @Query("sid") String sid);
+    Observable<FollowFans> getFans(@Url String u, @Query("action") String a, @Query("id") String i, @Query("page") int p, @Query("limit") int l, @Query("max_id") String maxId, @Query("sid") String sid);
 
     @GET
-    p<Feed> getRelatedFeeds(@Url String u, @Query("action") String a, @Query("max_id") String m, @Query("limit") int l, @Query("id") String id);
+    Observable<Feed> getRelatedFeeds(@Url String u, @Query("action") String a, @Query("max_id") String m, @Query("limit") int l, @Query("id") String id);
 
     @POST
-    p<Status> postAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
+    Observable<Status> postAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
 
     @POST
-    p<Status> submitMap(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> i);
+    Observable<Status> submitMap(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> i);
 
     @GET
-    p<OfficialList> getOfficialList(@Url String u, @Query("action") String a);
+    Observable<OfficialList> getOfficialList(@Url String u, @Query("action") String a);
 
     @GET
-    p<Medal> getMedal(@Url String u, @Query("action") String a, @Query("id") String i);
+    Observable<Medal> getMedal(@Url String u, @Query("action") String a, @Query("id") String i);
 
     @GET
-    p<MyReplyMsgList> getMyReplies(@Url String u, @Query("action") String a, @Query("max_id") String maxId, @Query("limit") int limit, @Query("sid") String sid);
+    Observable<MyReplyMsgList> getMyReplies(@Url String u, @Query("action") String a, @Query("max_id") String maxId, @Query("limit") int limit, @Query("sid") String sid);
 
 
     @POST
-    p<Status> sendAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
+    Observable<Status> sendAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
 
     @POST
-    p<PostComment> postComment(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> params);
+    Observable<PostComment> postComment(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> params);
 
     @GET
-    p<ResponseData<UserSettings>> getUserSettings(@Url String u, @Query("action") String a);
+    Observable<ResponseData<UserSettings>> getUserSettings(@Url String u, @Query("action") String a);
 
     @GET
-    p<MyInfo> getMyInfo(@Url String url, @Query("action") String a, @Query("sid") String sid);
+    Observable<MyInfo> getMyInfo(@Url String url, @Query("action") String a, @Query("sid") String sid);
 
     @POST
-    p<Status> cancelAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
+    Observable<Status> cancelAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
 
     @POST
-    p<PostFeed> postFeed(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> i);
+    Observable<PostFeed> postFeed(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> i);
 
     @GET
-    p<ChannelCommendList> getChannelCommend(@Url String u, @Query("action") String a, @Query("id") String i);
+    Observable<ChannelCommendList> getChannelCommend(@Url String u, @Query("action") String a, @Query("id") String i);
 
     @POST
-    p<Status> toggleAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
+    Observable<Status> toggleAction(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
 
     @GET
-    p<ChannelCommendList> getChannelRecommendations(@Url String u, @Query("action") String a, @Query("id") String id);
+    Observable<ChannelCommendList> getChannelRecommendations(@Url String u, @Query("action") String a, @Query("id") String id);
 
     @GET
-    p<FeedShow> getFeedShow(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
+    Observable<FeedShow> getFeedShow(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
 
     @GET
-    p<UserCommendList> getUserRecommend(@Url String u, @Query("action") String a, @Query("id") String i);
+    Observable<UserCommendList> getUserRecommend(@Url String u, @Query("action") String a, @Query("id") String i);
 
     @GET
-    p<Status> fetchStatus(@Url String u, @Query("action") String a, @Query("sid") String s, @Query("id") String i);
+    Observable<Status> fetchStatus(@Url String u, @Query("action") String a, @Query("sid") String s, @Query("id") String i);
 
     @GET("user/has_blocked")
     @Headers("BaseUrl:api-chat-server")
-    p<ResponseData<Boolean>> hasBlocked(@Query("uid") String uid);
+    Observable<ResponseData<Boolean>> hasBlocked(@Query("uid") String uid);
 
     @GET
-    p<ResponseData<List<Feed.DataBean>>> getFeedPage(@Url String u, @Query("action") String a, @Query("max_id") String maxId);
+    Observable<ResponseData<List<Feed.DataBean>>> getFeedPage(@Url String u, @Query("action") String a, @Query("max_id") String maxId);
 
     @GET
-    p<Status> fetchStatusDetail(@Url String u, @Query("action") String a, @Query("sid") String sid, @Query("id") String id);
+    Observable<Status> fetchStatusDetail(@Url String u, @Query("action") String a, @Query("sid") String sid, @Query("id") String id);
 
     @GET
-    p<Status> fetchStatusSummary(@Url String u, @Query("action") String a, @Query("sid") String sid, @Query("id") String id);
+    Observable<Status> fetchStatusSummary(@Url String u, @Query("action") String a, @Query("sid") String sid, @Query("id") String id);
 
 }

@@ -2,7 +2,7 @@ package com.nordevan.lgd.quan.api;
 
 import com.nordevan.lgd.quan.bean.MedalWallItem;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface MedalWallApi {
      * The caller passes the full address, which is resolved against the base URL.
      */
     @GET
-    p<List<MedalWallItem>> getMedalWall(@Url String url);
+    Observable<List<MedalWallItem>> getMedalWall(@Url String url);
 }

@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.a.g;
-import io.reactivex.a.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b_2;
-import io.reactivex.d_2;
-import io.reactivex.p;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,26 +54,26 @@ public class ServerPicker {
 
     public static void selectServer(final String key, final String listKey) {
         // Parses and stores on a background scheduler. Failures are only logged.
-        SpHelper.getInstance().getString(listKey).observeOn(io.reactivex.d.a_2.b()).map(new h<String, String>() {
+        SpHelper.getInstance().getString(listKey).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return pickRandomServer(JSON.parseArray(s, String.class));
             }
-        }).map(new h<String, String>() {
+        }).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 SpHelper.getInstance().putString(key, s);
                 return s;
             }
-        }).subscribe(new g<String>() {
+        }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                Logger.b("选择的服务器：" + s);
+                Logger.d("选择的服务器：" + s);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Logger.a(throwable, "选择服务器列表失败");
+                Logger.e(throwable, "选择服务器列表失败");
             }
         });
     }
@@ -85,23 +85,23 @@ public class ServerPicker {
 
     private static void cacheServerList(final String cacheKey, final String listKey) {
         // Runs the blocking read on a background scheduler, away from the calling thread.
-        io.reactivex.a_2.a(new d_2() {
+        io.reactivex.Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(@NonNull b_2 e) throws Exception {
+            public void subscribe(@NonNull CompletableEmitter e) throws Exception {
                 String server = pickServerFromCache(listKey);
                 SpHelper.getInstance().putString(cacheKey, server);
                 e.onComplete();
             }
-        }).a(io.reactivex.d.a_2.b()).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public static void selectDefaultServer() {
         selectServer("curHeroSayHttpServer", "curHeroSayHttpList");
     }
 
-    public static p<String> getCurrentServer() {
+    public static Observable<String> getCurrentServer() {
         // Passes the stored value through unchanged.
-        return SpHelper.getInstance().getString("curHeroSayHttpServer").map(new h<String, String>() {
+        return SpHelper.getInstance().getString("curHeroSayHttpServer").map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return s;

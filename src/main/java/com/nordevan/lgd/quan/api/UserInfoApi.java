@@ -2,7 +2,7 @@ package com.nordevan.lgd.quan.api;
 
 import com.nordevan.lgd.quan.bean.UserInfo;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -14,5 +14,5 @@ public interface UserInfoApi {
      */
     @Headers("BaseUrl:api-ucenter")
     @GET("out/getUserinfo")
-    p<UserInfo> getUserInfo(@Query("ids") String userId, @Query("show") Integer show);
+    Observable<UserInfo> getUserInfo(@Query("ids") String userId, @Query("show") Integer show);
 }

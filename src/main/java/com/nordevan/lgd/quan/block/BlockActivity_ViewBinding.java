@@ -17,8 +17,8 @@ public class BlockActivity_ViewBinding implements Unbinder {
   public BlockActivity_ViewBinding(BlockActivity target, View source) {
     this.target = target;
 
-    target.rvBlock = butterknife.internal.b.a(source, R.id.rv_block, "field 'rvBlock'", RecyclerView.class);
-    target.refreshLayout = butterknife.internal.b.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.rvBlock = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_block, "field 'rvBlock'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
   }
 
   @Override

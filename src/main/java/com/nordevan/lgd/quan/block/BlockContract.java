@@ -4,7 +4,7 @@ import com.nordevan.lgd.common.list.RefreshLoadView;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.quan.bean.BlockList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 public interface BlockContract {
 
@@ -16,7 +16,7 @@ public interface BlockContract {
         /**
          * page is 1-based; the presenter starts at 1.
          */
-        p<BlockList> requestBlockList(String uid, int page);
+        Observable<BlockList> requestBlockList(String uid, int page);
 
     }
 

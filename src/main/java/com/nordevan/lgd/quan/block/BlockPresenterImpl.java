@@ -15,7 +15,7 @@ public class BlockPresenterImpl implements BlockContract.BlockPresenter {
 
     private BlockContract.BlockModel blockModel;
     private BlockContract.BlockView view;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * The next page to request. Starts at 1 and grows by one per response with status 200.
      * Example: refresh fetches page 1 and sets 2; loadMore then fetches 2 and sets 3.
@@ -24,14 +24,14 @@ public class BlockPresenterImpl implements BlockContract.BlockPresenter {
 
     public BlockPresenterImpl(BlockContract.BlockView view) {
         this.blockModel = new BlockModelImpl();
-        this.disposables = new io.reactivex.disposables.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.page = 1;
         this.view = view;
     }
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -39,8 +39,8 @@ public class BlockPresenterImpl implements BlockContract.BlockPresenter {
         // Reset before the request is built, so a refresh always asks for page 1, even after
         // several loadMores.
         this.page = 1;
-        io.reactivex.disposables.b disposable = blockModel.requestBlockList(uid, page)
-                .observeOn(io.reactivex.android.b.a_2.a())
+        io.reactivex.disposables.Disposable disposable = blockModel.requestBlockList(uid, page)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new RefreshSubscriber<BlockList, BlockList.DataBean>(view) {
                                @Override
                                protected List<BlockList.DataBean> extractList(BlockList blockList) {
@@ -71,13 +71,13 @@ public class BlockPresenterImpl implements BlockContract.BlockPresenter {
                 }
         );
         // Kept so that clearDisposables can stop it together with the others.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadMore(String uid) {
-        io.reactivex.disposables.b disposable = blockModel.requestBlockList(uid, page)
-                .observeOn(io.reactivex.android.b.a_2.a())
+        io.reactivex.disposables.Disposable disposable = blockModel.requestBlockList(uid, page)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new PagedLoadSubscriber<BlockList, BlockList.DataBean>(view) {
                                @Override
                                protected List<BlockList.DataBean> extractList(BlockList blockList) {
@@ -103,6 +103,6 @@ public class BlockPresenterImpl implements BlockContract.BlockPresenter {
                                }
                            }
                 );
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -16,7 +16,7 @@ public class AllChannelActivity_ViewBinding implements Unbinder {
   public AllChannelActivity_ViewBinding(AllChannelActivity target, View source) {
     this.target = target;
 
-    target.rvChannels = butterknife.internal.b.a(source, R.id.rv_channels, "field 'rvChannels'", RecyclerView.class);
+    target.rvChannels = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_channels, "field 'rvChannels'", RecyclerView.class);
     // Read in whole pixels from the source view's resources, once at bind time. unbind leaves it
     // untouched because only the view field is cleared.
     target.segmentHeight = source.getContext().getResources().getDimensionPixelSize(R.dimen.quan_feed_segment_height);

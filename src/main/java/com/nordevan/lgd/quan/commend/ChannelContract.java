@@ -7,9 +7,9 @@ import com.nordevan.lgd.quan.bean.Channels;
 
 public interface ChannelContract {
     interface ChannelModel {
-        io.reactivex.p<ChannelInfo> fetchChannelInfo(String channelId);
+        io.reactivex.Observable<ChannelInfo> fetchChannelInfo(String channelId);
 
-        io.reactivex.p<Channels> fetchChannels();
+        io.reactivex.Observable<Channels> fetchChannels();
     }
 
     interface ChannelView extends MessageView {

@@ -7,28 +7,28 @@ import com.nordevan.lgd.quan.bean.ChannelInfo;
 import com.nordevan.lgd.quan.bean.Channels;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 public class ChannelModelImpl implements ChannelContract.ChannelModel {
     @Override
-    public p<ChannelInfo> fetchChannelInfo(final String channelId) {
-        return ServerPicker.getCurrentServer().observeOn(Schedulers.b())
-            .flatMap(new Function<String, u<ChannelInfo>>() {
+    public Observable<ChannelInfo> fetchChannelInfo(final String channelId) {
+        return ServerPicker.getCurrentServer().observeOn(Schedulers.io())
+            .flatMap(new Function<String, ObservableSource<ChannelInfo>>() {
                 @Override
-                public u<ChannelInfo> apply(String server) throws Exception {
+                public ObservableSource<ChannelInfo> apply(String server) throws Exception {
                     return RetrofitClient.getInstance().create(ForumApi.class).getChannelInfo(server, "channelInfo", channelId);
                 }
             });
     }
 
     @Override
-    public p<Channels> fetchChannels() {
-        return ServerPicker.getCurrentServer().observeOn(Schedulers.b())
-                .flatMap(new Function<String, u<Channels>>() {
+    public Observable<Channels> fetchChannels() {
+        return ServerPicker.getCurrentServer().observeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Channels>>() {
                     @Override
-                    public u<Channels> apply(String server) throws Exception {
+                    public ObservableSource<Channels> apply(String server) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class).getChannels(server, "channels");
                     }
                 });

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
     private ChannelContract.ChannelView view;
     private ChannelContract.ChannelModel model;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ChannelPresenterImpl(ChannelContract.ChannelView view) {
         this.view = view;
@@ -21,7 +21,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
                         Logger.e(throwable, "获取channel Info失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -69,6 +69,6 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
                         view.showToast("获取频道失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

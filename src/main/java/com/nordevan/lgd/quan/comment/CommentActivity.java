@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.gyf.barlibrary.OnKeyboardListener;
 import com.nordevan.lgd.bean.DeviceUid;
 import com.nordevan.lgd.common.AppContext;
@@ -20,33 +20,34 @@ import com.nordevan.lgd.common.activity.BaseImmerseActivity;
 import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.api.ForumApi;
 import com.nordevan.lgd.quan.api.ServerPicker;
 import com.nordevan.lgd.quan.bean.PostComment;
-import com.nordevan.lgd.quan.error.ErrorConsumer;
+import com.nordevan.lgd.quan.rx.ErrorConsumer;
 import com.nordevan.lgd.quan.session.UserSession;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class CommentActivity extends BaseImmerseActivity {
-    @BindView
+    @BindView(R2.id.btn_send)
     Button btnSend;
-    @BindView
+    @BindView(R2.id.et_post_content)
     EditText etContent;
     private String itemId;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private String nick;
     private String referId;
 
@@ -57,7 +58,7 @@ public class CommentActivity extends BaseImmerseActivity {
 
     public static Intent createIntent(Context context, String itemId, String nickname, String referTo) {
         Intent intent = new Intent(context, CommentActivity.class);
-        if (c.b(referTo)) {
+        if (StringUtils.isNotEmpty(referTo)) {
             intent.putExtra("nick", nickname);
             intent.putExtra("referId", referTo);
         }
@@ -75,13 +76,13 @@ public class CommentActivity extends BaseImmerseActivity {
         if (getIntent().hasExtra("referId")) {
             referId = getIntent().getStringExtra("referId");
         }
-        if (c.b(nick) && c.b(referId)) {
+        if (StringUtils.isNotEmpty(nick) && StringUtils.isNotEmpty(referId)) {
             etContent.setHint("回复：" + nick);
         }
         itemId = getIntent().getStringExtra("itemId");
         etContent.postDelayed(new Runnable() {
             public void run() {
-                i.a(etContent);
+                KeyboardUtils.showSoftInput(etContent);
             }
         }, 100);
     }
@@ -106,10 +107,10 @@ public class CommentActivity extends BaseImmerseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.disposables.a();
+        this.disposables.clear();
     }
 
-    @OnClick
+    @OnClick(R2.id.root)
     public void clickRoot() {
         net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this);
         finish();
@@ -121,27 +122,27 @@ public class CommentActivity extends BaseImmerseActivity {
         net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this);
     }
 
-    @OnClick
+    @OnClick(R2.id.btn_send)
     public void clickSendComment() {
         final String content = etContent.getText().toString();
-        if (c.c(content)) {
+        if (StringUtils.isBlank(content)) {
             ToastUtil.show("内容不能为空", false);
             return;
         }
         this.btnSend.setEnabled(false);
-        final Map<String, String> params = new HashMap();
+        final Map<String, Object> params = new HashMap();
         params.put("item_id", this.itemId);
         params.put("content", content);
-        if (c.b(this.nick) && c.b(this.referId)) {
+        if (StringUtils.isNotEmpty(this.nick) && StringUtils.isNotEmpty(this.referId)) {
             params.put("refer_id", this.referId);
         }
         String device_token = DeviceUid.getId(AppContext.getInstance().getContext());
         params.put("device_token", device_token);
         // Request signature derived from the device token, the content and a fixed suffix
-        params.put("access_token", org.a.a.a.b.a_2.c(device_token + content + "forum.example"));
-        Disposable disposable = ServerPicker.getCurrentServer().observeOn(Schedulers.b())
-                .flatMap(new Function<String, u<PostComment>>() {
-                    public u<PostComment> apply(String server) throws Exception {
+        params.put("access_token", org.apache.commons.codec.digest.DigestUtils.md5Hex(device_token + content + "forum.example"));
+        Disposable disposable = ServerPicker.getCurrentServer().observeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<PostComment>>() {
+                    public ObservableSource<PostComment> apply(String server) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class).postComment(server, "postComment", UserSession.getInstance().getSid(), params);
                     }
                 })
@@ -170,7 +171,7 @@ public class CommentActivity extends BaseImmerseActivity {
                         ToastUtil.show("发表评论失败", false);
                     }
                 });
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AvatarPresenterImpl implements AvatarContract.AvatarPresenter {
                         Logger.e(throwable, "下载头像失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 }

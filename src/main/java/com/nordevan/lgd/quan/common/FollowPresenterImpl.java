@@ -31,7 +31,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
                         view.showToast("取消关注失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -91,6 +91,6 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
                         view.showToast("添加关注失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

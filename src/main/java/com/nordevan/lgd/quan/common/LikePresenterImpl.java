@@ -30,7 +30,7 @@ public class LikePresenterImpl implements LikeContract.LikePresenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LikePresenterImpl implements LikeContract.LikePresenter {
                         view.showToast("点赞失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -90,6 +90,6 @@ public class LikePresenterImpl implements LikeContract.LikePresenter {
                         view.showToast("取消点赞失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

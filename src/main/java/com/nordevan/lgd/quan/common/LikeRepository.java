@@ -20,7 +20,7 @@ public class LikeRepository implements LikeContract.LikeApi {
         // Nothing runs until something subscribes. The presenter subscribes and chooses the thread
         // that receives results.
         return ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
                     public ObservableSource<Status> apply(String server) throws Exception {
@@ -36,7 +36,7 @@ public class LikeRepository implements LikeContract.LikeApi {
     @Override
     public Observable<Status> postUnlike(final String userId, final String replyId) {
         return ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
                     public ObservableSource<Status> apply(String server) throws Exception {

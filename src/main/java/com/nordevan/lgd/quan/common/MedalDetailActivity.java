@@ -74,7 +74,7 @@ public class MedalDetailActivity extends BaseImmerseActivity {
                     @Override
                     public void onJsCall(String name, Map<String, Object> data) {
                         // Names must match exactly, and any other name is ignored.
-                        if (!StringUtils.a(name)) {
+                        if (!StringUtils.isEmpty(name)) {
                             if (name.equals("medal/closeMedalPage")) {
                                 finish();
                             } else if (name.equals("medal/shareMedal")) {
@@ -82,7 +82,7 @@ public class MedalDetailActivity extends BaseImmerseActivity {
                                 // The image URL comes from the code read in onCreate, not from the
                                 // bridge data.
                                 String url = shareImageUrl.replace("{code}", code);
-                                PostActivity.startWithShare(MedalDetailActivity.this, text.toString(), url);
+                                PostActivity.start(MedalDetailActivity.this, text.toString(), url);
                             } else if (name.equals("medal/realName")) {
                                 // 实名认证跳转
                                 ARouter.getInstance().build("/user/validate").navigation();

@@ -21,7 +21,7 @@ public class MedalDetailActivity_ViewBinding implements Unbinder {
     public MedalDetailActivity_ViewBinding(MedalDetailActivity activity, View view) {
         this.activity = activity;
 
-        activity.webWrapper = Utils.a(view, R.id.web_wrapper, "field 'webWrapper'", FrameLayout.class);
+        activity.webWrapper = Utils.findRequiredViewAsType(view, R.id.web_wrapper, "field 'webWrapper'", FrameLayout.class);
     }
 
     @Override

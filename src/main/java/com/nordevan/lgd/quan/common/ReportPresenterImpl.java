@@ -57,7 +57,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter {
                         Logger.e(throwable, "屏蔽用户失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter {
                         Logger.e(throwable, "取消屏蔽用户失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -107,12 +107,12 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter {
                         view.showToast("举报失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -133,6 +133,6 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter {
                         Logger.e(throwable, "获取举报原因失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

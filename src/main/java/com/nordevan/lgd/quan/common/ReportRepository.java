@@ -21,7 +21,7 @@ public class ReportRepository implements ReportContract.ReportApi {
     @Override
     public Observable<Status> postBlock(final String userId, final String targetId) {
         return ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
                     public ObservableSource<Status> apply(String server) throws Exception {
@@ -35,7 +35,7 @@ public class ReportRepository implements ReportContract.ReportApi {
     @Override
     public Observable<Status> postUnblock(final String userId, final String targetId) {
         return ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
                     public ObservableSource<Status> apply(String server) throws Exception {
@@ -52,7 +52,7 @@ public class ReportRepository implements ReportContract.ReportApi {
     @Override
     public Observable<Status> postReport(final String userId, final String replyId, final ReportContent content) {
         return ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
                     public ObservableSource<Status> apply(String server) throws Exception {

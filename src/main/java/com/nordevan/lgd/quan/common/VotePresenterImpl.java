@@ -23,7 +23,7 @@ public class VotePresenterImpl implements VoteContract.VotePresenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -51,6 +51,6 @@ public class VotePresenterImpl implements VoteContract.VotePresenter {
                         view.showToast("投票失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

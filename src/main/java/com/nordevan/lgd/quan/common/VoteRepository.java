@@ -20,13 +20,13 @@ public class VoteRepository implements VoteContract.VoteApi {
     @Override
     public Observable<Status> postVote(final TakeVote vote, final String userId) {
         return ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
                     public ObservableSource<Status> apply(String server) throws Exception {
                         return RetrofitClient.getInstance()
                                 .create(ForumApi.class)
-                                .votePost(server, "postVote", userId, vote);
+                                .takeVote(server, "postVote", userId, vote);
                     }
                 });
     }

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 
 public class QuanConfirmDialog extends AppCompatDialogFragment {
 
@@ -96,14 +97,14 @@ public class QuanConfirmDialog extends AppCompatDialogFragment {
      * Dismisses before notifying. The listener lives only in a field, not in the arguments, so
      * after system recreation it is null and clicks only dismiss.
      */
-    @OnClick
+    @OnClick(R2.id.tv_cancel)
     public void onCancelClick(View v) {
         dismiss();
         if (clickListener != null)
             clickListener.onCancel();
     }
 
-    @OnClick
+    @OnClick(R2.id.tv_confirm)
     public void onConfirmClick(View v) {
         dismiss();
         if (clickListener != null)

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 
 public class QuanDialog extends AppCompatDialogFragment {
 
@@ -103,14 +104,14 @@ public class QuanDialog extends AppCompatDialogFragment {
      * Dismisses before notifying. The listener is held only in a field, so a recreated fragment
      * has none and clicks only dismiss.
      */
-    @OnClick
+    @OnClick(R2.id.tv_cancel)
     public void onCancelClick(View v) {
         dismiss();
         if (clickListener != null)
             clickListener.onCancel();
     }
 
-    @OnClick
+    @OnClick(R2.id.tv_confirm)
     public void onConfirmClick(View v) {
         dismiss();
         if (clickListener != null)

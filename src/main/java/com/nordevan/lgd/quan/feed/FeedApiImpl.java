@@ -23,7 +23,7 @@ public class FeedApiImpl implements FeedContract.FeedApi {
   public Observable<FeedShow> fetchFeedShow(final String feedId, final String itemId) {
     // observeOn moves the request creation inside flatMap off the caller's thread. Results are not
     // delivered on the main thread; the presenter switches threads itself.
-    return ServerPicker.getCurrentServer().observeOn(Schedulers.b())
+    return ServerPicker.getCurrentServer().observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<FeedShow>>() {
           @Override
           public ObservableSource<FeedShow> apply(String baseUrl) throws Exception {
@@ -35,7 +35,7 @@ public class FeedApiImpl implements FeedContract.FeedApi {
 
   @Override
   public Observable<HasFollow> fetchHasFollow(final String feedId, final String itemId) {
-    return ServerPicker.getCurrentServer().observeOn(Schedulers.b())
+    return ServerPicker.getCurrentServer().observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<HasFollow>>() {
           @Override
           public ObservableSource<HasFollow> apply(String baseUrl) throws Exception {
@@ -47,7 +47,7 @@ public class FeedApiImpl implements FeedContract.FeedApi {
 
   @Override
   public Observable<Status> follow(final String feedId, final String itemId) {
-    return ServerPicker.getCurrentServer().observeOn(Schedulers.b())
+    return ServerPicker.getCurrentServer().observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<Status>>() {
           @Override
           public ObservableSource<Status> apply(String baseUrl) throws Exception {
@@ -61,7 +61,7 @@ public class FeedApiImpl implements FeedContract.FeedApi {
 
   @Override
   public Observable<Status> unfollow(final String feedId, final String itemId) {
-    return ServerPicker.getCurrentServer().observeOn(Schedulers.b())
+    return ServerPicker.getCurrentServer().observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<Status>>() {
           @Override
           public ObservableSource<Status> apply(String baseUrl) throws Exception {
@@ -74,7 +74,7 @@ public class FeedApiImpl implements FeedContract.FeedApi {
   @Override
   public Observable<Comment> fetchComments(final String feedId, final int pageSize, final String lastId,
       final Integer type) {
-    return ServerPicker.getCurrentServer().observeOn(Schedulers.b())
+    return ServerPicker.getCurrentServer().observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<Comment>>() {
           @Override
           public ObservableSource<Comment> apply(String baseUrl) throws Exception {

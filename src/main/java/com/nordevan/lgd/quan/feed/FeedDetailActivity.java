@@ -82,7 +82,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
     public static void startWithItem(Context context, String itemId, String commentId,String statisticPath) {
         Intent intent = new Intent(context, FeedDetailActivity.class);
         intent.putExtra("item_id", itemId);
-        if (StringUtils.d(commentId)) {
+        if (StringUtils.isNotBlank(commentId)) {
             intent.putExtra("commentId", commentId);
         }
         intent.putExtra("JStatisticPath", statisticPath);
@@ -298,7 +298,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             if (data.hasExtra("NewComment")) {
                 Comment.DataBean comment = data.getParcelableExtra("NewComment");
-                Logger.a(JSON.toJSONString(comment));
+                Logger.e(JSON.toJSONString(comment));
                 addItem(comment);
 
                 if (feedData != null) {
@@ -306,7 +306,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
                     tvComment.setText(String.valueOf(feedData.getCounter().getComment_count()));
                     // Type 1 carries the new comment count. The last argument is -1 because no
                     // like status applies here.
-                    EventBus.getDefault().d(new CommentLikeChanged(1,feedData.getId(), feedData.getCounter().getComment_count(), -1));
+                    EventBus.getDefault().post(new CommentLikeChanged(1,feedData.getId(), feedData.getCounter().getComment_count(), -1));
                 }
             }
         }
@@ -389,7 +389,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
     public void setFollowStatus(int followStatus) {
         header.setFollowState(followStatus);
         if (feedData != null) {
-            EventBus.getDefault().d(new FollowChanged(feedData.getUid(), followStatus));
+            EventBus.getDefault().post(new FollowChanged(feedData.getUid(), followStatus));
         }
     }
 
@@ -409,7 +409,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
             }
 
             // Type 2 carries the new like count and the new like status.
-            EventBus.getDefault().d(new CommentLikeChanged(2,feedData.getId(), feedData.getCounter().getLike_count(), status));
+            EventBus.getDefault().post(new CommentLikeChanged(2,feedData.getId(), feedData.getCounter().getLike_count(), status));
             tvLike.setText(String.valueOf(feedData.getCounter().getLike_count()));
         }
     }

@@ -46,7 +46,7 @@ public class FeedPresenterImpl implements FeedPresenter {
 
   @Override
   public void clearDisposables() {
-    disposables.a();
+    disposables.clear();
   }
 
   @Override
@@ -76,7 +76,7 @@ public class FeedPresenterImpl implements FeedPresenter {
             }
           }
         }, new ErrorHandler("拉取feedshow出错") {});
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -95,11 +95,11 @@ public class FeedPresenterImpl implements FeedPresenter {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            Logger.a(throwable, "请求关注失败");
+            Logger.e(throwable, "请求关注失败");
             view.showMessage("请求关注失败");
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -119,11 +119,11 @@ public class FeedPresenterImpl implements FeedPresenter {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            Logger.a(throwable, "添加关注失败");
+            Logger.e(throwable, "添加关注失败");
             view.showMessage("添加关注失败");
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -142,11 +142,11 @@ public class FeedPresenterImpl implements FeedPresenter {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            Logger.a(throwable, "取消关注失败");
+            Logger.e(throwable, "取消关注失败");
             view.showMessage("取消关注失败");
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -175,7 +175,7 @@ public class FeedPresenterImpl implements FeedPresenter {
             view.showMessage("加载失败");
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -204,7 +204,7 @@ public class FeedPresenterImpl implements FeedPresenter {
             return "加载评论失败";
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
 
@@ -228,7 +228,7 @@ public class FeedPresenterImpl implements FeedPresenter {
         .subscribe(new RefreshSubscriber<Comment, Comment.DataBean>(view) {
           @Override
           protected List<Comment.DataBean> extractList(Comment comment) {
-            Logger.a(JSON.toJSONString(comment.getData()));
+            Logger.e(JSON.toJSONString(comment.getData()));
             return comment.getData();
           }
 
@@ -248,7 +248,7 @@ public class FeedPresenterImpl implements FeedPresenter {
             return "获取评论失败";
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -359,12 +359,12 @@ public class FeedPresenterImpl implements FeedPresenter {
           }
 
           private void handleError(Throwable throwable) throws Exception {
-            Logger.a(throwable, "加载评论失败");
+            Logger.e(throwable, "加载评论失败");
             view.showErrorView();
             view.setRefreshEnabled(false);
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
 
   }
 

@@ -28,6 +28,7 @@ import com.nordevan.lgd.common.activity.BaseActivity;
 import com.nordevan.lgd.common.util.DateUtils;
 import com.nordevan.lgd.image.ImageLoader3;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.adapter.HomeAdapter;
 import com.nordevan.lgd.quan.bean.ContentUrl;
 import com.nordevan.lgd.quan.bean.Feed;
@@ -55,21 +56,21 @@ import java.util.List;
  * option and submit taps arrive through onClick; topic and link span taps arrive through
  * onSpanClick.
  */
-public class Header implements View.OnClickListener, ActionSpan.SpanClickListener {
-    @BindView
+public class Header implements View.OnClickListener, ActionSpan.OnActionClickListener {
+    @BindView(R2.id.iv_official)
     ImageView ivAvater, ivNickTag, ivSingle, ivOfficial;
-    @BindView
+    @BindView(R2.id.tv_medal_count)
     TextView tvNick, tvTime, tvLoc, tvPhone, tvSubscribe, tvMetalCnt;
-    @BindView
+    @BindView(R2.id.layout_metal)
     FrameLayout layoutMetal;
 
-    @BindView
+    @BindView(R2.id.tv_content)
     QuanTextView tvConent;
 
 
-    @BindColor
+    @BindColor(R2.color.quan_unfollow_text_color)
     int followTextColor, unfollowTextColor;
-    @BindDrawable
+    @BindDrawable(R2.drawable.quan_link)
     Drawable drawableLink;
 
     private Context context;
@@ -80,22 +81,22 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
      * Stays -1 until setFollowState is called. clickSubscribe acts only on 0 or 1.
      */
     private int followState = -1;
-    @BindView
+    @BindView(R2.id.layout_flexlayout)
     FlexLayout flexLayout;
 
     private List<String> images;
 
-    @BindView
+    @BindView(R2.id.v_vote)
     View voteView;
 
-    @BindView
+    @BindView(R2.id.tv_submit_vote)
     TextView tvStatus, tvEndTime, tvSubmitVote;
 
-    @BindColor
+    @BindColor(R2.color.quan_vote_text_color)
     int voteTextColor;
 
     private VoteContract.VotePresenter voteListener;
-    @BindView
+    @BindView(R2.id.friend_view)
     View friendView;
 
     public Header(View headerView, final Feed.DataBean feed, FeedContract.FeedPresenter followListener, VoteContract.VotePresenter voteListener) {
@@ -133,13 +134,13 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
             tvPhone.setVisibility(View.GONE);
         } else {
             friendView.setVisibility(View.INVISIBLE);
-            if (StringUtils.d(feed.getDevice())) {
+            if (StringUtils.isNotBlank(feed.getDevice())) {
                 tvPhone.setText("来自" + feed.getDevice());
             } else {
                 tvPhone.setVisibility(View.GONE);
             }
         }
-        if (StringUtils.d(feed.getCity())) {
+        if (StringUtils.isNotBlank(feed.getCity())) {
             tvLoc.setText(feed.getCity());
         } else {
             tvLoc.setVisibility(View.GONE);
@@ -155,15 +156,15 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
                 String topic = "#" + channel.getName() + "# ";
                 ssb.append(topic);
                 ActionSpan span = new ActionSpan(start, start + topic.length(), followTextColor, false, true, this);
-                span.setData(channel.getId());
+                span.setExtra(channel.getId());
                 spans.add(span);
                 start += topic.length();
             }
         //添加投票
-        boolean isVote = StringUtils.d(feed.getMedia()) && feed.getMedia().equalsIgnoreCase("votes") && feed.getVotes() != null;
+        boolean isVote = StringUtils.isNotBlank(feed.getMedia()) && feed.getMedia().equalsIgnoreCase("votes") && feed.getVotes() != null;
         voteView.setVisibility(isVote ? View.VISIBLE : View.GONE);
 
-        feed.setContentUrls(UrlExtractor.parseContentUrls(feed.getContent()));
+        feed.setContentUrls(UrlExtractor.extractUrls(feed.getContent()));
 
         refreshContent();
         //关注
@@ -175,7 +176,7 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
         }
 
         this.uid = feed.getUid();
-        if (StringUtils.b(UserSession.getInstance().getSid())) {
+        if (StringUtils.isNotEmpty(UserSession.getInstance().getSid())) {
             followListener.checkFollow(feed.getUid(), UserSession.getInstance().getSid());
         }
 
@@ -215,15 +216,15 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
                 String topic = "#" + channel.getName() + "# ";
                 ssb.append(topic);
                 ActionSpan span = new ActionSpan(start, start + topic.length(), followTextColor, false, true, this);
-                span.setData(channel.getId());
+                span.setExtra(channel.getId());
                 spans.add(span);
                 start += topic.length();
             }
         //添加投票
-        boolean isVote = StringUtils.d(feed.getMedia()) && feed.getMedia().equalsIgnoreCase("votes") && feed.getVotes() != null;
+        boolean isVote = StringUtils.isNotBlank(feed.getMedia()) && feed.getMedia().equalsIgnoreCase("votes") && feed.getVotes() != null;
         voteView.setVisibility(isVote ? View.VISIBLE : View.GONE);
 
-        feed.setContentUrls(UrlExtractor.parseContentUrls(feed.getContent()));
+        feed.setContentUrls(UrlExtractor.extractUrls(feed.getContent()));
 
         if (isVote) {
             String voteTitle;
@@ -307,7 +308,7 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
                 spanString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ssb.append(spanString);
                 ActionSpan span = new ActionSpan(start, start + thisUrl.length(), followTextColor, false, true, this);
-                span.setData(url.getText());
+                span.setExtra(url.getText());
                 spans.add(span);
             } else {
                 thisUrl = url.getText();
@@ -336,7 +337,7 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
             TakeVote takeVote = new TakeVote(feed.getVotes().getId(), optionNos);
             String uuid = DeviceUid.getId(AppContext.getInstance().getContext());
             takeVote.setDevice_token(uuid);
-            takeVote.setAccess_token(org.a.a.a.b.a_2.c(uuid + "www.sample-site.example"));
+            takeVote.setAccess_token(org.apache.commons.codec.digest.DigestUtils.md5Hex(uuid + "www.sample-site.example"));
 
             // The vote is sent only when checkLoginOrNavigate returns true.
             if (LoginManager.checkLoginOrNavigate())
@@ -360,7 +361,7 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
                         TakeVote takeVote = new TakeVote(feed.getVotes().getId(), optionNos);
                         String uuid = DeviceUid.getId(AppContext.getInstance().getContext());
                         takeVote.setDevice_token(uuid);
-                        takeVote.setAccess_token(org.a.a.a.b.a_2.c(uuid + "www.sample-site.example"));
+                        takeVote.setAccess_token(org.apache.commons.codec.digest.DigestUtils.md5Hex(uuid + "www.sample-site.example"));
                         if (LoginManager.checkLoginOrNavigate())
                             voteListener.vote(takeVote, UserSession.getInstance().getSid());
                     } else if (feed.getVotes().getIsMultiSelect() == 1) {
@@ -448,17 +449,17 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
         }
     }
 
-    @OnClick
+    @OnClick(R2.id.layout_metal)
     public void clickMedal() {
         WallActivity.start(context, feed.getUid(), feed.getAvatar(), feed.getNick());
     }
 
-    @OnClick
+    @OnClick({R2.id.iv_avater, R2.id.tv_nick})
     public void clickAvater() {
         UserInfoActivity.start(context, feed.getUid());
     }
 
-    @OnClick
+    @OnClick(R2.id.tv_subscribe)
     public void clickSubscribe() {
         if (UserSession.getInstance().isLoggedIn()) {
             // 0 means not followed, so tapping follows. 1 means followed, so tapping unfollows.
@@ -473,7 +474,7 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
         }
     }
 
-    @OnClick
+    @OnClick({R2.id.iv_image1, R2.id.iv_image2, R2.id.iv_image3, R2.id.iv_image4, R2.id.iv_image5, R2.id.iv_image6, R2.id.iv_image7, R2.id.iv_image8, R2.id.iv_image9})
     public void clickViewBig(View v) {
         for (int i = 0; i < HomeAdapter.imageIds.length; i++) {
             if (v.getId() == HomeAdapter.imageIds[i]) {
@@ -482,7 +483,7 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
         }
     }
 
-    @OnClick
+    @OnClick(R2.id.iv_single)
     public void clickSingle() {
         ImageGallery.start((Activity) context, 0, feed.getImages());
 
@@ -513,7 +514,7 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
      * post whose vote id matches.
      */
     public void onVoteTaken(TakeVote takeVote) {
-        if (StringUtils.d(this.feed.getMedia()) && this.feed.getMedia().equalsIgnoreCase("votes")) {
+        if (StringUtils.isNotBlank(this.feed.getMedia()) && this.feed.getMedia().equalsIgnoreCase("votes")) {
             Feed.DataBean.VotesBean votes = this.feed.getVotes();
             if (votes == null) {
                 return;
@@ -540,13 +541,13 @@ public class Header implements View.OnClickListener, ActionSpan.SpanClickListene
     }
 
     @Override
-    public void onSpanClick(View view, ActionSpan span) {
+    public void onActionClick(View view, ActionSpan span) {
         // Span data is a URL for link spans and a channel id for topic spans. URLs open through
         // the web route, and anything else opens the channel.
-        if (UrlExtractor.isUrl(span.getData().toString())) {
-            ARouter.getInstance().build("/app/WebActivity").withString("url", "https://cdn.sample-site.example/app_pages/jump.html?url&&$$&&" + span.getData().toString()).navigation();
+        if (UrlExtractor.isUrl(span.getExtra().toString())) {
+            ARouter.getInstance().build("/app/WebActivity").withString("url", "https://cdn.sample-site.example/app_pages/jump.html?url&&$$&&" + span.getExtra().toString()).navigation();
         } else {
-            ChannelActivity.start(context, span.getData().toString());
+            ChannelActivity.start(context, span.getExtra().toString());
 
         }
     }

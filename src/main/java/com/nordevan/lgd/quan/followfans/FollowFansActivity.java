@@ -45,9 +45,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 用户的关注列表、粉丝列表
@@ -133,7 +134,7 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FollowFans.DataBean dataBean = FollowFansActivity.this.adapter.getItem(position);
                 // The profile opens only when the row has an item and its id passes the check.
-                if (dataBean != null && org.apache.commons.lang3.c.d(dataBean.getId())) {
+                if (dataBean != null && StringUtils.isNotBlank(dataBean.getId())) {
                     UserInfoActivity.start(FollowFansActivity.this, dataBean.getId());
                 }
             }
@@ -180,7 +181,7 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
                             });
                     // Kept so the request can be disposed together with the others when the
                     // activity is destroyed.
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 } else if (view.getId() == R.id.iv_avater) {
                     Feed.DataBean dataBean = new Feed.DataBean();
                     dataBean.setUid(item.getId());
@@ -202,23 +203,23 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
     private void loadFirstPage(int type) {
         // The first page is always page 1 with 30 items and no last-item id. The server address is
         // resolved first, and the list request is chained on it.
-        Disposable disposable = (type == 1 ? ServerPicker.getCurrentServer().observeOn(Schedulers.b()).flatMap(new Function<String, u<FollowFans>>() {
+        Disposable disposable = (type == 1 ? ServerPicker.getCurrentServer().observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<FollowFans>>() {
             @Override
-            public u<FollowFans> apply(String s) throws Exception {
+            public ObservableSource<FollowFans> apply(String s) throws Exception {
                 return requestFollows(s);
             }
 
-            public u<FollowFans> requestFollows(String server) throws Exception {
+            public ObservableSource<FollowFans> requestFollows(String server) throws Exception {
                 return RetrofitClient.getInstance().create(ForumApi.class)
                         .getFollowFans(server, "userFollows", uid, 1, 30, null, UserSession.getInstance().getSid());
             }
-        }) : type == 2 ? ServerPicker.getCurrentServer().observeOn(Schedulers.b()).flatMap(new Function<String, u<FollowFans>>() {
+        }) : type == 2 ? ServerPicker.getCurrentServer().observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<FollowFans>>() {
             @Override
-            public u<FollowFans> apply(String s) throws Exception {
+            public ObservableSource<FollowFans> apply(String s) throws Exception {
                 return requestFans(s);
             }
 
-            public u<FollowFans> requestFans(String server) throws Exception {
+            public ObservableSource<FollowFans> requestFans(String server) throws Exception {
                 return RetrofitClient.getInstance().create(ForumApi.class)
                         .getFans(server, "userFans", uid, 1, 30, null, UserSession.getInstance().getSid());
             }
@@ -251,7 +252,7 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
                         return "获取follows失败";
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
         // Every request carries the session id, so a token change reloads the list the same way as
         // at startup.
         LoginManager.addListener(this, new LoginManager.TokenListener() {
@@ -263,32 +264,32 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
     }
 
     private void loadNextPage(int type) {
-        Disposable disposable = (type == 1 ? ServerPicker.getCurrentServer().observeOn(Schedulers.b()).flatMap(new Function<String, u<FollowFans>>() {
+        Disposable disposable = (type == 1 ? ServerPicker.getCurrentServer().observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<FollowFans>>() {
             @Override
-            public u<FollowFans> apply(String s) throws Exception {
+            public ObservableSource<FollowFans> apply(String s) throws Exception {
                 return requestFollows(s);
             }
 
-            public u<FollowFans> requestFollows(String server) throws Exception {
+            public ObservableSource<FollowFans> requestFollows(String server) throws Exception {
                 // Besides the page number, the id of the last item currently in the adapter is
                 // sent. For example, with 60 rows loaded, this is the id of row 59.
                 return RetrofitClient.getInstance().create(ForumApi.class)
                         .getFollowFans(server, "userFollows", uid, page, 30,
                                 FollowFansActivity.this.adapter.getItem(adapter.getData().size() - 1).getId(), UserSession.getInstance().getSid());
             }
-        }) : type == 2 ? ServerPicker.getCurrentServer().observeOn(Schedulers.b()).flatMap(new Function<String, u<FollowFans>>() {
+        }) : type == 2 ? ServerPicker.getCurrentServer().observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<FollowFans>>() {
             @Override
-            public u<FollowFans> apply(String s) throws Exception {
+            public ObservableSource<FollowFans> apply(String s) throws Exception {
                 return requestFans(s);
             }
 
-            public u<FollowFans> requestFans(String server) throws Exception {
+            public ObservableSource<FollowFans> requestFans(String server) throws Exception {
                 return RetrofitClient.getInstance().create(ForumApi.class)
                         .getFans(server, "userFans", uid, page, 30,
                                 FollowFansActivity.this.adapter.getItem(adapter.getData().size() - 1).getId(), UserSession.getInstance().getSid());
             }
         }) : null)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PagedLoadSubscriber<FollowFans, FollowFans.DataBean>(this) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PagedLoadSubscriber<FollowFans, FollowFans.DataBean>(this) {
                     @Override
                     protected List<FollowFans.DataBean> extractList(FollowFans followFans) {
                         return followFans.getData();
@@ -318,7 +319,7 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -328,7 +329,7 @@ public class FollowFansActivity extends BaseRefreshAndLoadBackActivity<FollowFan
         LoginManager.removeListener(this);
         super.onDestroy();
         // Disposes every follow, unfollow and paging request still in flight.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override

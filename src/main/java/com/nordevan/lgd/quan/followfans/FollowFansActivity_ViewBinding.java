@@ -24,9 +24,9 @@ public class FollowFansActivity_ViewBinding implements Unbinder {
 
         // Each view is looked up by id in source and stored into the matching field of the
         // activity.
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvFollowFans = Utils.a(source, R.id.rv_follow_fans, "field 'rvFollowFans'", RecyclerView.class);
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvFollowFans = Utils.findRequiredViewAsType(source, R.id.rv_follow_fans, "field 'rvFollowFans'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.nordevan.lgd.quan.bean.OfficialList;
 import com.nordevan.lgd.quan.bean.Status;
 import com.nordevan.lgd.quan.bean.UserCommendList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Model, presenter and view contracts for the home feed.
@@ -21,15 +21,15 @@ public interface HomeContract {
          * limit sets the page size. lastId is the id of the last feed row already shown, which is
          * used as the paging anchor.
          */
-        p<Feed> getFeeds(int count, String lastId, String sid);
+        Observable<Feed> getFeeds(int count, String lastId, String sid);
 
-        p<OfficialList> getOfficialList();
+        Observable<OfficialList> getOfficialList();
 
-        p<ChannelCommendList> getChannelCommends(String sid);
+        Observable<ChannelCommendList> getChannelCommends(String sid);
 
-        p<UserCommendList> getUserCommends(String sid);
+        Observable<UserCommendList> getUserCommends(String sid);
 
-        p<Status> removeFeed(String sid, String id);
+        Observable<Status> removeFeed(String sid, String id);
     }
 
     /**
@@ -45,6 +45,15 @@ public interface HomeContract {
     }
 
     public interface View2 extends RefreshLoadView<FeedItem> {
+        /** The first page's loading shows as the list's refresh header. */
+        default void showLoading() {
+            getRefreshLayout().autoRefresh();
+        }
+
+        default void hideLoading() {
+            getRefreshLayout().finishRefresh();
+        }
+
         /**
          * With refreshByLocal false, the view keeps its list unchanged.
          */

@@ -14,8 +14,8 @@ import com.nordevan.lgd.quan.bean.UserCommendList;
 import com.nordevan.lgd.quan.bean.UserSettings;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.Map;
@@ -41,15 +41,15 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public p<Feed> getFeeds(final int limit, final String lastId, final String sid) {
+    public Observable<Feed> getFeeds(final int limit, final String lastId, final String sid) {
         // The server lookup is subscribed on the scheduler from b(), and no observeOn follows.
         // Results therefore arrive off the main thread, and callers must switch before touching
         // views.
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<Feed>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Feed>>() {
                     @Override
-                    public u<Feed> apply(String serverIp) throws Exception {
+                    public ObservableSource<Feed> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getFeeds(serverIp + suffix, limit, lastId, sid);
                     }
@@ -58,12 +58,12 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public p<OfficialList> getOfficialList() {
+    public Observable<OfficialList> getOfficialList() {
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<OfficialList>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<OfficialList>>() {
                     @Override
-                    public u<OfficialList> apply(String serverIp) throws Exception {
+                    public ObservableSource<OfficialList> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getOfficialList(serverIp, "officials");
                     }
@@ -71,12 +71,12 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public p<ChannelCommendList> getChannelCommends(final String sid) {
+    public Observable<ChannelCommendList> getChannelCommends(final String sid) {
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<ChannelCommendList>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<ChannelCommendList>>() {
                     @Override
-                    public u<ChannelCommendList> apply(String serverIp) throws Exception {
+                    public ObservableSource<ChannelCommendList> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getChannelCommend(serverIp, "channelCommend", sid);
                     }
@@ -84,12 +84,12 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public p<UserCommendList> getUserCommends(final String sid) {
+    public Observable<UserCommendList> getUserCommends(final String sid) {
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<UserCommendList>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<UserCommendList>>() {
                     @Override
-                    public u<UserCommendList> apply(String serverIp) throws Exception {
+                    public ObservableSource<UserCommendList> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getUserRecommend(serverIp, "userCommends", sid);
                     }
@@ -97,12 +97,12 @@ public class HomeModel implements HomeContract.Model {
     }
 
     @Override
-    public p<Status> removeFeed(final String sid, final String feedId) {
+    public Observable<Status> removeFeed(final String sid, final String feedId) {
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<Status>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
-                    public u<Status> apply(String serverIp) throws Exception {
+                    public ObservableSource<Status> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .fetchStatusSummary(serverIp, "removeFeed", sid, feedId);
                     }
@@ -113,12 +113,12 @@ public class HomeModel implements HomeContract.Model {
      * Not part of HomeContract.Model, so callers need a HomeModel reference. handleApiResult
      * unwraps the ResponseData before it reaches subscribers.
      */
-    public p<UserSettings> getUserSettings() {
+    public Observable<UserSettings> getUserSettings() {
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<ResponseData<UserSettings>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<ResponseData<UserSettings>>>() {
                     @Override
-                    public u<ResponseData<UserSettings>> apply(String serverIp) throws Exception {
+                    public ObservableSource<ResponseData<UserSettings>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getUserSettings(serverIp, "getUserSetting");
                     }
@@ -130,14 +130,14 @@ public class HomeModel implements HomeContract.Model {
      * The settings map is read only when the request is built after subscription, so changes made
      * to it before then are sent.
      */
-    public p<Object> saveUserSettings(final Map<String, Object> settings) {
+    public Observable<Object> saveUserSettings(final Map<String, Object> settings) {
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<ResponseData<Object>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<ResponseData<Object>>>() {
                     @Override
-                    public u<ResponseData<Object>> apply(String serverIp) throws Exception {
+                    public ObservableSource<ResponseData<Object>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
-                                .postData(serverIp, "userSetting", settings);
+                                .postForm(serverIp, "userSetting", settings);
                     }
                 })
                 .compose(HttpTransformers.applyPostResult());
@@ -147,12 +147,12 @@ public class HomeModel implements HomeContract.Model {
     /**
      * Asks whether the given user is ignored; the result is unwrapped from ResponseData.
      */
-    public p<IgnoredStatus> hasIgnored(final long userId) {
+    public Observable<IgnoredStatus> hasIgnored(final long userId) {
         return ServerPicker.getCurrentServer()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<ResponseData<IgnoredStatus>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<ResponseData<IgnoredStatus>>>() {
                     @Override
-                    public u<ResponseData<IgnoredStatus>> apply(String serverIp) throws Exception {
+                    public ObservableSource<ResponseData<IgnoredStatus>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getIgnoredStatus(serverIp, "hasIgnored", userId);
                     }
@@ -164,12 +164,12 @@ public class HomeModel implements HomeContract.Model {
      * There is no subscribeOn; threading comes only from applySchedulers. The result is unwrapped
      * inside flatMap, so an API error fails that request's inner stream.
      */
-    public p<List<Feed.DataBean>> getFriendsCircle(final String sid) {
+    public Observable<List<Feed.DataBean>> getFriendsCircle(final String sid) {
 
         return ServerPicker.getCurrentServer()
-                .flatMap(new Function<String, u<List<Feed.DataBean>>>() {
+                .flatMap(new Function<String, ObservableSource<List<Feed.DataBean>>>() {
                     @Override
-                    public u<List<Feed.DataBean>> apply(String serverIp) throws Exception {
+                    public ObservableSource<List<Feed.DataBean>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getFeedPage(serverIp, "friendsCircle", sid)
                                 .compose(HttpTransformers.<List<Feed.DataBean>>handleApiResult());
@@ -180,11 +180,11 @@ public class HomeModel implements HomeContract.Model {
     /**
      * Paged like getFeeds: lastId anchors the page and count limits its size.
      */
-    public p<List<Feed.DataBean>> getBySymbol(final String symbol, final String lastId, final int count) {
+    public Observable<List<Feed.DataBean>> getBySymbol(final String symbol, final String lastId, final int count) {
         return ServerPicker.getCurrentServer()
-                .flatMap(new Function<String, u<List<Feed.DataBean>>>() {
+                .flatMap(new Function<String, ObservableSource<List<Feed.DataBean>>>() {
                     @Override
-                    public u<List<Feed.DataBean>> apply(String serverIp) throws Exception {
+                    public ObservableSource<List<Feed.DataBean>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getSymbolFeeds(serverIp, "getBySymbol", symbol, lastId, count)
                                 .compose(HttpTransformers.<List<Feed.DataBean>>handleApiResult());

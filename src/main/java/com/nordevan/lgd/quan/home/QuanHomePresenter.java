@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class QuanHomePresenter implements HomeContract.Presenter {
 
-    protected HomeContract.View view;
+    protected HomeContract.View2 view;
     protected CompositeDisposable disposables = new CompositeDisposable();
     private Dialog loadingDialog;
 
@@ -57,7 +57,7 @@ public class QuanHomePresenter implements HomeContract.Presenter {
      */
     private Disposable deleteSubscription;
 
-    public QuanHomePresenter(HomeContract.View view, String reqUser) {
+    public QuanHomePresenter(HomeContract.View2 view, String reqUser) {
         this.dataSource = new HomeModel(reqUser);
         this.feedRepository = new FeedApiImpl();
         this.settingLoader = new SettingLoader();
@@ -198,22 +198,22 @@ public class QuanHomePresenter implements HomeContract.Presenter {
                                     feedZip.getUserCommendList());
                             list.add(user);
 
-                            view.showData(list);
+                            view.setData(list);
 
                             // The end state uses the raw post count, not list.size(), which also
                             // counts the recommendation blocks. With count 10, 7 posts means no
                             // more pages and 10 posts keeps load more on.
                             if (feedZip.getFeed().getData().size() == 0) {
-                                view.showEmpty();
+                                view.showEmptyView();
                             } else if (feedZip.getFeed().getData().size() < count) {
-                                view.loadMoreEnd();
+                                view.showNoMoreData();
                             } else {
-                                view.enableLoadMore(true);
+                                view.setLoadMoreEnabled(true);
                             }
-                            view.refreshComplete(true);
+                            view.setRefreshEnabled(true);
                         } else if (feedZip.getFeed().getStatus_code() != 200) {
-                            view.showError();
-                            view.refreshComplete(false);
+                            view.showErrorView();
+                            view.setRefreshEnabled(false);
                         }
                     }
                 }, new LoadMoreErrorHandler(view) {
@@ -323,7 +323,7 @@ public class QuanHomePresenter implements HomeContract.Presenter {
                     @Override
                     public void accept(Status status) throws Exception {
                         if (status.getStatus_code() == 200) {
-                            view.onFeedDeleted(feedId, sid, true);
+                            view.removeFeedById(feedId, sid, true);
                         } else {
                             // Only a 200 tells the view the post is gone. A thrown error is only
                             // logged, with no toast.

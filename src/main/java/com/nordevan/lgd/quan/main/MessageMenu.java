@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.bean.Feed;
 import com.nordevan.lgd.quan.block.BlockActivity;
 import com.nordevan.lgd.quan.session.UserSession;
@@ -55,7 +56,7 @@ public class MessageMenu extends PopupWindow {
     }
 
 
-    @OnClick
+    @OnClick(R2.id.tv_data)
     public void clickData() {
         // Logged-out users are sent to the login route instead. The menu is dismissed either way.
         if (UserSession.getInstance().isLoggedIn()) {
@@ -70,7 +71,7 @@ public class MessageMenu extends PopupWindow {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R2.id.tv_block)
     public void clickBlock() {
         if (UserSession.getInstance().isLoggedIn()) {
             BlockActivity.start(context);
@@ -80,7 +81,7 @@ public class MessageMenu extends PopupWindow {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R2.id.tv_rule)
     public void clickRule() {
         ARouter.getInstance().build("/app/WebActivity")
                 .withString("url", "https://cdn.quan.example/app_pages/blog_notice.html").navigation();

@@ -5,6 +5,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.post.PostActivity;
 
 /**
@@ -18,7 +19,7 @@ public class QuanActivity extends BaseBackActivity {
         return R.layout.quan_activity_main;
     }
 
-    @OnClick
+    @OnClick(R2.id.iv_post_new)
     public void clickPostNew() {
         PostActivity.start(this);
     }

@@ -181,18 +181,18 @@ public class QuanFragment extends BaseFragment implements MessageContract.Messag
         presenter.stopPolling();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_message)
     public void clickMessage() {
         // The negative offset lifts the menu 15dp so it overlaps the icon. 5 is Gravity.RIGHT.
         PopupWindowCompat.showAsDropDown(messageMenu, ivMessage, 0, DensityUtil.dp2px(activity, 15.0F) * -1, 5);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search)
     public void clickSearch() {
         SearchActivity.start(getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.tv_account_alert)
     public void clickAlert() {
         UserExceptionActivity.start(getContext());
     }

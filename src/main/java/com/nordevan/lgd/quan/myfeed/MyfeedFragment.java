@@ -114,7 +114,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
     public void onDestroyView() {
         super.onDestroyView();
         LoginManager.removeListener(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.release();
         }
@@ -157,7 +157,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         super.onViewCreated(view, savedInstanceState);
         // Paired with the EventBus call in onDestroyView, so there is one registration per view
         // lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         listener = new ReportPresenterImpl(this);
         selectorWindow = new QuanWindow(getContext(), R.layout.quan_selector, listener, true);
         rvFeeds.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -293,7 +293,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
     public void onFollowResult(String uid, int followStatus, @Nullable Integer position) {
         // FollowChanged is handed to the default bus before the list changes. Then every row from
         // that uid is removed, for example all three posts by one user.
-        EventBus.getDefault().d(new FollowChanged(uid, followStatus));
+        EventBus.getDefault().post(new FollowChanged(uid, followStatus));
         if (adapter.getData() == null) return;
         Iterator<FeedItem> iterator = adapter.getData().iterator();
         while (iterator.hasNext()) {

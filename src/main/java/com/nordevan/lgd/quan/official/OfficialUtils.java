@@ -22,7 +22,7 @@ public class OfficialUtils {
     public static int isOfficial(String uid){
         boolean res = false;
         String officialStr = SpHelper.getInstance().getString("officialList","");
-        if(StringUtils.b(officialStr)){
+        if(StringUtils.isNotEmpty(officialStr)){
             List<String> officialList = JSON.parseArray(officialStr,String.class);
             if(officialList.contains(uid)){
                 res = true;

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.session.UserSession;
 import com.nordevan.lgd.quan.message.follow.FollowFragment;
 import com.nordevan.lgd.quan.message.like.LikeFragment;
@@ -25,7 +26,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
  */
 public class MsgBoxActivity extends BaseBackActivity {
 
-    @BindView
+    @BindView(R2.id.id_actionbar_title)
     TextView tvTitle;
 
     private int msgType;

@@ -14,6 +14,7 @@ import com.flyco.tablayout.widget.MsgView;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.util.DateUtils;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.session.UserSession;
 import com.nordevan.lgd.quan.bean.Setting;
 import com.nordevan.lgd.quan.message.MessageContract;
@@ -37,38 +38,38 @@ import org.greenrobot.eventbus.EventBus;
 @Route(path = "/quan/MsgMenuActivity")
 public class MsgMenuActivity extends BaseBackActivity implements MessageContract.MessageView {
 
-    @BindView
+    @BindView(R2.id.mv_msg_remark_cnt)
     MsgView mvRemark;
-    @BindView
+    @BindView(R2.id.mv_msg_like_cnt)
     MsgView mvLike;
-    @BindView
+    @BindView(R2.id.mv_msg_follow_cnt)
     MsgView mvFollow;
-    @BindView
+    @BindView(R2.id.mv_msg_system_cnt)
     MsgView mvSystem;
 
-    @BindView
+    @BindView(R2.id.tv_remark_last)
     TextView tvRemarkLast;
-    @BindView
+    @BindView(R2.id.tv_reply_last)
     TextView tvReplyLast;
-    @BindView
+    @BindView(R2.id.tv_like_last)
     TextView tvLikeLast;
-    @BindView
+    @BindView(R2.id.tv_follow_last)
     TextView tvFollowLast;
-    @BindView
+    @BindView(R2.id.tv_system_last)
     TextView tvSystemLast;
 
-    @BindView
+    @BindView(R2.id.tv_remark_time)
     TextView tvRemarkTime;
-    @BindView
+    @BindView(R2.id.tv_reply_time)
     TextView tvReplyTime;
-    @BindView
+    @BindView(R2.id.tv_like_time)
     TextView tvLikeTime;
-    @BindView
+    @BindView(R2.id.tv_follow_time)
     TextView tvFollowTime;
-    @BindView
+    @BindView(R2.id.tv_system_time)
     TextView tvSystemTime;
 
-    @BindView
+    @BindView(R2.id.id_actionbar_title)
     TextView tvTitle;
 
     private MessageContract.MessagePresenter presenter;
@@ -134,27 +135,27 @@ public class MsgMenuActivity extends BaseBackActivity implements MessageContract
      * Each row opens MsgBoxActivity with its type code: system 4, remark 3, follow 1, like 2,
      * reply 0.
      */
-    @OnClick
+    @OnClick(R2.id.layout_system)
     public void clickSystem(){
         MsgBoxActivity.start(this, 4);
     }
 
-    @OnClick
+    @OnClick(R2.id.layout_remark)
     public void clickRemark(){
         MsgBoxActivity.start(this, 3);
     }
 
-    @OnClick
+    @OnClick(R2.id.layout_follow)
     public void clickFollow(){
         MsgBoxActivity.start(this, 1);
     }
 
-    @OnClick
+    @OnClick(R2.id.layout_like)
     public void clickLike(){
         MsgBoxActivity.start(this, 2);
     }
 
-    @OnClick
+    @OnClick(R2.id.layout_reply)
     public void clickReply(){
         MsgBoxActivity.start(this, 0);
     }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.db.manager.DatabaseManager;
@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Market picker shown in a BottomDialog. The user searches the local market table, picks items,
@@ -131,7 +131,7 @@ public class MarketDialog extends RxDialogFragment {
         etKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                i.b(v);
+                KeyboardUtils.hideSoftInput(v);
                 return false;
             }
         });
@@ -207,7 +207,7 @@ public class MarketDialog extends RxDialogFragment {
     private Runnable showKeyboardRunnable = new Runnable() {
         @Override
         public void run() {
-            i.a(etKeyword);
+            KeyboardUtils.showSoftInput(etKeyword);
         }
     };
 
@@ -293,8 +293,8 @@ public class MarketDialog extends RxDialogFragment {
     private final Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            // When c.c(keyword) holds, no query runs. The list is shown, emptied and refreshed.
-            if (c.c(keyword)) {
+            // When StringUtils.isBlank(keyword) holds, no query runs. The list is shown, emptied and refreshed.
+            if (StringUtils.isBlank(keyword)) {
                 recyclerView.setVisibility(View.VISIBLE);
                 searchResults.clear();
                 searchAdapter.notifyDataSetChanged();
@@ -342,7 +342,7 @@ public class MarketDialog extends RxDialogFragment {
                             return symbols;
                         }
                     })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<MarketDetailItem>>() {
                         @Override
@@ -353,7 +353,7 @@ public class MarketDialog extends RxDialogFragment {
 
                             // keyword is read again here, at delivery time, and may differ from
                             // the value the query used.
-                            if (c.d(keyword)) {
+                            if (StringUtils.isNotBlank(keyword)) {
                                 searchResults.addAll(symbols);
                             }
 

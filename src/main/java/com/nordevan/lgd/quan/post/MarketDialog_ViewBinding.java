@@ -30,12 +30,12 @@ public class MarketDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     target.selectedView = Utils.findRequiredView(source, R.id.selected_view, "field 'selectedView'");
-    target.rvDelete = Utils.a(source, R.id.rv_delete, "field 'rvDelete'", RecyclerView.class);
+    target.rvDelete = Utils.findRequiredViewAsType(source, R.id.rv_delete, "field 'rvDelete'", RecyclerView.class);
     View view;
     // The description string names the field and method in the error raised when the view is
     // missing.
     view = Utils.findRequiredView(source, R.id.et_keyword, "field 'etKeyword' and method 'onKeywordChanged'");
-    target.etKeyword = Utils.b(view, R.id.et_keyword, "field 'etKeyword'", EditText.class);
+    target.etKeyword = Utils.castView(view, R.id.et_keyword, "field 'etKeyword'", EditText.class);
     // Kept so unbind() can remove the watcher after target.etKeyword has been nulled.
     viewEtKeyword = view;
     viewEtKeywordTextWatcher = new TextWatcher() {
@@ -54,9 +54,9 @@ public class MarketDialog_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewEtKeywordTextWatcher);
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.loadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'");
-    target.tvFinish = Utils.a(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
   }
 
   @Override

@@ -3,6 +3,8 @@ package com.nordevan.lgd.quan.post;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+
+import chinese.text.converter.PinyinConverter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +39,7 @@ import butterknife.OnTextChanged;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.OnKeyboardListener;
 import com.nordevan.lgd.bean.DeviceUid;
@@ -91,7 +93,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -292,7 +294,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                             return filePath;
                         }
                     })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -300,7 +302,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                             addPhoto(filePath);
                         }
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
 
         // Both buttons store the current text as the draft. Cancelling keeps it in place, and
@@ -329,21 +331,21 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 photoWindow.dismiss();
-                PostActivityPermissionsDispatcher.openCameraWithPermissionCheck(PostActivity.this);
+                PostPermissions.grantCameraWithCheck(PostActivity.this);
             }
         });
         photoWindow.setOnViewClickListener(R.id.tv_album, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 photoWindow.dismiss();
-                PostActivityPermissionsDispatcher.openAlbumWithPermissionCheck(PostActivity.this);
+                PostPermissions.grantStorageWithCheck(PostActivity.this);
             }
         });
 
         rvPhotos.setLayoutManager(new GridLayoutManager(this, 4));
-        // Cell width is the screen width less twice the value of q.a(9.0F), split over the four
+        // Cell width is the screen width less twice the value of SizeUtils.dp2px(9.0F), split over the four
         // grid columns.
-        photoAdapter = new PhotoAdapter((DensityUtil.getScreenWidth(this) - q.a(9.0F) * 2) / 4);
+        photoAdapter = new PhotoAdapter((DensityUtil.getScreenWidth(this) - SizeUtils.dp2px(9.0F) * 2) / 4);
         // Type 1 items are photos and type 2 is the trailing add cell.
         photoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -428,11 +430,11 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         }
 
         // Recomputed on every layout pass, so the text area's bottom padding follows the menu
-        // height, less the value of com.blankj.utilcode.util.d.b().
+        // height, less the value of com.blankj.utilcode.util.BarUtils.getStatusBarHeight().
         menu.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                layoutPostText.setPadding(0, 0, 0, menu.getHeight() - com.blankj.utilcode.util.d.b());
+                layoutPostText.setPadding(0, 0, 0, menu.getHeight() - com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
             }
         });
 
@@ -499,7 +501,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         return marketDetailItems;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MarketDetailItem>>() {
                     @Override
@@ -520,7 +522,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -547,10 +549,10 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.e.a(throwable, "获取发送频道限制数量出错");
+                        com.orhanobut.logger.Logger.e(throwable, "获取发送频道限制数量出错");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -559,10 +561,10 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
      */
     private void loadChannels() {
         Disposable disposable = ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b())
-                .flatMap(new Function<String, u<ChannelCommendList>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<ChannelCommendList>>() {
                     @Override
-                    public u<ChannelCommendList> apply(String server) throws Exception {
+                    public ObservableSource<ChannelCommendList> apply(String server) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getChannelRecommendations(server, "userChannel", UserSession.getInstance().getSid());
                     }
@@ -588,7 +590,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         showToast("获取标签失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -600,7 +602,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -666,7 +668,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(etContent.getText())) {
                 exitDialog.show();
             } else {
-                com.blankj.utilcode.util.i.b(PostActivity.this);
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(PostActivity.this);
                 super.onBackPressedSupport();
             }
         }
@@ -907,8 +909,8 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
             String tag = layoutSelectedChannels.getChildAt(i).getTag().toString();
             // the tag text may be converted before the id lookup
             try {
-                if (uk.co.chrisjenx.calligraphy.a_2.a((Context) this) == 1) {
-                    tag = ((a.a.a.a_2) null).a().b(tag);
+                if (uk.co.chrisjenx.calligraphy.font.FontSettings.fontType((Context) this) == 1) {
+                    tag = PinyinConverter.getInstance().convert(tag);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -918,7 +920,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         }
         // These checks run before onInitViews, so a rejected vote shows a toast without the
         // loading dialog.
-        if (StringUtils.c(etVoteTitle.getText())) {
+        if (StringUtils.isBlank(etVoteTitle.getText())) {
             showToast("请输入投票主题");
             return;
         }
@@ -935,7 +937,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                 if (vote.getOptions() == null) {
                     vote.setOptions(new ArrayList<String>());
                 }
-                if (StringUtils.c(et.getText())) {
+                if (StringUtils.isBlank(et.getText())) {
                     showToast("投票选项不能为空");
                     return;
                 }
@@ -962,7 +964,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         // the raw content text between the two.
         String deviceToken = DeviceUid.getId(AppContext.getInstance().getApplication());
         vote.setDevice_token(deviceToken);
-        vote.setAccess_token(org.a.a.a.b.a_2.c(deviceToken + "www.app.example"));
+        vote.setAccess_token(org.apache.commons.codec.digest.DigestUtils.md5Hex(deviceToken + "www.app.example"));
 
         vote.setIs_friend(isFriendOnly ? 0 : 1);
 
@@ -989,13 +991,13 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         // doFinally dismisses the loading dialog on success, error or cancel. The dialog's dismiss
         // listener then re-enables the post button and acts on postDisposables.
         Disposable disposable = ServerPicker.getCurrentServer()
-                .observeOn(Schedulers.b()).flatMap(new Function<String, u<Status>>() {
+                .observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<Status>>() {
                     @Override
-                    public u<Status> apply(String server) throws Exception {
+                    public ObservableSource<Status> apply(String server) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .votePost(server, "createVote", UserSession.getInstance().getSid(), vote);
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -1008,7 +1010,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                             showToast("创建投票成功");
                             SpHelper.getInstance().putString("savedEditContent", "");
                             finish();
-                            EventBus.getDefault().d(new QuanPostEvent());
+                            EventBus.getDefault().post(new QuanPostEvent());
                         } else {
                             showToast(status.getMessage());
                         }
@@ -1016,14 +1018,14 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.e.a(throwable, "创建投票失败");
+                        com.orhanobut.logger.Logger.e(throwable, "创建投票失败");
                         showToast("创建投票失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
         // Held in both composites: postDisposables serves a dismissed loading dialog and
         // disposables serves onDestroy.
-        postDisposables.a(disposable);
+        postDisposables.add(disposable);
     }
 
     /**
@@ -1032,9 +1034,9 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
      */
     private boolean canPost() {
         if (postType == 1) {
-            return getPhotoPaths().size() > 0 || StringUtils.d(etContent.getText().toString());
+            return getPhotoPaths().size() > 0 || StringUtils.isNotBlank(etContent.getText().toString());
         } else if (postType == 2) {
-            return StringUtils.d(etVoteTitle.getText());
+            return StringUtils.isNotBlank(etVoteTitle.getText());
         }
         return false;
     }
@@ -1048,7 +1050,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
             ARouter.getInstance().build("/login/LoginActivity").navigation();
             return;
         }
-        if (photoPaths.size() == 0 && StringUtils.c(content)) {
+        if (photoPaths.size() == 0 && StringUtils.isBlank(content)) {
             showToast("内容不能为空");
             return;
         }
@@ -1062,8 +1064,8 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
             String tag = layoutSelectedChannels.getChildAt(i).getTag().toString();
             // the tag text may be converted before the id lookup
             try {
-                if (uk.co.chrisjenx.calligraphy.a_2.a((Context) this) == 1) {
-                    tag = ((a.a.a.a_2) null).a().a(tag);
+                if (uk.co.chrisjenx.calligraphy.font.FontSettings.fontType((Context) this) == 1) {
+                    tag = PinyinConverter.getInstance().convert(tag);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1075,9 +1077,9 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         onInitViews();
         // Each photo path becomes a File and then Base64 text. The strings reach the flatMap as
         // one List, so a single request carries all images. With no photos, the list is empty.
-        Disposable disposable = io.reactivex.g.a(photoPaths)
-                .a(Schedulers.b())
-                .b(new Function<String, File>() {
+        Disposable disposable = io.reactivex.Flowable.fromIterable(photoPaths)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(@NonNull String s) throws Exception {
                         return bridge(s);
@@ -1087,7 +1089,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         return new File(path);
                     }
                 })
-                .b(new Function<File, String>() {
+                .map(new Function<File, String>() {
                     @Override
                     public String apply(@NonNull File file) throws Exception {
                         return encodeImage(file);
@@ -1113,15 +1115,15 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         return Base64.encodeToString(bytes, Base64.DEFAULT);
                     }
                 })
-                .f()
-                .b()
-                .flatMap(new Function<List<String>, u<PostFeed>>() {
+                .toList()
+                .toObservable()
+                .flatMap(new Function<List<String>, ObservableSource<PostFeed>>() {
                     @Override
-                    public u<PostFeed> apply(@NonNull List<String> base64Images) throws Exception {
+                    public ObservableSource<PostFeed> apply(@NonNull List<String> base64Images) throws Exception {
                         return fetchFeed(base64Images);
                     }
 
-                    public u<PostFeed> fetchFeed(@NonNull List<String> imagePaths) throws Exception {
+                    public ObservableSource<PostFeed> fetchFeed(@NonNull List<String> imagePaths) throws Exception {
                         final Map<String, Object> params = new HashMap<>();
                         params.put("content", etContent.getSubmitCharSequence().toString().trim());
                         params.put("manufacturer", Build.MANUFACTURER);
@@ -1133,7 +1135,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         // The token uses content, the raw editor text captured at the start of
                         // postFeed. The "content" field, by contrast, sends the trimmed submit
                         // text.
-                        params.put("access_token", org.a.a.a.b.a_2.c(deviceToken + content + "www.app.example"));
+                        params.put("access_token", org.apache.commons.codec.digest.DigestUtils.md5Hex(deviceToken + content + "www.app.example"));
 
                         params.put("is_friend", isFriendOnly ? "0" : "1");
 
@@ -1147,13 +1149,13 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         }
 
                         return ServerPicker.getCurrentServer()
-                                .observeOn(Schedulers.b()).flatMap(new Function<String, u<PostFeed>>() {
+                                .observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<PostFeed>>() {
                                     @Override
-                                    public u<PostFeed> apply(String server) throws Exception {
+                                    public ObservableSource<PostFeed> apply(String server) throws Exception {
                                         return fetchFeedWithServer(server);
                                     }
 
-                                    public u<PostFeed> fetchFeedWithServer(String server) throws Exception {
+                                    public ObservableSource<PostFeed> fetchFeedWithServer(String server) throws Exception {
                                         return RetrofitClient.getInstance().create(ForumApi.class)
                                                 .postFeed(server, "postFeed", UserSession.getInstance().getSid(), params);
                                     }
@@ -1177,10 +1179,10 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                             final int official = SpHelper.getInstance().getInt("official", 0);
                             postFeed.getData().setOfficial(official);
                             postFeed.getData().setContentUrls(UrlExtractor.extractUrls(postFeed.getData().getContent()));
-                            EventBus.getDefault().d(postFeed.getData());
+                            EventBus.getDefault().post(postFeed.getData());
                             ToastUtil.show("发布成功");
                             SpHelper.getInstance().putString("savedEditContent", "");
-                            EventBus.getDefault().d(new QuanPostEvent());
+                            EventBus.getDefault().post(new QuanPostEvent());
                             finish();
                         } else {
                             tvPost.setEnabled(true);
@@ -1191,13 +1193,13 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.e.a(throwable, "发送推文失败");
+                        com.orhanobut.logger.Logger.e(throwable, "发送推文失败");
                         tvPost.setEnabled(true);
                         ToastUtil.show("发布失败", false);
                     }
                 });
-        disposables.a(disposable);
-        postDisposables.a(disposable);
+        disposables.add(disposable);
+        postDisposables.add(disposable);
     }
 
     /**
@@ -1262,7 +1264,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
 
     @Override
     public void finish() {
-        com.blankj.utilcode.util.i.b(this);
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
         super.finish();
     }
 
@@ -1286,7 +1288,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     tvPost.setEnabled(true);
-                    postDisposables.a();
+                    postDisposables.clear();
                 }
             });
             loadingDialog.show();
@@ -1401,7 +1403,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the results so the generated dispatcher can call openAlbum, openCamera or the
         // denied handlers.
-        PostActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PostPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1468,7 +1470,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         }
     }
 
-    @OnClick
+    @OnClick(R2.id.tv_test)
     public void onTestClick(View view) {
     }
 }

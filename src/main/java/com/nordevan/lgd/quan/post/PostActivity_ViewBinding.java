@@ -71,7 +71,7 @@ public class PostActivity_ViewBinding implements Unbinder {
     // The description string names the field and method in the error raised when the view is
     // missing.
     view = Utils.findRequiredView(source, R.id.et_content, "field 'etContent' and method 'contentChanged'");
-    target.etContent = Utils.b(view, R.id.et_content, "field 'etContent'", MentionEditText.class);
+    target.etContent = Utils.castView(view, R.id.et_content, "field 'etContent'", MentionEditText.class);
     viewEtContent = view;
     viewEtContentTextWatcher = new TextWatcher() {
       @Override
@@ -89,10 +89,10 @@ public class PostActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewEtContentTextWatcher);
-    target.tvCount = Utils.a(source, R.id.tv_edit_count, "field 'tvCount'", TextView.class);
-    target.menu = Utils.a(source, R.id.layout_menu, "field 'menu'", LinearLayout.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_edit_count, "field 'tvCount'", TextView.class);
+    target.menu = Utils.findRequiredViewAsType(source, R.id.layout_menu, "field 'menu'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_post, "field 'tvPost' and method 'clickPost'");
-    target.tvPost = Utils.b(view, R.id.tv_post, "field 'tvPost'", TextView.class);
+    target.tvPost = Utils.castView(view, R.id.tv_post, "field 'tvPost'", TextView.class);
     viewTvPost = view;
     // DebouncingOnClickListener shares one flag across all such listeners. After a click, further
     // clicks on any of them are dropped until the main thread has run its next posted task.
@@ -103,7 +103,7 @@ public class PostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_hide_keyboard, "field 'ivHideKeyboard' and method 'clickHideKeyboard'");
-    target.ivHideKeyboard = Utils.b(view, R.id.iv_hide_keyboard, "field 'ivHideKeyboard'", ImageView.class);
+    target.ivHideKeyboard = Utils.castView(view, R.id.iv_hide_keyboard, "field 'ivHideKeyboard'", ImageView.class);
     viewIvHideKeyboard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class PostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_post_image, "field 'ivFromImage' and method 'clickFromImage'");
-    target.ivFromImage = Utils.b(view, R.id.iv_post_image, "field 'ivFromImage'", ImageView.class);
+    target.ivFromImage = Utils.castView(view, R.id.iv_post_image, "field 'ivFromImage'", ImageView.class);
     viewIvPostImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,18 +120,18 @@ public class PostActivity_ViewBinding implements Unbinder {
         target.clickFromImage();
       }
     });
-    target.editBottomView = Utils.a(source, R.id.edit_bottom, "field 'editBottomView'", ViewGroup.class);
-    target.rvPhotos = Utils.a(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
-    target.layoutPostText = Utils.a(source, R.id.layout_post_text, "field 'layoutPostText'", ViewGroup.class);
-    target.tags = Utils.a(source, R.id.tg_tags, "field 'tags'", TagGroup.class);
-    target.layoutTags = Utils.a(source, R.id.layout_tags, "field 'layoutTags'", ScrollView.class);
-    target.layoutVoteItems = Utils.a(source, R.id.layout_vote_items, "field 'layoutVoteItems'", LinearLayout.class);
-    target.svSelectedChannels = Utils.a(source, R.id.sv_selected_channels, "field 'svSelectedChannels'", HorizontalScrollView.class);
-    target.layoutSelectedChannels = Utils.a(source, R.id.layout_selected_channels, "field 'layoutSelectedChannels'", LinearLayout.class);
+    target.editBottomView = Utils.findRequiredViewAsType(source, R.id.edit_bottom, "field 'editBottomView'", ViewGroup.class);
+    target.rvPhotos = Utils.findRequiredViewAsType(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
+    target.layoutPostText = Utils.findRequiredViewAsType(source, R.id.layout_post_text, "field 'layoutPostText'", ViewGroup.class);
+    target.tags = Utils.findRequiredViewAsType(source, R.id.tg_tags, "field 'tags'", TagGroup.class);
+    target.layoutTags = Utils.findRequiredViewAsType(source, R.id.layout_tags, "field 'layoutTags'", ScrollView.class);
+    target.layoutVoteItems = Utils.findRequiredViewAsType(source, R.id.layout_vote_items, "field 'layoutVoteItems'", LinearLayout.class);
+    target.svSelectedChannels = Utils.findRequiredViewAsType(source, R.id.sv_selected_channels, "field 'svSelectedChannels'", HorizontalScrollView.class);
+    target.layoutSelectedChannels = Utils.findRequiredViewAsType(source, R.id.layout_selected_channels, "field 'layoutSelectedChannels'", LinearLayout.class);
     target.visibleView = Utils.findRequiredView(source, R.id.visible_view, "field 'visibleView'");
-    target.svVoteItems = Utils.a(source, R.id.sv_vote_items, "field 'svVoteItems'", ScrollView.class);
+    target.svVoteItems = Utils.findRequiredViewAsType(source, R.id.sv_vote_items, "field 'svVoteItems'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.tv_asCheck, "field 'tvAsCheck' and method 'clickVoteType'");
-    target.tvAsCheck = Utils.b(view, R.id.tv_asCheck, "field 'tvAsCheck'", TextView.class);
+    target.tvAsCheck = Utils.castView(view, R.id.tv_asCheck, "field 'tvAsCheck'", TextView.class);
     viewTvAsCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class PostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_asRadio, "field 'tvAsRadio' and method 'clickVoteType'");
-    target.tvAsRadio = Utils.b(view, R.id.tv_asRadio, "field 'tvAsRadio'", TextView.class);
+    target.tvAsRadio = Utils.castView(view, R.id.tv_asRadio, "field 'tvAsRadio'", TextView.class);
     viewTvAsRadio = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class PostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'clickVoteTime'");
-    target.tvTime = Utils.b(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
     viewTvTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,7 +160,7 @@ public class PostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_vote_title, "field 'etVoteTitle' and method 'voteTitleChanged'");
-    target.etVoteTitle = Utils.b(view, R.id.tv_vote_title, "field 'etVoteTitle'", MentionEditText.class);
+    target.etVoteTitle = Utils.castView(view, R.id.tv_vote_title, "field 'etVoteTitle'", MentionEditText.class);
     viewTvVoteTitle = view;
     viewTvVoteTitleTextWatcher = new TextWatcher() {
       @Override

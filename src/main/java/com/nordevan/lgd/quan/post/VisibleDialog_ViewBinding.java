@@ -25,7 +25,7 @@ public class VisibleDialog_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks tv_text; the text names the field and method for that error.
     view = Utils.findRequiredView(source, R.id.tv_text, "field 'tvText' and method 'onTextClick'");
-    target.tvText = Utils.b(view, R.id.tv_text, "field 'tvText'", TextView.class);
+    target.tvText = Utils.castView(view, R.id.tv_text, "field 'tvText'", TextView.class);
     viewTvText = view;
     // Debounced, so a second quick tap is dropped instead of calling onTextClick again.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -76,7 +76,7 @@ public class LinkTagHandler implements Html.TagHandler {
                                 // passed as code and exchange. For type "label", the whole id is
                                 // passed. Any other type does nothing when tapped.
                                 if(tagSpan.getType() != null && tagSpan.getType().equals("market")){
-                                    String[] market = StringUtils.a(tagSpan.getId(), ".");
+                                    String[] market = StringUtils.split(tagSpan.getId(), ".");
                                     ARouter.getInstance()
                                             .build("/kline/MarketDetailActivity")
                                             .withString("code", market[0])

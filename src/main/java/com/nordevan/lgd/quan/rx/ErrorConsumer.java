@@ -2,9 +2,9 @@ package com.nordevan.lgd.quan.rx;
 
 import com.nordevan.lgd.quan.api.ServerPicker;
 
-import io.reactivex.a.g;
+import io.reactivex.functions.Consumer;
 
-public class ErrorConsumer implements g<Throwable> {
+public class ErrorConsumer implements Consumer<Throwable> {
   
   
   /**

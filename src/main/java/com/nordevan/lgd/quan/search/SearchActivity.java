@@ -17,7 +17,7 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nordevan.lgd.common.activity.BaseRefreshAndLoadBackActivity;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;
@@ -31,6 +31,7 @@ import com.nordevan.lgd.view.taggroup.TagGroup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 public class SearchActivity extends BaseRefreshAndLoadBackActivity<SearchList.DataBean> implements TagGroup.OnTagClickListener, SearchContract.SearchContractView {
 
@@ -100,7 +101,7 @@ public class SearchActivity extends BaseRefreshAndLoadBackActivity<SearchList.Da
         etWords.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                i.b(v);
+                KeyboardUtils.hideSoftInput(v);
                 // Searches only when a key event with ACTION_DOWN comes with the action; a null
                 // event does nothing. Returning false leaves the action to default handling.
                 if (null != event && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -139,7 +140,7 @@ public class SearchActivity extends BaseRefreshAndLoadBackActivity<SearchList.Da
 
     @OnClick(R.id.btn_search)
     public void clickSearch(){
-        if (org.apache.commons.lang3.c.c(etWords.getText().toString())) {
+        if (StringUtils.isBlank(etWords.getText().toString())) {
             showToast("搜索内容不能为空");
             return;
         }
@@ -210,13 +211,13 @@ public class SearchActivity extends BaseRefreshAndLoadBackActivity<SearchList.Da
 
     @Override
     public void onBackPressedSupport() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.onBackPressedSupport();
     }
 
     @Override
     public void finish() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.finish();
     }
 }

@@ -30,11 +30,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each view is looked up by id and assigned to the activity field named in the error text.
-    target.tgTags = Utils.a(source, R.id.tg_tags, "field 'tgTags'", TagGroup.class);
-    target.etWords = Utils.a(source, R.id.et_words, "field 'etWords'", EditText.class);
-    target.rvSearchResult = Utils.a(source, R.id.rv_search_result, "field 'rvSearchResult'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-    target.tvHotTitle = Utils.a(source, R.id.tv_hot_title, "field 'tvHotTitle'", TextView.class);
+    target.tgTags = Utils.findRequiredViewAsType(source, R.id.tg_tags, "field 'tgTags'", TagGroup.class);
+    target.etWords = Utils.findRequiredViewAsType(source, R.id.et_words, "field 'etWords'", EditText.class);
+    target.rvSearchResult = Utils.findRequiredViewAsType(source, R.id.rv_search_result, "field 'rvSearchResult'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.tvHotTitle = Utils.findRequiredViewAsType(source, R.id.tv_hot_title, "field 'tvHotTitle'", TextView.class);
     // Throws if iv_back is missing from the layout; the text names the method for that error.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
     viewIvBack = view;

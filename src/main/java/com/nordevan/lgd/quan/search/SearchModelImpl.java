@@ -17,7 +17,7 @@ public class SearchModelImpl implements SearchContract.SearchModel {
         // The server address is fetched on every call, so each request goes to whichever server is
         // current when subscribed; one request is made per address emitted.
         return ServerPicker.getCurrentServer()
-        .observeOn(Schedulers.b())
+        .observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<HotTags>>() {
             @Override
             public ObservableSource<HotTags> apply(String serverUrl) throws Exception {
@@ -31,7 +31,7 @@ public class SearchModelImpl implements SearchContract.SearchModel {
     @Override
     public Observable<SearchList> fetchSearchResults(final String keyword, final int type, final int page) {
         return ServerPicker.getCurrentServer()
-        .observeOn(Schedulers.b())
+        .observeOn(Schedulers.io())
         .flatMap(new Function<String, ObservableSource<SearchList>>() {
             @Override
             public ObservableSource<SearchList> apply(String serverUrl) throws Exception {

@@ -34,7 +34,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -52,10 +52,10 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Logger.a("获取热搜词失败", throwable);
+                Logger.e("获取热搜词失败", throwable);
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
                 Logger.e(throwable, "获取搜索结果失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void formatContents(List<SearchList.DataBean> datas){
@@ -144,6 +144,6 @@ public class SearchPresenter implements SearchContract.SearchPresenterContract {
             }
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

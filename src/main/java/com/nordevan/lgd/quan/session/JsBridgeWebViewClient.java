@@ -35,7 +35,7 @@ public abstract class JsBridgeWebViewClient extends WebViewClient {
                 case SslError.SSL_IDMISMATCH:
                     message = "证书主机名不匹配";
                     break;
-                case SslError.SSL_NOTYET:
+                case SslError.SSL_NOTYETVALID:
                     message = "证书尚未生效";
                     break;
             }

@@ -6,7 +6,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class UserSession {
 
@@ -24,7 +24,7 @@ public class UserSession {
 
     private UserSession() {
 
-        subscriptions.a(SpHelper.getInstance().observe("loginSid")
+        subscriptions.add(SpHelper.getInstance().observe("loginSid")
                 .subscribe(new Consumer<String>() {
 
             @Override
@@ -46,7 +46,7 @@ public class UserSession {
             }
         }));
 
-        subscriptions.a(SpHelper.getInstance().observe("quanUserId")
+        subscriptions.add(SpHelper.getInstance().observe("quanUserId")
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String uid) throws Exception {
@@ -67,7 +67,7 @@ public class UserSession {
                     }
                 }));
 
-        subscriptions.a(SpHelper.getInstance().observe("loginNick")
+        subscriptions.add(SpHelper.getInstance().observe("loginNick")
                 .subscribe(new Consumer<String>() {
 
                     @Override
@@ -89,7 +89,7 @@ public class UserSession {
                     }
                 }));
 
-        subscriptions.a(SpHelper.getInstance().observe("loginAvatar")
+        subscriptions.add(SpHelper.getInstance().observe("loginAvatar")
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String avatar) throws Exception {
@@ -110,7 +110,7 @@ public class UserSession {
                     }
                 }));
 
-        subscriptions.a(SpHelper.getInstance().observe("userIsBlocked", false)
+        subscriptions.add(SpHelper.getInstance().observe("userIsBlocked", false)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean blocked) throws Exception {
@@ -135,7 +135,7 @@ public class UserSession {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        subscriptions.a();//finalize方法调用时取消订阅
+        subscriptions.clear();//finalize方法调用时取消订阅
     }
 
     public static UserSession getInstance() {
@@ -143,7 +143,7 @@ public class UserSession {
     }
 
     public boolean isLoggedIn() {
-        return c.b(this.sid);
+        return StringUtils.isNotEmpty(this.sid);
     }
 
     public String getSid() {

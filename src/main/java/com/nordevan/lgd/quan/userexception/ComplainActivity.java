@@ -149,12 +149,12 @@ public class ComplainActivity extends BaseBackActivity implements ImageSelection
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @OnClick(R.id.btn_ok)
     public void clickOk() {
-        if (StringUtils.c(etReason.getText())) {
+        if (StringUtils.isBlank(etReason.getText())) {
             showToast("原因不能为空");
             return;
         }
@@ -163,13 +163,13 @@ public class ComplainActivity extends BaseBackActivity implements ImageSelection
         // always pair up, whether the request succeeds, fails or is disposed.
         onInitViews();
         Observable<Status> observable;
-        if (StringUtils.a((CharSequence) imagePath)) {
+        if (StringUtils.isEmpty((CharSequence) imagePath)) {
             // No image selected: submit the text only
             final Map<String, Object> params = new HashMap<>();
             params.put("content", content);
             // Text-only path: resolve the current server, then post the complaint to it off the
             // main thread.
-            observable = ServerPicker.getCurrentServer().observeOn(Schedulers.b()).flatMap(new Function<String, ObservableSource<Status>>() {
+            observable = ServerPicker.getCurrentServer().observeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<Status>>() {
                 @Override
                 public ObservableSource<Status> apply(String serverUrl) throws Exception {
                     return RetrofitClient.getInstance().create(ForumApi.class).submitMap(serverUrl, "complain", UserSession.getInstance().getSid(), params);
@@ -177,7 +177,7 @@ public class ComplainActivity extends BaseBackActivity implements ImageSelection
             });
         } else {
             // Upload the image first, then submit the text together with the uploaded image
-            observable = Observable.just(imagePath).observeOn(Schedulers.b()).map(new Function<String, Map<String, Object>>() {
+            observable = Observable.just(imagePath).observeOn(Schedulers.io()).map(new Function<String, Map<String, Object>>() {
                 @Override
                 public Map<String, Object> apply(String s) throws Exception {
                     File file = new File(imagePath);
@@ -248,7 +248,7 @@ public class ComplainActivity extends BaseBackActivity implements ImageSelection
                 showToast("请求失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @OnClick(R.id.iv_upload)

@@ -27,9 +27,9 @@ public class ComplainActivity_ViewBinding implements Unbinder {
   public ComplainActivity_ViewBinding(ComplainActivity activity, View view) {
     this.target = activity;
 
-    activity.etReason = Utils.a(view, R.id.et_reason, "field 'etReason'", EditText.class);
+    activity.etReason = Utils.findRequiredViewAsType(view, R.id.et_reason, "field 'etReason'", EditText.class);
     View uploadView = Utils.findRequiredView(view, R.id.iv_upload, "field 'ivUpload' and method 'upload'");
-    activity.ivUpload = Utils.b(uploadView, R.id.iv_upload, "field 'ivUpload'", ImageView.class);
+    activity.ivUpload = Utils.castView(uploadView, R.id.iv_upload, "field 'ivUpload'", ImageView.class);
     this.uploadView = uploadView;
     uploadView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,7 +28,7 @@ public class UserExceptionActivity_ViewBinding implements Unbinder {
   public UserExceptionActivity_ViewBinding(UserExceptionActivity activity, View view) {
     this.target = activity;
 
-    activity.tvRuleQQ = Utils.a(view, R.id.tv_rule_qq, "field 'tvRuleQQ'", TextView.class);
+    activity.tvRuleQQ = Utils.findRequiredViewAsType(view, R.id.tv_rule_qq, "field 'tvRuleQQ'", TextView.class);
     View view1;
     view1 = Utils.findRequiredView(view, R.id.btn_ok, "method 'clickOk'");
     this.okView = view1;

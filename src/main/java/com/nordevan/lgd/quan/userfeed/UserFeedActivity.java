@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
  * share the space under a fixed header, and only one of them is visible at a time.
  */
 @Route(path = "/quan/UserFeedActivity")
-public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> implements ReportContract.ReportView, UserFeedContract.UserFeedView {
+public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> implements ReportContract.ReportView, UserFeedContract.View2 {
     @BindView(R2.id.iv_vip_tag)
     ImageView ivVipTag;
     @BindView(R2.id.tv_add_post)
@@ -157,7 +157,7 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
         // The cached "officialList" is a JSON array of user ids. With nothing cached the flag
         // stays 0.
         String listStr = SpHelper.getInstance().getString("officialList", "");
-        if (StringUtils.b(listStr)) {
+        if (StringUtils.isNotEmpty(listStr)) {
             List<String> officialList = JSON.parseArray(listStr, String.class);
             if (officialList.contains(uid)) {
                 official = 1;
@@ -256,13 +256,13 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
         feedAdapter.setLikeStatusChangedListener(new HomeAdapter.LikeStatusChangedListener() {
             @Override
             public void onLikeStatusChanged(String tid, int status, int likeCount) {
-                EventBus.a().d(new CommentLikeChanged(2, tid, status, likeCount));
+                EventBus.getDefault().post(new CommentLikeChanged(2, tid, status, likeCount));
             }
         });
         // There is no follow button on one's own profile. INVISIBLE keeps its space, so the header
         // layout does not shift.
         String myUid = UserSession.getInstance().getUserId();
-        if (UserSession.getInstance().isLoggedIn() && StringUtils.b(myUid) && uid.equals(myUid)) {
+        if (UserSession.getInstance().isLoggedIn() && StringUtils.isNotEmpty(myUid) && uid.equals(myUid)) {
             tvFollowStatus.setVisibility(View.INVISIBLE);
         }
 
@@ -391,7 +391,7 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
                 followPresenter.unfollowUser(uid, sid);
             }
         } else {
-            ARouter.a().build("/login/LoginActivity").navigation();
+            ARouter.getInstance().build("/login/LoginActivity").navigation();
         }
     }
 
@@ -431,7 +431,7 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
             tvFollowStatus.setText("+关注");
         }
         this.followStatus = followStatus;
-        EventBus.a().d(new FollowChanged(uid, followStatus));
+        EventBus.getDefault().post(new FollowChanged(uid, followStatus));
     }
 
     @Override
@@ -451,13 +451,13 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
             boolean has = false;
             for (Medal.DataBean dataBean : medals) {
                 if (wallItem.getCode().equals(dataBean.getCode())) {
-                    wallItem.setImg(StringUtils.a(wallItem.getImg(), "{value}", String.valueOf(dataBean.getValue())));
+                    wallItem.setImg(StringUtils.replace(wallItem.getImg(), "{value}", String.valueOf(dataBean.getValue())));
                     has = true;
                     break;
                 }
             }
             if (!has) {
-                wallItem.setImg(StringUtils.a(wallItem.getImg(), "{value}", "0"));
+                wallItem.setImg(StringUtils.replace(wallItem.getImg(), "{value}", "0"));
             }
         }
         medalWallAdapter.setNewData(wallItems);

@@ -49,11 +49,11 @@ public class UserFeedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivVipTag = Utils.a(source, R.id.iv_vip_tag, "field 'ivVipTag'", ImageView.class);
+    target.ivVipTag = Utils.findRequiredViewAsType(source, R.id.iv_vip_tag, "field 'ivVipTag'", ImageView.class);
     // tvAddPost is both a field and a click target, so the view is also kept in viewAddPost for
     // unbind.
     view = Utils.findRequiredView(source, R.id.tv_add_post, "field 'tvAddPost' and method 'clickAddPost'");
-    target.tvAddPost = Utils.b(view, R.id.tv_add_post, "field 'tvAddPost'", TextView.class);
+    target.tvAddPost = Utils.castView(view, R.id.tv_add_post, "field 'tvAddPost'", TextView.class);
     viewAddPost = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class UserFeedActivity_ViewBinding implements Unbinder {
         target.clickAddPost();
       }
     });
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rvMedalWall = Utils.a(source, R.id.rv_medal_wall, "field 'rvMedalWall'", RecyclerView.class);
-    target.rvUserFeeds = Utils.a(source, R.id.rv_userfeeds, "field 'rvUserFeeds'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rvMedalWall = Utils.findRequiredViewAsType(source, R.id.rv_medal_wall, "field 'rvMedalWall'", RecyclerView.class);
+    target.rvUserFeeds = Utils.findRequiredViewAsType(source, R.id.rv_userfeeds, "field 'rvUserFeeds'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_follow_status, "field 'tvFollowStatus' and method 'clickFolow'");
-    target.tvFollowStatus = Utils.b(view, R.id.tv_follow_status, "field 'tvFollowStatus'", TextView.class);
+    target.tvFollowStatus = Utils.castView(view, R.id.tv_follow_status, "field 'tvFollowStatus'", TextView.class);
     viewFollowStatus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,13 +73,13 @@ public class UserFeedActivity_ViewBinding implements Unbinder {
         target.clickFolow();
       }
     });
-    target.ivAvater = Utils.a(source, R.id.iv_avater, "field 'ivAvater'", ImageView.class);
-    target.ivOfficial = Utils.a(source, R.id.iv_official, "field 'ivOfficial'", ImageView.class);
-    target.tvNick = Utils.a(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
-    target.tvMedalCount = Utils.a(source, R.id.tv_medal_count, "field 'tvMedalCount'", TextView.class);
-    target.ivHeaderBg = Utils.a(source, R.id.iv_bg, "field 'ivHeaderBg'", ImageView.class);
+    target.ivAvater = Utils.findRequiredViewAsType(source, R.id.iv_avater, "field 'ivAvater'", ImageView.class);
+    target.ivOfficial = Utils.findRequiredViewAsType(source, R.id.iv_official, "field 'ivOfficial'", ImageView.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
+    target.tvMedalCount = Utils.findRequiredViewAsType(source, R.id.tv_medal_count, "field 'tvMedalCount'", TextView.class);
+    target.ivHeaderBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivHeaderBg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_follow, "field 'tvFollow' and method 'clickUserFollow'");
-    target.tvFollow = Utils.b(view, R.id.tv_follow, "field 'tvFollow'", TextView.class);
+    target.tvFollow = Utils.castView(view, R.id.tv_follow, "field 'tvFollow'", TextView.class);
     viewFollow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class UserFeedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_fans, "field 'tvFans' and method 'clickUserFans'");
-    target.tvFans = Utils.b(view, R.id.tv_fans, "field 'tvFans'", TextView.class);
+    target.tvFans = Utils.castView(view, R.id.tv_fans, "field 'tvFans'", TextView.class);
     viewFans = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class UserFeedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_contents, "field 'tvContents' and method 'clickContents'");
-    target.tvContents = Utils.b(view, R.id.tv_contents, "field 'tvContents'", TextView.class);
+    target.tvContents = Utils.castView(view, R.id.tv_contents, "field 'tvContents'", TextView.class);
     viewContents = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class UserFeedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_accomplish, "field 'tvAccomplish' and method 'clickAccomplish'");
-    target.tvAccomplish = Utils.b(view, R.id.tv_accomplish, "field 'tvAccomplish'", TextView.class);
+    target.tvAccomplish = Utils.castView(view, R.id.tv_accomplish, "field 'tvAccomplish'", TextView.class);
     viewAccomplish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

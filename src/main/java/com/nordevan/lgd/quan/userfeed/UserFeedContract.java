@@ -10,7 +10,7 @@ import com.nordevan.lgd.quan.bean.MedalWallItem;
 import com.nordevan.lgd.quan.bean.UserCounter;
 import com.nordevan.lgd.quan.bean.UserItem;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -81,23 +81,23 @@ public interface UserFeedContract {
 
     interface Model {
 
-        p<UserCounter> fetchUserCounter(String uid);
+        Observable<UserCounter> fetchUserCounter(String uid);
 
         /**
          * Parameter order here is count, extraKey, uid, extraValue, which differs from the
          * presenter's; uid goes third.
          */
-        p<Feed> fetchUserFeed(int count,String extraKey, String uid,String extraValue);
+        Observable<Feed> fetchUserFeed(int count,String extraKey, String uid,String extraValue);
 
         /**
          * extraValue is accepted for every fetch, but only fetchUserFeed sends it.
          */
-        p<List<Comment.DataBean>> fetchCommentedFeeds(int count,String extraKey, String uid,String extraValue);
+        Observable<List<Comment.DataBean>> fetchCommentedFeeds(int count,String extraKey, String uid,String extraValue);
 
-        p<Feed> fetchLikedFeeds(int count,String extraKey, String uid,String extraValue);
+        Observable<Feed> fetchLikedFeeds(int count,String extraKey, String uid,String extraValue);
 
-        p<Medal> fetchMedals(String uid);
+        Observable<Medal> fetchMedals(String uid);
 
-        p<List<MedalWallItem>> fetchMedalWall();
+        Observable<List<MedalWallItem>> fetchMedalWall();
     }
 }

@@ -11,8 +11,8 @@ import com.nordevan.lgd.quan.bean.MedalWallItem;
 import com.nordevan.lgd.quan.bean.UserCounter;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ import java.util.List;
  * The medal wall uses a fixed address and skips this step.
  */
 public class UserFeedModel implements UserFeedContract.Model {
-    public p<UserCounter> fetchUserCounter(String uid) {
+    public Observable<UserCounter> fetchUserCounter(String uid) {
         return ServerPicker.getCurrentServer()
-                .observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<UserCounter>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<UserCounter>>() {
                     @Override
-                    public u<UserCounter> apply(String host) throws Exception {
+                    public ObservableSource<UserCounter> apply(String host) throws Exception {
                         // The host is passed with each request, so every call targets whatever
                         // host getCurrentServer emitted for that subscription.
                         return RetrofitClient.getInstance().create(ForumApi.class)
@@ -35,36 +35,36 @@ public class UserFeedModel implements UserFeedContract.Model {
                 });
     }
 
-    public p<Feed> fetchUserFeed(int count,String extraKey, final String uid,String extraValue) {
+    public Observable<Feed> fetchUserFeed(int count,String extraKey, final String uid,String extraValue) {
         return ServerPicker.getCurrentServer()
-                .observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<Feed>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Feed>>() {
                     @Override
-                    public u<Feed> apply(String host) throws Exception {
+                    public ObservableSource<Feed> apply(String host) throws Exception {
                         // The action name selects the endpoint. The 1 and 0 are sent unchanged on
                         // every call.
                         return RetrofitClient.getInstance().create(ForumApi.class)
-                                .getUserFeed(host, "userFeed", 1, uid,count,0,extraKey,extraValue);
+                                .getActionFeeds(host, "userFeed", 1, uid,count,0,extraKey,extraValue);
                     }
                 });
     }
 
-    public p<List<Comment.DataBean>> fetchCommentedFeeds(int count,String extraKey,final String uid,String extraValue) {
+    public Observable<List<Comment.DataBean>> fetchCommentedFeeds(int count,String extraKey,final String uid,String extraValue) {
         return ServerPicker.getCurrentServer()
-                .observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<List<Comment.DataBean>>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<List<Comment.DataBean>>>() {
                     @Override
-                    public u<List<Comment.DataBean>> apply(String host) throws Exception {
+                    public ObservableSource<List<Comment.DataBean>> apply(String host) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .getComments(host, "commentedFeeds", uid,count,extraKey)
-                                .flatMap(new Function<Comment, u<List<Comment.DataBean>>>() {
+                                .flatMap(new Function<Comment, ObservableSource<List<Comment.DataBean>>>() {
                                     @Override
-                                    public u<List<Comment.DataBean>> apply(Comment comment) throws Exception {
+                                    public ObservableSource<List<Comment.DataBean>> apply(Comment comment) throws Exception {
                                         // Only a 200 status unwraps the comment list, so
                                         // subscribers get the data list itself rather than the
                                         // wrapper.
                                         if (comment.getStatus_code() == 200) {
-                                            return p.just(comment.getData());
+                                            return Observable.just(comment.getData());
                                         }
                                         return null;
                                     }
@@ -73,12 +73,12 @@ public class UserFeedModel implements UserFeedContract.Model {
                 });
     }
 
-    public p<Feed> fetchLikedFeeds(int count,String extraKey,final String uid,String extraValue) {
+    public Observable<Feed> fetchLikedFeeds(int count,String extraKey,final String uid,String extraValue) {
         return ServerPicker.getCurrentServer()
-                .observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<Feed>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Feed>>() {
                     @Override
-                    public u<Feed> apply(String host) throws Exception {
+                    public ObservableSource<Feed> apply(String host) throws Exception {
                         // extraValue is not sent here; only count and extraKey page the liked
                         // feeds.
                         return RetrofitClient.getInstance().create(ForumApi.class)
@@ -87,12 +87,12 @@ public class UserFeedModel implements UserFeedContract.Model {
                 });
     }
 
-    public p<Medal> fetchMedals(String uid) {
+    public Observable<Medal> fetchMedals(String uid) {
         return ServerPicker.getCurrentServer()
-                .observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<Medal>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Medal>>() {
                     @Override
-                    public u<Medal> apply(String host) throws Exception {
+                    public ObservableSource<Medal> apply(String host) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class).getMedal(host,"medals",uid);
                     }
                 });
@@ -102,10 +102,10 @@ public class UserFeedModel implements UserFeedContract.Model {
      * The wall depends on neither host nor user, so every caller gets the same list.
      */
     @Override
-    public p<List<MedalWallItem>> fetchMedalWall() {
+    public Observable<List<MedalWallItem>> fetchMedalWall() {
         return RetrofitClient.getInstance().create(MedalWallApi.class)
                 .getMedalWall("https://cdn.feedapp.example/json/medal/list.json")
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

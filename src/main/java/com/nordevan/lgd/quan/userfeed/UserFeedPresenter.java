@@ -37,19 +37,19 @@ public class UserFeedPresenter implements UserFeedContract.Presenter{
     private UserFeedContract.Model model;
     private BitmapLoader requestHelper;
     private FeedContract.FeedApi feedRepository;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public UserFeedPresenter(UserFeedContract.View2 view) {
         this.view = view;
         this.model = new UserFeedModel();
         this.requestHelper = new BitmapLoader();
         this.feedRepository = new FeedApiImpl();
-        this.disposables = new io.reactivex.disposables.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
     
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class UserFeedPresenter implements UserFeedContract.Presenter{
                 });
         // Registering lets clearDisposables cancel an in-flight load. Disposal also triggers the
         // doFinally block above.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class UserFeedPresenter implements UserFeedContract.Presenter{
                         return "加载UserFeed失败";
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -157,14 +157,14 @@ public class UserFeedPresenter implements UserFeedContract.Presenter{
                 Logger.e(throwable,"获取勋章列表失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadUserInfo(String uid) {
         RetrofitClient.getInstance().create(UserInfoApi.class)
                 .getUserInfo(uid,1)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserInfo>() {
                     @Override
@@ -201,7 +201,7 @@ public class UserFeedPresenter implements UserFeedContract.Presenter{
                         Logger.e(throwable,"获取UserCounter失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class UserFeedPresenter implements UserFeedContract.Presenter{
                         Logger.e(throwable,"请求关注失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -242,6 +242,6 @@ public class UserFeedPresenter implements UserFeedContract.Presenter{
                 Logger.e(throwable, "获取个人勋章失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.bean.UserCounter;
 
 import java.util.ArrayList;
@@ -40,15 +41,15 @@ public class UserInfoActivity extends BaseBackActivity {
      */
     @Autowired
     String userId;
-    @BindView
+    @BindView(R2.id.app_bar_layout)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R2.id.tab_layout)
     SlidingTabLayout tabLayout;
-    @BindView
+    @BindView(R2.id.header_body_view)
     View headerBodyView;
-    @BindView
+    @BindView(R2.id.tv_titlebar_title)
     TextView tvTitleTitle;
-    @BindView
+    @BindView(R2.id.view_pager)
     ViewPager viewPager;
 
     private String[] myTabTitles = new String[]{"我发布的", "我赞过的", "我评论的"};
@@ -92,8 +93,8 @@ public class UserInfoActivity extends BaseBackActivity {
 
     private void initViews() {
         headerHolder.setup(findViewById(R.id.app_bar_layout), userId);
-        com.blankj.utilcode.util.d.a(this, 0);
-        com.blankj.utilcode.util.d.a(this, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, 0);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, false);
         tvTitleTitle.setAlpha(0f);
         headerBodyView.setAlpha(1f);
 

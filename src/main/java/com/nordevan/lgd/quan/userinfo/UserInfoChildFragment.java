@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.httpsupport.ui.BasePageStatusFragment;
 import com.nordevan.lgd.httpsupport.ui.PageEmptyView;
 import com.nordevan.lgd.loadmore.LoadMoreView;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.adapter.HomeAdapter;
 import com.nordevan.lgd.quan.bean.Comment;
 import com.nordevan.lgd.quan.bean.FeedItem;
@@ -32,7 +33,7 @@ import com.nordevan.lgd.quan.common.VotePresenterImpl;
 import com.nordevan.lgd.quan.feed2.QuanPostEvent;
 import com.nordevan.lgd.quan.session.UserSession;
 import com.nordevan.lgd.quan.userinfo.adapter.QuanHomeCommentAdapter;
-import com.nordevan.lgd.quan.view.decoration.SpaceItemDecoration;
+import com.nordevan.lgd.biz.vip.fxpanel.decoration.SpaceItemDecoration;
 import com.nordevan.lgd.quan.window.QuanWindow;
 import com.nordevan.lgd.quan.window.WarnWindow;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -43,22 +44,23 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One tab of the user page. The words "发布", "赞过" and "评论" in tabName select posts, liked posts or
  * comments. The comment tab uses commentAdapter and the others use feedAdapter.
  */
 public class UserInfoChildFragment extends BasePageStatusFragment implements FeedContract.FeedView {
-    @BindView
+    @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R2.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
 
     private HomeAdapter feedAdapter;
     private QuanHomeCommentAdapter commentAdapter;
     private List<FeedItem> feedItems = new ArrayList<>();
     private List<Comment.DataBean> commentItems = new ArrayList<>();
-    private FeedContract.Presenter presenter;
+    private FeedContract.FeedPresenter presenter;
     private ReportContract.ReportPresenter selectorPresenter;
     private LikeContract.LikePresenter feedLikeHelper;
     private FollowContract.FollowPresenter feedFollowHelper;
@@ -153,7 +155,7 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     HomeAdapter.handleItemChildClick(feedAdapter, view, position, selectorWindow, warnWindow,
-                            feedLikeHelper, feedFollowHelper, feedBlockHelper);
+                            feedFollowHelper, feedLikeHelper, feedBlockHelper);
                 }
             });
             recyclerView.setAdapter(feedAdapter);
@@ -170,7 +172,7 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
     }
 
     private void loadData() {
-        if (org.apache.commons.lang3.c.c(tabName)) {
+        if (StringUtils.isBlank(tabName)) {
             return;
         }
         if (tabName.contains("发布")) {
@@ -202,7 +204,7 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
         feedAdapter.notifyDataSetChanged();
         // A new empty view is built and set on every response.
         PageEmptyView emptyView = new PageEmptyView(getActivity(), R.drawable.quan_feed_empty_data, "暂无数据");
-        emptyView.setPadding(0, q.a(70.0f), 0, q.a(70.0f));
+        emptyView.setPadding(0, SizeUtils.dp2px(70.0f), 0, SizeUtils.dp2px(70.0f));
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         feedAdapter.setEmptyView(emptyView);
         if (list.isEmpty()) {
@@ -222,7 +224,7 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
         // Without an attached activity no empty view is built, but the list is still updated.
         if (getActivity() != null) {
             PageEmptyView emptyView = new PageEmptyView(getActivity(), R.drawable.quan_feed_empty_data, "暂无数据");
-            emptyView.setPadding(0, q.a(70.0f), 0, q.a(70.0f));
+            emptyView.setPadding(0, SizeUtils.dp2px(70.0f), 0, SizeUtils.dp2px(70.0f));
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             commentAdapter.setEmptyView(emptyView);
         }

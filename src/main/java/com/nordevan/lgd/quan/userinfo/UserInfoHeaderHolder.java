@@ -108,7 +108,7 @@ public class UserInfoHeaderHolder implements UserProfileContract.UserProfileView
      * call with release().
      */
     public void setup(View view, final String uid) {
-        activity = (FragmentActivity) com.blankj.utilcode.util.a_2.a(view.getContext());
+        activity = (FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getActivityByContext(view.getContext());
         userId = uid;
 
         ButterKnife.bind(this, view);

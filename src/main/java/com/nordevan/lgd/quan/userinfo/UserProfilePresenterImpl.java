@@ -170,7 +170,7 @@ public class UserProfilePresenterImpl implements UserProfileContract.UserProfile
                 RetrofitClient.getInstance()
                         .create(ForumApi.class)
                         .hasBlocked(userId)
-                        .compose(HttpTransformers.<Boolean>applySchedulers())
+                        .compose(HttpTransformers.<com.nordevan.lgd.quan.bean.ResponseData<Boolean>>applySchedulers())
                         .compose(HttpTransformers.<Boolean>handleApiResult())
                         .subscribe(new Consumer<Boolean>() {
                             @Override

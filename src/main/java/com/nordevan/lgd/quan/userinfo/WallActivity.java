@@ -27,7 +27,7 @@ import com.nordevan.lgd.quan.bean.MedalWallItem;
 import com.nordevan.lgd.quan.session.UserSession;
 import com.nordevan.lgd.quan.userfeed.UserFeedContract;
 import com.nordevan.lgd.quan.userfeed.UserFeedModel;
-import com.nordevan.lgd.quan.view.decoration.SpaceItemDecoration;
+import com.nordevan.lgd.biz.vip.fxpanel.decoration.SpaceItemDecoration;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.titlebar.TitleBar;
 
@@ -35,6 +35,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Opened through ARouter with the uid, avater and nick extras. Shows the user's medal wall in a
@@ -148,7 +149,7 @@ public class WallActivity extends BaseBackActivity {
                             // The break counts each wall item at most once. For example, 5 wall
                             // items of which the user holds 3 codes gives medalCount 3.
                             if (medalWallFragmentItem.getCode().equals(medalItem.getCode())) {
-                                medalWallFragmentItem.setImg(org.apache.commons.lang3.c.a(medalWallFragmentItem.getImg(), "{value}", String.valueOf(medalItem.getValue())));
+                                medalWallFragmentItem.setImg(StringUtils.replace(medalWallFragmentItem.getImg(), "{value}", String.valueOf(medalItem.getValue())));
                                 found = true;
                                 medalCount++;
                                 break;
@@ -157,7 +158,7 @@ public class WallActivity extends BaseBackActivity {
                         if (!found) {
                             // Unmatched items get "0" where matched items get the held medal's
                             // value, so every wall item is handled exactly once.
-                            medalWallFragmentItem.setImg(org.apache.commons.lang3.c.a(medalWallFragmentItem.getImg(), "{value}", "0"));
+                            medalWallFragmentItem.setImg(StringUtils.replace(medalWallFragmentItem.getImg(), "{value}", "0"));
                         }
                     }
 

@@ -14,11 +14,12 @@ import butterknife.ButterKnife;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.nordevan.lgd.image.ImageLoader2;
 import com.nordevan.lgd.image.ImageRequestManager;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.bean.Feed;
 
 import java.util.List;
@@ -28,11 +29,11 @@ import java.util.Random;
  * Shows a feed's comments one at a time and keeps advancing on a timer while attached.
  */
 public class CommentBox extends LinearLayout {
-    @BindView
+    @BindView(R2.id.iv_commentbox_avater)
     ImageView ivAvater;
-    @BindView
+    @BindView(R2.id.tv_commentbox_nick)
     TextView tvNick;
-    @BindView
+    @BindView(R2.id.tv_commentbox_content)
     TextView tvContent;
 
     private int currentIndex = 0;
@@ -107,8 +108,8 @@ public class CommentBox extends LinearLayout {
 
             ((ImageRequestManager)imageLoader).asBitmap().load(comment.getAvatar())
                     .placeholder(R.drawable.quan_people)
-                    .apply(new f().a(150))
-                    .diskCacheStrategy(h.d)
+                    .apply(new RequestOptions().override(150))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .noAnimation()
                     .into(ivAvater);
 

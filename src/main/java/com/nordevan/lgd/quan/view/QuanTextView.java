@@ -72,9 +72,9 @@ public class QuanTextView extends MentionTextView {
             PinyinConverter pinyinConverter = PinyinConverter.getInstance();
             // A value of 0 keeps the text and 1 runs it through PinyinConverter. Any other value,
             // or an exception, returns the decorated text unchanged.
-            if (uk.co.chrisjenx.calligraphy.a_2.a(AppContext.getInstance().getContext()) == 0) {
+            if (uk.co.chrisjenx.calligraphy.font.FontSettings.fontType(AppContext.getInstance().getContext()) == 0) {
                 return processedStr;
-            } else if (uk.co.chrisjenx.calligraphy.a_2.a(AppContext.getInstance().getContext()) == 1) {
+            } else if (uk.co.chrisjenx.calligraphy.font.FontSettings.fontType(AppContext.getInstance().getContext()) == 1) {
                 return pinyinConverter.convert(processedStr);
             }
         } catch (Exception e) {

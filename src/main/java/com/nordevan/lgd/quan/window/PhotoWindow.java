@@ -51,10 +51,10 @@ public class PhotoWindow {
         this.enableCamera = enableCamera;
         this.context = context;
         View container = LayoutInflater.from(context).inflate(contentId, null);
-        dialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(container)).a(true).a(Gravity
+        dialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(container)).setCancelable(true).setGravity(Gravity
                 .BOTTOM)
-                .a();
-        ButterKnife.bind(this, dialog.d());
+                .create();
+        ButterKnife.bind(this, dialog.getHolderView());
 
         // 检测是否有拍照设备
         if (!CameraUtils.hasCamera(context)) {
@@ -66,15 +66,15 @@ public class PhotoWindow {
 
     @OnClick(R2.id.tv_canel)
     public void clickCancel() {
-        dialog.c();
+        dialog.dismiss();
     }
 
     public void show() {
-        dialog.a();
+        dialog.show();
     }
 
     public void dismiss() {
-        dialog.c();
+        dialog.dismiss();
     }
 
     public boolean isShowing() {
@@ -86,6 +86,6 @@ public class PhotoWindow {
      * throws a NullPointerException.
      */
     public void setOnViewClickListener(int viewID, View.OnClickListener listener) {
-        dialog.d().findViewById(viewID).setOnClickListener(listener);
+        dialog.getHolderView().findViewById(viewID).setOnClickListener(listener);
     }
 }

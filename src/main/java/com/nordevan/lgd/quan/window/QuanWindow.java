@@ -45,15 +45,15 @@ public class QuanWindow {
         this.context = context;
         this.enabled = enable;
         View container = LayoutInflater.from(context).inflate(contentId, null);
-        dialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(container)).a(true).a(Gravity.BOTTOM)
-                .a();
-        ButterKnife.bind(this, dialog.d());
+        dialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(container)).setCancelable(true).setGravity(Gravity.BOTTOM)
+                .create();
+        ButterKnife.bind(this, dialog.getHolderView());
 
     }
 
     @OnClick(R2.id.tv_canel)
     public void clickCancel() {
-        dialog.c();
+        dialog.dismiss();
     }
 
     @OnClick(R2.id.tv_copy)
@@ -61,15 +61,15 @@ public class QuanWindow {
         // Copies the content stored by showFeed(). A null content is copied as the text "null"
         // followed by the suffix.
         copyText(context, content);
-        dialog.c();
+        dialog.dismiss();
     }
 
     @OnClick(R2.id.tv_block)
     public void clickBlock() {
         // The block confirmation needs a FragmentActivity to host it. If the context does not
         // resolve to one, the tap does nothing.
-        if (com.blankj.utilcode.util.a_2.a(context) instanceof FragmentActivity) {
-            FragmentActivity fragmentActivity = (FragmentActivity) com.blankj.utilcode.util.a_2.a(context);
+        if (com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context) instanceof FragmentActivity) {
+            FragmentActivity fragmentActivity = (FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
             QuanDialog.newInstance(false, new QuanDialog.QuanActionListener() {
                 @Override
                 public void onConfirm() {
@@ -77,11 +77,11 @@ public class QuanWindow {
                     // follows a block is skipped.
                     if (UserSession.getInstance().isLoggedIn()) {
                         if(UserSession.getInstance().isLoggedIn() ){
-                            listener.block(UserSession.getInstance().getUid(), uid);
+                            listener.block(UserSession.getInstance().getUserId(), uid);
                         }else{
                             ARouter.getInstance().build("/login/LoginActivity").navigation();
                         }
-                        dialog.c();
+                        dialog.dismiss();
                     }else{
                         ARouter.getInstance().build("/login/LoginActivity").navigation();
                     }
@@ -104,7 +104,7 @@ public class QuanWindow {
         this.uid = bean.getUid();
         this.content = bean.getContent();
 
-        dialog.a();
+        dialog.show();
     };
 
 

@@ -22,7 +22,7 @@ import com.nordevan.lgd.view.taggroup.TagGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Report dialog: the user checks one tag and may add text. The report carries the tag's key, the
@@ -54,7 +54,7 @@ public class WarnWindow {
         this.context = context;
         this.listener = listener;
         this.feedId = feedId;
-        listener.start();
+        listener.loadReportReasons();
     }
 
     @OnClick(R2.id.tv_cancel)
@@ -66,9 +66,9 @@ public class WarnWindow {
     public void clickOk() {
         // A logged-out user is sent to login. Nothing is sent, and the dialog stays open.
         if (UserSession.getInstance().isLoggedIn()) {
-            String content = c.a(etContent.getText().toString());
+            String content = StringUtils.trim(etContent.getText().toString());
             // The checked tag's index picks the key at the same position in reportKeys.
-            listener.report(targetId, UserSession.getInstance().getUid(), new ReportContent(content, feedId, reportKeys.get(tgTags.getCheckedTagIndex())));
+            listener.report(targetId, UserSession.getInstance().getUserId(), new ReportContent(content, feedId, reportKeys.get(tgTags.getCheckedTagIndex())));
         } else {
             ARouter.getInstance().build("/login/LoginActivity").navigation();
         }

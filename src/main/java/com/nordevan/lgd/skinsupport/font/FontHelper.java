@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import uk.co.chrisjenx.calligraphy.a_2;
+import uk.co.chrisjenx.calligraphy.font.FontSettings;
 
 public class FontHelper {
 
@@ -26,8 +26,8 @@ public class FontHelper {
      * @param type  原始类型
      */
     public static void setText(IFont iFont, CharSequence text, TextView.BufferType type) {
-        // Null text, or a_2.b set, passes through unchanged.
-        if (text == null || a_2.b) {
+        // Null text, or FontSettings.typefaceMode set, passes through unchanged.
+        if (text == null || FontSettings.typefaceMode) {
             iFont.superSetText(text, type);
             return;
         }
@@ -43,10 +43,10 @@ public class FontHelper {
             final PinyinConverter converter = PinyinConverter.getInstance();
 
             // Only a_2.a values 0 and 1 change the text. Any other value keeps it as it is.
-            if (a_2.a(context) == 0) {
+            if (FontSettings.fontType(context) == 0) {
                 textString = converter.convert(textString);
                 result = textString;
-            } else if (a_2.a(context) == 1) {
+            } else if (FontSettings.fontType(context) == 1) {
                 textString = converter.revert(textString);
                 result = textString;
             }

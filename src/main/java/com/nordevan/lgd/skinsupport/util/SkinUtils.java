@@ -49,7 +49,7 @@ public class SkinUtils {
         SpHelper.init(context);
         SpHelper.getInstance()
                 .observe(SP_SKIN_THEME, SKIN_THEME_DEFAULT)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                                @Override

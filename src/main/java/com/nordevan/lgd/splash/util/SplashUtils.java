@@ -1,7 +1,7 @@
 package com.nordevan.lgd.splash.util;
 
 import com.alibaba.fastjson.JSON;
-import com.nordevan.lgd.bean.AppConfig;
+import com.alibaba.fastjson.JSONObject;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.orhanobut.logger.Logger;
 
@@ -19,8 +19,8 @@ public class SplashUtils {
      */
     public static boolean isSpringTheme() {
         try {
-            AppConfig appConfig = JSON.parseObject(SpHelper.getInstance().getString("appConfig", ""), AppConfig.class);
-            return appConfig != null && appConfig.getSpring_tab_2021() == 1;
+            JSONObject appConfig = JSON.parseObject(SpHelper.getInstance().getString("appConfig", ""));
+            return appConfig != null && appConfig.getIntValue("spring_tab_2021") == 1;
         } catch (Exception e) {
             Logger.e(e, "读取appConfig失败");
             return false;

@@ -70,7 +70,7 @@ public class LoginManager {
      * @return token非空
      */
     public static boolean isLoggedIn() {
-        return org.apache.commons.lang3.c.d(getToken());
+        return org.apache.commons.lang3.StringUtils.isNotBlank(getToken());
     }
 
     /**

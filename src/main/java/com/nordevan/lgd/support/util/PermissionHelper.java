@@ -132,7 +132,7 @@ public class PermissionHelper {
             sb.delete(sb.length() - 1, sb.length());
         }
         // A null activity falls back to a context provided by the library.
-        AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity == null ? com.blankj.utilcode.util.a_2.a() : activity);
+        AppAlertDialog.AppAlertDialogBuilder builder = new AppAlertDialog.AppAlertDialogBuilder(activity == null ? com.blankj.utilcode.util.ActivityUtils.getTopActivity() : activity);
         builder.setTitle(DensityUtils.getString(R.string.permission_title))
                 .setContent(String.format(DensityUtils.getString(R.string.permission_content_permission_name), sb.toString(), sb.toString()))
                 .setNegativeText(DensityUtils.getString(R.string.permission_negative))
@@ -140,7 +140,7 @@ public class PermissionHelper {
                 .setPositiveCallback(new AppAlertDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(AppAlertDialog dialog, TextView textView) {
-                        com.blankj.utilcode.util.c.a();
+                        com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings();
                     }
                 }).buildAndShow();
 

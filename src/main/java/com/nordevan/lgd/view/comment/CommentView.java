@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.comment;
 
+import com.nordevan.lgd.common.util.DensityUtil;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -261,7 +262,7 @@ public class CommentView extends FrameLayout {
         // 根据上次保存的键盘高度展开面板
         softInputHeight = getSupportSoftInputHeight();
         if (softInputHeight == 0) {
-            softInputHeight = preferences.getInt("soft_input_height", DimensionUtil.dpToPx(activity, 298.0F));
+            softInputHeight = preferences.getInt("soft_input_height", DensityUtil.dpToPx(activity, 298.0F));
         }
         // The height is applied 15 ms after the keyboard-hide request, not at once.
         panelContainer.postDelayed(new Runnable() {

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.comment;
 
+import com.nordevan.lgd.common.util.DensityUtil;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -82,7 +83,7 @@ public class FaceFragment extends Fragment {
         // Text size and padding are set only when text titles exist.
         if (tabTitles != null) {
             tabLayout.setTabTextSize(13);
-            tabLayout.setTabTextHorizontalPadding(DimensionUtil.dpToPx(getContext(), 10));
+            tabLayout.setTabTextHorizontalPadding(DensityUtil.dpToPx(getContext(), 10));
         }
         FaceTabPagerAdapter adapter = new FaceTabPagerAdapter(getChildFragmentManager(), tabFragments);
         emotionPager.setAdapter(adapter);

@@ -49,7 +49,7 @@ public class FaceTabFragment extends Fragment {
      * end. This matches grid positions only while the map is unchanged since setupGrid listed its
      * values.
      */
-    public String getEmojiKeyAt(HashMap<String, String> emojis, int position) {
+    public String getEmojiKeyAt(Map<String, String> emojis, int position) {
 
         int i = 0;
         for (Map.Entry<String, String> e : emojis.entrySet()) {

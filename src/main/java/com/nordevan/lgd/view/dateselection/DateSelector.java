@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.dateselection;
 
+import com.nordevan.lgd.common.util.DensityUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -68,7 +69,7 @@ public class DateSelector extends FrameLayout implements View.OnClickListener, D
         otherMonthDaysTextColor = ta.getColor(R.styleable.DateSelector_otherMonthDaysTextColor, getResources().getColor(R.color.defaultOtherMonthDaysTextColor));
         // The 12dp default is turned into pixels so it matches what getDimension returns for a set
         // attribute.
-        calendarTextSize = ta.getDimension(R.styleable.DateSelector_calendarTextSize, DimensionUtil.dpToPx(context, 12.0F));
+        calendarTextSize = ta.getDimension(R.styleable.DateSelector_calendarTextSize, DensityUtil.dpToPx(context, 12.0F));
         // The TypedArray is recycled once all attributes are read and must not be used after this.
         ta.recycle();
 

@@ -83,6 +83,10 @@ public class PromptDialog {
         container.removeView(dialogView);
     }
 
+    public boolean isShowing() {
+        return attached;
+    }
+
     public void setOnDialogClickListener(DialogClickListener listener) {
         this.listener = listener;
     }

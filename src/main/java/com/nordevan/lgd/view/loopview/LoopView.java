@@ -161,8 +161,7 @@ public class LoopView extends View {
     }
 
     private float itemHeight() {
-        Paint.FontMetrics fm = centerPaint.getFontMetrics();
-        return (fm.descent - fm.ascent) * lineSpacingMultiplier;
+        return centerPaint.getTextSize() * lineSpacingMultiplier;
     }
 
     private int positionAt(int scrollY) {
@@ -209,12 +208,12 @@ public class LoopView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 cancelFuture();
-                lastY = event.getRawY();
+                lastY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                totalScrollY += (int) (lastY - event.getRawY());
-                lastY = event.getRawY();
+                totalScrollY += (int) (lastY - event.getY());
+                lastY = event.getY();
                 if (!isLoop) {
                     totalScrollY = (int) Math.max(getLimitTop(), Math.min(getLimitBottom(), totalScrollY));
                 }

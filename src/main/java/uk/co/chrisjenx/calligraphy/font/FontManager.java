@@ -36,12 +36,11 @@ public class FontManager {
      * Start font downloading by prompt the user for permission.
      * */
     public static void startFontDownload(Activity activity) {
-        boolean enabled= CalligraphyConfig.b;
+        boolean enabled= FontSettings.typefaceMode;
         if(!enabled) {
             return;
         }
-        CalligraphyConfig mCalligraphyConfig = CalligraphyConfig.c();
-        if (mCalligraphyConfig.e()) {
+        if (FontSettings.fontFromFile) {
             FontListTask fontListTask = new FontListTask();
             fontListTask.setActivity(activity);
             fontListTask.setDownload(true);
@@ -50,12 +49,11 @@ public class FontManager {
     }
 
     public static void checkFontUpdate(Activity activity) {
-        boolean enabled= CalligraphyConfig.b;
+        boolean enabled= FontSettings.typefaceMode;
         if(!enabled) {
             return;
         }
-        CalligraphyConfig mCalligraphyConfig = CalligraphyConfig.c();
-        if (mCalligraphyConfig.e()) {
+        if (FontSettings.fontFromFile) {
             FontListTask fontListTask = new FontListTask();
             fontListTask.setActivity(activity);
             fontListTask.setDownload(false);
@@ -90,13 +88,13 @@ public class FontManager {
                 File file = new File(path);
                 deleteRecursively(file);
                 //若之前使用正体且已下载字体则使用默认字体
-                int type = CalligraphyConfig.a(activity);
+                int type = FontSettings.fontType(activity);
                 if (type == 1) {
                     PreferenceUtils.putPreference(activity, "font_type", "0");
                     Typeface typeface = TypefaceCache.createTypeface(activity.getAssets(), "");
-                    CalligraphyConfig calligraphyConfig = CalligraphyConfig.c();
-                    calligraphyConfig = calligraphyConfig.d().a("").a();
-                    CalligraphyConfig.a(calligraphyConfig);
+                    CalligraphyConfig calligraphyConfig = CalligraphyConfig.get();
+                    calligraphyConfig = new CalligraphyConfig.Builder().setFontAttrId(calligraphyConfig.getAttrId()).setDefaultFontPath("").build();
+                    CalligraphyConfig.initDefault(calligraphyConfig);
                     TypefaceApplier.applyTypefaceRecursively((ViewGroup) activity.getWindow().getDecorView(), typeface);
                 }
 
@@ -125,12 +123,12 @@ public class FontManager {
                             PreferenceUtils.putPreference(activity, "font_file_md5_key", bean.getMd5());
                             loading.dismiss();
                             //若之前使用正体且已下载字体则应用新的
-                            int type = CalligraphyConfig.a(activity);
+                            int type = FontSettings.fontType(activity);
                             if (type == 1) {
                                 Typeface typeface = TypefaceCache.createTypeface(activity.getAssets(), path + list.get(0).getAbsolutePath());
-                                CalligraphyConfig calligraphyConfig = CalligraphyConfig.c();
-                                calligraphyConfig = calligraphyConfig.d().a(path + list.get(0).getAbsolutePath()).a();
-                                CalligraphyConfig.a(calligraphyConfig);
+                                CalligraphyConfig calligraphyConfig = CalligraphyConfig.get();
+                                calligraphyConfig = new CalligraphyConfig.Builder().setFontAttrId(calligraphyConfig.getAttrId()).setDefaultFontPath(path + list.get(0).getAbsolutePath()).build();
+                                CalligraphyConfig.initDefault(calligraphyConfig);
                                 TypefaceApplier.applyTypefaceRecursively((ViewGroup) activity.getWindow().getDecorView(), typeface);
                             }
                         } catch (Exception e) {
@@ -204,9 +202,9 @@ public class FontManager {
                                     PreferenceUtils.putPreference(activity, "font_file_key", path + list.get(0).getAbsolutePath());
                                     PreferenceUtils.putPreference(activity, "font_file_md5_key", bean.getMd5());
                                     Typeface typeface = TypefaceCache.createTypeface(activity.getAssets(), path + list.get(0).getAbsolutePath());
-                                    CalligraphyConfig calligraphyConfig = CalligraphyConfig.c();
-                                    calligraphyConfig = calligraphyConfig.d().a(path + list.get(0).getAbsolutePath()).a();
-                                    CalligraphyConfig.a(calligraphyConfig);
+                                    CalligraphyConfig calligraphyConfig = CalligraphyConfig.get();
+                                    calligraphyConfig = new CalligraphyConfig.Builder().setFontAttrId(calligraphyConfig.getAttrId()).setDefaultFontPath(path + list.get(0).getAbsolutePath()).build();
+                                    CalligraphyConfig.initDefault(calligraphyConfig);
                                     TypefaceApplier.applyTypefaceRecursively((ViewGroup) activity.getWindow().getDecorView(), typeface);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -229,9 +227,9 @@ public class FontManager {
             } else {
                 PreferenceUtils.putPreference(activity, "font_type", "1");
                 Typeface typeface = TypefaceCache.createTypeface(activity.getAssets(), fontFileKey);
-                CalligraphyConfig calligraphyConfig = CalligraphyConfig.c();
-                calligraphyConfig = calligraphyConfig.d().a(fontFileKey).a();
-                CalligraphyConfig.a(calligraphyConfig);
+                CalligraphyConfig calligraphyConfig = CalligraphyConfig.get();
+                calligraphyConfig = new CalligraphyConfig.Builder().setFontAttrId(calligraphyConfig.getAttrId()).setDefaultFontPath(fontFileKey).build();
+                CalligraphyConfig.initDefault(calligraphyConfig);
                 TypefaceApplier.applyTypefaceRecursively((ViewGroup) activity.getWindow().getDecorView(), typeface);
             }
         } catch (Exception e) {

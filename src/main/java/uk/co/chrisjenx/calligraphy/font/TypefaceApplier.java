@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import chinese.text.converter.PinyinConverter;
-import uk.co.chrisjenx.calligraphy.a_2;
-import uk.co.chrisjenx.calligraphy.f;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.HasTypeface;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public class TypefaceApplier {
                 boolean flag = false;
                 // Matched by exact runtime class name, so subclasses of an excluded class are
                 // still processed.
-                for (String exclude : a_2.a) {
+                for (String exclude : FontSettings.excludes) {
                     if (exclude.equals(child.getClass().getName())) {
                         flag = true;
                         break;
@@ -47,9 +47,9 @@ public class TypefaceApplier {
                 // EditText and Button both extend TextView, so this branch takes every TextView,
                 // and a TextView's own children are never visited.
                 if (child instanceof TextView || child instanceof EditText || child instanceof Button) {
-                    // When a_2.b is set only the typeface changes and the text stays as it is.
+                    // When FontSettings.typefaceMode is set only the typeface changes and the text stays as it is.
                     // Otherwise the text is rewritten and the typeface is ignored.
-                    if (a_2.b) {
+                    if (FontSettings.typefaceMode) {
                         ((TextView) child).setTypeface(typeface);
                     } else {
                         if (child instanceof EditText || child instanceof Button) {
@@ -63,9 +63,9 @@ public class TypefaceApplier {
 
                             // Mode 0 gives pinyin without tones and mode 1 gives it with tones.
                             // Any other mode leaves newText empty, which clears the view's text.
-                            if (a_2.a(child.getContext()) == 0) {
+                            if (FontSettings.fontType(child.getContext()) == 0) {
                                 newText = converter.toPinyin(((TextView) child).getText().toString());
-                            } else if (a_2.a(child.getContext()) == 1) {
+                            } else if (FontSettings.fontType(child.getContext()) == 1) {
                                 newText = converter.toPinyinWithTone(((TextView) child).getText().toString());
                             }
 
@@ -112,11 +112,11 @@ public class TypefaceApplier {
                             }
                         }
                     }
-                } else if (a_2.c().a(child)) {
-                    if (a_2.b) {
-                        ((f) child).setTypeface(typeface);
+                } else if (CalligraphyConfig.get().isCustomViewHasTypeface(child)) {
+                    if (FontSettings.typefaceMode) {
+                        ((HasTypeface) child).setTypeface(typeface);
                     } else {
-                        ((f) child).setTypeface(typeface);
+                        ((HasTypeface) child).setTypeface(typeface);
                     }
 
                 } else if (child instanceof ViewGroup) {
@@ -141,9 +141,9 @@ public class TypefaceApplier {
             e.printStackTrace();
         }
         String newText = "";
-        if (a_2.a(context) == 0) {
+        if (FontSettings.fontType(context) == 0) {
             newText = converter.toPinyin(text);
-        } else if (a_2.a(context) == 1) {
+        } else if (FontSettings.fontType(context) == 1) {
             newText = converter.toPinyinWithTone(text);
         }
         return newText;
@@ -151,11 +151,11 @@ public class TypefaceApplier {
 
     public static void applyTypefaceToViewGroup(Context context, ViewGroup rootView) {
         try {
-            // A font from a_2.c().f() is loaded only in mode 1 with a_2.b set. Otherwise null is
-            // passed, which restores the default typeface or, without a_2.b, leaves text
+            // A font from CalligraphyConfig.get().getFontPath() is loaded only in mode 1 with FontSettings.typefaceMode set. Otherwise null is
+            // passed, which restores the default typeface or, without FontSettings.typefaceMode, leaves text
             // conversion to run alone.
-            if (a_2.a(context) == 1 && a_2.b) {
-                applyTypefaceRecursively(rootView, TypefaceCache.createTypeface(context.getAssets(), a_2.c().f()));
+            if (FontSettings.fontType(context) == 1 && FontSettings.typefaceMode) {
+                applyTypefaceRecursively(rootView, TypefaceCache.createTypeface(context.getAssets(), CalligraphyConfig.get().getFontPath()));
             } else {
                 applyTypefaceRecursively(rootView, null);
             }
@@ -164,11 +164,11 @@ public class TypefaceApplier {
 
     }
     public static void applyFont(Context context,TextView view) {
-        // When a_2.c().e() is true the font is a file path saved under "font_file_key", which
+        // When FontSettings.fontFromFile is true the font is a file path saved under "font_file_key", which
         // TypefaceCache then opens with createFromFile.
-        if (a_2.b && a_2.c().e()) {
+        if (FontSettings.typefaceMode && FontSettings.fontFromFile) {
             try {
-                if (a_2.a(context) == 1) {
+                if (FontSettings.fontType(context) == 1) {
                     String fontFile =  PreferenceUtils.getPreference(context,"font_file_key","");
                     view.setTypeface(TypefaceCache.createTypeface(context.getAssets(),fontFile));
                 } else {
@@ -176,17 +176,17 @@ public class TypefaceApplier {
                 }
             } catch (Exception e) {
             }
-        }else if (a_2.b && !a_2.c().e()) {
+        }else if (FontSettings.typefaceMode && !FontSettings.fontFromFile) {
             try {
-                if (a_2.a(context) == 1) {
-                    view.setTypeface(TypefaceCache.createTypeface(context.getAssets(), a_2.c().f()));
+                if (FontSettings.fontType(context) == 1) {
+                    view.setTypeface(TypefaceCache.createTypeface(context.getAssets(), CalligraphyConfig.get().getFontPath()));
                 } else {
                     view.setTypeface(null);
                 }
             } catch (Exception e) {
             }
         } else {
-            // Without a_2.b the text is replaced by its pinyin form as a plain string, so any
+            // Without FontSettings.typefaceMode the text is replaced by its pinyin form as a plain string, so any
             // spans are lost.
             String newText = "";
             try {
@@ -195,9 +195,9 @@ public class TypefaceApplier {
                 e.printStackTrace();
             }
 
-            if (a_2.a(view.getContext()) == 0) {
+            if (FontSettings.fontType(view.getContext()) == 0) {
                 newText = converter.toPinyin(view.getText().toString());
-            } else if (a_2.a(view.getContext()) == 1) {
+            } else if (FontSettings.fontType(view.getContext()) == 1) {
                 newText = converter.toPinyinWithTone(view.getText().toString());
             }
             view.setText(newText);

@@ -4,8 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import uk.co.chrisjenx.calligraphy.a_2;
-import uk.co.chrisjenx.calligraphy.e;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +15,7 @@ import java.util.Map;
 public final class TypefaceCache {
 
     private static final Map<String, Typeface> typefaceByPath = new HashMap<String, Typeface>();
-    private static final Map<Typeface, e> calligraphyByTypeface = new HashMap<Typeface, e>();
+    private static final Map<Typeface, CalligraphyTypefaceSpan> calligraphyByTypeface = new HashMap<Typeface, CalligraphyTypefaceSpan>();
 
     /**
      * The lock covers the check, the load and the put, so each path is loaded only once.
@@ -25,9 +24,9 @@ public final class TypefaceCache {
         synchronized (typefaceByPath) {
             try {
                 if (!typefaceByPath.containsKey(path)) {
-                    // The path is an asset name when a_2.c().e() is false and a filesystem path
+                    // The path is an asset name when FontSettings.fontFromFile is false and a filesystem path
                     // when it is true.
-                    if (!a_2.c().e()) {
+                    if (!FontSettings.fontFromFile) {
                         Typeface t = Typeface.createFromAsset(am, path);
                         typefaceByPath.put(path, t);
                         return t;
@@ -51,12 +50,12 @@ public final class TypefaceCache {
     /**
      * Returns one shared e per Typeface, or null for null.
      */
-    public static e wrapTypeface(Typeface typeface) {
+    public static CalligraphyTypefaceSpan wrapTypeface(Typeface typeface) {
         if (typeface == null)
             return null;
         synchronized (calligraphyByTypeface) {
             if (!calligraphyByTypeface.containsKey(typeface)) {
-                final e e = new e(typeface);
+                final CalligraphyTypefaceSpan e = new CalligraphyTypefaceSpan(typeface);
                 calligraphyByTypeface.put(typeface, e);
                 return e;
             }

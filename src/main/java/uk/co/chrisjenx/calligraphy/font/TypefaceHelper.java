@@ -110,8 +110,8 @@ public final class TypefaceHelper {
     static void applyDefaultFont(final Context context, final TextView textView, final CalligraphyConfig config,
                                  final boolean textViewSpannable) {
         if (context == null || textView == null || config == null) return;
-        if (!config.g()) return; // no default set
-        applyFontFromAssets(context, textView, config.f(), textViewSpannable);
+        if (TextUtils.isEmpty(config.getFontPath())) return; // no default set
+        applyFontFromAssets(context, textView, config.getFontPath(), textViewSpannable);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.bean.AppConfig;
@@ -118,7 +118,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                         // Status is read when the image is clicked, not when it is bound, so the
                         // gallery stays closed while an upload is in progress.
                         if (message.getStatus() != 1) {
-                            ImageGallery.start(a_2.a(view.getContext()), imageUrl, imageView);
+                            ImageGallery.start(ActivityUtils.getActivityByContext(view.getContext()), imageUrl, imageView);
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.chat.ChatApi;
 import com.nordevan.lgd.common.ToastUtil;
@@ -72,7 +72,7 @@ public class ApplyAddFriendDialog extends AppAlertDialog {
             editText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    i.a(editText);
+                    KeyboardUtils.showSoftInput(editText);
                 }
             }, 100);
         }

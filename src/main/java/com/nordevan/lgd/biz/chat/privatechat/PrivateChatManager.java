@@ -27,7 +27,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.socket.client.d;
+import io.socket.client.Socket;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
+import org.apache.commons.lang3.StringUtils;
 
 public class PrivateChatManager {
     private static final String TAG = "a";
@@ -60,7 +61,7 @@ public class PrivateChatManager {
                     public void accept(Object o) throws Exception {
                         String loginToken1 = (String) o;
                         Log.i(TAG, "accept");
-                        if (org.apache.commons.lang3.c.d(loginToken1)) {
+                        if (StringUtils.isNotBlank(loginToken1)) {
                             connect();
                         } else {
                             disconnect();
@@ -104,7 +105,7 @@ public class PrivateChatManager {
                     // A failed upload goes through the same failure path as a failed send. The
                     // message is saved with status 2, listeners get onMessageSent with false, and
                     // it leaves the pending list.
-                    new SendTask(req).a(new ApiException(400, req.getErrMsg()));
+                    new SendTask(req).onFail(new ApiException(400, req.getErrMsg()));
                 }
             }
         });
@@ -129,7 +130,7 @@ public class PrivateChatManager {
      * listeners being added or removed during dispatch.
      */
     private Map<Object, ChatListener> listeners = new ConcurrentHashMap<>();
-    private d socket = null;
+    private Socket socket = null;
 
     private void connect() {
         try {
@@ -137,16 +138,16 @@ public class PrivateChatManager {
             // the teardown throws before the field is cleared, no new socket is built.
             disconnect();
             if (this.socket == null) {
-                io.socket.client.b.a_2 options = new io.socket.client.b.a_2();
-                options.k = new String[]{"websocket"};
-                this.socket = io.socket.client.b.a("https://chat.example:2415", options);
-                this.socket.a("connect", this.connectListener);
-                this.socket.a("disconnect", this.disconnectListener);
-                this.socket.a("error", this.errorListener);
-                this.socket.a("pch_u", this.privateChatListener);
-                this.socket.a("frnd_u", this.friendUpdateListener);
-                this.socket.a("frnd_rdt", this.friendRespondListener);
-                this.socket.b();
+                io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+                options.transports = new String[]{"websocket"};
+                this.socket = io.socket.client.IO.socket("https://chat.example:2415", options);
+                this.socket.on("connect", this.connectListener);
+                this.socket.on("disconnect", this.disconnectListener);
+                this.socket.on("error", this.errorListener);
+                this.socket.on("pch_u", this.privateChatListener);
+                this.socket.on("frnd_u", this.friendUpdateListener);
+                this.socket.on("frnd_rdt", this.friendRespondListener);
+                this.socket.connect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,13 +158,13 @@ public class PrivateChatManager {
         try {
             if (this.socket != null) {
                 // The same listener objects given at registration in connect() are passed here.
-                this.socket.c("connect", this.connectListener);
-                this.socket.c("disconnect", this.disconnectListener);
-                this.socket.c("error", this.errorListener);
-                this.socket.c("pch_u", this.privateChatListener);
-                this.socket.c("frnd_u", this.friendUpdateListener);
-                this.socket.c("frnd_rdt", this.friendRespondListener);
-                this.socket.d();
+                this.socket.off("connect", this.connectListener);
+                this.socket.off("disconnect", this.disconnectListener);
+                this.socket.off("error", this.errorListener);
+                this.socket.off("pch_u", this.privateChatListener);
+                this.socket.off("frnd_u", this.friendUpdateListener);
+                this.socket.off("frnd_rdt", this.friendRespondListener);
+                this.socket.disconnect();
                 // This is cleared last, so an exception in any call above leaves the old socket
                 // referenced, and connect() will then not replace it.
                 this.socket = null;
@@ -173,9 +174,9 @@ public class PrivateChatManager {
         }
     }
 
-    private io.socket.b.a_2.a_3 errorListener = new io.socket.b.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener errorListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i(TAG, "error: " + args.length);
             try {
                 for (Object item : args) {
@@ -189,17 +190,17 @@ public class PrivateChatManager {
         }
     };
 
-    private io.socket.b.a_2.a_3 connectListener = new io.socket.b.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener connectListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i(TAG, "connect: " + args);
             try {
                 JSONObject token1 = new JSONObject();
                 // An empty string is sent when no token is stored.
                 token1.put("t", SpHelper.getInstance().getString("loginToken", ""));
-                PrivateChatManager.this.socket.a("a", token1, new io.socket.client.a_2() {
+                PrivateChatManager.this.socket.emit("a", token1, new io.socket.client.Ack() {
                     @Override
-                    public void a(Object... args1) {
+                    public void call(Object... args1) {
                         Log.i(TAG, "a: " + Arrays.toString(args1));
                     }
                 });
@@ -209,16 +210,16 @@ public class PrivateChatManager {
         }
     };
 
-    private io.socket.b.a_2.a_3 disconnectListener = new io.socket.b.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener disconnectListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.i(TAG, "disconnect: " + args);
         }
     };
 
-    private io.socket.b.a_2.a_3 privateChatListener = new io.socket.b.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener privateChatListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             // The work is handed to DelayedTaskUtil instead of running inside the socket callback.
             // An exception from one listener stops dispatch to the remaining listeners and items.
             DelayedTaskUtil.post(new Runnable() {
@@ -246,9 +247,9 @@ public class PrivateChatManager {
         }
     };
 
-    private io.socket.b.a_2.a_3 friendUpdateListener = new io.socket.b.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener friendUpdateListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             DelayedTaskUtil.post(new Runnable() {
                 @Override
                 public void run() {
@@ -272,9 +273,9 @@ public class PrivateChatManager {
         }
     };
 
-    private io.socket.b.a_2.a_3 friendRespondListener = new io.socket.b.a_2.a_3() {
+    private io.socket.emitter.Emitter.Listener friendRespondListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             DelayedTaskUtil.post(new Runnable() {
                 @Override
                 public void run() {
@@ -469,10 +470,10 @@ public class PrivateChatManager {
 
     private void send(SendMessageReq req) {
         SendTask task = new SendTask(req);
-        ThreadUtils.a(task);
+        ThreadUtils.executeByIo(task);
     }
 
-    public class SendTask extends ThreadUtils.a_2<Object> {
+    public class SendTask extends ThreadUtils.SimpleTask<Object> {
         SendMessageReq req;
 
         public SendTask(SendMessageReq req) {
@@ -480,7 +481,7 @@ public class PrivateChatManager {
         }
 
         @Override
-        public Object a() throws Throwable {
+        public Object doInBackground() throws Throwable {
             Observable erData = new ChatApi().sendMessage(req);
             // blockingFirst blocks the calling thread until the first response arrives, so this
             // must not run on the main thread. An error from the observable propagates out of this
@@ -497,13 +498,13 @@ public class PrivateChatManager {
                 // The failure handler is called directly and null is returned, so the success
                 // handler skips its callbacks. errMsg is stored on req before the failure path
                 // runs.
-                a(new ApiException(blockingFirst.getCode(), blockingFirst.getMessage()));
+                onFail(new ApiException(blockingFirst.getCode(), blockingFirst.getMessage()));
                 return null;
             }
         }
 
         @Override
-        public void a(Object data) {
+        public void onSuccess(Object data) {
             // Null means the server rejected the send and the failure path has already run.
             if (data != null) {
                 try {
@@ -515,18 +516,18 @@ public class PrivateChatManager {
                     // is still pending during onMessageSent.
                     removeFromPending();
                 } catch (Exception e) {
-                    Logger.a(e, "私聊发送消息回调异常");
+                    Logger.e(e, "私聊发送消息回调异常");
                 }
             }
         }
 
         @Override
-        public void a(Throwable t) {
-            Logger.a(t, "私聊发送消息失败");
+        public void onFail(Throwable t) {
+            Logger.e(t, "私聊发送消息失败");
             try {
                 saveMessage(req);
             } catch (Exception e) {
-                Logger.a(e, "私聊发送消息回调异常");
+                Logger.e(e, "私聊发送消息回调异常");
             }
         }
 

@@ -45,7 +45,7 @@ public class EditAdapter extends SimpleTableAdapter {
 
     @Override
     public void bindHolder(SimpleTableHolder holder, int position) {
-        MarketDetailItem dataBean = items.get(position);
+        MarketDetailItem dataBean = (MarketDetailItem) items.get(position);
         TextView name = holder.itemView.findViewById(R.id.tv_name);
         TextView code = holder.itemView.findViewById(R.id.tv_code);
         name.setText(dataBean.getName());
@@ -63,7 +63,7 @@ public class EditAdapter extends SimpleTableAdapter {
     }
 
     public MarketDetailItem getItem(int position) {
-        return this.items.get(position);
+        return (MarketDetailItem) this.items.get(position);
     }
 
     /**

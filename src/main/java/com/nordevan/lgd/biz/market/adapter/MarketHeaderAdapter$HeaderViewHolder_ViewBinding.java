@@ -28,24 +28,24 @@ public class MarketHeaderAdapter$HeaderViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.layoutMarketHeaderRoot = Utils.a(source, R.id.layout_market_header_root, "field 'layoutMarketHeaderRoot'", ViewGroup.class);
-    target.tvLatest = Utils.a(source, R.id.tv_latest, "field 'tvLatest'", TextView.class);
-    target.tvAmount = Utils.a(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
-    target.tvPer = Utils.a(source, R.id.tv_per, "field 'tvPer'", TextView.class);
-    target.tvHigh = Utils.a(source, R.id.tv_high, "field 'tvHigh'", TextView.class);
-    target.tvOpen = Utils.a(source, R.id.tv_open, "field 'tvOpen'", TextView.class);
-    target.tvBuy = Utils.a(source, R.id.tv_buy, "field 'tvBuy'", TextView.class);
-    target.tvLow = Utils.a(source, R.id.tv_low, "field 'tvLow'", TextView.class);
-    target.tvClose = Utils.a(source, R.id.tv_close, "field 'tvClose'", TextView.class);
-    target.tvSell = Utils.a(source, R.id.tv_sell, "field 'tvSell'", TextView.class);
-    target.cvCard = Utils.a(source, R.id.cv_card, "field 'cvCard'", CardView.class);
-    target.layoutCandles = Utils.a(source, R.id.layout_candles, "field 'layoutCandles'", ViewGroup.class);
-    target.ivTip = Utils.a(source, R.id.iv_kline_tip, "field 'ivTip'", ImageView.class);
-    target.imgAd = Utils.a(source, R.id.img_ad, "field 'imgAd'", ImageView.class);
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvOk = Utils.a(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
-    target.lyAd = Utils.a(source, R.id.ly_ad, "field 'lyAd'", LinearLayout.class);
-    target.imgAdClose = Utils.a(source, R.id.img_ad_close, "field 'imgAdClose'", ImageView.class);
+    target.layoutMarketHeaderRoot = Utils.findRequiredViewAsType(source, R.id.layout_market_header_root, "field 'layoutMarketHeaderRoot'", ViewGroup.class);
+    target.tvLatest = Utils.findRequiredViewAsType(source, R.id.tv_latest, "field 'tvLatest'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+    target.tvPer = Utils.findRequiredViewAsType(source, R.id.tv_per, "field 'tvPer'", TextView.class);
+    target.tvHigh = Utils.findRequiredViewAsType(source, R.id.tv_high, "field 'tvHigh'", TextView.class);
+    target.tvOpen = Utils.findRequiredViewAsType(source, R.id.tv_open, "field 'tvOpen'", TextView.class);
+    target.tvBuy = Utils.findRequiredViewAsType(source, R.id.tv_buy, "field 'tvBuy'", TextView.class);
+    target.tvLow = Utils.findRequiredViewAsType(source, R.id.tv_low, "field 'tvLow'", TextView.class);
+    target.tvClose = Utils.findRequiredViewAsType(source, R.id.tv_close, "field 'tvClose'", TextView.class);
+    target.tvSell = Utils.findRequiredViewAsType(source, R.id.tv_sell, "field 'tvSell'", TextView.class);
+    target.cvCard = Utils.findRequiredViewAsType(source, R.id.cv_card, "field 'cvCard'", CardView.class);
+    target.layoutCandles = Utils.findRequiredViewAsType(source, R.id.layout_candles, "field 'layoutCandles'", ViewGroup.class);
+    target.ivTip = Utils.findRequiredViewAsType(source, R.id.iv_kline_tip, "field 'ivTip'", ImageView.class);
+    target.imgAd = Utils.findRequiredViewAsType(source, R.id.img_ad, "field 'imgAd'", ImageView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
+    target.lyAd = Utils.findRequiredViewAsType(source, R.id.ly_ad, "field 'lyAd'", LinearLayout.class);
+    target.imgAdClose = Utils.findRequiredViewAsType(source, R.id.img_ad_close, "field 'imgAdClose'", ImageView.class);
 
     // Colors are read once at bind time; the holder keeps these ints from then on.
     Context context = source.getContext();

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+
 
 /**
  * Header with a single item whose holder is built up front in the constructor. It holds the quote
@@ -247,7 +247,7 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
     private void applyConfig(TcConfig config) throws Exception {
         if (config != null && config.getProductList() != null && config.getProductList().size() > 0) {
             for (TcConfig.ProductListBean bean : config.getProductList()) {
-                if (bean != null && c.d(bean.getCode())) {
+                if (bean != null && StringUtils.isNotBlank(bean.getCode())) {
                     // Only the first symbol part is compared. Matching stops at the first hit, and
                     // showTip is never reset to false.
                     if (symbolParts.length > 0 && bean.getCode().equals(symbolParts[0])) {
@@ -274,8 +274,8 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
         // before any bind.
         currentHolder = new HeaderViewHolder(itemView, this);
         headerHolder = (HeaderViewHolder) currentHolder;
-        MessageTabLayout tabLayout = currentHolder.findView(R.id.layout_tab);
-        NoAnimViewPager viewPager = currentHolder.findView(R.id.vp_candles);
+        MessageTabLayout tabLayout = (MessageTabLayout) currentHolder.findView(R.id.layout_tab);
+        NoAnimViewPager viewPager = (NoAnimViewPager) currentHolder.findView(R.id.vp_candles);
         tabLayout.setViewPager(viewPager);
         tabLayout.addNewTab(candleTitle);
         // direction is passed on as candleMode; no extra is given.
@@ -303,7 +303,7 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
         // A parse failure reaches the error consumer, which ends the stream and leaves showTip
         // false.
         SpHelper.getInstance().getStringObservable("tc_config")
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, TcConfig>() {
                     @Override
                     public TcConfig apply(String s) throws Exception {

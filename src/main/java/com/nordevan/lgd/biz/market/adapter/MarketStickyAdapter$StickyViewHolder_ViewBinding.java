@@ -25,8 +25,8 @@ public class MarketStickyAdapter$StickyViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", CommonTabLayout.class);
-    target.ivSort = Utils.a(source, R.id.iv_sort, "field 'ivSort'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", CommonTabLayout.class);
+    target.ivSort = Utils.findRequiredViewAsType(source, R.id.iv_sort, "field 'ivSort'", ImageView.class);
     Context context = source.getContext();
     // Colours are resolved once, against the item view's context, when the holder is created.
     target.normal = ContextCompat.getColor(context, R.color.search_title_color);

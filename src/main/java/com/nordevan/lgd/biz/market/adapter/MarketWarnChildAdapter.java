@@ -79,7 +79,7 @@ public class MarketWarnChildAdapter extends BaseQuickAdapter<Warn, BaseViewHolde
                             .withSerializable("warn", warn)
                             .navigation();
                 } catch (Exception e) {
-                    Logger.a("跳转AddMarketWarnActivity出错", e);
+                    Logger.e("跳转AddMarketWarnActivity出错", e);
                 }
             }
         });

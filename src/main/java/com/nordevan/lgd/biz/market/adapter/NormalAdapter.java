@@ -28,7 +28,7 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Mixed list of quote rows, "add more" footers and category headers. The headers (type 3) are the
@@ -79,14 +79,14 @@ public class NormalAdapter extends BaseMultiItemQuickAdapter<MarketDetailItem, B
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // 3 must match the category-title item type registered in the constructor.
-        StickyHeaderHelper.attach(recyclerView, this, 3);
+        StickyHeaderHelper.setupRecyclerView(recyclerView, this, 3);
     }
 
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        d.a(mContext, (ViewGroup) holder.itemView);
-        StickyHeaderHelper.attachHolder(holder, this, 3);
+        TypefaceApplier.applyTypefaceToViewGroup(mContext, (ViewGroup) holder.itemView);
+        StickyHeaderHelper.setupViewHolder(holder, this, 3);
     }
 
     @Override

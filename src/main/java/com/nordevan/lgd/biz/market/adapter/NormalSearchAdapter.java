@@ -26,7 +26,7 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
 import java.util.Arrays;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Multi-type list of search results. Type 2 is a quote row, type 1 the "add more" entry and type 3
@@ -75,7 +75,7 @@ public class NormalSearchAdapter extends BaseMultiItemQuickAdapter {
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        d.a(mContext, (ViewGroup) holder.itemView);
+        TypefaceApplier.applyTypefaceToViewGroup(mContext, (ViewGroup) holder.itemView);
         StickyHeaderHelper.setupViewHolder(holder, this, 3);
     }
 

@@ -33,7 +33,7 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Watchlist quote list with an optional mini chart in each row. It shares the search list's row,
@@ -109,7 +109,7 @@ public class OptionalNormalAdapter extends BaseMultiItemQuickAdapter {
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        d.a(mContext, (ViewGroup) holder.itemView);
+        TypefaceApplier.applyTypefaceToViewGroup(mContext, (ViewGroup) holder.itemView);
         StickyHeaderHelper.setupViewHolder(holder, this, 3);
     }
 
@@ -281,7 +281,7 @@ public class OptionalNormalAdapter extends BaseMultiItemQuickAdapter {
 
     public void updateChart(BaseViewHolder helper, OHLCEntity ohlcEntity) {
         SmallMarketView smallMarketView = helper.getView(R.id.smallMarketView);
-        smallMarketView.updateEntity(ohlcEntity);
+        smallMarketView.appendCandle(ohlcEntity);
     }
 
     /**
@@ -352,7 +352,7 @@ public class OptionalNormalAdapter extends BaseMultiItemQuickAdapter {
 
         // 涨跌状态变化时刷新图表
         if (lastLatest != smallMarketView.getDataHolder().getTrend()) {
-            smallMarketView.refreshTrend();
+            smallMarketView.refresh();
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Adapter for the recommended-quote list. Type 2 rows are quotes that can be checked. The type 1
@@ -62,7 +62,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.onAttachedToRecyclerView(recyclerView);
     // View type 3 is the sticky type. It must match the value used in onViewAttachedToWindow.
-    StickyHeaderHelper.onAttachedToRecyclerView(recyclerView, this, 3);
+    StickyHeaderHelper.setupRecyclerView(recyclerView, this, 3);
   }
 
   @Override
@@ -74,8 +74,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
   @Override
   public void onViewAttachedToWindow(BaseViewHolder holder) {
     super.onViewAttachedToWindow(holder);
-    d.a(mContext, ((ViewGroup) holder.itemView));
-    StickyHeaderHelper.onViewAttachedToWindow(holder, this, 3);
+    TypefaceApplier.applyTypefaceToViewGroup(mContext, ((ViewGroup) holder.itemView));
+    StickyHeaderHelper.setupViewHolder(holder, this, 3);
   }
 
   @BindColor(R.color.market_positive_color)

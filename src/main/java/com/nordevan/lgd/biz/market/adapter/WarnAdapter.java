@@ -101,7 +101,7 @@ public class WarnAdapter extends RecyclerSwipeAdapter {
 
   // Id of the swipe layout inside each item
   @Override
-  public int resolveItemPosition(int position) {
+  public int getSwipeLayoutId(int position) {
     return R.id.layout_swipe;
   }
 

@@ -97,7 +97,7 @@ public class ListActivity extends BaseBackActivity {
             public void onShake() {
                 String mainCate = ListActivity.this.getIntent().getStringExtra("mainCate");
                 String subCate = ListActivity.this.getIntent().getStringExtra("subCate");
-                HashMap<String, String> data = new HashMap<>();
+                HashMap<String, Object> data = new HashMap<>();
                 data.put("id", subCate);
                 data.put("mainCate", mainCate);
                 // The shortcut key is "marketList" plus subCate, so subCate "A" gives

@@ -9,7 +9,7 @@ import com.nordevan.lgd.biz.market.MarketContract;
 import com.nordevan.lgd.biz.market.MarketRepositoryImpl;
 import com.nordevan.lgd.biz.market.base.AbsMarketFragment;
 import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -39,8 +39,8 @@ public class ListFragment extends AbsMarketFragment {
     @Override
     protected String getMarketCode() {
         // Falls back to a fixed title when the host is any other activity.
-        if (hostActivity instanceof ListActivity) {
-            return ((ListActivity) hostActivity).getSubCateTitle();
+        if (_mActivity instanceof ListActivity) {
+            return ((ListActivity) _mActivity).getSubCateTitle();
         }
         return "行情列表";
     }
@@ -65,8 +65,8 @@ public class ListFragment extends AbsMarketFragment {
         super.onViewCreated(view, savedInstanceState);
         // Precondition: the host must be a ListActivity; any other host throws ClassCastException
         // here.
-        ListActivity activity = (ListActivity) hostActivity;
-        loadDisposable = marketListener.getHomeMarketItems(activity.getMainCate(), activity.getSubCate())
+        ListActivity host = (ListActivity) _mActivity;
+        loadDisposable = marketListener.getStocksByCate(host.getMainCate(), host.getSubCate())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MarketDetailItem>>() {
                     @Override
                     public void accept(List<MarketDetailItem> marketDetailItems) throws Exception {
@@ -78,7 +78,7 @@ public class ListFragment extends AbsMarketFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors are only logged, and the list keeps its previous contents.
-                        e.a(throwable, "获取分类失败");
+                        Logger.e(throwable, "获取分类失败");
                     }
                 });
     }

@@ -2,7 +2,7 @@ package com.nordevan.lgd.biz.market.api;
 
 import com.nordevan.lgd.biz.market.bean.HotList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -13,5 +13,5 @@ import retrofit2.http.Headers;
 public interface HotListService {
     @GET("/market/gethots")
     @Headers("BaseUrl:api-market")
-    p<HotList> getHots();
+    Observable<HotList> getHots();
 }

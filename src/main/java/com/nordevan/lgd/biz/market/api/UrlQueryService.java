@@ -1,6 +1,6 @@
 package com.nordevan.lgd.biz.market.api;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ public interface UrlQueryService {
    * them first.
    */
   @GET
-  p<String> getByUrl(@Url String url, @QueryMap(encoded = true) Map<String, String> querys);
+  Observable<String> getByUrl(@Url String url, @QueryMap(encoded = true) Map<String, String> querys);
 }

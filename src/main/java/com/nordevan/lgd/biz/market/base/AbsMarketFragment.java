@@ -85,7 +85,7 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
 
         adapter = new NormalAdapter(getMarketCode(), getStatisticPath());
 
-        LinearLayoutManager rvMarketLayoutManager = new LinearLayoutManager(activity);
+        LinearLayoutManager rvMarketLayoutManager = new LinearLayoutManager(_mActivity);
         rvMarket.setLayoutManager(rvMarketLayoutManager);
         rvMarket.setAdapter(adapter);
         // When a scroll settles, the visible range may have changed, so quotes are requested again
@@ -120,8 +120,8 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
         //订阅一次socket推送的行情
         quoteSubscription = HandleMsg.getInstance()
                 .getAdvancedQuote()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AdvancedQuote>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
                     public void accept(AdvancedQuote advancedQuote) throws Exception {
                         updateVisibleQuote(advancedQuote);
@@ -260,7 +260,7 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
 
             // Only the time of this single loop pass is measured.
             if (System.currentTimeMillis() - beginTime > 1000) {
-                Logger.b("计算超时" + advancedQuote.toString());
+                Logger.d("计算超时" + advancedQuote.toString());
             }
         }
     }
@@ -341,7 +341,7 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     //校验失败，打印日志
-                                    Logger.a(throwable, "等待socket校验信号失败");
+                                    Logger.e(throwable, "等待socket校验信号失败");
                                 }
                             });
                 }

@@ -59,7 +59,7 @@ public abstract class AbsMarketSearchFragment extends BaseFragment {
 
         // A new adapter is built on each view creation from the market code and statistic path.
         adapter = new NormalAdapter(getMarketCode(), getStatisticPath());
-        LinearLayoutManager rvMarketLayoutManager = new LinearLayoutManager(activity);
+        LinearLayoutManager rvMarketLayoutManager = new LinearLayoutManager(_mActivity);
         rvMarket.setLayoutManager(rvMarketLayoutManager);
         rvMarket.setAdapter(adapter);
         // When a scroll settles, quotes are requested again for the newly visible rows.
@@ -147,7 +147,7 @@ public abstract class AbsMarketSearchFragment extends BaseFragment {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     //校验失败，打印日志
-                                    Logger.a(throwable, "等待socket校验信号失败");
+                                    Logger.e(throwable, "等待socket校验信号失败");
                                 }
                             });
                 }

@@ -20,7 +20,7 @@ public class AbsMarketSearchFragment_ViewBinding implements Unbinder {
   public AbsMarketSearchFragment_ViewBinding(AbsMarketSearchFragment target, View source) {
     this.target = target;
 
-    target.rvMarket = Utils.a(source, R.id.rv_list, "field 'rvMarket'", RecyclerView.class);
+    target.rvMarket = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvMarket'", RecyclerView.class);
   }
 
   @Override

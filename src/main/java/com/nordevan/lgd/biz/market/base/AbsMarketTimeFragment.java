@@ -116,7 +116,7 @@ public abstract class AbsMarketTimeFragment extends BaseFragment {
         // callback uses the adapter right away.
         super.onViewCreated(view, savedInstanceState);
         adapter = new OptionalNormalAdapter(getMarketType(), getStatisticPath());
-        rvMarket.setLayoutManager(new LinearLayoutManager(activity));
+        rvMarket.setLayoutManager(new LinearLayoutManager(_mActivity));
         rvMarket.setAdapter(adapter);
 
         rvMarket.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -175,8 +175,8 @@ public abstract class AbsMarketTimeFragment extends BaseFragment {
         }
         // Delivered on the main thread because updateQuote changes views.
         quoteSubscription = HandleMsg.getInstance().getAdvancedQuote()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AdvancedQuote>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
                     public void accept(AdvancedQuote advancedQuote) throws Exception {
                         updateQuote(advancedQuote);

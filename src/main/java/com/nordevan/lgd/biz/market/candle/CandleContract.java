@@ -32,6 +32,10 @@ public interface CandleContract {
         void computeKdj();
 
         void isGoogleChannel();
+
+        /** The first page's candles are held for the next history page; a view needs no notice. */
+        default void onPendingCandlesReady() {
+        }
     }
 
     /**

@@ -110,8 +110,8 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getActivity() != null && EventBusActivityScope.getDefault(getActivity()).b(this)) {
-            EventBusActivityScope.getDefault(getActivity()).c(this);
+        if (getActivity() != null && EventBusActivityScope.getDefault(getActivity()).isRegistered(this)) {
+            EventBusActivityScope.getDefault(getActivity()).unregister(this);
         }
     }
 
@@ -129,12 +129,12 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
         if (stick != null && getActivity() != null && getActivity() instanceof MarketDetailActivity) {
             ChartLevel chartLevel = ((MarketDetailActivity)getActivity()).getChartLevel();
             if (chartLevel != null) {
-                Logger.b("显示tc");
+                Logger.d("显示tc");
                 stick.setPresentEnabled(true);
                 stick.setChartLevel(chartLevel);
 
             } else {
-                Logger.b("隐藏tc");
+                Logger.d("隐藏tc");
                 stick.setPresentEnabled(false);
             }
         }
@@ -144,7 +144,7 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity() != null) {
-            EventBusActivityScope.getDefault(getActivity()).a(this);
+            EventBusActivityScope.getDefault(getActivity()).register(this);
         }
         timeType = getArguments().getInt("timeType");
         fullCode = getArguments().getString("fullCode");
@@ -167,7 +167,7 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
 
         // Cross and marker start visible only when getOrientation reports 0. Tapping a candle
         // while it reports 1 requests landscape and turns them on.
-        if (ScreenUtil.getOrientation(activity) == 0) {
+        if (ScreenUtil.getOrientation(_mActivity) == 0) {
             stick.setCrossVisible(true);
             stick.setMarkerVisible(true);
         } else {
@@ -193,8 +193,8 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
             @Override
             @SuppressLint("SourceLockedOrientationActivity")
             public void onRefresh() {
-                if (ScreenUtil.getOrientation(activity) == 1) {
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                if (ScreenUtil.getOrientation(_mActivity) == 1) {
+                    _mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     stick.setCrossVisible(true);
                     stick.setMarkerVisible(true);
                 }
@@ -204,7 +204,7 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
         stick.setOnEventClickTcPredictionListener(new OnSelectListener() {
             @Override
             public void onSelect(String text) {
-                ((MarketDetailActivity)activity).onTcPredictionClick(text);
+                ((MarketDetailActivity)_mActivity).showTcDetail(text);
             }
         });
 
@@ -222,8 +222,8 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
         presenter = new CandlePresenter(this);
         // Without a known precision, details are requested only when codes has at least two
         // entries.
-        if (precision == -1 && StringUtils.b((CharSequence)fullCode)) {
-            String[] codes = StringUtils.a(fullCode, ".");
+        if (precision == -1 && StringUtils.isNotEmpty((CharSequence)fullCode)) {
+            String[] codes = StringUtils.split(fullCode, ".");
             if (codes.length > 1) {
                 presenter.requestKline(codes[0], codes[1]);
             }
@@ -333,15 +333,15 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
      * Returns null unless the activity implements the interface, so every call site checks first.
      */
     private KLineCallback getKLineCallback() {
-        if (activity instanceof KLineCallback) {
-            return (KLineCallback)activity;
+        if (_mActivity instanceof KLineCallback) {
+            return (KLineCallback)_mActivity;
         }
         return null;
     }
 
     private LongPressCallback getLongPressCallback() {
-        if (activity instanceof LongPressCallback) {
-            return (LongPressCallback)activity;
+        if (_mActivity instanceof LongPressCallback) {
+            return (LongPressCallback)_mActivity;
         }
         return null;
     }
@@ -349,7 +349,7 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
     @Override
     public void setMarketDetail(MarketDetailItem marketDetailItem) {
         // The price scale is set here only if initOpen already came from a quote.
-        precision = marketDetailItem.getDecimals();
+        precision = marketDetailItem.getD();
         applyPrecision();
         applyPriceInfo();
     }
@@ -391,8 +391,8 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
         presenter.subscribeQuotes(quotes);
         quoteDisposable = HandleMsg.getInstance()
                 .getAdvancedQuote()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AdvancedQuote>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
                     public void accept(AdvancedQuote advanceQuote) throws Exception {
                         // Quotes for other codes are ignored. initOpen takes the historic close,

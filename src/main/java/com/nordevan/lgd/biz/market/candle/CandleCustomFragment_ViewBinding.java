@@ -22,8 +22,8 @@ public class CandleCustomFragment_ViewBinding implements Unbinder {
     public CandleCustomFragment_ViewBinding(CandleCustomFragment target, View source) {
         this.target = target;
 
-        target.stick = Utils.a(source, R.id.cv_chart, "field 'stick'", UICandleView.class);
-        target.layoutLoading = Utils.a(source, R.id.layout_loading, "field 'layoutLoading'", FrameLayout.class);
+        target.stick = Utils.findRequiredViewAsType(source, R.id.cv_chart, "field 'stick'", UICandleView.class);
+        target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", FrameLayout.class);
     }
 
     @Override

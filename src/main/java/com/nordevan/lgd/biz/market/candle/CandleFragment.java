@@ -163,11 +163,11 @@ public class CandleFragment extends BaseFragment implements CandleContract.Candl
             if (getActivity() instanceof MarketDetailActivity) {
                 ChartLevel chartLevel = ((MarketDetailActivity)getActivity()).getChartLevel();
                 if (chartLevel != null) {
-                    Logger.b("显示tc");
+                    Logger.d("显示tc");
                     stick.setPresentEnabled(true);
                     stick.setChartLevel(chartLevel);
                 } else {
-                    Logger.b("隐藏tc");
+                    Logger.d("隐藏tc");
                     stick.setPresentEnabled(false);
                 }
             }
@@ -202,7 +202,7 @@ public class CandleFragment extends BaseFragment implements CandleContract.Candl
         }
         // Cross and marker start visible only in orientation 0. In orientation 1 a tap turns them
         // on after forcing landscape.
-        if (ScreenUtil.getScreenOrientation(activity) == 0) {
+        if (ScreenUtil.getScreenOrientation(_mActivity) == 0) {
             stick.setCrossVisible(true);
             stick.setMarkerVisible(true);
         } else {
@@ -234,13 +234,13 @@ public class CandleFragment extends BaseFragment implements CandleContract.Candl
             public void onRefresh() {
                 // A tap in orientation 1 hides the guide tip, if present, and records it as seen
                 // before switching to landscape.
-                if (ScreenUtil.getScreenOrientation(activity) == 1 && getActivity() != null) {
+                if (ScreenUtil.getScreenOrientation(_mActivity) == 1 && getActivity() != null) {
                     View view=getActivity().findViewById(R.id.iv_kline_tip);
                     if(view!=null){
                         view.setVisibility(View.GONE);
                         SpHelper.getInstance().putBoolean("sp_app_guide_kline_detail",true);
                     }
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    _mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     stick.setCrossVisible(true);
                     stick.setMarkerVisible(true);
                 }
@@ -249,7 +249,7 @@ public class CandleFragment extends BaseFragment implements CandleContract.Candl
         stick.setOnEventClickTcPredictionListener(new OnSelectListener() {
             @Override
             public void onSelect(String s) {
-                ((MarketDetailActivity)activity).showTcPrediction(s);
+                ((MarketDetailActivity)_mActivity).showTcDetail(s);
             }
         });
         stick.setOnEventLoadMoreListener(new OnDismissListener() {
@@ -267,8 +267,8 @@ public class CandleFragment extends BaseFragment implements CandleContract.Candl
         presenter = new CandlePresenter(this);
         // Market detail is requested only when no precision was passed and fullCode yields at
         // least two parts.
-        if (precision == -1 && StringUtils.b((CharSequence) fullCode)) {
-            String[] codes = StringUtils.a(fullCode, ".");
+        if (precision == -1 && StringUtils.isNotEmpty(fullCode)) {
+            String[] codes = StringUtils.split(fullCode, ".");
             if (codes.length > 1) {
                 presenter.requestKline(codes[0], codes[1]);
             }
@@ -346,15 +346,15 @@ public class CandleFragment extends BaseFragment implements CandleContract.Candl
     }
 
     private KLineCallback getDataCallback() {
-        if (activity instanceof KLineCallback) {
-            return (KLineCallback) activity;
+        if (_mActivity instanceof KLineCallback) {
+            return (KLineCallback) _mActivity;
         }
         return null;
     }
 
     private LongPressCallback getLongPressCallback() {
-        if (activity instanceof LongPressCallback) {
-            return (LongPressCallback) activity;
+        if (_mActivity instanceof LongPressCallback) {
+            return (LongPressCallback) _mActivity;
         }
         return null;
     }

@@ -68,10 +68,10 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "k线详情监听socket状态失败");
+                        Logger.e(throwable, "k线详情监听socket状态失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -88,24 +88,24 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Logger.a(throwable, "等待socket校验信号失败");
+                                Logger.e(throwable, "等待socket校验信号失败");
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
     @Override
     public void setPriceScale(final float scale, final int digits) {
         Disposable disposable = HandleMsg.getInstance().getKlineQuote()
-                .b(new Function<KLine, OHLCEntity>() {
+                .map(new Function<KLine, OHLCEntity>() {
                     @Override
                     public OHLCEntity apply(KLine bean) throws Exception {
                         OHLCEntity candle = new OHLCEntity(bean, scale, digits);
                         return candle;
                     }
                 })
-                .a(new Predicate<OHLCEntity>() {
+                .filter(new Predicate<OHLCEntity>() {
                     @Override
                     public boolean test(OHLCEntity entity) throws Exception {
                         // Candles with a zero time never reach the view; the rest arrive one at a
@@ -113,8 +113,8 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                         return entity != null && entity.getUnixTime() != 0;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<OHLCEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OHLCEntity>() {
                                @Override
                                public void accept(OHLCEntity candle) throws Exception {
                                    view.appendCandle(candle);
@@ -123,10 +123,10 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Logger.a(throwable, "获取k线行情失败");
+                                Logger.e(throwable, "获取k线行情失败");
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
         // are checked against.
         seenUnixTimes.clear();
         Disposable d = Observable.just(candles)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<OHLCEntity>, List<OHLCEntity>>() {
                     @Override
                     public List<OHLCEntity> apply(List<OHLCEntity> candles) throws Exception {
@@ -158,7 +158,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
 
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
 
         // Time for the history lookup: the first candle as passed in, before sorting, or
         // Integer.MAX_VALUE when the list is empty.
@@ -174,7 +174,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
     @Override
     public void loadHistoryFiles(List<String> urls, int period) {
         Disposable d = loadKlineFiles(urls)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<OHLCEntity>>() {
                     @Override
                     public void accept(List<OHLCEntity> candles) throws Exception {
@@ -190,10 +190,10 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "加压k线压缩包失败");
+                        Logger.e(throwable, "加压k线压缩包失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     // 设置历史数据（缓存数据）
@@ -202,7 +202,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
         // The set is cleared on the worker thread just before filterAndSort in the same chain.
         // Without this, the cached list would lose every time already seen in earlier lists.
         Disposable d = Observable.just(candles)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<OHLCEntity>>() {
                     @Override
                     public void accept(List<OHLCEntity> candles) throws Exception {
@@ -225,10 +225,10 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "获取缓存数据失败");
+                        Logger.e(throwable, "获取缓存数据失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     // 加压k线压缩包的功能
@@ -237,7 +237,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
         // order, which the final filterAndSort makes irrelevant. The Single emits once, after
         // every file is parsed, and a failure in any file ends the whole load with an error.
         return Observable.fromIterable(urls)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(String url) throws Exception {
@@ -267,7 +267,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                     }
                 })
                 .toList()
-                .a(new Function<List<List<OHLCEntity>>, List<OHLCEntity>>() {
+                .map(new Function<List<List<OHLCEntity>>, List<OHLCEntity>>() {
                     @Override
                     public List<OHLCEntity> apply(List<List<OHLCEntity>> lists) throws Exception {
                         List<OHLCEntity> newList = new ArrayList<>();
@@ -324,8 +324,8 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
         // the combined list newest first as long as the history is older than them. The grouping
         // below relies on that, because only adjacent candles are merged.
         Disposable d = loadKlineFiles(urls)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<List<OHLCEntity>, List<OHLCEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<List<OHLCEntity>, List<OHLCEntity>>() {
                     @Override
                     public List<OHLCEntity> apply(List<OHLCEntity> candles) throws Exception {
                         List<OHLCEntity> result = new ArrayList<>();
@@ -339,8 +339,8 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                         return result;
                     }
                 })
-                .a(Schedulers.b())
-                .a(new Function<List<OHLCEntity>, List<OHLCEntity>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<List<OHLCEntity>, List<OHLCEntity>>() {
                           @Override
                           public List<OHLCEntity> apply(List<OHLCEntity> result) throws Exception {
                               List<OHLCEntity> endResult = new ArrayList<>();
@@ -398,7 +398,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                           }
                       }
                 )
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<OHLCEntity>>() {
                     @Override
                     public void accept(final List<OHLCEntity> candles) throws Exception {
@@ -412,10 +412,10 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.b("行情异常" + throwable.getMessage());
+                        Logger.d("行情异常" + throwable.getMessage());
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     // 两数据区间比较
@@ -603,7 +603,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
     public void requestKline(String portfolioId, String symbol) {
         // Looks up the detail for portfolioId and symbol and hands it to the view; lookup errors
         // are only logged.
-        Disposable d = marketRepository.queryMarketDetail(portfolioId, symbol)
+        Disposable d = marketRepository.findStock(portfolioId, symbol)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MarketDetailItem>() {
                     @Override
@@ -613,9 +613,9 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "数据库查找数据失败");
+                        Logger.e(throwable, "数据库查找数据失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 }

@@ -68,11 +68,11 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
         }
         ChartLevel cl = ((MarketDetailActivity) getActivity()).getChartLevel();
         if (cl != null) {
-            Logger.b("显示tc");
+            Logger.d("显示tc");
             stick.setPresentEnabled(true);
             stick.setChartLevel(cl);
         } else {
-            Logger.b("隐藏tc");
+            Logger.d("隐藏tc");
             stick.setPresentEnabled(false);
         }
     }
@@ -81,7 +81,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity() != null) {
-            EventBusActivityScope.getDefault(getActivity()).a(this);
+            EventBusActivityScope.getDefault(getActivity()).register(this);
         }
         // These keys must match the ones newInstance writes.
         timeType = getArguments().getInt("timeType");
@@ -107,7 +107,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
         }
         // Cross and marker start visible only when the orientation is 0. The tap handler below
         // turns them on after switching to landscape.
-        if (ScreenUtil.getOrientation(activity) == 0) {
+        if (ScreenUtil.getOrientation(_mActivity) == 0) {
             stick.setCrossVisible(true);
             stick.setMarkerVisible(true);
         } else {
@@ -125,7 +125,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
         stick.setDescribe(false);
         stick.setScrollable(false);
         stick.setZoomable(true);
-        stick.getDataHolder().setIndex(-1);
+        stick.getDataHolder().setSelectedIndex(-1);
         stick.setTcTextColor(SkinUtils.getColor(R.color.base_text_color_dark));
         stick.setTcTextBgColor(SkinUtils.getColor(R.color.kline_tc_text_bg_color));
         // Resistance and support colors swap with the rise/fall setting. When it is normal,
@@ -154,13 +154,13 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
             public void onRefresh() {
                 // Acts only when the orientation is 1. It hides the tip button and records the
                 // guide as seen, but only if that button exists. Then it forces landscape.
-                if (ScreenUtil.getOrientation(activity) == 1 && getActivity() != null) {
+                if (ScreenUtil.getOrientation(_mActivity) == 1 && getActivity() != null) {
                     View btn = getActivity().findViewById(R.id.iv_kline_tip);
                     if (btn != null) {
                         btn.setVisibility(View.GONE);
                         SpHelper.getInstance().putBoolean("sp_app_guide_kline_detail", true);
                     }
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    _mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     stick.setCrossVisible(true);
                     stick.setMarkerVisible(true);
                 }
@@ -169,7 +169,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
         stick.setOnEventClickTcPredictionListener(new OnSelectListener() {
             @Override
             public void onSelect(String showType) {
-                ((MarketDetailActivity) activity).onTcPredictionClick(showType);
+                ((MarketDetailActivity) _mActivity).showTcDetail(showType);
             }
         });
         stick.setOnEventLoadMoreListener(new OnDismissListener() {
@@ -189,8 +189,8 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
         // Precision -1 means none came with the arguments, so it is fetched. The request needs at
         // least two pieces from splitting fullCode on "."; otherwise nothing is sent.
         if (precision == -1) {
-            if (StringUtils.b(fullCode)) {
-                String[] ss = StringUtils.a(fullCode, ".");
+            if (StringUtils.isNotEmpty(fullCode)) {
+                String[] ss = StringUtils.split(fullCode, ".");
                 if (ss.length > 1) {
                     presenter.requestKline(ss[0], ss[1]);
                 }
@@ -239,7 +239,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
     }
 
     @Override
-    public void showLoading() {
+    public void computeKdj() {
         stick.stopLoadMore();
         stick.refresh();
         layoutLoading.setVisibility(View.GONE);
@@ -277,15 +277,15 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
     }
 
     private KLineCallback getDetailCallback() {
-        if (activity instanceof KLineCallback) {
-            return ((KLineCallback) activity);
+        if (_mActivity instanceof KLineCallback) {
+            return ((KLineCallback) _mActivity);
         }
         return null;
     }
 
     private LongPressCallback getLongPressCallback() {
-        if (activity instanceof LongPressCallback) {
-            return ((LongPressCallback) activity);
+        if (_mActivity instanceof LongPressCallback) {
+            return ((LongPressCallback) _mActivity);
         }
         return null;
     }
@@ -379,7 +379,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
         KlineQuote[] kLineQuotes = {new KlineQuote(fullCode, chartTimeType)};
         presenter.subscribeQuotes(kLineQuotes);
         quoteDisposable = HandleMsg.getInstance().getAdvancedQuote()
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<AdvancedQuote>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AdvancedQuote>() {
                     @Override
                     public void accept(AdvancedQuote advancedQuote) throws Exception {
                         // Quotes for other codes are ignored. The open price, rise/fall and price
@@ -451,7 +451,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
 
     private float initOpen = -1;
 
-    private CandleContract.Presenter presenter;
+    private CandleContract.CandlePresenter presenter;
 
     private int timeType;
 
@@ -512,8 +512,8 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
     public void onDestroy() {
         super.onDestroy();
         // Both EventBus calls are skipped once no activity is attached.
-        if (getActivity() != null && EventBusActivityScope.getDefault(getActivity()).b(this)) {
-            EventBusActivityScope.getDefault(getActivity()).c(this);
+        if (getActivity() != null && EventBusActivityScope.getDefault(getActivity()).isRegistered(this)) {
+            EventBusActivityScope.getDefault(getActivity()).unregister(this);
         }
     }
 }

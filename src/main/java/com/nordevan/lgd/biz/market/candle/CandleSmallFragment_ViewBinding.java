@@ -19,8 +19,8 @@ public class CandleSmallFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both fields must exist in the layout, or binding fails here.
-        target.stick = Utils.a(source, R.id.cv_chart, "field 'stick'", UICandleView.class);
-        target.layoutLoading = Utils.a(source, R.id.layout_loading, "field 'layoutLoading'", FrameLayout.class);
+        target.stick = Utils.findRequiredViewAsType(source, R.id.cv_chart, "field 'stick'", UICandleView.class);
+        target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", FrameLayout.class);
     }
 
     @Override

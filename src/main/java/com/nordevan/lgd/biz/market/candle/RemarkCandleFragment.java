@@ -66,7 +66,7 @@ public class RemarkCandleFragment extends BaseFragment implements CandleContract
     private String symbol;
     private long historyEndTime;
     private long deadline;
-    private CandlePresenterImpl presenter;
+    private CandlePresenter presenter;
     private int precision = 2;//精度
     private boolean locked;
 
@@ -114,7 +114,7 @@ public class RemarkCandleFragment extends BaseFragment implements CandleContract
         HandleMsg handleMsg = HandleMsg.getInstance();
         // Stays registered across view recreation and is removed only in onDestroy.
         handleMsg.addOnKLineQuoteListener(kLineListener);
-        presenter = new CandlePresenterImpl(this);
+        presenter = new CandlePresenter(this);
     }
 
     private Disposable subscription = null;
@@ -166,7 +166,7 @@ public class RemarkCandleFragment extends BaseFragment implements CandleContract
         if (symbol != null) {
             // Needs at least code and exchange parts; extra parts are ignored here, unlike
             // clickContent, which needs exactly two.
-            String[] array = StringUtils.a(symbol, ".");
+            String[] array = StringUtils.split(symbol, ".");
             if (array.length >= 2) {
                 presenter.requestKline(array[0], array[1]);
             }
@@ -200,7 +200,7 @@ public class RemarkCandleFragment extends BaseFragment implements CandleContract
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "k线详情监听socket状态失败");
+                        Logger.e(throwable, "k线详情监听socket状态失败");
                     }
                 });
 
@@ -222,8 +222,8 @@ public class RemarkCandleFragment extends BaseFragment implements CandleContract
     public void clickContent() {
         // Navigates only when the symbol splits into exactly code and exchange; the listener is
         // told before navigation starts.
-        if(StringUtils.b(symbol)){
-            String[] array = StringUtils.a(symbol, ".");
+        if(StringUtils.isNotEmpty(symbol)){
+            String[] array = StringUtils.split(symbol, ".");
             if(array.length == 2){
                 if(contentClickListener != null){
                     contentClickListener.onContentClick();

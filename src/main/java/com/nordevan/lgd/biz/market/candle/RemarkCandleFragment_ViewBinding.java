@@ -27,12 +27,12 @@ public class RemarkCandleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvName = Utils.a(source, R.id.tv_title, "field 'tvName'", TextView.class);
-    target.tvCode = Utils.a(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.tvLatest = Utils.a(source, R.id.tv_latest, "field 'tvLatest'", TextView.class);
-    target.tvType = Utils.a(source, R.id.tv_type, "field 'tvType'", TextView.class);
-    target.layoutLoading = Utils.a(source, R.id.layout_loading, "field 'layoutLoading'", LinearLayout.class);
-    target.stick = Utils.a(source, R.id.cv_detail, "field 'stick'", UICandleView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvName'", TextView.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.tvLatest = Utils.findRequiredViewAsType(source, R.id.tv_latest, "field 'tvLatest'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LinearLayout.class);
+    target.stick = Utils.findRequiredViewAsType(source, R.id.cv_detail, "field 'stick'", UICandleView.class);
     view = Utils.findRequiredView(source, R.id.layout_content, "method 'clickContent'");
     layoutContentView = view;
     // Debounced, so repeat taps arriving before the next frame do not call clickContent again.

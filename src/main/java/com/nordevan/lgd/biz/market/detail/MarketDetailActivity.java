@@ -142,7 +142,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     protected String getReferer() {
         // With a referer, the result is either the tab path or the referer plus a suffix: referer
         // "A" gives "A/行情详情页". With no usable referer it falls back to the bare page name.
-        if (org.apache.commons.lang3.c.d(referer))
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer))
             if (referer.equals(SessionUtil.getTabStr())) {
                 return SessionUtil.getTabPath("行情详情页");
             } else {
@@ -246,7 +246,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
         adPresenter = new AdPresenter(this);
         super.onCreate(savedInstanceState);
 
-        if (org.apache.commons.lang3.c.d(referer)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(referer)) {
             SessionModule.instance().sendLogFlashBottomMarketUp(code, exchange, "点击行情品种", null);
         } else {
             SessionModule.instance().sendLogFlashBottomMarketUp(code, exchange, "点击行情品种", null);
@@ -268,7 +268,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
 
             @Override
             public void onShake() {
-                HashMap<String, String> aparam = new HashMap<>();
+                HashMap<String, Object> aparam = new HashMap<>();
                 aparam.put("code", code);
                 aparam.put("exchange", exchange);
                 // The shortcut key joins the prefix, code and exchange: code "A" with exchange "B"
@@ -401,7 +401,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                     type = 2;
                     // The market payload arrives as a JSON string and is parsed into RemarkMarket
                     // before its fields are read below.
-                    if (org.apache.commons.lang3.c.b((CharSequence) remark.getMarket())) {
+                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(remark.getMarket())) {
                         remark.setRemarkMarket(JSON.parseObject(remark.getMarket(), Remark.RemarkMarket.class));
                     }
                     dialog = MarketRemarkDialog.newInstance(remark.getTitle(),
@@ -433,7 +433,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
 
         stickyAdapter.setOnItemChildClickListener(new com.nordevan.lgd.biz.market.adapter.MarketStickyAdapter.StickyItemClickListener() {
             @Override
-            public void onItemChildClick(int position, com.nordevan.lgd.biz.market.adapter.MarketStickyAdapter.StickyViewHolder holder) {
+            public void onTabSelected(int position, com.nordevan.lgd.biz.market.adapter.MarketStickyAdapter.StickyViewHolder holder) {
                 // Positions outside 0 to 2 change nothing.
                 if (position == 0) {
                     tabType = 1;
@@ -541,7 +541,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                         marketDetailPresenter.removeFromWatchlist(marketDetailItem);
                     } else {
                         StatisticsReporter.reportFeatureSwitchEvent(getStatisticPath(), getPageName(), "加自选", code, exchange);
-                        marketDetailPresenter.addToWatchlistAfterLogin(org.apache.commons.lang3.c.b("点击加自选", "行情"), marketDetailItem);
+                        marketDetailPresenter.addToWatchlistAfterLogin(org.apache.commons.lang3.StringUtils.join("点击加自选", "行情"), marketDetailItem);
                     }
                 }
             });
@@ -559,7 +559,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                         // Sharing starts only when the bitmap was saved.
                         if (captureView(headerAdapter.getItemView(), fileName)) {
                             ShareImgActivity.start(MarketDetailActivity.this, fileName, marketName, code,
-                                    portraitView.getQuoteText(), code + "." + exchange);
+                                    portraitView.getBackgroundRes(), code + "." + exchange);
                         }
                     }
                 }
@@ -896,7 +896,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                     // Each tap flips visibility. getChartLevel returns null while hidden, even if
                     // a level has been received.
                     chartLevelVisible = !chartLevelVisible;
-                    me.yokeyword.eventbusactivityscope.EventBusActivityScope.getDefault(MarketDetailActivity.this).d(new ChartLevel());
+                    me.yokeyword.eventbusactivityscope.EventBusActivityScope.getDefault(MarketDetailActivity.this).post(new ChartLevel());
                 }
             });
         }

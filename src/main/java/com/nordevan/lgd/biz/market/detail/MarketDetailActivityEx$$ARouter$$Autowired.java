@@ -11,7 +11,7 @@ public class MarketDetailActivityEx$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = com.alibaba.android.arouter.a.a_2.a().a(SerializationService.class);
+        serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
         MarketDetailActivityEx substitute = (MarketDetailActivityEx)target;
         // If the intent has no extras, or lacks the key, the field keeps its current value.
         substitute.code = substitute.getIntent().getExtras() == null ? substitute.code : substitute.getIntent().getExtras().getString("code", substitute.code);

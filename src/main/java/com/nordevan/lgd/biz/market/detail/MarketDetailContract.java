@@ -25,9 +25,16 @@ public interface MarketDetailContract {
         void showFeeds(List<Feed.DataBean> data, String feedCode);
     }
 
-    /**
-     * Declares nothing beyond DisposableOwner.
-     */
     interface MarketDetailPresenter extends DisposableOwner {
+        void loadTcAnalysis(String code);
+        void loadFeedPage(String code, String exchange, String type);
+        void loadMarketDetail(String code, String exchange);
+        void checkInWatchlist(String code, String exchange);
+        void removeFromWatchlist(MarketDetailItem item);
+        void removeFromWatchlistFrom(MarketDetailItem item, String from);
+        void addToWatchlist(String source, MarketDetailItem item);
+        void addToWatchlistAfterLogin(String source, MarketDetailItem item);
+        void addToWatchlistWithNotice(String source, MarketDetailItem item);
+        void showLoginPromptThen(io.reactivex.functions.Action continueCallback);
     }
 }

@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,9 +73,9 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
      */
     @Override
     public void loadTcAnalysis(final String code) {
-        if (org.apache.commons.lang3.c.a((CharSequence) code))
+        if (org.apache.commons.lang3.StringUtils.isEmpty(code))
             return;
-        final String[] parts = org.apache.commons.lang3.c.a(code, ".");
+        final String[] parts = org.apache.commons.lang3.StringUtils.split(code, ".");
         if (parts.length == 0)
             return;
         // Every value emitted for the "tc_config" preference runs the whole chain again: parse the
@@ -97,9 +97,9 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         return findProductByCode(parts[0], tcConfig.getProductList());
                     }
                 })
-                .flatMap(new Function<TcConfig.ProductListBean, u<String>>() {
+                .flatMap(new Function<TcConfig.ProductListBean, ObservableSource<String>>() {
                     @Override
-                    public u<String> apply(TcConfig.ProductListBean product) throws Exception {
+                    public ObservableSource<String> apply(TcConfig.ProductListBean product) throws Exception {
                         UrlQueryService service = RetrofitClient.getInstance().create(UrlQueryService.class);
                         Map<String, String> query = new HashMap<>();
                         // The "null" values are sent as literal text, not left out of the query.
@@ -184,7 +184,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                                 view.showLoading(type != null);
                             }
                         });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
 
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         Logger.e(throwable, "查询是否已加入自选失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         Logger.e(throwable, "删除自选item失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         Logger.e(throwable, "删除自选item失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -354,9 +354,9 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         return p;
                     }
                 })
-                .flatMap(new Function<Boolean, u<Long>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Long>>() {
                     @Override
-                    public u<Long> apply(Boolean existsInDb) throws Exception {
+                    public ObservableSource<Long> apply(Boolean existsInDb) throws Exception {
                         return repository.addOptional(fromPage,item);
                     }
                 })
@@ -386,7 +386,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         Logger.e(throwable, "添加自选到数据库失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -411,13 +411,13 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
         if (item == null)
             return;
         DatabaseManager.getInstance().query("tb_market_history","select * from tb_market_history")
-                .b(MarketDetailItem.MAPPER)
+                .mapToList(MarketDetailItem.MAPPER)
                 .firstElement()
-                .a(new Consumer<List<MarketDetailItem>>() {
+                .subscribe(new Consumer<List<MarketDetailItem>>() {
                     @Override
                     public void accept(List<MarketDetailItem> marketDetailItems) throws Exception {
                         if (marketDetailItems != null) {
-                            BriteDatabase.b transaction = DatabaseManager.getInstance().getTransaction();
+                            BriteDatabase.Transaction transaction = DatabaseManager.getInstance().getTransaction();
                             try {
                                 DatabaseManager.getInstance().delete("tb_market_history", "");
                                 DatabaseManager.getInstance().insert("tb_market_history",
@@ -452,10 +452,10 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                                 }
                                 // This call is reached only when the delete and all inserts
                                 // finished without throwing. transaction.b() runs on every path.
-                                transaction.a();
+                                transaction.markSuccessful();
                             } catch (Exception e) {
                             } finally {
-                                transaction.b();
+                                transaction.end();
                             }
                         }
                     }
@@ -489,9 +489,9 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         return p;
                     }
                 })
-                .flatMap(new Function<Boolean, u<Long>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Long>>() {
                     @Override
-                    public u<Long> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<Long> apply(Boolean aBoolean) throws Exception {
                         return repository.addOptional(fromPage,item);
                     }
                 })
@@ -518,12 +518,12 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         Logger.e(throwable, "添加自选到数据库失败");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
     public void showLoginPromptThen(Action continueCallback) {
-        Activity activity = com.blankj.utilcode.util.a_2.a();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         final Action callback = continueCallback;
         // The prompt appears at most once. The flag is stored before the dialog is shown, so later
         // calls go straight to the callback even if the user never logs in. With no current

@@ -7,18 +7,18 @@ public class MarketDetailStateHelper {
    * The keys written here must match the ones read in restoreState.
    */
   static void saveState(MarketDetailActivity object, Bundle outState) {
-    outState.putInt("curIndex", object.curIndex);
-    outState.putInt("selType", object.selType);
-    outState.putSerializable("isAddOptional", object.isAddOptional);
+    outState.putInt("curIndex", object.pageCount);
+    outState.putInt("selType", object.tabType);
+    outState.putSerializable("isAddOptional", object.optionalSelected);
 
   }
 
   static void restoreState(MarketDetailActivity object, Bundle inState) {
-    object.curIndex = inState.getInt("curIndex");
-    object.selType = inState.getInt("selType");
+    object.pageCount = inState.getInt("curIndex");
+    object.tabType = inState.getInt("selType");
     // isAddOptional is a boxed Boolean, so a missing key restores null. The int fields fall back
     // to 0.
-    object.isAddOptional = (Boolean) inState.getSerializable("isAddOptional");
+    object.optionalSelected = (Boolean) inState.getSerializable("isAddOptional");
 
   }
 }

@@ -123,8 +123,8 @@ public class HistoryFragment extends AbsMarketTimeFragment implements MarketHist
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<AdvancedQuote>() {
+                quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<AdvancedQuote>() {
                             @Override
                             public void accept(AdvancedQuote advancedQuote) throws Exception {
                                 onQuote(advancedQuote);
@@ -183,7 +183,7 @@ public class HistoryFragment extends AbsMarketTimeFragment implements MarketHist
                 public void onClick(View view) {
                     SessionModule.instance().sendLogSelectFunc("点击立即添加", Arrays.asList (SessionUtil.getTabStr()));
 
-                    ARouter.a()
+                    ARouter.getInstance()
                             .build("/app/MarketSearchActivity")
                             .withString("JStatisticPath", getStatisticPath())
                             .navigation();

@@ -24,10 +24,10 @@ public class HistoryFragment_ViewBinding extends AbsMarketTimeFragment_ViewBindi
 
     this.target5 = target5;
 
-    target5.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-    target5.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target5.tvTimeLine = Utils.a(source, R.id.tv_time_kline, "field 'tvTimeLine'", TextView.class);
-    target5.layoutHeader = Utils.a(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
+    target5.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target5.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target5.tvTimeLine = Utils.findRequiredViewAsType(source, R.id.tv_time_kline, "field 'tvTimeLine'", TextView.class);
+    target5.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
   }
 
   @Override

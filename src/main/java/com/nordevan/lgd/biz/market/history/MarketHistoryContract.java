@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface MarketHistoryContract {
     interface MarketPresenterContract extends DisposableOwner {
-
+        void loadHistory();
     }
 
     interface MarketDataView extends MessageView {

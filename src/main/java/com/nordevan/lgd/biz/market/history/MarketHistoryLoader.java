@@ -28,16 +28,16 @@ public class MarketHistoryLoader extends DisposableHost implements MarketHistory
         Disposable disposable = DatabaseManager.getInstance()
                 .query("tb_market_history",
                         "select * from tb_market_history")
-                .b(MarketDetailItem.MAPPER)
+                .mapToList(MarketDetailItem.MAPPER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MarketDetailItem>>() {
             @Override
             public void accept(List<MarketDetailItem> marketDetailItems) throws Exception {
-                view.onHistoryLoaded(marketDetailItems);
+                view.showMarketItems(marketDetailItems);
             }
         });
         // Kept in the host's disposables so the query subscription can be released with the host
         // instead of outliving the view.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -93,7 +93,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 if (view.getId() == R.id.img_check) {
-                    MarketDetailItem item = RecommendFragment.this.adapter.getItem(position);
+                    MarketDetailItem item = (MarketDetailItem) RecommendFragment.this.adapter.getItem(position);
                     item.setCheckOption(!item.isCheckOption());
 
                     // The shown list is stored back under currentPage so the add-all handler sees
@@ -197,8 +197,8 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AdvancedQuote>() {
+        quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
                     public void accept(AdvancedQuote advancedQuote) throws Exception {
                         onQuote(advancedQuote);
@@ -248,7 +248,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                     StatisticsReporter.reportQuoteClickEvent(getStatisticPath(), "行情页", "推荐",
                             "功能块", "按钮", "登录查看自选股");
 
-                    ARouter.a()
+                    ARouter.getInstance()
                             .build("/login/LoginActivity")
                             .withString("JStatisticPath", StatisticsReporter.buildContentBlockKey(getStatisticPath(), "行情页", "推荐"))
                             .navigation();
@@ -302,7 +302,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                 StatisticsReporter.reportQuoteClickEvent(getStatisticPath(), "行情页", "自选|推荐",
                         "功能块", "按钮", "搜索添加");
                 SessionModule.instance().sendLogSelectFunc("点击添加更多", Arrays.asList (SessionUtil.getTabStr()));
-                ARouter.a()
+                ARouter.getInstance()
                         .build("/app/MarketSearchActivity")
                         .withString(ReferTrack.REFERER_KEY, SessionUtil.getTabStr())
                         .withString("JStatisticPath", StatisticsReporter.buildContentBlockKey("行情页", "自选|推荐", "功能块"))
@@ -330,8 +330,8 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSupVis(RecommendEvenBean bean) {
-        quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AdvancedQuote>() {
+        quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
                     public void accept(AdvancedQuote advancedQuote) throws Exception {
                         onQuote(advancedQuote);
@@ -351,7 +351,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                 final List<String> symbols = new ArrayList<>();
 
                 for (int i = 0; i < RecommendFragment.this.adapter.getData().size(); i++) {
-                    MarketDetailItem item = RecommendFragment.this.adapter.getItem(i);
+                    MarketDetailItem item = (MarketDetailItem) RecommendFragment.this.adapter.getItem(i);
 
                     if (item == null) {
                         continue;
@@ -381,7 +381,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                             }
 
                             public void onError(Throwable throwable) throws Exception {
-                                Logger.a(throwable, "等待socket校验信号失败");
+                                Logger.e(throwable, "等待socket校验信号失败");
                             }
                         });
             }
@@ -404,7 +404,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
             View view = vh.itemView;
             long start = System.currentTimeMillis();
             if (view.getId() == R.id.layout_market_detail) {
-                MarketDetailItem item = adapter.getItem(i);
+                MarketDetailItem item = (MarketDetailItem) adapter.getItem(i);
                 if (item != null && item.composeSymbol().equals(advancedQuote.strCode)) {
                     item.setLatest(advancedQuote.iCurPrice);
                     item.setOpen(advancedQuote.iOpen);
@@ -430,7 +430,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                 }
             }
             if (System.currentTimeMillis() - start > 1000) {
-                Logger.b("计算超时" + advancedQuote.toString());
+                Logger.d("计算超时" + advancedQuote.toString());
             }
         }
     }
@@ -459,7 +459,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                 final List<String> symbols = new ArrayList<>();
 
                 for (int i = 0; i < RecommendFragment.this.adapter.getData().size(); i++) {
-                    MarketDetailItem item = RecommendFragment.this.adapter.getItem(i);
+                    MarketDetailItem item = (MarketDetailItem) RecommendFragment.this.adapter.getItem(i);
 
                     if (item == null) {
                         continue;
@@ -487,7 +487,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                             }
 
                             public void onError(Throwable throwable) throws Exception {
-                                Logger.a(throwable, "等待socket校验信号失败");
+                                Logger.e(throwable, "等待socket校验信号失败");
                             }
                         });
             }
@@ -540,7 +540,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drop the skin listener together with the view it repaints.
         SkinUtils.unregisterSkinChangedListener(this);
     }

@@ -21,8 +21,8 @@ public class RecommendFragment_ViewBinding implements Unbinder {
   public RecommendFragment_ViewBinding(RecommendFragment target, View source) {
     this.target = target;
 
-    target.rvMarket = Utils.a(source, R.id.rv_list, "field 'rvMarket'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.rvMarket = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvMarket'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
   }
 
   @Override

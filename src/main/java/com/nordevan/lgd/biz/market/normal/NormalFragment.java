@@ -85,9 +85,9 @@ public class NormalFragment extends AbsMarketFragment {
         super.onViewCreated(view, savedInstanceState);
         // The parent is passed only for layout params. The view is not attached here, since the
         // adapter adds it as a header.
-        View head = LayoutInflater.from(activity).inflate(R.layout.layout_fragment_market_header,
+        View head = LayoutInflater.from(_mActivity).inflate(R.layout.layout_fragment_market_header,
                 (ViewGroup) rvMarket.getParent(), false);
-        header = new NormalHeader(activity, head, getMarketCode(), getStatisticPath());
+        header = new NormalHeader(_mActivity, head, getMarketCode(), getStatisticPath());
         adapter.addHeaderView(head);
         StickyItemDecoration decoration = new StickyItemDecoration(stickyHeadContainer, 3);
         decoration.setOnStickyChangeListener(new OnStickyChangeListener() {
@@ -109,7 +109,7 @@ public class NormalFragment extends AbsMarketFragment {
         stickyHeadContainer.setDataCallback(new StickyHeadContainer.DataCallback() {
             @Override
             public void onDataChange(int position) {
-                Logger.b("data change:" + position);
+                Logger.d("data change:" + position);
                 currentPosition = position;
                 // position is an adapter position that counts header rows. With one header,
                 // adapter position 4 maps to data index 3.

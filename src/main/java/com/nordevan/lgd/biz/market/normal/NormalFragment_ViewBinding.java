@@ -22,8 +22,8 @@ public class NormalFragment_ViewBinding extends AbsMarketFragment_ViewBinding {
 
         this.target = target;
 
-        target.stickyHeadContainer = Utils.a(source, R.id.shc_header, "field 'stickyHeadContainer'", StickyHeadContainer.class);
-        target.tvCateName = Utils.a(source, R.id.tv_cate_name, "field 'tvCateName'", TextView.class);
+        target.stickyHeadContainer = Utils.findRequiredViewAsType(source, R.id.shc_header, "field 'stickyHeadContainer'", StickyHeadContainer.class);
+        target.tvCateName = Utils.findRequiredViewAsType(source, R.id.tv_cate_name, "field 'tvCateName'", TextView.class);
     }
 
     /**

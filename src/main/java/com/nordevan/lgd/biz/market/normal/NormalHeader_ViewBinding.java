@@ -32,7 +32,7 @@ public class NormalHeader_ViewBinding implements Unbinder {
         // findRequiredView throws if the layout lacks the card, naming the field and method in the
         // message.
         view = Utils.findRequiredView(source, R.id.cv_item1, "field 'cvItem1' and method 'clickCard1'");
-        target.cvItem1 = Utils.b(view, R.id.cv_item1, "field 'cvItem1'", CardView.class);
+        target.cvItem1 = Utils.findOptionalViewAsType(view, R.id.cv_item1, "field 'cvItem1'", CardView.class);
         cardItem1View = view;
         // The debouncing listener drops a rapid repeat click, so one tap opens the detail screen
         // only once.
@@ -44,7 +44,7 @@ public class NormalHeader_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.cv_item2, "field 'cvItem2' and method 'clickCard2'");
-        target.cvItem2 = Utils.b(view, R.id.cv_item2, "field 'cvItem2'", CardView.class);
+        target.cvItem2 = Utils.findOptionalViewAsType(view, R.id.cv_item2, "field 'cvItem2'", CardView.class);
         cardItem2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class NormalHeader_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.cv_item3, "field 'cvItem3' and method 'clickCard3'");
-        target.cvItem3 = Utils.b(view, R.id.cv_item3, "field 'cvItem3'", CardView.class);
+        target.cvItem3 = Utils.findOptionalViewAsType(view, R.id.cv_item3, "field 'cvItem3'", CardView.class);
         cardItem3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

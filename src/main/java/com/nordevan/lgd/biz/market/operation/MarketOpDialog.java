@@ -83,7 +83,7 @@ public class MarketOpDialog extends Dialog implements MarketDetailContract.Marke
                 MarketOpDialog.this.dismiss();
             }
         });
-        presenter.addToWatchlistWithNotice(item.getCode(), item.getExchange());
+        presenter.checkInWatchlist(item.getCode(), item.getExchange());
         view.findViewById(R.id.tv_optional).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class MarketOpDialog extends Dialog implements MarketDetailContract.Marke
                 } else {
                     StatisticsReporter.reportActionEvent(statPath, sourceName, moduleName, item.getCode(),
                             item.getExchange(), "弹窗块", "加自选");
-                    presenter.addToWatchlist(org.apache.commons.lang3.c.b("点击加自选", "行情操作弹窗"), item);
+                    presenter.addToWatchlist(org.apache.commons.lang3.StringUtils.join("点击加自选", "行情操作弹窗"), item);
                 }
                 MarketOpDialog.this.dismiss();
             }

@@ -136,8 +136,8 @@ public class OptionalFragment extends AbsMarketTimeFragment implements VipContra
                 // Replaces quoteSubscription with a new one that delivers advanced quotes to
                 // updateQuote on the main thread, then refreshes the subscriptions.
                 quoteSubscription = HandleMsg.getInstance().getAdvancedQuote()
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<AdvancedQuote>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<AdvancedQuote>() {
                             @Override
                             public void accept(AdvancedQuote advancedQuote) throws Exception {
                                 updateQuote(advancedQuote);

@@ -30,13 +30,13 @@ public class OptionalFragment_ViewBinding extends AbsMarketTimeFragment_ViewBind
         super(target, source);
         this.target7 = target;
 
-        target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-        target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvTimeLine = Utils.a(source, R.id.tv_time_kline, "field 'tvTimeLine'", TextView.class);
-        target.layoutHeader = Utils.a(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvTimeLine = Utils.findRequiredViewAsType(source, R.id.tv_time_kline, "field 'tvTimeLine'", TextView.class);
+        target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
         // Taps on the edit layout go through DebouncingOnClickListener, so rapid repeated taps are
         // collapsed.
-        View view = Utils.a(source, R.id.layout_edit, "method 'clickEditName'");
+        View view = Utils.findRequiredView(source, R.id.layout_edit, "method 'clickEditName'");
         this.viewLayoutEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -114,7 +114,7 @@ public class OptionalGroupFragment extends BaseFragment implements VipContract.V
             public void onClick(View view) {
                 StatisticsReporter.reportQuoteClickEvent(getStatisticPath(), getStatisticPath(), "自选", "功能块", "按钮", "编辑自选");
                 SessionModule.instance().sendLogSelectFunc("点击编辑", Arrays.asList(SessionUtil.getTabStr()));
-                OptionalEditActivity.launch(activity, getStatisticPath());
+                OptionalEditActivity.launch(_mActivity, getStatisticPath());
             }
         });
 
@@ -222,7 +222,7 @@ public class OptionalGroupFragment extends BaseFragment implements VipContract.V
         if (needRecommendEvent) {
             // The flag is cleared after the RecommendEvenBean is handed to EventBus, so each
             // deferral produces it at most once.
-            EventBus.getDefault().d(new RecommendEvenBean());
+            EventBus.getDefault().post(new RecommendEvenBean());
             needRecommendEvent = false;
         }
     }

@@ -23,10 +23,10 @@ public class OptionalGroupFragment_ViewBinding implements Unbinder {
   public OptionalGroupFragment_ViewBinding(OptionalGroupFragment target, View source) {
     this.target = target;
 
-    target.layoutTab = Utils.a(source, R.id.layout_tab, "field 'layoutTab'", MagicIndicator.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.imgEdit = Utils.a(source, R.id.img_edit, "field 'imgEdit'", ImageView.class);
-    target.imgOpenMarket = Utils.a(source, R.id.img_open_market, "field 'imgOpenMarket'", ImageView.class);
+    target.layoutTab = Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'layoutTab'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.imgEdit = Utils.findRequiredViewAsType(source, R.id.img_edit, "field 'imgEdit'", ImageView.class);
+    target.imgOpenMarket = Utils.findRequiredViewAsType(source, R.id.img_open_market, "field 'imgOpenMarket'", ImageView.class);
   }
 
   /**

@@ -52,7 +52,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
     private void loadRemoteConfig(final boolean silent) {
         UserConfigApi api = RetrofitClient.getInstance().create(UserConfigApi.class);
         Disposable disposable = api.getConfigList()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<UserConfigList, UserConfig>() {
                     @Override
                     public UserConfig apply(UserConfigList userConfigList) throws Exception {
@@ -143,7 +143,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
                     }
                 }).subscribe();
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -165,7 +165,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
                         view.showOptional(stocks);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void reloadLocal() {
@@ -176,14 +176,14 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
     public void fetchOptional() {
         Disposable disposable = marketModel.getOptionalStocks()
                 .firstElement()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<MarketDetailItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MarketDetailItem>>() {
                     @Override
                     public void accept(List<MarketDetailItem> stocks) throws Exception {
                         view.showOptional(stocks);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
                     public void accept(String token) throws Exception {
                         // The token check chooses between a remote sync with view updates and a
                         // local reload.
-                        if (StringUtils.b(token))
+                        if (StringUtils.isNotEmpty(token))
                             loadRemoteConfig(false);
                         else
                             reloadLocal();
@@ -206,7 +206,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
 
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
         // The remote save and the local replace start independently. Neither waits for the other,
         // and neither is added to disposables.
         api.saveConfig(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
 
         marketModel.replaceOptionalAsync(detailItems)
@@ -252,7 +252,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String token) throws Exception {
-                        if (StringUtils.b(token))
+                        if (StringUtils.isNotEmpty(token))
                             loadRemoteConfig(silence);
                         else
                             reloadLocal();
@@ -263,7 +263,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
 
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -196,9 +196,9 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
         // Created after the adapter and listeners so that callbacks from the loads below find
         // everything in place.
         presenter = new SearchPresenter(this);
-        presenter.loadSymbols();
-        presenter.loadOptional();
-        presenter.loadHotItems();
+        presenter.loadAllSymbols();
+        presenter.loadOptionalList();
+        presenter.loadHotList();
 
         rvSearchResult.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -255,7 +255,7 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
             }
             // Logs any single row check that took over one second.
             if (System.currentTimeMillis() - start > 1000) {
-                Logger.b("计算超时" + advancedQuote.toString());
+                Logger.d("计算超时" + advancedQuote.toString());
             }
         }
     }
@@ -337,7 +337,7 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
                     int header = adapter.getHeaderLayoutCount();
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                         mLayoutManager.findViewByPosition(i);
-                        MarketDetailItem item = adapter.getItem(i - header);
+                        MarketDetailItem item = (MarketDetailItem) adapter.getItem(i - header);
                         if (item != null && !symbols.contains(item.composeSymbol())) {
                             symbols.add(item.composeSymbol());
                         }
@@ -383,7 +383,7 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
     public void searchKeywordChanged(CharSequence s) {
         // Runs after every edit. When the check fails, nothing is searched and the list keeps its
         // current contents.
-        if (StringUtils.d(s)) {
+        if (StringUtils.isNotBlank(s)) {
             try {
                 converter = PinyinConverter.getInstance();
             } catch (IOException e) {

@@ -39,7 +39,7 @@ public class MarketSearchActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'searchKeywordChanged'");
-    target.etSearch = Utils.b(view, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.etSearch = Utils.findOptionalViewAsType(view, R.id.et_search, "field 'etSearch'", EditText.class);
     viewEtSearch = view;
     // Only afterTextChanged is forwarded, so the handler sees the finished text once per edit.
     viewEtSearchTextWatcher = new TextWatcher() {
@@ -58,10 +58,10 @@ public class MarketSearchActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(viewEtSearchTextWatcher);
-    target.tgHots = Utils.a(source, R.id.tg_hots, "field 'tgHots'", TagGroup.class);
-    target.tgHis = Utils.a(source, R.id.tg_his, "field 'tgHis'", TagGroup.class);
-    target.rvSearchResult = Utils.a(source, R.id.rv_list, "field 'rvSearchResult'", RecyclerView.class);
-    target.tvHotTitle = Utils.a(source, R.id.tv_hot_title, "field 'tvHotTitle'", TextView.class);
+    target.tgHots = Utils.findRequiredViewAsType(source, R.id.tg_hots, "field 'tgHots'", TagGroup.class);
+    target.tgHis = Utils.findRequiredViewAsType(source, R.id.tg_his, "field 'tgHis'", TagGroup.class);
+    target.rvSearchResult = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvSearchResult'", RecyclerView.class);
+    target.tvHotTitle = Utils.findRequiredViewAsType(source, R.id.tv_hot_title, "field 'tvHotTitle'", TextView.class);
     View deleteAllButton;
     deleteAllButton = Utils.findRequiredView(source, R.id.iv_delete_all, "method 'clickDeleteAll'");
     viewIvDeleteAll = deleteAllButton;

@@ -34,7 +34,7 @@ import java.util.Map;
  * loadOptionalList deliver. Until then a search returns an empty list and no item is flagged as
  * optional.
  */
-public class SearchPresenter extends DisposableHost implements SearchContract.SearchPresenter
+public class SearchPresenter extends DisposableHost implements SearchContract.Presenter
 {
     private SearchContract.SearchView view;
     private MarketContract.MarketRepository marketRepository;
@@ -106,7 +106,7 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
             }
         });
 
-        RxDisposables.a(subscribe);
+        disposables.add(subscribe);
 
     }
 
@@ -147,7 +147,7 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
             }
         });
 
-        RxDisposables.a( subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -199,11 +199,11 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
 
             public void handleError(Throwable throwable) throws Exception
             {
-                Logger.a(throwable, "删除自选item失败");
+                Logger.e(throwable, "删除自选item失败");
             }
         });
 
-        RxDisposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -214,7 +214,7 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
     public void syncOptionalToServer(final List<MarketDetailItem> items)
     {
         Observable.just(marketRepository.saveOptionalList(items))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Boolean, Object>()
                 {
                     @NonNull
@@ -230,7 +230,7 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
                         // With no stored login token the upload is skipped. The next map step
                         // still runs.
                         Object token = SpHelper.getInstance().get("loginToken", "");
-                        if (org.apache.commons.lang3.c.a((CharSequence) token))
+                        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) token))
                         {
                             return "";
                         }
@@ -365,11 +365,11 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
 
             public void handleError(Throwable throwable) throws Exception
             {
-                Logger.a(throwable, "添加自选到数据库失败");
+                Logger.e(throwable, "添加自选到数据库失败");
             }
         });
 
-        RxDisposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -380,7 +380,7 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
      */
     public void searchLocal(final String str)
     {
-        Disposable subscribe = Observable.just(str.toUpperCase()).subscribeOn(Schedulers.b())
+        Disposable subscribe = Observable.just(str.toUpperCase()).subscribeOn(Schedulers.io())
                 .map(new Function<String, List<MarketDetailItem>>()
                 {
                     @NonNull
@@ -461,11 +461,11 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
 
                     public void handleError(Throwable throwable) throws Exception
                     {
-                        Logger.a(throwable, "从本地数据库搜索失败");
+                        Logger.e(throwable, "从本地数据库搜索失败");
                     }
         });
 
-        RxDisposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -498,11 +498,11 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
 
             public void handleError(Throwable throwable) throws Exception
             {
-                Logger.a(throwable, "获取所有symbol失败");
+                Logger.e(throwable, "获取所有symbol失败");
             }
         });
 
-        RxDisposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -535,11 +535,11 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Se
 
             public void handleError(Throwable throwable) throws Exception
             {
-                Logger.a(throwable, "读取自选列表失败");
+                Logger.e(throwable, "读取自选列表失败");
             }
         });
 
-        RxDisposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
 }

@@ -45,14 +45,14 @@ public class AdvancedQuoteSubscriber {
      * logged.
      */
     public void subscribeAdvancedQuote() {
-        disposables.a();// dispose existing if any
+        disposables.clear();// dispose existing if any
         Disposable subscribe = HandleMsg.getInstance().getVertifyQuoteSubjectSocket().firstElement()
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Disposable advancedQuoteDisposable = HandleMsg.getInstance().getAdvancedQuote()
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<AdvancedQuote>() {
                                     @Override
                                     public void accept(AdvancedQuote advancedQuote) throws Exception {
@@ -68,7 +68,7 @@ public class AdvancedQuoteSubscriber {
                                         Logger.e(throwable, "报价回调失败");
                                     }
                                 });
-                        disposables.a(advancedQuoteDisposable);
+                        disposables.add(advancedQuoteDisposable);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -76,7 +76,7 @@ public class AdvancedQuoteSubscriber {
                         Logger.e(throwable, "监听报价是否通过失败");
                     }
                 });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -112,7 +112,7 @@ public class AdvancedQuoteSubscriber {
             subscribeAdvancedQuote();
             HandleMsg.getInstance().requestAdvancedQuote(collectCodes(), 3000);
         } else {
-            disposables.a();// dispose rx subscriptions
+            disposables.clear();// dispose rx subscriptions
         }
     }
 

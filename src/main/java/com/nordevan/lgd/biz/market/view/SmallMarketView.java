@@ -31,7 +31,7 @@ public class SmallMarketView extends UICandleView implements CandleContract.Cand
     private List<OHLCEntity> cachedData = new ArrayList<>();
     private int precision = -1;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private float lastPrice = -1;
 
@@ -76,7 +76,7 @@ public class SmallMarketView extends UICandleView implements CandleContract.Cand
      */
     public void setFullCode(String s) {
         if (!fullCode.equals(s)) {
-            getDataHolder().getDataList().clear();
+            getDataHolder().getData().clear();
         }
         fullCode = s;
     }
@@ -175,7 +175,7 @@ public class SmallMarketView extends UICandleView implements CandleContract.Cand
     }
 
     @Override
-    public void hideLoading() {
+    public void computeKdj() {
     }
 
     @Override

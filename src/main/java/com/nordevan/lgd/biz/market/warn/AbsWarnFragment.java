@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.market.warn;
 
+import com.nordevan.lgd.biz.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,11 +32,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class AbsWarnFragment extends BaseFragment implements WarnDetailContract.WarnDetailView {
 
-    @BindView
+    @BindView(R.id.tv_current_price)
     public TextView tvCurrentPrice;
-    @BindColor
+    @BindColor(R.color.market_positive_color)
     int positiveColor;
-    @BindColor
+    @BindColor(R.color.market_nagative_color)
     int nagativeColor;
 
     protected LoadingDialog loadingDialog;
@@ -67,7 +68,7 @@ public abstract class AbsWarnFragment extends BaseFragment implements WarnDetail
      * The host must be an AddWarnActivity, or this cast throws ClassCastException.
      */
     protected AddWarnActivity getWarnActivity() {
-        return (AddWarnActivity) activity;
+        return (AddWarnActivity) _mActivity;
     }
 
     @Override
@@ -78,7 +79,7 @@ public abstract class AbsWarnFragment extends BaseFragment implements WarnDetail
         presenter = new WarnDetailPresenterImpl(this);
         // Activity-scoped registration lets updateQuote receive OHLCEntity events. It is undone in
         // onDestroyView.
-        EventBusActivityScope.getDefault(activity).a(this);
+        EventBusActivityScope.getDefault(_mActivity).register(this);
 
         handler = new WeakHandler(new Handler.Callback() {
             @Override
@@ -88,7 +89,7 @@ public abstract class AbsWarnFragment extends BaseFragment implements WarnDetail
                     if (msg.arg1 == 1) {
                         showToast("添加成功");
                         // On success the whole host activity closes, not just this fragment.
-                        activity.finish();
+                        _mActivity.finish();
                     } else {
                         showToast("添加失败");
                     }
@@ -110,7 +111,7 @@ public abstract class AbsWarnFragment extends BaseFragment implements WarnDetail
     @Override
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity, "请求中...");
+            loadingDialog = new LoadingDialog(_mActivity, "请求中...");
         }
         loadingDialog.show();
     }
@@ -131,7 +132,7 @@ public abstract class AbsWarnFragment extends BaseFragment implements WarnDetail
         // presenter and handler are only set in onViewCreated, so this relies on that having run.
         presenter.clearDisposables();
         handler.removeCallbacksAndMessages((Object) null);
-        EventBusActivityScope.getDefault(activity).c(this);
+        EventBusActivityScope.getDefault(_mActivity).unregister(this);
     }
 
     @Override

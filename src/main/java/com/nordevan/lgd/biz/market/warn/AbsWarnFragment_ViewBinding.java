@@ -23,7 +23,7 @@ public class AbsWarnFragment_ViewBinding implements Unbinder {
   public AbsWarnFragment_ViewBinding(AbsWarnFragment target, View source) {
     this.target = target;
 
-    target.tvCurrentPrice = Utils.a(source, R.id.tv_current_price, "field 'tvCurrentPrice'", TextView.class);
+    target.tvCurrentPrice = Utils.findRequiredViewAsType(source, R.id.tv_current_price, "field 'tvCurrentPrice'", TextView.class);
     Context context = source.getContext();
     target.positiveColor = ContextCompat.getColor(context, R.color.market_positive_color);
     target.nagativeColor = ContextCompat.getColor(context, R.color.market_nagative_color);

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
 import com.nordevan.lgd.biz.market.bean.Warn;
@@ -45,42 +45,42 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
     @Autowired
     Warn warn;
 
-    @BindColor
+    @BindColor(R.color.kline_data_positive_color)
     int dataPositiveColor;
-    @BindColor
+    @BindColor(R.color.kline_data_normal_color)
     int dataNormalColor;
-    @BindColor
+    @BindColor(R.color.kline_data_nagative_color)
     int dataNegativeColor;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_code)
     TextView tvCode;
-    @BindView
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tv_percentage)
     TextView tvPercentage;
-    @BindView
+    @BindView(R.id.tv_value)
     TextView tvValue;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView
+    @BindView(R.id.up_price_view)
     RangeLayout upPriceView;
-    @BindView
+    @BindView(R.id.up_range_view)
     RangeLayout upRangeView;
-    @BindView
+    @BindView(R.id.up_icon_view)
     CheckImageView upIconView;
-    @BindView
+    @BindView(R.id.down_price_view)
     RangeLayout downPriceView;
-    @BindView
+    @BindView(R.id.down_range_view)
     RangeLayout downRangeView;
-    @BindView
+    @BindView(R.id.down_icon_view)
     CheckImageView downIconView;
-    @BindView
+    @BindView(R.id.tv_delete)
     TextView tvDelete;
 
-    @BindView
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
     private WarnContract.AddWarnPresenter presenter = new AddWarnPresenterImpl(this);
@@ -145,7 +145,7 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
         // reads them.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.d.a(this, SkinUtils.getColor(R.color.base_white));
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, SkinUtils.getColor(R.color.base_white));
 
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
             @Override
@@ -346,13 +346,13 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
 
     @Override
     public void finish() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.finish();
     }
 
     @Override
     public void onBackPressedSupport() {
-        i.b(this);
+        KeyboardUtils.hideSoftInput(this);
         super.onBackPressedSupport();
     }
 

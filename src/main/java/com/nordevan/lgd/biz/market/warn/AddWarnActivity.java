@@ -32,16 +32,16 @@ public class AddWarnActivity extends BaseBackActivity implements CandleContract.
     /**
      * Fields are filled by AddWarnActivity_ViewBinding and are null after unbind.
      */
-    @BindView
+    @BindView(R.id.layout_tab)
     MessageTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.vp_content)
     ViewPager vpContent;
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.v_shadow)
     View vShadow;
 
-    @BindDimen
+    @BindDimen(R.dimen.dividing_line_height)
     int shadowZ;
 
     String code;
@@ -164,7 +164,7 @@ public class AddWarnActivity extends BaseBackActivity implements CandleContract.
     public void appendCandle(OHLCEntity e) {
         // Forwards each new candle on the bus scoped to this activity, so fragments in the pager
         // can receive it without holding the presenter.
-        EventBusActivityScope.getDefault(this).d(e);
+        EventBusActivityScope.getDefault(this).post(e);
     }
 
     public float getHstClosePrice() {

@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MarketWarnListDialog extends RxDialogFragment implements WarnListContract.WarnListView {
 
     private static final String TAG = "MarketWarnListDialog";
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.iv_delete)
     ImageView ivDelete;
 
     /**

@@ -67,17 +67,17 @@ public class PriceWarnFragment extends AbsWarnFragment {
         try {
 
             float currentVal = 0;
-            if (StringUtils.d(editText.getText())) {
+            if (StringUtils.isNotBlank(editText.getText())) {
                 currentVal = Float.valueOf(editText.getText().toString());
             }
             Log.i(TAG, "computeNewUpOrDownValue: " + multiple);
             // The multiple is a percentage of the current price: at price 200, multiple 1 gives
             // 202 and -1 gives 198.
-            float newVal = 0.01f * multiple * getWarnActivity().getCurrentPrice() + getWarnActivity().getCurrentPrice();
+            float newVal = 0.01f * multiple * getWarnActivity().getLatestPrice() + getWarnActivity().getLatestPrice();
             // Skipping an unchanged value avoids rewriting the field and firing its text watcher
             // again.
             if (currentVal != newVal) {
-                editText.setText(AbsQuote.formatOHLC(newVal, getWarnActivity().getDecimalDigits()));
+                editText.setText(AbsQuote.formatOHLC(newVal, getWarnActivity().getDigits()));
             }
         } catch (NumberFormatException e) {
             showToast("抱歉，填写的价格数据异常");
@@ -86,7 +86,7 @@ public class PriceWarnFragment extends AbsWarnFragment {
 
     @OnTextChanged(value = R.id.et_amount_up_limit, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onAmountUpLimitChanged(CharSequence text) {
-        if (StringUtils.d(text)) {
+        if (StringUtils.isNotBlank(text)) {
             float multiple = NumberUtils.toFloat(text.toString());
             Log.i(TAG, "onAmountUpLimitChanged: " + multiple);
             computeNewUpOrDownValue(1f * multiple, etUpperLimit);
@@ -95,7 +95,7 @@ public class PriceWarnFragment extends AbsWarnFragment {
 
     @OnTextChanged(value = R.id.et_amount_down_limit, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onAmountDownLimitChanged(CharSequence text) {
-        if (StringUtils.d(text)) {
+        if (StringUtils.isNotBlank(text)) {
             float multiple = Float.valueOf(text.toString());
             // Negated so the down limit lands below the current price.
             computeNewUpOrDownValue(-1f * multiple, etDownerLimit);
@@ -108,22 +108,22 @@ public class PriceWarnFragment extends AbsWarnFragment {
             // The attempt is logged before validation, so rejected attempts are logged too.
             // getCodeIds must hold at least two entries.
             SessionModule.instance().sendLogAddMarket(
-                    getWarnActivity().getCodeIds()[0],
-                    getWarnActivity().getCodeIds()[1],
+                    getWarnActivity().getCodeParts()[0],
+                    getWarnActivity().getCodeParts()[1],
                     "添加价格预警", null);
 
-            if (StringUtils.c(etUpperLimit.getText())) {
+            if (StringUtils.isBlank(etUpperLimit.getText())) {
                 showToast("上限不能空");
                 return;
             }
 
-            if (StringUtils.c(etDownerLimit.getText())) {
+            if (StringUtils.isBlank(etDownerLimit.getText())) {
                 showToast("下限不能空");
                 return;
             }
             showLoading();
             STWarn warnItem = new STWarn();
-            warnItem.strCodeMarket = getWarnActivity().getCodeMarket();
+            warnItem.strCodeMarket = getWarnActivity().getCode();
             // Falls back to user id 0 when no login id is stored.
             warnItem.userID = SpHelper.getInstance().getInt("loginUid", 0);
             // prices are sent as fixed-point values scaled by 10^6

@@ -50,17 +50,17 @@ public class TimeWarnFragment extends AbsWarnFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter answers through showTime, which fills tvCurrentTime.
-        presenter.loadCurrentTime();
+        presenter.startTimeTicker();
     }
 
     @OnClick(R.id.av_add_ok)
     public void clickAddOk() {
         SessionModule.instance().sendLogAddMarket(
-                getWarnActivity().getCodeIds()[0],
-                getWarnActivity().getCodeIds()[1],
+                getWarnActivity().getCodeParts()[0],
+                getWarnActivity().getCodeParts()[1],
                 "添加时间预警", null);
         String timeStr = tvTime.getText().toString();
-        if (StringUtils.a((CharSequence) timeStr)) {
+        if (StringUtils.isEmpty(timeStr)) {
             showToast("请选择预警时间");
             return;
         }
@@ -80,7 +80,7 @@ public class TimeWarnFragment extends AbsWarnFragment {
             e.printStackTrace();
         }
         STWarn warnItem = new STWarn();
-        warnItem.strCodeMarket = getWarnActivity().getCodeMarket();
+        warnItem.strCodeMarket = getWarnActivity().getCode();
         warnItem.userID = SpHelper.getInstance().getInt("loginUid", 0);
         try {
             // Sent in whole seconds: 90500 ms becomes 90.
@@ -106,7 +106,7 @@ public class TimeWarnFragment extends AbsWarnFragment {
     }
 
     public void initDateDialog() {
-        dateDialog = new DateWheelDialog(activity);
+        dateDialog = new DateWheelDialog(_mActivity);
         final List<String> dates = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         // Hour and minute preselect the current time; adding days below leaves them unchanged.

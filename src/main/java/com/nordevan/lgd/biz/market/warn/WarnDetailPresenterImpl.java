@@ -92,7 +92,7 @@ public class WarnDetailPresenterImpl extends DisposableHost implements WarnDetai
 
     public void convertWarns(List<STWarn> data) {
         Disposable disposable = Observable.just(data)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<STWarn>, List<Warn>>() {
                     @Override
                     public List<Warn> apply(List<STWarn> stWarns) throws Exception {

@@ -215,7 +215,7 @@ public class WarnListActivity extends BaseBackActivity implements ClearInvalidWa
         @Override
         public void onGetWarnList(List<STWarn> warnList) {
             if (presenter != null) {
-                presenter.onWarnListReceived(warnList);
+                presenter.convertWarns(warnList);
             }
         }
 

@@ -54,7 +54,7 @@ public class WarnListPresenterImpl implements WarnListContract.WarnListPresenter
         @Override
         public void onGetWarnList(List<STWarn> warns) {
             Disposable disposable = Observable.just(warns)
-                    .observeOn(Schedulers.b())
+                    .observeOn(Schedulers.io())
                     .map(new Function<List<STWarn>, List<MarketDetailItem>>() {
                         @Override
                         public List<MarketDetailItem> apply(List<STWarn> warns) throws Exception {

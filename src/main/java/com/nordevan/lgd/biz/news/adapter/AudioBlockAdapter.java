@@ -118,8 +118,8 @@ public class AudioBlockAdapter extends AbsDelegatePagerAdapter<AudioBlock, AbsVi
         @BindView(R.id.img_play) GifImageView imgPlay;
         @BindView(R.id.fm) RelativeLayout fm;
 
-        @BindDimen int smallRadius;
-        @BindDrawable Drawable drawablePlay;
+        @BindDimen(R.dimen.news_small_image_radius) int smallRadius;
+        @BindDrawable(R.drawable.audio_item_play) Drawable drawablePlay;
 
         public AudioBlockViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -238,11 +238,11 @@ public class AudioBlockAdapter extends AbsDelegatePagerAdapter<AudioBlock, AbsVi
         @BindView(R.id.img_play) GifImageView imgPlay;
         @BindView(R.id.tv_book_title) SkinTextView tvBookTitle;
 
-        @BindDimen int smallRadius;
-        @BindDrawable Drawable drawablePlay;
-        @BindDrawable Drawable drawableStop;
-        @BindDrawable Drawable drawablePlaying;
-        @BindDrawable Drawable drawablePlayBottom;
+        @BindDimen(R.dimen.news_small_image_radius) int smallRadius;
+        @BindDrawable(R.drawable.audio_vip_play) Drawable drawablePlay;
+        @BindDrawable(R.drawable.audio_vip_stop) Drawable drawableStop;
+        @BindDrawable(R.drawable.audio_playing) Drawable drawablePlaying;
+        @BindDrawable(R.drawable.audio_item_play) Drawable drawablePlayBottom;
         AudioBlockAdapter adapter;
 
         protected AudioBlockVipViewHolder() {

@@ -86,13 +86,13 @@ public class AudioHotBlockAdapter extends BaseQuickAdapter<AudioHotBlock, BaseVi
         // bundled drawable, so a recycled view never keeps the previous item's image.
         if (SkinUtils.isSkinThemeNight()) {
             if (!TextUtils.isEmpty(item.getDark_outside_bg_img())) {
-                ImageLoader3.loadBackground(item.getDark_outside_bg_img(), (ImageView) helper.getView(R.id.img_bg));
+                ImageLoader3.load(item.getDark_outside_bg_img(), (ImageView) helper.getView(R.id.img_bg));
             } else {
                 helper.setImageResource(R.id.img_bg, R.drawable.biz_test);
             }
         } else {
             if (!TextUtils.isEmpty(item.getOutside_bg_img())) {
-                ImageLoader3.loadBackground(item.getOutside_bg_img(), (ImageView) helper.getView(R.id.img_bg));
+                ImageLoader3.load(item.getOutside_bg_img(), (ImageView) helper.getView(R.id.img_bg));
             } else {
                 helper.setImageResource(R.id.img_bg, R.drawable.biz_test);
             }

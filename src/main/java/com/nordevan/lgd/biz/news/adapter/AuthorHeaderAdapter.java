@@ -26,10 +26,10 @@ public class AuthorHeaderAdapter extends SingleViewAdapter {
 
     @Override
     public void bindItem(SingleViewHolder holder, int position) {
-        TextView tvNick = holder.getView(R.id.tv_nick);
-        ImageView ivAvatar = holder.getView(R.id.iv_avatar);
-        TextView tvDesc = holder.getView(R.id.tv_content);
-        TextView tvTotal = holder.getView(R.id.tv_total_title);
+        TextView tvNick = (TextView) holder.findView(R.id.tv_nick);
+        ImageView ivAvatar = (ImageView) holder.findView(R.id.iv_avatar);
+        TextView tvDesc = (TextView) holder.findView(R.id.tv_content);
+        TextView tvTotal = (TextView) holder.findView(R.id.tv_total_title);
         // totalCount stays null until setTotalCount is called, and "--" is shown until then.
         if(totalCount == null){
             tvTotal.setText("--");

@@ -168,7 +168,7 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
         if (item.getSingleAd().getData().getExtras().getImage().endsWith(".gif")) {
             ImageLoader3.loadGif(item.getSingleAd().getData().getExtras().getImage(), imageView);
         } else {
-            ImageLoader3.loadImage(item.getSingleAd().getData().getImage(), imageView);
+            ImageLoader3.load(item.getSingleAd().getData().getImage(), imageView);
         }
         tvAdContent.setText(item.getSingleAd().getData().getTitle());
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -329,7 +329,7 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
         } else if (item.getMobile_thumbs() != null && item.getMobile_thumbs().size() > 0) {
             imgStr = item.getMobile_thumbs().get(0);
         }
-        ImageLoader3.loadImageWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_news));
+        ImageLoader3.loadWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_news));
     }
 
     private void bindBigImageItem(BaseViewHolder helper, NewsItem item) {
@@ -371,7 +371,7 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
             imgStr = item.getMobile_thumbs().get(0);
         }
 
-        ImageLoader3.loadImageWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_video));
+        ImageLoader3.loadWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_video));
     }
 
     private void bindBigVideoItem(BaseViewHolder helper, NewsItem item) {
@@ -413,7 +413,7 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
             imgStr = item.getMobile_thumbs().get(0);
         }
 
-        ImageLoader3.loadImageWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_video));
+        ImageLoader3.loadWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_video));
     }
 
     private void bindSingleImageItem(BaseViewHolder helper, NewsItem item) {
@@ -447,7 +447,7 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
         if (item.getMobile_thumbs() != null && item.getMobile_thumbs().size() > 0) {
             imgStr = item.getMobile_thumbs().get(0);
         }
-        ImageLoader3.loadImageWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_news));
+        ImageLoader3.loadWithPlaceholder(imgStr, iv, SkinUtils.getResId(R.drawable.placeholder_news));
 
     }
 

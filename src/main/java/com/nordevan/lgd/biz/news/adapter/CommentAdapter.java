@@ -211,7 +211,7 @@ public class CommentAdapter
             tvLike.setText(item.getUp() == 0 ? "" : String.valueOf(item.getUp()));
 
             // A radius of half the side gives a circle: a 40px avatar gets a 20px radius.
-            ImageLoader3.loadRound(item.getAvatar(), ivAvatar, R.drawable.people, avatarSize / 2);
+            ImageLoader3.loadRounded(item.getAvatar(), ivAvatar, R.drawable.people, avatarSize / 2);
 
             if (item.getSubs() != null && item.getSubs().getTotal() != 0){
                 layoutChild.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class CommentAdapter
                 tvChildTime.setText(DateUtils.relativeTimeFromEpoch(child.getCreated_at()));
                 tvChildLike.setText(child.getUp() == 0 ? "" : String.valueOf(child.getUp()));
 
-                ImageLoader3.loadRound(child.getAvatar(), ivChildAvatar, R.drawable.people, childAvatarSize / 2);
+                ImageLoader3.loadRounded(child.getAvatar(), ivChildAvatar, R.drawable.people, childAvatarSize / 2);
             }else {
                 layoutChild.setVisibility(View.GONE);
             }

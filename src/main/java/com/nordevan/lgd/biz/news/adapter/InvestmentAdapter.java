@@ -334,7 +334,7 @@ public class InvestmentAdapter extends BaseQuickAdapter<NewsItem, BaseViewHolder
             } else {
                 tvDesc.setVisibility(View.GONE);
             }
-            ImageLoader3.loadImage(item.getAuthor().getAvatar(), imgAv, R.drawable.biz_video_def);
+            ImageLoader3.loadWithPlaceholder(item.getAuthor().getAvatar(), imgAv, R.drawable.biz_video_def);
             holder.getView(R.id.ly_name).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -54,7 +54,7 @@ import pl.droidsonroids.gif.GifImageView;
  * 0, 1 or many thumbnails, audio) and routes clicks. The view-type numbers returned by
  * getDataItemViewType must match the ones handled in createDataViewHolder.
  */
-public class NewsAdapter extends AbsDelegatePagerAdapter {
+public class NewsAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHolder> {
     protected static final String TAG = "NewsAdapter";
     protected String channelId;
     protected String sourceTag;

@@ -26,7 +26,7 @@ public class NewsHeaderAdapter extends SingleViewAdapter {
         // each bind still reloads url.
         holder.setIsRecyclable(false);
         DWebView dWebView = (DWebView) holder.findView(R.id.wv_content);
-        dWebView.a(new JsBridge(),null);
+        dWebView.addJavascriptObject(new JsBridge(),null);
         dWebView.loadUrl(url);
     }
 }

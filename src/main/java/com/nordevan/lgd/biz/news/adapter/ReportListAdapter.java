@@ -99,11 +99,11 @@ public class ReportListAdapter extends SingleViewAdapter {
         View view = holder.itemView.findViewById(R.id.tv_bg);
         //如果不超过5个item就不显示"更多图片"
         if (reports.size() <= collapsedCount) {
-            holder.setViewVisible(R.id.img_bottom, false);
+            holder.setVisibleById(R.id.img_bottom, false);
             view.setVisibility(View.VISIBLE);
             img_more.setVisibility(View.GONE);
         } else {
-            holder.setViewVisible(R.id.img_bottom, true);
+            holder.setVisibleById(R.id.img_bottom, true);
             view.setVisibility(View.GONE);
             img_more.setVisibility(View.VISIBLE);
         }

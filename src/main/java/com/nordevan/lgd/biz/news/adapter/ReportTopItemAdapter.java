@@ -51,7 +51,7 @@ public class ReportTopItemAdapter extends BaseQuickAdapter<Report,BaseViewHolder
             });
             tvTitle.setText(report.getName());
         }
-        ImageLoader3.loadImage(url,holder.getView(R.id.iv_cover));
+        ImageLoader3.load(url,holder.getView(R.id.iv_cover));
         tvTitle.setSkinListener(new SkinCompatSupportable() {
             @Override
             public void applySkin() {

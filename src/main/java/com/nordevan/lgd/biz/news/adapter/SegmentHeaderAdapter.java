@@ -31,16 +31,16 @@ public class SegmentHeaderAdapter extends SingleViewAdapter{
     public void bindItem(SingleViewHolder holder, int position) {
         // Each view is looked up and null-checked, so a layout without that id is skipped rather
         // than failing.
-        ImageView ivTag = (ImageView) holder.findChildView(R.id.iv_tag);
+        ImageView ivTag = (ImageView) holder.findView(R.id.iv_tag);
         if (ivTag != null) {
             ivTag.setImageResource(R.drawable.rect_vip);
         }
 
-        TextView tvTitle = (TextView) holder.findChildView(R.id.tv_header_title);
+        TextView tvTitle = (TextView) holder.findView(R.id.tv_header_title);
         if (tvTitle != null) {
             tvTitle.setText(title3);
         }
-        ImageView ivMore = (ImageView) holder.findChildView(R.id.iv_more);
+        ImageView ivMore = (ImageView) holder.findView(R.id.iv_more);
         // No click handler is set on the more icon unless both the view and a listener exist.
         if (ivMore != null && moreClickListener != null) {
             ivMore.setOnClickListener(new View.OnClickListener() {

@@ -109,7 +109,7 @@ public class SlideAdapter extends SingleViewAdapter {
                 StoryImageView imageView = (StoryImageView) view.findViewById(R.id.img);
 
                 imageView.setImgUrl(path.toString());
-                ImageLoader3.load(path.toString(), imageView, SkinUtils.getResId(R.drawable.placeholder_slide));
+                ImageLoader3.loadWithPlaceholder(path.toString(), imageView, SkinUtils.getResId(R.drawable.placeholder_slide));
             }
 
             @Override

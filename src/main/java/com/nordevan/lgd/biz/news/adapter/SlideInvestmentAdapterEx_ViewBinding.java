@@ -21,8 +21,8 @@ public class SlideInvestmentAdapterEx_ViewBinding implements Unbinder {
     public SlideInvestmentAdapterEx_ViewBinding(SlideInvestmentAdapterEx target, View source) {
         this.target = target;
 
-        target.marqueeTextView = butterknife.internal.Utils.a(source, R.id.marquee_text, "field 'marqueeTextView'", MarqueeTextView.class);
-        target.tvTitle = butterknife.internal.Utils.a(source, R.id.tv_title, "field 'tvTitle'", SkinTextView.class);
+        target.marqueeTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.marquee_text, "field 'marqueeTextView'", MarqueeTextView.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", SkinTextView.class);
     }
 
     @CallSuper

@@ -21,8 +21,8 @@ public class SlideInvestmentAdapter_ViewBinding implements Unbinder {
     public SlideInvestmentAdapter_ViewBinding(SlideInvestmentAdapter target, View source) {
         this.target = target;
 
-        target.viewFlipper = butterknife.internal.Utils.a(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
-        target.tvTitle = butterknife.internal.Utils.a(source, R.id.tv_title, "field 'tvTitle'", SkinTextView.class);
+        target.viewFlipper = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'viewFlipper'", ViewFlipper.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", SkinTextView.class);
     }
 
     @CallSuper

@@ -234,7 +234,7 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
             for (int i = 0; i < size; i++) {
                 ImageView iv = new ImageView(layoutImgs.getContext());
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader3.load(item.getMobile_thumbs().get(i), iv, SkinUtils.getResId(R.drawable.placeholder_news));
+                ImageLoader3.loadWithPlaceholder(item.getMobile_thumbs().get(i), iv, SkinUtils.getResId(R.drawable.placeholder_news));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Margin goes only between images: three thumbs give a right margin to the first
                 // two.
@@ -317,7 +317,7 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
             ImageView image = findView(R.id.iv_cover);
 
             // The audio row needs at least one thumb, since get(0) throws on an empty list.
-            ImageLoader3.load(item.getMobile_thumbs().get(0), image, SkinUtils.getResId(R.drawable.placeholder_news));
+            ImageLoader3.loadWithPlaceholder(item.getMobile_thumbs().get(0), image, SkinUtils.getResId(R.drawable.placeholder_news));
 
 
             // Same badge rules as the other holders, but drawn in iv_badge_new.
@@ -424,7 +424,7 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
                 coverImage = null;
             }
 
-            ImageLoader3.load(coverImage, image, SkinUtils.getResId(placeholder));
+            ImageLoader3.loadWithPlaceholder(coverImage, image, SkinUtils.getResId(placeholder));
 
         }
 

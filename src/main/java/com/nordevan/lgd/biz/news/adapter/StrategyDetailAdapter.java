@@ -47,7 +47,7 @@ public class StrategyDetailAdapter extends BaseQuickAdapter<NewsItem,BaseViewHol
 
         // Only the first entry of getMobile_thumbs() is shown, so the list must hold at least one
         // entry.
-        ImageLoader3.loadRoundedImage(item.getMobile_thumbs().get(0), (ImageView) holder.getView(R.id.iv_cover1), R.drawable.placeholder_topic_video, imageRadius);
+        ImageLoader3.loadRounded(item.getMobile_thumbs().get(0), (ImageView) holder.getView(R.id.iv_cover1), R.drawable.placeholder_topic_video, imageRadius);
         holder.setText(R.id.tv_title1, item.getTitle());
         holder.setText(R.id.tv_time1, formatMonthDay(item.getDisplay_datetime()));
         holder.setText(R.id.tv_time_s1, formatHourMinute(item.getDisplay_datetime()));

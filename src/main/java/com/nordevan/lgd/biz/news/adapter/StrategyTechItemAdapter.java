@@ -28,7 +28,7 @@ public class StrategyTechItemAdapter extends BaseQuickAdapter<AnalystBean, BaseV
     }
 
     protected void bindAnalyst(BaseViewHolder holder, AnalystBean item) {
-        ImageLoader3.loadImage(item.getAvatar(), (ImageView) holder.getView(R.id.img_head1), R.drawable.fxpanel_ic_trader_defalut_icon);
+        ImageLoader3.loadWithPlaceholder(item.getAvatar(), (ImageView) holder.getView(R.id.img_head1), R.drawable.fxpanel_ic_trader_defalut_icon);
         holder.setText(R.id.tv_username1, item.getName());
         holder.setText(R.id.tv_type1, item.getTitle());
     }

@@ -191,10 +191,10 @@ public class SubNewsAdapter extends BaseQNewsAdapter {
             return super.getItemViewType(position);
         }
 
-        NewsItem news = getData().get(position);
+        NewsItem news = (NewsItem) getData().get(position);
         if (news.getSingleAd() != null) {
             return 13;
-        } else if (StringUtils.b(news.getType())) {
+        } else if (StringUtils.isNotEmpty(news.getType())) {
             if (news.getType().equals("video")) {
                 return 12;
             } else if (news.getType().equals("topic") && news.getIs_big() == 1) {

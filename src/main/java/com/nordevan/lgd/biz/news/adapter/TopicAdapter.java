@@ -117,7 +117,7 @@ public class TopicAdapter extends SingleViewAdapter {
                         // runs from that callback.
                         TopicListAdapter.requireLogin(new io.reactivex.functions.Action() {
                             @Override
-                            public void a() throws Exception {
+                            public void run() throws Exception {
                                 if (null != subPushListener) {
                                     subPushListener.onSubPush(topicItem);
                                 }

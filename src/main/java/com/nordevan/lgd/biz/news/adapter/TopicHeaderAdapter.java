@@ -46,13 +46,13 @@ public class TopicHeaderAdapter extends SingleViewAdapter {
         // Fills radius from the dimension resource on each bind; the views themselves are read
         // through the holder.
         ButterKnife.bind(this, holder.itemView);
-        TextView title4View = (TextView) holder.getView(R.id.tv_title);
+        TextView title4View = (TextView) holder.findView(R.id.tv_title);
         title4View.setText(title4);
 
-        ImageView ivCover = (ImageView) holder.getView(R.id.iv_cover);
+        ImageView ivCover = (ImageView) holder.findView(R.id.iv_cover);
         ImageLoader.with(ivCover).load(imageUrl).placeholder(SkinUtils.getDrawable(R.drawable.placeholder_audio)).into(ivCover);
 
-        TextView desView = (TextView) holder.getView(R.id.tv__desc);
+        TextView desView = (TextView) holder.findView(R.id.tv__desc);
         desView.setText(desc);
         updatePushSection();
     }

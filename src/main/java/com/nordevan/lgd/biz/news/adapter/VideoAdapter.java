@@ -292,7 +292,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
             tvCategory.setText("" + category.getName());
 
             // 设置左上角图标
-            ImageLoader3.loadImage(category.getIcon_img(), ivIcon, SkinUtils.getResId(R.drawable.biz_video_def));
+            ImageLoader3.loadWithPlaceholder(category.getIcon_img(), ivIcon, SkinUtils.getResId(R.drawable.biz_video_def));
 
             // 新闻列表
             List<NewsItem> list = category.getList();
@@ -321,7 +321,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
             tvTime.setText(DateFormatUtils.toShortDate(news.getDisplay_datetime()));
             // The landscape thumbnail is drawn with radius, in pixels, read from
             // news_small_image_radius by the binding class.
-            ImageLoader3.loadHorizontalImage(news.getHorizontalThumb(), ivCover, SkinUtils.getResId(R.drawable.placeholder_topic_video), radius);
+            ImageLoader3.loadRounded(news.getHorizontalThumb(), ivCover, SkinUtils.getResId(R.drawable.placeholder_topic_video), radius);
         }
     }
 
@@ -484,7 +484,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
             }
 
             tvCategory.setText("" + category.getName());
-            ImageLoader3.loadImage(category.getIcon_img(), ivIcon, SkinUtils.getResId(R.drawable.biz_video_def));
+            ImageLoader3.loadWithPlaceholder(category.getIcon_img(), ivIcon, SkinUtils.getResId(R.drawable.biz_video_def));
 
             // 获取新闻信息
             List<NewsItem> list = category.getList();
@@ -523,7 +523,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
             tvTime.setText(DateFormatUtils.toShortDate(news.getDisplay_datetime()));
 
             // 设置封面
-            ImageLoader3.loadRoundedImage(news.getVerticalThumb(), ivCover, SkinUtils.getResId(R.drawable.placeholder_port_video_small), radius);
+            ImageLoader3.loadRounded(news.getVerticalThumb(), ivCover, SkinUtils.getResId(R.drawable.placeholder_port_video_small), radius);
         }
     }
 }

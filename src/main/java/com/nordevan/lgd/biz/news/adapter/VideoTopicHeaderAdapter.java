@@ -67,7 +67,7 @@ public class VideoTopicHeaderAdapter extends SingleViewAdapter {
         // Bound before the null check so radius is loaded from resources even when no item is
         // shown.
         ButterKnife.bind(this, holder.itemView);
-        ImageView ivCover = holder.findView(R.id.iv_cover);
+        ImageView ivCover = (ImageView) holder.findView(R.id.iv_cover);
         if (newsItem == null) {
             return;
         }
@@ -76,13 +76,13 @@ public class VideoTopicHeaderAdapter extends SingleViewAdapter {
             ImageLoader3.loadRounded(newsItem.getMobile_thumbs().get(0), ivCover, R.drawable.placeholder_video, radius);
         }
 
-        ImageView ivTopicBg = holder.findView(R.id.iv_topic_bg);
+        ImageView ivTopicBg = (ImageView) holder.findView(R.id.iv_topic_bg);
         ImageLoader3.load(newsItem.getMobile_bg_img(), ivTopicBg);
 
-        TextView tvTime = holder.findView(R.id.tv_time);
+        TextView tvTime = (TextView) holder.findView(R.id.tv_time);
         tvTime.setText(newsItem.getShowTime());
 
-        TextView tvTitle = holder.findView(R.id.tv_title);
+        TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
         tvTitle.setText(newsItem.getTitle());
 
         // The handler reads the newsItem field when clicked, so a later bindNews changes what it

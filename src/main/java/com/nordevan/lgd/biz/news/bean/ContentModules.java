@@ -11,7 +11,7 @@ public class ContentModules {
     private String mode;
     private String type;
     private String display_type;
-    private int nav_bar_id;
+    private String nav_bar_id;
     private int page_size;
     private List<String> category_ids;
     private ExtraBean extra;
@@ -32,7 +32,7 @@ public class ContentModules {
         return display_type;
     }
 
-    public int getNav_bar_id() {
+    public String getNav_bar_id() {
         return nav_bar_id;
     }
 

@@ -19,53 +19,53 @@ public class InfoData extends Status {
         public List<CategoriesBean> getCategories() {
             return categories;
         }
-    }
 
-    public static class CategoriesBean {
-        private String id;
-        private String name;
-        private String introduction;
-        private String intro_url;
-        private String bg_img;
-        private String icon_img;
-        private int play_type;
-        private long hits;
-        private List<Integer> subscription_ids;
+        public static class CategoriesBean {
+            private String id;
+            private String name;
+            private String introduction;
+            private String intro_url;
+            private String bg_img;
+            private String icon_img;
+            private int play_type;
+            private long hits;
+            private List<Integer> subscription_ids;
 
-        public String getId() {
-            return id;
-        }
+            public String getId() {
+                return id;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public String getIntroduction() {
-            return introduction;
-        }
+            public String getIntroduction() {
+                return introduction;
+            }
 
-        public String getIntro_url() {
-            return intro_url;
-        }
+            public String getIntro_url() {
+                return intro_url;
+            }
 
-        public String getBg_img() {
-            return bg_img;
-        }
+            public String getBg_img() {
+                return bg_img;
+            }
 
-        public String getIcon_img() {
-            return icon_img;
-        }
+            public String getIcon_img() {
+                return icon_img;
+            }
 
-        public int getPlay_type() {
-            return play_type;
-        }
+            public int getPlay_type() {
+                return play_type;
+            }
 
-        public long getHits() {
-            return hits;
-        }
+            public long getHits() {
+                return hits;
+            }
 
-        public List<Integer> getSubscription_ids() {
-            return subscription_ids;
+            public List<Integer> getSubscription_ids() {
+                return subscription_ids;
+            }
         }
     }
 }

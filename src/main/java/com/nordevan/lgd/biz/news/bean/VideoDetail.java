@@ -30,7 +30,7 @@ public class VideoDetail extends Status {
         private List<String> mobile_thumbs;
         private List<String> web_thumbs;
         private List<String> category_ids;
-        private List<Integer> subscription_ids;
+        private List<String> subscription_ids;
         private String subscription_name;
         private String subscription_icon;
         private List<VideoDetailListBean> video_list;
@@ -103,7 +103,7 @@ public class VideoDetail extends Status {
             return category_ids;
         }
 
-        public List<Integer> getSubscription_ids() {
+        public List<String> getSubscription_ids() {
             return subscription_ids;
         }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each load adds its Disposable to the inherited compositeDisposable.
+ * Each load adds its Disposable to the inherited disposables.
  */
 public class CommentPresenterImpl extends DisposableHost implements CommentContract.CommentPresenter {
 
@@ -122,7 +122,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                         Logger.e(throwable, "请求评论列表失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                         Logger.e(throwable, "请求评论列表失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -260,7 +260,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                         Logger.e(throwable, "加载更多失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                         Logger.e(throwable, "对评论点赞失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -366,6 +366,6 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                         Logger.e(throwable, "请求评论详情失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 }

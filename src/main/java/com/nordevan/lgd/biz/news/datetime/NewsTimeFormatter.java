@@ -50,7 +50,7 @@ public class NewsTimeFormatter<T> implements Function<T, T> {
         }
         for (NewsItem item : list) {
             // Items failing the StringUtils.b check keep their current show time.
-            if (StringUtils.b(item.getDisplay_datetime())) {
+            if (StringUtils.isNotEmpty(item.getDisplay_datetime())) {
                 // date_format 1 gives a GMT+8 formatted time and 0 a relative one; any other value
                 // leaves showTime unchanged.
                 if (item.getDate_format() == 1) {

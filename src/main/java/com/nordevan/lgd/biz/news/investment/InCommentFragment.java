@@ -187,7 +187,7 @@ public class InCommentFragment extends AbsRefreshLoadFragment implements Comment
                 // Type 1 reloads the comment list from 0; type 2 reloads the detail for itemId and
                 // objectId.
                 if (type == 1) {
-                    commentPresenter.loadFirstComments(itemId, objType, 0);
+                    commentPresenter.loadFirstPage(itemId, objType, 0);
                 } else if (type == 2) {
                     commentPresenter.loadDetail(itemId, objectId, objType, 0);
 

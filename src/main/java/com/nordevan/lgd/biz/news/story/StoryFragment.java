@@ -37,7 +37,7 @@ import com.nordevan.lgd.fmplayer.FmPlayerManager;
 import com.nordevan.lgd.fmplayer.FmPlayerService;
 import com.nordevan.lgd.fmplayer.floatwindow.FloatWindow;
 import com.nordevan.lgd.net.socket.SessionModule;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.view.dialog.PromptDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -158,7 +158,7 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
             // continues.
             VisibleDelegate visibleDelegate = getSupportDelegate().getVisibleDelegate();
             if (visibleDelegate != null) {
-                ReflectUtils.a(visibleDelegate).a("mIsFirstVisible", false);
+                ReflectUtils.reflect(visibleDelegate).field("mIsFirstVisible", false);
             }
         } catch (Exception e) {
             e.printStackTrace();

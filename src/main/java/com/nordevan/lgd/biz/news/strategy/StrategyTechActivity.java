@@ -227,7 +227,7 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
 
             nameView.setText(analystBean.getName());
             idView.setText(analystBean.getTitle());
-            ImageLoader3.loadAvatar(analystBean.getAvatar(), headImage);
+            ImageLoader3.load(analystBean.getAvatar(), headImage);
             refreshLayout.autoRefresh();
         }
     }

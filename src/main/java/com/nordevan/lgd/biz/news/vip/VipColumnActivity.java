@@ -191,8 +191,8 @@ public class VipColumnActivity extends BaseBackActivity {
         if (contentModules.getExtra() == null || contentModules.getExtra().getColumns() == null||contentModules.getExtra().getColumns().size()==0) {
             return;
         }
-        ImageLoader3.loadImage("", imgHead, R.drawable.biz_video_def);
-        ImageLoader3.loadImage(contentModules.getExtra().getBg_img_url(), imgBg,SkinUtils.getResId(R.color.base_white_night));
+        ImageLoader3.loadWithPlaceholder("", imgHead, R.drawable.biz_video_def);
+        ImageLoader3.loadWithPlaceholder(contentModules.getExtra().getBg_img_url(), imgBg,SkinUtils.getResId(R.color.base_white_night));
         // A single column hides the tab strip. This also suppresses the exposure report in the
         // post below.
         if (contentModules.getExtra().getColumns().size() == 1) {
@@ -261,7 +261,7 @@ public class VipColumnActivity extends BaseBackActivity {
                 tvMore.setText(data.getBtn().getTitle());
                 moreTitle = data.getBtn().getTitle();
                 tvMore.setTag(data.getBtn().getRedirect_url());
-                ImageLoader3.loadImage(data.getIcon_img_url(), imgHead, R.drawable.biz_video_def);
+                ImageLoader3.loadWithPlaceholder(data.getIcon_img_url(), imgHead, R.drawable.biz_video_def);
                 tvDesc.setText(data.getIntro()+"");
                 radioGroup.check(data.hashCode());
                 // Positions are reported 1-based.
@@ -302,7 +302,7 @@ public class VipColumnActivity extends BaseBackActivity {
         moreTitle = data.getBtn().getTitle();
         tvMore.setTag(data.getBtn().getRedirect_url());
 
-        ImageLoader3.loadImage(data.getIcon_img_url(), imgHead, R.drawable.biz_video_def);
+        ImageLoader3.loadWithPlaceholder(data.getIcon_img_url(), imgHead, R.drawable.biz_video_def);
         tvDesc.setText(data.getIntro()+"");
 
         appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.quan.bean;
 
+import com.nordevan.lgd.biz.chat.bean.ChatGroupInfo;
 import com.nordevan.lgd.biz.chat.bean.ChatMessage;
 
 /**

@@ -93,9 +93,9 @@ public class NewFriendsActivity extends BasePageStatusActivity implements NewFri
 
         // A logged-out user gets the not-logged-in view and no request.
         if (!LoginManager.isLoggedIn()) {
-            emptyView.showNotLoggedIn();
+            emptyView.showLoginView();
         } else {
-            emptyView.hide();
+            emptyView.hideAll();
             loadApplies();
         }
 
@@ -124,13 +124,13 @@ public class NewFriendsActivity extends BasePageStatusActivity implements NewFri
             @Override
             public void onTokenChanged(String token) {
                 if (!LoginManager.isLoggedIn()) {
-                    emptyView.showNotLoggedIn();
+                    emptyView.showLoginView();
                 } else if (isApplyEmpty()) {
                     // This empty state holds only until showApplies handles the reload result.
-                    emptyView.showEmpty();
+                    emptyView.showEmptyView();
                     loadApplies();
                 } else {
-                    emptyView.hide();
+                    emptyView.hideAll();
                     loadApplies();
                 }
             }
@@ -196,15 +196,15 @@ public class NewFriendsActivity extends BasePageStatusActivity implements NewFri
         if (!LoginManager.isLoggedIn()) {
             // emptyView may be null once the bindings are cleared.
             if (emptyView != null) {
-                emptyView.showNotLoggedIn();
+                emptyView.showLoginView();
             }
         } else if (isApplyEmpty()) {
             if (emptyView != null) {
-                emptyView.showEmpty();
+                emptyView.showEmptyView();
             }
         } else {
             if (emptyView != null) {
-                emptyView.hide();
+                emptyView.hideAll();
             }
         }
     }

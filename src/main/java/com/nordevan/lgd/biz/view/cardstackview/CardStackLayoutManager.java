@@ -59,8 +59,8 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        detachAndScrapAttachedViews(recycler);
         boolean first = getChildCount() == 0 && state.getItemCount() > 0 && topPosition == 0;
+        detachAndScrapAttachedViews(recycler);
         int shift = (int) (8 * context.getResources().getDisplayMetrics().density);
         int last = Math.min(state.getItemCount(), topPosition + visibleCount) - 1;
         for (int i = last; i >= topPosition; i--) {

@@ -83,7 +83,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentMsg, BaseViewHolder> i
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CommentMsg msg = (CommentMsg) adapter.getItem(position);
         // Opens the post the comment belongs to, passing the comment id alongside.
-        FeedDetailActivity.startWithItem(mContext, msg.getComment().getItem_id(), msg.getComment().getId(), "");
+        FeedDetailActivity.startWithItem(mContext, String.valueOf(msg.getComment().getItem_id()), msg.getComment().getId(), "");
     }
 
 }

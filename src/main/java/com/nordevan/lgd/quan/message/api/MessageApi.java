@@ -7,7 +7,7 @@ import com.nordevan.lgd.quan.message.bean.MsgStatisticsData;
 import com.nordevan.lgd.quan.message.bean.MsgSummary;
 import com.nordevan.lgd.quan.message.bean.NoticeMsgList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -23,7 +23,7 @@ public interface MessageApi {
      */
     @GET("/")
     @Headers("BaseUrl:api-hero-message")
-    p<MsgStatisticsData> getMsgStatistics(
+    Observable<MsgStatisticsData> getMsgStatistics(
             @Query("action") String action,
             @Query("sid") String sid);
 
@@ -32,7 +32,7 @@ public interface MessageApi {
      */
     @GET("/")
     @Headers("BaseUrl:api-hero-message")
-    p<MsgSummary> getMsgSummary(
+    Observable<MsgSummary> getMsgSummary(
             @Query("action") String action,
             @Query("sid") String sid);
 
@@ -42,7 +42,7 @@ public interface MessageApi {
      */
     @GET("/")
     @Headers("BaseUrl:api-hero-message")
-    p<CommentMsgList> getCommentMsgs(
+    Observable<CommentMsgList> getCommentMsgs(
             @Query("action") String action,
             @Query("type") String type,
             @Query("max_id") String maxId,
@@ -51,7 +51,7 @@ public interface MessageApi {
 
     @GET("/")
     @Headers("BaseUrl:api-hero-message")
-    p<FollowMsgList> getFollowMsgs(
+    Observable<FollowMsgList> getFollowMsgs(
             @Query("action") String action,
             @Query("type") String type,
             @Query("max_id") String maxId,
@@ -60,7 +60,7 @@ public interface MessageApi {
 
     @GET("/")
     @Headers("BaseUrl:api-hero-message")
-    p<LikeMsgList> getLikeMsgs(
+    Observable<LikeMsgList> getLikeMsgs(
             @Query("action") String action,
             @Query("type") String type,
             @Query("max_id") String maxId,
@@ -69,7 +69,7 @@ public interface MessageApi {
 
     @GET("/")
     @Headers("BaseUrl:api-hero-message")
-    p<NoticeMsgList> getNoticeMsgs(
+    Observable<NoticeMsgList> getNoticeMsgs(
             @Query("action") String action,
             @Query("type") String type,
             @Query("max_id") String maxId,

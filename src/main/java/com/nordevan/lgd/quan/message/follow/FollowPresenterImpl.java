@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class FollowPresenterImpl implements FollowContract.FollowPresenter {
     private FollowContract.FollowView view;
     private MessageContract.MessageDataSource model;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public FollowPresenterImpl(FollowContract.FollowView view) {
         this.view = view;
@@ -33,7 +33,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
     @Override
     public void clearDisposables() {
         // Called from the fragment's onDestroyView.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
                         if (response.getStatus_code() == 200){
                             if (response.getStatus_code() == 200){
                                 // announce that the follow tab was refreshed
-                                EventBus.a().d(new TabIndex(1));
+                                EventBus.getDefault().post(new TabIndex(1));
                             }
                         }
                         return response.getStatus_code() == 200;
@@ -76,7 +76,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
                     }
                 });
         // Kept with the others so that clearDisposables covers this request too.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -110,6 +110,6 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
                         return "加载关注消息失败";
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LikePresenterImpl implements LikeContract.LikePresenter {
     private LikeContract.LikeView view;
     private MessageContract.MessageDataSource model;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public LikePresenterImpl(LikeContract.LikeView view) {
         this.view = view;
@@ -33,7 +33,7 @@ public class LikePresenterImpl implements LikeContract.LikePresenter {
     @Override
     public void clearDisposables() {
         // Called from the fragment's onDestroyView.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LikePresenterImpl implements LikeContract.LikePresenter {
                         // only when the status is 200.
                         if (response.getStatus_code() == 200){
                             // announce that the like tab was refreshed
-                            EventBus.a().d(new TabIndex(2));
+                            EventBus.getDefault().post(new TabIndex(2));
                         }
                         return response.getStatus_code() == 200;
                     }
@@ -75,7 +75,7 @@ public class LikePresenterImpl implements LikeContract.LikePresenter {
                     }
                 });
         // Kept with the others so that clearDisposables covers this request too.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -108,6 +108,6 @@ public class LikePresenterImpl implements LikeContract.LikePresenter {
                         return "加载点赞消息失败";
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -21,8 +21,8 @@ public class MyReplyFragment_ViewBinding implements Unbinder {
   public MyReplyFragment_ViewBinding(MyReplyFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rvReply = Utils.a(source, R.id.rv_list, "field 'rvReply'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rvReply = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvReply'", RecyclerView.class);
   }
 
   @Override

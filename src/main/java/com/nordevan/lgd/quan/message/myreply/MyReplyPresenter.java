@@ -37,7 +37,7 @@ public class MyReplyPresenter implements MyReplyContract.MyReplyPresenterApi {
 
     @Override
     public void clearDisposables() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MyReplyPresenter implements MyReplyContract.MyReplyPresenterApi {
                         // Only a 200 status produces the TabIndex(0) event. The notice tab uses
                         // index 2.
                         if (myReplyMsgList.getStatus_code() == 200) {
-                            EventBus.getDefault().d(new TabIndex(0));
+                            EventBus.getDefault().post(new TabIndex(0));
                         }
                         return myReplyMsgList.getStatus_code() == 200;
                     }
@@ -74,7 +74,7 @@ public class MyReplyPresenter implements MyReplyContract.MyReplyPresenterApi {
                         return "刷新回复消息失败";
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MyReplyPresenter implements MyReplyContract.MyReplyPresenterApi {
                     }
                 });
 
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**

@@ -21,8 +21,8 @@ public class NoticeFragment_ViewBinding implements Unbinder {
   public NoticeFragment_ViewBinding(NoticeFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rvNotice = Utils.a(source, R.id.rv_list, "field 'rvNotice'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rvNotice = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvNotice'", RecyclerView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenterApi {
 
     @Override
     public void clearDisposables() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenterApi {
                         // Only a 200 status produces the TabIndex(2) event. The reply tab uses
                         // index 0.
                         if (noticeMsgList.getStatus_code() == 200) {
-                            EventBus.getDefault().d(new TabIndex(2));
+                            EventBus.getDefault().post(new TabIndex(2));
                         }
                         return noticeMsgList.getStatus_code() == 200;
                     }
@@ -70,7 +70,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenterApi {
                         return "刷新系统消息失败";
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -99,6 +99,6 @@ public class NoticePresenter implements NoticeContract.NoticePresenterApi {
                         return "加载系统消息失败";
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 }

@@ -35,7 +35,7 @@ public class ReplyPresenterImpl implements ReplyContract.ReplyPresenter {
 
     @Override
     public void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
 
@@ -55,7 +55,7 @@ public class ReplyPresenterImpl implements ReplyContract.ReplyPresenter {
                         // The TabIndex(3) call is reached only for a 200 refresh. Any other status
                         // code is reported as not OK.
                         if (response.getStatus_code() == 200) {
-                            EventBus.getDefault().d(new TabIndex(3));
+                            EventBus.getDefault().post(new TabIndex(3));
                         }
                         return response.getStatus_code() == 200;
                     }
@@ -71,7 +71,7 @@ public class ReplyPresenterImpl implements ReplyContract.ReplyPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -102,6 +102,6 @@ public class ReplyPresenterImpl implements ReplyContract.ReplyPresenter {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -51,7 +51,7 @@ public class MarketDetailPortrait {
         this.activity = activity;
         // The layout has to be in place before ButterKnife.bind runs. Binding looks up required
         // views in the activity and throws if one is missing.
-        this.activity.initPortraitLayout();
+        this.activity.initImmersionBarIfEnabled();
         ButterKnife.bind(this, activity);
 
         // This runs after bind, because layoutMenu and shadowZ are only filled in by binding.

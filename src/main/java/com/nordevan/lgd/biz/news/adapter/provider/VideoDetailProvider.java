@@ -70,9 +70,9 @@ public class VideoDetailProvider extends BaseItemProvider {
             // Play type 1 uses the second thumbnail when there is one, otherwise the first.
             // Example: thumbs [a, b] with play_type 1 loads b. Thumbs [a] loads a.
             if (newsItem.getPlay_type() == 1 && newsItem.getMobile_thumbs().size() > 1) {
-                ImageLoader3.load(newsItem.getMobile_thumbs().get(1), mIvThumb, R.drawable.placeholder_news);
+                ImageLoader3.loadWithPlaceholder(newsItem.getMobile_thumbs().get(1), mIvThumb, R.drawable.placeholder_news);
             } else {
-                ImageLoader3.load(newsItem.getMobile_thumbs().get(0), mIvThumb, R.drawable.placeholder_news);
+                ImageLoader3.loadWithPlaceholder(newsItem.getMobile_thumbs().get(0), mIvThumb, R.drawable.placeholder_news);
             }
         } else {
             mIvThumb.setVisibility(View.GONE);

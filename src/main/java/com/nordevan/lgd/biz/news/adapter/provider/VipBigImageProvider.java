@@ -101,7 +101,7 @@ public class VipBigImageProvider extends BaseItemProvider {
             cover = item.getMobile_thumbs().get(0);
         }
 
-        ImageLoader3.loadImage(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_video));
+        ImageLoader3.loadWithPlaceholder(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_video));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class VipNewsImgProvider extends BaseItemProvider {
         if (newsItem.getMobile_thumbs() != null && newsItem.getMobile_thumbs().size() > 0) {
             uri = newsItem.getMobile_thumbs().get(0);
         }
-        ImageLoader3.load(uri, mIvThumb, SkinUtils.getResId(R.drawable.placeholder_news));
+        ImageLoader3.loadWithPlaceholder(uri, mIvThumb, SkinUtils.getResId(R.drawable.placeholder_news));
 
     }
 

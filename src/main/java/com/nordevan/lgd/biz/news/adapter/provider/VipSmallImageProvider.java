@@ -115,7 +115,7 @@ public class VipSmallImageProvider extends BaseItemProvider {
             cover = item.getMobile_thumbs().get(0);
         }
 
-        ImageLoader3.loadImage(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_news));
+        ImageLoader3.loadWithPlaceholder(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_news));
     }
 
     @Override

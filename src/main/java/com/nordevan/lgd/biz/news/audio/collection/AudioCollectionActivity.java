@@ -297,8 +297,8 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
         contentScrimLight = ContextCompat.getDrawable(this, R.color.base_white);
         contentScrimNight = ContextCompat.getDrawable(this, R.color.base_white_night);
         if (audioBlock != null) {
-            ImageLoader3.loadImage(audioBlock.getImg_url(), imgHead);
-            ImageLoader3.loadImage(audioBlock.getBg_img_url(), imgBg);
+            ImageLoader3.load(audioBlock.getImg_url(), imgHead);
+            ImageLoader3.load(audioBlock.getBg_img_url(), imgBg);
             tvName.setText(audioBlock.getName());
             tvId.setText(audioBlock.getIntroduction());
             if (audioBlock != null && !TextUtils.isEmpty(audioBlock.getIntro_url())) {
@@ -387,9 +387,9 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
                     }
                     TikTokLauncher.start(AudioCollectionActivity.this, new ArrayList<>(smallVideos), position, audioBlock.getCategory_id(), presenter.getPage(), 20, referer, getStatisticPath());
                 } else if ("audio".equals(audioBlock.getType())) {
-                    ARouter.getInstance().build("/app/NewsDetailActivity").withString("id", "" + audioAdapter.getData().get(position).getId()).withString("type", "audio").withBoolean("startPlay", true).navigation();
+                    ARouter.getInstance().build("/app/NewsDetailActivity").withString("id", "" + ((NewsItem) audioAdapter.getData().get(position)).getId()).withString("type", "audio").withBoolean("startPlay", true).navigation();
                 } else {
-                    NewsRouter.openNewsItem("", audioAdapter.getItem(position));
+                    NewsRouter.openNewsItem("", (NewsItem) audioAdapter.getItem(position));
                 }
             }
         });
@@ -397,9 +397,9 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.img_play) {
-                    togglePlay(view, audioAdapter.getItem(position));
+                    togglePlay(view, (NewsItem) audioAdapter.getItem(position));
                 } else if (view.getId() == R.id.img_share) {
-                    presenter.fetchShareLink(audioAdapter.getData().get(position));
+                    presenter.fetchShareLink((NewsItem) audioAdapter.getData().get(position));
                 }
             }
         });

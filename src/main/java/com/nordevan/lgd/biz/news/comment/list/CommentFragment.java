@@ -278,7 +278,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
             if (ad != null) {
                 if (adLayout.getVisibility() != View.VISIBLE) {
                     adLayout.setVisibility(View.VISIBLE);
-                    ImageLoader3.loadImage(ad.getData().getExtras().getOut_image(), adImage);
+                    ImageLoader3.load(ad.getData().getExtras().getOut_image(), adImage);
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -453,12 +453,12 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
             InfoData.DataBean.CategoriesBean item = (InfoData.DataBean.CategoriesBean) result.getInfoData().getCategories().get(0);
             playType = item.getPlay_type();
             channelAdapter.setChannelType(playType);
-            ImageLoader3.load(item.getBg_img(), imgBg, R.color.btn_background_color);
+            ImageLoader3.loadWithPlaceholder(item.getBg_img(), imgBg, R.color.btn_background_color);
             showDescription(item.getIntroduction());
             tvName.setText(item.getName());
             channelName = item.getName();
             tvTitle.setText(item.getName());
-            ImageLoader3.load(item.getIcon_img(), imgHead, R.drawable.biz_video_def);
+            ImageLoader3.loadWithPlaceholder(item.getIcon_img(), imgHead, R.drawable.biz_video_def);
             // Uses the first subscription id, or "" when the list is null or empty. The controller
             // and the status query both get the same value.
             subscriptionId = item.getSubscription_ids() == null || item.getSubscription_ids().size() == 0 ? "" : String.valueOf(item.getSubscription_ids().get(0));

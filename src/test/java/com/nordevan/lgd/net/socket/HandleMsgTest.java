@@ -1,0 +1,82 @@
+package com.nordevan.lgd.net.socket;
+
+import android.app.Application;
+
+import com.nordevan.lgd.common.AppContext;
+import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
+import com.nordevan.lgd.net.socket.listener.OnFlashListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.functions.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The quote and news sockets: once the server list is stored, the news socket logs in and hands the
+ * cached flash news to the flash listener, and a quote subscription brings the instrument's quotes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HandleMsgTest {
+
+    @Test
+    public void theSocketsDeliverFlashNewsAndQuotes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpHelper.init(app);
+        AppContext.getInstance().init2(app);
+        final List<String> cached = new CopyOnWriteArrayList<>();
+        final List<AdvancedQuote> quotes = new CopyOnWriteArrayList<>();
+        HandleMsg socket = HandleMsg.getInstance();
+        socket.setOnFlashListener(new OnFlashListener() {
+            @Override
+            public void onMessage(String msg) {
+            }
+
+            @Override
+            public void onCacheNews(String msg) {
+                cached.add(msg);
+            }
+
+            @Override
+            public void onSocketConnnect() {
+            }
+        });
+        socket.getAdvancedQuote().subscribe(new Consumer<AdvancedQuote>() {
+            @Override
+            public void accept(AdvancedQuote q) {
+                quotes.add(q);
+            }
+        });
+        socket.init();
+        String servers = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"), "base", "server.json")),
+                StandardCharsets.UTF_8);
+        SpHelper.getInstance().putString("socketServer", servers);
+
+        for (int i = 0; i < 100 && cached.size() < 5; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(5, cached.size());
+        assertTrue(cached.get(0).contains("日经225"));
+
+        for (int i = 0; i < 100 && socket.getQuoteSocketStatus().getStatus() != 3; i++) {
+            Thread.sleep(100);
+        }
+        socket.requestAdvancedQuote(new String[]{"XAUUSD"}, 0);
+        for (int i = 0; i < 100 && quotes.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("XAUUSD", quotes.get(0).strCode);
+        assertEquals(2035.5, quotes.get(0).iCurPrice, 5.0);
+    }
+}

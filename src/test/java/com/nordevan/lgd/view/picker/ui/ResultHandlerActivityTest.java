@@ -1,0 +1,89 @@
+package com.nordevan.lgd.view.picker.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.annotation.Nullable;
+
+import com.nordevan.lgd.view.picker.ImagePicker;
+import com.nordevan.lgd.view.picker.ImageSelectionHelper;
+
+import com.nordevan.lgd.common.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * /picker/handler opens the gallery for its caller and hands the picked paths back through
+ * ImageSelectionHelper's listener; backing out reports a failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResultHandlerActivityTest {
+
+    /** What the app's application does at start: the app-wide context the screens read. */
+    @Before
+    public void startApp() {
+        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+    }
+
+    private final List<String> heard = new ArrayList<>();
+
+    private ImageSelectionHelper helper() {
+        ImageSelectionHelper helper = new ImageSelectionHelper.Builder()
+                .setEnableShowGallery(true).setImageSelectedLimit(1).build();
+        helper.setOnPhotoCompleteListener(new ImageSelectionHelper.OnPhotoCompleteListener() {
+            @Override
+            public void onPhotoFailed(String errMsg) {
+                heard.add("failed " + errMsg);
+            }
+
+            @Override
+            public void onPhotoComplete(List<String> sourcePath, @Nullable String cropPath) {
+                heard.add("picked " + sourcePath + " " + cropPath);
+            }
+        });
+        helper.register();
+        return helper;
+    }
+
+    @Test
+    public void aPickedImageIsHandedToTheCaller() throws Exception {
+        ImageSelectionHelper helper = helper();
+        Host.Screen screen = Host.open("/picker/handler", "behaviour=show_gallery;isMultiMode:boolean=false;imageSelectedLimit:int=1");
+        ShadowActivity shadow = shadowOf(screen.activity);
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.nordevan.lgd.view.picker.ui.ImageGridActivity", gallery.getComponent().getClassName());
+        assertTrue(!ImagePicker.getInstance().getEnableCrop());
+
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("selected_image_position", "/sdcard/DCIM/a.jpg"));
+        Host.settle(100);
+        helper.unregister();
+
+        assertEquals("picked [/sdcard/DCIM/a.jpg] null", heard.get(0));
+        assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTheGalleryReportsAFailure() throws Exception {
+        ImageSelectionHelper helper = helper();
+        Host.Screen screen = Host.open("/picker/handler", "behaviour=show_gallery;isMultiMode:boolean=false");
+        ShadowActivity shadow = shadowOf(screen.activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Host.settle(100);
+        helper.unregister();
+
+        assertEquals("failed 取消操作", heard.get(0));
+    }
+}

@@ -1,0 +1,51 @@
+package host;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The application Robolectric creates (robolectric.properties): the app's own, after the host has done what a
+ * device does first. On a device ARouter finds its route classes by scanning the APK's dex files, which don't
+ * exist here; so before the app's onCreate (which inits ARouter) the host seeds ARouter's cache with the route
+ * classes on the class path, as that scan would.
+ */
+public class HostApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        try {
+            seedRouterCache(this);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot seed ARouter's route cache", e);
+        }
+        super.onCreate();
+    }
+
+    static void seedRouterCache(Context app) throws Exception {
+        Set<String> routes = new HashSet<>();
+        Enumeration<URL> dirs = HostApplication.class.getClassLoader().getResources("com/alibaba/android/arouter/routes");
+        while (dirs.hasMoreElements()) {
+            URL url = dirs.nextElement();
+            if ("file".equals(url.getProtocol())) {
+                String[] names = new File(url.toURI()).list();
+                for (String name : names == null ? new String[0] : names) {
+                    if (name.endsWith(".class")) {
+                        routes.add("com.alibaba.android.arouter.routes." + name.substring(0, name.length() - 6));
+                    }
+                }
+            }
+        }
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        SharedPreferences cache = app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
+        cache.edit().putStringSet("ROUTER_MAP", routes).putString("LAST_VERSION_NAME", info.versionName)
+                .putInt("LAST_VERSION_CODE", info.versionCode).commit();
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in endpoints of the market part (quotes, K-line charts): the stock menu the app downloads
+ * (symbolist_new.txt, gzipped JSON), the hot list (/market/gethots) and the K-line history files
+ * (/kline/<code.exchange>: gzipped 48-byte bars, six little-endian int64 each: time in seconds, open,
+ * high, low, close scaled by 1000000, volume), all from the files shipped in stubs/data/market/.
+ * Live quotes and price warnings go over the quote socket (standin.quoteserver), not through here.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPOutputStream;
+
+public final class MarketEndpoints {
+
+    private MarketEndpoints() {
+    }
+
+    public static void register(Backend b) {
+        b.get("app-server.example", "/symbolist_new.txt",
+                req -> Backend.Response.bytes("application/octet-stream",
+                        gzip(Backend.data("market/symbolist.json").getBytes(StandardCharsets.UTF_8))));
+        b.get("api-market.app.example", "/market/gethots", req -> Backend.Response.json(Backend.data("market/hots.json")));
+        b.get("app-server.example", "/kline/*", req -> {
+            String symbol = req.path.substring("/kline/".length());
+            JsonObject series = b.gson().fromJson(Backend.data("market/kline-day.json"), JsonObject.class);
+            if (!series.has(symbol)) {
+                return Backend.Response.status(404, "{\"status\":404,\"message\":\"no such symbol\"}");
+            }
+            return Backend.Response.bytes("application/octet-stream", gzip(bars(series.getAsJsonArray(symbol))));
+        });
+    }
+
+    /** The bars of a series as the app's S_KLine reads them. */
+    static byte[] bars(JsonArray series) {
+        ByteBuffer buf = ByteBuffer.allocate(series.size() * 48).order(ByteOrder.LITTLE_ENDIAN);
+        for (JsonElement e : series) {
+            JsonArray bar = e.getAsJsonArray();
+            buf.putLong(bar.get(0).getAsLong());
+            for (int i = 1; i <= 4; i++) {
+                buf.putLong(Math.round(bar.get(i).getAsDouble() * 1000000));
+            }
+            buf.putLong(bar.get(5).getAsLong());
+        }
+        return buf.array();
+    }
+
+    static byte[] gzip(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(data);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,254 @@
+/*
+ * Stand-in for the app's quote and flash-news socket servers (reached through standin.netcore.NetCore):
+ * not the real service. Listens on this machine (Backend.address()) on the ports that the server list
+ * (stubs/data/base/server.json, served as https://server.app.example/server.js) names. Packets are a
+ * 4-byte little-endian length, then a MsgPacket: 2-byte opcode, little-endian numbers, strings as a
+ * 2-byte byte count and UTF-8. It answers the logins (4002, 10018) and server checks (798, 1300); the
+ * news socket then gets the cached flash news (1200) and the later items of stubs/data/base/flash.json
+ * one by one (1000); a quote subscription (10003) gets advanced quotes (10005) for the codes in
+ * stubs/data/base/quotes.json, moving a little on every tick.
+ */
+package standin.quoteserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.backend.Backend;
+
+public final class QuoteServer {
+
+    /** How many flash items the cache (1200) holds; the rest are pushed later. */
+    static final int CACHED_FLASH = 5;
+    static final long TICK_MS = 3000;
+
+    private static boolean started;
+
+    private final List<String> flash = new ArrayList<>();
+    private final Map<String, double[]> quotes = new LinkedHashMap<>();
+
+    QuoteServer() throws IOException {
+        Gson gson = new Gson();
+        for (JsonElement e : gson.fromJson(Backend.data("base/flash.json"), JsonArray.class)) {
+            flash.add(e.toString());
+        }
+        for (JsonElement e : gson.fromJson(Backend.data("base/quotes.json"), JsonArray.class)) {
+            JsonObject q = e.getAsJsonObject();
+            quotes.put(q.get("code").getAsString(), new double[]{q.get("price").getAsDouble(),
+                    q.get("open").getAsDouble(), q.get("high").getAsDouble(), q.get("low").getAsDouble(),
+                    q.get("close").getAsDouble()});
+        }
+    }
+
+    /** Starts the servers on the ports of the server list, once per JVM. */
+    public static synchronized void start() throws IOException {
+        if (started) return;
+        JsonObject servers = new Gson().fromJson(Backend.data("base/server.json"), JsonObject.class);
+        QuoteServer server = new QuoteServer();
+        server.listen(servers.getAsJsonArray("news").get(0).getAsJsonObject().get("port").getAsInt());
+        server.listen(servers.getAsJsonArray("gateway").get(0).getAsJsonObject().get("port").getAsInt());
+        started = true;
+    }
+
+    private void listen(int port) throws IOException {
+        final ServerSocket ss = new ServerSocket();
+        ss.setReuseAddress(true);
+        ss.bind(new InetSocketAddress(Backend.address(), port));
+        daemon("quote-server-" + port, new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        final Socket s = ss.accept();
+                        daemon("quote-session-" + port, new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(s);
+                            }
+                        });
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        });
+    }
+
+    private static void daemon(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** One connection: answers each packet, and after a subscription keeps sending on every tick. */
+    void serve(Socket socket) {
+        final Session session = new Session(socket);
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            while (true) {
+                int len = Integer.reverseBytes(in.readInt());
+                byte[] data = new byte[len];
+                in.readFully(data);
+                session.handle(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN));
+            }
+        } catch (IOException e) {
+            session.closed = true;
+        }
+    }
+
+    final class Session {
+        final Socket socket;
+        volatile boolean closed;
+        final List<String> subscribed = new ArrayList<>();
+        int nextFlash = CACHED_FLASH;
+        long tick;
+
+        Session(Socket socket) {
+            this.socket = socket;
+        }
+
+        void handle(ByteBuffer in) throws IOException {
+            int opcode = in.getShort() & 0xffff;
+            switch (opcode) {
+                case 4002:
+                    send(new Packet(4002).string("{\"status\":1}"));
+                    Packet cache = new Packet(1200).int32(Math.min(CACHED_FLASH, flash.size()));
+                    for (int i = 0; i < Math.min(CACHED_FLASH, flash.size()); i++) cache.string(flash.get(i));
+                    send(cache);
+                    startTicks();
+                    break;
+                case 10018:
+                    send(new Packet(10018).string("{\"status\":1}"));
+                    break;
+                case 798:
+                case 1300:
+                    send(new Packet(opcode).int32((int) (System.currentTimeMillis() / 1000)));
+                    break;
+                case 10003: {
+                    in.getInt();
+                    int count = in.getShort();
+                    synchronized (subscribed) {
+                        for (int i = 0; i < count; i++) {
+                            String code = string(in);
+                            if (!subscribed.contains(code)) subscribed.add(code);
+                            sendQuote(code);
+                        }
+                    }
+                    startTicks();
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+
+        private boolean ticking;
+
+        void startTicks() {
+            if (ticking) return;
+            ticking = true;
+            daemon("quote-ticks", new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        while (!closed) {
+                            Thread.sleep(TICK_MS);
+                            tick++;
+                            if (nextFlash < flash.size()) send(new Packet(1000).string(flash.get(nextFlash++)));
+                            synchronized (subscribed) {
+                                for (String code : subscribed) sendQuote(code);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+            });
+        }
+
+        /** The quote of a code as S_AdvancedQuote reads it; the price moves by a small step each tick. */
+        void sendQuote(String code) throws IOException {
+            double[] q = quotes.get(code);
+            if (q == null) return;
+            double price = q[0] * (1 + 0.001 * Math.sin(tick + code.hashCode()));
+            send(new Packet(10005).string(code)
+                    .int64(scaled(price)).int64(scaled(price - 0.01 * q[0] / 100)).int64(scaled(price + 0.01 * q[0] / 100))
+                    .int64(0).int64(scaled(Math.max(q[2], price))).int64(scaled(q[1])).int64(scaled(Math.min(q[3], price)))
+                    .int64(scaled(q[4])).int64(0)
+                    .int32((int) (System.currentTimeMillis() / 1000)).int8(0));
+        }
+
+        synchronized void send(Packet p) throws IOException {
+            byte[] body = p.bytes();
+            OutputStream out = socket.getOutputStream();
+            out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.length).array());
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    static long scaled(double v) {
+        return Math.round(v * 1000000);
+    }
+
+    static String string(ByteBuffer in) {
+        int len = in.getShort() & 0xffff;
+        byte[] b = new byte[len];
+        in.get(b);
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    /** A packet being written: opcode first, then little-endian values. */
+    static final class Packet {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        Packet(int opcode) {
+            put(2, opcode);
+        }
+
+        private void put(int size, long v) {
+            for (int i = 0; i < size; i++) out.write((int) (v >> (8 * i)));
+        }
+
+        Packet int8(int v) {
+            put(1, v);
+            return this;
+        }
+
+        Packet int32(int v) {
+            put(4, v);
+            return this;
+        }
+
+        Packet int64(long v) {
+            put(8, v);
+            return this;
+        }
+
+        Packet string(String s) {
+            byte[] b = s.getBytes(StandardCharsets.UTF_8);
+            put(2, b.length);
+            out.write(b, 0, b.length);
+            return this;
+        }
+
+        byte[] bytes() {
+            return out.toByteArray();
+        }
+    }
+}
