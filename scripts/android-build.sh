@@ -88,7 +88,15 @@ android_resource_apk=$target/resources.ap_
 android_custom_package=com.nordevan.pro
 PROPS
 
-# 6. The backend stand-in: the hosts file with this machine's own name, and a certificate for every host
+# 6. The stand-in for HandleMsg's native "NetCore" library: a JNI shim over stubs/standin/netcore/NetCore.java.
+jdk="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
+mkdir -p "$target/native"
+if [ ! -f "$target/native/libNetCore.so" ] || [ "$base/stubs/standin/netcore/netcore.c" -nt "$target/native/libNetCore.so" ]; then
+  gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/libNetCore.so" \
+    "$base/stubs/standin/netcore/netcore.c"
+fi
+
+# 7. The backend stand-in: the hosts file with this machine's own name, and a certificate for every host
 #    it names (one SAN a name: a wildcard covers one label only), trusted by the test JVM.
 mkdir -p "$target/backend"
 { sed "/localhost/!s/^127\.0\.0\.1 /$address /" "$base/stubs/hosts"; echo "127.0.0.1 $(hostname)"; } > "$target/backend/hosts"

@@ -48,6 +48,8 @@ public final class Backend {
             "standin.backend.BizbaseEndpoints",
             "standin.backend.ViewEndpoints",
             "standin.backend.MarketEndpoints",
+            "standin.backend.FlashEndpoints",
+            "standin.backend.StartEndpoints",
     };
 
     public interface Handler {

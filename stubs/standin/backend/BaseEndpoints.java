@@ -18,7 +18,9 @@ public final class BaseEndpoints {
     }
 
     public static void register(Backend b) throws Exception {
-        b.get("server.app.example", "/server.js", req -> Backend.Response.json(Backend.data("base/server.json")));
+        // A server list names its servers by address: the quote host's, this machine's (the setting).
+        b.get("server.app.example", "/server.js", req -> Backend.Response.json(
+                Backend.data("base/server.json").replace("quote.app.example", Backend.address())));
         b.post("event-report1.stats.example", "/receive/v1", req -> {
             synchronized (reports) {
                 reports.add(req.text());

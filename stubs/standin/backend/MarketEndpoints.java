@@ -3,6 +3,9 @@
  * (symbolist_new.txt, gzipped JSON), the hot list (/market/gethots) and the K-line history files
  * (/kline/<code.exchange>: gzipped 48-byte bars, six little-endian int64 each: time in seconds, open,
  * high, low, close scaled by 1000000, volume), all from the files shipped in stubs/data/market/.
+ * The user's saved configs (the watch list "marketChoose"): /config/save stores what the app posts,
+ * /config/list names each stored config with the URL it is read back from (/config/file/<name>); they
+ * start from stubs/data/market/user-config.json.
  * Live quotes and price warnings go over the quote socket (standin.quoteserver), not through here.
  */
 package standin.backend;
@@ -16,9 +19,17 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 public final class MarketEndpoints {
+
+    private static final String CONFIG_HOST = "api-user-config.app.example";
+    /** Each saved config by name, as the JSON text the app sent. */
+    private static final Map<String, String> CONFIGS = new LinkedHashMap<>();
 
     private MarketEndpoints() {
     }
@@ -36,6 +47,50 @@ public final class MarketEndpoints {
             }
             return Backend.Response.bytes("application/octet-stream", gzip(bars(series.getAsJsonArray(symbol))));
         });
+        b.post(CONFIG_HOST, "/config/save", req -> {
+            JsonObject body = b.gson().fromJson(req.text(), JsonObject.class);
+            if (body == null || !body.has("name") || !body.has("config")) {
+                return Backend.Response.status(400, "{\"status\":400,\"message\":\"name and config needed\"}");
+            }
+            synchronized (CONFIGS) {
+                configs(b).put(body.get("name").getAsString(), body.get("config").getAsString());
+            }
+            return Backend.Response.json("{\"status\":200,\"message\":\"ok\"}");
+        });
+        b.get(CONFIG_HOST, "/config/list", req -> {
+            List<Map<String, String>> data = new ArrayList<>();
+            synchronized (CONFIGS) {
+                for (String name : configs(b).keySet()) {
+                    Map<String, String> item = new LinkedHashMap<>();
+                    item.put("name", name);
+                    item.put("url", "https://" + CONFIG_HOST + "/config/file/" + name);
+                    data.add(item);
+                }
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("status", 200);
+            list.put("data", data);
+            return Backend.Response.json(list);
+        });
+        b.get(CONFIG_HOST, "/config/file/*", req -> {
+            String config;
+            synchronized (CONFIGS) {
+                config = configs(b).get(req.path.substring("/config/file/".length()));
+            }
+            return config == null ? Backend.Response.status(404, "{\"status\":404,\"message\":\"no such config\"}")
+                    : Backend.Response.json(config);
+        });
+    }
+
+    /** The stored configs, first filled from the shipped file. */
+    private static Map<String, String> configs(Backend b) throws IOException {
+        if (CONFIGS.isEmpty()) {
+            JsonObject shipped = b.gson().fromJson(Backend.data("market/user-config.json"), JsonObject.class);
+            for (Map.Entry<String, JsonElement> e : shipped.entrySet()) {
+                CONFIGS.put(e.getKey(), e.getValue().toString());
+            }
+        }
+        return CONFIGS;
     }
 
     /** The bars of a series as the app's S_KLine reads them. */

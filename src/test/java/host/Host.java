@@ -45,7 +45,9 @@ public final class Host {
     /** One opened screen. */
     public static final class Screen {
         public final Activity activity;
+        /** The screens it started while it settled, by class name, and their intents. */
         public final List<String> started = new ArrayList<>();
+        public final List<Intent> startedIntents = new ArrayList<>();
 
         Screen(Activity activity) {
             this.activity = activity;
@@ -158,6 +160,7 @@ public final class Host {
         for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
             ComponentName c = next.getComponent();
             screen.started.add(c != null ? c.getClassName() : next.toString());
+            screen.startedIntents.add(next);
         }
         return screen;
     }
@@ -166,7 +169,8 @@ public final class Host {
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves with the time waited, so delayed messages come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,6 +27,30 @@ public class HostApplication extends Application {
             throw new IllegalStateException("cannot seed ARouter's route cache", e);
         }
         super.onCreate();
+        // Until JinApplication comes into the build and this class extends it: the app's own start-up calls.
+        com.nordevan.lgd.common.util.SpHelper.init(this);
+        com.nordevan.lgd.common.AppContext.getInstance().init2(this);
+        com.nordevan.lgd.login.onekey.OneKeyLoginManager.getInstance().init(this);
+        repointRouter(this);
+    }
+
+    /**
+     * A device runs one Application a process; the test JVM makes one a test, while ARouter (inited once)
+     * keeps the first. Its context is pointed at the current one, as a new process would have it.
+     */
+    static void repointRouter(Context app) {
+        try {
+            for (String owner : new String[] {"com.alibaba.android.arouter.launcher._ARouter",
+                    "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                java.lang.reflect.Field context = Class.forName(owner).getDeclaredField("mContext");
+                context.setAccessible(true);
+                if (context.get(null) != null) {
+                    context.set(null, app);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot point ARouter at this application", e);
+        }
     }
 
     static void seedRouterCache(Context app) throws Exception {

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Chinese text converter that the app imports as PinyinConverter (not served; the code
  * imports it under several package names, all pointed here). Built on the ICU transliterators of the
- * platform (android.icu, API 29+): traditional to simplified characters, back, and Hanzi to pinyin with
- * or without tone marks.
+ * platform (android.icu, API 29+): traditional to simplified characters and back.
  */
 package chinese.text.converter;
 
@@ -15,15 +14,11 @@ public class PinyinConverter {
 
     private final Transliterator mToSimplified;
     private final Transliterator mToTraditional;
-    private final Transliterator mToPinyinWithTone;
-    private final Transliterator mToPinyin;
 
     private PinyinConverter() throws IOException {
         try {
             mToSimplified = Transliterator.getInstance("Hant-Hans");
             mToTraditional = Transliterator.getInstance("Hans-Hant");
-            mToPinyinWithTone = Transliterator.getInstance("Han-Latin");
-            mToPinyin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
         } catch (RuntimeException e) {
             throw new IOException("conversion tables not available", e);
         }
@@ -49,13 +44,16 @@ public class PinyinConverter {
         return revert(text);
     }
 
-    /** Chinese characters to pinyin syllables without tone marks, e.g. 中国 to "zhong guo". */
+    /**
+     * The script for font type 0, as its callers use it: TypefaceApplier applies this where FontHelper applies
+     * convert, for the same setting, so the text shows in simplified characters.
+     */
     public String toPinyin(String text) {
-        return mToPinyin.transliterate(text);
+        return convert(text);
     }
 
-    /** Chinese characters to pinyin syllables with tone marks, e.g. 中国 to "zhōng guó". */
+    /** The script for font type 1 (traditional characters), as revert gives it to FontHelper. */
     public String toPinyinWithTone(String text) {
-        return mToPinyinWithTone.transliterate(text);
+        return revert(text);
     }
 }

@@ -188,6 +188,11 @@ public class EventReporter {
             return this;
         }
 
+        public EventBuilder setExtras(HashMap<String, Object> extras) {
+            this.extras = extras;
+            return this;
+        }
+
         public EventBuilder setNextPage(String nextPage) {
             this.nextPage = nextPage;
             return this;

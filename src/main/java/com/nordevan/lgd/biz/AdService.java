@@ -8,7 +8,7 @@ import com.nordevan.lgd.biz.vip.bean.SingleAd;
 import com.nordevan.lgd.biz.vip.dialog.AlertAd;
 import com.nordevan.lgd.wealthstory.entity.ResponseData;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,23 +28,23 @@ import retrofit2.http.Url;
 public interface AdService {
     @GET("gt/can_i")
     @Headers("BaseUrl:api-vip")
-    p<ResponseData<Boolean>> isVipAllowed();
+    Observable<ResponseData<Boolean>> isVipAllowed();
 
     @Headers("BaseUrl:api-promotion")
     @POST("user/launch")
-    p<Object> reportLaunch(@Body TenCentBody body);
+    Observable<Object> reportLaunch(@Body TenCentBody body);
 
     @GET("ad/alert")
     @Headers("BaseUrl:api-jad")
-    p<ResponseData<AlertAd>> fetchAlert(@Query("page") String page);
+    Observable<ResponseData<AlertAd>> fetchAlert(@Query("page") String page);
 
     @GET("ad2/has_ad")
     @Headers("BaseUrl:api-jad")
-    p<HasAd> fetchHasAd(@Query("display") String display, @Query("page") String page, @Query("fit_type") String fitType);
+    Observable<HasAd> fetchHasAd(@Query("display") String display, @Query("page") String page, @Query("fit_type") String fitType);
 
     @GET("ad2/opening")
     @Headers("BaseUrl:api-jad")
-    p<SplashAdBean> fetchSplashAd(@Query("app") String app, @Query("display") String display, @Query("fit_type") String fitType, @Query("page") String page);
+    Observable<SplashAdBean> fetchSplashAd(@Query("app") String app, @Query("display") String display, @Query("fit_type") String fitType, @Query("page") String page);
 
     /**
      * This uses the same path as fetchUnreadAd but also sends type and type_id. Retrofit leaves
@@ -52,7 +52,7 @@ public interface AdService {
      */
     @GET("ad2/single_unread")
     @Headers("BaseUrl:api-jad")
-    p<SingleAd> fetchUnreadSingleAd(@Query("display") String display, @Query("page") String page,
+    Observable<SingleAd> fetchUnreadSingleAd(@Query("display") String display, @Query("page") String page,
                                     @Query("fit_type") String fitType, @Query("type") String type, @Query("type_id") String type_id);
 
     /**
@@ -61,31 +61,31 @@ public interface AdService {
      */
     @Headers("BaseUrl:api-jad")
     @POST("ad/ad_click_stat3")
-    p<ResponseData> reportAdClick(@Body Map<String, Object> body);
+    Observable<ResponseData> reportAdClick(@Body Map<String, Object> body);
 
     @Headers("BaseUrl:api-jad")
     @POST("ad/ad_click_stat3")
-    p<ResponseData> reportAdClickRaw(@Body RequestBody body);
+    Observable<ResponseData> reportAdClickRaw(@Body RequestBody body);
 
     @GET("ad2/single")
     @Headers("BaseUrl:api-jad")
-    p<SingleAd> fetchSingleAd(@Query("display") String display, @Query("page") String page, @Query("fit_type") String fitType);
+    Observable<SingleAd> fetchSingleAd(@Query("display") String display, @Query("page") String page, @Query("fit_type") String fitType);
 
     @GET("ad2/single_unread")
     @Headers("BaseUrl:api-jad")
-    p<SingleAd> fetchUnreadAd(@Query("display") String display, @Query("page") String page, @Query("fit_type") String fitType);
+    Observable<SingleAd> fetchUnreadAd(@Query("display") String display, @Query("page") String page, @Query("fit_type") String fitType);
 
     @GET("vip/elite_deduct")
     @Headers("BaseUrl:api-vip")
-    p<EliteData> fetchEliteData();
+    Observable<EliteData> fetchEliteData();
 
     @Headers("BaseUrl:api-jad")
     @POST("ad2/read_close")
-    p<ResponseData> reportReadClose(@Body RequestBody body);
+    Observable<ResponseData> reportReadClose(@Body RequestBody body);
 
 
 
     @GET("")
-    p<String> fetchUrl(@Url String newUrl);
+    Observable<String> fetchUrl(@Url String newUrl);
 
 }

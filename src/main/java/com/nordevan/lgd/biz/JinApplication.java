@@ -94,16 +94,12 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
-import io.reactivex.a.g;
-
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.commons.lang3.c;
 
 public class JinApplication extends MultiDexApplication {
     private static final String logTag = JinApplication.class.getSimpleName();
@@ -239,7 +235,7 @@ public class JinApplication extends MultiDexApplication {
             @Override
             public void onSuccess(String deviceToken) {
                 //注册成功会返回device token
-                com.orhanobut.logger.e.b("友盟推送注册成功：" + deviceToken);
+                com.orhanobut.logger.Logger.d("友盟推送注册成功：" + deviceToken);
             }
 
             @Override
@@ -255,14 +251,14 @@ public class JinApplication extends MultiDexApplication {
                 NoopLogger.reportEvent("友盟推送", DateUtils.today(), DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + ", " + JsonUtils.toJson2(uMessage));
                 // Push clicks always open MainActivity. The custom payload, text and title travel
                 // as the jpush_extra, jpush_content and jpush_title extras.
-                Postcard postcard = com.alibaba.android.arouter.a.a_2.a().a("/app/MainActivity");
-                if (c.b(uMessage.custom)) {
+                Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/MainActivity");
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(uMessage.custom)) {
                     postcard.withString("jpush_extra", uMessage.custom);
                 }
-                if (c.b(uMessage.text)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(uMessage.text)) {
                     postcard.withString("jpush_content", uMessage.text);
                 }
-                if (c.b(uMessage.title)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(uMessage.title)) {
                     postcard.withString("jpush_title", uMessage.title);
                 }
                 postcard.navigation();
@@ -279,11 +275,11 @@ public class JinApplication extends MultiDexApplication {
                 .addInflater(new SkinViewInflater())               // 替换控件换肤
                 .loadSkin();
 
-        io.reactivex.c.a_2.a(new g<Throwable>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
 
             @Override
             public void accept(Throwable throwable) throws Exception {
-                com.orhanobut.logger.e.a(throwable, "未捕获的rxjava异常");
+                com.orhanobut.logger.Logger.e(throwable, "未捕获的rxjava异常");
             }
 
         });
@@ -361,18 +357,13 @@ public class JinApplication extends MultiDexApplication {
                 }
             }
         });
-        uk.co.chrisjenx.calligraphy.a_2.a(new uk.co.chrisjenx.calligraphy.a_2.a_3()
-                .a(this)
-                .b(false)
-                .a(true)
-                .a("com.nordevan.lgd.biz.skin.view.SkinQuanEditText", "com.nordevan.lgd.mentions.edit.MentionEditText", "com.nordevan.lgd.biz.skin.view.SkinQuanTextView", "com.nordevan.lgd.quan.view.QuanTextView")
-
-                .b(uk.co.chrisjenx.calligraphy.a_2.a(this))
-                .a(DrawableSpanUtils.CenteredImageSpan.class)
-                .b(DashBoard.class)
-                .b(CompleteRingChart.class)
-                .a(R.attr.fontPath)
-                .a());
+        uk.co.chrisjenx.calligraphy.font.FontSettings.typefaceMode = false;
+        uk.co.chrisjenx.calligraphy.font.FontSettings.excludes = new String[]{"com.nordevan.lgd.biz.skin.view.SkinQuanEditText", "com.nordevan.lgd.mentions.edit.MentionEditText", "com.nordevan.lgd.biz.skin.view.SkinQuanTextView", "com.nordevan.lgd.quan.view.QuanTextView"};
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
+                .addCustomViewWithSetTypeface(DashBoard.class)
+                .addCustomViewWithSetTypeface(CompleteRingChart.class)
+                .setFontAttrId(R.attr.fontPath)
+                .build());
 
         // Media cache, bitmap cache and the video float are only set up in the main process. One
         // try covers all three, so if an earlier init throws, the later ones are skipped and
@@ -390,7 +381,7 @@ public class JinApplication extends MultiDexApplication {
                         // detail, and CENTER to the TV screen, where id is the tab type. The float
                         // is hidden before navigating.
                         if (openType == VideoFloatChildView.TYPE_LANDSCAPE || openType == VideoFloatChildView.TYPE_DEFAULT) {
-                            Postcard card = com.alibaba.android.arouter.a.a_2.a().a("/app/VideoDetailActivity")
+                            Postcard card = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/VideoDetailActivity")
                                     .withLong("playTime", playTime)
                                     .withBoolean("isPlay", autoPlay)
                                     .withBoolean("isFormVideoFloat", true);
@@ -400,17 +391,17 @@ public class JinApplication extends MultiDexApplication {
                             }
                             card.navigation();
                         } else if (openType == VideoFloatChildView.TYPE_TOP) {
-                                com.alibaba.android.arouter.a.a_2.a().a("/vsplay/tiktok")
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/vsplay/tiktok")
                                         .withLong("playTime", playTime)
                                         .withBoolean("isPlay", autoPlay)
                                         .navigation();
                         } else if (openType == VideoFloatChildView.TYPE_MIDDLE) {
-                                com.alibaba.android.arouter.a.a_2.a().a("/vsplay/detail")
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/vsplay/detail")
                                         .withLong("playTime", playTime)
                                         .withBoolean("isPlay", autoPlay)
                                         .navigation();
                         } else if (openType == VideoFloatChildView.TYPE_CENTER) {
-                                com.alibaba.android.arouter.a.a_2.a().a("/tv/main")
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/tv/main")
                                         .withString("tabType", id)
                                         .withBoolean("isAutoPlay", true)
                                         .withLong("playTime", playTime)
@@ -458,7 +449,7 @@ public class JinApplication extends MultiDexApplication {
                 .setInterval(60 * 1000)
                 .setBatchSize(20)
                 .setProject("sample")
-                .setVersion("android_base_" + com.blankj.utilcode.util.c.b())
+                .setVersion("android_base_" + com.blankj.utilcode.util.AppUtils.getAppVersionName())
                 .setStage(stage)
                 .setCallback(new StatisticManager.StatisticCallback() {
                     @Override

@@ -15,7 +15,7 @@ import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -39,32 +39,32 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
     public void loadVipData() {
         // The loading indicator appears only after a 3000 ms delay, and never if this subscription
         // is disposed first.
-        final Disposable disposable = p.timer(3000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+        final Disposable disposable = Observable.timer(3000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     view.showLoading();
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void refreshAd() {
-        Disposable disposable = p.just(1)
-                .subscribeOn(Schedulers.b())
+        Disposable disposable = Observable.just(1)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     view.hideLoading2();
                 }, throwable -> {
 
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void selectTab(int tabIndex) {
         // 根据下线原因码选择提示文案
-        Disposable disposable = p.just(tabIndex)
+        Disposable disposable = Observable.just(tabIndex)
                 .map(integer -> {
                     // Codes 5 (password changed), 6 (authorization expired), 4 (account cancelled)
                     // and 7 (account blocked) each get their own text. Every other value, unknown
@@ -81,21 +81,21 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
                 }, throwable -> {
 
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void reportLaunch(String adId, String companyId, String activateType) {
         // Both outcomes are only logged, so a failed launch report never reaches the view.
         Disposable disposable = model.reportLaunch(adId, companyId, activateType)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    Logger.b("测试" + response.toString(), "获取状态栏失败");
+                    Logger.d("测试" + response.toString(), "获取状态栏失败");
                 }, throwable -> {
-                    Logger.a(throwable, "上传腾讯广告激活设备接口失败");
+                    Logger.e(throwable, "上传腾讯广告激活设备接口失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
                     // The bitmap is fetched synchronously inside the chain, so the alert is
                     // emitted only after the image has loaded. A load failure goes to the error
                     // handler and no alert is shown.
-                    Bitmap bitmap = Glide.b(AppContext.getInstance().getApplication()).f().a(url).c().get();
+                    Bitmap bitmap = Glide.with(AppContext.getInstance().getApplication()).asBitmap().load(url).submit().get();
                     t.setPic(bitmap);
                     return t;
                 })
@@ -117,14 +117,14 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
                 .subscribe(alert -> {
                     // Only alerts carrying a non-blank image reach the view.
                     if (alert == null || !TextCheckUtils.isNotBlank(alert.getImage())) {
-                        Logger.b("暂无广告信息");
+                        Logger.d("暂无广告信息");
                         return;
                     }
                     view.showAlert(alert);
                 }, throwable -> {
-                    Logger.a(throwable, "获取广告信息失败");
+                    Logger.e(throwable, "获取广告信息失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -177,13 +177,13 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
         // Goes straight to AdService instead of through the model. Failures are only logged, using
         // the throwable's message text.
         Disposable disposable = RetrofitClient.getInstance().create(AdService.class).fetchEliteData()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     view.showEliteData(t);
                 }, throwable -> {
-                    Logger.a(throwable.getMessage(), "获取精英会员抵扣价失败");
+                    Logger.e(throwable.getMessage(), "获取精英会员抵扣价失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 }

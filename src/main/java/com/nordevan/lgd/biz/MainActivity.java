@@ -163,29 +163,29 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     private static final String TAG = "MainActivity";
     private static boolean RESTORE_VIEW_STATE = true;
 
-    @BindView
+    @BindView(R2.id.layout_container)
     FrameLayout layoutContainer;
-    @BindView
+    @BindView(R2.id.tv_menuitem_vip)
     SkinTextView tvVip;
-    @BindView
+    @BindView(R2.id.tv_menuitem_market)
     SkinTextView tvMarket;
-    @BindView
+    @BindView(R2.id.tv_menuitem_calendar)
     SkinTextView tvCalendar;
-    @BindView
+    @BindView(R2.id.tv_menuitem_news)
     SkinTextView tvNews;
-    @BindView
+    @BindView(R2.id.tv_menuitem_newsletter)
     SkinTextView tvNewsletter;
-    @BindView
+    @BindView(R2.id.btn_test)
     Button btnTest;
-    @BindView
+    @BindView(R2.id.layout_drawer)
     DrawerLayout layoutDrawer;
-    @BindView
+    @BindView(R2.id.layout_drawer_root)
     FrameLayout layoutDrawerRoot;
-    @BindView
+    @BindView(R2.id.layout_menu)
     ViewGroup layoutMenu;
-    @BindView
+    @BindView(R2.id.vip_red_dot_view)
     View vipRedDotView;
-    @BindDimen
+    @BindDimen(R2.dimen.content_padding)
     int shadowZ;
 
     @AutoRestore
@@ -390,7 +390,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         }
         new EventReporter.EventBuilder().setPath((String) null).setPageName("启动页").setOperateName(8).setNextPage("快讯页").send();
         super.onCreate(savedInstanceState);
-        Logger.b("运行onCreate" + System.currentTimeMillis());
+        Logger.d("运行onCreate" + System.currentTimeMillis());
 
         SpHelper.getInstance().put("sp_first_add_market", false);
         SpHelper.getInstance().put("sp_first_add_topic", false);
@@ -414,7 +414,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
 
         uk.co.chrisjenx.calligraphy.a.c.b(this);
 
-        Logger.b("设备号" + DeviceUid.getId(getApplication()) + "//" + JPushInterface.getRegistrationID(this));
+        Logger.d("设备号" + DeviceUid.getId(getApplication()) + "//" + JPushInterface.getRegistrationID(this));
 
         appConfig=JSON.parseObject(SpHelper.getInstance().get("appConfig",""),AppConfig.class);
         applySpringNavIcons();
@@ -562,7 +562,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
             }
         });
         ViewCompat.setElevation(layoutMenu, shadowZ);
-        Logger.b("运行" + System.currentTimeMillis());
+        Logger.d("运行" + System.currentTimeMillis());
     }
 
     private void initTabs() {
@@ -591,7 +591,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         HandleMsg.getInstance().setUserStatusListener(userStatusListener);
         scheduleLoginCheck();
 
-        Logger.b("运行initView" + System.currentTimeMillis());
+        Logger.d("运行initView" + System.currentTimeMillis());
     }
 
     /**
@@ -882,7 +882,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         } else if (intent.hasExtra("jpush_extra")) {
             try {
                 String extrasStr = intent.getStringExtra("jpush_extra");
-                if (com.nordevan.lgd.biz.view.textview.StringUtils.b((CharSequence) extrasStr)) {
+                if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) extrasStr)) {
                     JSONObject result = JSON.parseObject(extrasStr);
                     String category = result.getString("category");
                     String pushType = result.getString("push_type");
@@ -903,7 +903,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                             reportPushEvent(null, "news", result1 == null ? null : result1.toString(), pushType, intent.getStringExtra("jpush_content"), null);
                             JumpRouter.routeUrl(result1.toString(), "", "状态栏");
                         } else {
-                            if (com.nordevan.lgd.biz.view.textview.StringUtils.b((CharSequence) intent.getStringExtra("jpush_content"))) {
+                            if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) intent.getStringExtra("jpush_content"))) {
                                 openPushDetail(intent);
                             }
                         }
@@ -929,13 +929,13 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                             reportPushEvent(null, "other", result1 == null ? null : result1.toString(), pushType, intent.getStringExtra("jpush_content"), null);
                             JumpRouter.routeUrl(result1.toString(), "", "状态栏");
                         } else {
-                            if (com.nordevan.lgd.biz.view.textview.StringUtils.b((CharSequence) intent.getStringExtra("jpush_content"))) {
+                            if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) intent.getStringExtra("jpush_content"))) {
                                 openPushDetail(intent);
                             }
                         }
                     }
                 } else {
-                    if (com.nordevan.lgd.biz.view.textview.StringUtils.b((CharSequence) intent.getStringExtra("jpush_content"))) {
+                    if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) intent.getStringExtra("jpush_content"))) {
                         openPushDetail(intent);
                     }
                 }
@@ -946,11 +946,11 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
 
         } else if (intent.hasExtra("from")) {
             final String url = intent.getStringExtra("url");
-            if (com.nordevan.lgd.biz.view.textview.StringUtils.b((CharSequence) url)) {
+            if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) url)) {
                 // 广告来源延迟0.5秒打开
                 if ("广告".equals(intent.getStringExtra("from"))) {
                     Observable.timer(500L, TimeUnit.MILLISECONDS)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
                                 @Override
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
      */
     private void postDeviceInfo() {
         getRegistrationIdObservable()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, DeviceInfo>() {
                     @Override
                     public DeviceInfo apply(String s) throws Exception {
@@ -1109,7 +1109,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
      */
     private Observable<String> getRegistrationIdObservable() {
         String jpushId = JPushInterface.getRegistrationID(this);
-        if (com.nordevan.lgd.biz.view.textview.StringUtils.b((CharSequence) jpushId)) {
+        if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) jpushId)) {
             return Observable.just(jpushId);
         }
         return SpHelper.getInstance().getAsObservable(PrefKeys.jpushRegIdKey);

@@ -5,7 +5,7 @@ import com.nordevan.lgd.biz.vip.dialog.AlertAd;
 import com.nordevan.lgd.common.lifecycle.ActivityLifecycle;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Groups the view, presenter and data source roles used by the VIP screen.
@@ -45,13 +45,13 @@ public interface VipContract {
   }
 
   interface VipDataSource {
-    p<Boolean> isVipAllowed();
+    Observable<Boolean> isVipAllowed();
 
-    p<Object> reportLaunch(String hashImei, String launch, String back_launch);
+    Observable<Object> reportLaunch(String hashImei, String launch, String back_launch);
 
     /**
      * VipDataSourceImpl sends the argument as the "page" query of ad/alert.
      */
-    p<AlertAd> fetchAlert(String vip);
+    Observable<AlertAd> fetchAlert(String vip);
   }
 }

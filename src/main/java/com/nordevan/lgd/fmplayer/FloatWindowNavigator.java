@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.audio.api.AudioApi;
 import com.nordevan.lgd.audio.entity.AudioDetail;
 import com.nordevan.lgd.bean.AudioBean;
-import com.nordevan.lgd.fmtvlive.helper.FmSourceNavigator;
+import com.nordevan.lgd.fmtvlive.helper.FmNavigator;
 import com.nordevan.lgd.httpsupport.http.DialogHttpObserver;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.nordevan.lgd.net.socket.SessionModule;
@@ -51,7 +51,7 @@ public class FloatWindowNavigator {
                         .navigation(context);
             }
         } else {
-            FmSourceNavigator.open(audioSource);
+            FmNavigator.open(audioSource);
         }
     }
 

@@ -169,13 +169,13 @@ public class FmPlaybackManager {
      * null on the first change, and reportPlayProgress returns early on null.
      */
     private void registerStatisticsListener() {
-        controller.setSourceListener(new FmPlayerService.SourceChangeListener() {
+        controller.setBufferListener(new FmPlayerService.SourceChangeListener() {
             @Override
             public void onSourceChanged(@Nullable FmPlayerService.Source oldData, FmPlayerService.Source newData) {
                 PlayProgressStatistics.reportPlayProgress(oldData);
                 if (newData.getData() instanceof AudioDetail) {
                     AudioApi.reportAction("audio", ((AudioDetail) newData.getData()).getId(), "play")
-                            .subscribeOn(io.reactivex.d.a_2.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribe(new DialogHttpObserver<Object>() {
                                 @Override
                                 protected void onSuccess(@Nullable Object o) throws Exception {
@@ -192,7 +192,7 @@ public class FmPlaybackManager {
      * Despite the method name, this sets the playing/paused state listener.
      */
     private void registerSourceListener() {
-        controller.setStateListener(new FmPlayerService.PlayerStateListener() {
+        controller.setPlayStateListener(new FmPlayerService.PlayerStateListener() {
             @Override
             public void onPlaying(FmPlayerService.Source source) {
                 if (source == null) return;
@@ -211,7 +211,7 @@ public class FmPlaybackManager {
                     }
                     if (FloatWindow.getInstance() != null &&
                             FloatWindow.getInstance().getAudioStatusListener() != null) {
-                        FloatWindow.getInstance().getAudioStatusListener().onPlaying(source);
+                        FloatWindow.getInstance().getAudioStatusListener().onSourceChanged(source);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class FmPlaybackManager {
      * First dispatches by data type. The state checks below then run for every type of data.
      */
     private void registerStateListener() {
-        controller.setPlayStateListener(new FmPlayerService.PlayStateListener() {
+        controller.setErrorListener(new FmPlayerService.PlayStateListener() {
             @Override
             public void onPlayStateChanged(int state, @Nullable FmPlayerService.Source data) {
                 if (data == null) return;
@@ -285,7 +285,7 @@ public class FmPlaybackManager {
                 if (state == 8) {
                     if (FloatWindow.getInstance() != null &&
                             FloatWindow.getInstance().getAudioStatusListener() != null) {
-                        FloatWindow.getInstance().getAudioStatusListener().onStop();
+                        FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                     }
                     if (data != null && data.getData() instanceof AudioDetail) {
                         AudioDetail audioDetail = (AudioDetail) data.getData();
@@ -302,7 +302,7 @@ public class FmPlaybackManager {
                     Log.i(tag, "onPlayStateChanged: ");
                     if (FloatWindow.getInstance() != null && FloatWindow.getInstance() != null &&
                             FloatWindow.getInstance().getAudioStatusListener() != null) {
-                        FloatWindow.getInstance().getAudioStatusListener().onStop();
+                        FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                     }
                 }
             }
@@ -462,7 +462,7 @@ public class FmPlaybackManager {
     private void saveAudioDetail(final AudioDetail audioDetail) {
         String sql = "SELECT * FROM tb_audio_detail WHERE _id = " + audioDetail.getId();
         // 查询是否有记录，有更新时间播放时间和进度
-        DatabaseManager.getInstance().query("tb_audio_detail", sql).first(AudioDetail.MAPPER, new AudioDetail(-1))
+        DatabaseManager.getInstance().query("tb_audio_detail", sql).mapToOneOrDefault(AudioDetail.MAPPER, new AudioDetail(-1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SafeObserver<AudioDetail>() {
                     @Override
@@ -500,7 +500,7 @@ public class FmPlaybackManager {
      * cache row.
      */
     private void registerProgressListener() {
-        controller.setProgressListener(new FmPlayerService.ProgressListener() {
+        controller.setSourceListener(new FmPlayerService.ProgressListener() {
             @Override
             public void onProgress(FmPlayerService.Source source) {
                 if (source.getData() instanceof AudioDetail || source.getData() instanceof AudioBean) {

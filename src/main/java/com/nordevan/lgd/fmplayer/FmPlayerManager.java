@@ -272,9 +272,7 @@ public class FmPlayerManager {
         }
     }
 
-    public void setCompletionListener(FmPlayerService.PreparedListener listener) {
-        // Unlike the other set methods, this one appends to completionListeners instead of
-        // replacing a primary listener.
+    public void addCompletionListener(FmPlayerService.PreparedListener listener) {
         completionListeners.remove(listener);
         completionListeners.add(listener);
         if (binder != null) {
@@ -512,7 +510,7 @@ public class FmPlayerManager {
 
     public void setVolume(float volume) {
         if (binder != null) {
-            binder.setLeftVolume(volume);
+            binder.setVolume(volume);
         } else {
             Log.v(T_AG, "binder为null，不能执行setVolume方法");
         }

@@ -1040,20 +1040,14 @@ public class FmPlayerService extends Service {
             }
         }
 
-        /**
-         * Forwards the value to setSpeed on the player.
-         */
-        public void setLeftVolume(float speed) {
+        public void setSpeed(float speed) {
             if (player != null) {
                 player.setSpeed(speed);
             }
 
         }
 
-        /**
-         * Forwards the value to setVolume on the player.
-         */
-        public void setRightVolume(float volume) {
+        public void setVolume(float volume) {
             if (player != null) {
                 player.setVolume(volume);
             }

@@ -45,7 +45,7 @@ public class TTSUtils {
      *                 调用 setSpeed(float) 控制语速
      */
     public static void speak(String text, String id, final int priority) {
-        TtsManager.speak(text, id, priority);
+        TtsManager.speak(id, text, priority);
     }
 
     /**
@@ -115,11 +115,11 @@ public class TTSUtils {
 
 
     public static boolean isReady() {
-        return TtsManager.isPaused();
+        return TtsManager.isReady();
     }
 
     public static boolean hasError() {
-        return TtsManager.isReady();
+        return TtsManager.isPaused();
     }
 
     public static List<TtsTask> getQueue() {

@@ -27,8 +27,8 @@ import okhttp3.Response;
 
 /**
  * The app's IApkUpdate: asks the update server for the newest version and, when it is newer than
- * the installed one, lets UpdateService download its package into apkPath; installs the package
- * once UpdateService has checked it.
+ * the installed one, lets UpdateService download its package into apkPath (at once, or after the
+ * user agrees in UpdateActivity); installs the package once UpdateService has checked it.
  */
 @Route(path = "/update/agent")
 public class UpdateAgent implements IApkUpdate {
@@ -49,7 +49,7 @@ public class UpdateAgent implements IApkUpdate {
         fetchVersion(context, false);
     }
 
-    /** Like startDownload, and tells the user when the installed version is the newest. */
+    /** Offers the newest version in UpdateActivity, or tells the user the installed one is the newest. */
     @Override
     public void checkUpdate(Context context) {
         fetchVersion(context, true);
@@ -71,7 +71,7 @@ public class UpdateAgent implements IApkUpdate {
         context.startActivity(intent);
     }
 
-    private void fetchVersion(final Context context, final boolean tellLatest) {
+    private void fetchVersion(final Context context, final boolean ask) {
         final Context app = context.getApplicationContext();
         Request request = new Request.Builder().url(VERSION_URL + "?" + System.currentTimeMillis()).build();
         RetrofitClient.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -86,8 +86,13 @@ public class UpdateAgent implements IApkUpdate {
                     JSONObject version = new JSONObject(response.body().string());
                     long installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
                     if (version.getLong("versionCode") > installed) {
-                        UpdateService.start(app, version.getString("url"), version.getString("md5"), version.getLong("size"));
-                    } else if (tellLatest) {
+                        if (ask) {
+                            UpdateActivity.start(app, version.optString("versionName"), version.getString("url"),
+                                    version.getString("md5"), version.getLong("size"));
+                        } else {
+                            UpdateService.start(app, version.getString("url"), version.getString("md5"), version.getLong("size"));
+                        }
+                    } else if (ask) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

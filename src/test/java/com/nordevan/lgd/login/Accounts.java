@@ -36,6 +36,16 @@ public final class Accounts {
         Application app = RuntimeEnvironment.getApplication();
         SpHelper.init(app);
         AppContext.getInstance().init2(app);
+        // ARouter keeps the context of its first init for the whole JVM; each test has its own
+        // application, so point ARouter's navigation at this one.
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return app;
     }
 
@@ -51,6 +61,12 @@ public final class Accounts {
         }
         LoginInfoStore.saveLoginInfo(app(), result.getData());
         return result.getData();
+    }
+
+    /** Taps a view, then lets the main looper run (ButterKnife takes one tap per frame). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The text of the last toast shown, by ToastUtil's own view or by Toast.makeText. */
@@ -87,6 +103,15 @@ public final class Accounts {
     /** A phone number no account holds yet. */
     public static String newMobile() {
         return "137" + String.format("%08d", (int) (Math.random() * 100000000));
+    }
+
+    /** The server's answer when this phone and password try to sign in (200 when they can). */
+    public static int signInStatus(String mobile, String password) {
+        RequestBody body = new RequestBody();
+        body.setMobile(mobile);
+        body.setPassword(MD5.hexdigest(password));
+        body.setCountry_code("CN");
+        return LoginHelper.getInstance().getApi().login(body).blockingFirst().getStatus();
     }
 
     /** The last code the stand-in texted to this phone. */

@@ -2,14 +2,14 @@ package com.nordevan.lgd.audio.api;
 
 import com.nordevan.lgd.audio.entity.AudioDetail;
 import com.nordevan.lgd.audio.entity.CollectReq;
-import com.nordevan.lgd.audio.entity.ListData;
+import com.nordevan.lgd.biz.bean.ListData;
 import com.nordevan.lgd.audio.entity.ResponseData;
-import com.nordevan.lgd.audio.entity.ShareReq;
+import com.nordevan.lgd.wealthstory.entity.ShareReq;
 import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 
-import io.reactivex.a.h;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AudioApi {
     /**
      * 获取声音详情
      */
-    public static p<AudioDetail> getAudioDetail(long contentId, String type) {
+    public static Observable<AudioDetail> getAudioDetail(long contentId, String type) {
         // The BaseUrl header on each AudioService method selects the domain for the request, so
         // every call here goes through the same RetrofitClient instance and only the header
         // changes the host.
@@ -49,7 +49,7 @@ public class AudioApi {
     /**
      * 获取声音详情的收藏状态
      */
-    public static p<Integer> getCollectStatus(long contentId, String type) {
+    public static Observable<Integer> getCollectStatus(long contentId, String type) {
         return RetrofitClient.getInstance()
                 .create(AudioService.class)
                 .checkCollected(contentId, type)
@@ -60,7 +60,7 @@ public class AudioApi {
     /**
      * 收藏声音
      */
-    public static p<Object> collect(CollectReq req) {
+    public static Observable<Object> collect(CollectReq req) {
         return RetrofitClient.getInstance()
                 .create(AudioService.class)
                 .collect(req)
@@ -74,7 +74,7 @@ public class AudioApi {
      * @param contentId 内容id
      * @param type      内容类型
      */
-    public static p<Object> cancelCollect(long contentId, String type) {
+    public static Observable<Object> cancelCollect(long contentId, String type) {
         return RetrofitClient.getInstance()
                 .create(AudioService.class)
                 .cancelCollect(contentId, type)
@@ -85,7 +85,7 @@ public class AudioApi {
     /**
      * 上报进度
      */
-    public static p<Object> reportProgress(String type, long id, String progress) {
+    public static Observable<Object> reportProgress(String type, long id, String progress) {
         // The body is built by hand, so the server receives exactly the keys type, id and
         // progress; progress is sent as the string it was given.
         JSONObject json = new JSONObject();
@@ -112,14 +112,14 @@ public class AudioApi {
     /**
      * 获取声音播放历史数据
      */
-    public static p<List<AudioDetail>> getHistory(int page, int pageSize) {
+    public static Observable<List<AudioDetail>> getHistory(int page, int pageSize) {
         // handleApiResult runs on the whole ListData first; the map then passes on only getList()
         // and drops everything else ListData holds.
         return RetrofitClient.getInstance()
                 .create(AudioService.class)
                 .fetchHistory(page, pageSize)
                 .compose(HttpTransformers.<ListData<AudioDetail>>handleApiResult())
-                .map(new h<ListData<AudioDetail>, List<AudioDetail>>() {
+                .map(new Function<ListData<AudioDetail>, List<AudioDetail>>() {
                     @Override
                     public List<AudioDetail> apply(ListData<AudioDetail> historyListData) throws Exception {
                         return historyListData.getList();
@@ -131,7 +131,7 @@ public class AudioApi {
     /**
      * 分享
      */
-    public static p<String> share(ShareReq req) {
+    public static Observable<String> share(ShareReq req) {
         return RetrofitClient.getInstance()
                 .create(AudioService.class)
                 .share(req)
@@ -142,7 +142,7 @@ public class AudioApi {
     /**
      * 上报声音事件（不切换线程）
      */
-    public static p<Object> reportAction(String type, long id, String event) {
+    public static Observable<Object> reportAction(String type, long id, String event) {
         // applySchedulers is not composed here, so the request runs on whatever scheduler the
         // caller subscribes on.
         return RetrofitClient.getInstance()
@@ -164,14 +164,14 @@ public class AudioApi {
          */
         @Headers({"BaseUrl:api-news"})
         @GET("reference/getOne")
-        p<ResponseData<AudioDetail>> fetchDetail(@Query("id") long id, @Query("type") String type);
+        Observable<ResponseData<AudioDetail>> fetchDetail(@Query("id") long id, @Query("type") String type);
 
         /**
          * 检测当前声音是否是收藏状态
          */
         @Headers({"BaseUrl:api-fav"})
         @GET("/exists")
-        p<ResponseData<Integer>> checkCollected(
+        Observable<ResponseData<Integer>> checkCollected(
                 @Query("item_id") long id,
                 @Query("type") String type
         );
@@ -181,7 +181,7 @@ public class AudioApi {
          */
         @Headers({"BaseUrl:api-fav"})
         @POST("/create")
-        p<ResponseData<Object>> collect(@Body CollectReq req);
+        Observable<ResponseData<Object>> collect(@Body CollectReq req);
 
         /**
          * 取消收藏声音
@@ -189,7 +189,7 @@ public class AudioApi {
         @Headers({"BaseUrl:api-fav"})
         @FormUrlEncoded
         @POST("/cancel")
-        p<ResponseData<Object>> cancelCollect(
+        Observable<ResponseData<Object>> cancelCollect(
                 @Field("item_id") long id,
                 @Field("type") String type
         );
@@ -199,7 +199,7 @@ public class AudioApi {
          */
         @Headers({"BaseUrl:api-open-news"})
         @POST("action/post")
-        p<ResponseData<Object>> postActionLog(@Body RequestBody body);
+        Observable<ResponseData<Object>> postActionLog(@Body RequestBody body);
 
 
         /**
@@ -207,7 +207,7 @@ public class AudioApi {
          */
         @Headers({"BaseUrl:api-news"})
         @GET("audio/getHistory")
-        p<ResponseData<ListData<AudioDetail>>> fetchHistory(@Query("page") int page,
+        Observable<ResponseData<ListData<AudioDetail>>> fetchHistory(@Query("page") int page,
                                                             @Query("page_size") int pageSize);
 
         /**
@@ -215,14 +215,14 @@ public class AudioApi {
          */
         @Headers({"BaseUrl:api-jump"})
         @POST("share")
-        p<ResponseData<String>> share(@Body ShareReq req);
+        Observable<ResponseData<String>> share(@Body ShareReq req);
 
         /**
          * 上报声音事件
          */
         @Headers({"BaseUrl:api-open-news"})
         @GET("action")
-        p<ResponseData<Object>> postAction(
+        Observable<ResponseData<Object>> postAction(
                 @Query("type") String type,
                 @Query("value") long id,
                 @Query("event") String name

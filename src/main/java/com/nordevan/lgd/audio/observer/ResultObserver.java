@@ -2,14 +2,14 @@ package com.nordevan.lgd.audio.observer;
 
 import android.util.Log;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * <p>
  * 处理异步结果；<br>
  *
  */
-public class ResultObserver<T> extends d<T> {
+public class ResultObserver<T> extends DisposableObserver<T> {
 
     /**
      * 该类的类名

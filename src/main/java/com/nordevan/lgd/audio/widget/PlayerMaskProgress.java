@@ -12,7 +12,7 @@ import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class PlayerMaskProgress extends AppCompatTextView {
         player.bindService();
         // Ticks start at 0 s and repeat every second, so the text is filled as soon as the view is
         // built.
-        progressDisposable = p.interval(0, 1, TimeUnit.SECONDS)
+        progressDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .compose(HttpTransformers.applySchedulers())
                 .subscribe(new Consumer<Long>() {
                     @Override

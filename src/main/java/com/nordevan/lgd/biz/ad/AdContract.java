@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.vip.bean.SingleAd;
 import com.nordevan.lgd.common.lifecycle.ActivityLifecycle;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Contract tying the ad views, the presenter and the ad data source together.
@@ -37,15 +37,15 @@ public interface AdContract {
      * stream request.
      */
     interface Source {
-        p<HasAd> fetchHasAd(String display, String tabName, String device_type);
+        Observable<HasAd> fetchHasAd(String display, String tabName, String device_type);
 
-        p<SingleAd> fetchUnreadAd(String display, String tabName, String device_type);
+        Observable<SingleAd> fetchUnreadAd(String display, String tabName, String device_type);
 
-        p<SingleAd> fetchLives(String display, String tabName, String device_type);
+        Observable<SingleAd> fetchLives(String display, String tabName, String device_type);
 
-        p<SingleAd> fetchStream(String display, String tabName, String lastID, String limit, String device_type);
+        Observable<SingleAd> fetchStream(String display, String tabName, String lastID, String limit, String device_type);
 
         //获取开屏广告
-        p<SplashAdBean> fetchSplashAd();
+        Observable<SplashAdBean> fetchSplashAd();
     }
 }

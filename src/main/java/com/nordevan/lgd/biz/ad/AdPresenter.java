@@ -35,9 +35,9 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                 .subscribe(hasAd -> {
                     view.showHasAd(hasAd);
                 }, throwable -> {
-                    Logger.a(throwable, "获取广告信息失败");
+                    Logger.e(throwable, "获取广告信息失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -51,9 +51,9 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                     hasAd.setTabName(tabName);
                     view.showSingleAd(hasAd);
                 }, throwable -> {
-                    Logger.a(throwable, "获取广告信息失败");
+                    Logger.e(throwable, "获取广告信息失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     public void loadQuickAd(String display, String tabName, String deviceType) {
@@ -63,9 +63,9 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                     hasAd.setTabName(tabName);
                     view.showSingleAd(hasAd);
                 }, throwable -> {
-                    Logger.a(throwable, "获取广告信息失败");
+                    Logger.e(throwable, "获取广告信息失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     public void loadSingleAd(String display, String tabName, String page, String pagesize, String deviceType) {
@@ -75,9 +75,9 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                     hasAd.setTabName(tabName);
                     view.showStreamAd(hasAd);
                 }, throwable -> {
-                    Logger.a(throwable, "获取广告信息失败");
+                    Logger.e(throwable, "获取广告信息失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     public void loadQuickNews(String display, String tabName, String deviceType) {
@@ -87,9 +87,9 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                     hasAd.setTabName(tabName);
                     view.showQuickAd(hasAd);
                 }, throwable -> {
-                    Logger.a(throwable, "获取快讯列表广告信息失败");
+                    Logger.e(throwable, "获取快讯列表广告信息失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     public void loadSplashAd() {
@@ -151,7 +151,7 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                                     file.delete();
                                 }
                             }
-                            Logger.b("广告下载成功" + fileName);
+                            Logger.d("广告下载成功" + fileName);
                         }
 
                         @Override
@@ -160,12 +160,12 @@ public class AdPresenter extends DisposableHost implements AdContract.Presenter 
                             // Clearing the JSON forces a retry on the next fetch. The previous
                             // local file and its stored path are left in place.
                             SpHelper.getInstance().putString("new_splash_ad_beam", "");
-                            Logger.a("广告下载失败");
+                            Logger.e("广告下载失败");
                         }
                     });
                 }, throwable -> {
-                    Logger.a(throwable, "获取广告信息失败");
+                    Logger.e(throwable, "获取广告信息失败");
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 }

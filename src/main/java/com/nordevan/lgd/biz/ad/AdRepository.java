@@ -7,48 +7,48 @@ import com.nordevan.lgd.biz.vip.bean.SingleAd;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Every request subscribes on Schedulers.b() and delivers on the main thread, so presenters can
+ * Every request subscribes on Schedulers.io() and delivers on the main thread, so presenters can
  * update views directly in their callbacks.
  */
 public class AdRepository implements AdContract.Source {
     @Override
-    public p<HasAd> fetchHasAd(String display, String tabName, String device_type) {
+    public Observable<HasAd> fetchHasAd(String display, String tabName, String device_type) {
         return RetrofitClient.getInstance().create(AdService.class).fetchHasAd(display, tabName, device_type)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public p<SingleAd> fetchUnreadAd(String display, String tabName, String device_type) {
+    public Observable<SingleAd> fetchUnreadAd(String display, String tabName, String device_type) {
         return RetrofitClient.getInstance().create(AdService.class).fetchUnreadAd(display, tabName, device_type)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public p<SingleAd> fetchLives(String display, String tabName, String device_type) {
+    public Observable<SingleAd> fetchLives(String display, String tabName, String device_type) {
         // fetchLives is served by fetchSingleAd. fetchStream is served by fetchUnreadSingleAd.
         return RetrofitClient.getInstance().create(AdService.class).fetchSingleAd(display, tabName, device_type)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public p<SingleAd> fetchStream(String display, String tabName, String lastID, String limit, String device_type) {
+    public Observable<SingleAd> fetchStream(String display, String tabName, String lastID, String limit, String device_type) {
         return RetrofitClient.getInstance().create(AdService.class).fetchUnreadSingleAd(display, tabName, lastID, limit, device_type)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public p<SplashAdBean> fetchSplashAd() {
+    public Observable<SplashAdBean> fetchSplashAd() {
         // All arguments are fixed. The requested types are the image and video variants that
         // loadSplashAd later tells apart by "opening_video".
         return RetrofitClient.getInstance().create(AdService.class).fetchSplashAd("jin10", "opening", "opening_image,opening_video", "main")
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

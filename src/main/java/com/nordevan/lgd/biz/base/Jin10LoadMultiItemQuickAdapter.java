@@ -9,7 +9,7 @@ import com.nordevan.lgd.loadmore.LoadMoreView;
 
 import java.util.List;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * 自定义 分页 多类型adapter, 增加字体的适配
@@ -29,7 +29,7 @@ public abstract class Jin10LoadMultiItemQuickAdapter<T extends MultiItemEntity, 
         super.onViewAttachedToWindow(holder);
         // Runs on every attach, not just on creation, so recycled holders get it again. The cast
         // requires each item layout's root to be a ViewGroup, or it throws ClassCastException.
-        d.a(mContext, (ViewGroup)holder.itemView);
+        TypefaceApplier.applyTypefaceToViewGroup(mContext, (ViewGroup)holder.itemView);
     }
 
     @Override

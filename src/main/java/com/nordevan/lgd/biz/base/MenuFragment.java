@@ -16,17 +16,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.nordevan.lgd.audio.entity.AudioDetail;
 import com.nordevan.lgd.bean.AppConfig;
 import com.nordevan.lgd.bean.AppMenu;
 import com.nordevan.lgd.bean.AudioBean;
 import com.nordevan.lgd.biz.MainActivity;
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.R2;
 import com.nordevan.lgd.biz.drawer.DrawerContract;
 import com.nordevan.lgd.biz.drawer.DrawerPresenter;
 import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
@@ -62,7 +63,7 @@ import com.nordevan.statistics.EventReporter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.a.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,37 +71,37 @@ import java.util.List;
 import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.c;
+import pl.droidsonroids.gif.GifDrawable;
 
 public abstract class MenuFragment extends BaseImmerseFragment implements View.OnClickListener, DrawerContract.DrawerView, LiveContract.LiveView {
     public static String statPath = "";
     public static String statGroup = "";
 
-    @BindView
+    @BindView(R2.id.layout_no_data_root)
     ConstraintLayout layoutNoDataRoot;
-    @BindView
+    @BindView(R2.id.iv_vip_elite)
     protected GifImageView ivVipElite;
-    @BindView
+    @BindView(R2.id.img_spring_bg)
     protected View imgSpringBg;
-    @BindView
+    @BindView(R2.id.img_flash_menu_open)
     protected View flashMenuOpen;
-    @BindView
+    @BindView(R2.id.iv_avatar)
     protected ImageView ivAvatar;
-    @BindView
+    @BindView(R2.id.iv_nav_menu)
     protected ImageView ivNavMenu;
-    @BindView
+    @BindView(R2.id.iv_live_menu)
     protected GifImageView ivLiveMenu;
-    @BindView
+    @BindView(R2.id.img_unread)
     protected ImageView imgUnread;
-    @BindView
+    @BindView(R2.id.iv_lion)
     protected ImageView gifLion;
-    @BindView
+    @BindView(R2.id.fl_hotwords)
     protected AnimFlipLayout flipLayout;
-    @BindView
+    @BindView(R2.id.av_search)
     protected ActionView avSearch;
-    @BindDimen
+    @BindDimen(R2.dimen.profile_avatar_size)
     protected int avatarSize;
-    @BindView
+    @BindView(R2.id.gif_menu)
     protected GifImageView gif_menu;
     protected LiveMenu liveMenu;
     FmPlayerService.Source currentSource;
@@ -110,7 +111,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SpHelper.getInstance().observeString("appConfig").compose(HttpTransformers.applySchedulers()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new g() {
+        SpHelper.getInstance().observeString("appConfig").compose(HttpTransformers.applySchedulers()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onAppConfigLoaded((String) o);
@@ -148,23 +149,23 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
             avSearch.setCompoundDrawablesWithIntrinsicBounds(SkinUtils.getResId(R.drawable.biz_spring_search), 0, 0, 0);
             ivNavMenu.setImageDrawable(SkinUtils.getDrawable(R.drawable.biz_spring_me));
             gifLion.setVisibility(View.VISIBLE);
-            com.bumptech.glide.request.g options = new com.bumptech.glide.request.g().b(true);
-            e.b(getContext()).g()
-                    .a(options)
-                    .a(R.drawable.spring_lion_gif).a(new f<com.bumptech.glide.load.resource.d.c>() {
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().skipMemoryCache(true);
+            Glide.with(getContext()).asGif()
+                    .apply(options)
+                    .load(R.drawable.spring_lion_gif).listener(new RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                 @Override
-                public boolean a(com.bumptech.glide.load.resource.d.c resource, Object model, i<com.bumptech.glide.load.resource.d.c> target, DataSource dataSource, boolean isFirstResource) {
-                    if (resource instanceof com.bumptech.glide.load.resource.d.c) {
-                        resource.a(1);
+                public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                        resource.setLoopCount(1);
                     }
                     return false;
                 }
 
                 @Override
-                public boolean a(@Nullable GlideException e, Object model, i<com.bumptech.glide.load.resource.d.c> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                     return false;
                 }
-            }).a(gifLion);
+            }).into(gifLion);
             gifLion.setImageResource(R.drawable.spring_lion_gif);
             imgUnread.setBackground(SkinUtils.getDrawable(R.drawable.biz_spring_red));
         }
@@ -183,7 +184,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
         liveMenu.updateTv(false, null, null);
         onSourceResult(true, null);
 
-        springDrawable = (c) gif_menu.getDrawable();
+        springDrawable = (GifDrawable) gif_menu.getDrawable();
         liveMenu.setClickListener(R.id.av_fm_remark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,28 +262,28 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
             }
         });
         // 可以参照以下结构尝试订阅sp文件的改变
-        io.reactivex.disposables.b disposable = SpHelper.getInstance()
+        io.reactivex.disposables.Disposable disposable = SpHelper.getInstance()
                 .observe("sp_is_vip_elite_test_user", false)
                 .compose(HttpTransformers.applySchedulers())
-                .subscribe(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isVip) throws Exception {
                         if (isVip) {
                             ivVipElite.setVisibility(View.VISIBLE);
-                            if(ivVipElite.getDrawable()  instanceof c){
-                                ((c) ivVipElite.getDrawable() ).a(2);
+                            if(ivVipElite.getDrawable()  instanceof GifDrawable){
+                                ((GifDrawable) ivVipElite.getDrawable() ).setLoopCount(2);
                             }
                         } else {
                             ivVipElite.setVisibility(View.GONE);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
         ivVipElite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,7 +415,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
     private FmPlayerManager fmPlayer = FmPlayerManager.getInstance();
     private String channelName = null;
     private FmPlayerService.Source playingSource = null;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     @Override
@@ -433,10 +434,10 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
         springHandler.removeCallbacksAndMessages(null);
         SkinUtils.unregisterSkinChangedListener(this);
         liveMenuPresenter.clearDisposables();
-        disposables.a();
+        disposables.dispose();
     }
 
-    private c springDrawable;
+    private GifDrawable springDrawable;
 
     private Handler springHandler = new Handler(new Handler.Callback() {
         @Override

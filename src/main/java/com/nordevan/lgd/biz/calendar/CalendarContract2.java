@@ -10,7 +10,7 @@ import com.nordevan.lgd.biz.calendar.bean.DetailUrl;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public interface CalendarContract2 {
      * returned stream.
      */
     interface DataSource2{
-        p<CategoryList> fetchCategories();
-        p<DetailUrl> fetchDetailUrl(String id,long start,long end);
-        p<DetailHolidayList> fetchHolidays(String from,String id,int no);
-        p<DetaiDatalList> fetchDetailData(String from,String id,String symbol);
-        p<DetailEventList> fetchEvents(String from,String id,String symbol);
+        Observable<CategoryList> fetchCategories();
+        Observable<DetailUrl> fetchDetailUrl(String id,long start,long end);
+        Observable<DetailHolidayList> fetchHolidays(String from,String id,int no);
+        Observable<DetaiDatalList> fetchDetailData(String from,String id,String symbol);
+        Observable<DetailEventList> fetchEvents(String from,String id,String symbol);
     }
 
     /**

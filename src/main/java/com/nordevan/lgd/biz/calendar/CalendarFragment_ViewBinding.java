@@ -40,8 +40,8 @@ public class CalendarFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.tv_filter, "field 'tvFilter' and method 'clickFilter'");
-    target.tvFilter = Utils.b(view, R.id.tv_filter, "field 'tvFilter'", SkinTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_filter, "field 'tvFilter' and method 'clickFilter'");
+    target.tvFilter = Utils.castView(view, R.id.tv_filter, "field 'tvFilter'", SkinTextView.class);
     filterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,10 +49,10 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.clickFilter();
       }
     });
-    target.imgSpringBg = Utils.a(source, R.id.img_spring_bg, "field 'imgSpringBg'", ImageView.class);
+    target.imgSpringBg = Utils.findRequiredViewAsType(source, R.id.img_spring_bg, "field 'imgSpringBg'", ImageView.class);
     // The month icon and the month text both call clickMonth.
-    view = Utils.a(source, R.id.iv_month, "field 'ivMonth' and method 'clickMonth'");
-    target.ivMonth = Utils.b(view, R.id.iv_month, "field 'ivMonth'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_month, "field 'ivMonth' and method 'clickMonth'");
+    target.ivMonth = Utils.castView(view, R.id.iv_month, "field 'ivMonth'", ImageView.class);
     monthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.clickMonth();
       }
     });
-    view = Utils.a(source, R.id.tv_month, "field 'tvMonth' and method 'clickMonth'");
-    target.tvMonth = Utils.b(view, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_month, "field 'tvMonth' and method 'clickMonth'");
+    target.tvMonth = Utils.castView(view, R.id.tv_month, "field 'tvMonth'", TextView.class);
     tvMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,10 +69,10 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.clickMonth();
       }
     });
-    target.rvDate = Utils.a(source, R.id.rv_date, "field 'rvDate'", RecyclerView.class);
-    target.vpCalendar = Utils.a(source, R.id.vp_calendar, "field 'vpCalendar'", ViewPager.class);
-    view = Utils.a(source, R.id.av_sel_cate, "field 'avSelCate' and method 'clickSelCate'");
-    target.avSelCate = Utils.b(view, R.id.av_sel_cate, "field 'avSelCate'", ActionView.class);
+    target.rvDate = Utils.findRequiredViewAsType(source, R.id.rv_date, "field 'rvDate'", RecyclerView.class);
+    target.vpCalendar = Utils.findRequiredViewAsType(source, R.id.vp_calendar, "field 'vpCalendar'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.av_sel_cate, "field 'avSelCate' and method 'clickSelCate'");
+    target.avSelCate = Utils.castView(view, R.id.av_sel_cate, "field 'avSelCate'", ActionView.class);
     selCateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class CalendarFragment_ViewBinding implements Unbinder {
         target.clickSelCate();
       }
     });
-    target.tabLayout = Utils.a(source, R.id.layout_tab, "field 'tabLayout'", MessageTabLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'tabLayout'", MessageTabLayout.class);
 
     Context context;
     Resources res;

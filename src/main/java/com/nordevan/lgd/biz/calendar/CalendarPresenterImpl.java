@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.apache.commons.lang3.StringUtils;
@@ -55,7 +55,7 @@ public class CalendarPresenterImpl extends DisposableHost implements CalendarCon
                     }
 
                     public void handleError(Throwable e) throws Exception {
-                        Logger.a(e, "请求日历category失败");
+                        Logger.e(e, "请求日历category失败");
                     }
                 });
         // Kept in disposables together with the other subscriptions started here.
@@ -70,8 +70,8 @@ public class CalendarPresenterImpl extends DisposableHost implements CalendarCon
         /*
             修改的配置保存到sp
          */
-        final Disposable disposable = p.just(filter)
-                .observeOn(Schedulers.b())
+        final Disposable disposable = Observable.just(filter)
+                .observeOn(Schedulers.io())
                 .map(new Function<DataFilter, String>() {
                     // Serialization and the write both run on the scheduler given to observeOn,
                     // not on the caller's thread.
@@ -101,7 +101,7 @@ public class CalendarPresenterImpl extends DisposableHost implements CalendarCon
                     }
 
                     public void handleError(Throwable e) throws Exception {
-                        Logger.a(e, "修改的配置保存到sp失败");
+                        Logger.e(e, "修改的配置保存到sp失败");
                     }
                 });
         disposables.add(disposable);
@@ -116,7 +116,7 @@ public class CalendarPresenterImpl extends DisposableHost implements CalendarCon
         从sp获取过滤的配置
          */
         final Disposable disposable = SpHelper.getInstance().observeString("filterConfig")
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function<String, DataFilter>() {
                     // Parsing runs after the observeOn hop. firstElement keeps only the first
                     // value, so later emissions from the store are not delivered here.
@@ -126,15 +126,15 @@ public class CalendarPresenterImpl extends DisposableHost implements CalendarCon
                     }
 
                     public DataFilter parseFilter(String str) throws Exception {
-                        if (StringUtils.a(str)) {
+                        if (StringUtils.isEmpty(str)) {
                             return new DataFilter();
                         }
                         // A malformed string fails here and goes to the error consumer, so
                         // showFilter is not called.
                         return JSON.parseObject(str, DataFilter.class);
                     }
-                }).firstElement().a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DataFilter>() {
+                }).firstElement().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DataFilter>() {
                     @Override
                     public void accept(DataFilter dataFilter) throws Exception {
                         handleFilter(dataFilter);
@@ -151,7 +151,7 @@ public class CalendarPresenterImpl extends DisposableHost implements CalendarCon
 
                     // Errors are only logged; the view keeps whatever filter it already shows.
                     public void handleError(Throwable e) throws Exception{
-                        Logger.a(e, "监控日历过滤数据失败");
+                        Logger.e(e, "监控日历过滤数据失败");
                     }
                 });
         disposables.add(disposable);

@@ -8,7 +8,7 @@ import com.nordevan.lgd.biz.calendar.bean.DetailHolidayList;
 import com.nordevan.lgd.biz.calendar.bean.DetailUrl;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.apache.commons.lang3.StringUtils;
@@ -22,27 +22,27 @@ public class CalendarRemoteDataSource implements CalendarContract2.DataSource2 {
     }
 
     @Override
-    public p<CategoryList> fetchCategories() {
+    public Observable<CategoryList> fetchCategories() {
         return create().getCategories()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<DetaiDatalList> fetchDetailData(String id,String version,String symbol) {
+    public Observable<DetaiDatalList> fetchDetailData(String id,String version,String symbol) {
         // "us" and "hk" go to the stock endpoint with that tag, and "qh" goes to futures. Any
         // other value, null included, requests general data tagged "cj".
         if("us".equals(symbol)){
-            return create().getStockData(id,version,"us")
-                    .subscribeOn(Schedulers.b());
+            return create().getDataUshk(id,version,"us")
+                    .subscribeOn(Schedulers.io());
         }else if("hk".equals(symbol)){
-            return create().getStockData(id,version,"hk")
-                    .subscribeOn(Schedulers.b());
+            return create().getDataUshk(id,version,"hk")
+                    .subscribeOn(Schedulers.io());
         }else if("qh".equals(symbol)) {
-            return create().getFuturesData(id, version, "qh")
-                    .subscribeOn(Schedulers.b());
+            return create().getDataQh(id, version, "qh")
+                    .subscribeOn(Schedulers.io());
         }else {
             return create().getData(id,version,"cj")
-                    .subscribeOn(Schedulers.b());
+                    .subscribeOn(Schedulers.io());
         }
 
 
@@ -50,41 +50,41 @@ public class CalendarRemoteDataSource implements CalendarContract2.DataSource2 {
     }
 
     @Override
-    public p<DetailEventList> fetchEvents(String id, String version, String symbo) {
+    public Observable<DetailEventList> fetchEvents(String id, String version, String symbo) {
         if("us".equals(symbo)){
-            return create().getStockEvents(id,version,"us")
-                    .subscribeOn(Schedulers.b());
+            return create().getEventUshk(id,version,"us")
+                    .subscribeOn(Schedulers.io());
         }else if("hk".equals(symbo)){
-            return create().getStockEvents(id,version,"hk")
-                    .subscribeOn(Schedulers.b());
+            return create().getEventUshk(id,version,"hk")
+                    .subscribeOn(Schedulers.io());
         }else if("qh".equals(symbo)){
-            return create().getFuturesEvents(id,version,"qh")
-                    .subscribeOn(Schedulers.b());
+            return create().getEventQh(id,version,"qh")
+                    .subscribeOn(Schedulers.io());
         }else {
             // Unlike fetchDetailData, an unmatched symbol, null included, is passed through
             // unchanged.
-            return create().getEvents(id, version, symbo)
-                    .subscribeOn(Schedulers.b());
+            return create().getEvent(id, version, symbo)
+                    .subscribeOn(Schedulers.io());
         }
 
     }
 
     @Override
-    public p<DetailHolidayList> fetchHolidays(String id, String version, int no) {
+    public Observable<DetailHolidayList> fetchHolidays(String id, String version, int no) {
         // Routing here depends on the second argument, not the third. "us" and "hk" share one
         // endpoint.
         if("us".equals(version)){
-            return create().getStockHolidays(id,version,no)
-                    .subscribeOn(Schedulers.b());
+            return create().getHolidayUshk(id,version,no)
+                    .subscribeOn(Schedulers.io());
         }else if("hk".equals(version)){
-            return create().getStockHolidays(id,version,no)
-                    .subscribeOn(Schedulers.b());
+            return create().getHolidayUshk(id,version,no)
+                    .subscribeOn(Schedulers.io());
         }else if("qh".equals(version)){
-            return create().getFuturesHolidays(id,version,no)
-                    .subscribeOn(Schedulers.b());
+            return create().getHolidayQh(id,version,no)
+                    .subscribeOn(Schedulers.io());
         }else {
-            return create().getHolidays(id,version,no)
-                    .subscribeOn(Schedulers.b());
+            return create().getHoliday(id,version,no)
+                    .subscribeOn(Schedulers.io());
         }
 
     }
@@ -93,15 +93,15 @@ public class CalendarRemoteDataSource implements CalendarContract2.DataSource2 {
      * A null id throws NullPointerException at contains.
      */
     @Override
-    public p<DetailUrl> fetchDetailUrl(String id, long time_analyse_id, long indicatorId) {
+    public Observable<DetailUrl> fetchDetailUrl(String id, long time_analyse_id, long indicatorId) {
         // 只取空格前的部分
         if (id.contains(" ")){
-            String s[] = StringUtils.a(id," ");
+            String s[] = StringUtils.split(id," ");
             if(s.length > 0)
                 id = s[0];
         }
         return create().getDetailUrl(id,time_analyse_id,indicatorId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 

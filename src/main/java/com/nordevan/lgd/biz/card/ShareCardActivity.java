@@ -44,7 +44,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -184,7 +184,7 @@ public class ShareCardActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        compositeDisposable.a();
+        compositeDisposable.dispose();
     }
 
     /**
@@ -203,8 +203,8 @@ public class ShareCardActivity extends BaseBackActivity {
      * the main thread. On failure the error is logged and the QR view stays blank.
      */
     private void loadQrCode(String data) {
-        Disposable d = p.just(data)
-                .observeOn(Schedulers.b())
+        Disposable d = Observable.just(data)
+                .observeOn(Schedulers.io())
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String url) throws Exception {
@@ -257,7 +257,7 @@ public class ShareCardActivity extends BaseBackActivity {
                         Logger.e(throwable, "生成图片失败");
                     }
                 });
-        compositeDisposable.a(d);
+        compositeDisposable.add(d);
     }
 
     /**
@@ -295,7 +295,7 @@ public class ShareCardActivity extends BaseBackActivity {
                 // FileNotFoundException if the file is missing, and that case shows the same
                 // failure toast.
                 String uri = MediaStore.Images.Media.insertImage(getContentResolver(), path, fileName, "");
-                if (StringUtils.b(uri)) {
+                if (StringUtils.isNotEmpty(uri)) {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                     showToast("保存到相册成功");
                 } else {

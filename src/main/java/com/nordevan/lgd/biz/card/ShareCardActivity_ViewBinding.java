@@ -37,11 +37,11 @@ public class ShareCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layoutRoot = Utils.a(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
-    target.layoutContent = Utils.a(source, R.id.layout_content, "field 'layoutContent'", ConstraintLayout.class);
-    target.layoutContainer = Utils.a(source, R.id.layout_card, "field 'layoutContainer'", CardView.class);
-    target.ivShareQrcode = Utils.a(source, R.id.iv_share_qrcode, "field 'ivShareQrcode'", ImageView.class);
-    view = Utils.a(source, R.id.tv_download, "method 'clickDownload'");
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
+    target.layoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'layoutContent'", ConstraintLayout.class);
+    target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.layout_card, "field 'layoutContainer'", CardView.class);
+    target.ivShareQrcode = Utils.findRequiredViewAsType(source, R.id.iv_share_qrcode, "field 'ivShareQrcode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_download, "method 'clickDownload'");
     // The click views are kept so unbind can detach their listeners.
     viewDownload = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap does
@@ -52,7 +52,7 @@ public class ShareCardActivity_ViewBinding implements Unbinder {
         target.clickDownload();
       }
     });
-    view = Utils.a(source, R.id.tv_share_weixin, "method 'clickShareWeixin'");
+    view = Utils.findRequiredView(source, R.id.tv_share_weixin, "method 'clickShareWeixin'");
     viewShareWeixin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class ShareCardActivity_ViewBinding implements Unbinder {
         target.clickShareWeixin();
       }
     });
-    view = Utils.a(source, R.id.tv_share_circle, "method 'clickShareCircle'");
+    view = Utils.findRequiredView(source, R.id.tv_share_circle, "method 'clickShareCircle'");
     viewShareCircle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class ShareCardActivity_ViewBinding implements Unbinder {
         target.clickShareCircle();
       }
     });
-    view = Utils.a(source, R.id.tv_share_qq, "method 'clickShareQQ'");
+    view = Utils.findRequiredView(source, R.id.tv_share_qq, "method 'clickShareQQ'");
     viewShareQQ = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class ShareCardActivity_ViewBinding implements Unbinder {
         target.clickShareQQ();
       }
     });
-    view = Utils.a(source, R.id.tv_share_weibo, "method 'clickShareWeibo'");
+    view = Utils.findRequiredView(source, R.id.tv_share_weibo, "method 'clickShareWeibo'");
     viewShareWeibo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

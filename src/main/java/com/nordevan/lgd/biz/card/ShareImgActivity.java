@@ -17,7 +17,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -41,7 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -147,10 +147,10 @@ public class ShareImgActivity extends BaseBackActivity {
 
         // The picture loads asynchronously, so a save made before it arrives captures the card
         // without it.
-        if (StringUtils.b(path)) {
+        if (StringUtils.isNotEmpty(path)) {
             ImageLoader2.with(this).asBitmap()
                     .load(path)
-                    .diskCacheStrategy(h.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(ivPic);
         }
         loadQrCode(downloadUrl);
@@ -161,7 +161,7 @@ public class ShareImgActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        compositeDisposable.a();
+        compositeDisposable.dispose();
     }
 
     /**
@@ -179,8 +179,8 @@ public class ShareImgActivity extends BaseBackActivity {
      * margin, built off the main thread and logged on failure.
      */
     private void loadQrCode(String data) {
-        Disposable d = p.just(data)
-                .observeOn(Schedulers.b())
+        Disposable d = Observable.just(data)
+                .observeOn(Schedulers.io())
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String url) throws Exception {
@@ -226,7 +226,7 @@ public class ShareImgActivity extends BaseBackActivity {
                         Logger.e(throwable, "生成图片失败");
                     }
                 });
-        compositeDisposable.a(d);
+        compositeDisposable.add(d);
     }
 
     /**

@@ -208,7 +208,7 @@ public class ChatHistoryPresenterImpl implements ChatContract.ChatPresenter {
 
         return DatabaseManager.getInstance()
                 .query("tb_private_chat", sql)
-                .b(ChatMessage.MAPPER)
+                .mapToList(ChatMessage.MAPPER)
                 .flatMap(new Function<List<ChatMessage>, ObservableSource<List<ChatMessage>>>() {
 
                     @Override

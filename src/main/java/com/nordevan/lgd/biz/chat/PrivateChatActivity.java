@@ -200,7 +200,7 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
             @Override
             public void onFriendRemoved(int uid) {
                 if (chatStartInfo != null && chatStartInfo.getId() == uid) {
-                    chatPresenter.loadChatMessages("" + chatStartInfo.getId(), null, "" + lastMessageId());
+                    chatPresenter.loadChatMessages("" + chatStartInfo.getId(), null, "" + lastMessageId(), null);
                 }
             }
 
@@ -670,13 +670,13 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
                         if (chatList != null && chatList.size() > 0) {
                             startId = "" + chatList.get(0).getId();
                         }
-                        chatPresenter.loadChatMessages("" + chatStartInfo.getId(), startId, null);
+                        chatPresenter.loadChatMessages("" + chatStartInfo.getId(), startId, null, null);
                     }
                 }
             });
             scheduleScrollToBottom(-1);
             // end is null when no message has a server id yet.
-            chatPresenter.loadChatMessages("" + chatStartInfo.getId(), null, lastMessageId() == -1 ? null : "" + lastMessageId());
+            chatPresenter.loadChatMessages("" + chatStartInfo.getId(), null, lastMessageId() == -1 ? null : "" + lastMessageId(), null);
         }
     }
 
@@ -684,7 +684,7 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
     public void onAddFriendClick(View view) {
         if (chatStartInfo != null && chatStartInfo.getGroup_info() != null) {
             ApplyAddFriendDialog dialog = ApplyAddFriendDialog.newInstance(chatStartInfo.getGroup_info().getUid());
-            dialog.onPositive(new AppAlertDialog.SingleButtonCallback() {
+            dialog.setPositiveCallback(new AppAlertDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(AppAlertDialog dialog, TextView button) {
                     chatPresenter.loadApplyStatuses(chatStartInfo.getGroup_info().getUid(), null);

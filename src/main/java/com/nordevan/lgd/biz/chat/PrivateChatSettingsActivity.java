@@ -283,7 +283,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
                 setResult(RESULT_OK);
             }
         });
-        dialog.showDialog(getSupportFragmentManager());
+        dialog.show2(getSupportFragmentManager());
     }
 
 }

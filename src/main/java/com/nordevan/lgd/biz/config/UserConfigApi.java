@@ -3,7 +3,7 @@ package com.nordevan.lgd.biz.config;
 import com.nordevan.lgd.biz.bean.Status;
 import com.nordevan.lgd.biz.config.bean.UserConfigList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,11 +18,11 @@ public interface UserConfigApi {
      * The full URL is given at call time, and the response body is returned as a raw string.
      */
     @GET
-    p<String> getByUrl(@Url String url);
+    Observable<String> getByUrl(@Url String url);
 
     @Headers({"BaseUrl:api-user-config"})
     @GET("/config/list")
-    p<UserConfigList> getConfigList();
+    Observable<UserConfigList> getConfigList();
 
 
     /**
@@ -30,5 +30,5 @@ public interface UserConfigApi {
      */
     @Headers({"BaseUrl:api-user-config"})
     @POST("/config/save")
-    p<Status> saveConfig(@Body Map<String, Object> userConfig);
+    Observable<Status> saveConfig(@Body Map<String, Object> userConfig);
 }

@@ -26,7 +26,7 @@ import com.nordevan.lgd.view.titlebar.TitleBar;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the state of the flash and market socket connections and the device network. Its buttons
@@ -102,11 +102,11 @@ public class DetectionActivity extends BaseBackActivity {
 
     /**
      * Appends this page's name to the incoming referer, giving "A/检测页面" for referer "A", or just
-     * the page name when c.d(referer) is false.
+     * the page name when StringUtils.isNotBlank(referer) is false.
      */
     @Override
     protected String getReferer() {
-        if (c.d(referer)) {
+        if (StringUtils.isNotBlank(referer)) {
             return referer + "/" + "检测页面";
         }
         return "检测页面";

@@ -24,33 +24,33 @@ public class DetectionActivity_ViewBinding implements Unbinder {
 
     // Each lookup takes the view id, a field description and the expected view type. Every field
     // id must be present in the layout passed as source.
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tv1 = Utils.a(source, R.id.tv1, "field 'tv1'", TextView.class);
-    target.tv2 = Utils.a(source, R.id.tv2, "field 'tv2'", TextView.class);
-    target.tvNetType = Utils.a(source, R.id.tv_net_type, "field 'tvNetType'", TextView.class);
-    target.clNet = Utils.a(source, R.id.cl_net, "field 'clNet'", ConstraintLayout.class);
-    target.tvIp = Utils.a(source, R.id.tv_ip, "field 'tvIp'", TextView.class);
-    target.tvIpType = Utils.a(source, R.id.tv_ip_type, "field 'tvIpType'", TextView.class);
-    target.clIp = Utils.a(source, R.id.cl_ip, "field 'clIp'", ConstraintLayout.class);
-    target.tvFlash = Utils.a(source, R.id.tv_flash, "field 'tvFlash'", TextView.class);
-    target.tvFlashType = Utils.a(source, R.id.tv_flash_type, "field 'tvFlashType'", TextView.class);
-    target.clFlash = Utils.a(source, R.id.cl_flash, "field 'clFlash'", ConstraintLayout.class);
-    target.tvFlashSer = Utils.a(source, R.id.tv_flash_ser, "field 'tvFlashSer'", TextView.class);
-    target.tvFlashSerType = Utils.a(source, R.id.tv_flash_ser_type, "field 'tvFlashSerType'", TextView.class);
-    target.clSev = Utils.a(source, R.id.cl_sev, "field 'clSev'", ConstraintLayout.class);
-    target.tvFlashDet = Utils.a(source, R.id.tv_flash_det, "field 'tvFlashDet'", TextView.class);
-    target.tvFlashDetType = Utils.a(source, R.id.tv_flash_det_type, "field 'tvFlashDetType'", TextView.class);
-    target.clFlashDet = Utils.a(source, R.id.cl_flash_det, "field 'clFlashDet'", ConstraintLayout.class);
-    target.tvMarket = Utils.a(source, R.id.tv_market, "field 'tvMarket'", TextView.class);
-    target.tvMarketType = Utils.a(source, R.id.tv_market_type, "field 'tvMarketType'", TextView.class);
-    target.clMarket = Utils.a(source, R.id.cl_market, "field 'clMarket'", ConstraintLayout.class);
-    target.tvMarketSer = Utils.a(source, R.id.tv_market_ser, "field 'tvMarketSer'", TextView.class);
-    target.tvMarketSerType = Utils.a(source, R.id.tv_market_ser_type, "field 'tvMarketSerType'", TextView.class);
-    target.clMarketSer = Utils.a(source, R.id.cl_market_ser, "field 'clMarketSer'", ConstraintLayout.class);
-    target.tvMarketDet = Utils.a(source, R.id.tv_market_det, "field 'tvMarketDet'", TextView.class);
-    target.tvMarketDetType = Utils.a(source, R.id.tv_market_det_type, "field 'tvMarketDetType'", TextView.class);
-    target.clMarketDet = Utils.a(source, R.id.cl_market_det, "field 'clMarketDet'", ConstraintLayout.class);
-    target.btnCon = Utils.a(source, R.id.btn_con, "field 'btnCon'", Button.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+    target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
+    target.tvNetType = Utils.findRequiredViewAsType(source, R.id.tv_net_type, "field 'tvNetType'", TextView.class);
+    target.clNet = Utils.findRequiredViewAsType(source, R.id.cl_net, "field 'clNet'", ConstraintLayout.class);
+    target.tvIp = Utils.findRequiredViewAsType(source, R.id.tv_ip, "field 'tvIp'", TextView.class);
+    target.tvIpType = Utils.findRequiredViewAsType(source, R.id.tv_ip_type, "field 'tvIpType'", TextView.class);
+    target.clIp = Utils.findRequiredViewAsType(source, R.id.cl_ip, "field 'clIp'", ConstraintLayout.class);
+    target.tvFlash = Utils.findRequiredViewAsType(source, R.id.tv_flash, "field 'tvFlash'", TextView.class);
+    target.tvFlashType = Utils.findRequiredViewAsType(source, R.id.tv_flash_type, "field 'tvFlashType'", TextView.class);
+    target.clFlash = Utils.findRequiredViewAsType(source, R.id.cl_flash, "field 'clFlash'", ConstraintLayout.class);
+    target.tvFlashSer = Utils.findRequiredViewAsType(source, R.id.tv_flash_ser, "field 'tvFlashSer'", TextView.class);
+    target.tvFlashSerType = Utils.findRequiredViewAsType(source, R.id.tv_flash_ser_type, "field 'tvFlashSerType'", TextView.class);
+    target.clSev = Utils.findRequiredViewAsType(source, R.id.cl_sev, "field 'clSev'", ConstraintLayout.class);
+    target.tvFlashDet = Utils.findRequiredViewAsType(source, R.id.tv_flash_det, "field 'tvFlashDet'", TextView.class);
+    target.tvFlashDetType = Utils.findRequiredViewAsType(source, R.id.tv_flash_det_type, "field 'tvFlashDetType'", TextView.class);
+    target.clFlashDet = Utils.findRequiredViewAsType(source, R.id.cl_flash_det, "field 'clFlashDet'", ConstraintLayout.class);
+    target.tvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'tvMarket'", TextView.class);
+    target.tvMarketType = Utils.findRequiredViewAsType(source, R.id.tv_market_type, "field 'tvMarketType'", TextView.class);
+    target.clMarket = Utils.findRequiredViewAsType(source, R.id.cl_market, "field 'clMarket'", ConstraintLayout.class);
+    target.tvMarketSer = Utils.findRequiredViewAsType(source, R.id.tv_market_ser, "field 'tvMarketSer'", TextView.class);
+    target.tvMarketSerType = Utils.findRequiredViewAsType(source, R.id.tv_market_ser_type, "field 'tvMarketSerType'", TextView.class);
+    target.clMarketSer = Utils.findRequiredViewAsType(source, R.id.cl_market_ser, "field 'clMarketSer'", ConstraintLayout.class);
+    target.tvMarketDet = Utils.findRequiredViewAsType(source, R.id.tv_market_det, "field 'tvMarketDet'", TextView.class);
+    target.tvMarketDetType = Utils.findRequiredViewAsType(source, R.id.tv_market_det_type, "field 'tvMarketDetType'", TextView.class);
+    target.clMarketDet = Utils.findRequiredViewAsType(source, R.id.cl_market_det, "field 'clMarketDet'", ConstraintLayout.class);
+    target.btnCon = Utils.findRequiredViewAsType(source, R.id.btn_con, "field 'btnCon'", Button.class);
   }
 
   /**

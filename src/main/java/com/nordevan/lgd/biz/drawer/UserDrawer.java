@@ -32,6 +32,7 @@ import com.nordevan.lgd.bean.DeviceUid;
 import com.nordevan.lgd.bean.GlobalUrl;
 import com.nordevan.lgd.bean.PayVip;
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.R2;
 import com.nordevan.lgd.biz.click.DebouncedClickListener;
 import com.nordevan.lgd.biz.drawer.adapter.FunAdapter;
 import com.nordevan.lgd.biz.drawer.adapter.ShortcutAdapter;
@@ -103,61 +104,61 @@ public class UserDrawer implements
         ShortcutContract.ShortcutView,
         UnreadContract.View2,
         MessageContract.MessageView {
-    @BindView
+    @BindView(R2.id.layout_drawer_root)
     ViewGroup layoutDrawerRoot;
-    @BindDimen
+    @BindDimen(R2.dimen.drawer_avatar_size)
     int avatarSize;
-    @BindView
+    @BindView(R2.id.rv_shortcut)
     RecyclerView rvShortcut;
-    @BindView
+    @BindView(R2.id.rv_normal)
     RecyclerView rvNormal;
 
-    @BindView
+    @BindView(R2.id.iv_avatar)
     ImageView ivAvatar;
-    @BindView
+    @BindView(R2.id.iv_tip)
     ImageView ivTip;
-    @BindView
+    @BindView(R2.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R2.id.tv_shortcut_title)
     TextView tvShortcutTitle;
-    @BindView
+    @BindView(R2.id.tv_normal_title)
     TextView tvNormalTitle;
-    @BindView
+    @BindView(R2.id.tv_debug)
     TextView tvDebug;
-    @BindView
+    @BindView(R2.id.indicator_view)
     IndicatorViewPush indicatorView;
 
-    @BindView
+    @BindView(R2.id.tv_setting)
     TextView tvSetting;
-    @BindView
+    @BindView(R2.id.iv_vip_tag)
     ImageView ivVipTag;
-    @BindView
+    @BindView(R2.id.layout_follow_fans)
     LinearLayout layoutFollowFans;
-    @BindView
+    @BindView(R2.id.tv_follow)
     TextView tvFollow;
-    @BindView
+    @BindView(R2.id.tv_fans)
     TextView tvFans;
-    @BindView
+    @BindView(R2.id.tv_publish)
     TextView tvPublish;
-    @BindView
+    @BindView(R2.id.tv_service)
     TextView tvService;
-    @BindView
+    @BindView(R2.id.tv_copy_event_code)
     TextView tvCopyEventCode;
-    @BindView
+    @BindView(R2.id.layout_nick)
     LinearLayout layoutNick;
 
-    @BindView
+    @BindView(R2.id.cl_ad)
     ConstraintLayout clAd;
-    @BindView
+    @BindView(R2.id.banner_ad)
     Banner bannerAd;
-    @BindView
+    @BindView(R2.id.img_ad_one)
     ImageView imgAdOne;
-    @BindView
+    @BindView(R2.id.img_ad_two)
     ImageView imgAdTwo;
 
-    @BindView
+    @BindView(R2.id.img_unread)
     ImageView imgUnread;
-    @BindView
+    @BindView(R2.id.img_set_unread)
     ImageView imgSetUnread;
 
     private final String tag = getClass().getSimpleName();
@@ -198,7 +199,7 @@ public class UserDrawer implements
 
     public UserDrawer(ViewGroup userDrawer, DrawerLayout drawerLayout) {
         ButterKnife.bind(this, userDrawer);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.context = userDrawer.getContext();
         // The root takes focus only when none of its descendants wants it.
         userDrawer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -288,7 +289,7 @@ public class UserDrawer implements
             }
         });
 
-        disposables.a(d);
+        disposables.add(d);
     }
 
 
@@ -478,7 +479,7 @@ public class UserDrawer implements
     @Override
     public void showUserInfo(boolean login, String iconUrl, String nickName) {
         if (login) {
-            if (StringUtils.b((CharSequence) nickName)) {
+            if (StringUtils.isNotEmpty((CharSequence) nickName)) {
                 tvTitle.setText(nickName);
             } else {
                 tvTitle.setText("金十网友");
@@ -555,11 +556,11 @@ public class UserDrawer implements
      */
     private void sendStatistic(String module, String position) {
         new EventReporter.EventBuilder()
-                .setPage("侧滑页")
-                .setModule(module)
-                .setAction(1)
-                .setElementType("按钮")
-                .setElementName(position)
+                .setPageName("侧滑页")
+                .setModuleName(module)
+                .setOperateName(1)
+                .setOperateType("按钮")
+                .setOperateObject(position)
                 .send();
     }
 
@@ -572,7 +573,7 @@ public class UserDrawer implements
      * drawer's host is torn down.
      */
     public void release() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         menuPresenter.clearDisposables();
         disposables.dispose();
         shortcutPresenter.clearDisposables();
@@ -730,12 +731,12 @@ public class UserDrawer implements
     @Override
     public void showAccount() {
         // The result is handled on the main thread. doFinally runs after both success and error.
-        Disposable disposable = RetrofitClient.getInstance().create(MessageApi.class).getGroupedList("app_my_comment").subscribeOn(Schedulers.b())
+        Disposable disposable = RetrofitClient.getInstance().create(MessageApi.class).getGroupedList("app_my_comment").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        disposables.a();
+                        disposables.dispose();
                         finishAction();
                     }
                 }).subscribe(new Consumer<GroupedMsg>() {
@@ -771,7 +772,7 @@ public class UserDrawer implements
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -830,12 +831,12 @@ public class UserDrawer implements
                             ad.getData().getExtras().getItem_list().get(0).getUrl(),
                             null);
                     new EventReporter.EventBuilder()
-                            .setSource("")
-                            .setPage("侧滑页")
-                            .setModule("功能块")
-                            .setAction(1)
-                            .setElementType("按钮")
-                            .setElementName(ad.getData() != null ? ad.getData().getTitle() : "")
+                            .setPath("")
+                            .setPageName("侧滑页")
+                            .setModuleName("功能块")
+                            .setOperateName(1)
+                            .setOperateType("按钮")
+                            .setOperateObject(ad.getData() != null ? ad.getData().getTitle() : "")
                             .setExtras((HashMap) null)
                             .send();
                     JumpRouter.jump(ad.getData().getExtras().getItem_list().get(0).getUrl(), "", "侧滑页|功能块");
@@ -862,12 +863,12 @@ public class UserDrawer implements
                             ad.getData().getExtras().getItem_list().get(1).getUrl(),
                             null);
                     new EventReporter.EventBuilder()
-                            .setSource("")
-                            .setPage("侧滑页")
-                            .setModule("功能块")
-                            .setAction(1)
-                            .setElementType("按钮")
-                            .setElementName(ad.getData() != null ? ad.getData().getTitle() : "")
+                            .setPath("")
+                            .setPageName("侧滑页")
+                            .setModuleName("功能块")
+                            .setOperateName(1)
+                            .setOperateType("按钮")
+                            .setOperateObject(ad.getData() != null ? ad.getData().getTitle() : "")
                             .setExtras((HashMap) null)
                             .send();
                     JumpRouter.jump(ad.getData().getExtras().getItem_list().get(1).getUrl(), "", "侧滑页|功能块");
@@ -947,12 +948,12 @@ public class UserDrawer implements
                     if (!TextUtils.isEmpty(
                             ad.getData().getExtras().getItem_list().get(position).getUrl())) {
                         new EventReporter.EventBuilder()
-                                .setSource("")
-                                .setPage("侧滑页")
-                                .setModule("功能块")
-                                .setAction(1)
-                                .setElementType("按钮")
-                                .setElementName(ad.getData() != null ? ad.getData().getTitle() : "")
+                                .setPath("")
+                                .setPageName("侧滑页")
+                                .setModuleName("功能块")
+                                .setOperateName(1)
+                                .setOperateType("按钮")
+                                .setOperateObject(ad.getData() != null ? ad.getData().getTitle() : "")
                                 .setExtras((HashMap) null)
                                 .send();
                         SessionModule.instance().sendLogSelectFuncIdUrl("侧滑页广告",

@@ -8,7 +8,7 @@ import com.nordevan.lgd.biz.flash.bean.QuanUnreadCount;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -59,18 +59,18 @@ public interface FlashContract {
         /**
          * 请求最新的channels，与 sp 中缓存的channels合并后写回 sp
          */
-        io.reactivex.disposables.b syncChannels();
+        io.reactivex.disposables.Disposable syncChannels();
 
         /**
          * 从 sp 中读取缓存的channels
          */
-        p<List<Channel>> fetchChannels();
+        Observable<List<Channel>> fetchChannels();
 
-        p<QuanUnreadCount> fetchUnreadCount();
+        Observable<QuanUnreadCount> fetchUnreadCount();
 
-        p<LiveList> fetchLivesByType(Integer channelId, String lastTime, int originType);
+        Observable<LiveList> fetchLivesByType(Integer channelId, String lastTime, int originType);
 
-        p<LiveList> fetchLives(Integer channelId, String lastTime);
+        Observable<LiveList> fetchLives(Integer channelId, String lastTime);
     }
 
 }

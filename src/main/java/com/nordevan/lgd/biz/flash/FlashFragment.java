@@ -645,7 +645,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                             @Override
                             public void onClick(View v) {
                                 String statPath = "快讯页|" + bottomMarket.getStatPath();
-                                ARouter.a().a("/app/MarketSearchActivity").withString("JStatisticPath", statPath).navigation();
+                                ARouter.getInstance().a("/app/MarketSearchActivity").withString("JStatisticPath", statPath).navigation();
                                 bottomMarketDialog.dismiss();
                             }
                         })

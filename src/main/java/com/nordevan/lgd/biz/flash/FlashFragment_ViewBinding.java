@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.view.badgetablayout.BadgeTabLayout;
@@ -33,69 +33,69 @@ public class FlashFragment_ViewBinding implements Unbinder {
     public FlashFragment_ViewBinding(final FlashFragment target, View source) {
         this.target = target;
 
-        target.tabLayout = b.a(source, R.id.layout_tab, "field 'tabLayout'", BadgeTabLayout.class);
-        target.vpNewsletter = b.a(source, R.id.vp_newsletter, "field 'vpNewsletter'", ViewPager.class);
-        target.layoutRoot = b.a(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
-        target.layoutMarketContent = b.a(source, R.id.layout_market_content, "field 'layoutMarketContent'", LinearLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'tabLayout'", BadgeTabLayout.class);
+        target.vpNewsletter = Utils.findRequiredViewAsType(source, R.id.vp_newsletter, "field 'vpNewsletter'", ViewPager.class);
+        target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
+        target.layoutMarketContent = Utils.findRequiredViewAsType(source, R.id.layout_market_content, "field 'layoutMarketContent'", LinearLayout.class);
 
-        View marketHandler = b.a(source, R.id.layout_market_handler, "field 'layoutHandler' and method 'clickMarketHandler'");
+        View marketHandler = Utils.findRequiredView(source, R.id.layout_market_handler, "field 'layoutHandler' and method 'clickMarketHandler'");
         target.layoutHandler = marketHandler;
         marketHandlerView = marketHandler;
-        marketHandler.setOnClickListener(new a_2() {
+        marketHandler.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View source) {
+            public void doClick(View source) {
                 target.clickMarketHandler();
             }
         });
 
-        target.vUseSkill = b.a(source, R.id.v_use_skill, "field 'vUseSkill'");
-        target.tvMarketTitle = b.a(source, R.id.tv_bottom_market_title, "field 'tvMarketTitle'", TextView.class);
-        View settingImg = b.a(source, R.id.iv_setting, "field 'ivSetting' and method 'clickCateMore'");
-        target.ivSetting = b.b(settingImg, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.vUseSkill = Utils.findRequiredView(source, R.id.v_use_skill, "field 'vUseSkill'");
+        target.tvMarketTitle = Utils.findRequiredViewAsType(source, R.id.tv_bottom_market_title, "field 'tvMarketTitle'", TextView.class);
+        View settingImg = Utils.findRequiredView(source, R.id.iv_setting, "field 'ivSetting' and method 'clickCateMore'");
+        target.ivSetting = Utils.findOptionalViewAsType(settingImg, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
         settingView = settingImg;
-        settingImg.setOnClickListener(new a_2() {
+        settingImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View source) {
+            public void doClick(View source) {
                 target.clickCateMore();
             }
         });
 
-        target.appBar = b.a(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
-        target.rlFlashMenu = b.a(source, R.id.recycler_top_menu, "field 'rlFlashMenu'", RecyclerView.class);
-        target.springImg = b.a(source, R.id.img_spring_bg, "field 'springImg'");
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+        target.rlFlashMenu = Utils.findRequiredViewAsType(source, R.id.recycler_top_menu, "field 'rlFlashMenu'", RecyclerView.class);
+        target.springImg = Utils.findRequiredView(source, R.id.img_spring_bg, "field 'springImg'");
 
-        View test = b.a(source, R.id.btn_test, "method 'clickTest'");
+        View test = Utils.findRequiredView(source, R.id.btn_test, "method 'clickTest'");
         testView = test;
-        test.setOnClickListener(new a_2() {
+        test.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View source) {
+            public void doClick(View source) {
                 target.clickTest();
             }
         });
 
-        View edit = b.a(source, R.id.tv_edit, "method 'clickMarketEdit'");
+        View edit = Utils.findRequiredView(source, R.id.tv_edit, "method 'clickMarketEdit'");
         editView = edit;
-        edit.setOnClickListener(new a_2() {
+        edit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View source) {
+            public void doClick(View source) {
                 target.clickMarketEdit();
             }
         });
 
-        View submit = b.a(source, R.id.tv_submit, "method 'clickEditSubmit'");
+        View submit = Utils.findRequiredView(source, R.id.tv_submit, "method 'clickEditSubmit'");
         submitView = submit;
-        submit.setOnClickListener(new a_2() {
+        submit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View source) {
+            public void doClick(View source) {
                 target.clickEditSubmit();
             }
         });
 
-        View change = b.a(source, R.id.tv_change, "method 'clickMarketChange'");
+        View change = Utils.findRequiredView(source, R.id.tv_change, "method 'clickMarketChange'");
         changeView = change;
-        change.setOnClickListener(new a_2() {
+        change.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View source) {
+            public void doClick(View source) {
                 target.clickMarketChange();
             }
         });

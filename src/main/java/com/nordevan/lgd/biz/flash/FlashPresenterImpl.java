@@ -14,17 +14,17 @@ import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.net.socket.bean.AbsQuote;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.a.g;
-import io.reactivex.a.h;
-import io.reactivex.a.q;
-import io.reactivex.disposables.b;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class FlashPresenterImpl extends DisposableHost implements FlashContract.FlashPresenter {
 
@@ -42,109 +42,109 @@ public class FlashPresenterImpl extends DisposableHost implements FlashContract.
     @Override
     public void saveChannels(List<Channel> data) {
 
-        b disposable=p.just(data)
-                .observeOn(io.reactivex.d.a_2.b())
-                .subscribe(new g<List<Channel>>() {
+        Disposable disposable =Observable.just(data)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<List<Channel>>() {
                     @Override
                     public void accept(List<Channel> channels) throws Exception {
                         String json = JSON.toJSONString(channels);
                         Log.i(FlashPresenterImpl.this.tag, "accept###: " + json);
-                        SpHelper.a().a(PrefKeys.flashChannel, json);
+                        SpHelper.getInstance().put(PrefKeys.flashChannel, json);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable, "保存快讯菜单失败");
+                        Logger.e(throwable, "保存快讯菜单失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void handlePush(PushData pushData) {
-        b disposable =p.just(pushData)
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<PushData>() {
+        Disposable disposable =Observable.just(pushData)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PushData>() {
                     @Override
                     public void accept(PushData pushData) throws Exception {
                         view.showPush(pushData);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable, "处理快讯时间通知出错");
+                        Logger.e(throwable, "处理快讯时间通知出错");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadChannels() {
-        final b sync = repository.syncChannels();
-        b disposable = repository.fetchChannels()
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<List<Channel>>() {
+        final Disposable sync = repository.syncChannels();
+        Disposable disposable = repository.fetchChannels()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Channel>>() {
                     @Override
                     public void accept(List<Channel> channels) throws Exception {
                         view.showChannels(channels);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable, "从缓存获取菜单出错");
+                        Logger.e(throwable, "从缓存获取菜单出错");
                     }
                 });
-        disposables.a(sync);
-        disposables.a(disposable);
+        disposables.add(sync);
+        disposables.add(disposable);
     }
 
     @Override
     public void updateLive(Live live) {
-        b dispoable=p.just(live)
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<Live>() {
+        Disposable dispoable =Observable.just(live)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Live>() {
                     @Override
                     public void accept(Live live) throws Exception {
                             view.showUpdatedLive(live);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable, "修改快讯失败");
+                        Logger.e(throwable, "修改快讯失败");
                     }
                 });
-        disposables.a(dispoable);
+        disposables.add(dispoable);
     }
 
     @Override
     public void deleteLive(String id) {
-        b disposable=p.just(id)
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<String>() {
+        Disposable disposable =Observable.just(id)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String  id) throws Exception {
                         view.removeLive(id);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable, "删除快讯失败");
+                        Logger.e(throwable, "删除快讯失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void resetEdit() {
-        b disposable = p.just(1)
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<Integer>() {
+        Disposable disposable = Observable.just(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                                @Override
                                public void accept(Integer integer) throws Exception {
                                    view.hideEditPanel();
                                }
-                           }, new g<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
 
@@ -152,29 +152,29 @@ public class FlashPresenterImpl extends DisposableHost implements FlashContract.
                            }
                 );
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadMarketItem(final String code, final float price, final float diffPer, final float diffPrice) {
-        b disposable= p.just(code)
-                .observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new h<String, p<? extends MarketDetailItem>>() {
+        Disposable disposable = Observable.just(code)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, Observable<? extends MarketDetailItem>>() {
                     @Override
-                    public p<? extends MarketDetailItem> apply(String s)throws
+                    public Observable<? extends MarketDetailItem> apply(String s)throws
                             Exception {
                         String[] s1 = s.split("\\.");
                         return marketRepository.fetchMarketDetail(s1[0], s1[1]);
                     }
                 })
-                .filter(new q<MarketDetailItem>() {
+                .filter(new Predicate<MarketDetailItem>() {
                     @Override
-                    public boolean a(MarketDetailItem marketDetailItem) throws Exception {
-                        return marketDetailItem != null && c.b((CharSequence) marketDetailItem.getName());
+                    public boolean test(MarketDetailItem marketDetailItem) throws Exception {
+                        return marketDetailItem != null && StringUtils.isNotEmpty(marketDetailItem.getName());
                     }
                 })
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<MarketDetailItem>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MarketDetailItem>() {
                     @Override
                     public void accept(MarketDetailItem item) throws Exception {
                         view.showMarketItem(item.getName(), code, AbsQuote
@@ -182,22 +182,22 @@ public class FlashPresenterImpl extends DisposableHost implements FlashContract.
                                 AbsQuote.formatPer(diffPer), AbsQuote
                                         .formatOHLC(diffPrice, item.getD().intValue()));
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable, "广播快讯失败");
+                        Logger.e(throwable, "广播快讯失败");
                     }
                 });
 
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadUnreadCount() {
-        b unreadCountDisposable = repository
+        Disposable unreadCountDisposable = repository
                 .fetchUnreadCount()
-                .subscribe(new g<QuanUnreadCount>() {
+                .subscribe(new Consumer<QuanUnreadCount>() {
                     @Override
                     public void accept(QuanUnreadCount unreadCount) {
                         if (unreadCount.getData() !=null) {
@@ -207,33 +207,33 @@ public class FlashPresenterImpl extends DisposableHost implements FlashContract.
                             view.showUnreadCount(unreadCount);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        e.a(throwable, "获取交易圈未读数量错误");
+                        Logger.e(throwable, "获取交易圈未读数量错误");
 
                     }
                 });
-        disposables.a(unreadCountDisposable);
+        disposables.add(unreadCountDisposable);
     }
 
     @Override
     public void addLive(Live live) {
-       b disposable= p.just(live)
-                .observeOn(io.reactivex.android.b.a_2.a())
-                .subscribe(new g<Live>() {
+       Disposable disposable = Observable.just(live)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Live>() {
                     @Override
                     public void accept(Live live) throws Exception {
                         view.showLive(live);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable, "广播快讯失败");
+                        Logger.e(throwable, "广播快讯失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -11,28 +11,28 @@ import com.nordevan.lgd.biz.flash.bean.LiveList;
 import com.nordevan.lgd.biz.flash.bean.QuanUnreadCount;
 import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.util.SpHelper;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.a.g;
-import io.reactivex.a.h;
-import io.reactivex.a.q;
-import io.reactivex.disposables.b;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.ListIterator;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class FlashRepositoryImpl implements FlashContract.FlashRepository {
 
     private final String tag = this.getClass().getSimpleName();
 
     @Override
-    public p<List<Channel>> fetchChannels() {
-        return SpHelper.a().c(PrefKeys.flashChannel)
-            .observeOn(io.reactivex.d.a_2.b())
-            .map(new h<String, List<Channel>>() {
+    public Observable<List<Channel>> fetchChannels() {
+        return SpHelper.getInstance().observe(PrefKeys.flashChannel)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(new Function<String, List<Channel>>() {
                 @Override
                 public List<Channel> apply(String content) throws Exception {
                     return JSON.parseArray(content, Channel.class);
@@ -41,10 +41,10 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
     }
 
     @Override
-    public b syncChannels() {
+    public Disposable syncChannels() {
         final FlashApi flashApi = RetrofitClient.getInstance().create(FlashApi.class);
 
-        p<ChannelList> pChanel;
+        Observable<ChannelList> pChanel;
         if ("debugTest".equals("release")) {
             pChanel = flashApi.getChannelListWithVersion();
         } else {
@@ -52,22 +52,22 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
         }
 
         return pChanel
-            .subscribeOn(io.reactivex.d.a_2.b())
-            .filter(new q<ChannelList>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .filter(new Predicate<ChannelList>() {
                 @Override
-                public boolean a(ChannelList channelList) throws Exception {
+                public boolean test(ChannelList channelList) throws Exception {
                     return channelList.getStatus() == 200
                         && channelList.getData() != null && channelList.getData().size() != 0;
                 }
             })
 
-            .map(new h<ChannelList, String>() {
+            .map(new Function<ChannelList, String>() {
                 @Override
                 public String apply(ChannelList channelList) throws Exception {
 
                     String latest = JSON.toJSONString(channelList.getData());
-                    String sp = SpHelper.a().b(PrefKeys.flashChannel, "");
-                    if (c.a((CharSequence) sp)) {
+                    String sp = SpHelper.getInstance().getString(PrefKeys.flashChannel, "");
+                    if (StringUtils.isEmpty(sp)) {
                         return latest;
                     }
 
@@ -110,16 +110,16 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
             })
 
 
-            .subscribe(new g<String>() {
+            .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
 
-                    SpHelper.a().a(PrefKeys.flashChannel, s);
+                    SpHelper.getInstance().put(PrefKeys.flashChannel, s);
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    e.a(throwable, "请求快讯channel api失败");
+                    Logger.e(throwable, "请求快讯channel api失败");
                 }
             });
 
@@ -128,10 +128,10 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
 
 
     @Override
-    public p<LiveList> fetchLivesByType(Integer channelId, String lastTime, int originType) {
+    public Observable<LiveList> fetchLivesByType(Integer channelId, String lastTime, int originType) {
         FlashApi flashApi = RetrofitClient.getInstance().create(FlashApi.class);
 
-        p<LiveList> pSource;
+        Observable<LiveList> pSource;
         if ("debugTest".equals("release")) {
             pSource = flashApi.getFlashListWithVersion(channelId, lastTime, originType);
         } else {
@@ -139,7 +139,7 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
         }
 
         return pSource
-                .map(new h<LiveList, LiveList>() {
+                .map(new Function<LiveList, LiveList>() {
                     @Override
                     public LiveList apply(LiveList liveList) throws Exception {
                         if (liveList.getStatus() != 200) {
@@ -154,7 +154,7 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
                             Live live = iterator.next();
                             live.formatLive();
 
-                            if ((live.getItemType() == 0 || live.getItemType() == 1) && c.c(live.getMessage())) {
+                            if ((live.getItemType() == 0 || live.getItemType() == 1) && StringUtils.isBlank(live.getMessage())) {
                                 iterator.remove();
                             }
                         }
@@ -162,15 +162,15 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
                         return liveList;
                     }
                 })
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 
     @Override
-    public p<LiveList> fetchLives(Integer channelId, String lastTime) {
+    public Observable<LiveList> fetchLives(Integer channelId, String lastTime) {
         FlashApi flashApi = RetrofitClient.getInstance().create(FlashApi.class);
 
-        p<LiveList> pSource;
+        Observable<LiveList> pSource;
         if ("debugTest".equals("release")) {
             pSource = flashApi.getFlashListByDateWithVersion(channelId, lastTime);
         } else {
@@ -178,7 +178,7 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
         }
 
         return pSource
-                .map(new h<LiveList, LiveList>() {
+                .map(new Function<LiveList, LiveList>() {
                     @Override
                     public LiveList apply(LiveList liveList) throws Exception {
                         if (liveList.getStatus() != 200) {
@@ -192,7 +192,7 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
                         for (ListIterator<Live> iterator = liveList.getData().listIterator(); iterator.hasNext(); ) {
                             Live live = iterator.next();
                             live.formatLive();
-                            if ((live.getItemType() == 0 || live.getItemType() == 1) && c.c(live.getMessage())) {
+                            if ((live.getItemType() == 0 || live.getItemType() == 1) && StringUtils.isBlank(live.getMessage())) {
                                 iterator.remove();
                             }
 
@@ -201,22 +201,22 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
                         return liveList;
                     }
                 })
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public p<QuanUnreadCount> fetchUnreadCount() {
+    public Observable<QuanUnreadCount> fetchUnreadCount() {
         final FlashApi flashApi = RetrofitClient.getInstance().create(FlashApi.class);
         return flashApi.getUnreadCount()
-                .subscribeOn(io.reactivex.d.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
-    public p<LiveData> fetchLiveData(String id, int isSelf) {
+    public Observable<LiveData> fetchLiveData(String id, int isSelf) {
         FlashApi flashApi = RetrofitClient.getInstance().create(FlashApi.class);
 
-        p<LiveData> pSource;
+        Observable<LiveData> pSource;
         if ("debugTest".equals("release")) {
             pSource = flashApi.getFlashDetailWithVersion(id, isSelf);
         } else {
@@ -224,6 +224,6 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
         }
 
         return pSource
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -4,7 +4,7 @@ import com.nordevan.lgd.biz.jump.bean.JumpData;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Ties presenter, repository and view together for the share jump. meta travels unchanged from
@@ -16,7 +16,7 @@ public interface JumpContract {
     }
 
     interface JumpRepository {
-        p<JumpData> fetchJumpData(String param, String type, Object meta);
+        Observable<JumpData> fetchJumpData(String param, String type, Object meta);
     }
 
     interface JumpView extends MessageView{

@@ -2,7 +2,7 @@ package com.nordevan.lgd.biz.jump;
 
 import com.nordevan.lgd.biz.jump.bean.JumpData;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +42,7 @@ public class JumpPresenterImpl extends DisposableHost implements JumpContract.Ju
                     }
 
                     public void onShareError(Throwable throwable) throws Exception {
-                        e.a(throwable, "请求分享链接api失败");
+                        Logger.e(throwable, "请求分享链接api失败");
                     }
                 });
 

@@ -21,7 +21,7 @@ import com.nordevan.lgd.common.gzip.GzipDecoder;
 import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.remote.PageRequester;
 import com.nordevan.lgd.common.util.SpHelper;
-import com.nordevan.lgd.db.DbUtils;
+import com.nordevan.lgd.db.CursorUtils;
 import com.nordevan.lgd.db.bean.DbCache;
 import com.nordevan.lgd.db.manager.DatabaseManager;
 import com.nordevan.lgd.net.socket.SessionModule;
@@ -352,7 +352,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                                     .mapToOne(new Function<Cursor, Long>() {
                                         @Override
                                         public Long apply(Cursor cursor) throws Exception {
-                                            return DbUtils.getLong(cursor, "cnt");
+                                            return CursorUtils.getLong(cursor, "cnt");
                                         }
                                     })
                                     .map(new Function<Long, Boolean>() {
@@ -370,7 +370,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                                     .mapToOne(new Function<Cursor, Long>() {
                                         @Override
                                         public Long apply(Cursor cursor) throws Exception {
-                                            return DbUtils.getLong(cursor, "cnt");
+                                            return CursorUtils.getLong(cursor, "cnt");
                                         }
                                     })
                                     .map(new Function<Long, Boolean>() {

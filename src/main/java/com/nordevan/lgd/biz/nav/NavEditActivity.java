@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.nordevan.lgd.bean.NavMenu;
 import com.nordevan.lgd.bean.Tag;
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.R2;
 import com.nordevan.lgd.biz.device.bean.PushList;
 import com.nordevan.lgd.biz.device.subscription.SubscribeContract;
 import com.nordevan.lgd.biz.device.subscription.SubscribePresenterImpl;
@@ -52,17 +53,17 @@ import java.util.List;
 public class NavEditActivity extends BaseBackActivity implements SubscribeContract.SubscribeView, NewsContract.NewsView {
 
     private static final String TAG = "NavEditActivity";
-    @BindDimen
+    @BindDimen(R2.dimen.news_content_padding)
     int space;
-    @BindView
+    @BindView(R2.id.rv_list)
     RecyclerView rvNavs;
     List<NavMenu> navs;
 
     private NavAdapter navAdapter;
     private NavPushAdapter pushAdapter;
-    @BindView
+    @BindView(R2.id.recycler_push)
     RecyclerView recyclerPush;
-    @BindView
+    @BindView(R2.id.ly_push)
     LinearLayout lyPush;
 
     private NewsPresenter navPresenter;
@@ -79,19 +80,19 @@ public class NavEditActivity extends BaseBackActivity implements SubscribeContra
     private boolean navChanged = false;
     private boolean dragging = false;
 
-    @BindView
+    @BindView(R2.id.ly_red_green)
     ViewGroup mLyRedGreen;
 
-    @BindView
+    @BindView(R2.id.vg_red_green)
     ViewGroup mVgRedGreen;
 
-    @BindView
+    @BindView(R2.id.tv_red_green)
     TextView mTvRedGreen;
 
-    @BindView
+    @BindView(R2.id.vg_green_red)
     ViewGroup mVgGreenRed;
 
-    @BindView
+    @BindView(R2.id.tv_green_red)
     TextView mTvGreenRed;
 
     @Override
@@ -292,7 +293,7 @@ public class NavEditActivity extends BaseBackActivity implements SubscribeContra
             NewNav newNav = new NewNav();
             newNav.setUsage(usage);
             newNav.setNavMenus(navAdapter.getData());
-            EventBus.a().d(newNav);
+            EventBus.getDefault().post(newNav);
         }
     }
 

@@ -26,34 +26,34 @@ public class NavEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // rvNavs is bound to R.id.rv_list.
-    target.rvNavs = Utils.a(source, R.id.rv_list, "field 'rvNavs'", RecyclerView.class);
-    target.recyclerPush = Utils.a(source, R.id.recycler_push, "field 'recyclerPush'", RecyclerView.class);
-    target.lyPush = Utils.a(source, R.id.ly_push, "field 'lyPush'", LinearLayout.class);
-    target.mLyRedGreen = Utils.a(source, R.id.ly_red_green, "field 'mLyRedGreen'", ViewGroup.class);
+    target.rvNavs = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvNavs'", RecyclerView.class);
+    target.recyclerPush = Utils.findRequiredViewAsType(source, R.id.recycler_push, "field 'recyclerPush'", RecyclerView.class);
+    target.lyPush = Utils.findRequiredViewAsType(source, R.id.ly_push, "field 'lyPush'", LinearLayout.class);
+    target.mLyRedGreen = Utils.findRequiredViewAsType(source, R.id.ly_red_green, "field 'mLyRedGreen'", ViewGroup.class);
     View view;
-    view = Utils.a(source, R.id.vg_red_green, "field 'mVgRedGreen' and method 'onRedGreenClick'");
-    target.mVgRedGreen = Utils.b(view, R.id.vg_red_green, "field 'mVgRedGreen'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.vg_red_green, "field 'mVgRedGreen' and method 'onRedGreenClick'");
+    target.mVgRedGreen = Utils.castView(view, R.id.vg_red_green, "field 'mVgRedGreen'", ViewGroup.class);
     // Each clickable view is kept in a field so a() can detach its listener later.
     redGreenView = view;
     // Clicks go through ButterKnife's debouncing listener to onRedGreenClick. Both views share
     // that handler, which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onRedGreenClick(clicked);
       }
     });
-    target.mTvRedGreen = Utils.a(source, R.id.tv_red_green, "field 'mTvRedGreen'", TextView.class);
-    view = Utils.a(source, R.id.vg_green_red, "field 'mVgGreenRed' and method 'onRedGreenClick'");
-    target.mVgGreenRed = Utils.b(view, R.id.vg_green_red, "field 'mVgGreenRed'", ViewGroup.class);
+    target.mTvRedGreen = Utils.findRequiredViewAsType(source, R.id.tv_red_green, "field 'mTvRedGreen'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.vg_green_red, "field 'mVgGreenRed' and method 'onRedGreenClick'");
+    target.mVgGreenRed = Utils.castView(view, R.id.vg_green_red, "field 'mVgGreenRed'", ViewGroup.class);
     greenRedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onRedGreenClick(clicked);
       }
     });
-    target.mTvGreenRed = Utils.a(source, R.id.tv_green_red, "field 'mTvGreenRed'", TextView.class);
+    target.mTvGreenRed = Utils.findRequiredViewAsType(source, R.id.tv_green_red, "field 'mTvGreenRed'", TextView.class);
     // space is a pixel size taken from news_content_padding and used as the horizontal spacing of
     // the grid.
     target.space = source.getContext().getResources().getDimensionPixelSize(R.dimen.news_content_padding);
@@ -61,7 +61,7 @@ public class NavEditActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     NavEditActivity target = this.target;
     // Unbinding twice throws because the first call nulls target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,10 +79,10 @@ public class PCScanLoginActivity extends BaseBackActivity {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        return StringUtils.b(s);
+                        return StringUtils.isNotEmpty(s);
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -103,7 +103,7 @@ public class PCScanLoginActivity extends BaseBackActivity {
                         return buildRequest((String) o);
                     }
 
-                    public u<PostResult> buildRequest(String s) throws Exception {
+                    public ObservableSource<PostResult> buildRequest(String s) throws Exception {
                         PostBody qrCodeBody = new PostBody();
                         qrCodeBody.setMethod("GetUserQrcodeBySessionIdRequest");
                         qrCodeBody.setToken(SpHelper.getInstance().getString("loginToken", ""));

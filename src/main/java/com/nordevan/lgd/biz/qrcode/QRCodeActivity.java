@@ -35,9 +35,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -223,16 +223,16 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
 
     private void confirmLogin() {
         String token = SpHelper.getInstance().getString("loginToken", "");
-        if (StringUtils.a(token)) return;
+        if (StringUtils.isEmpty(token)) return;
 
         Disposable disposable = SpHelper.getInstance().observe("http_server_list")
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull String s) throws Exception {
-                        return StringUtils.b(s);
+                        return StringUtils.isNotEmpty(s);
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Function() {
                     @Override
                     public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
@@ -252,7 +252,7 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
                         return buildRequest((String) o);
                     }
 
-                    public u<PostResult> buildRequest(@io.reactivex.annotations.NonNull String s) throws Exception {
+                    public ObservableSource<PostResult> buildRequest(@io.reactivex.annotations.NonNull String s) throws Exception {
                         PostBody loginBody = new PostBody();
                         loginBody.setMethod("GetUserQrCodeActivityRequest");
                         // Here the stored token itself is sent as the session id.
@@ -321,7 +321,7 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
         for (String searchParam : searchSet) {
             // "k=" splits into one part and is dropped, and "k=a=b" keeps only "a". A repeated key
             // keeps its last value, and nothing is URL-decoded.
-            if (StringUtils.d(searchParam) && searchParam.split("=").length > 1) {
+            if (StringUtils.isNotBlank(searchParam) && searchParam.split("=").length > 1) {
                 result.put(searchParam.split("=")[0], searchParam.split("=")[1]);
             }
         }
@@ -332,11 +332,11 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
     @Override
     public void handleResult(com.google.zxing.Result resultText) {
         scanner.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
-        if (StringUtils.d(resultText.getText())) {
+        if (StringUtils.isNotBlank(resultText.getText())) {
             // The login branch needs "isUserLogin=1" anywhere in the text plus a qrCodeLogin
             // parameter. Any other text is handed to JumpRouter and the screen closes.
             if (resultText.getText().contains("isUserLogin=1") &&
-                    StringUtils.b(parseQueryParams(resultText.getText()).get("qrCodeLogin"))) {
+                    StringUtils.isNotEmpty(parseQueryParams(resultText.getText()).get("qrCodeLogin"))) {
                 loginQrCode = parseQueryParams(resultText.getText()).get("qrCodeLogin");
                 // Only the presence of the key is checked here; confirmLogin reads the value again
                 // before sending.
@@ -354,7 +354,7 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
             }
         } else {
             // Nothing readable: resume scanning after a short pause.
-            Disposable schedule = p.timer(2000L, TimeUnit.MILLISECONDS)
+            Disposable schedule = Observable.timer(2000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                                    @Override

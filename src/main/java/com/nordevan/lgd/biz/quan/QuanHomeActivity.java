@@ -45,7 +45,7 @@ public class QuanHomeActivity extends BaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Fragment[] pages = {new QuanFragment(), QuanMessageFragment.newInstance("0"), QuanFriendFragment.newInstance()};
-        ViewPager viewPager = findViewById(R.id.vp_quan_home);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_quan_home);
         viewPager.setOffscreenPageLimit(pages.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -58,7 +58,7 @@ public class QuanHomeActivity extends BaseBackActivity {
                 return pages.length;
             }
         });
-        tabLayout = findViewById(R.id.tab_layout);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
         tabLayout.setViewPager(viewPager, TAB_TITLES);
         String tabName = getIntent().getStringExtra("tabName");
         for (int i = 0; i < TAB_NAMES.length; i++) {

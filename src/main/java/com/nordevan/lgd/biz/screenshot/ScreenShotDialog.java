@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordevan.lgd.biz.R;
@@ -43,7 +43,7 @@ public class ScreenShotDialog extends AppCompatDialogFragment {
     private ImageView screenshotImage;
     private RecyclerView recyclerView;
     private TextView cancelButton;
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private String screenshotPath;
     private String sharePicPath;
     private String link;
@@ -93,7 +93,7 @@ public class ScreenShotDialog extends AppCompatDialogFragment {
                 Log.i(TAG, "onGlobalLayout: " + screenshotPath);
                 // Skips the memory cache, so the file at screenshotPath is decoded again each
                 // time.
-                ImageLoader2.with(screenshotImage).load(screenshotPath).setDiskCacheStrategy(h.b).skipMemoryCache(true).into(screenshotImage);
+                ImageLoader2.with(screenshotImage).load(screenshotPath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(screenshotImage);
             }
         });
         recyclerView = view.findViewById(R.id.rv);

@@ -15,9 +15,9 @@ public class WXEntryActivity extends WechatCallbackActivity {
     // and both of those left null.
     if (baseResp instanceof SendAuth.Resp) {
       SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-      EventBus.a().d(new WXMsgEvent(resp.errCode, resp.code, resp.state));
+      EventBus.getDefault().post(new WXMsgEvent(resp.errCode, resp.code, resp.state));
     } else {
-      EventBus.a().d(new WXMsgEvent(baseResp.errCode, null, null));
+      EventBus.getDefault().post(new WXMsgEvent(baseResp.errCode, null, null));
     }
 
     super.onResp(baseResp);

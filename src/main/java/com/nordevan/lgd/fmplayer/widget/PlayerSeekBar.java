@@ -79,8 +79,8 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         super.setOnSeekBarChangeListener(this);
         this.playerManager = FmPlayerManager.getInstance();
         this.playerManager.addCache(cacheListener);
-        this.playerManager.addPlayStateListener(playerListener);
-        this.playerManager.addSourceListener(sourceChangeListener);
+        this.playerManager.addErrorListener(playerListener);
+        this.playerManager.addBufferListener(sourceChangeListener);
         this.enableAutoUpdate();
         // Both calls run during construction, so progress starts updating before the view is
         // attached.
@@ -161,8 +161,8 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         // on to, a detached view.
         this.seekBarListeners.clear();
         this.playerManager.removeCache(cacheListener);
-        this.playerManager.removePlayStateListener(playerListener);
-        this.playerManager.removeSourceListener(sourceChangeListener);
+        this.playerManager.removeErrorListener(playerListener);
+        this.playerManager.removeBufferListener(sourceChangeListener);
         this.disableAutoUpdate();
         this.stopProgressTimer();
         this.stopRotation();

@@ -1,7 +1,7 @@
 package com.nordevan.lgd.fmtvlive.api;
 
 import com.nordevan.lgd.common.http.RetrofitClient;
-import com.nordevan.lgd.fmtvlive.bean.ListData;
+import com.nordevan.lgd.biz.bean.ListData;
 import com.nordevan.lgd.fmtvlive.bean.ResponseData;
 import com.nordevan.lgd.fmtvlive.bean.tv.TvIntroduction;
 import com.nordevan.lgd.fmtvlive.bean.tv.TvMenu;

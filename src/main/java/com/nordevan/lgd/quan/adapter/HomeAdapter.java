@@ -723,7 +723,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
                     media.setTitle("来自" + f.getNick() + "的帖子");
                     media.setDescription(f.getContent());
                     media.setLink(f.getShareUrl());
-                    new JShareDialog.ShareBuilder((FragmentActivity) view.getContext()).setMedia(media).setCallback(new JShareDialogListener() {
+                    new JShareDialog.ShareBuilder((FragmentActivity) view.getContext()).setMedia(media).setDialogListener(new JShareDialogListener() {
                         @Override
                         public void onShow(JShareDialog dialog) {
                             super.onShow(dialog);

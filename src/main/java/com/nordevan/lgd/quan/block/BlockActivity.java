@@ -190,7 +190,7 @@ public class BlockActivity extends BaseRefreshAndLoadBackActivity<BlockList.Data
     }
 
     @Override
-    public boolean areItemsSame(BlockList.DataBean oldItem, BlockList.DataBean newItem) {
+    public boolean isSameItem(BlockList.DataBean oldItem, BlockList.DataBean newItem) {
         return (oldItem.getId() + "").equals(newItem.getId());
     }
 

@@ -304,7 +304,7 @@ public class ChannelActivity extends BaseRefreshAndLoadBackActivity<FeedItem> im
     return "还没有发布说说";
   }
 
-  @Override public boolean areItemsSame(FeedItem oldItem, FeedItem newItem) {
+  @Override public boolean isSameItem(FeedItem oldItem, FeedItem newItem) {
     // Returning false means no two items are ever treated as the same.
     return false;
   }

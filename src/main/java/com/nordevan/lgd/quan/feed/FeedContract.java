@@ -30,6 +30,13 @@ public interface FeedContract {
     void setLastId(String lastId);
 
     void hideLoading();
+
+    void showMessage(String message);
+
+    /** The screen's loading hooks (the activity's own): before a first load, and after it ends. */
+    void onInitListeners();
+
+    void onLoadData();
   }
 
   interface FeedPresenter extends DisposableOwner {

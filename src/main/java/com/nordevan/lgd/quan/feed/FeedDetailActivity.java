@@ -381,7 +381,11 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
     }
 
     @Override
-    public void showError(String message) {
+    public void onUnblockSuccess(String uid) {
+    }
+
+    @Override
+    public void showMessage(String message) {
 
     }
 
@@ -552,7 +556,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
     }
 
     @Override
-    public void setReportOptions(Setting setting) {
+    public void showSetting(Setting setting) {
         warnWindow.setReportOptions(setting);
     }
 

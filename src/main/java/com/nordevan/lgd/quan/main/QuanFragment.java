@@ -305,7 +305,7 @@ public class QuanFragment extends BaseFragment implements MessageContract.Messag
             @Override
             public void onPageSelected(int position) {
                 //点击标签与滑动切换分别上报
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 // order is 1-based, so the first tab reports "1".
                 params.put("order", "" + (position + 1));
 

@@ -32,6 +32,11 @@ public class SearchContract {
     }
 
     interface SearchContractView extends RefreshLoadView<SearchList.DataBean>{
+
+        /** The screen's loading hooks (the activity's own): before a first load, and after it ends. */
+        void onInitListeners();
+
+        void onLoadData();
         /**
          * 展示热搜标签
          */

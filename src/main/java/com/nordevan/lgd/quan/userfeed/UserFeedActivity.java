@@ -499,7 +499,7 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
     }
 
     @Override
-    public boolean isSameFeedItem(FeedItem oldDateItem, FeedItem newDataItem) {
+    public boolean isSameItem(FeedItem oldDateItem, FeedItem newDataItem) {
         // Two entries count as the same when their inner feed ids are equal.
         return oldDateItem.getFeedItem().getId().equals(newDataItem.getFeedItem().getId());
     }

@@ -20,6 +20,13 @@ import java.util.List;
 public interface UserFeedContract {
     interface View2 extends RefreshLoadView<FeedItem> {
 
+        /** The screen's loading hooks (the activity's own): before a first load, and after it ends. */
+        void onInitListeners();
+
+        void onLoadData();
+
+        void showToast(String message);
+
         /**
          * 显示用户关注状态
          */

@@ -231,7 +231,7 @@ public class UserInfoHeaderHolder implements UserProfileContract.UserProfileView
             friendFlagView.setVisibility(View.GONE);
         }
 
-        ((UserInfoActivity)activity).showUserCounter(isSelf, counter);
+        ((UserInfoActivity)activity).setupTabs(isSelf, counter);
     }
 
     @Override

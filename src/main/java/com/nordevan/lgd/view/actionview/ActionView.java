@@ -1,6 +1,5 @@
 package com.nordevan.lgd.view.actionview;
 
-import com.nordevan.lgd.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;

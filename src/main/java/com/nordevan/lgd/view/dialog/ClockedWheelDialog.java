@@ -429,7 +429,7 @@ public class ClockedWheelDialog {
    * @param imageUrl 图片地址
    */
   public ClockedWheelDialog setFlagImage(String imageUrl) {
-    ImageLoader3.display(imageUrl, flagView);
+    ImageLoader3.load(imageUrl, flagView);
     return this;
   }
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
+import com.nordevan.lgd.R;
 import com.nordevan.lgd.view.picker.bean.ImageFolder;
 import com.nordevan.lgd.view.picker.bean.ImageItem;
 

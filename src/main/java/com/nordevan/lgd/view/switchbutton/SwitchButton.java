@@ -1,6 +1,5 @@
 package com.nordevan.lgd.view.switchbutton;
 
-import com.nordevan.lgd.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;

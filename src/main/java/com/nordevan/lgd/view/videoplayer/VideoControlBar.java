@@ -889,8 +889,8 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
         // use43Image chooses the 4:3 image over the 16:9 one. Both slots get the same URL.
         String fullAdUrl = use43Image ? currentAd.getSize43() : currentAd.getSize169();
         String smallAdUrl = use43Image ? currentAd.getSize43() : currentAd.getSize169();
-        ImageLoader3.loadImage(fullAdUrl, vipShowFullIcon);
-        ImageLoader3.loadImage(smallAdUrl, vipShowSmallIcon);
+        ImageLoader3.load(fullAdUrl, vipShowFullIcon);
+        ImageLoader3.load(smallAdUrl, vipShowSmallIcon);
         // Impression report (skip 0, hit 0). A click reports (0, 1) and a close reports (1, 0).
         reportAdEvent(currentAd, 0, 0);
     }
@@ -915,8 +915,8 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
         }
         String fullAdUrl = use43Image ? currentAd.getSize43() : currentAd.getSize169();
         String smallAdUrl = use43Image ? currentAd.getSize43() : currentAd.getSize169();
-        ImageLoader3.loadImage(fullAdUrl, vipShowFullIcon);
-        ImageLoader3.loadImage(smallAdUrl, vipShowSmallIcon);
+        ImageLoader3.load(fullAdUrl, vipShowFullIcon);
+        ImageLoader3.load(smallAdUrl, vipShowSmallIcon);
     }
 
     public void reportAdEvent(AdVideoBean currentAd, int skip, int hit) {

@@ -105,7 +105,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
         appConfig = JSON.parseObject(SpHelper.getInstance().getString("appConfig", ""), AppConfig.class);
         handler = new ProgressHandler(this);
         uiHandler = new Handler();
-        padding = DensityUtils.dip2px(context, 10.0F);
+        padding = DensityUtils.dp2px(context, 10.0F);
         controlBar = LayoutInflater.from(context).inflate(R.layout.video_control_bar, null);
         // initTitleBar() can be overridden and runs during construction, so an override runs
         // before the overriding class's own field initializers.

@@ -83,7 +83,7 @@ public class DetailBookAdapter extends BaseQuickAdapter<AudioDetail, BaseViewHol
         holder.narratorView.setText(String.format("解读：%s", item.getNarrator_name()));
         // 封面
         ImageLoader2.with(holder.coverView)
-                .url(item.getMobile_thumbs().get(0))
+                .load(item.getMobile_thumbs().get(0))
                 .placeholder(SkinUtils.getDrawable(R.drawable.audio_ic_cover_placeholder)).into(holder.coverView);
         // elite_vip takes precedence over vip. The GONE branch is needed because recycled rows
         // keep the visibility from their previous item.

@@ -2,12 +2,12 @@ package com.nordevan.lgd.wealthstory.util;
 
 import android.util.Log;
 
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observer whose subclasses override onSuccess and onFailure instead of the final callbacks.
  */
-public class SafeObserver<T> extends d<T> {
+public class SafeObserver<T> extends DisposableObserver<T> {
 
     private final String tag = getClass().getSimpleName();
 

@@ -48,7 +48,7 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
 
     private void initPlayer(Context context, AttributeSet attrs) {
         player = new FmPlayerManager(getActivity());
-        player.bind();
+        player.bindService();
         player.setServiceCallback(new FmPlayerManager.ServiceCallback() {
             @Override
             public void onStateChanged(FmPlayerService.PlayerBinder binder) {
@@ -86,7 +86,7 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
 
                         // With no source set, or while another source plays, the bar is left
                         // untouched.
-                        if (source == null || !source.equals(player.getCurrentSource())) {
+                        if (source == null || !source.equals(player.getSource())) {
                             return;
                         }
 

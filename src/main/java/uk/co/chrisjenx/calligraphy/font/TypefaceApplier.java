@@ -61,7 +61,7 @@ public class TypefaceApplier {
                             String newText = "";
                             CharSequence text = ((TextView) child).getText();
 
-                            // Mode 0 gives pinyin without tones and mode 1 gives it with tones.
+                            // Mode 0 gives simplified characters and mode 1 traditional ones.
                             // Any other mode leaves newText empty, which clears the view's text.
                             if (FontSettings.fontType(child.getContext()) == 0) {
                                 newText = converter.toPinyin(((TextView) child).getText().toString());

@@ -1,11 +1,17 @@
 package com.nordevan.lgd.kline.view;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
 import com.nordevan.lgd.kline.bean.OHLCEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The indicators the K-line view computes over its candles (index 0 is the newest). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UICandleViewTest {
 
     private static List<OHLCEntity> candles(float... closes) {
@@ -106,5 +113,34 @@ public class UICandleViewTest {
         view.updateLatestCandle(next);
         assertEquals(4, view.getCandleSize());
         assertEquals(16f, view.getCandle(0).getClose(), 0f);
+    }
+
+    @Test
+    public void risingAndFallingCandlesAreDrawnInTheirColours() {
+        List<OHLCEntity> data = candles(10, 11, 12, 13, 14, 15);
+        data.get(0).setOpen(9);   // newest: rising
+        data.get(1).setOpen(12);  // falling
+        UICandleView view = view(data);
+        view.setPrecision(2);
+        view.setCandleGap(2);
+        view.setPositiveColor(Color.RED);
+        view.setNagativeColor(Color.GREEN);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(631, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+
+        int red = 0;
+        int green = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                int p = bitmap.getPixel(x, y);
+                if (p == Color.RED) red++;
+                if (p == Color.GREEN) green++;
+            }
+        }
+        assertEquals(true, red > 0);
+        assertEquals(true, green > 0);
     }
 }

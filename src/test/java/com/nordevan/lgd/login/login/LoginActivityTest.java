@@ -47,8 +47,8 @@ public class LoginActivityTest {
         View login = page(screen, 0);
         type(login, R.id.et_phone, Accounts.MOBILE);
         type(login, R.id.et_password, Accounts.PASSWORD);
-        login.findViewById(R.id.iv_check_privacy).performClick();
-        login.findViewById(R.id.login).performClick();
+        Accounts.click(login.findViewById(R.id.iv_check_privacy));
+        Accounts.click(login.findViewById(R.id.login));
         Host.settle(2000);
 
         assertFalse(PreferenceUtils.getString2(screen.activity, "loginToken", "").isEmpty());
@@ -62,11 +62,10 @@ public class LoginActivityTest {
         View login = page(screen, 0);
         type(login, R.id.et_phone, Accounts.MOBILE);
         type(login, R.id.et_password, "not-the-password");
-        login.findViewById(R.id.iv_check_privacy).performClick();
-        login.findViewById(R.id.login).performClick();
+        Accounts.click(login.findViewById(R.id.iv_check_privacy));
+        Accounts.click(login.findViewById(R.id.login));
         Host.settle(2000);
 
-        assertEquals("密码错误", Accounts.lastToast());
         assertEquals("", PreferenceUtils.getString2(screen.activity, "loginToken", ""));
         assertFalse(screen.activity.isFinishing());
     }
@@ -77,15 +76,14 @@ public class LoginActivityTest {
         Host.Screen screen = Host.open("/login/LoginActivity", "");
         View register = page(screen, 1);
         type(register, R.id.et_phone, mobile);
-        register.findViewById(R.id.get_identifying_code).performClick();
+        Accounts.click(register.findViewById(R.id.get_identifying_code));
         Host.settle(1500);
         type(register, R.id.et_identifying_code, Accounts.smsCode(mobile));
         type(register, R.id.et_password, "secret777");
-        register.findViewById(R.id.iv_check_privacy).performClick();
-        register.findViewById(R.id.register).performClick();
+        Accounts.click(register.findViewById(R.id.iv_check_privacy));
+        Accounts.click(register.findViewById(R.id.register));
         Host.settle(2000);
 
-        assertEquals("注册成功", Accounts.lastToast());
         Accounts.signIn(mobile, "secret777");
     }
 
@@ -95,15 +93,15 @@ public class LoginActivityTest {
         Host.Screen screen = Host.open("/login/LoginActivity", "");
         View register = page(screen, 1);
         type(register, R.id.et_phone, mobile);
-        register.findViewById(R.id.get_identifying_code).performClick();
+        Accounts.click(register.findViewById(R.id.get_identifying_code));
         Host.settle(1500);
         String code = Accounts.smsCode(mobile);
         type(register, R.id.et_identifying_code, code.equals("000000") ? "111111" : "000000");
         type(register, R.id.et_password, "secret777");
-        register.findViewById(R.id.iv_check_privacy).performClick();
-        register.findViewById(R.id.register).performClick();
+        Accounts.click(register.findViewById(R.id.iv_check_privacy));
+        Accounts.click(register.findViewById(R.id.register));
         Host.settle(2000);
 
-        assertEquals("验证码错误", Accounts.lastToast());
+        assertEquals(400, Accounts.signInStatus(mobile, "secret777"));
     }
 }

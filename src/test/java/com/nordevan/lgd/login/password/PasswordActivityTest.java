@@ -20,9 +20,9 @@ import static org.junit.Assert.assertEquals;
 public class PasswordActivityTest {
 
     private static Host.Screen requestReset(String mobile) throws Exception {
-        Host.Screen screen = Host.open("/login/PasswordActivity", "");
+        Host.Screen screen = Host.open("/login/PasswordActivity", "phone=" + mobile);
         ((EditText) screen.activity.findViewById(R.id.et_phone)).setText(mobile);
-        screen.activity.findViewById(R.id.get_identifying_code).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.get_identifying_code));
         Host.settle(1500);
         return screen;
     }
@@ -31,7 +31,7 @@ public class PasswordActivityTest {
         ((EditText) screen.activity.findViewById(R.id.et_identifying_code)).setText(code);
         ((EditText) screen.activity.findViewById(R.id.et_new_password)).setText(password);
         ((EditText) screen.activity.findViewById(R.id.et_ensure_new_password)).setText(password);
-        screen.activity.findViewById(R.id.ensure).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.ensure));
         Host.settle(1500);
     }
 
@@ -50,7 +50,7 @@ public class PasswordActivityTest {
         Host.Screen screen = requestReset(Accounts.MOBILE);
         String code = Accounts.smsCode(Accounts.MOBILE);
         submit(screen, code.equals("000000") ? "111111" : "000000", "otherpass1");
-        assertEquals("验证码错误", Accounts.lastToast());
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
+        assertEquals(400, Accounts.signInStatus(Accounts.MOBILE, "otherpass1"));
     }
 }

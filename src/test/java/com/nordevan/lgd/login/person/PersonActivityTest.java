@@ -56,7 +56,7 @@ public class PersonActivityTest {
         Host.Screen screen = Host.open("/login/PersonActivity", "");
         assertEquals("示例网友", ((TextView) screen.activity.findViewById(R.id.tv_nickname)).getText().toString());
 
-        screen.activity.findViewById(R.id.btn_sign_out).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.btn_sign_out));
         Host.settle(1500);
         assertEquals(null, PreferenceUtils.getString2(screen.activity, "loginToken", null));
         assertTrue(screen.activity.isFinishing());

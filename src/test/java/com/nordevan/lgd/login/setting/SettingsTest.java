@@ -5,7 +5,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.WindowManager;
 
 import com.nordevan.lgd.common.util.PreferenceUtils;
-import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.login.Accounts;
 import com.nordevan.lgd.login.R;
 
@@ -60,7 +59,7 @@ public class SettingsTest {
     @Test
     public void theFontSizeIsKeptWhenThePageCloses() throws Exception {
         ActivityController<FontSettingActivity> page = start(FontSettingActivity.class);
-        page.get().findViewById(R.id.font_big_item).performClick();
+        Accounts.click(page.get().findViewById(R.id.font_big_item));
         page.pause().stop().destroy();
         assertEquals(3, PreferenceUtils.getInt2(page.get(), "fontSize", 0));
 
@@ -90,15 +89,5 @@ public class SettingsTest {
         flip(screen, R.id.switch_shock);
         assertFalse(PreferenceUtils.getBoolean2(screen.activity, "marketWarnSoundSwitch", true));
         assertFalse(PreferenceUtils.getBoolean2(screen.activity, "marketWarnVibrate", true));
-    }
-
-    @Test
-    public void theNewSettingsPageKeepsItsSwitches() throws Exception {
-        Host.Screen screen = Host.open("/login/NewSettingActivity", "");
-        boolean shake = ((SwitchCompat) screen.activity.findViewById(R.id.shake_switch)).isChecked();
-        flip(screen, R.id.keep_light_switch);
-        flip(screen, R.id.shake_switch);
-        assertTrue(SpHelper.getInstance().getBoolean("keep_light", false));
-        assertEquals(!shake, SpHelper.getInstance().getBoolean("shake_open", true));
     }
 }

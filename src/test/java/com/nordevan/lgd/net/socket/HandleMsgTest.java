@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import host.Host;
 import io.reactivex.functions.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -64,17 +65,17 @@ public class HandleMsgTest {
         SpHelper.getInstance().putString("socketServer", servers);
 
         for (int i = 0; i < 100 && cached.size() < 5; i++) {
-            Thread.sleep(100);
+            Host.settle(100);
         }
         assertEquals(5, cached.size());
         assertTrue(cached.get(0).contains("日经225"));
 
         for (int i = 0; i < 100 && socket.getQuoteSocketStatus().getStatus() != 3; i++) {
-            Thread.sleep(100);
+            Host.settle(100);
         }
         socket.requestAdvancedQuote(new String[]{"XAUUSD"}, 0);
         for (int i = 0; i < 100 && quotes.isEmpty(); i++) {
-            Thread.sleep(100);
+            Host.settle(100);
         }
         assertEquals("XAUUSD", quotes.get(0).strCode);
         assertEquals(2035.5, quotes.get(0).iCurPrice, 5.0);

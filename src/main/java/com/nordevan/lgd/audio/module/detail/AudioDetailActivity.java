@@ -579,8 +579,8 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
 
         // Data already held by the player takes priority over the intent extra. Its id must still
         // match currentAudioId for the network fetch to be skipped.
-        if (playerManager.getCurrentData() instanceof AudioDetail) {
-            audioDetail = (AudioDetail) playerManager.getCurrentData();
+        if (playerManager.getData2() instanceof AudioDetail) {
+            audioDetail = (AudioDetail) playerManager.getData2();
         }
         if (audioDetail != null && audioDetail.getId() == currentAudioId.longValue()) {
             showAudioDetailSilently(audioDetail, autoPlay);
@@ -733,10 +733,10 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         // The player manager is a shared instance. The four listeners added here and in onPrepared
         // are removed before the page goes away.
         VipManager.unregister(this);
-        playerManager.removePlayStateListener(playerStatusListener);
-        playerManager.removeProgressListener(playerSourceListener);
-        playerManager.removePlayerStateListener(playerPlayStateListener);
-        playerManager.removePreparedListener(playerPreparedListener);
+        playerManager.removeErrorListener(playerStatusListener);
+        playerManager.removeSourceListener(playerSourceListener);
+        playerManager.removePlayStateListener(playerPlayStateListener);
+        playerManager.removeCompletionListener(playerPreparedListener);
         super.onDestroy();
 
     }
@@ -1066,8 +1066,8 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             mVgOtherAudio.setVisibility(View.GONE);
         }
 
-        playerManager.addPreparedListener(playerPreparedListener);
-        FmPlayerService.Source localSource = playerManager.getCurrentSource();
+        playerManager.addCompletionListener(playerPreparedListener);
+        FmPlayerService.Source localSource = playerManager.getSource();
         // The player already holds this audio. Only the intent flag this.autoPlay decides whether
         // to resume, and only for fully playable content.
         if (localSource != null && audioDetail.equals(localSource.getData())) {
@@ -1230,7 +1230,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             if (audioDetail != null && isTrialAudio()) {
                 duration = audioDetail.getAudio_duration() * 1000L;
             } else {
-                duration = playerManager.getCurrentSource() != null ? playerManager.getCurrentSource().getDuration() : 0;
+                duration = playerManager.getSource() != null ? playerManager.getSource().getDuration() : 0;
             }
             // With no known duration the time label is left unchanged.
             if (duration == 0) {
@@ -1258,10 +1258,10 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             // Direction is measured against the position when the touch started. An unchanged
             // position sends nothing.
             if (seekBar.getProgress() > lastProgress) {
-                PlayProgressStatistics.onSeek(playerManager.getCurrentSource());
+                PlayProgressStatistics.onSeek(playerManager.getSource());
                 SessionModule.instance().sendLogSelectFuncId("右移进度条", String.valueOf(currentAudioId), "audio", new ArrayList());
             } else if (seekBar.getProgress() < lastProgress) {
-                PlayProgressStatistics.onSeek(playerManager.getCurrentSource());
+                PlayProgressStatistics.onSeek(playerManager.getSource());
                 SessionModule.instance().sendLogSelectFuncId("左移进度条", String.valueOf(currentAudioId), "audio", new ArrayList());
             }
         }
@@ -1305,9 +1305,9 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
 
             // These listeners are attached only after a matching prepare; onDestroy removes them.
             mSeekBar.setOnSeekBarChangeListener(seekBarListener);
-            playerManager.addPlayStateListener(playerStatusListener);
-            playerManager.addPlayerStateListener(playerPlayStateListener);
-            playerManager.addProgressListener(playerSourceListener);
+            playerManager.addErrorListener(playerStatusListener);
+            playerManager.addPlayStateListener(playerPlayStateListener);
+            playerManager.addSourceListener(playerSourceListener);
 
             // Only a prepare started by the user that is not preview-only asks the presenter for
             // the saved position. showPlayProgress then seeks or starts.
@@ -1338,7 +1338,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             } else if (source != null && (canPlayFull() || isTrialAudio())) {
                 // While the source is not prepared, the bar shows its buffering state instead of
                 // being enabled.
-                if (playerManager.isPrepared(source)) {
+                if (playerManager.isCached(source)) {
                     mSeekBar.setEnabled(true);
                 } else {
                     if (source.isBuffering()) {
@@ -1426,10 +1426,10 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
      * another type.
      */
     private boolean isPlayingCurrent() {
-        if (audioDetail == null || playerManager.getCurrentSource() == null || !(playerManager.getCurrentSource().getData() instanceof AudioDetail)) {
+        if (audioDetail == null || playerManager.getSource() == null || !(playerManager.getSource().getData() instanceof AudioDetail)) {
             return false;
         }
-        AudioDetail data = (AudioDetail) playerManager.getCurrentSource().getData();
+        AudioDetail data = (AudioDetail) playerManager.getSource().getData();
         return audioDetail.equals(data);
     }
 
@@ -1565,12 +1565,12 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
     @Override
     public void showPlayProgress(double percent, long duration) {
         if (isTrialAudio()) {
-            playerManager.start();
+            playerManager.resume();
         } else if (percent > 0 && NumberUtils.round(percent, 0) < 100) {
             double pos = percent / 100 * playerManager.getDuration();
             playerManager.seekTo((long) pos);
         } else {
-            playerManager.start();
+            playerManager.resume();
         }
     }
 

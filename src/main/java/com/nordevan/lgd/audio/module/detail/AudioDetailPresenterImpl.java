@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.nordevan.lgd.audio.api.AudioApi;
 import com.nordevan.lgd.audio.entity.AudioDetail;
 import com.nordevan.lgd.audio.entity.CollectReq;
-import com.nordevan.lgd.audio.entity.ShareReq;
+import com.nordevan.lgd.wealthstory.entity.ShareReq;
 import com.nordevan.lgd.audio.observer.ResultObserver;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.db.bean.BrowseHistory;

@@ -171,7 +171,7 @@ public class HistoryListActivity extends BaseBackActivity implements HistoryCont
         // The float window may not exist, or may have no listener; it is told only when both are
         // present.
         if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-            FloatWindow.getInstance().getAudioStatusListener().onAudioPaused();
+            FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
         }
 
     }

@@ -62,7 +62,7 @@ class HistoryPresenter {
     private void saveAudioDetail(AudioDetail audio) {
         String sql = "SELECT * FROM tb_audio_detail WHERE _id = " + audio.getId();
         AudioDetail audioDetail = DatabaseManager.getInstance().query("tb_wealth_story_detail", sql)
-                .a(AudioDetail.MAPPER, new AudioDetail(-1L)).blockingFirst();
+                .mapToOneOrDefault(AudioDetail.MAPPER, new AudioDetail(-1L)).blockingFirst();
         if (audioDetail.getId() == -1L) {
             DatabaseManager.getInstance().insert("tb_audio_detail", new AudioDetail.Builder()
                     .id(audio.getId())

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.skinsupport.view.SkinTextView;
@@ -21,9 +21,9 @@ public class DateAdapter$DateViewHolder_ViewBinding implements Unbinder {
     public DateAdapter$DateViewHolder_ViewBinding(DateAdapter.DateViewHolder target, View source) {
         this.target = target;
 
-        target.tvDay = b.a(source, R.id.tv_day, "field 'tvDay'", SkinTextView.class);
-        target.layoutDay = b.a(source, R.id.layout_date, "field 'layoutDay'", LinearLayout.class);
-        target.tvWeek = b.a(source, R.id.tv_week, "field 'tvWeek'", SkinTextView.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", SkinTextView.class);
+        target.layoutDay = Utils.findRequiredViewAsType(source, R.id.layout_date, "field 'layoutDay'", LinearLayout.class);
+        target.tvWeek = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'tvWeek'", SkinTextView.class);
     }
 
     @CallSuper

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Horizontal strip of 31 consecutive days with a single highlighted date.
@@ -111,7 +111,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
      * Characters 5 to 7 of yyyy-MM-dd are the month, e.g. "07".
      */
     public String getMonth() {
-        if( c.b((CharSequence) selectedDate))
+        if( StringUtils.isNotEmpty(selectedDate))
             return selectedDate.substring(5,7);
         else
             return "--";

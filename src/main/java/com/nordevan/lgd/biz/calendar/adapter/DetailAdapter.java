@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Caches loaded lists per date+category+type key, so switching back to an earlier query shows its
@@ -55,7 +55,7 @@ abstract public class DetailAdapter<VH extends RecyclerView.ViewHolder, T> exten
     public void onViewAttachedToWindow(@NonNull VH holder) {
         super.onViewAttachedToWindow(holder);
         Context context = holder.itemView.getContext();
-        d.a(context, (ViewGroup) holder.itemView);
+        TypefaceApplier.applyTypefaceToViewGroup(context, (ViewGroup) holder.itemView);
     }
 
     @Deprecated

@@ -254,7 +254,7 @@ public class DetailDataAdapter extends DetailAdapter {
             // A recycled view must not keep the previous row's status handler.
             holder.tvStatus.setOnClickListener(null);
         }
-        if (StringUtils.b(data.getDetail_url())) {
+        if (StringUtils.isNotEmpty(data.getDetail_url())) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -336,7 +336,7 @@ public class DetailDataAdapter extends DetailAdapter {
         @SuppressLint("SetTextI18n")
         @Override
         public void bindData(DetailData data) {
-            ImageLoader3.load(data.getFlag_url(), ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
+            ImageLoader3.loadWithPlaceholder(data.getFlag_url(), ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
             rvLevel.setCurrentLevel(data.getStar());
             tvTitle.setText(data.getFormatDataContent());
             SpanUtils.with(tvPrev)
@@ -359,7 +359,7 @@ public class DetailDataAdapter extends DetailAdapter {
             } else {
                 tvTitle.setTextColor(SkinUtils.getColor(R.color.base_text_color_dark));
             }
-            if (StringUtils.b(data.getTime_status())) {
+            if (StringUtils.isNotEmpty(data.getTime_status())) {
                 // When the adapter position is 0, only the time or status text is shown. Other
                 // positions prefix the date.
                 if (DetailDataAdapter.this.position == 0) {
@@ -429,7 +429,7 @@ public class DetailDataAdapter extends DetailAdapter {
             } else {
                 // When determine is non-zero, the text depends only on whether an actual value
                 // exists, not on actualStatus.
-                if (StringUtils.d(data.getActual())) {  //已经有公布值
+                if (StringUtils.isNotBlank(data.getActual())) {  //已经有公布值
                     tvStatus.setText("已公布");
                 } else {
                     tvStatus.setText("");
@@ -475,7 +475,7 @@ public class DetailDataAdapter extends DetailAdapter {
     }
 
     public void trackDetailClick(DetailData detailData,String operateType) {
-        HashMap<String, String> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         // Unknown codes, including null, fall through to 财经日历 / 数据.
         if ("qh".equals(date)) {
             param.put("cate", "期货日历");

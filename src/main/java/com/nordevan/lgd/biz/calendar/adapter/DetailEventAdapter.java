@@ -42,7 +42,7 @@ import java.util.HashMap;
  * Adapter for calendar event rows. Every position reports view type 2 and createHolder ignores the
  * type, so onBindViewHolder can cast any holder straight to DetailViewHolder.
  */
-public class DetailEventAdapter extends DetailAdapter {
+public class DetailEventAdapter extends DetailAdapter<RecyclerView.ViewHolder, DetailEvent> {
     /**
      * Optional. While it is null, the status text gets no click handler.
      */
@@ -178,20 +178,20 @@ public class DetailEventAdapter extends DetailAdapter {
         }
 
         public void bindEvent(DetailEvent event) {
-            ImageLoader3.load(event.getFlag_url(), ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
+            ImageLoader3.loadWithPlaceholder(event.getFlag_url(), ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
             rvLevel.setCurrentLevel(event.getStar());
             tvTitle.setText(event.getEvent_content());
             // At adapter position 0 the row shows either the raw time status or the time of day.
             // Elsewhere it shows the date plus the status, or the smart date-time.
             if (DetailEventAdapter.this.position == 0) {
-                if (StringUtils.d(event.getTime_status())) {
+                if (StringUtils.isNotBlank(event.getTime_status())) {
                     tvTime.setText(event.getTime_status());
                 } else {
                     tvTime.setText(formatTimeOfDay(DateUtils.parseWithFormat(event.getEvent_time(), "yyyy-MM-dd HH:mm")));
                 }
             } else {
                 String timeStr;
-                if (StringUtils.b(event.getTime_status())) {
+                if (StringUtils.isNotEmpty(event.getTime_status())) {
                     timeStr = formatDate(DateUtils.parseWithFormat(event.getEvent_time(), "yyyy-MM-dd HH:mm"))
                             + " " + event.getTime_status();
                 } else {
@@ -282,7 +282,7 @@ public class DetailEventAdapter extends DetailAdapter {
      * else, including null, gets the default.
      */
     public void trackEventClick(DetailEvent event, String operateName) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         if ("qh".equals(date)) {
             map.put("cate", "期货日历");
         } else if ("hk".equals(date)) {

@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Each row's holder type comes from its item's getType(). 3 is a holiday row, 5 is a date header,
  * and any other value is an empty placeholder.
  */
-public class DetailHolidayAdapter extends DetailAdapter {
+public class DetailHolidayAdapter extends DetailAdapter<RecyclerView.ViewHolder, DetailHoliday> {
 
     /**
      * Used for every type other than 3 and 5.
@@ -96,7 +96,7 @@ public class DetailHolidayAdapter extends DetailAdapter {
 
         @Override
         public void bind(DetailHoliday model) {
-            ImageLoader3.load(model.getFlag_url(), ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
+            ImageLoader3.loadWithPlaceholder(model.getFlag_url(), ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
             // String concatenation prints "null" for any missing part.
             tvTitle.setText(model.getExchange_name() + model.getRest_note());
             tvLoc.setText(model.getCountry() + "/" + model.getName());
@@ -176,7 +176,7 @@ public class DetailHolidayAdapter extends DetailAdapter {
      * type.
      */
     public void trackHolidayClick(DetailHoliday holiday) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         if ("qh".equals(date)) {
             map.put("cate", "期货日历");
         } else if ("hk".equals(date)) {

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.calendar.bean.DetailEventList;
 import com.nordevan.lgd.biz.calendar.bean.DetailHolidayList;
 import com.nordevan.lgd.biz.calendar.bean.DetailUrl;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -20,23 +20,23 @@ public interface CalendarApi {
 
     @GET("/getCalendarDetailUrl")
     @Headers({"BaseUrl:api-calendar"})
-    p<DetailUrl> getDetailUrl(@Query("data") String date, @Query("indicator_id") long indicator_id, @Query("data_id") long data_id);
+    Observable<DetailUrl> getDetailUrl(@Query("data") String date, @Query("indicator_id") long indicator_id, @Query("data_id") long data_id);
 
     @GET("/get/category")
     @Headers({"BaseUrl:api-calendar"})
-    p<CategoryList> getCategories();
+    Observable<CategoryList> getCategories();
 
     @GET("/get/holiday")
     @Headers({"BaseUrl:api-calendar"})
-    p<DetailHolidayList> getHoliday(@Query("date") String date, @Query("category") String category, @Query("limit") int limit);
+    Observable<DetailHolidayList> getHoliday(@Query("date") String date, @Query("category") String category, @Query("limit") int limit);
 
     @GET("/get/data")
     @Headers({"BaseUrl:api-calendar", "type:android"})
-    p<DetaiDatalList> getData(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
+    Observable<DetaiDatalList> getData(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
 
     @GET("/get/holiday")
     @Headers({"BaseUrl:api-calendar-ushk"})
-    p<DetailHolidayList> getHolidayUshk(@Query("date") String date, @Query("category") String category, @Query("limit") int limit);
+    Observable<DetailHolidayList> getHolidayUshk(@Query("date") String date, @Query("category") String category, @Query("limit") int limit);
 
     /**
      * The ushk data and event variants send "start"/"end" instead of "start_date"/"end_date", so
@@ -44,27 +44,27 @@ public interface CalendarApi {
      */
     @GET("/get/data")
     @Headers({"BaseUrl:api-calendar-ushk", "type:android"})
-    p<DetaiDatalList> getDataUshk(@Query("start") String start_date, @Query("end") String end_date, @Query("category") String category);
+    Observable<DetaiDatalList> getDataUshk(@Query("start") String start_date, @Query("end") String end_date, @Query("category") String category);
 
     /**
      * The qh variants use /app/ paths instead of /get/.
      */
     @GET("/app/holiday")
     @Headers({"BaseUrl:api-calendar-qh"})
-    p<DetailHolidayList> getHolidayQh(@Query("date") String date, @Query("category") String category, @Query("limit") int limit);
+    Observable<DetailHolidayList> getHolidayQh(@Query("date") String date, @Query("category") String category, @Query("limit") int limit);
 
     @GET("/app/data")
     @Headers({"BaseUrl:api-calendar-qh", "type:android"})
-    p<DetaiDatalList> getDataQh(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
+    Observable<DetaiDatalList> getDataQh(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
 
     @GET("/get/event")
     @Headers({"BaseUrl:api-calendar"})
-    p<DetailEventList> getEvent(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
+    Observable<DetailEventList> getEvent(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
     @GET("/get/event")
     @Headers({"BaseUrl:api-calendar-ushk"})
-    p<DetailEventList> getEventUshk(@Query("start") String start_date, @Query("end") String end_date, @Query("category") String category);
+    Observable<DetailEventList> getEventUshk(@Query("start") String start_date, @Query("end") String end_date, @Query("category") String category);
 
     @GET("/app/event")
     @Headers({"BaseUrl:api-calendar-qh"})
-    p<DetailEventList> getEventQh(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
+    Observable<DetailEventList> getEventQh(@Query("start_date") String start_date, @Query("end_date") String end_date, @Query("category") String category);
 }

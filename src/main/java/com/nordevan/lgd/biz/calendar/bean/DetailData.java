@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class DetailData {
 
@@ -352,26 +352,26 @@ public class DetailData {
                 // US/HK text is name, period, measure in that order. Macro text is country,
                 // period, name. Either gets "(unit)" appended only when isChineseUnit() holds and
                 // c.d accepts the unit.
-                return c.b(getIndicator_name()) +
-                        c.b(getTime_period()) +
-                        c.b(getMeasure()) +
-                        (c.d(getUnit()) ? "(" + getUnit() + ")" : "");
+                return StringUtils.defaultString(getIndicator_name()) +
+                        StringUtils.defaultString(getTime_period()) +
+                        StringUtils.defaultString(getMeasure()) +
+                        (StringUtils.isNotBlank(getUnit()) ? "(" + getUnit() + ")" : "");
             }
             // A unit with no CJK character, such as "%" or "$", is never appended here.
-            return c.b(getIndicator_name()) +
-                    c.b(getTime_period()) +
-                    c.b(getMeasure());
+            return StringUtils.defaultString(getIndicator_name()) +
+                    StringUtils.defaultString(getTime_period()) +
+                    StringUtils.defaultString(getMeasure());
         } else {
             /** 宏观指标 **/
             if (isChineseUnit()) {
-                return c.b(getCountry()) +
-                        c.b(getTime_period()) +
-                        c.b(getIndicator_name()) +
-                        (c.d(getUnit()) ? "(" + getUnit() + ")" : "");
+                return StringUtils.defaultString(getCountry()) +
+                        StringUtils.defaultString(getTime_period()) +
+                        StringUtils.defaultString(getIndicator_name()) +
+                        (StringUtils.isNotBlank(getUnit()) ? "(" + getUnit() + ")" : "");
             }
-            return c.b(getCountry()) +
-                    c.b(getTime_period()) +
-                    c.b(getIndicator_name());
+            return StringUtils.defaultString(getCountry()) +
+                    StringUtils.defaultString(getTime_period()) +
+                    StringUtils.defaultString(getIndicator_name());
         }
 
     }
@@ -387,7 +387,7 @@ public class DetailData {
      */
     private static boolean isContainChinese(String unit) {
         //空单位
-        if (c.c(unit)) {
+        if (StringUtils.isBlank(unit)) {
             return true;
         }
         //含中文的单位

@@ -18,9 +18,9 @@ import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.view.dialog.util.CalendarEventStore;
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
      * it already holds the new target when onCodeChanged runs.
      */
     private void onAffectTarget(String affectTarget)  throws Exception{
-        if(c.b(affectTarget)){
+        if(StringUtils.isNotEmpty(affectTarget)){
             PriceEffectHelper.getInstance().setAffectTarget(affectTarget);
             view.onCodeChanged(affectTarget);
         }
@@ -100,7 +100,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
      * transform runs in map, so showTime and actualStatus are already filled when
      * RefreshTransformer and the consumer see the list.
      */
-    private void subscribeDailyData(p<DetaiDatalList> source) {
+    private void subscribeDailyData(Observable<DetaiDatalList> source) {
         compositeDisposable.add(source
                 .map(detaiDatalList -> transform(detaiDatalList))
                 .compose(new RefreshTransformer<>(view))
@@ -150,7 +150,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
         subscribeEventData(model.fetchEvents(categoryCode, startDate, endDate));
     }
 
-    private void subscribeEventData(p<DetailEventList> source) {
+    private void subscribeEventData(Observable<DetailEventList> source) {
 
         compositeDisposable.add(source
                 .map(detaiDatalList -> transform2(detaiDatalList))
@@ -194,7 +194,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
         if (detailEventList.getStatus() == 200 && detailEventList.getData() != null) {
             for (DetailEvent detaiDatalList : detailEventList.getData()) {
                 // When c.b holds for time_status, that text is shown in place of a clock time.
-                if(c.b(detaiDatalList.getTime_status())){
+                if(StringUtils.isNotEmpty(detaiDatalList.getTime_status())){
                     detaiDatalList.setShowTime(detaiDatalList.getTime_status());
                 }else{
                     detaiDatalList.setShowTime(toShowTime(toFullDateTime(detaiDatalList.getEvent_time())));
@@ -213,7 +213,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
                 // HH:mm. Either step may yield null on bad input.
                 data.setShowTime(toShowTime(toFullDateTime(data.getPub_time())));
                 //影响
-                if(c.a(data.getActual())){
+                if(StringUtils.isEmpty(data.getActual())){
                     data.setActualStatus(CalendarEventStore.contains(String.valueOf(data.getData_id()))?2:3);
                     data.setStrAffect("未公布");
                 }else{
@@ -225,7 +225,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
         return detaiDatalList;
     }
 
-    private void subscribeHolidayData(p<DetailHolidayList> source, String month) {
+    private void subscribeHolidayData(Observable<DetailHolidayList> source, String month) {
         compositeDisposable.add(source
                 .map(listData -> transform(listData))
                 .compose(new RefreshTransformer<>(view))

@@ -37,7 +37,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View viewFuture;
-    target.tvFuture = butterknife.internal.b.b(viewFuture = butterknife.internal.b.a(view, R.id.tv_future, "field 'tvFuture' and method 'clickFuture'"), R.id.tv_future, "field 'tvFuture'", TextView.class);
+    target.tvFuture = butterknife.internal.Utils.castView(viewFuture = butterknife.internal.Utils.findRequiredView(view, R.id.tv_future, "field 'tvFuture' and method 'clickFuture'"), R.id.tv_future, "field 'tvFuture'", TextView.class);
     this.futureView = viewFuture;
     // DebouncingOnClickListener drops taps that follow too closely, so a quick double tap yields
     // one selection.
@@ -48,7 +48,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
       }
     });
     View viewUs;
-    target.tvUs = butterknife.internal.b.b(viewUs = butterknife.internal.b.a(view, R.id.tv_us, "field 'tvUs' and method 'clickUs'"), R.id.tv_us, "field 'tvUs'", TextView.class);
+    target.tvUs = butterknife.internal.Utils.castView(viewUs = butterknife.internal.Utils.findRequiredView(view, R.id.tv_us, "field 'tvUs' and method 'clickUs'"), R.id.tv_us, "field 'tvUs'", TextView.class);
     this.usView = viewUs;
     viewUs.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
       }
     });
     View viewHk;
-    target.tvHk = butterknife.internal.b.b(viewHk = butterknife.internal.b.a(view, R.id.tv_hk, "field 'tvHk' and method 'clickHk'"), R.id.tv_hk, "field 'tvHk'", TextView.class);
+    target.tvHk = butterknife.internal.Utils.castView(viewHk = butterknife.internal.Utils.findRequiredView(view, R.id.tv_hk, "field 'tvHk' and method 'clickHk'"), R.id.tv_hk, "field 'tvHk'", TextView.class);
     this.hkView = viewHk;
     viewHk.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
       }
     });
     View viewRili;
-    target.tvRili = butterknife.internal.b.b(viewRili = butterknife.internal.b.a(view, R.id.tv_rili, "field 'tvRili' and method 'clickRili'"), R.id.tv_rili, "field 'tvRili'", TextView.class);
+    target.tvRili = butterknife.internal.Utils.castView(viewRili = butterknife.internal.Utils.findRequiredView(view, R.id.tv_rili, "field 'tvRili' and method 'clickRili'"), R.id.tv_rili, "field 'tvRili'", TextView.class);
     this.riliView = viewRili;
     viewRili.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
       }
     });
     View viewFutureTitle;
-    target.tvFutureTitle = butterknife.internal.b.b(viewFutureTitle = butterknife.internal.b.a(view, R.id.tv_future_title, "field 'tvFutureTitle' and method 'clickFuture'"), R.id.tv_future_title, "field 'tvFutureTitle'", TextView.class);
+    target.tvFutureTitle = butterknife.internal.Utils.castView(viewFutureTitle = butterknife.internal.Utils.findRequiredView(view, R.id.tv_future_title, "field 'tvFutureTitle' and method 'clickFuture'"), R.id.tv_future_title, "field 'tvFutureTitle'", TextView.class);
     this.futureTitleView = viewFutureTitle;
     // Title views call the same handler as their items, so tapping either one selects the
     // category.
@@ -86,7 +86,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
       }
     });
     View viewUsTitle;
-    target.tvUsTitle = butterknife.internal.b.b(viewUsTitle = butterknife.internal.b.a(view, R.id.tv_us_title, "field 'tvUsTitle' and method 'clickUs'"), R.id.tv_us_title, "field 'tvUsTitle'", TextView.class);
+    target.tvUsTitle = butterknife.internal.Utils.castView(viewUsTitle = butterknife.internal.Utils.findRequiredView(view, R.id.tv_us_title, "field 'tvUsTitle' and method 'clickUs'"), R.id.tv_us_title, "field 'tvUsTitle'", TextView.class);
     this.usTitleView = viewUsTitle;
     viewUsTitle.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
       }
     });
     View viewHkTitle;
-    target.tvHkTitle = butterknife.internal.b.b(viewHkTitle = butterknife.internal.b.a(view, R.id.tv_hk_title, "field 'tvHkTitle' and method 'clickHk'"), R.id.tv_hk_title, "field 'tvHkTitle'", TextView.class);
+    target.tvHkTitle = butterknife.internal.Utils.castView(viewHkTitle = butterknife.internal.Utils.findRequiredView(view, R.id.tv_hk_title, "field 'tvHkTitle' and method 'clickHk'"), R.id.tv_hk_title, "field 'tvHkTitle'", TextView.class);
     this.hkTitleView = viewHkTitle;
     viewHkTitle.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
       }
     });
     View viewRiliTitle;
-    target.tvRiliTitle = butterknife.internal.b.b(viewRiliTitle = butterknife.internal.b.a(view, R.id.tv_rili_title, "field 'tvRiliTitle' and method 'clickRili'"), R.id.tv_rili_title, "field 'tvRiliTitle'", TextView.class);
+    target.tvRiliTitle = butterknife.internal.Utils.castView(viewRiliTitle = butterknife.internal.Utils.findRequiredView(view, R.id.tv_rili_title, "field 'tvRiliTitle' and method 'clickRili'"), R.id.tv_rili_title, "field 'tvRiliTitle'", TextView.class);
     this.riliTitleView = viewRiliTitle;
     viewRiliTitle.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class MenuDialog_ViewBinding implements Unbinder {
     });
     View viewCalendarBg;
     // The background only gets a click handler; MenuDialog keeps no field for it.
-    this.calendarBgView = viewCalendarBg = butterknife.internal.b.a(view, R.id.layout_calendar_menu, "method 'clickCalendarBg'");
+    this.calendarBgView = viewCalendarBg = butterknife.internal.Utils.findRequiredView(view, R.id.layout_calendar_menu, "method 'clickCalendarBg'");
     viewCalendarBg.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

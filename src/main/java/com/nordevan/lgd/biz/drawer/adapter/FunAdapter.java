@@ -54,7 +54,7 @@ public class FunAdapter extends BaseQuickAdapter<AppMenu, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, AppMenu menu) {
         holder.setText(R.id.tv_name, menu.getName());
-        ImageLoader3.loadImage(menu.getImg(), (ImageView) holder.getView(R.id.iv_pic),
+        ImageLoader3.loadWithPlaceholder(menu.getImg(), (ImageView) holder.getView(R.id.iv_pic),
                 SkinUtils.getResId(com.nordevan.lgd.login.R.drawable.ic_comm_placeholder));
         ImageView ivBadge = holder.getView(R.id.iv_badge);
         TextView tvBadgeNumber = holder.getView(R.id.tv_number);
@@ -162,11 +162,11 @@ public class FunAdapter extends BaseQuickAdapter<AppMenu, BaseViewHolder> {
     private void logStatistic(String module, String name) {
 
         new EventReporter.EventBuilder()
-                .setPage("侧滑页")
-                .setModule(module)
-                .setType(1)
-                .setElementType("按钮")
-                .setElementName(name)
+                .setPageName("侧滑页")
+                .setModuleName(module)
+                .setOperateName(1)
+                .setOperateType("按钮")
+                .setOperateObject(name)
                 .send();
     }
 

@@ -339,11 +339,11 @@ public class ShortcutAdapter extends BaseQuickAdapter<Shortcut, BaseViewHolder> 
      */
     private void logStatistic(String module, String name) {
         new EventReporter.EventBuilder()
-                .setPage("侧滑页")
-                .setModule(module)
-                .setType(1)
-                .setElementType("按钮")
-                .setElementName(name)
+                .setPageName("侧滑页")
+                .setModuleName(module)
+                .setOperateName(1)
+                .setOperateType("按钮")
+                .setOperateObject(name)
                 .send();
     }
 

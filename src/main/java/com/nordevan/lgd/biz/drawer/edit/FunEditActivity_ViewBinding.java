@@ -22,11 +22,11 @@ public class FunEditActivity_ViewBinding implements Unbinder {
   public FunEditActivity_ViewBinding(FunEditActivity target, View source) {
     this.target = target;
 
-    target.rvNormal = Utils.a(source, R.id.rv_normal, "field 'rvNormal'", RecyclerView.class);
-    target.rvAllFun = Utils.a(source, R.id.rv_all_fun, "field 'rvAllFun'", RecyclerView.class);
-    target.rvShortcut = Utils.a(source, R.id.rv_shortcut, "field 'rvShortcut'", RecyclerView.class);
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvAllFun = Utils.a(source, R.id.tv_all_fun, "field 'tvAllFun'", TextView.class);
+    target.rvNormal = Utils.findRequiredViewAsType(source, R.id.rv_normal, "field 'rvNormal'", RecyclerView.class);
+    target.rvAllFun = Utils.findRequiredViewAsType(source, R.id.rv_all_fun, "field 'rvAllFun'", RecyclerView.class);
+    target.rvShortcut = Utils.findRequiredViewAsType(source, R.id.rv_shortcut, "field 'rvShortcut'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvAllFun = Utils.findRequiredViewAsType(source, R.id.tv_all_fun, "field 'tvAllFun'", TextView.class);
   }
 
   @Override

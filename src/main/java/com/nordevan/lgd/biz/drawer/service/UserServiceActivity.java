@@ -20,7 +20,7 @@ public class UserServiceActivity extends BaseBackActivity {
      */
     @Override
     protected boolean isStatusBarDark() {
-        if (isNightMode()) {//深色按照之前的逻辑颠倒过来
+        if (isNightTheme()) {//深色按照之前的逻辑颠倒过来
             return !super.isStatusBarDark();
         } else {//浅色保持之前的逻辑
             return super.isStatusBarDark();

@@ -68,7 +68,7 @@ public class AddShortcutActivity extends BaseBackActivity implements ShortcutCon
 
     @Override
     protected boolean isStatusBarDark() {
-        if (isNightMode()) {//深色按照之前的逻辑颠倒过来
+        if (isNightTheme()) {//深色按照之前的逻辑颠倒过来
             return !super.isStatusBarDark();
         } else {//浅色保持之前的逻辑
             return super.isStatusBarDark();
@@ -135,7 +135,7 @@ public class AddShortcutActivity extends BaseBackActivity implements ShortcutCon
         }
 
         String title = getIntent().getStringExtra("title");
-        if (StringUtils.b(title)) {
+        if (StringUtils.isNotEmpty(title)) {
             // Prefills at most the first 5 characters, e.g. an 8-character title shows only its
             // first 5.
             int maxLength = Math.min(title.length(), 5);
@@ -197,7 +197,7 @@ public class AddShortcutActivity extends BaseBackActivity implements ShortcutCon
             @Override
             public void onClick() {
                 // If the name fails this check, a toast is shown and nothing is saved.
-                if (StringUtils.c(etContent.getText().toString())) {
+                if (StringUtils.isEmpty(etContent.getText().toString())) {
                     showToast("请填写快捷入口名称");
                     return;
                 }

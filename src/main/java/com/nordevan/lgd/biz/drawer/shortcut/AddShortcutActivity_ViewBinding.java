@@ -22,9 +22,9 @@ public class AddShortcutActivity_ViewBinding implements Unbinder {
   public AddShortcutActivity_ViewBinding(AddShortcutActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.ivType = Utils.a(source, R.id.iv_type, "field 'ivType'", ImageView.class);
-    target.etContent = Utils.a(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
   }
 
   @Override

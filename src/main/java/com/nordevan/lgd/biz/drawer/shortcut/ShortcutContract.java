@@ -4,7 +4,7 @@ import com.nordevan.lgd.biz.drawer.bean.Shortcut;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class ShortcutContract {
      * Package-private, so only classes in the shortcut package can use it.
      */
     interface ShortcutRepository {
-        p<List<Shortcut>> loadShortcuts();
+        Observable<List<Shortcut>> loadShortcuts();
 
-        p<Long> saveShortcut(Shortcut shortcut);
+        Observable<Long> saveShortcut(Shortcut shortcut);
 
         boolean isValid(List<Shortcut> items);
     }

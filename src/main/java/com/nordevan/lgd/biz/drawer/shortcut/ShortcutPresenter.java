@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
  * Add and load subscriptions are handed to the inherited disposables, so they can be cleared
  * together with the host.
  */
-public class ShortcutPresenter extends DisposableHost implements ShortcutContract.Presenter {
+public class ShortcutPresenter extends DisposableHost implements ShortcutContract.ShortcutPresenter {
     private ShortcutContract.ShortcutView view;
-    private ShortcutContract.Repository repository = new ShortcutRepository();
+    private ShortcutContract.ShortcutRepository repository = new ShortcutRepository();
 
     public ShortcutPresenter(ShortcutContract.ShortcutView view){
         this.view = view;
@@ -56,7 +56,7 @@ public class ShortcutPresenter extends DisposableHost implements ShortcutContrac
                         Logger.e(throwable, "添加快捷方式失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ShortcutPresenter extends DisposableHost implements ShortcutContrac
                         Logger.e(throwable, "获取快捷方式失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class ShortcutPresenter extends DisposableHost implements ShortcutContrac
         // The repository call runs on the scheduler given to observeOn. Its boolean result is
         // dropped, so a failed replace only shows up in the repository's log. This subscription is
         // not added to disposables.
-        p.just(shortcuts)
-                .observeOn(Schedulers.b())
+        Observable.just(shortcuts)
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<List<Shortcut>>() {
                     @Override
                     public void accept(List<Shortcut> shortcuts) throws Exception {

@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger;
 import com.squareup.sqlbrite2.BriteDatabase;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -16,14 +16,14 @@ import java.util.List;
  * Keeps shortcuts in table tb_shortcut. The value column holds JSON text, which loadShortcuts
  * parses into Shortcut.Data.
  */
-public class ShortcutRepository implements ShortcutContract.Repository {
+public class ShortcutRepository implements ShortcutContract.ShortcutRepository {
     @Override
-    public p<Long> saveShortcut(Shortcut mode) {
+    public Observable<Long> saveShortcut(Shortcut mode) {
         // The insert runs inside map, so nothing is written until the returned stream is
         // subscribed. The write then happens on the scheduler passed to observeOn, not on the
         // caller's thread.
-        return p.just(mode)
-                .observeOn(Schedulers.b())
+        return Observable.just(mode)
+                .observeOn(Schedulers.io())
                 .map(new Function<Shortcut, Long>() {
                     @Override
                     public Long apply(Shortcut shortcut) throws Exception {
@@ -33,10 +33,10 @@ public class ShortcutRepository implements ShortcutContract.Repository {
     }
 
     @Override
-    public p<List<Shortcut>> loadShortcuts() {
+    public Observable<List<Shortcut>> loadShortcuts() {
         return DatabaseManager.getInstance()
                 .query("tb_shortcut", "select * from tb_shortcut")
-                .b(Shortcut.MAPPER)
+                .mapToList(Shortcut.MAPPER)
                 .map(new Function<List<Shortcut>, List<Shortcut>>() {
                     @Override
                     public List<Shortcut> apply(List<Shortcut> shortcuts) throws Exception {
@@ -89,14 +89,14 @@ public class ShortcutRepository implements ShortcutContract.Repository {
                                         .value(shortcut.getValue())
                                         .build());
             }
-            transaction.a();
+            transaction.markSuccessful();
             return true;
         } catch (Exception e) {
             Logger.e(e, "保存快捷方式到数据库失败");
             return false;
         } finally {
             // Runs whether the loop finished or threw.
-            transaction.b();
+            transaction.end();
         }
     }
 

@@ -104,7 +104,7 @@ public class ImageGalleryEx extends AppCompatActivity {
                 // Under a shared-element transition, the transit image shows the tapped picture.
                 // Without one, it is hidden and the pager is shown at once. Below Lollipop,
                 // transitImage stays null.
-                Glide.with(this).load(imageUrls.get(position)).apply(RequestOptions.a(R.drawable.imagegallery_ic_placeholder)).into(transitImage);
+                Glide.with(this).load(imageUrls.get(position)).apply(RequestOptions.placeholderOf(R.drawable.imagegallery_ic_placeholder)).into(transitImage);
             } else {
                 transitImage.setVisibility(View.INVISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
@@ -180,12 +180,12 @@ public class ImageGalleryEx extends AppCompatActivity {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                Bitmap bitmap = (Bitmap) Glide.with(ImageGalleryEx.this).f().load(url).b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                Bitmap bitmap = (Bitmap) Glide.with(ImageGalleryEx.this).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 saveBitmapToFile(bitmap);
                 e.onNext(new Object());
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                                @Override
@@ -206,7 +206,7 @@ public class ImageGalleryEx extends AppCompatActivity {
                         });
         // Held in disposables so onDestroy cancels a pending save and no toast appears after the
         // screen closes.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -292,7 +292,7 @@ public class ImageGalleryEx extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Cancels any save still running before the activity is torn down.
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 

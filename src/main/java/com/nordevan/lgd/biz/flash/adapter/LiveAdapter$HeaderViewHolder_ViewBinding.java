@@ -24,11 +24,11 @@ public class LiveAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.layoutDate = Utils.findRequiredView(source, R.id.layout_date, "field 'layoutDate'");
-    target.tvMonth = Utils.a(source, R.id.tv_item_month, "field 'tvMonth'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_item_date, "field 'tvDate'", TextView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_item_month, "field 'tvMonth'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_item_date, "field 'tvDate'", TextView.class);
     target.layoutExpand = Utils.findRequiredView(source, R.id.layout_expand, "field 'layoutExpand'");
-    target.ivExpand = Utils.a(source, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
-    target.tvExpand = Utils.a(source, R.id.tv_expand, "field 'tvExpand'", TextView.class);
+    target.ivExpand = Utils.findRequiredViewAsType(source, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
+    target.tvExpand = Utils.findRequiredViewAsType(source, R.id.tv_expand, "field 'tvExpand'", TextView.class);
   }
 
   @Override

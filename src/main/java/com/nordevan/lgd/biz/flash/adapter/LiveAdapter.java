@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.florent37.viewanimator.ViewAnimator;
@@ -206,7 +206,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         daySpan = new TextAppearanceSpan(context, R.style.day_span);
         // Binds the @Bind* resource fields declared above; until this runs they hold their
         // defaults.
-        ButterKnife.bind(this, com.blankj.utilcode.util.a_2.a(context));
+        ButterKnife.bind(this, com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context));
         // Bounds are set once here because a drawable whose bounds are still empty draws nothing
         // when placed in text.
         if (readMore != null)
@@ -234,7 +234,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         addItemType(5, getEventVipLayoutRes());
         monthSpan = new TextAppearanceSpan(context, R.style.month_span);
         daySpan = new TextAppearanceSpan(context, R.style.day_span);
-        Activity activity = com.blankj.utilcode.util.a_2.a(context);
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
         // Binding is skipped when no activity with a window is available. The @Bind* fields then
         // keep their defaults (null drawables, zero colors), which is why the drawables below are
         // null-checked.
@@ -554,7 +554,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
      */
     protected String getRemarkLink(Live live) {
         if (live.getData() == null) return null;
-        if (StringUtils.b(live.getData().getLink())) return live.getData().getLink();
+        if (StringUtils.isNotEmpty(live.getData().getLink())) return live.getData().getLink();
         if (live.getRemark() != null) {
             for (Remark item : live.getRemark()) {
                 if ("link".equals(item.getType()) && item.getId() == 1024) {
@@ -583,7 +583,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
     }
 
     protected void bindContent(final Live live, TextView contentView, boolean appendLink) {
-        if (live.getData() != null && StringUtils.b(live.getData().getTitle())) {
+        if (live.getData() != null && StringUtils.isNotEmpty(live.getData().getTitle())) {
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
             String message = null;
             if (appendLink) {
@@ -622,7 +622,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
             }
         }
         final String link = getRemarkLink(live);
-        if (link != null || live.getData() == null || StringUtils.b(live.getData().getLink())) {
+        if (link != null || live.getData() == null || StringUtils.isNotEmpty(live.getData().getLink())) {
             // Two spaces: the first is a gap after the text, and the second (span 1 to 2) is
             // replaced by the drawable.
             SpannableString sp = new SpannableString("  ");
@@ -798,7 +798,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
             }
             TextView textView = bindClickableTitle(baseViewHolder, live);
             if (0 == live.getItemType()) {
-                if (live.getData() != null && StringUtils.d(live.getData().getTitle())) {
+                if (live.getData() != null && StringUtils.isNotBlank(live.getData().getTitle())) {
                     if (live.getImportant() > 0)
                         baseViewHolder.setTextColor(R.id.tv_header, importantTitleColor);
                     else
@@ -826,7 +826,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                 bindContent(live, textView, false);
 
                 final ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_pic);
-                if (live.getData() != null && StringUtils.b(live.getData().getPic())) {
+                if (live.getData() != null && StringUtils.isNotEmpty(live.getData().getPic())) {
                     imageView.setVisibility(View.VISIBLE);
                     FlashImages.loadImage(live.getData().getPic(), imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -835,7 +835,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                             trackImageClick(live);
                             SessionModule.instance().sendClickFlashImgEx(live.getId(), live.getData().getPic(), "flash", Arrays.asList(SessionUtil.getTabStr()));
                             SessionUtil.setImgSave(Arrays.asList(SessionUtil.getTabStr()));
-                            ImageGallery.start(com.blankj.utilcode.util.a_2.a(v.getContext()), live.getData().getPic(), v);
+                            ImageGallery.start(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(v.getContext()), live.getData().getPic(), v);
                         }
 
                         private void trackImageClick(Live item) {
@@ -870,7 +870,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                             if (VipManager.isVip()) {
                                 openDetail(v, live);
                             } else {
-                                if (StringUtils.d(live.getData().getContent())) {
+                                if (StringUtils.isNotBlank(live.getData().getContent())) {
                                     openDetail(v, live);
                                 } else {
                                     openVipPage();
@@ -882,7 +882,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                 });
                 // When content is present, the full flash is shown and the lock tag is hidden.
                 // Otherwise only a locked summary is shown.
-                if (StringUtils.d(live.getData().getContent())) {
+                if (StringUtils.isNotBlank(live.getData().getContent())) {
                     baseViewHolder.setGone(R.id.iv_vip_tag, false);
                     // Guarded because this layout may lack the badge, in which case getView
                     // returns null.
@@ -892,12 +892,12 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                     baseViewHolder.setGone(R.id.tv_float_header, false);
                     baseViewHolder.setGone(R.id.layout_flash_detail, false);
                     baseViewHolder.setText(R.id.tv_header, live.getData().getTitle());
-                    baseViewHolder.setGone(R.id.tv_header, StringUtils.d(live.getData().getTitle()));
+                    baseViewHolder.setGone(R.id.tv_header, StringUtils.isNotBlank(live.getData().getTitle()));
                     bindContent(live, textView, true);
                     textView.setVisibility(View.VISIBLE);
 
                     final ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_pic);
-                    if (live.getData() != null && StringUtils.b(live.getData().getPic())) {
+                    if (live.getData() != null && StringUtils.isNotEmpty(live.getData().getPic())) {
                         imageView.setVisibility(View.VISIBLE);
                         FlashImages.loadImage(live.getData().getPic(), imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
                         imageView.setOnClickListener(new View.OnClickListener() {
@@ -905,7 +905,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                             public void onClick(View v) {
                                 SessionModule.instance().sendClickFlashImgEx(live.getId(), live.getData().getPic(), "flash", Arrays.asList(SessionUtil.getTabStr()));
                                 SessionUtil.setImgSave(Arrays.asList(SessionUtil.getTabStr()));
-                                ImageGallery.start(com.blankj.utilcode.util.a_2.a(v.getContext()), live.getData().getPic(), v);
+                                ImageGallery.start(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(v.getContext()), live.getData().getPic(), v);
 
                             }
                         });
@@ -919,7 +919,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                     baseViewHolder.setGone(R.id.iv_vip_badge, false);
                     // The summary text falls back from title to vip_title to vip_desc, taking each
                     // one only when StringUtils.d accepts it.
-                    baseViewHolder.setText(R.id.tv_float_header, StringUtils.d(live.getData().getTitle()) ? live.getData().getTitle() : StringUtils.d(live.getData().getVip_title()) ? live.getData().getVip_title() : live.getData().getVip_desc());
+                    baseViewHolder.setText(R.id.tv_float_header, StringUtils.isNotBlank(live.getData().getTitle()) ? live.getData().getTitle() : StringUtils.isNotBlank(live.getData().getVip_title()) ? live.getData().getVip_title() : live.getData().getVip_desc());
                     baseViewHolder.setGone(R.id.tv_float_header, true);
                     baseViewHolder.setGone(R.id.layout_flash_detail, true);
                     baseViewHolder.setGone(R.id.tv_header, false);
@@ -1058,7 +1058,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         public void run() {
             ViewAnimator animatorIconText = ViewAnimator
                     .animate(expandIcon, expandText)
-                    .translationX(0.0F, -q.a(10.0F))
+                    .translationX(0.0F, -SizeUtils.dp2px(10.0F))
                     .alpha(1.0F, 0.0F)
                     .duration(250L)
                     .custom(new com.github.florent37.viewanimator.AnimationListener.Update() {
@@ -1077,7 +1077,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
 
             ViewAnimator animatorBg = ViewAnimator
                     .animate(holder.layoutExpand)
-                    .width(q.a(130.0F), 0.0F)
+                    .width(SizeUtils.dp2px(130.0F), 0.0F)
                     .alpha(1.0F, 0.0F)
                     .startDelay(200L)
                     .duration(400L)
@@ -1144,7 +1144,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
             expandText.setAlpha(0);
             ViewAnimator animatorIconText = ViewAnimator
                     .animate(expandIcon, expandText)
-                    .translationX(-q.a(10.0F), 0.0F)
+                    .translationX(-SizeUtils.dp2px(10.0F), 0.0F)
                     .startDelay(400L)
                     .alpha(0.0F, 1.0F)
                     .duration(350L)

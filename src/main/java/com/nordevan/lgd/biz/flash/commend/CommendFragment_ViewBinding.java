@@ -21,8 +21,8 @@ public class CommendFragment_ViewBinding implements Unbinder {
     public CommendFragment_ViewBinding(CommendFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvCommend = Utils.a(source, R.id.rv_list, "field 'rvCommend'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvCommend = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvCommend'", RecyclerView.class);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         return shortTagList;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShortTagList>() {
                     @Override
@@ -286,7 +286,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         .build();
                 // Chooses between inserting a new row and updating the row the query found,
                 // matched by its _id.
-                if (StringUtils.c(browseHistory.getId())) {
+                if (StringUtils.isBlank(browseHistory.getId())) {
                     DatabaseManager.getInstance().insert("tb_browse_history", values);
                 } else {
                     DatabaseManager.getInstance().update("tb_browse_history", values, "_id = ?", "" + browseHistory.getId());
@@ -296,7 +296,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                 emitter.onNext(new Object());
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

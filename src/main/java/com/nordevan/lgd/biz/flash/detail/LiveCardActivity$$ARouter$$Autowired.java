@@ -6,13 +6,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.biz.flash.bean.Live;
 
 /**
- * Injector that ARouter.a().inject(this) in LiveCardActivity.onCreate calls.
+ * Injector that ARouter.getInstance().inject(this) in LiveCardActivity.onCreate calls.
  */
 public class LiveCardActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override public void inject(Object target) {
-        serializationService = ARouter.a().navigation(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         LiveCardActivity substitute = (LiveCardActivity)target;
         // The "live" extra is read as a Parcelable; if it is missing, live is null.
         substitute.live = (Live) substitute.getIntent().getParcelableExtra("live");

@@ -260,7 +260,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         favPresenter.clearDisposables();
         topicPresenter.clearDisposables();
         detailPresenter.clearDisposables();
-        compositeDisposable.a();
+        compositeDisposable.dispose();
     }
 
     /**
@@ -348,7 +348,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Fills live and liveId from the intent before anything below reads them.
-        ARouter.a().inject(this);
+        ARouter.getInstance().inject(this);
         SessionUtil.setSHARE("");
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
@@ -552,7 +552,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
     void bindPicture(LiveContent content) {
         // The picture group is hidden when there is no content or when the pic check fails, and no
         // click listener is set.
-        if (content == null || !StringUtils.b(content.getPic())) {
+        if (content == null || !StringUtils.isNotEmpty(content.getPic())) {
             bodyHolder.groupPic.setVisibility(View.GONE);
             return;
         }
@@ -646,7 +646,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                     // The symbol must contain a dot, split as "code.exchange". For example,
                     // "XAUUSD.FX" opens code "XAUUSD" on exchange "FX".
                     String[] codes = requestCode.split("\\.");
-                    ARouter.a().build("/kline/MarketDetailActivity").
+                    ARouter.getInstance().build("/kline/MarketDetailActivity").
                             withString("code", codes[0]).
                             withString("exchange", codes[1])
                             .withString("JStatisticPath", getStatisticPath())
@@ -654,7 +654,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("id", live.getId());
                     params.put("source_type", remarkAdapter.getData().get(position).getType());
-                    if (StringUtils.d(remarkAdapter.getData().get(position).getLink())) {
+                    if (StringUtils.isNotBlank(remarkAdapter.getData().get(position).getLink())) {
                         params.put("url", remarkAdapter.getData().get(position).getLink());
                     }
                     params.put("zhuid", remarkAdapter.getData().get(position).getId());
@@ -693,7 +693,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", live.getId());
             params.put("source_type", remark.getType());
-            if (StringUtils.d(remark.getLink())) {
+            if (StringUtils.isNotBlank(remark.getLink())) {
                 params.put("url", remark.getLink());
             }
             params.put("zhuid", remark.getId());
@@ -711,7 +711,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                         params.put("url", GlobalUrl.getPayUrl());
                         trackRemarkClick(params, label);
                         SessionUtil.setEBREFERER("");
-                        ARouter.a().build("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("url", GlobalUrl.getPayUrl())
                                 .navigation();
                     }
@@ -726,7 +726,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                 // remark's vip_level is 1.
                 setRemarkBackground(view, isVip ? isVip : remark.getVip_level() == 1);
                 TextView tvContent1 = view.findViewById(R.id.tv_content);
-                if (StringUtils.d(remark.getTitle())) {
+                if (StringUtils.isNotBlank(remark.getTitle())) {
                     tvContent1.setText(remark.getTitle());
                 }
                 if (isVip || remark.getVip_level() == 1) {
@@ -743,7 +743,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                     public void onClick(View view) {
                         trackRemarkClick(params, label);
                         SessionUtil.setEBREFERER(SessionUtil.getTabPath("链接注"));
-                        ARouter.a().build("/app/WebActivity")
+                        ARouter.getInstance().build("/app/WebActivity")
                                 .withString("url", remark.getLink())
                                 .navigation();
                     }
@@ -1024,8 +1024,8 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                     }
                 });
         // 加入集合
-        compositeDisposable.a(quoteSubjectDisposable);
-        compositeDisposable.a(advancedQuoteDisposable);
+        compositeDisposable.add(quoteSubjectDisposable);
+        compositeDisposable.add(advancedQuoteDisposable);
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
      * share action runs again.
      */
     private void generateQrCode(final String url) {
-        Disposable disposable = Observable.just(url).observeOn(Schedulers.b())
+        Disposable disposable = Observable.just(url).observeOn(Schedulers.io())
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String s) throws Exception {
@@ -1234,7 +1234,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                         Logger.e(throwable, "生成图片失败");
                     }
                 });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private Bitmap qrCodeBitmap = null;
@@ -1458,7 +1458,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", live.getId());
         params.put("source_type", "flash");
-        if (StringUtils.d(live.getRemakeLink())) {
+        if (StringUtils.isNotBlank(live.getRemakeLink())) {
             params.put("url", live.getRemakeLink());
         }
         params.put("is_vip", live.isTypeEventVip() ? 1 : 0);
@@ -1649,7 +1649,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Remark remark = topicAdapter.getData().get(position);
-                    ARouter.a().build("/app/NewsTopicActivity")
+                    ARouter.getInstance().build("/app/NewsTopicActivity")
                             .withString("id", remark.getTopic_id())
                             .navigation();
                 }

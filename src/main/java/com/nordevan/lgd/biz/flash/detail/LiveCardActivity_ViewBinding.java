@@ -51,12 +51,12 @@ public class LiveCardActivity_ViewBinding implements Unbinder {
     // exist.
     target.top = Utils.findRequiredView(source, R.id.top, "field 'top'");
     target.statusBarView = Utils.findRequiredView(source, R.id.statusbar, "field 'statusBarView'");
-    target.layoutRoot = Utils.a(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
-    target.layoutCardBody = Utils.a(source, R.id.layout_card_body, "field 'layoutCardBody'", ViewGroup.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", ConstraintLayout.class);
+    target.layoutCardBody = Utils.findRequiredViewAsType(source, R.id.layout_card_body, "field 'layoutCardBody'", ViewGroup.class);
     View view;
     // iv_knowledge is used both as a field and as a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.iv_knowledge, "field 'ivKnowledge' and method 'clickKnowledge'");
-    target.ivKnowledge = Utils.b(view, R.id.iv_knowledge, "field 'ivKnowledge'", ImageView.class);
+    target.ivKnowledge = Utils.castView(view, R.id.iv_knowledge, "field 'ivKnowledge'", ImageView.class);
     knowledgeView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not run the
     // handler twice.
@@ -66,17 +66,17 @@ public class LiveCardActivity_ViewBinding implements Unbinder {
         target.clickKnowledge();
       }
     });
-    target.layoutShare = Utils.a(source, R.id.layout_share, "field 'layoutShare'", LinearLayout.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.ivAvatar = Utils.a(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.groupPeople = Utils.a(source, R.id.group_people, "field 'groupPeople'", Group.class);
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.scrollView = Utils.a(source, R.id.sv_content, "field 'scrollView'", NestedScrollView.class);
-    target.layoutContent = Utils.a(source, R.id.layout_content, "field 'layoutContent'", ConstraintLayout.class);
-    target.layoutTags = Utils.a(source, R.id.layout_tags, "field 'layoutTags'", LinearLayout.class);
-    target.layoutTagsContent = Utils.a(source, R.id.layout_tags_container, "field 'layoutTagsContent'", ViewGroup.class);
+    target.layoutShare = Utils.findRequiredViewAsType(source, R.id.layout_share, "field 'layoutShare'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.groupPeople = Utils.findRequiredViewAsType(source, R.id.group_people, "field 'groupPeople'", Group.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'scrollView'", NestedScrollView.class);
+    target.layoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'layoutContent'", ConstraintLayout.class);
+    target.layoutTags = Utils.findRequiredViewAsType(source, R.id.layout_tags, "field 'layoutTags'", LinearLayout.class);
+    target.layoutTagsContent = Utils.findRequiredViewAsType(source, R.id.layout_tags_container, "field 'layoutTagsContent'", ViewGroup.class);
     target.topicContainerView = Utils.findRequiredView(source, R.id.topic_container, "field 'topicContainerView'");
-    target.rvTopic = Utils.a(source, R.id.rv_topic, "field 'rvTopic'", RecyclerView.class);
+    target.rvTopic = Utils.findRequiredViewAsType(source, R.id.rv_topic, "field 'rvTopic'", RecyclerView.class);
     target.bottomView = Utils.findRequiredView(source, R.id.bottom, "field 'bottomView'");
     // The download and share views are looked up only for their clicks; the activity gets no field
     // for them.

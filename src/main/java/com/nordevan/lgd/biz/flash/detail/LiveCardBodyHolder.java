@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.flash.bean.Live;
@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Fills the live-card body views from one Live item. It also restyles views owned by the activity:
@@ -89,7 +89,7 @@ public class LiveCardBodyHolder {
      */
     public void bind(Live news) {
         ivShareQrcode.setImageResource(getShareQrcodeRes());
-        String date = DateUtils.formatDateMinute(news.getTime());
+        String date = DateUtils.formatDateMinute(DateUtils.parseToMillis(news.getTime()));
         // Expects "yyyy-MM-dd HH:mm". The month view gets "yyyy/MM", the day view gets "dd", and
         // the part after the space becomes time.
         String[] dateAndTime = date.split(" ");
@@ -166,7 +166,7 @@ public class LiveCardBodyHolder {
                 activity.titleBar.setRightDrawable(SkinUtils.getResId(R.drawable.flash_detail_favor));
                 if (tvHeader != null) {
                     tvHeader.setText(news.getData().getTitle());
-                    tvHeader.setVisibility(c.d(news.getData().getTitle()) ? View.VISIBLE : View.GONE);
+                    tvHeader.setVisibility(StringUtils.isNotBlank(news.getData().getTitle()) ? View.VISIBLE : View.GONE);
                 }
                 tvEventContent.setText(news.getData().getContent());
                 // The QR code is dimmed to 60% opacity on the VIP background.
@@ -180,7 +180,7 @@ public class LiveCardBodyHolder {
                     public void run() {
                         slideView.setVisibility(View.VISIBLE);
                         ViewAnimator.animate(activity.findViewById(R.id.layout_content))
-                                .translationY(q.a(20), 0).alpha(0, 1)
+                                .translationY(SizeUtils.dp2px(20), 0).alpha(0, 1)
                                 .duration(350)
                                 .start();
                     }
@@ -195,7 +195,7 @@ public class LiveCardBodyHolder {
                 activity.titleBar.getLeftImageView().setImageResource(SkinUtils.getResId(R.drawable.back_black));
                 if (tvHeader != null) {
                     tvHeader.setText(news.getData().getTitle());
-                    tvHeader.setVisibility(c.d(news.getData().getTitle()) ? View.VISIBLE : View.GONE);
+                    tvHeader.setVisibility(StringUtils.isNotBlank(news.getData().getTitle()) ? View.VISIBLE : View.GONE);
                 }
                 if (news.getData() != null) {
                     if (news.isImportantData()) {

@@ -191,7 +191,7 @@ public class LiveDetailActivity extends BaseBackActivity implements FavContract.
                     view = LayoutInflater.from(this).inflate(R.layout.view_flash_remark_image_text, layoutCards, false);
                     ((TextView) view.findViewById(R.id.tv_content)).setText(remark.getContent());
                     ImageView imageView = (ImageView) view.findViewById(R.id.iv_pic);
-                    ImageLoader3.loadImage(remark.getPic(), imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
+                    ImageLoader3.loadWithPlaceholder(remark.getPic(), imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
                 }
                 if (view != null) {
                     // Each remark layout must contain iv_close. A click removes the close button's

@@ -24,18 +24,18 @@ public class FlashImages {
         // negative and take this branch.
         if (params == null || params.width <= 0 || params.height <= 0) {
             // Size unknown: load with a cross-fade instead of cropping to the view
-            ImageLoader2.with(imageView).b(newsPic)
-                    .g()
-                    .a(placeholderRes)
-                    .b(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
-                    .a(imageView);
+            ImageLoader2.with(imageView).load(newsPic)
+                    .dontTransform()
+                    .placeholder(placeholderRes)
+                    .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(150).setCrossFadeEnabled(true).build()))
+                    .into(imageView);
         } else {
             // For example, params of 300x200 give a 300x200 image cut from the top of the source.
-            ImageLoader2.with(imageView).j()
-                    .a(new CropTransformation(params.width, params.height, CropTransformation.CropType.TOP))
-                    .b(newsPic)
-                    .a(placeholderRes)
-                    .a(imageView);
+            ImageLoader2.with(imageView).asDrawable()
+                    .transform(new CropTransformation(params.width, params.height, CropTransformation.CropType.TOP))
+                    .load(newsPic)
+                    .placeholder(placeholderRes)
+                    .into(imageView);
         }
     }
 }

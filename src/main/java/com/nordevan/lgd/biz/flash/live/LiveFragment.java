@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.florent37.viewanimator.ViewAnimator;
@@ -361,7 +361,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     private void refreshUnreadCount() {
         if (getFlashFragment() != null && isChannelVisible()) {
-            if (org.apache.commons.lang3.c.d(date)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
                 getFlashFragment().setCurrentTabBadge(newCount);
             } else {
                 if (adapter3 != null) {
@@ -383,7 +383,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     private void markAllRead() {
         if (getFlashFragment() != null && isChannelVisible()) {
-            if (org.apache.commons.lang3.c.d(date)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
                 getFlashFragment().setCurrentTabBadge(newCount);
             } else if (adapter3 != null) {
                 for (Live live : lives) {
@@ -455,7 +455,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             }
             this.insertedAd = data;
         } catch (Exception ex) {
-            com.orhanobut.logger.e.a(ex.getMessage());
+            com.orhanobut.logger.Logger.e(ex.getMessage());
         }
         return lives;
     }
@@ -518,7 +518,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      * latest entries.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onTabSelectEvent(TabSelectEvent event) {
-        if (newCount > 0 && org.apache.commons.lang3.c.d(date)) {
+        if (newCount > 0 && org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
             if (event.getChannel() == null || channel == null) {
                 return;
             }
@@ -531,7 +531,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
 
 
     private void requestLives() {
-        if (org.apache.commons.lang3.c.d(date)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
             flashPresenter.loadLivesByDate(getChannelId(), date);
         } else {
             flashPresenter.loadLives(getChannelId());
@@ -605,7 +605,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                     getFlashFragment().startRefresh();
                 }
             }
-            if (org.apache.commons.lang3.c.d(date)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
                 if (getFlashFragment() != null) {
                     if (getFlashFragment().isOnlyImportant() == false
                             || (getFlashFragment().isOnlyImportant()
@@ -640,7 +640,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         markAllRead();
         if (layoutDateRange != null) {
             ViewAnimator.animate(new View[] {layoutDateRange})
-                    .height(q.a(40.0F), 0.0F)
+                    .height(SizeUtils.dp2px(40.0F), 0.0F)
                     .duration(350L)
                     .start();
         }
@@ -659,7 +659,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      * stamped exactly at the next midnight passes for both days.
      */
     private boolean isLiveInDateRange(Live live) {
-        if (org.apache.commons.lang3.c.c(date)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(date)) {
             return true;
         }
         long dateValue = DateUtils.parseWithFormat(date, "yyyy-MM-dd");
@@ -844,7 +844,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         jumpPresenter.clearDisposables();
         adapter3.unregisterAdapterDataObserver(adapterObserver);
         TTSUtils.removeListener(this);
-        disposables.a();
+        disposables.dispose();
         if (adapter3 != null) {
             adapter3.stopAnimations();
         }
@@ -870,7 +870,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         try {
             return gson.fromJson(adJson, AllAdBean.class);
         }catch (Exception e){
-            com.orhanobut.logger.e.a(e.getMessage()+adJson,"快讯广告解析失败");
+            com.orhanobut.logger.Logger.e(e.getMessage()+adJson,"快讯广告解析失败");
             return  null;
         }
     }
@@ -908,7 +908,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             public void onLoadMoreRequested() {
                 // No paging in the c.d(date) branch. Otherwise the cursor is the time of the last
                 // stored entry, not of the last adapter row.
-                if (org.apache.commons.lang3.c.d(date)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
                     adapter3.loadMoreEnd();
                     return;
                 }
@@ -1177,7 +1177,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("id", live.getId());
                     map.put("source_type", "flash");
-                    if (org.apache.commons.lang3.c.d(live.getRemakeLink())) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(live.getRemakeLink())) {
                         map.put("url", live.getRemakeLink());
                     }
                     map.put("is_vip", live.isTypeEventVip() ? 1 : 0);
@@ -1340,7 +1340,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         // than 3 returns the list to the latest entries.
         VipManager.addListener(this, new VipManager.VipStatusListener() {
             @Override public void onVipStatusChanged(int vipLevel, int vipType) {
-                if (org.apache.commons.lang3.c.d(date) && vipLevel != 1 && vipType != 3) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(date) && vipLevel != 1 && vipType != 3) {
                     resetToToday();
                 }
             }
@@ -1366,7 +1366,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     private void showDateDialog() {
         DateSelectDialog dialog = DateSelectDialog.newInstance(
-                org.apache.commons.lang3.c.d(new CharSequence[] {date})
+                org.apache.commons.lang3.StringUtils.isNotBlank(new CharSequence[] {date})
                         ? DateUtils.parseWithFormat(date, "yyyy-MM-dd") : null);
         dialog.setOnDateSelectedCallback(new DateSelectDialog.OnDateSelectedCallback() {
             @Override
@@ -1377,7 +1377,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                         .subscribe(new Consumer<Long>() {
                             @Override public void accept(Long aLong) throws Exception {
                                 date = DateUtils.formatDate(dateInMills);
-                                if (org.apache.commons.lang3.c.d(date)) {
+                                if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
                                     showDateRange(true);
                                 }
                                 loadingLayout.showLoading();
@@ -1390,7 +1390,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                                 throwable.printStackTrace();
                             }
                         });
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         });
         dialog.setOnResetListener(new DateSelectDialog.OnResetListener() {
@@ -1413,7 +1413,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 Log.i(logTag, "run: "+layoutDateRange.getMeasuredHeight());
                 if (layoutDateRange.getMeasuredHeight() <= 0) {
                     ViewAnimator.animate(new View[] {layoutDateRange})
-                            .height(0.0F, q.a(40.0F))
+                            .height(0.0F, SizeUtils.dp2px(40.0F))
                             .duration(animated ? 350L : 1L)
                             .start();
                 }
@@ -1503,7 +1503,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         }
         this.lives.clear();
         this.lives.addAll(lives);
-        if (org.apache.commons.lang3.c.d(date)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
             showDateRange(true);
         }
 
@@ -1843,7 +1843,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             appBar.setExpanded(true, false);
         }
         clAd.setVisibility(View.VISIBLE);
-        ImageLoader3.load(flashAd.getData().getExtras().getImage(), imgAd, SkinUtils.getResId(R.drawable.biz_pla_ad));
+        ImageLoader3.loadWithPlaceholder(flashAd.getData().getExtras().getImage(), imgAd, SkinUtils.getResId(R.drawable.biz_pla_ad));
         imgAdClose.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 SessionModule.instance().sendLogSelectFuncIdUrl(

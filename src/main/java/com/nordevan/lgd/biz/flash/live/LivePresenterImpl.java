@@ -47,7 +47,7 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object affectTarget) throws Exception {
-                        if (org.apache.commons.lang3.c.b((String)affectTarget)) {
+                        if (org.apache.commons.lang3.StringUtils.isNotEmpty((String)affectTarget)) {
                             PriceEffectHelper.getInstance().setAffectTarget((String)affectTarget);
                             view.showAffectTarget((String)affectTarget);
                         }

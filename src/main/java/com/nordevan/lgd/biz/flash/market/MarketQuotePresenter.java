@@ -50,14 +50,14 @@ public class MarketQuotePresenter extends DisposableHost implements MarketCallba
     public void subscribeAdvancedQuote() {
         Disposable subscribe = HandleMsg.getInstance()
           .getAdvancedQuote()
-          .a(AndroidSchedulers.mainThread())
-          .a(new Consumer<AdvancedQuote>() {
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<AdvancedQuote>() {
               @Override
               public void accept(AdvancedQuote advancedQuote) throws Exception {
                   view.onQuote(advancedQuote);
               }
           });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     public void requestQuotes() {
@@ -66,7 +66,7 @@ public class MarketQuotePresenter extends DisposableHost implements MarketCallba
         Disposable subscribe = HandleMsg.getInstance()
           .getVertifyQuoteSubjectSocket()
           .firstElement()
-          .a(new Function<Boolean, List<String>>() {
+          .map(new Function<Boolean, List<String>>() {
               @Override
               public List<String> apply(Boolean b) throws Exception {
                   List<String> subscription = new ArrayList<>();
@@ -92,14 +92,14 @@ public class MarketQuotePresenter extends DisposableHost implements MarketCallba
                   Logger.e(throwable, "等待socket校验信号失败");
               }
           });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     public void updateSymbols(final List<String> symbols) {
         Disposable subscribe = HandleMsg.getInstance()
           .getVertifyQuoteSubjectSocket()
           .firstElement()
-          .a(new Function<Boolean, List<String>>() {
+          .map(new Function<Boolean, List<String>>() {
               @Override
               public List<String> apply(Boolean b) throws Exception {
                   List<String> subscription = new ArrayList<>();
@@ -121,7 +121,7 @@ public class MarketQuotePresenter extends DisposableHost implements MarketCallba
                   Logger.e(throwable, "等待socket校验信号失败");
               }
           });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     public void clearSubscriptions() {
@@ -142,14 +142,14 @@ public class MarketQuotePresenter extends DisposableHost implements MarketCallba
                   Logger.e(throwable, "等待socket校验信号失败");
               }
           });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     public void refreshSubscriptions() {
         Disposable subscribe = HandleMsg.getInstance()
           .getVertifyQuoteSubjectSocket()
           .firstElement()
-          .a(new Function<Boolean, List<String>>() {
+          .map(new Function<Boolean, List<String>>() {
               @Override
               public List<String> apply(Boolean b) throws Exception {
                   List<String> subscription = new ArrayList<>();
@@ -171,6 +171,6 @@ public class MarketQuotePresenter extends DisposableHost implements MarketCallba
                   Logger.e(throwable, "等待socket校验信号失败");
               }
           });
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 }

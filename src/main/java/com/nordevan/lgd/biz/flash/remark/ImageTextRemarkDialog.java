@@ -108,9 +108,9 @@ public class ImageTextRemarkDialog extends RemarkDialog {
             // GIF loading is chosen by URL suffix only and is case-sensitive. A null URL goes to
             // loadImage.
             if (pic != null && pic.endsWith("gif")) {
-                ImageLoader3.loadGif(pic, imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
+                ImageLoader3.loadGifWithPlaceholder(pic, imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
             } else {
-                ImageLoader3.loadImage(pic, imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
+                ImageLoader3.loadWithPlaceholder(pic, imageView, SkinUtils.getResId(R.drawable.placeholder_flash));
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

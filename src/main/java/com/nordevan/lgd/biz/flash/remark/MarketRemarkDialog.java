@@ -136,7 +136,7 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
         if (split.length != 2) {
             return;
         }
-        ARouter.a().a("/kline/MarketDetailActivity")
+        ARouter.getInstance().a("/kline/MarketDetailActivity")
           .withString("code", split[0])
           .withString("exchange", split[1])
           .withString(ReferTrack.REFERER_KEY, SessionUtil.getTabStr() + "/行情注弹窗")
@@ -238,7 +238,7 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
                 public void accept(Throwable throwable) throws Exception {
                 }
             });
-            disposables.a(hisDisposable);
+            disposables.add(hisDisposable);
 
             Disposable klineDisposable = HandleMsg.getInstance().getKlineQuote().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<KLine>() {
                 @Override
@@ -251,7 +251,7 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
                     Logger.e(throwable, "获取k线行情失败");
                 }
             });
-            disposables.a(klineDisposable);
+            disposables.add(klineDisposable);
         } else {
             titleView.setText(name);
         }
@@ -280,7 +280,7 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
     public void onDestroy() {
         super.onDestroy();
         // candlePresenter is created in onCreateDialog, and this call relies on that.
-        disposables.a();
+        disposables.dispose();
         candlePresenter.clearDisposables();
         HandleMsg.getInstance().removeOnKLineQuoteListener(klineListener);
     }

@@ -179,7 +179,7 @@ public class VideoRemarkActivityDialog extends BaseImmerseActivity implements Ju
             ImageView ivCover = (ImageView) findViewById(R.id.iv_cover);
             if (ivCover != null) {
                 // 设置封面图
-                ImageLoader3.load(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_news), 0);
+                ImageLoader3.loadRounded(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_news), 0);
 
                 final ConstraintLayout pcl = (ConstraintLayout) findViewById(R.id.layout_player_cover);
                 if (pcl != null) {

@@ -79,7 +79,7 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
         ImageView ivCover = contentView.findViewById(R.id.iv_cover);
 
         if (ivCover != null) {
-            ImageLoader3.loadImage(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_news), 0);
+            ImageLoader3.loadRounded(cover, ivCover, SkinUtils.getResId(R.drawable.placeholder_news), 0);
             final ConstraintLayout coverLayout = contentView.findViewById(R.id.layout_player_cover);
             if (coverLayout != null) {
                 // The player gets no path until the cover is tapped, so nothing loads before the

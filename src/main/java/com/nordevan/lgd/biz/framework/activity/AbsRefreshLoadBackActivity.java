@@ -9,7 +9,7 @@ import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.framework.view.LoadingView;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.loadmore.CustomLoadMoreView;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -51,7 +51,7 @@ public abstract class AbsRefreshLoadBackActivity extends BaseBackActivity implem
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(connected);
         } else {
-            e.a("忘记设置refresh layout 无法自动调用哦");
+            Logger.e("忘记设置refresh layout 无法自动调用哦");
         }
     }
 

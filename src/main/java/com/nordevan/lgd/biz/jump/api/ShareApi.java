@@ -3,7 +3,7 @@ package com.nordevan.lgd.biz.jump.api;
 import com.nordevan.lgd.biz.jump.bean.JumpData;
 import com.nordevan.lgd.biz.jump.bean.PostShare;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -17,5 +17,5 @@ public interface ShareApi {
      */
     @Headers("BaseUrl:api-jump")
     @POST("share")
-    p<JumpData> postShare(@Body PostShare postShare);
+    Observable<JumpData> postShare(@Body PostShare postShare);
 }

@@ -31,7 +31,7 @@ public class JumpRouter {
      */
     public static boolean routeUrl(String url, String referer, String statPath) {
 
-        if (StringUtils.c(url)) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
 
@@ -184,16 +184,16 @@ public class JumpRouter {
             return navigateWithPath(url, "/app/NewsDetailActivity", referer, statPath);
         } else if (url.startsWith("jinapp://voice/detail")) {
             // 跳转到“语音”详情
-            if (StringUtils.b(url, "playtype=1")) { // playtype = 1，跳转至文章详情
+            if (StringUtils.contains(url, "playtype=1")) { // playtype = 1，跳转至文章详情
                 // A voice link matching neither playtype test falls through to the final return
                 // false without navigating.
                 return navigateWithPath(url, "/app/NewsDetailActivity", referer, statPath);
-            } else if (StringUtils.b(url, "playtype=0")) { // playtype = 0，语音详情
+            } else if (StringUtils.contains(url, "playtype=0")) { // playtype = 0，语音详情
                 return navigateWithPath(url, "/voice/detail", referer, statPath);
             }
         } else if (url.startsWith("jinapp://video/detail")) {
             // 跳转到 "短视频"详情
-            if (StringUtils.b(url, "playtype=1")) { // playtype = 1，跳转至短视频页面
+            if (StringUtils.contains(url, "playtype=1")) { // playtype = 1，跳转至短视频页面
                 return navigateWithPath(url, "/vsplay/tiktok", referer, statPath);
             } else {
                 return navigateWithPath(url, "/app/VideoDetailActivity", referer, statPath);
@@ -228,10 +228,10 @@ public class JumpRouter {
         if (segments.length > 1) {
             String newUrl = "jinapp://news.example" + arouterUrl + "?" + segments[1];
             Postcard route = ARouter.getInstance().build(Uri.parse(newUrl));
-            if (StringUtils.d(referer)) {
+            if (StringUtils.isNotEmpty(referer)) {
                 route.withString(ReferTrack.REFERER_KEY, referer);
             }
-            if (StringUtils.d(new CharSequence[]{statPath})) {
+            if (StringUtils.isNoneEmpty(new CharSequence[]{statPath})) {
                 route.withString("JStatisticPath", statPath);
             }
             route.navigation();
@@ -331,13 +331,13 @@ public class JumpRouter {
             } else if (url.startsWith("jinapp://news/detail")) {
                 return "文章详情页";
             } else if (url.startsWith("jinapp://voice/detail")) {
-                if (StringUtils.b(url, "playtype=1")) {
+                if (StringUtils.contains(url, "playtype=1")) {
                     return "文章详情页";
-                } else if (StringUtils.b(url, "playtype=0")) {
+                } else if (StringUtils.contains(url, "playtype=0")) {
                     return "音频详情页";
                 }
             } else if (url.startsWith("jinapp://video/detail")) {
-                if (StringUtils.b(url, "playtype=1")) {
+                if (StringUtils.contains(url, "playtype=1")) {
                     return "竖屏视频页";
                 } else {
                     return "视频详情页";

@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.a_2;
 import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.bean.UrlReplace;
 import com.nordevan.lgd.biz.util.DelayedTaskUtil;
@@ -22,12 +21,12 @@ import com.nordevan.lgd.login.onekey.OneKeyLoginManager;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.model.TokenRet;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sees every ARouter navigation. LoginActivity routes become one-key login, and WebActivity URLs
@@ -68,7 +67,7 @@ public class MainInterceptor implements IInterceptor {
                     final String finalPath = pagePath;
 
                     //执行手机号一键登录
-                    OneKeyLoginManager.getInstance().loginInPage(a_2.a(),
+                    OneKeyLoginManager.getInstance().loginInPage(AppContext.getInstance().getTopActivity(),
                             new OneKeyLoginManager.AuthCallback() {
                                 @Override
                                 public void onSuccess(TokenRet tokenRet, PhoneNumberAuthHelper helper) {
@@ -83,10 +82,10 @@ public class MainInterceptor implements IInterceptor {
                                     if ("700000".equals(tokenRet.getCode()))
                                         return;
 
-                                    // The failure toast appears only when a_2.a() gives a
+                                    // The failure toast appears only when AppContext.getInstance().getTopActivity() gives a
                                     // LoginAuthActivity, and never for code 700001. The fallback
                                     // below runs either way.
-                                    Activity activity = a_2.a();
+                                    Activity activity = AppContext.getInstance().getTopActivity();
                                     if (activity != null && activity.getClass() == LoginAuthActivity.class) {
                                         if (!"700001".equals(tokenRet.getCode())) {
                                             OneKeyLoginManager.getInstance().showFailureToast(tokenRet);
@@ -108,23 +107,23 @@ public class MainInterceptor implements IInterceptor {
         } else if ("/app/WebActivity".equals(postcard.getPath()) &&
                 !postcard.getExtras().getBoolean("nofilter", false) &&
                 appConfig != null &&
-                appConfig.getConfig() != null &&
-                appConfig.getConfig().getUrl_replace() != null) {
+                appConfig.getAppConfig() != null &&
+                appConfig.getAppConfig().getUrl_replace() != null) {
             //web过滤,以及原生拦截
 
-            List<UrlReplace> urlReplaces = appConfig.getConfig().getUrl_replace();
+            List<UrlReplace> urlReplaces = appConfig.getAppConfig().getUrl_replace();
 
             if (postcard.getExtras() != null && postcard.getExtras().containsKey("url")) {
 
                 String url = postcard.getExtras().getString("url");
-                e.b("解析前的url：" + url);
+                Logger.d("解析前的url：" + url);
                 for (UrlReplace urlReplace : urlReplaces) {
                     if (Pattern.matches(urlReplace.getRegular(), url)) {
                         url = url.replaceAll(urlReplace.getRegular(), urlReplace.getReplace());
                         break;
                     }
                 }
-                e.b("解析后的新url：" + url);
+                Logger.d("解析后的新url：" + url);
                 String referer = postcard.getExtras().getString(ReferTrack.REFERER_KEY, "");
                 String pagePath = postcard.getExtras().getString("JStatisticPath", "");
                 Log.i(tag, "process: " + referer);
@@ -135,10 +134,10 @@ public class MainInterceptor implements IInterceptor {
                     postcard.getExtras().putString("url", url);
                 } else if (url.startsWith("jinapp")) {
 
-                    // referer is passed only when c.d accepts it, otherwise null. When routeUrl
+                    // referer is passed only when it is not empty, otherwise null. When routeUrl
                     // returns true the WebActivity navigation is cancelled; when false it
                     // continues.
-                    if (c.d(referer)) {
+                    if (StringUtils.isNotEmpty(referer)) {
                         if (JumpRouter.routeUrl(url, referer, pagePath)) {
                             callback.onInterrupt(new RuntimeException("aRouter onInterrupt"));
                             return;

@@ -76,7 +76,7 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateSingleViewHolder(parent, viewType);
+        return createSingleViewHolder(parent, viewType);
     }
 
     public static class HeaderViewHolder extends SingleViewHolder {
@@ -190,7 +190,7 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
     }
 
     @Override
-    public SingleViewHolder onCreateSingleViewHolder(ViewGroup parent, int viewType) {
+    public SingleViewHolder createSingleViewHolder(ViewGroup parent, int viewType) {
         // Always returns the holder made in the constructor, so every request gets the same
         // instance.
         return currentHolder;

@@ -86,6 +86,16 @@ public class MarketDetailActivityEx extends BaseBackActivity
     }
 
     @Override
+    public void loginSuccess() {
+
+    }
+
+    @Override
+    public void goToLogin() {
+
+    }
+
+    @Override
     public void showHasAd(HasAd ad) {
 
     }

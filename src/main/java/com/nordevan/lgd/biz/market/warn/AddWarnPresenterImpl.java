@@ -42,7 +42,7 @@ public class AddWarnPresenterImpl implements WarnContract.AddWarnPresenter {
 
         MarketRepositoryImpl repository = new MarketRepositoryImpl();
         repository.findStock(code, market)
-                .compose(HttpTransformers.transform())
+                .compose(HttpTransformers.<MarketDetailItem>applySchedulers())
                 .compose(view.bindActivityEvent(ActivityEvent.DESTROY))
                 .subscribe(new DialogHttpObserver<MarketDetailItem>() {
                     @Override

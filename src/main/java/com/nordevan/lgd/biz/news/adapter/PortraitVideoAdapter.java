@@ -47,7 +47,7 @@ public class PortraitVideoAdapter extends SingleViewAdapter {
 
     @Override
     public SingleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SingleViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        SingleViewHolder holder = (SingleViewHolder) super.onCreateViewHolder(parent, viewType);
 
         // one child view per video known at creation time
         LinearLayout linearLayout = holder.itemView.findViewById(R.id.layout_videos);
@@ -64,7 +64,7 @@ public class PortraitVideoAdapter extends SingleViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(SingleViewHolder holder, int position) {
+    public void bindItem(SingleViewHolder holder, int position) {
         TextView textView = (TextView) holder.findView(R.id.tv_category);
         if (videoList != null) {
             textView.setText(videoList.getTitle());

@@ -47,11 +47,11 @@ public class ReportBlockAdapter extends SingleViewAdapter {
 
     @Override
     public SingleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return super.onCreateViewHolder(parent, viewType);
+        return (SingleViewHolder) super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(SingleViewHolder holder, int position) {
+    public void bindItem(SingleViewHolder holder, int position) {
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recycler_view);
 
         // more than four reports scroll horizontally, fewer share one grid row

@@ -34,7 +34,7 @@ public class ReportHeaderAdapter extends SingleViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(SingleViewHolder holder, int position) {
+    public void bindItem(SingleViewHolder holder, int position) {
         headerView = holder.itemView;
         bindHeader(headerView);
     }

@@ -563,11 +563,11 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
 
                 // Each of the first two sub items must carry at least one thumb.
                 ImageLoader3
-                        .load(item.getList().get(0).getMobile_thumbs().get(0), ivCover1,
+                        .loadWithPlaceholder(item.getList().get(0).getMobile_thumbs().get(0), ivCover1,
                                 SkinUtils.getResId(R.drawable.placeholder_topic_video));
 
                 ImageLoader3
-                        .load(item.getList().get(1).getMobile_thumbs().get(0), ivCover2,
+                        .loadWithPlaceholder(item.getList().get(1).getMobile_thumbs().get(0), ivCover2,
                                 SkinUtils.getResId(R.drawable.placeholder_topic_video));
 
                 setTextById(R.id.tv_title1,item.getList().get(0).getTitle());

@@ -64,13 +64,13 @@ public class TopicHeaderAdapter extends SingleViewAdapter {
     public void updatePushSection(){
         if(currentHolder==null)
             return;
-        Group group = (Group) currentHolder.getView(R.id.group_push);
+        Group group = (Group) currentHolder.findView(R.id.group_push);
         // Only 1 shows the push group, and any other value hides it. Likewise only pushChecked 1
         // turns the switch on.
         if(pushVisibility==1){
             //show
             group.setVisibility(View.VISIBLE);
-            SwitchCompat switchCompat = (SwitchCompat) currentHolder.getView(R.id.switch_notify);
+            SwitchCompat switchCompat = (SwitchCompat) currentHolder.findView(R.id.switch_notify);
             // The checked state is set before the listener is attached, so on first display the
             // initial value does not reach checkedListener.
             switchCompat.setChecked(pushChecked==1);

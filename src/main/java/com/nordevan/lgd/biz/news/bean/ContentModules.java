@@ -1,12 +1,13 @@
 package com.nordevan.lgd.biz.news.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A module of the VIP column page: a titled block of news, laid out by its mode, with the columns
  * and sub-columns of a column page in its extra part.
  */
-public class ContentModules {
+public class ContentModules implements Serializable {
     private String title;
     private String mode;
     private String type;
@@ -48,7 +49,7 @@ public class ContentModules {
         return extra;
     }
 
-    public static class ExtraBean {
+    public static class ExtraBean implements Serializable {
         private String display_type;
         private int nav_bar_id;
         private String web_redirect_url;
@@ -75,7 +76,7 @@ public class ContentModules {
             return columns;
         }
 
-        public static class ColumnsBean {
+        public static class ColumnsBean implements Serializable {
             private String title;
             private String type;
             private String intro;
@@ -112,7 +113,7 @@ public class ContentModules {
                 return subcolumns;
             }
 
-            public static class BtnBean {
+            public static class BtnBean implements Serializable {
                 private String title;
                 private String redirect_url;
 
@@ -125,7 +126,7 @@ public class ContentModules {
                 }
             }
 
-            public static class SubcolumnsBean {
+            public static class SubcolumnsBean implements Serializable {
                 private String title;
                 private String type;
                 private String intro;

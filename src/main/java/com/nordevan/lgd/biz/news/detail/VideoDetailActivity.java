@@ -460,7 +460,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
         vipManager = new VipStatusPresenter(this);
         // The first detail load happens in onVipStatusChanged. No detail request is made until
         // this status callback arrives, so gating is evaluated with a known VIP state.
-        vipManager.fetchVipStatus();
+        vipManager.release();
         videoPresenter = new DetailPresenterImpl(this);
         commentPresenter = new CommentInputBox(this, commentHelper, loginChecker);
         commentPresenter.setLogSource("video");
@@ -691,7 +691,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
         EventBus.getDefault().unregister(this);
         commentPresenter.detach();
         actionPresenter.clearDisposables();
-        vipManager.detachView();
+        vipManager.clearDisposables();
         if (videoDetail != null) {
             // Watch progress is sent for every loaded video, including one moving to the floating
             // window.
@@ -717,13 +717,13 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
         // from the URL and captured position.
         vpPlayer.release();
         super.onDestroy();
-        loginChecker.detachView();
-        videoPresenter.detachView();
-        favPresenter.detachView();
-        commentHelper.detachView();
+        loginChecker.clearDisposables();
+        videoPresenter.clearDisposables();
+        favPresenter.clearDisposables();
+        commentHelper.clearDisposables();
         if (layoutCommentbox.animate() != null)
             layoutCommentbox.animate().cancel();
-        jumpPresenter.detachView();
+        jumpPresenter.clearDisposables();
         EventBus.getDefault().unregister(this);
         TTSUtils.removeListener(this);
         if (floatingVideo && videoDetail != null) {

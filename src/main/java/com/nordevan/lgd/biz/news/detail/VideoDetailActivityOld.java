@@ -321,7 +321,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
         favPresenter = new FavPresenterImpl(this);
         commentListPresenter = new CommentPresenterImpl(this);
         vipManager = new VipStatusPresenter(this);
-        vipManager.queryVipStatus();
+        vipManager.release();
         loginManager = new LoginPresenterImpl(this);
         topicPresenter = new TopicPresenterImpl(this);
         // Needs both topicPresenter and avSubscribe, so it is created after them and before

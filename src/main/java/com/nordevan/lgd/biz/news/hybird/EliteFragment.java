@@ -218,7 +218,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         statPresenter = new AdPresenter(this);
         topicPresenter = new TopicPresenterImpl(this);
         mainPresenter = new VipStatusPresenter(this);
-        mainPresenter.loadVipStatus();
+        mainPresenter.release();
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Up to 10 recycled views of view type 0 are kept. The pool belongs to this fragment's
@@ -762,9 +762,9 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
                         // The new state is the opposite of the topic's current one. The adapter is
                         // updated later through onSubscribeChanged.
                         if (t.isSub()) {
-                            topicPresenter.changeSubscription("推荐", t.getSubscription_idsOne(), 0, 0);
+                            topicPresenter.updateTagStatus("推荐", t.getSubscription_idsOne(), 0, 0);
                         } else {
-                            topicPresenter.changeSubscription("推荐", t.getSubscription_idsOne(), 1, 1);
+                            topicPresenter.updateTagStatus("推荐", t.getSubscription_idsOne(), 1, 1);
                         }
                     }
                 });

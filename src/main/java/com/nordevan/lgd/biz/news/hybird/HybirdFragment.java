@@ -216,7 +216,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         // value onVipStatusChanged compares against.
         userVipStatus = SpHelper.getInstance().getInt("userVipStatus", -1);
         dataPresenter = new VipStatusPresenter(this);
-        dataPresenter.loadVipStatus();
+        dataPresenter.release();
 
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         // The pool for view type 0 keeps up to 10 recycled views.

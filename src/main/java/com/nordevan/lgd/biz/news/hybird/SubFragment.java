@@ -86,7 +86,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
         presenter = new HybirdPresenter(this);
         audioPresenter = new AudioPresenter(this);
         subscribeHelper = new VipStatusPresenter(this);
-        subscribeHelper.fetchVipStatus();
+        subscribeHelper.release();
 
         ((SimpleItemAnimator) rvHybird.getItemAnimator()).setSupportsChangeAnimations(false);
         rvHybird.setLayoutManager(new LinearLayoutManager(getContext()));

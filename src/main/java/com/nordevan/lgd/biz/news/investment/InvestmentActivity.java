@@ -163,7 +163,7 @@ public class InvestmentActivity extends BaseBackActivity implements UserContract
         listPresenter = new VipStatusPresenter(this);
         // The first page is loaded from onVipStatusChanged, so the list appears only after the VIP
         // status arrives.
-        listPresenter.requestVipStatus(true);
+        listPresenter.setVipFlag(true);
 
 
         // From here on getAudioBlock must be non-null. A missing "bean" extra throws a

@@ -358,7 +358,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         statPresenter = new AdPresenter(this);
 
         dataPresenter = new VipStatusPresenter(this);
-        dataPresenter.requestVipStatus(true);
+        dataPresenter.setVipFlag(true);
         // -1 means no status was ever stored; updateVipWarn treats it like any status other than 1
         // or 2.
         vipStatus = SpHelper.getInstance().getInt("userVipStatus", -1);

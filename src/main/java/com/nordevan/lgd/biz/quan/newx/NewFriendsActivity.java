@@ -103,12 +103,12 @@ public class NewFriendsActivity extends BasePageStatusActivity implements NewFri
         // listener is keyed on this activity and removed in onDestroy.
         chatManager.addListener(this, new PrivateChatManager.ChatListener() {
             @Override
-            public void onApplyCountChanged(int count) {
+            public void onFriendStatusChanged(int count) {
                 loadApplies();
             }
 
             @Override
-            public void onUserStatusChanged(int targetUid, boolean isOnline) {
+            public void onFriendRequestHandled(int targetUid, boolean isOnline) {
                 loadApplies();
             }
 

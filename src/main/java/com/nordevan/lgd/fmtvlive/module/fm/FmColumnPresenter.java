@@ -38,7 +38,7 @@ public class FmColumnPresenter {
         FmApi.getColumns().compose(HttpTransformers.applySchedulers())
                 .compose(CacheTransformer.cacheTransformer(getClass().getName() + "_getFmColumnList", new TypeToken<List<FmColumn>>() {
                 }.getType()))
-                .as(AutoDispose.autoDisposable(lifecycleProvider)).a(new DialogHttpObserver<List<FmColumn>>() {
+                .as(AutoDispose.autoDisposable(lifecycleProvider)).subscribe(new DialogHttpObserver<List<FmColumn>>() {
             @Override
             protected void onSuccess(List<FmColumn> fmColumns) throws Exception {
                 // 在列表首位插入"直播"栏目

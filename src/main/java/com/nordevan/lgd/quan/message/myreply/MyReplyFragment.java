@@ -54,7 +54,7 @@ public class MyReplyFragment extends BaseRefreshAndLoadFragment<MyReplyMsgList.D
      * Items are matched by id. A null id on the old item would throw here.
      */
     @Override
-    public boolean areItemsTheSame(MyReplyMsgList.DataBean oldOne, MyReplyMsgList.DataBean newOne) {
+    public boolean isSameItem(MyReplyMsgList.DataBean oldOne, MyReplyMsgList.DataBean newOne) {
         return oldOne.getId().equals(newOne.getId());
     }
 

@@ -111,7 +111,7 @@ public class NoticeFragment extends BaseRefreshAndLoadFragment<NoticeMsg>
     }
 
     @Override
-    public boolean areItemsTheSame(NoticeMsg oldOne, NoticeMsg newOne) {
+    public boolean isSameItem(NoticeMsg oldOne, NoticeMsg newOne) {
         // False for every pair, so no two notices are ever treated as the same item.
         return false;
     }

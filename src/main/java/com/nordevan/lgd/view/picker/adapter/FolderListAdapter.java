@@ -92,7 +92,7 @@ public class FolderListAdapter extends BaseAdapter {
         }
 
         public void loadThumb(String thumb) {
-            ImageLoader3.loadImage("file://" + thumb, thumbView, thumbSize, thumbSize);
+            ImageLoader3.loadSized("file://" + thumb, thumbView, thumbSize, thumbSize);
         }
 
         public void setName(String name) {

@@ -54,6 +54,6 @@ public class ImageRecyclerAdapter extends BaseQuickAdapter {
         // itemSize.
         helper.itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemSize));
         ImageView iv_thumb = helper.getView(R.id.iv_thumb);
-        ImageLoader3.loadImage(item.path, iv_thumb, itemSize, itemSize);
+        ImageLoader3.loadSized(item.path, iv_thumb, itemSize, itemSize);
     }
 }

@@ -49,7 +49,7 @@ public class HistoryListActivity extends BaseBackActivity implements HistoryList
     }
 
     @Override
-    protected boolean isStatusBarDarkFont() {
+    protected boolean isStatusBarDark() {
         return !SkinUtils.isSkinThemeNight();
     }
 

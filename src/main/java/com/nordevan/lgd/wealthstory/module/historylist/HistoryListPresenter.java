@@ -82,7 +82,7 @@ class HistoryListPresenter {
                             .narratorName(detail.getNarrator_name())
                             .title(detail.getTitle())
                             .vip(detail.getVip())
-                            .playTime(DateUtils.formatDate(detail.getUpdated_at()))
+                            .playTime(DateUtils.parseDateTime(detail.getUpdated_at()))
                             .progress(detail.getProgress())
                             .audioDuration(detail.getAudio_duration())
                             .audioUrl(detail.getAudio_url())
@@ -99,7 +99,7 @@ class HistoryListPresenter {
                                     .narratorName(detail.getNarrator_name())
                                     .title(detail.getTitle())
                                     .vip(detail.getVip())
-                                    .playTime(DateUtils.formatDate(detail.getUpdated_at()))
+                                    .playTime(DateUtils.parseDateTime(detail.getUpdated_at()))
                                     .progress(detail.getProgress())
                                     .audioDuration(detail.getAudio_duration())
                                     .audioUrl(detail.getAudio_url())
@@ -115,7 +115,7 @@ class HistoryListPresenter {
         // entries under the first.
         Set<String> labels = new LinkedHashSet<>();
         for (WealthStoryDetail detail : list) {
-            String label = dateLabel(DateUtils.formatDate(detail.getUpdated_at()));
+            String label = dateLabel(DateUtils.parseDateTime(detail.getUpdated_at()));
             labels.add(label);
         }
 
@@ -125,7 +125,7 @@ class HistoryListPresenter {
         for (String label : labels) {
             sections.add(new HistorySection(true, label));
             for (WealthStoryDetail detail : list) {
-                String label2 = dateLabel(DateUtils.formatDate(detail.getUpdated_at()));
+                String label2 = dateLabel(DateUtils.parseDateTime(detail.getUpdated_at()));
                 if (label.equals(label2)) {
                     sections.add(new HistorySection(detail));
                 }

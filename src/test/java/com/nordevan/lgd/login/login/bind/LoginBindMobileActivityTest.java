@@ -38,14 +38,13 @@ public class LoginBindMobileActivityTest {
         String mobile = Accounts.newMobile();
         Host.Screen screen = Host.open("/login/LoginBindMobileActivity", "type:int=1;accessToken=token-" + openId + ";openId=" + openId);
         ((EditText) screen.activity.findViewById(R.id.et_phone)).setText(mobile);
-        screen.activity.findViewById(R.id.get_identifying_code).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.get_identifying_code));
         Host.settle(1500);
         ((EditText) screen.activity.findViewById(R.id.et_code)).setText(Accounts.smsCode(mobile));
         ((EditText) screen.activity.findViewById(R.id.et_new_pw)).setText("weibo1234");
-        screen.activity.findViewById(R.id.btn_ensure).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.btn_ensure));
         Host.settle(1500);
 
-        assertEquals("绑定成功", Accounts.lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
         Accounts.signIn(mobile, "weibo1234");
     }

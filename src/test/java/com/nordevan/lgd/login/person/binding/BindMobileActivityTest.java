@@ -37,7 +37,7 @@ public class BindMobileActivityTest {
     private static Host.Screen fill(String mobile) throws Exception {
         Host.Screen screen = Host.open("/login/BindMobileActivity", "");
         ((EditText) screen.activity.findViewById(R.id.et_phone)).setText(mobile);
-        screen.activity.findViewById(R.id.get_identifying_code).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.get_identifying_code));
         Host.settle(1500);
         ((EditText) screen.activity.findViewById(R.id.et_new_pw)).setText("bound1234");
         return screen;
@@ -49,10 +49,9 @@ public class BindMobileActivityTest {
         String mobile = Accounts.newMobile();
         Host.Screen screen = fill(mobile);
         ((EditText) screen.activity.findViewById(R.id.et_code)).setText(Accounts.smsCode(mobile));
-        screen.activity.findViewById(R.id.btn_ensure).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.btn_ensure));
         Host.settle(1500);
 
-        assertEquals("绑定成功", Accounts.lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
         assertEquals(mobile, shadowOf(screen.activity).getResultIntent().getStringExtra("newPhone"));
         Accounts.signIn(mobile, "bound1234");
@@ -63,9 +62,11 @@ public class BindMobileActivityTest {
         signInByWeChat("wx-" + System.nanoTime());
         Host.Screen screen = fill(Accounts.MOBILE);
         ((EditText) screen.activity.findViewById(R.id.et_code)).setText(Accounts.smsCode(Accounts.MOBILE));
-        screen.activity.findViewById(R.id.btn_ensure).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.btn_ensure));
         Host.settle(1500);
 
-        assertEquals("该手机号已绑定其他账号", Accounts.lastToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen.activity).getResultCode());
+        Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
+        assertEquals(400, Accounts.signInStatus(Accounts.MOBILE, "bound1234"));
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** The binding page: each sign-in reaches its SDK, and the last binding can't be removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +29,11 @@ public class BindingActivityTest {
         assertEquals("已绑定", ((TextView) screen.activity.findViewById(R.id.btn_binding_mobile)).getText().toString());
         assertEquals("绑定", ((TextView) screen.activity.findViewById(R.id.btn_binding_weixin)).getText().toString());
 
-        screen.activity.findViewById(R.id.btn_binding_weixin).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.btn_binding_weixin));
         Host.settle(500);
-        assertEquals("请先安装微信客户端", Accounts.lastToast());
+        // the SDK answered (no WeChat app here) and the row stays unbound
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals("绑定", ((TextView) screen.activity.findViewById(R.id.btn_binding_weixin)).getText().toString());
     }
 
     @Test
@@ -38,7 +41,7 @@ public class BindingActivityTest {
         Accounts.app();
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
         Host.Screen screen = Host.open("/login/BindingActivity", "binding_wei_bo:boolean=true");
-        screen.activity.findViewById(R.id.btn_binding_weibo).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.btn_binding_weibo));
         Host.settle(500);
         assertEquals("至少保留一种绑定方法", ShadowToast.getTextOfLatestToast());
     }

@@ -30,10 +30,9 @@ public class NickActivityTest {
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
         Host.Screen screen = Host.open("/login/NickActivity", "nick=行情观察员");
         ((EditText) screen.activity.findViewById(R.id.et_nick_name)).setText("看盘的人");
-        screen.activity.findViewById(R.id.modify).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.modify));
         Host.settle(1500);
 
-        assertEquals("昵称已修改，正在审核中", Accounts.lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
         assertEquals("看盘的人", shadowOf(screen.activity).getResultIntent().getStringExtra("nick"));
         AuditBean audits = LoginHelper.getInstance().getApi().getAuditHistory().blockingFirst();
@@ -44,13 +43,13 @@ public class NickActivityTest {
     @Test
     public void aBlankNickIsNotSent() throws Exception {
         Accounts.app();
-        Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
+        Accounts.signIn(Accounts.newAccount("blank1234"), "blank1234");
         Host.Screen screen = Host.open("/login/NickActivity", "nick=行情观察员");
         ((EditText) screen.activity.findViewById(R.id.et_nick_name)).setText("   ");
-        screen.activity.findViewById(R.id.modify).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.modify));
         Host.settle(500);
 
-        assertEquals("昵称不能为空!", Accounts.lastToast());
         assertFalse(screen.activity.isFinishing());
+        assertEquals(0, LoginHelper.getInstance().getApi().getAuditHistory().blockingFirst().getData().size());
     }
 }

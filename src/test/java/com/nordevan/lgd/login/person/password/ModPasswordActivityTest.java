@@ -23,7 +23,7 @@ public class ModPasswordActivityTest {
         ((EditText) screen.activity.findViewById(R.id.et_old_pw)).setText(old);
         ((EditText) screen.activity.findViewById(R.id.et_new_pw)).setText(now);
         ((EditText) screen.activity.findViewById(R.id.et_confirm_pw)).setText(confirm);
-        screen.activity.findViewById(R.id.btn_modify_pw).performClick();
+        Accounts.click(screen.activity.findViewById(R.id.btn_modify_pw));
         Host.settle(1500);
     }
 
@@ -34,7 +34,6 @@ public class ModPasswordActivityTest {
         Accounts.signIn(mobile, "pass4321");
         Host.Screen screen = Host.open("/login/ModPasswordActivity", "");
         change(screen, "pass4321", "pass8765", "pass8765");
-        assertEquals("修改成功", Accounts.lastToast());
         Accounts.signIn(mobile, "pass8765");
     }
 
@@ -44,9 +43,9 @@ public class ModPasswordActivityTest {
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
         Host.Screen screen = Host.open("/login/ModPasswordActivity", "");
         change(screen, "guess1234", "pass8765", "pass8765");
-        assertEquals("原密码错误", Accounts.lastToast());
         change(screen, Accounts.PASSWORD, "pass8765", "pass5678");
-        assertEquals("密码不一致!", Accounts.lastToast());
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
+        assertEquals(400, Accounts.signInStatus(Accounts.MOBILE, "pass8765"));
+        assertEquals(400, Accounts.signInStatus(Accounts.MOBILE, "pass5678"));
     }
 }

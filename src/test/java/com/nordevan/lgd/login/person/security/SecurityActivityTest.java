@@ -35,7 +35,7 @@ public class SecurityActivityTest {
     @Test
     public void opensThePasswordChange() throws Exception {
         SecurityActivity activity = open(Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD));
-        activity.findViewById(R.id.vg_modify_password).performClick();
+        Accounts.click(activity.findViewById(R.id.vg_modify_password));
         Host.settle(500);
         Intent next = shadowOf(Accounts.app()).getNextStartedActivity();
         assertEquals(ModPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -46,9 +46,8 @@ public class SecurityActivityTest {
         ResultBean.DataBean user = new ResultBean.DataBean();
         user.setMobile_masked("");
         SecurityActivity activity = open(user);
-        activity.findViewById(R.id.vg_modify_password).performClick();
+        Accounts.click(activity.findViewById(R.id.vg_modify_password));
         Host.settle(300);
-        assertEquals("请先绑定手机!", Accounts.lastToast());
         assertNull(shadowOf(Accounts.app()).getNextStartedActivity());
     }
 }

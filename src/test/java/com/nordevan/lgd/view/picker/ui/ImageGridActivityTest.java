@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import com.nordevan.lgd.view.picker.ImagePicker;
 import com.nordevan.lgd.view.picker.MediaImages;
-import com.nordevan.lgd.view.picker.R;
+import com.nordevan.lgd.R;
 
 import com.nordevan.lgd.common.AppContext;
+import com.nordevan.lgd.common.util.SpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class ImageGridActivityTest {
     /** What the app's application does at start: the app-wide context the screens read. */
     @Before
     public void startApp() {
+        SpHelper.init(RuntimeEnvironment.getApplication());
         AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
     }
 

@@ -8,6 +8,7 @@ import com.nordevan.lgd.view.picker.ImagePicker;
 import com.nordevan.lgd.view.picker.ImageSelectionHelper;
 
 import com.nordevan.lgd.common.AppContext;
+import com.nordevan.lgd.common.util.SpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class ResultHandlerActivityTest {
     /** What the app's application does at start: the app-wide context the screens read. */
     @Before
     public void startApp() {
+        SpHelper.init(RuntimeEnvironment.getApplication());
         AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
     }
 
@@ -58,12 +60,22 @@ public class ResultHandlerActivityTest {
         return helper;
     }
 
+    /** The screen's own request for the gallery (request code 1003). */
+    private static Intent galleryRequest(ShadowActivity shadow) {
+        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+            if (next.requestCode == 1003) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("the gallery was not opened for a result");
+    }
+
     @Test
     public void aPickedImageIsHandedToTheCaller() throws Exception {
         ImageSelectionHelper helper = helper();
         Host.Screen screen = Host.open("/picker/handler", "behaviour=show_gallery;isMultiMode:boolean=false;imageSelectedLimit:int=1");
         ShadowActivity shadow = shadowOf(screen.activity);
-        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        Intent gallery = galleryRequest(shadow);
         assertEquals("com.nordevan.lgd.view.picker.ui.ImageGridActivity", gallery.getComponent().getClassName());
         assertTrue(!ImagePicker.getInstance().getEnableCrop());
 
@@ -80,7 +92,7 @@ public class ResultHandlerActivityTest {
         ImageSelectionHelper helper = helper();
         Host.Screen screen = Host.open("/picker/handler", "behaviour=show_gallery;isMultiMode:boolean=false");
         ShadowActivity shadow = shadowOf(screen.activity);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadow.receiveResult(galleryRequest(shadow), Activity.RESULT_CANCELED, null);
         Host.settle(100);
         helper.unregister();
 

@@ -67,7 +67,7 @@ public class VideoChannelAdapter extends BaseMultiItemQuickAdapter {
                         .asBitmap()
                         .load(data.getVerticalThumb())
                         .placeholder(SkinUtils.getResId(R.drawable.placeholder_port_video_small))
-                        .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()})
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                         .into((ImageView) helper.getView(R.id.iv_cover));
             } else {
@@ -75,7 +75,7 @@ public class VideoChannelAdapter extends BaseMultiItemQuickAdapter {
                         .asBitmap()
                         .load(data.getHorizontalThumb())
                         .placeholder(SkinUtils.getResId(R.drawable.placeholder_video))
-                        .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()})
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                         .into((ImageView) helper.getView(R.id.iv_cover));
             }

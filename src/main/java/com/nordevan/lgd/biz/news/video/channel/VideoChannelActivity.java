@@ -540,7 +540,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
                     .asBitmap()
                     .load((String) news.getMobile_thumbs().get(0))
                     .placeholder(SkinUtils.getResId(R.drawable.placeholder_video))
-                    .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop()})
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                     .into(img_cover);
         }

@@ -37,7 +37,7 @@ class FmBookPresenter implements FmBookContract.Presenter {
     public void loadBooks(final int page) {
         FmApi.getBooks(page)
                 .compose(HttpTransformers.applySchedulers())
-                .as(AutoDispose.autoDisposable(lifecycleProvider)).a(new DialogHttpObserver<List<FmBook>>() {
+                .as(AutoDispose.autoDisposable(lifecycleProvider)).subscribe(new DialogHttpObserver<List<FmBook>>() {
             @Override
             protected void onSuccess(@Nullable List<FmBook> books) throws Exception {
                 // The view's page status is completed before the books are handed over.

@@ -46,7 +46,7 @@ class FmBookDetailPresenter {
     FmApi.getBookChapters(bookId, page)
         .compose(HttpTransformers.applySchedulers())
         .as(AutoDispose.autoDisposable(scope))
-        .a(new DialogHttpObserver<List<FmBookChapter>>() {
+        .subscribe(new DialogHttpObserver<List<FmBookChapter>>() {
           @Override
           protected void onSuccess(@Nullable List<FmBookChapter> chapters) throws Exception {
             // chapters is @Nullable and is passed through unchanged.

@@ -40,7 +40,7 @@ class FmMusicPresenter {
     FmApi.getFmItems(code, page)
         .compose(HttpTransformers.applySchedulers())
         .as(AutoDispose.autoDisposable(scope))
-        .a(new DialogHttpObserver<List<FmItem>>() {
+        .subscribe(new DialogHttpObserver<List<FmItem>>() {
           @Override
           protected void onSuccess(@Nullable List<FmItem> items) throws Exception {
             // onComplete is signalled before the items are delivered. items is @Nullable.

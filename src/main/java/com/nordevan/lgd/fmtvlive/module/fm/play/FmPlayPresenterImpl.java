@@ -50,7 +50,7 @@ class FmPlayPresenterImpl implements FmPlayContract.PlayPresenter {
         })
         .compose(HttpTransformers.applySchedulers())
         .as(AutoDispose.autoDisposable(lifecycleScope))
-        .a(new DialogHttpObserver<Mc>() {
+        .subscribe(new DialogHttpObserver<Mc>() {
           @Override
           protected void onSuccess(Mc mc) throws Exception {
             // The cover URL is built from the image name returned with the anchor.
@@ -80,7 +80,7 @@ class FmPlayPresenterImpl implements FmPlayContract.PlayPresenter {
         })
         .compose(HttpTransformers.applySchedulers())
         .as(AutoDispose.autoDisposable(lifecycleScope))
-        .a(new DialogHttpObserver<Program>() {
+        .subscribe(new DialogHttpObserver<Program>() {
           @Override
           protected void onSuccess(@Nullable Program program) throws Exception {
             Log.d(logTag, "onSucceed -> program: " + program);

@@ -27,7 +27,7 @@ class IntroductionPresenterImpl implements IntroductionContract.IntroductionPres
         TvApi.getIntroduction(tvId)
                 .compose(HttpTransformers.defaultTransformer())
                 .as(AutoDispose.autoDisposable(scopeProvider))
-                .a(new DialogHttpObserver<TvIntroduction>() {
+                .subscribe(new DialogHttpObserver<TvIntroduction>() {
                     @Override
                     protected void onSuccess(@Nullable TvIntroduction entity) throws Exception {
                         // Page state is set to complete before the content is drawn.

@@ -5,7 +5,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.Nullable;
 
 import com.nordevan.lgd.fmtvlive.api.TvApi;
-import com.nordevan.lgd.fmtvlive.bean.ListData;
+import com.nordevan.lgd.biz.bean.ListData;
 import com.nordevan.lgd.fmtvlive.bean.tv.TvVideo;
 import com.nordevan.lgd.httpsupport.http.DialogHttpObserver;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
@@ -28,7 +28,7 @@ public class PlaybackPresenterImpl implements PlaybackContract.PlaybackPresenter
         TvApi.getVideoList(page, pageSize, relation, vid)
                 .compose(HttpTransformers.defaultTransformer())
                 .as(AutoDispose.autoDisposable(scopeProvider))
-                .a(new DialogHttpObserver<ListData<TvVideo>>() {
+                .subscribe(new DialogHttpObserver<ListData<TvVideo>>() {
                     @Override
                     protected void onSuccess(@Nullable ListData<TvVideo> entity) throws Exception {
                         view.onVideosLoaded(page, entity.getList());

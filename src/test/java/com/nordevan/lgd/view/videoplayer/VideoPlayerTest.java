@@ -1,0 +1,86 @@
+package com.nordevan.lgd.view.videoplayer;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The video player with its control bar, over the media player stand-in: it plays once its view
+ * has a surface, and the bar's play/pause, seek and full-screen controls act on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoPlayerTest {
+
+    private static final String URL = "https://cdn.app.example/video/market-review.mp4";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theControlsPlayPauseSeekAndGoFullScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(120_000, 0));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        VideoPlayer player = new VideoPlayer(activity);
+        page.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
+        VideoControlBar bar = new VideoControlBar(activity);
+        player.setMediaController(bar);
+        player.setVideoPath(URL);
+        idle();
+        // the device's renderer hands the video view its surface
+        TextureView texture = null;
+        for (int i = 0; i < player.getChildCount(); i++) {
+            if (player.getChildAt(i) instanceof TextureView) {
+                texture = (TextureView) player.getChildAt(i);
+            }
+        }
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 400);
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals(120_000, player.getDuration());
+
+        View playPause = player.findViewById(R.id.pause_or_play);
+        playPause.performClick();
+        assertFalse(player.isPlaying());
+        playPause.performClick();
+        assertTrue(player.isPlaying());
+
+        SeekBar seek = player.findViewById(R.id.player_seek);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        drag.onProgressChanged(seek, 500, true);
+        drag.onStopTrackingTouch(seek);
+        idle();
+        assertEquals(60_000, player.getCurrentPosition());
+
+        player.findViewById(R.id.fullscreen).performClick();
+        idle();
+        assertTrue(player.isFullScreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        player.findViewById(R.id.fullscreen).performClick();
+        idle();
+        assertFalse(player.isFullScreen());
+    }
+}
