@@ -50,6 +50,10 @@ public final class Backend {
             "standin.backend.MarketEndpoints",
             "standin.backend.FlashEndpoints",
             "standin.backend.StartEndpoints",
+            "standin.backend.VideoEndpoints",
+            "standin.backend.FmEndpoints",
+            "standin.backend.VipEndpoints",
+            "standin.backend.UserEndpoints",
     };
 
     public interface Handler {
@@ -154,7 +158,7 @@ public final class Backend {
         }
     }
 
-    private static SSLContext sslContext() throws Exception {
+    public static SSLContext sslContext() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("backend.keystorePassword", "standin").toCharArray();
         try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend/server.p12"))) {

@@ -1,9 +1,10 @@
 /*
  * Stand-in endpoints of the flash and calendar part: the flash channels, lists and details
- * (api-flash), the calendar's categories, data, events and holidays by date and category
- * (api-calendar and its -ushk and -qh variants), the data detail address, and the scan-login calls
- * posted to the bridge server. Served from the files in stubs/data/flash/ and stubs/data/calendar/;
- * each accepted scan-login call is stored and listed back by /api/confirmed.
+ * (api-flash), the keyword tags of a flash item (api-tag), the calendar's categories, data,
+ * events and holidays by date and category (api-calendar and its -ushk and -qh variants), the data
+ * detail address, and the scan-login calls posted to the bridge server. Served from the files in
+ * stubs/data/flash/ and stubs/data/calendar/; each accepted scan-login call is stored and listed
+ * back by /api/confirmed.
  */
 package standin.backend;
 
@@ -55,6 +56,18 @@ public final class FlashEndpoints {
                 }
             }
             return Backend.Response.json("{\"status\":404,\"message\":\"快讯不存在\"}");
+        });
+
+        // The keyword tags of a flash item, by id ("items" comma-separated), from tags.json.
+        b.get("api-tag.app.example", "/getTagsDataById", req -> {
+            List<String> ids = java.util.Arrays.asList(String.valueOf(req.param("items")).split(","));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : array(b, "flash/tags.json")) {
+                if (ids.contains(e.getAsJsonObject().get("id").getAsString())) {
+                    out.add(e);
+                }
+            }
+            return ok(b, out);
         });
 
         for (String host : new String[]{"api-calendar.app.example", "api-calendar-ushk.app.example", "api-calendar-qh.app.example"}) {

@@ -1,8 +1,10 @@
 /*
  * Stand-in endpoints of the market part (quotes, K-line charts): the stock menu the app downloads
  * (symbolist_new.txt, gzipped JSON), the hot list (/market/gethots) and the K-line history files
- * (/kline/<code.exchange>: gzipped 48-byte bars, six little-endian int64 each: time in seconds, open,
- * high, low, close scaled by 1000000, volume), all from the files shipped in stubs/data/market/.
+ * that the quote socket names (https://market.example/<code.exchange>/<period>/<file>: gzipped 48-byte
+ * bars, six little-endian int64 each: time in seconds, open, high, low, close scaled by 1000000,
+ * volume; the shipped daily series of the code, whatever the period), all from the files shipped in
+ * stubs/data/market/.
  * The user's saved configs (the watch list "marketChoose"): /config/save stores what the app posts,
  * /config/list names each stored config with the URL it is read back from (/config/file/<name>); they
  * start from stubs/data/market/user-config.json.
@@ -39,8 +41,9 @@ public final class MarketEndpoints {
                 req -> Backend.Response.bytes("application/octet-stream",
                         gzip(Backend.data("market/symbolist.json").getBytes(StandardCharsets.UTF_8))));
         b.get("api-market.app.example", "/market/gethots", req -> Backend.Response.json(Backend.data("market/hots.json")));
-        b.get("app-server.example", "/kline/*", req -> {
-            String symbol = req.path.substring("/kline/".length());
+        b.get("market.example", "/*", req -> {
+            String[] parts = req.path.split("/");
+            String symbol = parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : "";
             JsonObject series = b.gson().fromJson(Backend.data("market/kline-day.json"), JsonObject.class);
             if (!series.has(symbol)) {
                 return Backend.Response.status(404, "{\"status\":404,\"message\":\"no such symbol\"}");

@@ -190,6 +190,11 @@ public final class NewsEndpoints {
 
     /** A video and the other videos of its categories, for the list under the player. */
     private synchronized Backend.Response videoDetail(String vid) {
+        if (vid != null && vid.contains(",")) {
+            // a channel page asks for the details of all its videos at once
+            List<String> ids = Arrays.asList(vid.split(","));
+            return ok(pageData(matching(i -> ids.contains(str(i, "id"))), 0, ids.size(), 1));
+        }
         JsonObject item = find(items, "id", vid);
         if (item == null) {
             return Backend.Response.json("{\"status\":404,\"message\":\"内容不存在\"}");

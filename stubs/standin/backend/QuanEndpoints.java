@@ -2,7 +2,8 @@
  * Stand-in endpoints of the quan part (the community "英雄说" and its messages): not the real service.
  * The forum API answers on the hero servers that the startup list names (hero1/hero2.app.example, path
  * "/", the operation in ?action=); the message counts and lists on api-hero-message; the user lookup on
- * api-ucenter /out/getUserinfo; the medal list on cdn.feedapp.example. Users, channels, first posts,
+ * api-ucenter /out/getUserinfo; the medal list on cdn.feedapp.example; the private chat (its API and socket)
+ * in standin.chatserver.ChatServer. Users, channels, first posts,
  * comments, follows, medals, hot words and the settings come from stubs/data/quan/; everything the app
  * sends (posts and their pictures, comments, likes, follows, votes, blocks, reports, complaints, privacy
  * settings) is kept in memory and served back. A request names its user by sid: the shipped users have
@@ -81,7 +82,8 @@ public final class QuanEndpoints {
         b.get("api-ucenter.app.example", "/out/getUserinfo", e::userInfo);
         b.get("cdn.feedapp.example", "/json/medal/list.json", r -> Backend.Response.json(Backend.data("quan/medal-list.json")));
         b.get(IMAGES, "/upload/*", e::image);
-        b.get("api-chat-server.app.example", "/user/has_blocked", e::hasBlocked);
+        b.get(IMAGES, "/avatar/*", e::avatar);
+        standin.chatserver.ChatServer.register(b);
     }
 
     // ------------------------------------------------------------------ forum, one path, ?action=
@@ -785,11 +787,14 @@ public final class QuanEndpoints {
         return bytes == null ? status(404, "no such image") : Backend.Response.bytes("image/jpeg", bytes);
     }
 
-    private synchronized Backend.Response hasBlocked(Backend.Request r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 200);
-        o.addProperty("data", false);
-        return Backend.Response.json(o.toString());
+    /** The users' pictures shipped under stubs/data/quan/avatar/ (a plain colour each). */
+    private Backend.Response avatar(Backend.Request r) throws IOException {
+        String name = r.path.substring("/avatar/".length());
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("backend.data", "stubs/data"), "quan", "avatar", name);
+        if (!name.matches("[\\w.-]+") || !java.nio.file.Files.isRegularFile(file)) {
+            return status(404, "no such picture");
+        }
+        return Backend.Response.bytes("image/png", java.nio.file.Files.readAllBytes(file));
     }
 
     // ------------------------------------------------------------------ privacy settings

@@ -6,7 +6,12 @@
  * 2-byte byte count and UTF-8. It answers the logins (4002, 10018) and server checks (798, 1300); the
  * news socket then gets the cached flash news (1200) and the later items of stubs/data/base/flash.json
  * one by one (1000); a quote subscription (10003) gets advanced quotes (10005) for the codes in
- * stubs/data/base/quotes.json, moving a little on every tick.
+ * stubs/data/base/quotes.json, moving a little on every tick (a code may come with its exchange,
+ * "XAUUSD.FX"; the quote is looked up by the part before the dot). Price warnings (10017: 2 sets,
+ * 3 deletes, 4 clears) are kept per user for the run; a 10018 with the user id alone asks for that
+ * user's list (answered as 10017 type 1), and a warn whose bound the moving price reaches is sent
+ * once as 10017 type 5 (and listed from then on as triggered, state 1). A history request (10006) is answered with the name of the code's K-line
+ * file, which the app then loads from https://market.example/<code>/<period>/<name> (MarketEndpoints).
  */
 package standin.quoteserver;
 
@@ -42,6 +47,8 @@ public final class QuoteServer {
 
     private final List<String> flash = new ArrayList<>();
     private final Map<String, double[]> quotes = new LinkedHashMap<>();
+    /** The price warnings of each user id, by warn id. */
+    private final Map<Long, Map<Long, Warn>> warns = new LinkedHashMap<>();
 
     QuoteServer() throws IOException {
         Gson gson = new Gson();
@@ -118,6 +125,7 @@ public final class QuoteServer {
         final List<String> subscribed = new ArrayList<>();
         int nextFlash = CACHED_FLASH;
         long tick;
+        long userId;
 
         Session(Socket socket) {
             this.socket = socket;
@@ -134,8 +142,29 @@ public final class QuoteServer {
                     startTicks();
                     break;
                 case 10018:
-                    send(new Packet(10018).string("{\"status\":1}"));
+                    userId = in.getInt() & 0xffffffffL;
+                    if (in.remaining() == 0) {
+                        sendWarnList();
+                    } else {
+                        send(new Packet(10018).string("{\"status\":1}"));
+                    }
                     break;
+                case 10017:
+                    warnOperation(in);
+                    break;
+                case 10006: {
+                    String code = string(in);
+                    int period = in.get();
+                    long begin = in.getLong();
+                    Packet reply = new Packet(10006).string(code).int16(1).int8(0).int8(period).int64(begin);
+                    if (quote(code) != null) {
+                        reply.int8(1).string("history-" + period + ".dat");
+                    } else {
+                        reply.int8(0);
+                    }
+                    send(reply);
+                    break;
+                }
                 case 798:
                 case 1300:
                     send(new Packet(opcode).int32((int) (System.currentTimeMillis() / 1000)));
@@ -174,6 +203,7 @@ public final class QuoteServer {
                             synchronized (subscribed) {
                                 for (String code : subscribed) sendQuote(code);
                             }
+                            checkWarns();
                         }
                     } catch (Exception ignored) {
                     }
@@ -183,14 +213,84 @@ public final class QuoteServer {
 
         /** The quote of a code as S_AdvancedQuote reads it; the price moves by a small step each tick. */
         void sendQuote(String code) throws IOException {
-            double[] q = quotes.get(code);
+            double[] q = quote(code);
             if (q == null) return;
-            double price = q[0] * (1 + 0.001 * Math.sin(tick + code.hashCode()));
-            send(new Packet(10005).string(code)
-                    .int64(scaled(price)).int64(scaled(price - 0.01 * q[0] / 100)).int64(scaled(price + 0.01 * q[0] / 100))
-                    .int64(0).int64(scaled(Math.max(q[2], price))).int64(scaled(q[1])).int64(scaled(Math.min(q[3], price)))
-                    .int64(scaled(q[4])).int64(0)
+            send(quoteBody(new Packet(10005).string(code), code, q)
                     .int32((int) (System.currentTimeMillis() / 1000)).int8(0));
+        }
+
+        double price(String code, double[] q) {
+            String plain = code.contains(".") ? code.substring(0, code.indexOf('.')) : code;
+            return q[0] * (1 + 0.001 * Math.sin(tick + plain.hashCode()));
+        }
+
+        /** The nine numbers of S_AdvancedQuote. */
+        Packet quoteBody(Packet p, String code, double[] q) {
+            double price = price(code, q);
+            return p.int64(scaled(price)).int64(scaled(price - 0.01 * q[0] / 100)).int64(scaled(price + 0.01 * q[0] / 100))
+                    .int64(0).int64(scaled(Math.max(q[2], price))).int64(scaled(q[1])).int64(scaled(Math.min(q[3], price)))
+                    .int64(scaled(q[4])).int64(0);
+        }
+
+        /** 10017: 2 stores a warn (a known id is replaced), 3 deletes warns by id, 4 clears the user's warns. */
+        void warnOperation(ByteBuffer in) throws IOException {
+            int type = in.getShort();
+            if (type == 2) {
+                Warn w = Warn.read(in);
+                synchronized (warns) {
+                    userWarns(w.userId).put(w.warnId, w);
+                }
+                send(new Packet(10017).int16(2).int16(1).int32((int) w.warnId));
+            } else if (type == 3) {
+                long user = in.getInt() & 0xffffffffL;
+                int count = in.getShort();
+                for (int i = 0; i < count; i++) {
+                    long id = in.getInt() & 0xffffffffL;
+                    boolean removed;
+                    synchronized (warns) {
+                        removed = userWarns(user).remove(id) != null;
+                    }
+                    send(new Packet(10017).int16(3).int16(removed ? 1 : 0).int32((int) id));
+                }
+            } else if (type == 4) {
+                long user = in.getInt() & 0xffffffffL;
+                synchronized (warns) {
+                    userWarns(user).clear();
+                }
+                send(new Packet(10017).int16(4).int16(1));
+            }
+        }
+
+        void sendWarnList() throws IOException {
+            Packet p = new Packet(10017).int16(1);
+            synchronized (warns) {
+                Map<Long, Warn> mine = userWarns(userId);
+                p.int16(mine.size());
+                for (Warn w : mine.values()) w.write(p);
+            }
+            send(p);
+        }
+
+        /** Each untriggered warn of this user whose bound the current price reaches is sent once (10017 type 5). */
+        void checkWarns() throws IOException {
+            List<Warn> due = new ArrayList<>();
+            synchronized (warns) {
+                for (Warn w : userWarns(userId).values()) {
+                    double[] q = quote(w.code);
+                    if (q == null || w.warnTime != 0) continue;
+                    long price = scaled(price(w.code, q));
+                    if ((w.more != 0 && price >= w.more) || (w.less != 0 && price <= w.less)) {
+                        w.warnTime = System.currentTimeMillis() / 1000;
+                        w.state = 1;
+                        due.add(w);
+                    }
+                }
+            }
+            for (Warn w : due) {
+                Packet p = new Packet(10017).int16(5);
+                w.write(p);
+                send(quoteBody(p, w.code, quote(w.code)));
+            }
         }
 
         synchronized void send(Packet p) throws IOException {
@@ -199,6 +299,49 @@ public final class QuoteServer {
             out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.length).array());
             out.write(body);
             out.flush();
+        }
+    }
+
+    /** The quote of a code, with or without its exchange ("XAUUSD.FX" or "XAUUSD"). */
+    double[] quote(String code) {
+        double[] q = quotes.get(code);
+        if (q == null && code.contains(".")) q = quotes.get(code.substring(0, code.indexOf('.')));
+        return q;
+    }
+
+    Map<Long, Warn> userWarns(long user) {
+        Map<Long, Warn> mine = warns.get(user);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            warns.put(user, mine);
+        }
+        return mine;
+    }
+
+    /** A price warning as STWarn sends it: bounds scaled by 1000000, 0 for no bound. */
+    static final class Warn {
+        int state;
+        long userId;
+        long warnId;
+        String code;
+        long warnTime;
+        long more;
+        long less;
+
+        static Warn read(ByteBuffer in) {
+            Warn w = new Warn();
+            w.state = in.get();
+            w.userId = in.getInt() & 0xffffffffL;
+            w.warnId = in.getInt() & 0xffffffffL;
+            w.code = string(in);
+            w.warnTime = in.getInt() & 0xffffffffL;
+            w.more = in.getLong();
+            w.less = in.getLong();
+            return w;
+        }
+
+        void write(Packet p) {
+            p.int8(state).int32((int) userId).int32((int) warnId).string(code).int32((int) warnTime).int64(more).int64(less);
         }
     }
 
@@ -227,6 +370,11 @@ public final class QuoteServer {
 
         Packet int8(int v) {
             put(1, v);
+            return this;
+        }
+
+        Packet int16(int v) {
+            put(2, v);
             return this;
         }
 

@@ -108,9 +108,13 @@ public final class Host {
      * ":boolean", ":double").
      */
     public static Screen open(String target, String extras) throws Exception {
+        return open(target, bundle(extras));
+    }
+
+    /** As open(target, extras), with the extras as a bundle (for parcelable extras a screen takes). */
+    public static Screen open(String target, Bundle bundle) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         initRouter(app);
-        Bundle bundle = bundle(extras);
         Intent intent;
         Fragment fragment = null;
         if (target == null || target.isEmpty()) {

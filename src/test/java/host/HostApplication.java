@@ -31,7 +31,31 @@ public class HostApplication extends Application {
         com.nordevan.lgd.common.util.SpHelper.init(this);
         com.nordevan.lgd.common.AppContext.getInstance().init2(this);
         com.nordevan.lgd.login.onekey.OneKeyLoginManager.getInstance().init(this);
+        com.nordevan.lgd.db.manager.DatabaseManager.setApplication(this);
+        bindable(this, com.nordevan.lgd.fmplayer.FmPlayerService.class);
+        com.nordevan.lgd.fmplayer.FmPlayerManager.init(this);
+        try {
+            com.nordevan.lgd.mediacache.CacheManager.init(this);
+            com.nordevan.lgd.vsplay.cache.BitmapCacheHelper.init(this);
+            // The app's own handler of a tap on the float (navigation to the screen it came from) is JinApplication's.
+            com.nordevan.lgd.videofloat.VideoFloatManager.init(this, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        com.nordevan.lgd.biz.chat.privatechat.PrivateChatManager.init();
+        com.nordevan.lgd.view.videoplayer.VideoPlayerManager.init(this);
         repointRouter(this);
+    }
+
+    /**
+     * On a device bindService starts the bound service and hands its binder to the caller; Robolectric hands over
+     * only a binder named for the service's component. The app's long-lived bound service is made so here.
+     */
+    static void bindable(Application app, Class<? extends android.app.Service> service) {
+        android.content.Intent intent = new android.content.Intent(app, service);
+        android.os.IBinder binder = org.robolectric.Robolectric.buildService(service, intent).create().get().onBind(intent);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, service), binder);
     }
 
     /**

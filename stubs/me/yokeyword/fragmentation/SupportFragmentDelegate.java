@@ -217,4 +217,34 @@ public class SupportFragmentDelegate {
     public FragmentActivity getActivity() {
         return _mActivity;
     }
+
+    /** Puts the fragments in a container of this fragment's view; only the one at showPosition shows. */
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
+        android.support.v4.app.FragmentTransaction ft = mFragment.getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < toFragments.length; i++) {
+            Fragment to = (Fragment) toFragments[i];
+            Bundle args = to.getArguments() != null ? to.getArguments() : new Bundle();
+            args.putInt(ARG_CONTAINER, containerId);
+            if (to.getArguments() == null) {
+                to.setArguments(args);
+            }
+            ft.add(containerId, to, to.getClass().getName());
+            if (i != showPosition) {
+                ft.hide(to);
+            }
+        }
+        ft.commitAllowingStateLoss();
+    }
+
+    /** Shows showFragment and hides every other child fragment of this fragment. */
+    public void showHideFragment(ISupportFragment showFragment) {
+        FragmentManager fm = mFragment.getChildFragmentManager();
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction().show((Fragment) showFragment);
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment != null && fragment != showFragment) {
+                ft.hide(fragment);
+            }
+        }
+        ft.commitAllowingStateLoss();
+    }
 }

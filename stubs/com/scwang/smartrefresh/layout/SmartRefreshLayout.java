@@ -474,13 +474,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    /** Opens the header and refreshes at once, as if pulled; false when busy or refresh is off. */
+    /**
+     * Opens the header and refreshes as if pulled: at once on a shown layout, 400 ms later on one not
+     * yet attached (as the library does), so a listener set right after the call still hears it;
+     * false when busy or refresh is off.
+     */
     @Override
     public boolean autoRefresh() {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
         }
-        startRefresh();
+        if (isAttachedToWindow()) {
+            startRefresh();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mState == RefreshState.None && mEnableRefresh) {
+                        startRefresh();
+                    }
+                }
+            }, 400);
+        }
         return true;
     }
 

@@ -46,6 +46,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
@@ -753,7 +755,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLayoutInflater.inflate(layoutResId, parent, false);
     }
 
-    /** Makes the holder of the adapter's own holder class K (from its type argument), else a BaseViewHolder. */
+    /** Makes the holder of the adapter's own holder class K (from its type argument, else its member holder class), else a BaseViewHolder. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         Class temp = getClass();
@@ -761,6 +763,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         while (z == null && null != temp) {
             z = getInstancedGenericKClass(temp);
             temp = temp.getSuperclass();
+        }
+        // A subclass compiled without type arguments (the app's decompiled adapters) names its holder
+        // only as a member class: use that one.
+        for (temp = getClass(); z == null && temp != null && temp != BaseQuickAdapter.class; temp = temp.getSuperclass()) {
+            for (Class member : temp.getDeclaredClasses()) {
+                if (BaseViewHolder.class.isAssignableFrom(member)) {
+                    z = member;
+                    break;
+                }
+            }
         }
         K k = null;
         if (z != null) {

@@ -50,6 +50,10 @@ public class SplashAdBean {
             private boolean show_ad_tag;
             private String delay_sec;
             private String show_sec;
+            private String img_4_3;
+            private String img_16_9;
+            private String video_4_3;
+            private String video_16_9;
 
             public boolean isCan_skip() {
                 return can_skip;
@@ -67,11 +71,31 @@ public class SplashAdBean {
                 return show_sec;
             }
 
+            public String getImg_4_3() {
+                return img_4_3;
+            }
+
+            public String getImg_16_9() {
+                return img_16_9;
+            }
+
+            public String getVideo_4_3() {
+                return video_4_3;
+            }
+
+            public String getVideo_16_9() {
+                return video_16_9;
+            }
+
             protected ExtrasBean(Parcel in) {
                 can_skip = in.readByte() != 0;
                 show_ad_tag = in.readByte() != 0;
                 delay_sec = in.readString();
                 show_sec = in.readString();
+                img_4_3 = in.readString();
+                img_16_9 = in.readString();
+                video_4_3 = in.readString();
+                video_16_9 = in.readString();
             }
 
             @Override
@@ -80,6 +104,10 @@ public class SplashAdBean {
                 dest.writeByte((byte) (show_ad_tag ? 1 : 0));
                 dest.writeString(delay_sec);
                 dest.writeString(show_sec);
+                dest.writeString(img_4_3);
+                dest.writeString(img_16_9);
+                dest.writeString(video_4_3);
+                dest.writeString(video_16_9);
             }
 
             @Override

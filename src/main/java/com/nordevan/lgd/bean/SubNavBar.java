@@ -6,10 +6,10 @@ import android.os.Parcelable;
 /** A sub-tab of a navigation bar (an audio column): its id and name. */
 public class SubNavBar implements Parcelable {
 
-    private int id;
+    private String id;
     private String name;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
@@ -18,13 +18,13 @@ public class SubNavBar implements Parcelable {
     }
 
     protected SubNavBar(Parcel in) {
-        id = in.readInt();
+        id = in.readString();
         name = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeString(id);
         dest.writeString(name);
     }
 

@@ -324,7 +324,7 @@ public class JinApplication extends MultiDexApplication {
                     if (AppContext.getInstance().getTopActivity() instanceof VideoDetailActivityOld
                             || AppContext.getInstance().getTopActivity() instanceof TikTokActivity
                             || AppContext.getInstance().getTopActivity() instanceof TvLiveActivity) {
-                        FloatWindow.getInstance().getAudioStatusListener().hide();
+                        FloatWindow.getInstance().getAudioStatusListener().onPlayStarted();
                     }
                 }
             }
@@ -345,14 +345,14 @@ public class JinApplication extends MultiDexApplication {
                     FmPlayerService.Source source = FmPlayerManager.getInstance().getSource();
                     if ((source.getData() instanceof AudioDetail || source.getData() instanceof AudioBean) && FloatWindow.getInstance() != null
                             && FloatWindow.getInstance().getAudioStatusListener() != null)
-                        FloatWindow.getInstance().getAudioStatusListener().showAudio(source);
+                        FloatWindow.getInstance().getAudioStatusListener().onSourceChanged(source);
                 } else {
                     if (FloatWindowStore.getVisibleList().size() == 0) {//判断浮窗显示判断是否显示
                         return;
                     }
                     if (FloatWindow.getInstance() != null
                             && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                        FloatWindow.getInstance().getAudioStatusListener().show();
+                        FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                     }
                 }
             }
@@ -445,23 +445,23 @@ public class JinApplication extends MultiDexApplication {
         StatisticManager.StatisticConfig statisticConfig = new StatisticManager.StatisticConfig();
         // Upload at most every 60 * 1000 = 60000 ms, in batches of 20 events.
         statisticConfig.setDebug(false)
-                .setEnabled(true)
-                .setInterval(60 * 1000)
-                .setBatchSize(20)
-                .setProject("sample")
-                .setVersion("android_base_" + com.blankj.utilcode.util.AppUtils.getAppVersionName())
-                .setStage(stage)
+                .setReportEnabled(true)
+                .setSessionTimeout(60 * 1000)
+                .setInterval(20)
+                .setSignKey("sample")
+                .setSecret("android_base_" + com.blankj.utilcode.util.AppUtils.getAppVersionName())
+                .setAppName(stage)
                 .setCallback(new StatisticManager.StatisticCallback() {
                     @Override
-                    public void onEvent(String event) {
+                    public void onLog(String event) {
 
                     }
 
                     @Override
-                    public HashMap<String, String> getParams() {
+                    public HashMap<String, String> loadConfig() {
                         // The statistics library calls this to build the common parameters, so the
                         // device id is set again on every call.
-                        StatisticManager.getInstance().setDeviceId(DeviceUid.getId(JinApplication.getInstance()));
+                        StatisticManager.getInstance().setDeviceIdOverride(DeviceUid.getId(JinApplication.getInstance()));
                         HashMap<String, String> result = new HashMap<>();
                         // Fills cv/ci/cl from the login state. cv is "1" for VIP, "2" for VIP lite
                         // and "0" otherwise. ci is the saved uid, 0 if none is stored, or "" when
@@ -521,9 +521,9 @@ public class JinApplication extends MultiDexApplication {
                         return result;
                     }
                 })
-                .setChannel(AppContext.getInstance().getChannel())
-                .setDeviceInfo(AppContext.getInstance().getDeviceInfo())
-                .setUploadUrl("https://log-agent.sample.example/v1/log");
+                .setHost(AppContext.getInstance().getChannel())
+                .setChannel(AppContext.getInstance().getDeviceInfo())
+                .setAppId("https://log-agent.sample.example/v1/log");
         StatisticManager.getInstance().init(this, statisticConfig);
         PermissionHelper.setCallback(new PermissionHelper.PermissionDeniedCallback() {
             @Override

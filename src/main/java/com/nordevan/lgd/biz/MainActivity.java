@@ -232,7 +232,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
             if (status == 1) {
                 SpHelper.getInstance().put("userVipStatus", 2);
                 if (MainActivity.this.homePresenter != null) {
-                    MainActivity.this.homePresenter.refreshVipStatus();
+                    MainActivity.this.homePresenter.refreshAd();
                 }
             } else if (status == 2 || status == 6 || status == 7 || status == 5) {
                 LoginInfoStore.clearLoginInfo(AppContext.getInstance().getContext());
@@ -266,10 +266,10 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                 ((appConfig.getSpring_icon_click_hidden_times() != -1 && springIconClickCount <= appConfig.getSpring_icon_click_hidden_times()) || appConfig.getSpring_icon_click_hidden_times() == -1) &&
                 ((appConfig.getSpring_icon_second() != -1 && springIconElapsed < appConfig.getSpring_icon_max_time()) || appConfig.getSpring_icon_second() == -1)
         ) {
-            userDrawer.setSpringIconVisible(true);//打开时候处理
+            userDrawer.setNeedRefresh(true);//打开时候处理
         }
         if (firstOpenPending) {
-            userDrawer.setFirstOpen(true);
+            userDrawer.setMenuOpened(true);
         }
         firstOpenPending = false;
         layoutDrawer.openDrawer(Gravity.START);
@@ -340,7 +340,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         } else {
             immersionBar2.statusBarDarkFont(isStatusBarDark(), statusBarAlpha).hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
-        onImmersionBarInit();
+        applyStatusBarColor();
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         LiveAdapter.expandAnimCount = 0;
         JinApplication.getInstance().resetState();
 
-        uk.co.chrisjenx.calligraphy.a.c.b(this);
+        uk.co.chrisjenx.calligraphy.font.FontManager.checkFontUpdate(this);
 
         Logger.d("设备号" + DeviceUid.getId(getApplication()) + "//" + JPushInterface.getRegistrationID(this));
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         homePresenter = new LoginPresenter(this);
         bannerPresenter = new AdPresenter(this);
         bannerPresenter.loadSplashAd();
-        newsletterPresenter.start();
+        newsletterPresenter.setVipFlag(false);
         optionalPresenter = new OptionalPresenter(this);
         optionalPresenter.refreshOptional();
         homePresenter.loadVipData();
@@ -469,9 +469,9 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 updateStatusBarForSkin();
-                userDrawer.refresh();
+                userDrawer.refreshAll();
                 ReferTrack.set("侧滑页");
-                userDrawer.setRedDotVisible(false);
+                userDrawer.setBusy(false);
                 MobclickAgent.onEvent(MainActivity.this, "MobClickEvent_left_controller_num");
             }
 
@@ -480,7 +480,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
                 refreshCurrentFragment();
-                if (!userDrawer.isJumping()) {
+                if (!userDrawer.isBusy()) {
                     trackTabSelection(selectedTabIndex, false);
                 }
             }
@@ -544,7 +544,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         boolean isFirstOpen = SpHelper.getInstance().get("sp_first_open", true);
         vipRedDotView.setVisibility(isFirstOpen ? View.VISIBLE : View.GONE);
         registerNetworkReceiver();
-        NotificationChannels.createChannels();
+        NotificationChannels.init();
         FmPlayerManager.getInstance().addPlayStateListener(new FmPlayerService.PlayerStateListener() {
             @Override
             public void onPlaying(FmPlayerService.Source source) {
@@ -779,7 +779,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     @Override
     protected void onPause() {
         super.onPause();
-        userDrawer.onPause();
+        userDrawer.resetDrawerState();
         PushFloatManager.showView();
         me.imid.swipebacklayout.lib.Utils.convertActivityFromTranslucent(this);
     }
@@ -787,7 +787,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     @Override
     protected void onResume() {
         super.onResume();
-        userDrawer.onResume();
+        userDrawer.reloadUser();
         trackTabSelection(selectedTabIndex, false);
         if (layoutDrawerRoot != null) {
             if (layoutDrawerRoot.isShown()) {
@@ -810,7 +810,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         }
         homePresenter.dismissAd();
         if (userDrawer != null) {
-            userDrawer.refresh();
+            userDrawer.refreshAll();
         }
     }
 
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                     public ObservableSource<Status> apply(DeviceInfo deviceInfo) throws Exception {
                         return RetrofitClient.getInstance()
                                 .create(DeviceApi.class)
-                                .uploadDeviceInfo(deviceInfo);
+                                .uploadDevice(deviceInfo);
                     }
                 })
                 .subscribe(
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         if (immersionBar2 != null) {
             immersionBar2.destroy();
         }
-        userDrawer.onDestroy();
+        userDrawer.release();
         HandleMsg.getInstance().setUserStatusListener(null);
         optionalPresenter.clearDisposables();
         devicePresenter.clearDisposables();
@@ -1247,15 +1247,15 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
 
     @Override
     public void showMessage2(String message) {
-        BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+        BaseActivity activity = AppContext.getInstance().getTopActivity();
         if (activity != null) {
-            KickoutDialog.newInstance(message).showDialog(activity.getSupportFragmentManager());
+            KickoutDialog.newInstance(message).show3(activity.getSupportFragmentManager());
         }
     }
 
     @Override
     public void hideLoading2() {
-        BaseActivity activity = AppContext.getInstance().getCurrentActivity();
+        BaseActivity activity = AppContext.getInstance().getTopActivity();
         if (activity != null) {
             if (!VipExpiredDialog.shown) {
                 VipExpiredDialog.newInstance().showDialog(activity.getSupportFragmentManager());

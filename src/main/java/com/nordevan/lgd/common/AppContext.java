@@ -190,6 +190,19 @@ public class AppContext {
     return application;
   }
 
+  public Application getContext() {
+    return getApplication();
+  }
+
+  public String getVersionName() {
+    try {
+      return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      Logger.e(e, "获取版本名失败");
+    }
+    return "";
+  }
+
   private static class SingletonHolder {
     /**
      * The JVM creates the instance once, when getInstance first touches this holder class.

@@ -24,6 +24,7 @@ public class PushDialogConfig {
      * A view created invisible is skipped by attach until it is shown.
      */
     boolean visible = true;
+    boolean draggable;
 
     private PushDialogConfig() {
     }
@@ -67,6 +68,11 @@ public class PushDialogConfig {
 
         public Builder setVisible(boolean visible) {
             this.config.visible = visible;
+            return this;
+        }
+
+        public Builder setDraggable(boolean draggable) {
+            this.config.draggable = draggable;
             return this;
         }
 

@@ -56,6 +56,7 @@ public class PushDialogHost {
             view.setLayoutParams(lp);
             view.addView(config.viewFactory.createView(LayoutInflater.from(context), view));
             view.setVisibility(config.visible ? View.VISIBLE : View.INVISIBLE);
+            view.setMove(config.draggable);
             // The config listener is read at click time, so it may be null or set later.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

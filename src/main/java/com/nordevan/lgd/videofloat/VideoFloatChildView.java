@@ -136,7 +136,7 @@ public class VideoFloatChildView extends FrameLayout {
         videoPlayer.setEnableLiving(isLive);
         videoPlayer.setVideoPathWithPosition(videoPath,bfb);
 
-        videoPlayer.startAdCheck();
+        videoPlayer.startAdTimer();
     }
     public String getVideoPath(){
         return videoPath;
@@ -161,7 +161,7 @@ public class VideoFloatChildView extends FrameLayout {
 
     public void resumePlayer(){
         if(videoPlayer != null){
-            videoPlayer.onResume();
+            videoPlayer.resume();
         }
     }
     public long getVideoPauseTime(){
@@ -176,13 +176,13 @@ public class VideoFloatChildView extends FrameLayout {
         if(videoPlayer != null){
             // Saved first so that getCurrentPosition can fall back to it.
             pauseTime = videoPlayer.getCurrentPosition();
-            videoPlayer.onPause();
+            videoPlayer.pause();
         }
     }
 
     public void destroyPlayer(){
         if(videoPlayer != null){
-            videoPlayer.onDestroy();
+            videoPlayer.release();
             // Errors from removing the view are ignored. The reference is dropped either way, so
             // later calls do nothing.
             try{

@@ -112,7 +112,7 @@ public class ViewUtils {
         String[] xyArray = xyString.split(",");
         WindowManager wm = (WindowManager) clickView.getContext().getSystemService(Context.WINDOW_SERVICE);
         float[] position = new float[2];//x,y
-        if (clickView.isFullScreen()) {
+        if (clickView.isLandscape()) {
             //全屏模式固定在原点
             position[0] = 0;
             position[1] = 0;

@@ -136,7 +136,7 @@ public class WindowVideoFloatView extends FrameLayout {
                 } else {
                     playButton.setImageResource(R.drawable.video_float_play);
                     player.getController().setPaused(false);
-                    player.onResume();
+                    player.resume();
                 }
             }
         });
@@ -265,26 +265,26 @@ public class WindowVideoFloatView extends FrameLayout {
 
         player.setOnPlayerStatusListener(new VideoPlayerSmall.PlayerStatusListener() {
             @Override
-            public void onPlayStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onPlayError() {
+            public void onBuffering() {
                 updatePlayButton();
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onComplete() {
                 updatePlayButton();
             }
 
             @Override
-            public void onPlayPause() {
+            public void onResume() {
                 updatePlayButton();
             }
         });
-        player.startAdCheck();
+        player.startAdTimer();
     }
 
     public String getVideoPath() {
@@ -314,7 +314,7 @@ public class WindowVideoFloatView extends FrameLayout {
 
     public void pause() {
         if (player != null) {
-            player.onResume();
+            player.resume();
         }
     }
 
@@ -333,7 +333,7 @@ public class WindowVideoFloatView extends FrameLayout {
         // The position is taken before pausing.
         if (player != null) {
             videoPauseTime = player.getCurrentPosition();
-            player.onPause();
+            player.pause();
         }
     }
 
@@ -344,7 +344,7 @@ public class WindowVideoFloatView extends FrameLayout {
     public void release() {
         if (player != null) {
             try {
-                player.onDestroy();
+                player.release();
                 contentContainer.removeView(player);
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);

@@ -47,8 +47,8 @@ public class OtherAudioAdapter extends BaseQuickAdapter<AudioDetail, BaseViewHol
         helper.narratorView.setText(String.format("解读：%s", item.getNarrator_name()));
         // The cover is the first entry of mobile_thumbs, so that list must hold at least one URL.
         // The placeholder is taken through SkinUtils to follow the current skin.
-        ImageLoader2.load(helper.coverView)
-                .url(item.getMobile_thumbs().get(0))
+        ImageLoader2.with(helper.coverView)
+                .load(item.getMobile_thumbs().get(0))
                 .placeholder(SkinUtils.getDrawable(R.drawable.audio_ic_cover_placeholder))
                 .into(helper.coverView);
 

@@ -193,7 +193,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
                 String path = onThemeChanged()+"|电台";
                 EventReporter.EventBuilder builder = new EventReporter.EventBuilder()
                         .setFilter(StatisticsReporter.toPageKey(path))
-                        .setPath(StatisticsReporter.toPath(path,""))
+                        .setPath(StatisticsReporter.getStatisticsKey(path,""))
                         .setPageName(getStatGroup())
                         .setModuleName("电台")
                         .setOperateName(1)
@@ -250,7 +250,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
                     String path = onThemeChanged()+"|电台";
                     EventReporter.EventBuilder builder = new EventReporter.EventBuilder()
                             .setFilter(StatisticsReporter.toPageKey(path))
-                            .setPath(StatisticsReporter.toPath(path,""))
+                            .setPath(StatisticsReporter.getStatisticsKey(path,""))
                             .setPageName(getStatGroup())
                             .setModuleName("电台")
                             .setOperateName(1)
@@ -288,7 +288,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
             @Override
             public void onClick(View v) {
                 if (null != getAppConfig()){
-                    com.alibaba.android.arouter.a.a_2.a().a("/app/WebActivity").withString("url", getAppConfig().getEliteVipUrl()).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/WebActivity").withString("url", getAppConfig().getEliteVipUrl()).navigation();
                 }
             }
         });
@@ -355,7 +355,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
         String path = onThemeChanged()+"|电台";
         EventReporter.EventBuilder builder = new EventReporter.EventBuilder()
                 .setFilter(StatisticsReporter.toPageKey(path))
-                .setPath(StatisticsReporter.toPath(path,""))
+                .setPath(StatisticsReporter.getStatisticsKey(path,""))
                 .setPageName(getStatGroup())
                 .setModuleName("电台")
                 .setOperateName(1)
@@ -396,7 +396,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
             // 一直显示图标。
             gif_menu.setVisibility(View.VISIBLE);
             springDrawable.start();
-        }else if ( getMainActivity().springIconShowCount < appConfig.getSpring_icon_max_time() ){
+        }else if ( getMainActivity().springIconElapsed < appConfig.getSpring_icon_max_time() ){
             // 当前显示次数小于填写的次数，触发显示逻辑。
             springHandler.sendEmptyMessageAtTime(1,10);
         }
@@ -453,7 +453,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
                     gif_menu.setVisibility(View.VISIBLE);
                     springDrawable.start();
                     if (getMainActivity() != null) {
-                        getMainActivity().springIconShowCount++;
+                        getMainActivity().springIconElapsed++;
                     }
 
                     if (appConfig.getSpring_icon_second() == -1) {
@@ -473,7 +473,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
                     }
 
                     // 计算下一次如何调出小狮子
-                    if ( getMainActivity().springIconShowCount  < appConfig.getSpring_icon_max_time()) {
+                    if ( getMainActivity().springIconElapsed  < appConfig.getSpring_icon_max_time()) {
                         // 当前显示次数小于填写的次数，触发显示逻辑。
                         springHandler.sendEmptyMessageDelayed(1, (appConfig.getSpring_icon_interval() + appConfig.getSpring_icon_second()) * 1000);
                     }
@@ -519,7 +519,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
         String path = onThemeChanged()+"|功能块";
         EventReporter.EventBuilder builder = new EventReporter.EventBuilder()
                 .setFilter(StatisticsReporter.toPageKey(path))
-                .setPath(StatisticsReporter.toPath(path,""))
+                .setPath(StatisticsReporter.getStatisticsKey(path,""))
                 .setPageName(getStatGroup())
                 .setModuleName("功能块")
                 .setOperateName(1)
@@ -535,7 +535,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
         String path = onThemeChanged()+"|功能块";
         EventReporter.EventBuilder builder = new EventReporter.EventBuilder()
                 .setFilter(StatisticsReporter.toPageKey(path))
-                .setPath(StatisticsReporter.toPath(path,""))
+                .setPath(StatisticsReporter.getStatisticsKey(path,""))
                 .setPageName(getStatGroup())
                 .setModuleName("功能块")
                 .setOperateName(1)
@@ -560,7 +560,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
         String path = onThemeChanged()+"|功能块";
         EventReporter.EventBuilder builder = new EventReporter.EventBuilder()
                 .setFilter(StatisticsReporter.toPageKey(path))
-                .setPath(StatisticsReporter.toPath(path,""))
+                .setPath(StatisticsReporter.getStatisticsKey(path,""))
                 .setPageName(getStatGroup())
                 .setModuleName("功能块")
                 .setOperateName(1)

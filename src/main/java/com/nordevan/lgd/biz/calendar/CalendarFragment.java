@@ -42,7 +42,7 @@ import com.nordevan.lgd.common.util.TimeUtils;
 import com.nordevan.lgd.guide.GuideDisplay;
 import com.nordevan.lgd.guide.GuideUtils;
 import com.nordevan.lgd.net.socket.SessionModule;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.skinsupport.view.SkinTextView;
 import com.nordevan.lgd.support.util.DateUtils;

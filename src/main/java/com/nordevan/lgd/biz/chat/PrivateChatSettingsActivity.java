@@ -104,7 +104,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
     }
 
     @Override
-    protected boolean isLightStatusBar() {
+    protected boolean isStatusBarDark() {
         return !SkinUtils.isSkinThemeNight();
     }
 

@@ -50,7 +50,7 @@ public class MyCommentActivity extends BaseImmerseActivity implements UserContra
         super.onDestroy();
         // The presenter's requests are released here, so no callback reaches a destroyed screen.
         presenter.clearDisposables();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MyCommentActivity extends BaseImmerseActivity implements UserContra
     public void showAccount() {
         Disposable disposable = RetrofitClient.getInstance().create(MessageApi.class)
                 .getGroupedList("app_my_comment")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
@@ -97,7 +97,7 @@ public class MyCommentActivity extends BaseImmerseActivity implements UserContra
                         FoldMsgActivity.start(MyCommentActivity.this, "评论", null, getStatisticPath());
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 

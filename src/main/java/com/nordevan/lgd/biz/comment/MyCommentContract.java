@@ -5,7 +5,7 @@ import com.nordevan.lgd.biz.comment.bean.MyCommentList;
 import com.nordevan.lgd.biz.framework.view.PageView;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface MyCommentContract {
         /**
          * cursor is an Integer, so callers may pass null. limit is the number of rows asked for.
          */
-        p<MyCommentList> fetchComments(Integer cursor, int limit, String category);
+        Observable<MyCommentList> fetchComments(Integer cursor, int limit, String category);
     }
 
     interface MyCommentPresenter extends DisposableOwner {

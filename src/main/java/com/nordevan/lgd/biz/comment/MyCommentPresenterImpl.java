@@ -39,7 +39,7 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
                     }
 
                     @Override
-                    protected int sizeOf(MyCommentList t) {
+                    protected int countItems(MyCommentList t) {
                         // getData() must not be null, even for an empty page, or this throws.
                         return t.getData().size();
                     }
@@ -59,7 +59,7 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
                         Logger.e(throwable, "请求我的评论api失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
                     }
 
                     @Override
-                    protected int sizeOf(MyCommentList t) {
+                    protected int countItems(MyCommentList t) {
                         return t.getData().size();
                     }
 
@@ -94,7 +94,7 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
                         Logger.e(throwable, "请求我的评论api失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -131,7 +131,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
             newsFragment = new NewsFragment();
             marketFragment = new MarketFragment();
 
-            loadRootFragments(R.id.layout_child_container, selectedIndex, flashFragemnt, newsFragment, marketFragment);
+            loadMultipleRootFragment(R.id.layout_child_container, selectedIndex, flashFragemnt, newsFragment, marketFragment);
         } else {
             newsFragment = findChildFragment(NewsFragment.class);
             marketFragment = findChildFragment(MarketFragment.class);
@@ -168,7 +168,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
 
     @Override
     public void onThemeChanged() {
-        initImmersionBar();
+        initStatusBar();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
         super.onDestroyView();
 
         // Releases everything created in onViewCreated; a recreated view builds new instances.
-        livePresenter.detach();
+        livePresenter.clearDisposables();
         skinPresenter.clearDisposables();
         liveStatePresenter.unbindFmService();
         HandleMsg.getInstance().removeOnEventNoticeListener(eventNoticeListener);
@@ -273,7 +273,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
         if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) url)) {
             ivAvatar.setVisibility(View.VISIBLE);
             ivNavMenu.setVisibility(View.GONE);
-            ImageLoader3.loadAvatar(url, ivAvatar);
+            ImageLoader3.load(url, ivAvatar);
         } else {
             ivAvatar.setVisibility(View.GONE);
             ivNavMenu.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
     public void onClick(View v) {
         if (v.getId() == R.id.layout_control) {
         } else if (v.getId() == R.id.layout_audio_control) {
-            liveMenu.togglePlay();
+            liveMenu.openFm();
         }
     }
 

@@ -72,12 +72,12 @@ public class DownLoadVideoPdfActivity extends BaseBackActivity {
         titles.add("视频下载");
         layoutTab.setOnTabSelectListener(new OnTabSelectListener2() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabSelect(int position) {
                 currentTabIndex = position;
             }
 
             @Override
-            public void onTabReselected(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -111,7 +111,7 @@ public class DownLoadVideoPdfActivity extends BaseBackActivity {
                 // Gives 1 when the current tab title contains "视频", else 0. With the single tab
                 // "视频下载", currentTabIndex is 0 and the value is 1.
                 EvenBusDownBean post = new EvenBusDownBean(titles.get(currentTabIndex).contains("视频") ? 1 : 0);
-                EventBus.a().d(post);
+                EventBus.getDefault().post(post);
             }
         });
 

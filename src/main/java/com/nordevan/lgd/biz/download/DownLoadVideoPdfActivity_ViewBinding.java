@@ -25,11 +25,11 @@ public class DownLoadVideoPdfActivity_ViewBinding implements Unbinder {
     public DownLoadVideoPdfActivity_ViewBinding(DownLoadVideoPdfActivity target, View source) {
         this.target = target;
 
-        target.layoutTab = Utils.a(source, R.id.layout_tab, "field 'layoutTab'", BadgeTabLayout.class);
-        target.tvType = Utils.a(source, R.id.tv_type, "field 'tvType'", TextView.class);
-        target.layoutTabWrapper = Utils.a(source, R.id.layout_tab_wrapper, "field 'layoutTabWrapper'", RelativeLayout.class);
-        target.vpNews = Utils.a(source, R.id.vp_news, "field 'vpNews'", NoAnimViewPager.class);
-        target.imgBack = Utils.a(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+        target.layoutTab = Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'layoutTab'", BadgeTabLayout.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.layoutTabWrapper = Utils.findRequiredViewAsType(source, R.id.layout_tab_wrapper, "field 'layoutTabWrapper'", RelativeLayout.class);
+        target.vpNews = Utils.findRequiredViewAsType(source, R.id.vp_news, "field 'vpNews'", NoAnimViewPager.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.download.DownloadTask;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class DownloadActivity extends BaseBackActivity {
      */
     private boolean manageMode = true;
     private boolean allSelected = false;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -289,7 +289,7 @@ public class DownloadActivity extends BaseBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Each row's task is then visited with the key "listener-" plus its URL.
-        disposables.a();
+        disposables.clear();
 
         List<DownloadInfo> downloadList = adapter.getData();
         for (DownloadInfo info : downloadList) {

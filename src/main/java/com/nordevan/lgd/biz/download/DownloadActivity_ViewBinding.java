@@ -29,12 +29,12 @@ public class DownloadActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fvBottommenu = butterknife.internal.b.a(source, R.id.fv_bottommenu, "field 'fvBottommenu'", VerticalFlipView.class);
-    target.titleBar = butterknife.internal.b.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.fvBottommenu = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fv_bottommenu, "field 'fvBottommenu'", VerticalFlipView.class);
+    target.titleBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     // One lookup serves both as the typed field and as the view kept for listener removal in
     // unbind.
-    view = butterknife.internal.b.a(source, R.id.tv_selAll, "field 'tvSelAll' and method 'clickSelAll'");
-    target.tvSelAll = butterknife.internal.b.b(view, R.id.tv_selAll, "field 'tvSelAll'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_selAll, "field 'tvSelAll' and method 'clickSelAll'");
+    target.tvSelAll = butterknife.internal.Utils.castView(view, R.id.tv_selAll, "field 'tvSelAll'", TextView.class);
     selAllView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap toggles select-all only
     // once.
@@ -44,8 +44,8 @@ public class DownloadActivity_ViewBinding implements Unbinder {
         target.clickSelAll(p0);
       }
     });
-    view = butterknife.internal.b.a(source, R.id.tv_delete, "field 'tvDelete' and method 'clickDelAll'");
-    target.tvDelete = butterknife.internal.b.b(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'clickDelAll'");
+    target.tvDelete = butterknife.internal.Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,9 +53,9 @@ public class DownloadActivity_ViewBinding implements Unbinder {
         target.clickDelAll();
       }
     });
-    target.pbSysSpace = butterknife.internal.b.a(source, R.id.pb_sysSpace, "field 'pbSysSpace'", HorizProgressbar.class);
-    target.tvSysSpace = butterknife.internal.b.a(source, R.id.tv_sysSpace, "field 'tvSysSpace'", TextView.class);
-    target.rvDownload = butterknife.internal.b.a(source, R.id.rv_download, "field 'rvDownload'", RecyclerView.class);
+    target.pbSysSpace = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pb_sysSpace, "field 'pbSysSpace'", HorizProgressbar.class);
+    target.tvSysSpace = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_sysSpace, "field 'tvSysSpace'", TextView.class);
+    target.rvDownload = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_download, "field 'rvDownload'", RecyclerView.class);
   }
 
   /**

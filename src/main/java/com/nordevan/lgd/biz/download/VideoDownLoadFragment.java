@@ -34,7 +34,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -76,7 +76,7 @@ public class VideoDownLoadFragment extends BaseFragment {
     private boolean editMode = true;
     private boolean allSelected = false;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     //1 视频 0 文档
     private int fileType = 0;
@@ -263,11 +263,11 @@ public class VideoDownLoadFragment extends BaseFragment {
         //是否为精英会员视频
         if (!StringUtils.isEmpty(downloadInfo.getIsElite()) && downloadInfo.getIsElite().equals("1")) {
             if (!canWatch(downloadInfo)) {
-                OpenVideoVipDialog.newInstance("抱歉，该视频为精英会员视频，请开通后观看。").show(getActivity().getSupportFragmentManager());
+                OpenVideoVipDialog.newInstance("抱歉，该视频为精英会员视频，请开通后观看。").show3(getActivity().getSupportFragmentManager());
                 return;
             }
         } else if (downloadInfo.getIsVip() != null && downloadInfo.getIsVip().contains("1") && !userVipStatus.equals("1")) {
-            OpenVideoVipDialog.newInstance("抱歉，该视频为VIP专享视频，请开通VIP后观看。").show(getActivity().getSupportFragmentManager());
+            OpenVideoVipDialog.newInstance("抱歉，该视频为VIP专享视频，请开通VIP后观看。").show3(getActivity().getSupportFragmentManager());
             return;
         }
 
@@ -457,7 +457,7 @@ public class VideoDownLoadFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Listeners are keyed as "listener-" plus the URL, one per row still in the list.
-        disposables.a(); //取消其他全部订阅
+        disposables.clear(); //取消其他全部订阅
         for (DownloadInfo info : adapter.getData()) {
             com.lzy.okserver.download.DownloadTask task = com.lzy.okserver.OkDownload.getInstance().getTask(info.getUrl());
             if (task != null) task.unRegister("listener-" + info.getUrl());

@@ -228,13 +228,13 @@ public class UserDrawer implements
 
         // 初始化数据
         menuPresenter.loadInitialData();
-        userPresenter.loadVipStatus(true);
-        shortcutPresenter.loadShortcuts();
-        ServerPicker.init();
+        userPresenter.setVipFlag(true);
+        shortcutPresenter.start();
+        ServerPicker.selectDefaultServer();
 
         // The guide is keyed by tvSetting. clickSetting dismisses it with
         // GuideUtils.getKey(tvSetting), so both must refer to the same view.
-        GuideDisplay.show(tvSetting, GuideUtils.dp2px(-8.0F), GuideUtils.dp2px(0.0F), layoutDrawerRoot, null, false);
+        GuideDisplay.showUseSkill(tvSetting, GuideUtils.dp2px(-8.0F), GuideUtils.dp2px(0.0F), layoutDrawerRoot, null, false);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
@@ -285,7 +285,7 @@ public class UserDrawer implements
         tvDebug.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.a().build("/app/DebugActivity").navigation();
+                ARouter.getInstance().build("/app/DebugActivity").navigation();
             }
         });
 
@@ -297,7 +297,7 @@ public class UserDrawer implements
     public void clickSubscribe(View view) {
         sendStatistic("功能块", "订阅");
         SessionModule.instance().sendLogSelectFunc("点击订阅");
-        ARouter.a().build("/app/MySubscribeActivity").withString("JStatisticPath", "侧滑页|功能块").navigation();
+        ARouter.getInstance().build("/app/MySubscribeActivity").withString("JStatisticPath", "侧滑页|功能块").navigation();
         finishAction();
     }
 
@@ -307,7 +307,7 @@ public class UserDrawer implements
     @OnClick
     public void clickCopyEventCode() {
         String device_id = DeviceUid.getId(AppContext.getInstance().getContext());
-        ClipboardUtils.copy(device_id);
+        ClipboardUtils.copyToClipboard(device_id);
         Log.i(tag, "机器码: " + device_id);
     }
 
@@ -339,7 +339,7 @@ public class UserDrawer implements
     public void clickFav() {
         sendStatistic("功能块", "收藏");
         SessionModule.instance().sendLogSelectFunc("点击收藏");
-        ARouter.a().build("/app/FavActivity").withString("JStatisticPath", "侧滑页|功能块").navigation();
+        ARouter.getInstance().build("/app/FavActivity").withString("JStatisticPath", "侧滑页|功能块").navigation();
         finishAction();
     }
 
@@ -350,14 +350,14 @@ public class UserDrawer implements
     @OnClick
     public void clickComment() {
         sendStatistic("功能块", "评论");
-        this.commentPresenter.checkLogin();
+        this.commentPresenter.navigateToFeature();
     }
 
     @OnClick
     public void clickDownload() {
         sendStatistic("功能块", "下载");
         SessionModule.instance().sendLogSelectFunc("点击下载");
-        ARouter.a().build("/app/DownloadActivity").navigation();
+        ARouter.getInstance().build("/app/DownloadActivity").navigation();
         finishAction();
     }
 
@@ -365,7 +365,7 @@ public class UserDrawer implements
     public void clickPush() {
         sendStatistic("功能块", "推送");
         SessionModule.instance().sendLogSelectFunc("点击推送");
-        ARouter.a().build("/app/PushHisActivity").navigation();
+        ARouter.getInstance().build("/app/PushHisActivity").navigation();
         finishAction();
     }
 
@@ -373,7 +373,7 @@ public class UserDrawer implements
     public void clickHistory() {
         sendStatistic("功能块", "历史");
         SessionModule.instance().sendLogSelectFunc("点击历史");
-        ARouter.a().build("/app/RecentReadActivity").withString("JStatisticPath", "侧滑页|功能块").navigation();
+        ARouter.getInstance().build("/app/RecentReadActivity").withString("JStatisticPath", "侧滑页|功能块").navigation();
         finishAction();
     }
 
@@ -381,7 +381,7 @@ public class UserDrawer implements
     public void clickScan() {
         sendStatistic("功能块", "扫一扫");
         SessionModule.instance().sendLogSelectFunc("点击扫一扫");
-        ARouter.a().build("/app/scanlogin").navigation();
+        ARouter.getInstance().build("/app/scanlogin").navigation();
         finishAction();
     }
 
@@ -389,7 +389,7 @@ public class UserDrawer implements
     public void clickSetting() {
         sendStatistic("功能块", "设置");
         GuideDisplay.dismissPush(GuideUtils.getKey(tvSetting));
-        ARouter.a().build("/login/NewSettingActivity").navigation();
+        ARouter.getInstance().build("/login/NewSettingActivity").navigation();
         finishAction();
     }
 
@@ -485,7 +485,7 @@ public class UserDrawer implements
                 tvTitle.setText("金十网友");
             }
 
-            ImageLoader3.load(iconUrl, ivAvatar, R.drawable.ic_unlogged_avatar);
+            ImageLoader3.loadPlaceholder(iconUrl, ivAvatar, R.drawable.ic_unlogged_avatar);
         } else {
             ImageLoader2.with(context)
                     .load(Integer.valueOf(R.drawable.ic_unlogged_avatar))
@@ -530,7 +530,7 @@ public class UserDrawer implements
 
     @Override
     public void showTitle(String url) {
-        ImageLoader3.load(url, ivAvatar, R.drawable.ic_unlogged_avatar);
+        ImageLoader3.loadPlaceholder(url, ivAvatar, R.drawable.ic_unlogged_avatar);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class UserDrawer implements
                     SessionModule.instance().sendLogSelectFunc("点击头像");
                     sendStatistic("头像块", "头像");
                     SessionUtil.setEBREFERER("");
-                    ARouter.a().build("/login/PersonActivity").navigation();
+                    ARouter.getInstance().build("/login/PersonActivity").navigation();
                     finishAction();
                 }
             });
@@ -619,7 +619,7 @@ public class UserDrawer implements
                 public void onClick(View v) {
                     SessionModule.instance().sendLogSelectFunc("点击昵称");
                     sendStatistic("头像块", "昵称");
-                    ARouter.a().build("/login/PersonActivity").navigation();
+                    ARouter.getInstance().build("/login/PersonActivity").navigation();
                     finishAction();
 
                 }
@@ -633,7 +633,7 @@ public class UserDrawer implements
                     SessionModule.instance().sendLogSelectFunc("点击VIP图标");
                     SessionUtil.setEBREFERER("");
                     sendStatistic("头像块", "vip续费");
-                    ARouter.a().build("/app/WebActivity").withString("url", GlobalUrl.getPayUrl()).navigation();
+                    ARouter.getInstance().build("/app/WebActivity").withString("url", GlobalUrl.getPayUrl()).navigation();
                     finishAction();
                 }
             });
@@ -646,7 +646,7 @@ public class UserDrawer implements
                 public void onClick(View v) {
                     sendStatistic("头像块", "头像");
                     SessionModule.instance().sendLogSelectFunc("点击头像");
-                    ARouter.a().build("/login/PersonActivity").navigation();
+                    ARouter.getInstance().build("/login/PersonActivity").navigation();
                     finishAction();
                 }
             });
@@ -655,7 +655,7 @@ public class UserDrawer implements
                 public void onClick(View v) {
                     sendStatistic("头像块", "昵称");
                     SessionModule.instance().sendLogSelectFunc("点击昵称");
-                    ARouter.a().build("/login/PersonActivity").navigation();
+                    ARouter.getInstance().build("/login/PersonActivity").navigation();
                     finishAction();
                 }
             });
@@ -666,7 +666,7 @@ public class UserDrawer implements
                     sendStatistic("头像块", "vip续费");
                     SessionModule.instance().sendLogSelectFunc("点击VIP图标");
                     SessionUtil.setEBREFERER("");
-                    ARouter.a().build("/app/WebActivity").withString("url", GlobalUrl.getPayUrl()).navigation();
+                    ARouter.getInstance().build("/app/WebActivity").withString("url", GlobalUrl.getPayUrl()).navigation();
                     finishAction();
                 }
             });
@@ -677,7 +677,7 @@ public class UserDrawer implements
                 public void onClick(View v) {
                     SessionModule.instance().sendLogSelectFunc("点击头像");
                     sendStatistic("头像块", "头像");
-                    ARouter.a().build("/login/PersonActivity").navigation();
+                    ARouter.getInstance().build("/login/PersonActivity").navigation();
                     finishAction();
                 }
             });
@@ -686,7 +686,7 @@ public class UserDrawer implements
                 public void onClick(View v) {
                     SessionModule.instance().sendLogSelectFunc("点击昵称");
                     sendStatistic("头像块", "昵称");
-                    ARouter.a().build("/login/PersonActivity").navigation();
+                    ARouter.getInstance().build("/login/PersonActivity").navigation();
                     finishAction();
                 }
             });
@@ -698,7 +698,7 @@ public class UserDrawer implements
                 public void onClick(View v) {
                     sendStatistic("头像块", "昵称");
                     SessionModule.instance().sendLogSelectFunc("登录注册");
-                    ARouter.a().build("/login/LoginActivity").withString("JStatisticPath", "侧滑页|头像块").navigation();
+                    ARouter.getInstance().build("/login/LoginActivity").withString("JStatisticPath", "侧滑页|头像块").navigation();
                     finishAction();
                 }
             });
@@ -707,7 +707,7 @@ public class UserDrawer implements
                 public void onClick(View v) {
                     sendStatistic("头像块", "头像");
                     SessionModule.instance().sendLogSelectFunc("登录注册");
-                    ARouter.a().build("/login/LoginActivity").withString("JStatisticPath", "侧滑页|头像块").navigation();
+                    ARouter.getInstance().build("/login/LoginActivity").withString("JStatisticPath", "侧滑页|头像块").navigation();
                     finishAction();
                 }
             });
@@ -716,7 +716,7 @@ public class UserDrawer implements
 
     @Override
     public void goToLogin() {
-        ARouter.a().build("/login/LoginActivity").navigation();
+        ARouter.getInstance().build("/login/LoginActivity").navigation();
     }
 
     /**
@@ -725,7 +725,7 @@ public class UserDrawer implements
     @Override
     public void loginAndFinish() {
         finishAction();
-        ARouter.a().build("/login/LoginActivity").navigation();
+        ARouter.getInstance().build("/login/LoginActivity").navigation();
     }
 
     @Override
@@ -813,8 +813,8 @@ public class UserDrawer implements
 
             ImageLoader2.with(imgAdOne.getContext())
                     .load(ad.getData().getExtras().getItem_list().get(0).getImage())
-                    .b(SkinUtils.getDrawable(R.drawable.placeholder_slide))
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .placeholder(SkinUtils.getDrawable(R.drawable.placeholder_slide))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imgAdOne);
             // Each ad tap reports the click, logs and sends the statistic first, then jumps. The
             // jump uses that item's own URL and the fixed statistic path.
@@ -839,14 +839,14 @@ public class UserDrawer implements
                             .setOperateObject(ad.getData() != null ? ad.getData().getTitle() : "")
                             .setExtras((HashMap) null)
                             .send();
-                    JumpRouter.jump(ad.getData().getExtras().getItem_list().get(0).getUrl(), "", "侧滑页|功能块");
+                    JumpRouter.routeUrl(ad.getData().getExtras().getItem_list().get(0).getUrl(), "", "侧滑页|功能块");
                 }
             });
 
             ImageLoader2.with(imgAdTwo.getContext())
                     .load(ad.getData().getExtras().getItem_list().get(1).getImage())
-                    .b(SkinUtils.getDrawable(R.drawable.placeholder_slide))
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .placeholder(SkinUtils.getDrawable(R.drawable.placeholder_slide))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imgAdTwo);
             imgAdTwo.setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -871,7 +871,7 @@ public class UserDrawer implements
                             .setOperateObject(ad.getData() != null ? ad.getData().getTitle() : "")
                             .setExtras((HashMap) null)
                             .send();
-                    JumpRouter.jump(ad.getData().getExtras().getItem_list().get(1).getUrl(), "", "侧滑页|功能块");
+                    JumpRouter.routeUrl(ad.getData().getExtras().getItem_list().get(1).getUrl(), "", "侧滑页|功能块");
                 }
             });
         } else {
@@ -929,8 +929,8 @@ public class UserDrawer implements
                     ImageView img = imageView.findViewById(R.id.iv_cover);
                     ImageLoader2.with(img.getContext())
                             .load(path.toString())
-                            .b(SkinUtils.getDrawable(R.drawable.placeholder_slide))
-                            .diskCacheStrategy(DiskCacheStrategy.d)
+                            .placeholder(SkinUtils.getDrawable(R.drawable.placeholder_slide))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(img);
                 }
 
@@ -965,7 +965,7 @@ public class UserDrawer implements
                         AdReporter.reportClick(ad.getData().getId(),
                                 ad.getData().getExtras().getItem_list().get(position).getId());
                         finishAction();
-                        JumpRouter.jump(ad.getData().getExtras().getItem_list().get(position).getUrl(), "", "侧滑页|功能块");
+                        JumpRouter.routeUrl(ad.getData().getExtras().getItem_list().get(position).getUrl(), "", "侧滑页|功能块");
                     }
                 }
             });

@@ -94,7 +94,7 @@ public class FavActivity extends BaseBackActivity implements UserContract.LoginV
             @Override
             public void onClick(View v) {
                 editing = !editing;
-                EventBus.getDefault().d(new EditEvent(editing));
+                EventBus.getDefault().post(new EditEvent(editing));
                 tvEdit.setText(editing ? "取消" : "编辑");
             }
         });
@@ -123,7 +123,7 @@ public class FavActivity extends BaseBackActivity implements UserContract.LoginV
             // The tab views are reached by reflection on the field mTabsContainer. If the lookup
             // throws, no touch listeners are set, and every page change is then reported with
             // operate name 2.
-            MessageTabContainer mTabsContainer = (MessageTabContainer) ReflectUtils.a(tabTypes).a("mTabsContainer").a();
+            MessageTabContainer mTabsContainer = (MessageTabContainer) ReflectUtils.reflect(tabTypes).field("mTabsContainer").get();
             if (null != mTabsContainer) {
                 for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
                     mTabsContainer.getChildAt(i).setOnTouchListener(new View.OnTouchListener() {
@@ -164,7 +164,7 @@ public class FavActivity extends BaseBackActivity implements UserContract.LoginV
             public void onPageSelected(int position) {
                 // Any page change leaves edit mode, and the pages are told through an EditEvent.
                 editing = false;
-                EventBus.getDefault().d(new EditEvent(editing));
+                EventBus.getDefault().post(new EditEvent(editing));
                 tvEdit.setText(editing ? "取消" : "编辑");
 
                 // Operate name 1 follows a tab touch, 2 any other change. order is 1-based:

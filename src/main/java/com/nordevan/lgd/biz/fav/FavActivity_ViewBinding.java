@@ -23,9 +23,9 @@ public class FavActivity_ViewBinding implements Unbinder {
   public FavActivity_ViewBinding(FavActivity target, View source) {
     this.target = target;
 
-    target.tabTypes = Utils.a(source, R.id.tab_types, "field 'tabTypes'", MessageTabLayout.class);
-    target.vpFav = Utils.a(source, R.id.vp_fav, "field 'vpFav'", ViewPager.class);
-    target.tvEdit = Utils.a(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.tabTypes = Utils.findRequiredViewAsType(source, R.id.tab_types, "field 'tabTypes'", MessageTabLayout.class);
+    target.vpFav = Utils.findRequiredViewAsType(source, R.id.vp_fav, "field 'vpFav'", ViewPager.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
   }
 
   @Override

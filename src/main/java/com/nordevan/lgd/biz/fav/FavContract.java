@@ -9,7 +9,7 @@ import com.nordevan.lgd.biz.flash.bean.LiveList;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Contracts for the favourites feature: callbacks for a single item view, the remote data source,
@@ -25,23 +25,23 @@ public interface FavContract {
     }
 
     interface FavDataSource {
-        p<FavStatus> queryFav(Object favId, String type);
+        Observable<FavStatus> queryFav(Object favId, String type);
 
-        p<Status> removeFav(Object favId, String type);
+        Observable<Status> removeFav(Object favId, String type);
 
-        p<Status> addFav(FavItem favItem);
+        Observable<Status> addFav(FavItem favItem);
 
-        p<LiveList> getFlashList(String type, Object lastId, int limit);
+        Observable<LiveList> getFlashList(String type, Object lastId, int limit);
 
         /**
          * Several ids are passed as one string. FavRemoteDataSource sends it unchanged as the
          * "ids" parameter.
          */
-        p<Object> deleteFavs(String ids);
+        Observable<Object> deleteFavs(String ids);
 
-        p<FavNewsList> getNewsList(String type, Object lastId, int limit);
+        Observable<FavNewsList> getNewsList(String type, Object lastId, int limit);
 
-        p<FavVideoList> getVideoList(String type, Object lastId, int limit);
+        Observable<FavVideoList> getVideoList(String type, Object lastId, int limit);
     }
 
     interface TabView extends MessageView {

@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 /**
  * Presenter for one page's favorite state. Every request it starts is added to the inherited
@@ -39,9 +39,9 @@ public class FavPresenterImpl extends DisposableHost implements FavContract.FavI
         // The stored login token only gates the check, and its value is ignored. The query runs
         // once per emitted token.
         Disposable d = SpHelper.getInstance().getStringObservable("loginToken")
-                .flatMap(new Function<String, u<FavStatus>>() {
+                .flatMap(new Function<String, ObservableSource<FavStatus>>() {
                     @Override
-                    public u<FavStatus> apply(String s) throws Exception {
+                    public ObservableSource<FavStatus> apply(String s) throws Exception {
                         return api.queryFav(itemId, type);
                     }
                 })

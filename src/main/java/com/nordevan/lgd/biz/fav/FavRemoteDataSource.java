@@ -13,7 +13,7 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -23,34 +23,34 @@ import java.util.Map;
 
 /**
  * Each call creates a FavApi from RetrofitClient. All except deleteFavs add
- * subscribeOn(Schedulers.b()).
+ * subscribeOn(Schedulers.io()).
  */
 public class FavRemoteDataSource implements FavContract.FavDataSource {
     @Override
-    public p<FavStatus> queryFav(Object favId, String type) {
+    public Observable<FavStatus> queryFav(Object favId, String type) {
         return RetrofitClient.getInstance().create(FavApi.class)
                 .checkExists(favId, type)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<Status> removeFav(Object favId, String type) {
+    public Observable<Status> removeFav(Object favId, String type) {
         return RetrofitClient.getInstance()
                 .create(FavApi.class)
                 .cancelFavorite(new FavItem(favId, type))
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<Status> addFav(FavItem favItem) {
+    public Observable<Status> addFav(FavItem favItem) {
         return RetrofitClient.getInstance()
                 .create(FavApi.class)
                 .createFavorite(favItem)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<Object> deleteFavs(String ids) {
+    public Observable<Object> deleteFavs(String ids) {
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
         return RetrofitClient.getInstance().create(FavApi.class).cancelMultiple(params)
@@ -58,7 +58,7 @@ public class FavRemoteDataSource implements FavContract.FavDataSource {
     }
 
     @Override
-    public p<LiveList> getFlashList(String type, Object lastId, int limit) {
+    public Observable<LiveList> getFlashList(String type, Object lastId, int limit) {
         // Maps the API response to a LiveList. Status and message are copied, and each wrapped
         // item becomes a Live that carries its favourite id and favourite time.
         return RetrofitClient.getInstance()
@@ -96,20 +96,20 @@ public class FavRemoteDataSource implements FavContract.FavDataSource {
                         return list;
                     }
                 })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<FavNewsList> getNewsList(String type, Object lastId, int limit) {
+    public Observable<FavNewsList> getNewsList(String type, Object lastId, int limit) {
         return RetrofitClient.getInstance().create(FavApi.class)
                 .getNewsList(type, lastId, limit)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<FavVideoList> getVideoList(String type, Object lastId, int limit) {
+    public Observable<FavVideoList> getVideoList(String type, Object lastId, int limit) {
         return RetrofitClient.getInstance().create(FavApi.class)
                 .getVideoList(type, lastId, limit)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

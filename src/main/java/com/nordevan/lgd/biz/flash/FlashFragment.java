@@ -75,7 +75,7 @@ import com.nordevan.lgd.biz.setting.bean.PushSettingBean;
 import com.nordevan.lgd.biz.util.NoopLogger;
 import com.nordevan.lgd.biz.util.StatisticsReporter;
 import com.nordevan.lgd.biz.view.textview.StringUtils;
-import com.nordevan.lgd.biz.vip.VipStatusContract;
+import com.nordevan.lgd.biz.vipstatus.VipStatusContract;
 import com.nordevan.lgd.biz.presenter.VipStatusPresenter;
 import com.nordevan.lgd.common.fragment.BaseImmerseFragment;
 import com.nordevan.lgd.common.util.PreferenceUtils;
@@ -128,32 +128,32 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
 
     private static final String TAG = FlashFragment.class.getSimpleName();
     private boolean alive = false;
-    @BindView
+    @BindView(R.id.vp_newsletter)
     ViewPager vpNewsletter;
-    @BindView
+    @BindView(R.id.layout_market_content)
     LinearLayout layoutMarketContent;
-    @BindView
+    @BindView(R.id.layout_market_handler)
     View layoutHandler;
-    @BindView
+    @BindView(R.id.layout_tab)
     BadgeTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.tv_bottom_market_title)
     TextView tvMarketTitle;
-    @BindView
+    @BindView(R.id.recycler_top_menu)
     RecyclerView rlFlashMenu;
-    @BindView
+    @BindView(R.id.layout_root)
     ConstraintLayout layoutRoot;
-    @BindView
+    @BindView(R.id.app_bar)
     AppBarLayout appBar;
-    @BindView
+    @BindView(R.id.iv_setting)
     ImageView ivSetting;
-    @BindView
+    @BindView(R.id.v_use_skill)
     View vUseSkill;
-    @BindView
+    @BindView(R.id.img_spring_bg)
     View springImg;
 
-    @BindDimen
+    @BindDimen(R.dimen.bottom_market_content_height)
     int marketHeight;
-    @BindDimen
+    @BindDimen(R.dimen.bottom_menu_height)
     int menuHeight;
     private boolean marketExpanded = false;
     private BottomMarket bottomMarket;
@@ -251,7 +251,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                 listPresenter.handleWarnTrigger(content, fRate, fPrice, fDuration);
             }
             WarnTriggerEvent event = new WarnTriggerEvent(content, fRate, fPrice, fDuration);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     };
 
@@ -262,14 +262,14 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         // dropped before it reaches the list.
         int itemType = live.getItemType();
         if (itemType == 5) {
-            return com.nordevan.lgd.biz.view.textview.StringUtils.d(live.getTitle())
-                    || com.nordevan.lgd.biz.view.textview.StringUtils.d(live.getMessage())
-                    || live.getData() != null && com.nordevan.lgd.biz.view.textview.StringUtils.d(live.getData().getVip_desc());
+            return com.nordevan.lgd.biz.view.textview.StringUtils.isNotBlank(live.getTitle())
+                    || com.nordevan.lgd.biz.view.textview.StringUtils.isNotBlank(live.getMessage())
+                    || live.getData() != null && com.nordevan.lgd.biz.view.textview.StringUtils.isNotBlank(live.getData().getVip_desc());
         }
         if (itemType != 0 && itemType != 1) {
             return itemType == 3;
         }
-        return com.nordevan.lgd.biz.view.textview.StringUtils.d(live.getMessage());
+        return com.nordevan.lgd.biz.view.textview.StringUtils.isNotBlank(live.getMessage());
     }
 
     private void handleMessage(String msg, boolean isSmart) {
@@ -320,7 +320,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             }
             if (live != null) {
                 live.formatLive();
-                if (com.nordevan.lgd.biz.view.textview.StringUtils.b(live.getId())) {
+                if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty(live.getId())) {
                     listPresenter.updateLive(live);
                 }
             }
@@ -332,7 +332,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                 e.printStackTrace();
                 live = parseLive(msg);
             }
-            if (live != null && com.nordevan.lgd.biz.view.textview.StringUtils.b(live.getId())) {
+            if (live != null && com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty(live.getId())) {
                 listPresenter.deleteLive(live.getId());
             }
         }
@@ -500,9 +500,9 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         HandleMsg.getInstance().setOnFlashListener(flashListener);
         HandleMsg.getInstance().setOnWarnListener(warnListener);
 
-        homePresenter.loadVipStatus();
+        homePresenter.setVipFlag(true);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         alive = true;
         PrivateChatManager.getInstance().addListener(this, chatListener);
         SpHelper.getInstance()
@@ -573,7 +573,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         HandleMsg.getInstance().setOnFlashListener(null);
         TTSUtils.removeListener(this);
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         alive = false;
         PrivateChatManager.getInstance().addListener(this, chatListener);
 
@@ -645,7 +645,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                             @Override
                             public void onClick(View v) {
                                 String statPath = "快讯页|" + bottomMarket.getStatPath();
-                                ARouter.getInstance().a("/app/MarketSearchActivity").withString("JStatisticPath", statPath).navigation();
+                                ARouter.getInstance().build("/app/MarketSearchActivity").withString("JStatisticPath", statPath).navigation();
                                 bottomMarketDialog.dismiss();
                             }
                         })
@@ -738,7 +738,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
 
             SessionModule.instance().sendLogSelectFunc("点击收回行情");
 
-            marketPresenter.stopQuotes();
+            marketPresenter.clearSubscriptions();
             layoutMarketContent.animate().translationY(marketHeight).setDuration(300);
             bottomMarket.setNotifyOnRefresh(false);
             EventReporter.sendLeave("快讯页", "市场行情模块|" + bottomMarket.getMarketLabel());
@@ -765,7 +765,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         fontSettingDialog = new FontSettingDialog(activity, 4);
         fontSettingDialog.setFontSizeLayoutVisible(false);
         fontSettingDialog.setLightLayoutVisible(true);
-        fontSettingDialog.setZhTwChecked(uk.co.chrisjenx.calligraphy.a_2.a((Context) activity) == 1);
+        fontSettingDialog.setZhTwChecked(uk.co.chrisjenx.calligraphy.font.FontSettings.fontType((Context) activity) == 1);
         fontSettingDialog.setFlashSpeechChecked(TTSUtils.isLooping());
         fontSize = settingPresenter.getFontSize();
         fontSettingDialog.setNightChecked(SkinUtils.isSkinThemeNight());
@@ -835,7 +835,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                         channels.clear();
                         channels.addAll(newChannels);
                         newsletterAdapter.notifyDataSetChanged();
-                        EventBus.a().d(new ReLoad());
+                        EventBus.getDefault().post(new ReLoad());
                         int tabIndex = 0;
                         for (Channel channel : newChannels) {
                             if (channel.getId().intValue() == previousChannelId) {
@@ -919,9 +919,9 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             @Override
             public void onZhTwChanged(boolean sound) {
                 if (sound) {
-                    uk.co.chrisjenx.calligraphy.a_2.a(getActivity(), 1);
+                    uk.co.chrisjenx.calligraphy.font.FontSettings.setFontType(getActivity(), 1);
                 } else {
-                    uk.co.chrisjenx.calligraphy.a_2.a(getActivity(), 0);
+                    uk.co.chrisjenx.calligraphy.font.FontSettings.setFontType(getActivity(), 0);
                 }
                 SpHelper.getInstance().putBoolean("zh_tw", sound);
             }
@@ -952,7 +952,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             }
         });
         MobclickAgent.onEvent(activity, "MobClickEvent_flash_set_num");
-        fontSettingDialog.showDialog();
+        fontSettingDialog.show();
     }
 
     private float getVolumeRatio() {
@@ -964,7 +964,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowVolumeLowDialog(TTSRemindDialog remain) {
-        io.reactivex.p.interval(250, 250, TimeUnit.MILLISECONDS)
+        io.reactivex.Observable.interval(250, 250, TimeUnit.MILLISECONDS)
                 .take(1)
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Long>() {
@@ -1135,7 +1135,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                 }
                 currentTab = position;
                 MobclickAgent.onEvent(activity, "MobClickEvent_flash_change_num");
-                EventBus.a().d(new TabSelectEvent(channels.get(selectedTab)));
+                EventBus.getDefault().post(new TabSelectEvent(channels.get(selectedTab)));
             }
 
             @Override
@@ -1145,7 +1145,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                 // 打点
                 SessionModule.instance().sendLogSelectFunc("点击置顶", Arrays.asList(tabNames.get(position)));
 
-                EventBus.a().d(new FragmentToTop());
+                EventBus.getDefault().post(new FragmentToTop());
             }
 
             private void reportTabSelected(int position) {
@@ -1203,7 +1203,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         // known and never be spoken.
         speakIfNeeded(live);
         if (live != null && live.getType() == 1) {
-            EventBus.a().d(live);
+            EventBus.getDefault().post(live);
         }
         // liveList keeps every live shown through this method and is where updates look up the
         // full object.
@@ -1307,7 +1307,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
     public static void onSpeakStatic(Live eventLive, String statPath, String plugPath) {
     }
 
-    private String getPageName() {
+    public String getPageName() {
         return "快讯页";
     }
 
@@ -1447,7 +1447,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         for (Channel channel : channels) {
             channel.setNetReset(1);
         }
-        EventBus.a().d(new NetReConnect());
+        EventBus.getDefault().post(new NetReConnect());
     }
 
     /**
@@ -1533,7 +1533,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             this.fontSize = fontSize;
             SettingChanged changed = new SettingChanged(3);
             changed.setNewFontSize(fontSize);
-            EventBus.a().d(changed);
+            EventBus.getDefault().post(changed);
             settingPresenter.setFontSize(fontSize);
         }
     }
@@ -1548,7 +1548,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             this.onlyImportant = onlyImportant;
             SettingChanged changed = new SettingChanged(2);
             changed.setOnlyImportant(onlyImportant);
-            EventBus.a().d(changed);
+            EventBus.getDefault().post(changed);
             settingPresenter.setOnlyImportant(onlyImportant);
         }
 
@@ -1586,7 +1586,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             this.showEffect = showEffect;
             SettingChanged changed = new SettingChanged(1);
             changed.setShowEffect(showEffect);
-            EventBus.a().d(changed);
+            EventBus.getDefault().post(changed);
             settingPresenter.setShowEffect(showEffect);
         }
     }

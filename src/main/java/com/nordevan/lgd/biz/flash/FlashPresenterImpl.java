@@ -164,7 +164,7 @@ public class FlashPresenterImpl extends DisposableHost implements FlashContract.
                     public Observable<? extends MarketDetailItem> apply(String s)throws
                             Exception {
                         String[] s1 = s.split("\\.");
-                        return marketRepository.fetchMarketDetail(s1[0], s1[1]);
+                        return marketRepository.findStock(s1[0], s1[1]);
                     }
                 })
                 .filter(new Predicate<MarketDetailItem>() {

@@ -232,7 +232,7 @@ public class FloatWindowManager {
             FmPlayerManager.getInstance().removePlayStateListener(instance.playerListener);
             FmPlayerManager.getInstance().addPlayStateListener(instance.playerListener);
         } catch (Exception e) {
-            Logger.a("浮窗显示", e.getMessage());
+            Logger.e("浮窗显示", e.getMessage());
         }
     }
 
@@ -316,7 +316,7 @@ public class FloatWindowManager {
                 .setMoveListener(dragListener)
                 .setAudioStatusListener(floatListener)
                 .addConfig(FloatConfig.builder()
-                        .setLayoutId(layoutResId)
+                        .setViewId(layoutResId)
                         .setViewCreator(new ViewCreator() {
                             @Override
                             public View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -331,7 +331,7 @@ public class FloatWindowManager {
                         .setGravity(Gravity.START | Gravity.BOTTOM)
                         .setMargins(FloatWindowUtil.dpToPx(0), FloatWindowUtil.dpToPx(0), FloatWindowUtil.dpToPx(0), FloatWindowUtil.dpToPx(160))
                         .setVisible(list.size() > 0)
-                        .setOnClickListener(new View.OnClickListener() {
+                        .setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The hosting activity is found from the float view's parent.
@@ -382,7 +382,7 @@ public class FloatWindowManager {
                                             }
                                         });
                                         SessionModule.instance().sendLogCustom("\u70b9\u51fb\u60ac\u6d6e\u6309\u94ae", Arrays.asList(new String[]{"\u76ef\u76d8\u97f3\u9891\u60ac\u6d6e\u7a97"}));
-                                        floatWindowListDialog.release();
+                                        floatWindowListDialog.show();
                                         contentView.setVisibility(View.INVISIBLE);
                                     }
                                 }
@@ -390,7 +390,7 @@ public class FloatWindowManager {
 
                         })
                         .build())
-                .setExcludedActivities("com.nordevan.lgd.splash.SplashActivity", "com.nordevan.lgd.splash.advert.AdvertActivity",
+                .addActivityNames("com.nordevan.lgd.splash.SplashActivity", "com.nordevan.lgd.splash.advert.AdvertActivity",
                         "com.nordevan.lgd.biz.SurveyActivity", "com.nordevan.lgd.view.imagegallery.ImageGallery", "com.nordevan.lgd.biz.download.FullscreenVideoActivity", "com.nordevan.lgd.update.UpdateActivity"
                         , "com.nordevan.lgd.login.login.LoginActivity", "com.nordevan.lgd.biz.urgentcall.ActivityUrgentCall", "com.mobile.auth.gatewayauth.LoginAuthActivity", "com.mobile.auth.gatewayauth.activity.AuthWebVeiwActivity", "com.cmic.sso.sdk.activity.LoginAuthActivity")
                 .build();

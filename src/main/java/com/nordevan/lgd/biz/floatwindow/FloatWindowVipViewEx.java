@@ -183,7 +183,7 @@ public class FloatWindowVipViewEx extends FrameLayout implements ViewTreeObserve
                 });
 
         // disposables.a is left as named.
-        disposables.a(spChangedDisposable);
+        disposables.add(spChangedDisposable);
     }
 
     /**
@@ -271,7 +271,7 @@ public class FloatWindowVipViewEx extends FrameLayout implements ViewTreeObserve
                 ivCover.invalidate();
                 imgAudioCover.setVisibility(VISIBLE);
                 // If loading the audio image fails, the skin-resolved logo is shown instead.
-                ImageLoader3.loadImage(floatWindowList.get(floatWindowList.size() - 1).getAudioImage(), ivCover, SkinUtils.getResId(R.drawable.biz_urgent_logo));
+                ImageLoader3.loadWithPlaceholder(floatWindowList.get(floatWindowList.size() - 1).getAudioImage(), ivCover, SkinUtils.getResId(R.drawable.biz_urgent_logo));
                 ivCover.setVisibility(VISIBLE);
                 showAudioIcon(false);
                 dashBoardOne.setVisibility(GONE);
@@ -285,7 +285,7 @@ public class FloatWindowVipViewEx extends FrameLayout implements ViewTreeObserve
 
                 // The first item's value drives both the pulse colour and the chart.
                 setGifByValue(imgBgOne, floatWindowList.get(0).getValue());
-                smallChartView.setValue(100, floatWindowList.get(0).getValue());
+                smallChartView.setProgress(100, floatWindowList.get(0).getValue());
 
             }
             constraintLayoutOne.setVisibility(VISIBLE);
@@ -305,7 +305,7 @@ public class FloatWindowVipViewEx extends FrameLayout implements ViewTreeObserve
                 }
                 constraintLayoutAudioOne.setVisibility(VISIBLE);
                 setGifByValue(imgBgOneAudio, floatWindowList.get(0).getValue());
-                sviewOneAudio.setValue(100, floatWindowList.get(0).getValue());
+                sviewOneAudio.setProgress(100, floatWindowList.get(0).getValue());
                 circleFloatTwo.setVisibility(GONE);
             } else {
                 showAudioIcon(false);

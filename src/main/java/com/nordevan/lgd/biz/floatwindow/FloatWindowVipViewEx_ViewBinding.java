@@ -27,23 +27,23 @@ public class FloatWindowVipViewEx_ViewBinding implements Unbinder {
     public FloatWindowVipViewEx_ViewBinding(FloatWindowVipViewEx target, View source) {
         this.target = target;
 
-        target.ivCover = Utils.a(source, R.id.iv_cover, "field 'ivCover'", RouteImageView.class);
-        target.dashBoardOne = Utils.a(source, R.id.dash_board_one, "field 'dashBoardOne'", DashBoard.class);
-        target.smallChartView = Utils.a(source, R.id.small_chart_view, "field 'smallChartView'", SmallChartView.class);
-        target.imgShowAudio = Utils.a(source, R.id.img_show_audio, "field 'imgShowAudio'", SuperRelativeLayout.class);
-        target.constraintLayoutOne = Utils.a(source, R.id.constraintLayout_one, "field 'constraintLayoutOne'", ConstraintLayout.class);
-        target.circleFloatTwo = Utils.a(source, R.id.circle_float_two, "field 'circleFloatTwo'", CircleFloatWindowView.class);
-        target.circleFloatThree = Utils.a(source, R.id.circle_float_three, "field 'circleFloatThree'", CircleFloatWindowView.class);
-        target.framelayout = Utils.a(source, R.id.framelayout, "field 'framelayout'", ConstraintLayout.class);
-        target.imgAudioCover = Utils.a(source, R.id.img_audio_cover, "field 'imgAudioCover'", ImageView.class);
-        target.imgAudio = Utils.a(source, R.id.img_audio, "field 'imgAudio'", GifImageView.class);
-        target.imgAudioLeft = Utils.a(source, R.id.img_audio_left, "field 'imgAudioLeft'", GifImageView.class);
-        target.lyContent = Utils.a(source, R.id.ly_content, "field 'lyContent'", LinearLayout.class);
-        target.circleFloatOne = Utils.a(source, R.id.circle_float_one, "field 'circleFloatOne'", CircleFloatWindowView.class);
-        target.sviewOneAudio = Utils.a(source, R.id.sview_one_audio, "field 'sviewOneAudio'", SmallChartView.class);
-        target.constraintLayoutAudioOne = Utils.a(source, R.id.constraintLayout_audio_one, "field 'constraintLayoutAudioOne'", ConstraintLayout.class);
-        target.imgBgOne = Utils.a(source, R.id.img_bg_one, "field 'imgBgOne'", ImageViewGif.class);
-        target.imgBgOneAudio = Utils.a(source, R.id.img_bg_one_audio, "field 'imgBgOneAudio'", ImageViewGif.class);
+        target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", RouteImageView.class);
+        target.dashBoardOne = Utils.findRequiredViewAsType(source, R.id.dash_board_one, "field 'dashBoardOne'", DashBoard.class);
+        target.smallChartView = Utils.findRequiredViewAsType(source, R.id.small_chart_view, "field 'smallChartView'", SmallChartView.class);
+        target.imgShowAudio = Utils.findRequiredViewAsType(source, R.id.img_show_audio, "field 'imgShowAudio'", SuperRelativeLayout.class);
+        target.constraintLayoutOne = Utils.findRequiredViewAsType(source, R.id.constraintLayout_one, "field 'constraintLayoutOne'", ConstraintLayout.class);
+        target.circleFloatTwo = Utils.findRequiredViewAsType(source, R.id.circle_float_two, "field 'circleFloatTwo'", CircleFloatWindowView.class);
+        target.circleFloatThree = Utils.findRequiredViewAsType(source, R.id.circle_float_three, "field 'circleFloatThree'", CircleFloatWindowView.class);
+        target.framelayout = Utils.findRequiredViewAsType(source, R.id.framelayout, "field 'framelayout'", ConstraintLayout.class);
+        target.imgAudioCover = Utils.findRequiredViewAsType(source, R.id.img_audio_cover, "field 'imgAudioCover'", ImageView.class);
+        target.imgAudio = Utils.findRequiredViewAsType(source, R.id.img_audio, "field 'imgAudio'", GifImageView.class);
+        target.imgAudioLeft = Utils.findRequiredViewAsType(source, R.id.img_audio_left, "field 'imgAudioLeft'", GifImageView.class);
+        target.lyContent = Utils.findRequiredViewAsType(source, R.id.ly_content, "field 'lyContent'", LinearLayout.class);
+        target.circleFloatOne = Utils.findRequiredViewAsType(source, R.id.circle_float_one, "field 'circleFloatOne'", CircleFloatWindowView.class);
+        target.sviewOneAudio = Utils.findRequiredViewAsType(source, R.id.sview_one_audio, "field 'sviewOneAudio'", SmallChartView.class);
+        target.constraintLayoutAudioOne = Utils.findRequiredViewAsType(source, R.id.constraintLayout_audio_one, "field 'constraintLayoutAudioOne'", ConstraintLayout.class);
+        target.imgBgOne = Utils.findRequiredViewAsType(source, R.id.img_bg_one, "field 'imgBgOne'", ImageViewGif.class);
+        target.imgBgOneAudio = Utils.findRequiredViewAsType(source, R.id.img_bg_one_audio, "field 'imgBgOneAudio'", ImageViewGif.class);
     }
 
     @Override

@@ -233,12 +233,12 @@ public class FloatWindowVipViewExv2 extends FrameLayout implements ViewTreeObser
 
     private FmPlayerService.PlayerStateListener playerListener = new FmPlayerService.PlayerStateListener() {
         @Override
-        public void onPlay(FmPlayerService.Source source) {
+        public void onPlaying(FmPlayerService.Source source) {
             updateLayout();
         }
 
         @Override
-        public void onStop(@Nullable FmPlayerService.Source source) {
+        public void onPaused(@Nullable FmPlayerService.Source source) {
             updateLayout();
         }
 

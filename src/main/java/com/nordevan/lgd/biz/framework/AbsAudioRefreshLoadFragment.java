@@ -69,7 +69,7 @@ public abstract class AbsAudioRefreshLoadFragment extends BaseFragment implement
             // Both lookups can be null; the float window is told about the pause only when it
             // exists and has a listener.
             if(FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null){
-                FloatWindow.getInstance().getAudioStatusListener().onAudioPause();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
         }
     }
@@ -85,12 +85,12 @@ public abstract class AbsAudioRefreshLoadFragment extends BaseFragment implement
     private FmPlayerService.PlayerStateListener playerListener = new FmPlayerService.PlayerStateListener() {
 
         @Override
-        public void onSourcePlay(FmPlayerService.Source source) {
+        public void onPlaying(FmPlayerService.Source source) {
             refreshPlayState();
         }
 
         @Override
-        public void onSourceStop(@Nullable FmPlayerService.Source source) {
+        public void onPaused(@Nullable FmPlayerService.Source source) {
             refreshPlayState();
         }
     };

@@ -5,7 +5,7 @@ import com.nordevan.lgd.biz.keyword.bean.KeywordList;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 import com.nordevan.lgd.common.lifecycle.MessageView;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,16 +26,16 @@ public interface KeywordContract {
     }
 
     interface KeywordDataSource {
-        p<List<Keyword>> fetchKeywordsRemote();
+        Observable<List<Keyword>> fetchKeywordsRemote();
 
-        p<List<Keyword>> queryCachedKeywords(String content);
+        Observable<List<Keyword>> queryCachedKeywords(String content);
 
         /**
          * The whole list is stored as one JSON string. The insert result is returned.
          */
         Long saveKeywords(String json);
 
-        p<KeywordList> fetchKeywordDetail(String keyword);
+        Observable<KeywordList> fetchKeywordDetail(String keyword);
     }
 
 }

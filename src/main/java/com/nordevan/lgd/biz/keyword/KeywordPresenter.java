@@ -57,9 +57,9 @@ public class KeywordPresenter extends DisposableHost implements KeywordContract.
                         Logger.e(throwable, "请求关键字列表api失败");
                     }
                 });
-        // Registered in compositeDisposable so this request is disposed together with the
+        // Registered in disposables so this request is disposed together with the
         // presenter's other subscriptions.
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -82,7 +82,7 @@ public class KeywordPresenter extends DisposableHost implements KeywordContract.
                         Logger.e(throwable, "请求关键字详情失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
 }

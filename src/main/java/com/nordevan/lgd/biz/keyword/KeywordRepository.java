@@ -9,7 +9,7 @@ import com.nordevan.lgd.db.bean.DbCache;
 import com.nordevan.lgd.db.manager.DatabaseManager;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ import com.nordevan.lgd.biz.view.textview.StringUtils;
 public class KeywordRepository implements KeywordContract.KeywordDataSource {
 
     @Override
-    public p<List<Keyword>> fetchKeywordsRemote() {
-        p<List<Keyword>> listp = RetrofitClient.getInstance().create(KeywordApi.class)
+    public Observable<List<Keyword>> fetchKeywordsRemote() {
+        Observable<List<Keyword>> listp = RetrofitClient.getInstance().create(KeywordApi.class)
                 .fetchKeywordsByUrl("https://cdn-keyword.news.example/list/index.json")
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
 
         return listp;
     }
@@ -32,7 +32,7 @@ public class KeywordRepository implements KeywordContract.KeywordDataSource {
      * 读取缓存
      */
     @Override
-    public p<List<Keyword>> queryCachedKeywords(final String text) {
+    public Observable<List<Keyword>> queryCachedKeywords(final String text) {
         // Reads the single cached row named 'keywords'. It keeps only the keywords that occur
         // inside the given text, skipping any that fail the check on the keyword value. For
         // example, "gold" is kept for the text "gold price up".
@@ -43,7 +43,7 @@ public class KeywordRepository implements KeywordContract.KeywordDataSource {
                 List<Keyword> keywords = new ArrayList<>();
                 for (Keyword keyword : list) {
 
-                    if (StringUtils.d(keyword.getKeyword())) { // 关键字不为空
+                    if (StringUtils.isNotBlank(keyword.getKeyword())) { // 关键字不为空
                         if (text.contains(keyword.getKeyword())) {
                             keywords.add(keyword);
                         }
@@ -74,9 +74,9 @@ public class KeywordRepository implements KeywordContract.KeywordDataSource {
      * 获取关键字详情
      */
     @Override
-    public p<KeywordList> fetchKeywordDetail(final String keyword) {
+    public Observable<KeywordList> fetchKeywordDetail(final String keyword) {
         return RetrofitClient.getInstance().create(KeywordApi.class)
                 .fetchKeywordDetail(keyword)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

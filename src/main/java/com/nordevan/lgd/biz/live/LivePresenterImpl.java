@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
 
     @Override
     public void loadNowPlaying() {
-        Disposable disposable = p.zip(tvRepository.getTvNow(), fmRepository.getFmNow(), new BiFunction<TvNow, FmNow, Map<String, Object>>() {
+        Disposable disposable = Observable.zip(tvRepository.getTvNow(), fmRepository.getFmNow(), new BiFunction<TvNow, FmNow, Map<String, Object>>() {
             @Override
             public Map<String, Object> apply(TvNow tvNow, FmNow fmNow) throws Exception {
                 // The keys "tv" and "fm" must match the lookups in handle below; the map only
@@ -76,14 +76,14 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
                 Logger.e(throwable, "请求电台或tv的状态失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void handlePushEvent(PushEvent event) {
         // The event is posted to the main thread so that showPushEvent touches views on the UI
         // thread.
-        Disposable disposable = p.just(event).observeOn(AndroidSchedulers.mainThread())
+        Disposable disposable = Observable.just(event).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
@@ -101,7 +101,7 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
                 Logger.e(throwable, "处理事件通知出错");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
                 Logger.e(throwable, "请求占位列表失败");
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -156,6 +156,6 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
                     // OnErrorNotImplementedException.
                     public void handleError(Throwable throwable) throws Exception {}
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -190,7 +190,7 @@ public class MarketFragment extends BaseImmerseFragment implements MarketContrac
             // presenter.
             adapter.setItems(datas);
             adapter.refreshItems();
-            tabLayout.setupTabs(vpMarket, navNames);
+            tabLayout.setViewPager(vpMarket, navNames);
             tabTitles.clear();
             tabTitles.addAll(navNames);
         }
@@ -211,7 +211,7 @@ public class MarketFragment extends BaseImmerseFragment implements MarketContrac
 
         adapter = new MarketAdapter(getChildFragmentManager(), marketData);
         vpMarket.setAdapter(adapter);
-        tabLayout.setupTabs(vpMarket, tabTitles);
+        tabLayout.setViewPager(vpMarket, tabTitles);
         tabLayout.setOnTextViewListener(new BadgeTabLayout.OnTextViewListener() {
             @Override
             public void onTextViewClick() {

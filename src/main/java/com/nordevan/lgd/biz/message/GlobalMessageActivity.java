@@ -75,8 +75,8 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
         String mtoken = SpHelper.getInstance().getString("loginToken","");
         // Created before the login check, so showMessages can always test it.
         loadingDialog = new LoadingDialog(this);
-        if (StringUtils.a((CharSequence) mtoken)){
-            ARouter.a().a("/login/LoginActivity").navigation();
+        if (StringUtils.isEmpty((CharSequence) mtoken)){
+            ARouter.getInstance().build("/login/LoginActivity").navigation();
             finish();
         }
 

@@ -23,9 +23,9 @@ public class GlobalMessageActivity_ViewBinding implements Unbinder {
   public GlobalMessageActivity_ViewBinding(GlobalMessageActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     // Read once as whole pixels. unbind leaves this value set and clears only the view references.
     target.lineHeight = source.getContext().getResources().getDimensionPixelSize(R.dimen.dividing_line_height);
   }

@@ -62,7 +62,7 @@ public class MessagePresenter extends DisposableHost implements MessageContract.
                         return groupedMsg;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new RefreshTransformer<GroupedMsg>(view))
                 .subscribe(new Consumer<GroupedMsg>() {
                     @Override
@@ -73,11 +73,11 @@ public class MessagePresenter extends DisposableHost implements MessageContract.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "获取列表失败");
+                        Logger.e(throwable, "获取列表失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -86,7 +86,7 @@ public class MessagePresenter extends DisposableHost implements MessageContract.
         Disposable disposable = RetrofitClient.getInstance()
                 .create(MessageApi.class)
                 .readCategoryMessages(category, id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new StatusTransformer<Status>(view))
                 .subscribe(new Consumer<Status>() {
                     @Override
@@ -95,11 +95,11 @@ public class MessagePresenter extends DisposableHost implements MessageContract.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求已读失败");
+                        Logger.e(throwable, "请求已读失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -108,7 +108,7 @@ public class MessagePresenter extends DisposableHost implements MessageContract.
         Disposable disposable = RetrofitClient.getInstance()
                 .create(MessageApi.class)
                 .readAllMessages()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new StatusTransformer<Status>(view))
                 .subscribe(new Consumer<Status>() {
                     @Override
@@ -121,18 +121,18 @@ public class MessagePresenter extends DisposableHost implements MessageContract.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "请求全部已读失败");
+                        Logger.e(throwable, "请求全部已读失败");
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
     @Override
     public void deleteCategory(String category, String id) {
         Disposable disposable = RetrofitClient.getInstance().create(MessageApi.class).deleteCategoryMessages(category,id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new StatusTransformer<Status>(view))
                 .subscribe(new Consumer<Status>() {
                     @Override
@@ -141,9 +141,9 @@ public class MessagePresenter extends DisposableHost implements MessageContract.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable,"请求全部已读失败");
+                        Logger.e(throwable,"请求全部已读失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -317,7 +317,7 @@ public class NavEditActivity extends BaseBackActivity implements SubscribeContra
     }
 
     @Override
-    public void showTopicCategories(List<TopicCategoryItem> items) {
+    public void showTopics2(List<TopicCategoryItem> items) {
     }
 
     @Override

@@ -151,7 +151,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView 
         // Reloads the tabs whenever this preference emits, because onNavBarsLoaded keeps or drops
         // tab 74 based on it.
         Disposable disposable = SpHelper.getInstance().observeBoolean("sp_is_vip_elite_test_user", false)
-                .compose(HttpTransformers.defaultTransformer())
+                .compose(HttpTransformers.<Boolean>applySchedulers())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -31,13 +31,13 @@ public class LoginPresenterImpl extends DisposableHost implements UserContract.L
 
     @Override
     public void navigateToAccount() {
-        // Same check as navigateToFeature, but the other branch calls loginSuccess instead of
+        // Same check as navigateToFeature, but the other branch calls loginAndFinish instead of
         // goToLogin.
         boolean userLogin = StringUtils.isNotEmpty((CharSequence) SpHelper.getInstance().get("loginToken", ""));
         if (userLogin) {
             view.showAccount();
         } else {
-            view.loginSuccess();
+            view.loginAndFinish();
         }
     }
 

@@ -11,7 +11,7 @@ public interface UserContract {
     interface LoginView extends MessageView {
         void showAccount();
 
-        void loginSuccess();
+        void loginAndFinish();
 
         void goToLogin();
     }

@@ -17,7 +17,7 @@ import com.nordevan.lgd.support.util.JsonUtils;
 
 import java.util.Arrays;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles JPush callbacks. Opening a notification routes to MainActivity, and both registration
@@ -30,13 +30,13 @@ public class JPushReceiver extends JPushMessageReceiver {
         Postcard postcard = ARouter.getInstance().build("/app/MainActivity");
         // Each extra is attached only when c.b passes, so MainActivity may find any of the three
         // keys absent.
-        if (c.b(notificationMessage.notificationExtras)) {
+        if (StringUtils.isNotEmpty(notificationMessage.notificationExtras)) {
             postcard.withString("jpush_extra", notificationMessage.notificationExtras);
         }
-        if (c.b(notificationMessage.notificationContent)) {
+        if (StringUtils.isNotEmpty(notificationMessage.notificationContent)) {
             postcard.withString("jpush_content", notificationMessage.notificationContent);
         }
-        if (c.b(notificationMessage.notificationTitle)) {
+        if (StringUtils.isNotEmpty(notificationMessage.notificationTitle)) {
             postcard.withString("jpush_title", notificationMessage.notificationTitle);
         }
         SessionModule.instance().sendLogCustom("点击推送消息", Arrays.asList("系统通知栏"));

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.nordevan.lgd.biz.R;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 /**
  * An IntentService handles intents one at a time on a worker thread, so showNotification runs off
@@ -56,6 +56,6 @@ public class NotifyService extends IntentService {
 
     private void queryAndNotify(String text) {
         showNotification(this, text);
-        e.b("即将查询数据库");
+        Logger.d("即将查询数据库");
     }
 }

@@ -72,7 +72,7 @@ public class PushFloatManager {
                 .setListener(listener)
                 .addConfig(PushDialogConfig
                         .builder()
-                        .setLayoutId(layoutId)
+                        .setViewId(layoutId)
                         .setViewFactory(new ViewFactory() {
                             @Override
                             public View createView(LayoutInflater inflater, ViewGroup container) {
@@ -93,7 +93,7 @@ public class PushFloatManager {
                             }
                         })
                         .build())
-                .setIgnoredActivities("com.nordevan.lgd.splash.SplashActivity",
+                .addActivityNames("com.nordevan.lgd.splash.SplashActivity",
                         "com.nordevan.lgd.splash.advert.AdvertActivity",
                         "com.nordevan.lgd.biz.SurveyActivity",
                         "com.nordevan.lgd.view.imagegallery.ImageGallery",
@@ -161,7 +161,7 @@ public class PushFloatManager {
 
                 bindPushData(pushData);
             } catch (Exception ex) {
-                Logger.a("推送浮窗", ex.getMessage());
+                Logger.e("推送浮窗", ex.getMessage());
             }
         }
     }
@@ -180,7 +180,7 @@ public class PushFloatManager {
                 PushDialogManager.toggle(layoutId);
             }
         } catch (Exception e) {
-            Logger.a("音频浮窗失败", e.getMessage());
+            Logger.e("音频浮窗失败", e.getMessage());
         }
     }
 

@@ -25,7 +25,7 @@ import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
 import com.nordevan.lgd.biz.push.his.Push;
 import com.nordevan.lgd.biz.urgentcall.ActivityUrgentCall;
-import com.nordevan.lgd.biz.view.StatusBarView;
+import com.nordevan.lgd.quan.view.StatusBarView;
 import com.nordevan.lgd.biz.view.textview.StringUtils;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.image.ImageLoader3;
@@ -35,7 +35,7 @@ import com.nordevan.lgd.support.util.TextCheckUtils;
 import com.nordevan.statistics.EventReporter;
 import com.youth.banner.WeakHandler;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class PushFloatView extends FrameLayout {
     private View firstItemView;
     private int pushCount = 0;
 
-    protected a_2 disposables=new a_2();
+    protected CompositeDisposable disposables=new CompositeDisposable();
 
     private WeakHandler handler;
 
@@ -131,7 +131,7 @@ public class PushFloatView extends FrameLayout {
             pushCount = 0;
         }
         if(disposables!=null) {
-            disposables.a();
+            disposables.clear();
         }
         handler.removeCallbacks(autoFlipRunnable);
         viewShown = false;
@@ -262,7 +262,7 @@ public class PushFloatView extends FrameLayout {
                 img.setVisibility(GONE);
             }
             if(disposables==null) {
-                disposables = new a_2();
+                disposables = new CompositeDisposable();
             }
             // item动画完成的回调
             tvContent.setOnRemoveViewListener(new ScrollTextView.OnRemoveViewListener() {
@@ -283,7 +283,7 @@ public class PushFloatView extends FrameLayout {
                     if(flipperPortrait!=null){
                         // The scroll is cancelled before removal. Navigation failures are printed
                         // and do not reach the caller.
-                        tvContent.cancel();
+                        tvContent.cancelPending();
                         removeItem(item, itemH);
                         SessionModule.instance().sendLogCustom("点击应用内推送消息", Arrays.asList("应用内通知弹窗"));
                         try{
@@ -308,7 +308,7 @@ public class PushFloatView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if(flipperHorizontal!=null){
-                        tvHContent.cancel();
+                        tvHContent.cancelPending();
                         removeItem(item, itemH);
                         SessionModule.instance().sendLogCustom("点击应用内推送消息", Arrays.asList("应用内通知弹窗"));
                         try{
@@ -404,14 +404,14 @@ public class PushFloatView extends FrameLayout {
         }
         params.put("order", order);
         new EventReporter.EventBuilder()
-                .eventId("")
-                .module("push")
-                .page("推送弹窗")
-                .subPage(null)
-                .type(1)
-                .operateType(operate_type)
-                .nextPage(nextPage)
-                .params(params)
+                .setPath("")
+                .setFilter("push")
+                .setPageName("推送弹窗")
+                .setModuleName(null)
+                .setOperateName(1)
+                .setOperateType(operate_type)
+                .setNextPage(nextPage)
+                .setOperateParams(params)
                 .send();
     }
     public void startScrollOfCurrent() {
@@ -421,12 +421,12 @@ public class PushFloatView extends FrameLayout {
                 // flipper.
                 ScrollTextView tvContentH = flipperHorizontal.getCurrentView().findViewById(R.id.tv_content);
                 if (tvContentH != null) {
-                    tvContentH.startScroll();
+                    tvContentH.start();
                 }
             } else {
                 ScrollTextView tvContent = flipperPortrait.getCurrentView().findViewById(R.id.tv_content);
                 if (tvContent != null) {
-                    tvContent.startScroll();
+                    tvContent.start();
                 }
             }
         }
@@ -436,10 +436,10 @@ public class PushFloatView extends FrameLayout {
                 && flipperHorizontal.getCurrentView()!=null && flipperPortrait.getCurrentView()!=null) {
             if (isLandscape()) {
                 ScrollTextView tvContentH = flipperHorizontal.getCurrentView().findViewById(R.id.tv_content);
-                tvContentH.stopScroll();
+                tvContentH.restart();
             } else {
                 ScrollTextView tvContent = flipperPortrait.getCurrentView().findViewById(R.id.tv_content);
-                tvContent.stopScroll();
+                tvContent.restart();
             }
         }
     }

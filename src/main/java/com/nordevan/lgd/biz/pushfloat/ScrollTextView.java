@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -125,8 +125,8 @@ public class ScrollTextView extends AppCompatTextView {
                 doScroll();
             } else {
                 // Start scrolling after a pause.
-                Disposable disposable = p.timer(startDelay, TimeUnit.SECONDS)
-                        .subscribeOn(Schedulers.b())
+                Disposable disposable = Observable.timer(startDelay, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer() {
                                        @Override
@@ -153,8 +153,8 @@ public class ScrollTextView extends AppCompatTextView {
             }
         } else {
             // The text fits, so the view is removed after a delay.
-            Disposable disposable = p.timer(loopDelay, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.b())
+            Disposable disposable = Observable.timer(loopDelay, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override
@@ -234,8 +234,8 @@ public class ScrollTextView extends AppCompatTextView {
 
         if (scrollY >= scrollLimit) {
             // End reached: remove the view after a delay.
-            Disposable disposable = p.timer(endDelay, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.b())
+            Disposable disposable = Observable.timer(endDelay, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.framework.activity.AbsRefreshLoadBackActivity;
 import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
@@ -27,7 +27,7 @@ import com.nordevan.lgd.biz.search.bean.SearchData;
 import com.nordevan.lgd.biz.search.his.HisFragment;
 import com.nordevan.lgd.biz.search.result.ResultFragment;
 import com.nordevan.lgd.net.socket.SessionModule;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -149,7 +149,7 @@ public class SearchActivity extends AbsRefreshLoadBackActivity implements Search
             @Override
             public void run() {
                 etSearch.requestFocus();
-                i.a(etSearch);
+                KeyboardUtils.showSoftInput(etSearch);
             }
         },100);
 
@@ -231,7 +231,7 @@ public class SearchActivity extends AbsRefreshLoadBackActivity implements Search
             etSearch.setText(keyword);
             etSearch.setSelection(keyword.length());
         }
-        if (StringUtils.c(keyword)) {
+        if (StringUtils.isBlank(keyword)) {
             showToast("关键词不能为空");
             return;
         }
@@ -274,7 +274,7 @@ public class SearchActivity extends AbsRefreshLoadBackActivity implements Search
         String name = normalizer.convert(keyword);
         //关键词变化时发消息通知
         if(this.keyword != null && !name.equals(this.keyword)){
-            EventBusActivityScope.getDefault(this).d(new KeywordChanged(name));
+            EventBusActivityScope.getDefault(this).post(new KeywordChanged(name));
         }
         presenter.saveHistory(keyword);
         // The argument is stored as passed, and the next call compares against it.
@@ -285,7 +285,7 @@ public class SearchActivity extends AbsRefreshLoadBackActivity implements Search
     public void searchChanged(CharSequence s) {
         // An empty field, including after clickClear, hides the clear button and returns to
         // history.
-        if(StringUtils.a(s)){
+        if(StringUtils.isEmpty(s)){
             ivClear.setVisibility(View.GONE);
             switchFragment(hisFragment,resultFragment);
         }else{

@@ -38,11 +38,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
     View view;
     target.statusBar = Utils.findRequiredView(source, R.id.statusbar, "field 'statusBar'");
     target.headerView = Utils.findRequiredView(source, R.id.header, "field 'headerView'");
-    target.tvTitleBack = Utils.a(source, R.id.tv_actionbar_back, "field 'tvTitleBack'", TextView.class);
+    target.tvTitleBack = Utils.findRequiredViewAsType(source, R.id.tv_actionbar_back, "field 'tvTitleBack'", TextView.class);
     // One lookup serves both the field and searchChanged. The watcher is kept so unbind() can
     // remove it.
     view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'searchChanged'");
-    target.etSearch = Utils.b(view, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
     etSearchView = view;
     etSearchTextWatcher = new TextWatcher() {
       @Override
@@ -62,7 +62,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(etSearchTextWatcher);
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'clickOk'");
-    target.btnOk = Utils.b(view, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     btnOkView = view;
     // The debouncing listener drops clicks that arrive in quick succession, so a double tap runs
     // clickOk once.
@@ -73,7 +73,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'clickClear'");
-    target.ivClear = Utils.b(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    target.ivClear = Utils.castView(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
     ivClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

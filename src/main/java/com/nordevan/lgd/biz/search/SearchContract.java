@@ -9,7 +9,7 @@ import com.nordevan.lgd.biz.search.bean.SearchList;
 import com.nordevan.lgd.biz.search.bean.SearchPlaceholder;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,24 +33,24 @@ public interface SearchContract {
 
     interface SearchModel {
         //历史搜索词
-        p<List<Hotword>> loadHistory();
+        Observable<List<Hotword>> loadHistory();
 
         //保存搜索词
-        p<Long> insertHistory(String keyword);
+        Observable<Long> insertHistory(String keyword);
 
         //清空历史搜索词
-        p<Long> clearHistory();
+        Observable<Long> clearHistory();
 
         //热搜
-        p<HotwordList> fetchHotwords();
+        Observable<HotwordList> fetchHotwords();
 
         //按类型搜索
-        p<SearchList> searchWithType(String keyword, String type, int market, int page, int top, Integer vipType,String flashTag);
+        Observable<SearchList> searchWithType(String keyword, String type, int market, int page, int top, Integer vipType,String flashTag);
 
         //全局搜索
-        p<SearchList> searchGlobal(String market, String keyword, Integer vipType, int top, long actionTime);
+        Observable<SearchList> searchGlobal(String market, String keyword, Integer vipType, int top, long actionTime);
 
-        p<SearchPlaceholder> fetchPlaceholder();
+        Observable<SearchPlaceholder> fetchPlaceholder();
 
     }
 

@@ -56,10 +56,10 @@ public class SearchPresenterImpl extends DisposableHost implements SearchContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "数据库查找数据失败");
+                        Logger.e(throwable, "数据库查找数据失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -74,10 +74,10 @@ public class SearchPresenterImpl extends DisposableHost implements SearchContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "获取日历地址出错");
+                        Logger.e(throwable, "获取日历地址出错");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -127,13 +127,13 @@ public class SearchPresenterImpl extends DisposableHost implements SearchContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "全局搜索api失败");
+                        Logger.e(throwable, "全局搜索api失败");
                         // A failure clears the loading indicator. Load-more failures below only
                         // log.
                         view.showLoading(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -169,10 +169,10 @@ public class SearchPresenterImpl extends DisposableHost implements SearchContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "全局搜索api失败");
+                        Logger.e(throwable, "全局搜索api失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -218,11 +218,11 @@ public class SearchPresenterImpl extends DisposableHost implements SearchContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "全局搜索api失败");
+                        Logger.e(throwable, "全局搜索api失败");
                         view.showLoading(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -258,10 +258,10 @@ public class SearchPresenterImpl extends DisposableHost implements SearchContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "全局搜索api失败");
+                        Logger.e(throwable, "全局搜索api失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -275,9 +275,9 @@ public class SearchPresenterImpl extends DisposableHost implements SearchContrac
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "添加历史搜索词失败");
+                        Logger.e(throwable, "添加历史搜索词失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -9,7 +9,7 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.db.manager.DatabaseManager;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -21,28 +21,28 @@ import java.util.List;
 public class SearchRepository implements SearchContract.SearchModel {
 
     @Override
-    public p<HotwordList> fetchHotwords() {
+    public Observable<HotwordList> fetchHotwords() {
         // A new SearchApi is created on every call.
         SearchApi api = RetrofitClient.getInstance().create(SearchApi.class);
         return api.getHotWords()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<List<Hotword>> loadHistory() {
+    public Observable<List<Hotword>> loadHistory() {
         DatabaseManager manager = DatabaseManager.getInstance();
         // Returns every history row mapped through Hotword.MAPPER. There is no ORDER BY, so row
         // order is whatever the database returns.
         return manager.query("tb_searchhis", "select * from tb_searchhis")
-                .b(Hotword.MAPPER);
+                .mapToList(Hotword.MAPPER);
     }
 
     @Override
-    public p<Long> clearHistory() {
+    public Observable<Long> clearHistory() {
         // just(1) only triggers the chain. observeOn, not subscribeOn, moves the map step, and so
         // the delete, onto the chosen scheduler.
-        return p.just(1)
-                .observeOn(Schedulers.b())
+        return Observable.just(1)
+                .observeOn(Schedulers.io())
                 .map(new Function<Integer, Long>() {
                     @Override
                     public Long apply(Integer ignore) throws Exception {
@@ -56,25 +56,25 @@ public class SearchRepository implements SearchContract.SearchModel {
     }
 
     @Override
-    public p<SearchList> searchWithType(String keyword, String type, int market, int page, int top, Integer vipType,String flashTag) {
+    public Observable<SearchList> searchWithType(String keyword, String type, int market, int page, int top, Integer vipType,String flashTag) {
         SearchApi api = RetrofitClient.getInstance().create(SearchApi.class);
         return api.search(keyword, type, market, page, top, vipType,flashTag)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<SearchList> searchGlobal(final String market, final String keyword, Integer vipType, int top, long actionTime) {
+    public Observable<SearchList> searchGlobal(final String market, final String keyword, Integer vipType, int top, long actionTime) {
         SearchApi api = RetrofitClient.getInstance().create(SearchApi.class);
         return api.searchMarket( keyword, market, vipType, top, actionTime)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public p<Long> insertHistory(final String keyword) {
+    public Observable<Long> insertHistory(final String keyword) {
         // Same pattern as clearHistory. Nothing here checks for an existing row, so each call
         // inserts a new one.
-        return p.just(1)
-                .observeOn(Schedulers.b())
+        return Observable.just(1)
+                .observeOn(Schedulers.io())
                 .map(new Function<Integer, Long>() {
                     @Override
                     public Long apply(Integer ignore) throws Exception {
@@ -86,9 +86,9 @@ public class SearchRepository implements SearchContract.SearchModel {
     }
 
     @Override
-    public p<SearchPlaceholder> fetchPlaceholder() {
+    public Observable<SearchPlaceholder> fetchPlaceholder() {
         SearchApi api = RetrofitClient.getInstance().create(SearchApi.class);
         return api.getPlaceholders()
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

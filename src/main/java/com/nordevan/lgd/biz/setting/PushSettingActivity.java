@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Routed screen for silent-push hours and per-type push switches. Non-VIP users cannot turn on the
@@ -125,7 +125,7 @@ public class PushSettingActivity extends BaseBackActivity implements PushSetting
      */
     @Override
     protected String getReferer() {
-        return c.d(referer) ? referer + "/推送设置页" : "推送设置页";
+        return StringUtils.isNotBlank(referer) ? referer + "/推送设置页" : "推送设置页";
     }
 
     private int vipStatus;
@@ -136,7 +136,7 @@ public class PushSettingActivity extends BaseBackActivity implements PushSetting
         // Read before super.onCreate, so getReferer already has it if it is called during base
         // setup.
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
-        if (c.d(referer)) {
+        if (StringUtils.isNotBlank(referer)) {
             SessionModule.instance().sendLog("推送设置", (byte) 27, Collections.singletonList(referer));
         } else {
             SessionModule.instance().sendLog("推送设置", (byte) 27, new ArrayList<>());
@@ -272,7 +272,7 @@ public class PushSettingActivity extends BaseBackActivity implements PushSetting
                     // its last entry.
                     HashMap<String, Boolean> map = new HashMap<>();
                     for (int i = 0; i < adapter.getData().size(); i++) {
-                        map.put(adapter.getData().get(i).getType(), adapter.getData().get(i).isOpen());
+                        map.put(((PushSettingBean.DateBean) adapter.getData().get(i)).getType(), ((PushSettingBean.DateBean) adapter.getData().get(i)).isOpen());
                     }
                     presenter.savePushSettings(map);
                 }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Keeps display preferences in SpHelper and loads and saves push settings through the repository.
- * Subscriptions go into compositeDisposable, which the activity clears on destroy.
+ * Subscriptions go into disposables, which the activity clears on destroy.
  */
 public class PushSettingPresenterImpl extends DisposableHost implements PushSettingContract.PushSettingPresenter {
 
@@ -76,7 +76,7 @@ public class PushSettingPresenterImpl extends DisposableHost implements PushSett
     }
 
     public void loadPushSettings() {
-        compositeDisposable.add(repository.fetchPushSettings()
+        disposables.add(repository.fetchPushSettings()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PushSettingBean>() {
                                @Override
@@ -118,7 +118,7 @@ public class PushSettingPresenterImpl extends DisposableHost implements PushSett
      * show the unsaved state.
      */
     public void savePushSettings(Map<String, Boolean> config) {
-        compositeDisposable.add(repository.postPushSettings(config)
+        disposables.add(repository.postPushSettings(config)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                                @Override
@@ -140,7 +140,7 @@ public class PushSettingPresenterImpl extends DisposableHost implements PushSett
 
     @Override
     public void loadKeepLight() {
-        // Kept in compositeDisposable, so clearing the presenter stops further screen-on updates.
+        // Kept in disposables, so clearing the presenter stops further screen-on updates.
         Disposable boolHelper = SpHelper.getInstance().observeBoolean("keep_light", false).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -153,6 +153,6 @@ public class PushSettingPresenterImpl extends DisposableHost implements PushSett
             }
         });
 
-        compositeDisposable.add(boolHelper);
+        disposables.add(boolHelper);
     }
 }

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.setting.bean.PostPushBean;
 import com.nordevan.lgd.biz.setting.bean.PushSettingBean;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,13 +15,13 @@ import java.util.Map;
  */
 public class PushSettingRepository {
 
-    public p<PushSettingBean> fetchPushSettings() {
+    public Observable<PushSettingBean> fetchPushSettings() {
         return RetrofitClient.getInstance().create(PushSettingApi.class)
                 .getConfig()
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public p<Object> postPushSettings(Map<String, Boolean> config) {
+    public Observable<Object> postPushSettings(Map<String, Boolean> config) {
         PushSettingApi settingApi = RetrofitClient.getInstance().create(PushSettingApi.class);
 
         // The map reaches the server wrapped in PostPushBean's config field.
@@ -32,7 +32,7 @@ public class PushSettingRepository {
         gson.toJson(bean);
 
         return settingApi.setConfig(bean)
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
     }
 }

@@ -33,7 +33,7 @@ public class AdReporter {
 		// Sent as a JSON body, e.g. {"ad_id":"42"}.
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 		RetrofitClient.getInstance().create(AdService.class)
-				.reportShow(requestBody)
+				.reportReadClose(requestBody)
 				.compose(HttpTransformers.applySchedulers())
 				.subscribe(new Consumer<ResponseData>() {
 					@Override
@@ -62,7 +62,7 @@ public class AdReporter {
 		}
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 		RetrofitClient.getInstance().create(AdService.class)
-				.reportClick(requestBody)
+				.reportAdClickRaw(requestBody)
 				.compose(HttpTransformers.applySchedulers())
 				.subscribe(new Consumer<ResponseData>() {
 					@Override
@@ -86,7 +86,44 @@ public class AdReporter {
 		map.put("extras",new AdExtras(extras));
 
 		RetrofitClient.getInstance().create(AdService.class)
-				.reportExtras(map)
+				.reportAdClick(map)
+				.compose(HttpTransformers.applySchedulers())
+				.subscribe(new Consumer<ResponseData>() {
+					@Override
+					public void accept(ResponseData responseData) throws Exception {
+						if(!responseData.isSuccess()){
+							Logger.e("广告统计失败");
+						}
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						throwable.printStackTrace();
+					}
+				});
+	}
+
+	/**
+	 * The user closed the ad: it is marked read and closed, as a shown one is.
+	 */
+	public static void reportAdClose(String adId){
+		reportAdShow(adId);
+	}
+
+	/**
+	 * A click on one picture of a multi-picture ad: the ad's click, with the picture's id.
+	 */
+	public static void reportClick(String adId, String itemId){
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("ad_id",adId);
+			jsonObject.put("item_id",itemId);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+		RetrofitClient.getInstance().create(AdService.class)
+				.reportAdClickRaw(requestBody)
 				.compose(HttpTransformers.applySchedulers())
 				.subscribe(new Consumer<ResponseData>() {
 					@Override

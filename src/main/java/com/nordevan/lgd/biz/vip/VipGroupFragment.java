@@ -138,14 +138,14 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
         // Registered on the player singleton here and removed in onDestroy. Keep the pair
         // symmetric, or the singleton keeps calling into a destroyed fragment.
         FmPlayerManager.getInstance().addSourceListener(playerListener);
-        FmPlayerManager.getInstance().addPlayStateListener(playerStateListener);
+        FmPlayerManager.getInstance().addErrorListener(playerStateListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         FmPlayerManager.getInstance().removeSourceListener(playerListener);
-        FmPlayerManager.getInstance().removePlayStateListener(playerStateListener);
+        FmPlayerManager.getInstance().removeErrorListener(playerStateListener);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
         mWebView.getSettings().setBlockNetworkImage(true);
         if (navBar != null) {
             mWebView.setExtraPath(navBar.getName() + "/网页详情页");
-            mWebView.setStatisticInfo(getStatisticPath(), "会员页");
+            mWebView.callJs(getStatisticPath(), "会员页");
         }
 
         // Only image hits show the sheet and consume the press. Returning false for other hits
@@ -352,7 +352,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
                         Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.a();
+        disposables.clear();
 
         // webPresenter is only assigned at the end of onViewCreated, hence the check.
         if (webPresenter != null) {
@@ -445,7 +445,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
                 FmPlayerManager.getInstance().pause();
                 // The floating window and its listener may both be absent, so each is checked.
                 if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                    FloatWindow.getInstance().getAudioStatusListener().onPause();
+                    FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                 }
             }
         });

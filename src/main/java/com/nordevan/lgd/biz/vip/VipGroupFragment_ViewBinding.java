@@ -23,9 +23,9 @@ public class VipGroupFragment_ViewBinding implements Unbinder {
   public VipGroupFragment_ViewBinding(VipGroupFragment target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.a(source, R.id.web_view, "field 'mWebView'", JinWebView.class);
-    target.loadingLayout = Utils.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", JinWebView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
   }
 
   @Override

@@ -225,7 +225,7 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     /**
      * Deep-link jump handler. It acts only when getMain() is 2 and nav bars are loaded. parts[1]
@@ -241,8 +241,8 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
             public void run() {
                 if (channel.getMain() == 2) {
                     try {
-                        if(com.nordevan.lgd.biz.view.textview.StringUtils.b(channel.getData())) {
-                            String[] parts=com.nordevan.lgd.biz.view.textview.StringUtils.a(channel.getData(),"/");
+                        if(com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty(channel.getData())) {
+                            String[] parts=com.nordevan.lgd.biz.view.textview.StringUtils.split(channel.getData(),"/");
                           if(parts!=null){
                               if(parts.length>1){
                                   int id=Integer.valueOf(parts[1]);
@@ -307,7 +307,7 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
         Fragment f=getChildFragmentManager().findFragmentByTag(DingPanFragment.class.getName());
         if(f !=null && f.isAdded()){
             TextValue textValue=new TextValue(subName);
-            EventBus.a().d(textValue);
+            EventBus.getDefault().post(textValue);
         }else{
             Bundle bundle=new Bundle();
             bundle.putString("subTabName",subName);
@@ -317,8 +317,8 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
 
     @Override
     public void onError(String vipAvatar) {
-        if (com.nordevan.lgd.biz.view.textview.StringUtils.b(vipAvatar)) {
-            ImageLoader3.loadImage(vipAvatar, ivAvatar);
+        if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty(vipAvatar)) {
+            ImageLoader3.load(vipAvatar, ivAvatar);
         } else {
             ImageLoader2.with(this).load(R.drawable.vip_nologin_avatar).into(ivAvatar);
         }
@@ -613,7 +613,7 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
         navPresenter = new NewsPresenter(this);
         navPresenter.loadNavBars("app_vip");
         vipChecker = new VipStatusPresenter(this);
-        vipChecker.checkVipStatus(true);
+        vipChecker.setVipFlag(true);
         navPresenter.observeLoginAvatar();
         vpNews.addOnPageChangeListener(new DingPanBgChanged(vpNews, dingPanBgView));
 
@@ -835,7 +835,7 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -218,8 +218,8 @@ public class WebActivity extends BaseBackActivity implements
             ReferTrack.clear();
         }
         super.onCreate(savedInstanceState);
-        FmPlayerManager.getInstance().addProgressListener(playProgressListener);
-        FmPlayerManager.getInstance().addPlayStateListener(playStateListener);
+        FmPlayerManager.getInstance().addSourceListener(playProgressListener);
+        FmPlayerManager.getInstance().addErrorListener(playStateListener);
 
 
         audioPlayHelper = new AudioProgressLoader(this);
@@ -482,8 +482,8 @@ public class WebActivity extends BaseBackActivity implements
         SessionModule.instance().sendLogSelectFuncOne("点击返回按钮", null, referTracks);
         super.onDestroy();
         SessionUtil.setEBREFERER("");
-        FmPlayerManager.getInstance().removeProgressListener(playProgressListener);
-        FmPlayerManager.getInstance().removePlayStateListener(playStateListener);
+        FmPlayerManager.getInstance().removeSourceListener(playProgressListener);
+        FmPlayerManager.getInstance().removeErrorListener(playStateListener);
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
         webViewController.destroy();

@@ -1,6 +1,6 @@
 package com.nordevan.lgd.chart.formatter;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.data.PieEntry;
 import com.nordevan.lgd.chart.view.DoughnutChart;
 
@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
  * Pie value formatter with one decimal place and group separators. The percent sign is added only
  * when a chart is attached and its l() returns true.
  */
-public class PercentValueFormatter extends d {
+public class PercentValueFormatter extends ValueFormatter {
 
     public DecimalFormat decimalFormat;
     private DoughnutChart chart;
@@ -26,16 +26,16 @@ public class PercentValueFormatter extends d {
     }
 
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         // In an English locale, 1234.5 becomes "1,234.5 %", or "1,234.5%" when spaceBeforePercent
         // is false.
         return decimalFormat.format(value) + (spaceBeforePercent ? " %" : "%");
     }
 
     @Override
-    public String a(float value, PieEntry pieEntry) {
-        if (chart != null && chart.l()) {
-            return a(value);
+    public String getPieLabel(float value, PieEntry pieEntry) {
+        if (chart != null && chart.isUsePercentValues()) {
+            return getFormattedValue(value);
         } else {
             return decimalFormat.format(value);
         }

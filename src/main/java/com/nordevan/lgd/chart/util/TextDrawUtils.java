@@ -4,9 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.github.mikephil.charting.c.b;
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.i.e;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.FSize;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * drawRotatedText reuses the static textBounds and sharedFontMetrics on every call rather than
@@ -36,20 +37,20 @@ public abstract class TextDrawUtils {
             1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000
     };
 
-    private static d createDefaultFormatter() {
-        return new b(1);
+    private static ValueFormatter createDefaultFormatter() {
+        return new DefaultValueFormatter(1);
     }
 
     private static Rect tempRectThree = new Rect();
 
-    private static d defaultFormatter = createDefaultFormatter();
+    private static ValueFormatter defaultFormatter = createDefaultFormatter();
 
     /**
      * (x, y) is where the anchor point of the text lands. Anchor fractions run from 0 to 1 of the
      * text width and line height. The paint's alignment is forced to LEFT while drawing and put
      * back before returning.
      */
-    public static void drawRotatedText(Canvas canvas, String text, float x, float y, Paint paint, e anchor, float angleDegrees) {
+    public static void drawRotatedText(Canvas canvas, String text, float x, float y, Paint paint, MPPointF anchor, float angleDegrees) {
         // Android does not support yet
         // drawing vertical text, so we need
         // to draw vertical text on our own
@@ -86,15 +87,15 @@ public abstract class TextDrawUtils {
 
             // A centre anchor needs no shift. Example: a 40 x 10 label at 90 degrees has a box of
             // about 10 x 40, so anchor (0.5, 1) moves the origin up 20.
-            if (anchor.a != 0.5f || anchor.b != 0.5f) {
+            if (anchor.x != 0.5f || anchor.y != 0.5f) {
 
                 // Inverse rotate and determine if shifting is needed
-                com.github.mikephil.charting.i.b rotatedSize = getRotatedSizeDegrees(width, lineHeight, angleDegrees);
+                FSize rotatedSize = getRotatedSizeDegrees(width, lineHeight, angleDegrees);
 
-                translateX -= rotatedSize.a * (anchor.a - 0.5f);
-                translateY -= rotatedSize.b * (anchor.b - 0.5f);
+                translateX -= rotatedSize.width * (anchor.x - 0.5f);
+                translateY -= rotatedSize.height * (anchor.y - 0.5f);
 
-                com.github.mikephil.charting.i.b.a(rotatedSize);
+                FSize.recycleInstance(rotatedSize);
             }
 
             // save/restore keeps this translate and rotate from affecting later drawing on the
@@ -110,10 +111,10 @@ public abstract class TextDrawUtils {
         } else {//横向文本
             // Anchor (0, 0) puts the text's top-left at (x, y). For example, anchor (0.5, 1) with
             // width 40 and line height 10 shifts the text 20 left and 10 up.
-            if (anchor.a != 0.0f || anchor.b != 0.0f) {
+            if (anchor.x != 0.0f || anchor.y != 0.0f) {
 
-                drawOffsetX -= width * anchor.a;
-                drawOffsetY -= lineHeight * anchor.b;
+                drawOffsetX -= width * anchor.x;
+                drawOffsetY -= lineHeight * anchor.y;
             }
 
             drawOffsetX += x;
@@ -129,7 +130,7 @@ public abstract class TextDrawUtils {
     private static Paint.FontMetrics sharedFontMetrics = new Paint.FontMetrics();
 
     /**
-     * Returns the bounds (as a com.github.mikephil.charting.i.b object) of a rectangle that encloses a rotated (clockwise) rectangle with the
+     * Returns the bounds (as an FSize object) of a rectangle that encloses a rotated (clockwise) rectangle with the
      * given size (width and height) at the given angle (in degrees).
      *
      * @param width   width of the unrotated rectangle
@@ -137,13 +138,13 @@ public abstract class TextDrawUtils {
      * @param degrees clockwise rotation angle in degrees
      * @return Rectangle bounds that enclose the rotated input rectangle
      */
-    public static com.github.mikephil.charting.i.b getRotatedSizeDegrees(float width, float height, float degrees) {
+    public static FSize getRotatedSizeDegrees(float width, float height, float degrees) {
         // 0.017453292 is pi / 180.
         return getRotatedSizeRadians(width, height, degrees * 0.017453292f);
     }
 
     /**
-     * Returns the bounds (as an com.github.mikephil.charting.i.b object) of a rectangle that encloses a rotated (clockwise) rectangle with the
+     * Returns the bounds (as an FSize object) of a rectangle that encloses a rotated (clockwise) rectangle with the
      * given size (width and height) at the given angle (in radians).
      *
      * @param width   width of the unrotated rectangle
@@ -151,13 +152,13 @@ public abstract class TextDrawUtils {
      * @param radians clockwise rotation angle in radians
      * @return Rectangle bounds that enclose the rotated input rectangle
      */
-    public static com.github.mikephil.charting.i.b getRotatedSizeRadians(float width, float height, float radians) {
+    public static FSize getRotatedSizeRadians(float width, float height, float radians) {
         // abs keeps both sizes positive in every quadrant. Example: 40 x 10 at 30 degrees gives
         // 40*0.866 + 10*0.5 = 39.6 wide and 40*0.5 + 10*0.866 = 28.7 high.
         float newWidth = Math.abs((float) Math.cos(radians) * width) + Math.abs((float) Math.sin(radians) * height);
         float newHeight = Math.abs(width * (float) Math.sin(radians)) + Math.abs(height * (float) Math.cos(radians));
 
-        return com.github.mikephil.charting.i.b.a(newWidth, newHeight);
+        return FSize.getInstance(newWidth, newHeight);
     }
 
 }

@@ -6,13 +6,18 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.b;
-import com.github.mikephil.charting.data.j;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.highlight.BarHighlighter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 import com.nordevan.lgd.chart.R;
 
 import java.util.ArrayList;
@@ -22,12 +27,12 @@ import java.util.Map;
 
 /**
  * Bar chart over an entry list that can grow at either end. Every rebuild renumbers the entries to
- * x = 0..n-1 and labels the x axis with each entry's h() object.
+ * x = 0..n-1 and labels the x axis with each entry's data object.
  */
-public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data.a_2>
-        implements com.github.mikephil.charting.e.a.a_2 {
-    private b dataSet;
-    private j entryCache;
+public class BarChart extends BarLineChartBase<BarData>
+        implements BarDataProvider {
+    private BarDataSet dataSet;
+    private CandleData entryCache;
     private List<BarEntry> entries;
     private Map<Integer, String> labels;
     protected boolean highlightFullBar = false;
@@ -75,10 +80,10 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
     }
 
     @Override
-    protected void a() {
-        super.a();
-        O = new com.github.mikephil.charting.h.b(this, R_2, Q);
-        setHighlighter(new com.github.mikephil.charting.d.a_2(this));
+    protected void init() {
+        super.init();
+        mRenderer = new BarChartRenderer(this, mAnimator, mViewPortHandler);
+        setHighlighter(new BarHighlighter(this));
     }
 
     @Override
@@ -92,7 +97,7 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
      */
     public void setupChart() {
         //设置是否绘制描述
-        getDescription().c(false);
+        getDescription().setEnabled(false);
         //设置允许绘制最大数量
         setMaxVisibleValueCount(60);
         // 不允许双指缩放
@@ -109,68 +114,68 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
         setDoubleTapToZoomEnabled(false);
         //获取X轴
         XAxis xAxis = getXAxis();
-        xAxis.a(true);
-        xAxis.a(1f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGranularity(1f);
         //把X轴放置在底部
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(new d() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // Clamps the axis value to 0..size-1, so ticks such as -0.5 or n-0.5 reuse the
                 // first or last label. Needs at least one entry, since with none the index becomes
                 // -1.
                 BarEntry barEntry = entries.get(Math.min(Math.max((int) value, 0), entries.size() - 1));
-                Object labelObject = barEntry.h();
+                Object labelObject = barEntry.getData();
                 if (labelObject != null) {
                     return labelObject.toString();
                 }
-                return super.a(value);
+                return super.getFormattedValue(value);
             }
         });
 
         YAxis leftAxis = getAxisLeft();
-        leftAxis.a(false);
+        leftAxis.setDrawGridLines(false);
 
         YAxis rightAxis = getAxisRight();
-        rightAxis.a(false);
-        rightAxis.b(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(false);
 
-        a(1500);//图表的绘制动画
+        animateY(1500);//图表的绘制动画
 
-        getLegend().c(false);//隐藏图例说明
+        getLegend().setEnabled(false);//隐藏图例说明
 
         Matrix matrix = new Matrix();
         //把图表在X轴上放大3倍,Y轴不变.
         matrix.postScale(3f, 1f);
-        getViewPortHandler().a(matrix, this, false);
+        getViewPortHandler().refresh(matrix, this, false);
 
         //创建柱状图数据集
-        dataSet = new b(new ArrayList<>(), "Data Set");
+        dataSet = new BarDataSet(new ArrayList<>(), "Data Set");
         //设置是否显示图表上的值
-        dataSet.a(dataSetFlag);
+        dataSet.setDrawValues(dataSetFlag);
 
         // 0 means no colour was set, and chart_white is used instead.
         if (xyLineColor != 0) {
-            xAxis.b(xyLineColor);
-            leftAxis.b(xyLineColor);
-            dataSet.d(xyLineColor);
+            xAxis.setTextColor(xyLineColor);
+            leftAxis.setTextColor(xyLineColor);
+            dataSet.setValueTextColor(xyLineColor);
         } else {
             xyLineColor = ContextCompat.getColor(context, R.color.chart_white);
-            xAxis.b(xyLineColor);
-            leftAxis.b(xyLineColor);
-            dataSet.d(xyLineColor);
+            xAxis.setTextColor(xyLineColor);
+            leftAxis.setTextColor(xyLineColor);
+            dataSet.setValueTextColor(xyLineColor);
         }
 
         // Without colorStart, the gradient comes from the red resources and chart_white replaces
         // colorStart in the second call.
         if (colorStart != 0) {
-            dataSet.a(colorStart, colorEnd);
-            dataSet.a(colorStart);
+            dataSet.setGradientColor(colorStart, colorEnd);
+            dataSet.setColor(colorStart);
         } else {
             colorStart = ContextCompat.getColor(context, R.color.chart_text_red_start);
             colorEnd = ContextCompat.getColor(context, R.color.chart_text_red_end);
-            dataSet.a(colorStart, colorEnd);
-            dataSet.a(ContextCompat.getColor(context, R.color.chart_white));
+            dataSet.setGradientColor(colorStart, colorEnd);
+            dataSet.setColor(ContextCompat.getColor(context, R.color.chart_white));
         }
     }
 
@@ -194,8 +199,8 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
 
         // Runs only when rebuildData has produced at least one label, one per entry.
         if (labels.size() > 0) {
-            a(labels.size() + 0.5f, 0, YAxis.AxisDependency.LEFT, 200);
-            h();
+            moveViewToAnimated(labels.size() + 0.5f, 0, YAxis.AxisDependency.LEFT, 200);
+            notifyDataSetChanged();
         }
     }
 
@@ -206,35 +211,35 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
     private void rebuildData() {
         // With no entries, the data set and labels are left as they were.
         if (entries.size() == 0) {
-            w();
+            clear();
         } else {
             if (entryCache == null) {
-                entryCache = new j();
+                entryCache = new CandleData();
             }
 
             labels.clear();
-            List<BarEntry> values = dataSet.E();
+            List<BarEntry> values = dataSet.getValues();
             values.clear();
 
             for (int i = 0; i < entries.size(); i++) {
-                labels.put(i, String.valueOf(entries.get(i).i()));
-                values.add(new BarEntry(i, entries.get(i).b(), 0));
+                labels.put(i, String.valueOf(entries.get(i).getX()));
+                values.add(new BarEntry(i, entries.get(i).getY(), 0));
             }
 
             // The axis spans -0.5 to n-0.5 so bars centred on whole x values get half a slot on
             // each side. Five entries give -0.5..4.5.
             float xAxisMaximum = labels.size() - 0.5f;
-            dataSet.c(values);
-            setData(new com.github.mikephil.charting.data.a_2(dataSet));
-            getXAxis().c(xAxisMaximum);
-            getXAxis().b(-(float) 0.5);
-            b(visibleRange, visibleRange);
+            dataSet.setValues(values);
+            setData(new BarData(dataSet));
+            getXAxis().setAxisMaximum(xAxisMaximum);
+            getXAxis().setAxisMinimum(-(float) 0.5);
+            setVisibleXRange(visibleRange, visibleRange);
         }
     }
 
     public void setRangeNumber(int visibleRange) {
         this.visibleRange = visibleRange;
-        b(this.visibleRange, this.visibleRange);
+        setVisibleXRange(this.visibleRange, this.visibleRange);
     }
 
     /**
@@ -247,41 +252,41 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
         rebuildData();
 
         if (labels.size() > 0) {
-            a(0.5f);
-            h();
+            moveViewToX(0.5f);
+            notifyDataSetChanged();
         }
     }
 
 
     @Override
-    protected void b() {
-        // When fitting, the x range grows by half of C.a() at each end. A range of 0..9 with C.a()
-        // of 0.5 becomes -0.25..9.25.
+    protected void calcMinMax() {
+        // When fitting, the x range grows by half the bar width at each end. A range of 0..9 with a
+        // bar width of 0.5 becomes -0.25..9.25.
         if (fitBars) {
-            H.a(C.g() - C.a() / 2f, C.h() + C.a() / 2f);
+            mXAxis.calculate(mData.getXMin() - mData.getBarWidth() / 2f, mData.getXMax() + mData.getBarWidth() / 2f);
         } else {
-            H.a(C.g(), C.h());
+            mXAxis.calculate(mData.getXMin(), mData.getXMax());
         }
 
-        o.a(C.a(YAxis.AxisDependency.LEFT),
-                C.b(YAxis.AxisDependency.LEFT));
-        p.a(C.a(YAxis.AxisDependency.RIGHT),
-                C.b(YAxis.AxisDependency.RIGHT));
+        mAxisLeft.calculate(mData.getYMin(YAxis.AxisDependency.LEFT),
+                mData.getYMax(YAxis.AxisDependency.LEFT));
+        mAxisRight.calculate(mData.getYMin(YAxis.AxisDependency.RIGHT),
+                mData.getYMax(YAxis.AxisDependency.RIGHT));
     }
 
     @Override
-    public com.github.mikephil.charting.d.d a(float x, float y) {
+    public Highlight getHighlightByTouchPoint(float x, float y) {
 
         // With no data, a touch logs an error and returns null without asking the highlighter.
-        if (C == null) {
+        if (mData == null) {
             Log.e("MPAndroidChart", "Can't select by touch. No data set.");
             return null;
         } else {
-            com.github.mikephil.charting.d.d h = getHighlighter().a(x, y);
+            Highlight h = getHighlighter().getHighlight(x, y);
             // With full-bar highlighting enabled, the result is rebuilt with -1 as its sixth
             // argument. Otherwise it is returned unchanged.
-            if (h != null && this.e()) {
-                return new com.github.mikephil.charting.d.d(h.a(), h.b(), h.c(), h.d(), h.f(), -1, h.h());
+            if (h != null && this.isHighlightFullBarEnabled()) {
+                return new Highlight(h.getX(), h.getY(), h.getXPx(), h.getYPx(), h.getDataSetIndex(), -1, h.getAxis());
             } else {
                 return h;
             }
@@ -299,7 +304,7 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
      * 是否在柱状图上面显示数值
      */
     @Override
-    public boolean c() {
+    public boolean isDrawValueAboveBarEnabled() {
         return this.drawValueAboveBar;
     }
 
@@ -314,7 +319,7 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
      * 是否绘制阴影
      */
     @Override
-    public boolean d() {
+    public boolean isDrawBarShadowEnabled() {
         return drawBarShadow;
     }
 
@@ -329,13 +334,13 @@ public class BarChart extends BarLineChartBase<com.github.mikephil.charting.data
      *  获取 FullBarHighlight 是否已启用
      */
     @Override
-    public boolean e() {
+    public boolean isHighlightFullBarEnabled() {
         return highlightFullBar;
     }
 
     @Override
-    public com.github.mikephil.charting.data.a_2 getBarData() {
-        return C;
+    public BarData getBarData() {
+        return mData;
     }
 
     /**

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.e;
-import com.github.mikephil.charting.i.i;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.nordevan.lgd.chart.R;
 
 public class BarMarkerView extends MarkerView {
@@ -22,21 +22,21 @@ public class BarMarkerView extends MarkerView {
     // callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            contentView.setText(i.a(ce.a(), 0, true));
+            contentView.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
-            contentView.setText(i.a(e.b(), 0, true));
+            contentView.setText(Utils.formatNumber(e.getY(), 0, true));
         }
 
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker horizontally above the point and lifts it by its full height. Integer
         // division means a width of 101 gives -50.
-        return new e(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

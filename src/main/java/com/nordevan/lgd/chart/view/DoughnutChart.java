@@ -11,13 +11,15 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.PieRadarChartBase;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.e.b.i;
-import com.github.mikephil.charting.g.a_2;
-import com.github.mikephil.charting.i.e;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.model.GradientColor;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.nordevan.lgd.chart.R;
 import com.nordevan.lgd.chart.formatter.PercentValueFormatter;
 import com.nordevan.lgd.chart.highlight.PieHighlighter;
@@ -50,7 +52,7 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
 	/** variable for the text that can be displayed in the center of the chart */
     private CharSequence centerText = "";
 	/** indicates the offset the center text of the piechart */
-    private e centerTextOffset = e.a(0.f, 0.f);
+    private MPPointF centerTextOffset = MPPointF.getInstance(0.f, 0.f);
 	/** indicates the size of the hole in the center of the piechart */
     private float holeRadius = 50.f;
 	/** the radius of the transparent circle next to the chart-hole in the center */
@@ -80,13 +82,13 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
     }
 
     @Override
-    protected void a() {
-        super.a();
-        // The setters below cast O to DoughnutChartRenderer, so O must be set to one here, or
-        // those casts fail with ClassCastException.
-        O = new DoughnutChartRenderer(this, R_2, Q);
-        H = null;
-        P = new PieHighlighter(this);
+    protected void init() {
+        super.init();
+        // The setters below cast mRenderer to DoughnutChartRenderer, so it must be set to one here,
+        // or those casts fail with ClassCastException.
+        mRenderer = new DoughnutChartRenderer(this, mAnimator, mViewPortHandler);
+        mXAxis = null;
+        mHighlighter = new PieHighlighter(this);
     }
 
     /**
@@ -97,9 +99,9 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         setUsePercentValues(true);
 
         //底部说明栏目,是否显示
-        getLegend().c(false);
+        getLegend().setEnabled(false);
 
-        b(5f, 10f, 5f, 5f);
+        setExtraOffsets(5f, 10f, 5f, 5f);
 
         setDragDecelerationFrictionCoef(0.95f);
 
@@ -137,18 +139,18 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         setHighlightPerTapEnabled(true);
 
         //动画
-        a(1400, com.github.mikephil.charting.a.b.d);
+        animateY(1400, Easing.EaseInOutQuad);
 
-        getDescription().c(false);
+        getDescription().setEnabled(false);
 
         // Starts from an empty data set until setDoughnutData supplies entries.
         dataSet = new PieDataSet(new ArrayList<PieEntry>(), "");
     }
     private PieDataSet dataSet;
-    private a_2 gradientColor;
-    private List<a_2> gradientColors;
+    private GradientColor gradientColor;
+    private List<GradientColor> gradientColors;
     private List<Integer> colors;
-    public void setDouhnutGradientColor(List<a_2> gradientColors){
+    public void setDouhnutGradientColor(List<GradientColor> gradientColors){
         this.gradientColors = gradientColors;
     }
     public void setDouhuntColor(List<Integer> colors){
@@ -159,42 +161,42 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         // each data update.
         configure();
         dataSet = new PieDataSet(list, "");
-        dataSet.b(false);
-        dataSet.c(3f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
 
-        dataSet.a(new e(0f, 40f));
-        dataSet.d(5f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         // Colours apply in this order: gradient list first, then plain colours. Each one is
         // applied only if it was set beforehand.
         if(gradientColors!=null){
-            dataSet.b(gradientColors);
+            dataSet.setGradientColors(gradientColors);
         }
         if(gradientColor!=null){
-            dataSet.a(gradientColor.a(), gradientColor.b());
+            dataSet.setGradientColor(gradientColor.getStartColor(), gradientColor.getEndColor());
         }
         if(colors!=null){
-            dataSet.a(colors);
+            dataSet.setColors(colors);
         }
 
-        dataSet.d(0f);
+        dataSet.setSelectionShift(0f);
         PieData pieData = new PieData(dataSet);
 
-        dataSet.c(0f);
+        dataSet.setSliceSpace(0f);
 
         // 设置百分比形式
-        pieData.a(new PercentValueFormatter(this));
+        pieData.setValueFormatter(new PercentValueFormatter(this));
 
         //字体大小
-        pieData.a(11f);
-        pieData.b(Color.WHITE);
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.WHITE);
 
         // Sets the data before highlights are cleared and the view redrawn, so neither acts on the
         // old data.
         setData(pieData);
 
         //清空高亮
-        a((d[]) null);
+        highlightValues((Highlight[]) null);
         invalidate();
 
     }
@@ -204,30 +206,30 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         super.onDraw(canvas);
 
         // With no data, nothing is drawn beyond what super.onDraw draws.
-        if (C == null)
+        if (mData == null)
             return;
 
         // Each call paints over the ones before it, so highlights drawn next sit above the slices.
-        O.a(canvas);
+        mRenderer.drawData(canvas);
 
-        if (y())
-            O.a(canvas, S);
+        if (valuesToHighlight())
+            mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
 
-        O.c(canvas);
-        O.b(canvas);
+        mRenderer.drawExtras(canvas);
+        mRenderer.drawValues(canvas);
 
-        N.a(canvas);
+        mLegendRenderer.renderLegend(canvas);
 
-        b(canvas);
-        c(canvas);
+        drawDescription(canvas);
+        drawMarkers(canvas);
     }
 
 
     @Override
-    public void j() {
-        super.j();
+    public void calculateOffsets() {
+        super.calculateOffsets();
 
-        if (C == null)
+        if (mData == null)
             return;
 
         // Each side of the box is inset by shift, so the ring shrinks by shift on every side.
@@ -235,28 +237,28 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         // 140.
         float diameter = getDiameter();
         float radius = diameter / 2f;
-        e c = getCenterOffsets();
-        float shift = C.a().c();
+        MPPointF c = getCenterOffsets();
+        float shift = mData.getDataSet().getSelectionShift();
 
         // create the circle box that will contain the pie-chart (the bounds of
         // the pie-chart)
-        circleBox.set(c.a - radius + shift,
-				c.b - radius + shift,
-				c.a + radius - shift,
-				c.b + radius - shift);
+        circleBox.set(c.x - radius + shift,
+				c.y - radius + shift,
+				c.x + radius - shift,
+				c.y + radius - shift);
 
-        e.b(c);
+        MPPointF.recycleInstance(c);
     }
 
     @Override
-    protected void b() {
+    protected void calcMinMax() {
         // Angles are recomputed from the current data each time this is called.
         calculateAngles();
     }
 
     @Override
-    protected float[] a(d high) {
-        e center = getCenterCircleBox();
+    protected float[] getMarkerPosition(Highlight high) {
+        MPPointF center = getCenterCircleBox();
         float r = getRadius();
 
         // Without a hole the point sits at 64% of the radius (r minus r*0.36).
@@ -268,20 +270,20 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         r -= off;
 
         float rotationAngle = getRotationAngle();
-        int i = (int) high.a();
+        int i = (int) high.getX();
         // absoluteAngles[i] is the slice's end angle, so subtracting half its width gives its
         // middle. Example: widths [90,90] give ends [90,180], so slice 1's middle is at 135.
         float offset = drawAngles[i] / 2;
         double x = r
                 * Math.cos(Math.toRadians((rotationAngle
-                + absoluteAngles[i] - offset) * R_2.a()))
-                + center.a;
+                + absoluteAngles[i] - offset) * mAnimator.getPhaseY()))
+                + center.x;
         double y = r
                 * Math.sin(Math.toRadians((rotationAngle
-                + absoluteAngles[i] - offset) * R_2.a()))
-                + center.b;
+                + absoluteAngles[i] - offset) * mAnimator.getPhaseY()))
+                + center.y;
 
-        e.b(center);
+        MPPointF.recycleInstance(center);
         return new float[] { (float) x , (float) y };
     }
 
@@ -289,7 +291,7 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
     private void calculateAngles() {
         // Entry count covers all data sets. Both arrays are indexed by a running count across
         // sets, not per set.
-        int entryCount = C.j();
+        int entryCount = mData.getEntryCount();
 
         // Arrays are reused when the count is unchanged and zeroed, and are reallocated only when
         // it differs.
@@ -308,8 +310,8 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
             }
         }
 
-        float yValueSum = C.l();
-        List<i> dataSets = ((PieData) C).i();
+        float yValueSum = mData.getYValueSum();
+        List<IPieDataSet> dataSets = ((PieData) mData).getDataSets();
         int cnt = 0;
 
         // The minimum is enforced only if every slice could get it. Example: 10 entries at 30
@@ -318,11 +320,11 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         float[] minAngles = new float[entryCount];
         float minAngleSummand = 0f;
         float extraAngle = 0f;
-        for (int j = 0; j < C.d(); j++) {
-            i set = dataSets.get(j);
+        for (int j = 0; j < mData.getDataSetCount(); j++) {
+            IPieDataSet set = dataSets.get(j);
 
-            for (int k = 0; k < set.D(); k++) {
-                float val = set.f(k).b();
+            for (int k = 0; k < set.getEntryCount(); k++) {
+                float val = set.getEntryForIndex(k).getY();
                 // Uses the magnitude of the value, so a negative value still gets a positive
                 // angle.
                 float newangle = getSliceAngle(Math.abs(val), yValueSum);
@@ -369,12 +371,12 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
 
     public boolean isIndexHighlighted(int index) {
         // Returns false when nothing is highlighted. Otherwise it matches the integer part of each
-        // highlight's a() against the entry index.
-        if (!y())
+        // highlight's x against the entry index.
+        if (!valuesToHighlight())
             return false;
 
-        for (int i = 0; i < S.length; i++) {
-            if ((int) S[i].a() == index)
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
+            if ((int) mIndicesToHighlight[i].getX() == index)
                 return true;
         }
 
@@ -401,10 +403,10 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
     }
 
     @Override
-    public int a(float angle) {
+    public int getIndexForAngle(float angle) {
         // The tapped angle is taken relative to the current rotation before it is compared with
         // the slice end angles.
-        float a = com.github.mikephil.charting.i.i.c(angle - getRotationAngle());
+        float a = Utils.getNormalizedAngle(angle - getRotationAngle());
 
         // Returns the first slice whose end lies past the angle. Example: ends [90,180,360] and
         // angle 100 give 1.
@@ -418,7 +420,7 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
 
     public float[] getDrawAngles(){ return drawAngles; }
     public float[] getAbsoluteAngles() { return absoluteAngles; }
-    public void setHoleColor(int color) { ((DoughnutChartRenderer)O).getHolePaint().setColor(color); }
+    public void setHoleColor(int color) { ((DoughnutChartRenderer)mRenderer).getHolePaint().setColor(color); }
     public void setDrawSlicesUnderHole(boolean enable) { drawSlicesUnderHole = enable; }
     public boolean isDrawSlicesUnderHole() { return drawSlicesUnderHole; }
     public void setDrawHoleEnabled(boolean enabled) { this.drawHoleEnabled = enabled; }
@@ -435,7 +437,7 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
     @Override
     protected float getRequiredBaseOffset() { return 0; }
     @Override
-    protected float getRequiredLegendOffset() { return N.a().getTextSize() * 2.f; }
+    protected float getRequiredLegendOffset() { return mLegendRenderer.getLabelPaint().getTextSize() * 2.f; }
     /**
      * returns the radius of the chart in pixels
      */
@@ -450,19 +452,19 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
     /**
      * Returns a new point on every call.
      */
-    public e getCenterCircleBox(){return e.a(circleBox.centerX(), circleBox.centerY());}
-    public void setCenterTextTypeface(Typeface t) { ((DoughnutChartRenderer)O).getCenterTextPaint().setTypeface(t); }
-    public void setCenterTextSize(float sizeDp) { ((DoughnutChartRenderer)O).getCenterTextPaint().setTextSize(com.github.mikephil.charting.i.i.a(sizeDp)); }
-    public void setCenterTextSizePixels(float sizePixels) { ((DoughnutChartRenderer)O).getCenterTextPaint().setTextSize(sizePixels); }
+    public MPPointF getCenterCircleBox(){return MPPointF.getInstance(circleBox.centerX(), circleBox.centerY());}
+    public void setCenterTextTypeface(Typeface t) { ((DoughnutChartRenderer)mRenderer).getCenterTextPaint().setTypeface(t); }
+    public void setCenterTextSize(float sizeDp) { ((DoughnutChartRenderer)mRenderer).getCenterTextPaint().setTextSize(Utils.convertDpToPixel(sizeDp)); }
+    public void setCenterTextSizePixels(float sizePixels) { ((DoughnutChartRenderer)mRenderer).getCenterTextPaint().setTextSize(sizePixels); }
     /**
      * Returns a copy, so changing the result leaves the stored offset as it is.
      */
-    public e getCenterTextOffset() {return e.a(centerTextOffset.a, centerTextOffset.b); }
-    public void setCenterTextColor(int color) { ((DoughnutChartRenderer)O).getCenterTextPaint().setColor(color); }
+    public MPPointF getCenterTextOffset() {return MPPointF.getInstance(centerTextOffset.x, centerTextOffset.y); }
+    public void setCenterTextColor(int color) { ((DoughnutChartRenderer)mRenderer).getCenterTextPaint().setColor(color); }
     public void setHoleRadius(final float percent) { this.holeRadius = percent; }
     public float getHoleRadius() { return this.holeRadius; }
     public void setTransparentCircleColor(int color) {
-        Paint p = ((DoughnutChartRenderer)O).getTransparentCirclePaint();
+        Paint p = ((DoughnutChartRenderer)mRenderer).getTransparentCirclePaint();
         // setColor also replaces the paint's alpha, so the previous alpha is saved and put back.
         int alpha = p.getAlpha();
         p.setColor(color);
@@ -470,14 +472,14 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
     }
     public void setTransparentCircleRadius(final float percent) { this.transparentCircleRadius = percent; }
     public float getTransparentCircleRadius(){ return transparentCircleRadius; }
-    public void setTransparentCircleAlpha(int alpha) { ((DoughnutChartRenderer)O).getTransparentCirclePaint().setAlpha(alpha); }
+    public void setTransparentCircleAlpha(int alpha) { ((DoughnutChartRenderer)mRenderer).getTransparentCirclePaint().setAlpha(alpha); }
     @Deprecated
     public void setDrawSliceText(boolean enabled) { drawSliceText = enabled; }
     public void setDrawEntryLabels(boolean enabled) { drawSliceText = enabled; }
     public boolean isDrawSliceText() { return drawSliceText; }
-    public void setEntryLabelColor(int color) { ((DoughnutChartRenderer)O).getEntryLabelPaint().setColor(color); }
-    public void setEntryLabelTypeface(Typeface t) { ((DoughnutChartRenderer)O).getEntryLabelPaint().setTypeface(t); }
-    public void setEntryLabelTextSize(float size) { ((DoughnutChartRenderer)O).getEntryLabelPaint().setTextSize(com.github.mikephil.charting.i.i.a(size)); }
+    public void setEntryLabelColor(int color) { ((DoughnutChartRenderer)mRenderer).getEntryLabelPaint().setColor(color); }
+    public void setEntryLabelTypeface(Typeface t) { ((DoughnutChartRenderer)mRenderer).getEntryLabelPaint().setTypeface(t); }
+    public void setEntryLabelTextSize(float size) { ((DoughnutChartRenderer)mRenderer).getEntryLabelPaint().setTextSize(Utils.convertDpToPixel(size)); }
     public void setDrawRoundedSlices(boolean enabled) { this.drawRoundedSlices = enabled; }
     public boolean isDrawRoundedSlices() { return drawRoundedSlices; }
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
@@ -507,8 +509,8 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
     @Override
     protected void onDetachedFromWindow() {
         // The renderer is released before super's detach handling runs.
-        if (O != null && O instanceof DoughnutChartRenderer) {
-            ((DoughnutChartRenderer) O).release();
+        if (mRenderer != null && mRenderer instanceof DoughnutChartRenderer) {
+            ((DoughnutChartRenderer) mRenderer).release();
         }
         super.onDetachedFromWindow();
     }

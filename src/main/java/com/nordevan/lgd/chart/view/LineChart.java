@@ -26,22 +26,22 @@ public class LineChart extends com.github.mikephil.charting.charts.LineChart {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void init() {
+        super.init();
         // Replaces the x-axis renderer so the x axis is drawn by LimitLineXAxisRenderer.
-        u = new LimitLineXAxisRenderer(Q, H,s);
+        mXAxisRenderer = new LimitLineXAxisRenderer(mViewPortHandler, mXAxis,mLeftAxisTransformer);
     }
 
     private void setupChart() {
         setBackgroundColor(Color.BLACK);
 
         // no description text
-        getDescription().c(false);
+        getDescription().setEnabled(false);
 
         // enable touch gestures
         setTouchEnabled(true);
@@ -54,20 +54,20 @@ public class LineChart extends com.github.mikephil.charting.charts.LineChart {
 
         setPinchZoom(true);
 
-        getLegend().c(false);
+        getLegend().setEnabled(false);
 
         XAxis xAxis = getXAxis();
-        xAxis.b(Color.WHITE);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.a(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
 
         YAxis axisRight = getAxisRight();
-        axisRight.b(Color.WHITE);
-        axisRight.b(0F);
-        axisRight.a(1f);
+        axisRight.setTextColor(Color.WHITE);
+        axisRight.setAxisMinimum(0F);
+        axisRight.setGranularity(1f);
         // The left axis is switched off here; only the right axis gets the white styling.
-        getAxisLeft().c(false);
-        getAxisLeft().a(false);
+        getAxisLeft().setEnabled(false);
+        getAxisLeft().setDrawGridLines(false);
     }
 }

@@ -42,12 +42,12 @@ public abstract class BaseBackActivity extends BaseImmerseActivity {
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T findViewById(int id) {
     // Falls back to the swipe-back helper's views. During super.onCreate the helper is still null,
     // so only content views are found there.
-    View v = super.findViewById(id);
+    T v = super.findViewById(id);
     if (v == null && swipeBackHelper != null)
-      return swipeBackHelper.findViewById(id);
+      return (T) swipeBackHelper.findViewById(id);
     return v;
   }
 

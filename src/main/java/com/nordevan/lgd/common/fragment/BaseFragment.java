@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.common.ToastUtil;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -31,6 +32,8 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
 
     protected final SupportFragmentDelegate mDelegate = new SupportFragmentDelegate(this);
     protected FragmentActivity _mActivity;
+    /** The same activity, under the name most page fragments use. */
+    protected FragmentActivity activity;
     /** The view inflated from getLayoutId(). */
     protected View rootView;
     private Unbinder unbinder;
@@ -60,11 +63,32 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
         return TextUtils.isEmpty(extraPath) ? getPageName() : extraPath + '/' + getPageName();
     }
 
+    /** The page title statistics and the lists' click reports give this page: its page name unless it says otherwise. */
+    public String getPageTitle2() {
+        return getPageName();
+    }
+
+    /** The section of the page (a channel, a tab) that statistics add to its path: none unless a page says. */
+    public String getStatisticSuffix() {
+        return "";
+    }
+
     public void showToast(String message) {
         ToastUtil.show(message, SkinUtils.isSkinThemeNight());
     }
 
     public void onNetworkStateChanged(boolean isNetConnected) {
+    }
+
+    /** Opens the login screen (as BaseActivity does for pages that need a signed-in user). */
+    public void goToLogin() {
+        ARouter.getInstance().build("/login/LoginActivity").navigation();
+    }
+
+    /** Opens the login screen and leaves this page. */
+    public void loginAndFinish() {
+        goToLogin();
+        pop();
     }
 
     public void onPageTitleSet(String title) {
@@ -79,6 +103,7 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
         super.onAttach(activity);
         mDelegate.onAttach(activity);
         _mActivity = mDelegate.getActivity();
+        this.activity = _mActivity;
     }
 
     @Override
@@ -249,5 +274,17 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
 
     public void pop() {
         mDelegate.pop();
+    }
+
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
+        return me.yokeyword.fragmentation.SupportHelper.findFragment(getChildFragmentManager(), fragmentClass);
+    }
+
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
+        mDelegate.loadMultipleRootFragment(containerId, showPosition, toFragments);
+    }
+
+    public void showHideFragment(ISupportFragment showFragment) {
+        mDelegate.showHideFragment(showFragment);
     }
 }

@@ -30,13 +30,23 @@ public abstract class BaseImmerseFragment extends BaseFragment {
     }
 
     protected void initStatusBar() {
-        if (getActivity() == null) return;
-        boolean dark = !SkinUtils.isSkinThemeNight();
+        if (getActivity() == null || !isStatusBarEnabled()) return;
+        boolean dark = isStatusBarDarkFont();
         immersionBar = ImmersionBar.with(getActivity()).navigationBarEnable(false);
         if (getView() != null && getView().findViewById(R.id.statusbar) != null) {
             immersionBar.statusBarView(R.id.statusbar);
         }
         immersionBar.statusBarDarkFont(dark, dark ? 0.3f : 0f).init();
+    }
+
+    /** false for a page that leaves the status bar to the page holding it (a tab of another page). */
+    protected boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    /** Dark status bar text: on the day skin unless a page says otherwise. */
+    protected boolean isStatusBarDarkFont() {
+        return !SkinUtils.isSkinThemeNight();
     }
 
     @Override

@@ -118,6 +118,11 @@ public class DateUtils {
         return relative(toMillis(time));
     }
 
+    /** The same for an epoch time sent as text; an empty or unreadable one counts as 0. */
+    public static String relativeTimeFromEpoch(String time) {
+        return relativeTimeFromEpoch(org.apache.commons.lang3.math.NumberUtils.toLong(time));
+    }
+
     private static String relative(long millis) {
         long diff = System.currentTimeMillis() - millis;
         if (diff < 60 * 1000L) return "刚刚";

@@ -33,7 +33,7 @@ import com.nordevan.lgd.fmplayer.PlayProgressStatistics;
 import com.nordevan.lgd.fmplayer.R;
 import com.nordevan.lgd.fmplayer.R2;
 import com.nordevan.lgd.fmplayer.floatwindow.FloatWindow;
-import com.nordevan.lgd.fmplayer.widget.PlayerButton;
+import com.nordevan.lgd.audio.widget.PlayerButton;
 import com.nordevan.lgd.fmplayer.widget.PlayerSeekBar;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
@@ -258,7 +258,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
         } else {
             Glide.with(this)
                     .load(source.getCover())
-                    .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.b(40)))
+                    .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(40)))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(ivBgCover);
         }
@@ -309,7 +309,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
 
             if (FloatWindow.getInstance() != null) {
                 if (FloatWindow.getInstance().getAudioStatusListener() != null) {
-                    FloatWindow.getInstance().getAudioStatusListener().onClose();
+                    FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                 }
             }
 
@@ -326,7 +326,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
         } else if (v.getId() == R.id.iv_play) {
             if (ivPlay.isPlaying()) {
                 playerManager.pause();
-                ivPlay.setPaused();
+                ivPlay.showPause();
                 sendLog("点击暂停按钮");
             } else {
                 // If this dialog's source is already loaded, playback resumes. Otherwise this
@@ -337,7 +337,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
                     playerManager.playAt(source, source.getCurrentPosition());
                 }
                 sendLog("点击播放按钮");
-                ivPlay.setPlaying();
+                ivPlay.showPlay();
             }
         }
     }
@@ -417,14 +417,14 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
             this.source = source;
             data = source.getData();
 
-            ivPlay.setPlaying();
+            ivPlay.showPlay();
 
             // While the source is still preparing, the bar is not switched to its playing look.
             if (!source.isPreparing()) {
-                seekBar.showPlaying();
+                seekBar.enableAutoUpdate();
             }
         }else{
-            seekBar.showIdle();
+            seekBar.disableAutoUpdate();
         }
 
         if ((data instanceof AudioDetail)) {
@@ -437,7 +437,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
         if (source == null) {
             return;
         }
-        ivPlay.setPaused();
+        ivPlay.showPause();
     }
 
     @Override

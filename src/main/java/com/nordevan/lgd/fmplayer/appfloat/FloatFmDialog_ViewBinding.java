@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nordevan.lgd.fmplayer.R;
-import com.nordevan.lgd.fmplayer.widget.PlayerButton;
+import com.nordevan.lgd.audio.widget.PlayerButton;
 import com.nordevan.lgd.fmplayer.widget.PlayerSeekBar;
 
 public class FloatFmDialog_ViewBinding implements Unbinder {

@@ -23,7 +23,7 @@ import com.nordevan.lgd.fmplayer.FmPlayerService.Source;
 import com.nordevan.lgd.fmplayer.FmPlayerService.SourceChangeListener;
 import com.nordevan.lgd.fmplayer.R;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.support.util.DensityUtils;
 
 import io.reactivex.Observable;

@@ -42,7 +42,7 @@ import java.util.Map;
  * Shows the playlist of the current FM source and pages further sources through SourceLoader.
  * Start, pause and highlight go through the bound FmPlayerService.
  */
-public class PlayListDialog extends DialogFragment implements PlayListContract.SourceCallback {
+public class PlayListDialog extends DialogFragment implements SourceCallbacks.SourceCallback {
 
     final private String tag = getClass().getSimpleName();
 

@@ -222,7 +222,7 @@ public class PlayerView extends LinearLayout {
     }
 
     private String formatSubTitle(FmItem fmItem) {
-        return String.format("【%s - %s】", fmItem.getTypeName(), DateUtils.formatTime(fmItem.getDate(), "MM月dd日"));
+        return String.format("【%s - %s】", fmItem.getTypeName(), DateUtils.convertDateFormat(fmItem.getDate(), "MM月dd日"));
     }
 
     public boolean hasContent() {

@@ -60,6 +60,12 @@ public abstract class BaePageStatusActivity extends BaseBackActivity implements 
     public void onCancel() {
     }
 
+    /** A page that reloads in onSuccess reloads on the error view's retry too. */
+    @Override
+    public void onRetry() {
+        onSuccess();
+    }
+
     @Override
     public void onStart2() {
         immersionBar.statusBarDarkFont(isLightBackground()).init();

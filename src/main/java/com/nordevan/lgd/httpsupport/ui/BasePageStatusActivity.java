@@ -58,6 +58,12 @@ public abstract class BasePageStatusActivity extends BaseBackActivity implements
     public void onCancel() {
     }
 
+    /** A page that reloads in onSuccess reloads on the error view's retry too. */
+    @Override
+    public void onRetry() {
+        onSuccess();
+    }
+
     @Override
     public void onStart2() {
         immersionBar.statusBarDarkFont(isLightBackground()).init();

@@ -53,6 +53,16 @@ public abstract class BasePageStatusFragment extends BaseFragment implements Htt
     public void onCancel() {
     }
 
+    /** A page that reloads in onSuccess reloads on the error view's retry too. */
+    @Override
+    public void onRetry() {
+        onSuccess();
+    }
+
+    public void showLoading() {
+        pageHelper.showLoading();
+    }
+
     @Override
     public void onStart2() {
         pageHelper.showEmpty();

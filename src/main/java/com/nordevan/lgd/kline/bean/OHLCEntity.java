@@ -223,6 +223,10 @@ public class OHLCEntity {
         return showPoint;
     }
 
+    public void setShowPoint(boolean showPoint) {
+        this.showPoint = showPoint;
+    }
+
     public String getStrOpen() {
         return strOpen;
     }

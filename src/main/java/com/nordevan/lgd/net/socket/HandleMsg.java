@@ -171,7 +171,7 @@ public class HandleMsg {
             }
 
         }, BackpressureStrategy.LATEST);
-        subjectVertifyQuoteSocket = io.reactivex.subjects.PublishSubject.<Boolean>create()
+        subjectVertifyQuoteSocket = io.reactivex.subjects.BehaviorSubject.<Boolean>create()
             .toSerialized();
     }
 

@@ -236,8 +236,8 @@ public class ChannelActivity extends BaseRefreshAndLoadBackActivity<FeedItem> im
 
   @Override public void showChannelInfo(ChannelInfo.DataBean dataBean) {
     // getBg is trimmed, so it must not be null.
-    ImageLoader3.loadBackground(dataBean.getBg().trim(), ivHeaderBg, R.drawable.quan_channel_header_default);
-    ImageLoader3.loadAvatar(dataBean.getLogo(), ivAvater, R.drawable.quan_channel_avater_default);
+    ImageLoader3.loadPlaceholder(dataBean.getBg().trim(), ivHeaderBg, R.drawable.quan_channel_header_default);
+    ImageLoader3.loadPlaceholder(dataBean.getLogo(), ivAvater, R.drawable.quan_channel_avater_default);
     tvTopicName.setText("#" + dataBean.getName() + "#");
     tvTopicOwner.setText("版主：" + dataBean.getNick());
     tvTopicPV.setText("今日浏览：" + dataBean.getViews());

@@ -136,7 +136,7 @@ public class CommentActivity extends BaseImmerseActivity {
         if (StringUtils.isNotEmpty(this.nick) && StringUtils.isNotEmpty(this.referId)) {
             params.put("refer_id", this.referId);
         }
-        String device_token = DeviceUid.getId(AppContext.getInstance().getContext());
+        String device_token = DeviceUid.getId(AppContext.getInstance().getApplication());
         params.put("device_token", device_token);
         // Request signature derived from the device token, the content and a fixed suffix
         params.put("access_token", org.apache.commons.codec.digest.DigestUtils.md5Hex(device_token + content + "forum.example"));

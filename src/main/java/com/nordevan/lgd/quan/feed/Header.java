@@ -107,7 +107,7 @@ public class Header implements View.OnClickListener, ActionSpan.OnActionClickLis
         this.feed = feed;
 
 
-        ImageLoader3.loadAvatar(feed.getAvatar(), this.ivAvater, R.drawable.quan_people);
+        ImageLoader3.loadPlaceholder(feed.getAvatar(), this.ivAvater, R.drawable.quan_people);
         OfficialUtils.setOfficialTextColor(feed.getOfficial() == 1, this.ivOfficial, tvNick, "#4A78B4", "#ff9523");
 
         images = feed.getImages();
@@ -188,7 +188,7 @@ public class Header implements View.OnClickListener, ActionSpan.OnActionClickLis
             this.ivSingle.setVisibility(View.VISIBLE);
             this.flexLayout.setVisibility(View.GONE);
 
-            ImageLoader3.loadImage(feed.getImages().get(0), ivSingle, R.drawable.quan_single_placeholder);
+            ImageLoader3.loadPlaceholder(feed.getImages().get(0), ivSingle, R.drawable.quan_single_placeholder);
         } else {
             this.ivSingle.setVisibility(View.GONE);
             this.flexLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class Header implements View.OnClickListener, ActionSpan.OnActionClickLis
 
             if (i < cnt) {
                 ivImage.setVisibility(View.VISIBLE);
-                ImageLoader3.loadImage(images.get(i), ivImage, R.drawable.quan_single_placeholder);
+                ImageLoader3.loadPlaceholder(images.get(i), ivImage, R.drawable.quan_single_placeholder);
             } else {
                 ivImage.setVisibility(View.GONE);
             }
@@ -335,7 +335,7 @@ public class Header implements View.OnClickListener, ActionSpan.OnActionClickLis
                 return;
             }
             TakeVote takeVote = new TakeVote(feed.getVotes().getId(), optionNos);
-            String uuid = DeviceUid.getId(AppContext.getInstance().getContext());
+            String uuid = DeviceUid.getId(AppContext.getInstance().getApplication());
             takeVote.setDevice_token(uuid);
             takeVote.setAccess_token(org.apache.commons.codec.digest.DigestUtils.md5Hex(uuid + "www.sample-site.example"));
 
@@ -359,7 +359,7 @@ public class Header implements View.OnClickListener, ActionSpan.OnActionClickLis
                         List<String> optionNos = new ArrayList<>();
                         optionNos.add(feed.getVotes().getOptions().get(i).getId());
                         TakeVote takeVote = new TakeVote(feed.getVotes().getId(), optionNos);
-                        String uuid = DeviceUid.getId(AppContext.getInstance().getContext());
+                        String uuid = DeviceUid.getId(AppContext.getInstance().getApplication());
                         takeVote.setDevice_token(uuid);
                         takeVote.setAccess_token(org.apache.commons.codec.digest.DigestUtils.md5Hex(uuid + "www.sample-site.example"));
                         if (LoginManager.checkLoginOrNavigate())

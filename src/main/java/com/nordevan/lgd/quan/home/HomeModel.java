@@ -140,7 +140,7 @@ public class HomeModel implements HomeContract.Model {
                                 .postForm(serverIp, "userSetting", settings);
                     }
                 })
-                .compose(HttpTransformers.applyPostResult());
+                .compose(HttpTransformers.handleApiResultOrEmpty());
     }
 
 

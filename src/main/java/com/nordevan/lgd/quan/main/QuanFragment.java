@@ -33,7 +33,7 @@ import com.nordevan.lgd.quan.session.UserSession;
 import com.nordevan.lgd.quan.userexception.UserExceptionActivity;
 import com.nordevan.lgd.quan.view.TabLayout;
 import com.nordevan.lgd.quan.window.NoticeWindow;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.statistics.EventReporter;
 import com.lgd.jin10.statisticssupport.StatisticsSupport;
 import com.orhanobut.logger.Logger;

@@ -177,7 +177,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
                     // Only an endpoint containing "myFeed" sends MyFeedRefresh to the
                     // activity-scoped bus.
                     if(apiUrl.contains("myFeed")){
-                        EventBusActivityScope.getDefault(activity).d(new MyFeedRefresh());
+                        EventBusActivityScope.getDefault(activity).post(new MyFeedRefresh());
                     }
 
                 } else {

@@ -482,7 +482,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         // quotes in the values are escaped so they stay inside the SQL literals
         String sql = String.format("select * from %s where code = '%s'and exchange = '%s' ",
                 "tb_market", code.replace("'", "''"), exchange.replace("'", "''"));
-        Disposable disposable = DatabaseManager.getInstance().createQuery("tb_market", sql)
+        Disposable disposable = DatabaseManager.getInstance().query("tb_market", sql)
                 .mapToList(MarketDetailItem.MAPPER)
                 .map(new Function<List<MarketDetailItem>, List<MarketDetailItem>>() {
                     @Override

@@ -205,7 +205,7 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
         header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 segmentHeight * 3));//空视图，用来占高度
         feedAdapter.addHeaderView(header);
-        ImageLoader3.loadImage(avatarUrl, ivAvater, R.drawable.quan_people);
+        ImageLoader3.loadPlaceholder(avatarUrl, ivAvater, R.drawable.quan_people);
         OfficialUtils.setOfficialTextColor(official == 1, ivOfficial, tvNick, "#ffffff", "#ff9523");
         tvNick.setText(nickName);
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.nordevan.lgd.image.ImageLoader2;
-import com.nordevan.lgd.image.ImageRequestManager;
+import com.nordevan.lgd.image.GlideRequests;
 import com.nordevan.lgd.quan.R;
 import com.nordevan.lgd.quan.R2;
 import com.nordevan.lgd.quan.bean.Feed;
@@ -106,11 +106,11 @@ public class CommentBox extends LinearLayout {
         if (commentList.size() > currentIndex) {
             Feed.DataBean.CommentsBean comment = commentList.get(currentIndex);
 
-            ((ImageRequestManager)imageLoader).asBitmap().load(comment.getAvatar())
+            ((GlideRequests)imageLoader).asBitmap().load(comment.getAvatar())
                     .placeholder(R.drawable.quan_people)
                     .apply(new RequestOptions().override(150))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .noAnimation()
+                    .dontAnimate()
                     .into(ivAvater);
 
             tvNick.setText(comment.getNick() + ":");

@@ -463,7 +463,7 @@ public class FontSettingDialog {
   private void reportStatistics(String operateObject, String operateParams) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("result", operateParams);
-    new EventReporter.Builder()
+    new EventReporter.EventBuilder()
         .setFilter("flash")
         .setPageName("快讯页")
         .setModuleName("设置")

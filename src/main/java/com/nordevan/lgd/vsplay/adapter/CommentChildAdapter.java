@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.image.ImageLoader2;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
-import com.nordevan.lgd.support.util.SpanUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.nordevan.lgd.vsplay.R;
 import com.nordevan.lgd.vsplay.cache.TimeFormatUtils;
 import com.nordevan.lgd.vsplay.entity.Comment;

@@ -55,12 +55,12 @@ public class TikTokAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Routed through createViewHolder so a subclass can supply its own holder. Holders must be
+     * Routed through createHolder so a subclass can supply its own holder. Holders must be
      * TikTokViewHolder, because every attach, detach and convert casts to it.
      */
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -85,8 +85,8 @@ public class TikTokAdapter extends BaseQuickAdapter {
     /**
      * @describe 创建ViewHolder
      */
-    protected TikTokViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return (TikTokViewHolder) super.onCreateDefViewHolder(parent, viewType);
+    protected TikTokViewHolder createHolder(ViewGroup parent, int viewType) {
+        return new TikTokViewHolder(getItemView(mLayoutResId, parent));
     }
 
     class TikTokViewHolder extends BaseViewHolder {

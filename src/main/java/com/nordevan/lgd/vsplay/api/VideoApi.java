@@ -13,8 +13,8 @@ import com.nordevan.lgd.vsplay.entity.SmallVideo;
 import com.nordevan.lgd.vsplay.entity.VideoAd;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import retrofit2.http.Query;
  */
 public class VideoApi {
 
-    public static p<ListData<SmallVideo>> getVideoPage(String categoryId, String types, int page, int pageSize) {
+    public static Observable<ListData<SmallVideo>> getVideoPage(String categoryId, String types, int page, int pageSize) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .getVideosByCategoryPage(categoryId, types, page, pageSize)
                 .compose(HttpTransformers.<ListData<SmallVideo>>handleApiResult());
@@ -53,13 +53,13 @@ public class VideoApi {
      * Makes two requests in turn: first the category list at the given offset, then the details
      * for those ids. The result keeps only the list entries that have a matching detail.
      */
-    public static p<List<SmallVideo>> getVideosByCategory(final String categoryId, Long offset) {
+    public static Observable<List<SmallVideo>> getVideosByCategory(final String categoryId, Long offset) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .getVideosByCategoryId(categoryId, offset)
                 .compose(HttpTransformers.<ListData<SmallVideo>>handleApiResult())
-                .flatMap(new Function<ListData<SmallVideo>, u<List<SmallVideo>>>() {
+                .flatMap(new Function<ListData<SmallVideo>, ObservableSource<List<SmallVideo>>>() {
                     @Override
-                    public u<List<SmallVideo>> apply(ListData<SmallVideo> videoListData)
+                    public ObservableSource<List<SmallVideo>> apply(ListData<SmallVideo> videoListData)
                             throws Exception {
                         // fetchVideoDetails already applies schedulers, so this chain ends with
                         // them as well.
@@ -74,7 +74,7 @@ public class VideoApi {
      * of the response. A video with no detail of the same id is dropped, and each video takes the
      * first detail that matches.
      */
-    public static p<List<SmallVideo>> fetchVideoDetails(final List<SmallVideo> videos) {
+    public static Observable<List<SmallVideo>> fetchVideoDetails(final List<SmallVideo> videos) {
         List<String> idList = new ArrayList<>();
         for (SmallVideo video : videos) {
             idList.add(String.valueOf(video.getId()));
@@ -138,20 +138,20 @@ public class VideoApi {
         return sb.toString();
     }
 
-    public static p<SmallVideo> getVideoDetail(String type, long id) {
+    public static Observable<SmallVideo> getVideoDetail(String type, long id) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .getVideoById(type, id)
                 .compose(HttpTransformers.<SmallVideo>handleApiResult());
     }
 
-    public static p<CommentListData> getComments(int objectId, String type, Integer last) {
+    public static Observable<CommentListData> getComments(int objectId, String type, Integer last) {
         return RetrofitClient.getInstance()
                 .create(VideoService.class)
                 .getSubCommentList(objectId, type, last, 20, 0)
                 .compose(HttpTransformers.<CommentListData>handleApiResult());
     }
 
-    public static p<CommentListData> getCommentPage(int objectId, String type, Integer lastId, int limit, int isGood) {
+    public static Observable<CommentListData> getCommentPage(int objectId, String type, Integer lastId, int limit, int isGood) {
         return RetrofitClient.getInstance()
                 .create(VideoService.class)
                 .getSubCommentList(objectId, type, lastId, limit, isGood)
@@ -162,7 +162,7 @@ public class VideoApi {
      * Fetches the replies under rootId from "list", without the sub_desc=1 flag that
      * getSubCommentList always sends.
      */
-    public static p<CommentListData> getSubComments(int objectId, String type, int rootId, Integer last, int limit, int isGood) {
+    public static Observable<CommentListData> getSubComments(int objectId, String type, int rootId, Integer last, int limit, int isGood) {
         return RetrofitClient.getInstance()
                 .create(VideoService.class)
                 .getCommentListByRoot(objectId, type, rootId, last, limit, isGood)
@@ -172,7 +172,7 @@ public class VideoApi {
     /**
      * Keeps only the total from the count response.
      */
-    public static p<Integer> getCommentCount(int objectId, String type) {
+    public static Observable<Integer> getCommentCount(int objectId, String type) {
         return RetrofitClient.getInstance()
                 .create(VideoService.class)
                 .getCommentCountResp(objectId, type)
@@ -185,25 +185,25 @@ public class VideoApi {
                 });
     }
 
-    public static p<Object> sendComment(SendCommentReq sendCommentReq) {
+    public static Observable<Object> sendComment(SendCommentReq sendCommentReq) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .postComment(sendCommentReq)
                 .compose(HttpTransformers.<Object>handleApiResult());
     }
 
-    public static p<Object> collectVideo(CollectReq data) {
+    public static Observable<Object> collectVideo(CollectReq data) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .createFavorite(data)
                 .compose(HttpTransformers.<Object>handleApiResult());
     }
 
-    public static p<Integer> checkCollected(long itemId, String type) {
+    public static Observable<Integer> checkCollected(long itemId, String type) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .checkFavorite(itemId, type)
                 .compose(HttpTransformers.<Integer>handleApiResult());
     }
 
-    public static p<Object> cancelCollect(long itemId, String type) {
+    public static Observable<Object> cancelCollect(long itemId, String type) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .cancelFavorite(itemId, type)
                 .compose(HttpTransformers.handleApiResult());
@@ -213,7 +213,7 @@ public class VideoApi {
      * Builds the body {"tags":[{"id":tagId,"push":status,"status":status}]}. The same status is
      * sent as both push and status; for example, status 1 gives "push":1,"status":1.
      */
-    public static p<Object> updateTags(int tagId, int status) {
+    public static Observable<Object> updateTags(int tagId, int status) {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray tagsArray = new JSONArray();
@@ -236,7 +236,7 @@ public class VideoApi {
     /**
      * Builds the body {"id":id}.
      */
-    public static p<Object> likeComment(int id) {
+    public static Observable<Object> likeComment(int id) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
@@ -255,7 +255,7 @@ public class VideoApi {
      * gives false. intValue() is called on both keys, so every entry checked before a match must
      * contain "tagId", and "push" must be present wherever the tagId matches.
      */
-    public static p<Boolean> checkTagPushed(final int tagId) {
+    public static Observable<Boolean> checkTagPushed(final int tagId) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .getTagList()
                 .compose(HttpTransformers.<List<Map<String, Integer>>>handleApiResult())
@@ -275,7 +275,7 @@ public class VideoApi {
     /**
      * Sends type, value and event as GET query parameters.
      */
-    public static p<Object> reportAction(String type, long value, String event) {
+    public static Observable<Object> reportAction(String type, long value, String event) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .postAction(type, value, event)
                 .compose(HttpTransformers.<Object>handleApiResult());
@@ -285,7 +285,7 @@ public class VideoApi {
      * Posts {"type":type,"id":id,"progress":progress} to action/post. progress is sent exactly as
      * the string it is given.
      */
-    public static p<Object> reportProgress(String type, long id, String progress) {
+    public static Observable<Object> reportProgress(String type, long id, String progress) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", type);
@@ -300,7 +300,7 @@ public class VideoApi {
                 .compose(HttpTransformers.<Object>handleApiResult());
     }
 
-    public static p<String> shareVideo(ShareReq data) {
+    public static Observable<String> shareVideo(ShareReq data) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .postShare(data)
                 .compose(HttpTransformers.<String>handleApiResult());
@@ -309,7 +309,7 @@ public class VideoApi {
     /**
      * Returns only the up count of the comment.
      */
-    public static p<Integer> getCommentUpCount(int id) {
+    public static Observable<Integer> getCommentUpCount(int id) {
         return RetrofitClient.getInstance().create(VideoService.class)
                 .getCommentById(id)
                 .compose(HttpTransformers.<Comment>handleApiResult())
@@ -326,7 +326,7 @@ public class VideoApi {
      * Asks for one ad. The display, page, fit_type and type values are fixed in the path, and only
      * type_id changes.
      */
-    public static p<VideoAd> getVideoAd(String typeId) {
+    public static Observable<VideoAd> getVideoAd(String typeId) {
         return RetrofitClient.getInstance()
                 .create(VideoService.class)
                 .getVideoAd(typeId)
@@ -337,7 +337,7 @@ public class VideoApi {
     /**
      * Posts the map {ad_id: adId} as the request body.
      */
-    public static p<Object> reportAdClosed(String adId) {
+    public static Observable<Object> reportAdClosed(String adId) {
         Map<String, String> map = new HashMap<>();
         map.put("ad_id", adId);
 
@@ -356,7 +356,7 @@ public class VideoApi {
     private interface VideoService {
         @GET("reference/getByCategoryId")
         @Headers("BaseUrl:api-news")
-        p<ResponseData<ListData<SmallVideo>>> getVideosByCategoryPage(
+        Observable<ResponseData<ListData<SmallVideo>>> getVideosByCategoryPage(
                 @Query("category_id") String catId, @Query("types") String types, @Query("page") int page,
                 @Query("page_size") int pageSize);
 
@@ -366,41 +366,41 @@ public class VideoApi {
          */
         @GET("reference/getByCid?types=video&page_size=20")
         @Headers("BaseUrl:api-news")
-        p<ResponseData<ListData<SmallVideo>>> getVideosByCategoryId(@Query("category_id") String catId, @Query("offset") Long offset);
+        Observable<ResponseData<ListData<SmallVideo>>> getVideosByCategoryId(@Query("category_id") String catId, @Query("offset") Long offset);
 
         @GET("reference/getDetail")
         @Headers("BaseUrl:api-news")
-        p<ResponseData<ListData<SmallVideo>>> fetchVideoDetail(@Query("vid") String ids);
+        Observable<ResponseData<ListData<SmallVideo>>> fetchVideoDetail(@Query("vid") String ids);
 
         @GET("reference/getOne")
         @Headers("BaseUrl:api-news")
-        p<ResponseData<SmallVideo>> getVideoById(@Query("type") String type, @Query("id") long id);
+        Observable<ResponseData<SmallVideo>> getVideoById(@Query("type") String type, @Query("id") long id);
 
         /**
          * 获取评论列表
          */
         @Headers("BaseUrl:api-comment")
         @GET("list?sub_desc=1")
-        p<ResponseData<CommentListData>> getSubCommentList(@Query("object_id") int objectId, @Query("type") String type,
+        Observable<ResponseData<CommentListData>> getSubCommentList(@Query("object_id") int objectId, @Query("type") String type,
                                                            @Query("lastId") Integer lastId, @Query("limit") int limit, @Query("isgood") int isGood);
 
         @Headers("BaseUrl:api-comment")
         @GET("count")
-        p<ResponseData<ListData>> getCommentCountResp(@Query("object_id") int objectId, @Query("type") String type);
+        Observable<ResponseData<ListData>> getCommentCountResp(@Query("object_id") int objectId, @Query("type") String type);
 
         @Headers("BaseUrl:api-comment")
         @GET("list")
-        p<ResponseData<CommentListData>> getCommentListByRoot(@Query("object_id") int objectId, @Query("type") String type,
+        Observable<ResponseData<CommentListData>> getCommentListByRoot(@Query("object_id") int objectId, @Query("type") String type,
                                                               @Query("root_id") int rootId, @Query("lastId") Integer last, @Query("limit") int limit, @Query("isgood") int isGood);
 
         //发表评论
         @Headers("BaseUrl:api-comment")
         @POST("/")
-        p<ResponseData<Object>> postComment(@Body SendCommentReq req);
+        Observable<ResponseData<Object>> postComment(@Body SendCommentReq req);
 
         @Headers("BaseUrl:api-fav")
         @POST("/create")
-        p<ResponseData<Object>> createFavorite(@Body CollectReq data);
+        Observable<ResponseData<Object>> createFavorite(@Body CollectReq data);
 
         /**
          * cancel sends form fields, while create sends CollectReq as the request body.
@@ -408,47 +408,47 @@ public class VideoApi {
         @Headers("BaseUrl:api-fav")
         @POST("/cancel")
         @FormUrlEncoded
-        p<ResponseData<Object>> cancelFavorite(@Field("item_id") long itemId, @Field("type") String type);
+        Observable<ResponseData<Object>> cancelFavorite(@Field("item_id") long itemId, @Field("type") String type);
 
         @Headers("BaseUrl:api-fav")
         @GET("/exists")
-        p<ResponseData<Integer>> checkFavorite(@Query("item_id") long itemId, @Query("type") String type);
+        Observable<ResponseData<Integer>> checkFavorite(@Query("item_id") long itemId, @Query("type") String type);
 
         @Headers("BaseUrl:api-device")
         @POST("tags")
-        p<ResponseData<Object>> postTags(@Body RequestBody body);
+        Observable<ResponseData<Object>> postTags(@Body RequestBody body);
 
         @Headers("BaseUrl:api-device")
         @GET("tagList")
-        p<ResponseData<List<Map<String, Integer>>>> getTagList();
+        Observable<ResponseData<List<Map<String, Integer>>>> getTagList();
 
         @GET("action")
         @Headers("BaseUrl:api-open-news")
-        p<ResponseData<Object>> postAction(@Query("type") String type, @Query("value") long value,
+        Observable<ResponseData<Object>> postAction(@Query("type") String type, @Query("value") long value,
                                            @Query("event") String event);
 
         @Headers("BaseUrl:api-open-news")
         @POST("action/post")
-        p<ResponseData<Object>> postActionRecord(@Body RequestBody body);
+        Observable<ResponseData<Object>> postActionRecord(@Body RequestBody body);
 
         @Headers("BaseUrl:api-jump")
         @POST("share")
-        p<ResponseData<String>> postShare(@Body ShareReq data);
+        Observable<ResponseData<String>> postShare(@Body ShareReq data);
 
         @Headers("BaseUrl:api-comment")
         @POST("up")
-        p<ResponseData<Object>> likeComment(@Body RequestBody body);
+        Observable<ResponseData<Object>> likeComment(@Body RequestBody body);
 
         @Headers("BaseUrl:api-comment")
         @GET("one")
-        p<ResponseData<Comment>> getCommentById(@Query("id") int id);
+        Observable<ResponseData<Comment>> getCommentById(@Query("id") int id);
 
         @GET("ad2/single_unread?display=video_detail&page=main&fit_type=video_image3&type=video")
         @Headers("BaseUrl:api-jad")
-        p<ResponseData<VideoAd>> getVideoAd(@Query("type_id") String typeId);
+        Observable<ResponseData<VideoAd>> getVideoAd(@Query("type_id") String typeId);
 
         @Headers("BaseUrl:api-jad")
         @POST("ad2/read_close")
-        p<ResponseData<Object>> postAdReadClose(@Body Map<String, String> body);
+        Observable<ResponseData<Object>> postAdReadClose(@Body Map<String, String> body);
     }
 }

@@ -20,7 +20,7 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.vsplay.R;
 import com.nordevan.lgd.vsplay.entity.SmallVideo;
-import com.nordevan.lgd.vsplay.vsplayer.listener.OnVideoStateChangeListener;
+import com.nordevan.lgd.vsplay.vsplayer.listener.VideoStateListener;
 import com.nordevan.lgd.vsplay.vsplayer.player.VSVideoView;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class PlayerProgressController extends LinearLayout {
         mSeekBar.setProgress(progress);
     }
 
-    private OnVideoStateChangeListener videoStateListener = new OnVideoStateChangeListener() {
+    private VideoStateListener videoStateListener = new VideoStateListener() {
         @Override
         public void onPlayStateChanged(int state) {
             // Only state 5 restarts the refresh loop; other states leave it as it is.

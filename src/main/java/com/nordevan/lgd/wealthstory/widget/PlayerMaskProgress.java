@@ -43,7 +43,7 @@ public class PlayerMaskProgress extends AppCompatTextView {
 
     private void initPlayer(Context context, AttributeSet attrs) {
         player = new FmPlayerManager(getActivity());
-        player.bind();
+        player.bindService();
         // Fires at once, then every second. The tick count is ignored because each tick reads
         // position and duration from the player again.
         timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)

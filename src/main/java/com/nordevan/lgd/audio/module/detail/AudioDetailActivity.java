@@ -1613,7 +1613,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         JShareDialog.ShareBuilder builder = new JShareDialog.ShareBuilder(hostActivity)
                 .setRequireMedia(false)
                 .setShowOpenBrowser(true)
-                .setCallback(new JShareDialogListener() {
+                .setDialogListener(new JShareDialogListener() {
                     @Override
                     public void onPlatformClick(JShareDialog dialog, PlatformType platformType) {
                         shareToPlatform(platformType, title, targetUrl);

@@ -32,9 +32,9 @@ import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.skinsupport.view.SkinTextView;
 import com.nordevan.lgd.support.util.DateUtils;
-import com.nordevan.lgd.support.util.SpanUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.nordevan.lgd.view.rankview.RankView;
-import com.nordevan.statistics.StatisticsEvent;
+import com.nordevan.statistics.EventReporter;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,7 +53,7 @@ import java.util.Map;
  * Adapter for calendar data rows. itemsByKey holds the raw list for each key, and detailMap holds
  * the filtered list that is actually shown. Only applyFilter writes to detailMap.
  */
-public class DetailDataAdapter extends DetailAdapter {
+public class DetailDataAdapter extends DetailAdapter<RecyclerView.ViewHolder, DetailData> {
 
     protected Map<String, List<DetailData>> detailMap = new HashMap<>();
     private DataFilter filter;
@@ -216,7 +216,7 @@ public class DetailDataAdapter extends DetailAdapter {
 
     public void bindDetailViewHolder(@NonNull final DetailViewHolder holder, final int position) {
         final DetailData data = detailMap.get(getKey()).get(position);
-        holder.bindData(data);
+        holder.bind(data);
         // The status view is shown for published rows and for type 0. Other rows hide it.
         if (data.getActualStatus() == 1) {
             holder.tvStatus.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class DetailDataAdapter extends DetailAdapter {
                     // The listener field is read at tap time, so a listener replaced after binding
                     // is the one that gets called.
                     if (listener != null) {
-                        Logger.b("更新的id: before " + data.getData_id());
+                        Logger.d("更新的id: before " + data.getData_id());
                         listener.onStatusClick(v, data, holder);
                     }
                 }
@@ -335,7 +335,7 @@ public class DetailDataAdapter extends DetailAdapter {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindData(DetailData data) {
+        public void bind(DetailData data) {
             ImageLoader3.loadWithPlaceholder(data.getFlag_url(), ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
             rvLevel.setCurrentLevel(data.getStar());
             tvTitle.setText(data.getFormatDataContent());
@@ -494,7 +494,7 @@ public class DetailDataAdapter extends DetailAdapter {
         param.put("date",  "" + DateUtils.formatDate(detailData.getPub_time_unix() * 1000L));
         param.put("id",  "" + detailData.getData_id());
 
-        new StatisticsEvent.EventBuilder()
+        new EventReporter.EventBuilder()
                 .setPath("")
                 .setPageName("日历页")
                 .setModuleName("内容块")

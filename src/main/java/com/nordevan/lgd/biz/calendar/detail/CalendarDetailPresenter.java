@@ -35,13 +35,13 @@ import java.util.ListIterator;
 public class CalendarDetailPresenter extends DisposableHost implements DetailContract.Presenter {
 
 
-    private DetailContract.View2 view;
+    private DetailContract.View view;
     private CalendarContract2.DataSource2 model=new CalendarRemoteDataSource();
 
     @Override
     public void start() {
         // Watches the "affectTarget" preference. Failures are only logged.
-        compositeDisposable.add(SpHelper.getInstance().observe("affectTarget")
+        disposables.add(SpHelper.getInstance().observe("affectTarget")
                 .subscribe(affectTarget -> onAffectTarget((String)affectTarget), e -> Logger.e(e, "监听影响对象失败")));
     }
 
@@ -57,7 +57,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
     }
 
 
-    public CalendarDetailPresenter(DetailContract.View2 view) {
+    public CalendarDetailPresenter(DetailContract.View view) {
         this.view = view;
     }
 
@@ -101,7 +101,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
      * RefreshTransformer and the consumer see the list.
      */
     private void subscribeDailyData(Observable<DetaiDatalList> source) {
-        compositeDisposable.add(source
+        disposables.add(source
                 .map(detaiDatalList -> transform(detaiDatalList))
                 .compose(new RefreshTransformer<>(view))
                 .subscribe(new PageConsumer<DetaiDatalList>(view) {
@@ -152,7 +152,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
 
     private void subscribeEventData(Observable<DetailEventList> source) {
 
-        compositeDisposable.add(source
+        disposables.add(source
                 .map(detaiDatalList -> transform2(detaiDatalList))
                 .compose(new RefreshTransformer<>(view))
                 .subscribe(new PageConsumer<DetailEventList>(view) {
@@ -214,7 +214,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
                 data.setShowTime(toShowTime(toFullDateTime(data.getPub_time())));
                 //影响
                 if(StringUtils.isEmpty(data.getActual())){
-                    data.setActualStatus(CalendarEventStore.contains(String.valueOf(data.getData_id()))?2:3);
+                    data.setActualStatus(CalendarEventStore.hasEvent(String.valueOf(data.getData_id()))?2:3);
                     data.setStrAffect("未公布");
                 }else{
                     data.setActualStatus(1);
@@ -226,7 +226,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
     }
 
     private void subscribeHolidayData(Observable<DetailHolidayList> source, String month) {
-        compositeDisposable.add(source
+        disposables.add(source
                 .map(listData -> transform(listData))
                 .compose(new RefreshTransformer<>(view))
                 .subscribe(new PageConsumer<DetailHolidayList>(view) {

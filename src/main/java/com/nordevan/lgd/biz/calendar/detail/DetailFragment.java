@@ -194,7 +194,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBusActivityScope.getDefault(activity).a(this);
+        EventBusActivityScope.getDefault(activity).register(this);
         // getArguments() is not null-checked, so the fragment must be built through newInstance.
         pos = getArguments().getInt("pos");
         DateAdapter dateAdapter = getCalendarFragment().getDateAdapter();
@@ -206,7 +206,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
         presenter = new CalendarDetailPresenter(this);
         presenter.start();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Adapters outlive the view. On re-creation they keep their items but take the current
         // category code and date range again.
         if (dataAdapter == null) {
@@ -269,7 +269,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
                     @Override
                     public void onGranted(Activity activity, List<String> granted) {
                         if (dialog != null) {
-                            dialog.show7();
+                            dialog.show();
                         }
                     }
 
@@ -323,7 +323,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
                     @Override
                     public void onGranted(Activity activity, List<String> granted) {
                         if (dialog != null) {
-                            dialog.show7();
+                            dialog.show();
                         }
                     }
 
@@ -519,8 +519,8 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
         super.onDestroyView();
         presenter.clearDisposables();
         rvDetail.clearOnScrollListeners();
-        EventBusActivityScope.getDefault(activity).c(this);
-        EventBus.getDefault().c(this);
+        EventBusActivityScope.getDefault(activity).unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -70,10 +70,10 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
         // Any exception while binding is only printed, and the row keeps whatever views it had
         // already set or recycled.
         try {
-            helper.setText(R.id.tv_date, formatDate(DateUtils.formatDate(message.getCreate_time())));
+            helper.setText(R.id.tv_date, formatDate(DateUtils.parseDateTime(message.getCreate_time())));
             // For setGone, true shows the view and false hides it.
             helper.setGone(R.id.tv_date, shouldShowDate(helper.getAdapterPosition()));
-            helper.setText(R.id.tv_time, DateUtils.formatTime(message.getCreate_time(), "HH:mm"));
+            helper.setText(R.id.tv_time, DateUtils.convertDateFormat(message.getCreate_time(), "HH:mm"));
             if ("Image".equals(message.getType())) {
                 AdaptiveImageView imageView = (AdaptiveImageView) helper.getView(R.id.iv_pic);
                 String url = "";
@@ -199,8 +199,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
             return true;
         } else if (position <= getData().size() - 1) {
             //前后两条消息的日期只显示不同的第一条消息
-            String date = formatDate(DateUtils.formatDate(((ChatMessage) getData().get(position)).getCreate_time()));
-            String preDate = formatDate(DateUtils.formatDate(((ChatMessage) getData().get(position - 1)).getCreate_time()));
+            String date = formatDate(DateUtils.parseDateTime(((ChatMessage) getData().get(position)).getCreate_time()));
+            String preDate = formatDate(DateUtils.parseDateTime(((ChatMessage) getData().get(position - 1)).getCreate_time()));
             return !date.equals(preDate);
         }
         return false;

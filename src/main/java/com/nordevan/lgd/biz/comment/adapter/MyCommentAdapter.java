@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.internal.LinkedTreeMap;
 import com.nordevan.lgd.biz.R;
@@ -80,7 +80,7 @@ public class MyCommentAdapter extends Jin10LoadQuickAdapter {
                 }
 
                 // Without an "id" key, the id is sent as an empty string.
-                a_2.a().a(Activity).withString("id", idres).navigation();
+                ARouter.getInstance().build(Activity).withString("id", idres).navigation();
             }
         });
 

@@ -30,9 +30,9 @@ import java.util.List;
 public class MyCommentDetailFragment extends PagerFragment implements MyCommentContract.MyCommentView {
 
 
-    @BindView SmartRefreshLayout refreshLayout;
-    @BindView RecyclerView rvList;
-    @BindDimen int dividingHeight;
+    @BindView(R.id.refreshLayout) SmartRefreshLayout refreshLayout;
+    @BindView(R.id.rv_list) RecyclerView rvList;
+    @BindDimen(R.dimen.dividing_line_height) int dividingHeight;
 
     private MyCommentContract.MyCommentPresenter presenter;
 
@@ -69,7 +69,7 @@ public class MyCommentDetailFragment extends PagerFragment implements MyCommentC
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the presenter created in onViewCreated; each new view gets its own presenter.
-        presenter.detach();
+        presenter.clearDisposables();
     }
 
     private MyCommentAdapter adapter2;

@@ -28,7 +28,7 @@ import com.nordevan.statistics.EventReporter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, BaseViewHolder> {
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private String statisticPath = "";
     private String statisticSource = "";
 
@@ -68,7 +68,7 @@ public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, 
                 .into(ivPic);
         holder.setText(R.id.tv_title, item.getName());
         holder.setText(R.id.tv_intro, item.getIntroduction()!=null ?item.getIntroduction().trim() :"");
-        holder.setGone(R.id.tv_intro, c.d(item.getIntroduction()));
+        holder.setGone(R.id.tv_intro, StringUtils.isNotBlank(item.getIntroduction()));
         // Status 1 shows the cancel button and 0 the subscribe button. Any other value hides both.
         holder.setGone(R.id.subscribe_cancel_view, item.getStatus() == 1);
         holder.setGone(R.id.subscribe_view, item.getStatus() == 0);
@@ -101,7 +101,7 @@ public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, 
                         map.put("order", getData().indexOf(item) + 1);
                         map.put("source_type", item.getType());
                         map.put("id", item.getId());
-                        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.buildPath(statisticPath, "")).setPageName(statisticSource).setOperateName(1).setOperateType("订阅").setOperateParams(map).send();
+                        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.appendSuffix(statisticPath, "")).setPageName(statisticSource).setOperateName(1).setOperateType("订阅").setOperateParams(map).send();
                     }
                 });
             }
@@ -118,7 +118,7 @@ public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, 
                         map.put("order", getData().indexOf(item) + 1);
                         map.put("source_type", item.getType());
                         map.put("id", item.getId());
-                        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.buildPath(statisticPath, "")).setPageName(statisticSource).setOperateName(1).setOperateType("取消订阅").setOperateParams(map).send();
+                        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.appendSuffix(statisticPath, "")).setPageName(statisticSource).setOperateName(1).setOperateType("取消订阅").setOperateParams(map).send();
                     }
                 });
             }
@@ -168,7 +168,7 @@ public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, 
                                    item.setStatus(status);
                                    notifyDataSetChanged();
                                    for (Tag tag : item.getTags()) {
-                                       EventBus.a().d(tag);
+                                       EventBus.getDefault().post(tag);
                                    }
                                }
                            },
@@ -184,7 +184,7 @@ public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, 
                             }
                         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -193,7 +193,7 @@ public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, 
      * through either adapter suppresses it in both.
      */
     public static void requireLogin(final Action continueCallback) {
-        final Activity context = com.blankj.utilcode.util.a_2.a();
+        final Activity context = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 
         // the login prompt is shown only once, for a logged-out user
         if (context == null || LoginManager.isLoggedIn() || SpHelper.getInstance().getBoolean("sp_first_add_topic", false)) {

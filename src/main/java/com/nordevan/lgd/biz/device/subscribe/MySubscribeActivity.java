@@ -20,7 +20,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.nordevan.lgd.biz.R;
-import com.nordevan.lgd.biz.device.subscribe.bean.Tab;
+import com.nordevan.lgd.biz.bean.Tab;
 import com.nordevan.lgd.biz.device.subscribe.subscribe.SubscribeFragment;
 import com.nordevan.lgd.biz.device.subscribe.video.VideoFragment;
 import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
@@ -70,13 +70,13 @@ public class MySubscribeActivity extends BaseBackActivity implements MySubscribe
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
             public void onClick() {
-                ARouter.a().build("/app/SearchTopicActivity")
+                ARouter.getInstance().build("/app/SearchTopicActivity")
                         .withString("JStatisticPath", getStatisticPath())
                         .navigation();
 
                 new EventReporter.EventBuilder()
                         .setFilter(StatisticsReporter.toPageKey(getStatisticPath()))
-                        .setPath(StatisticsReporter.pageKeyWithSuffix(getStatisticPath(), ""))
+                        .setPath(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
                         .setPageName(getPageName())
                         .setOperateName(1)
                         .setOperateType("按钮")
@@ -102,7 +102,7 @@ public class MySubscribeActivity extends BaseBackActivity implements MySubscribe
             // mTabsContainer is a non-public field of CommonTabLayout read by reflection. If it
             // cannot be read, the exception is printed and no touch is ever flagged, so every
             // later switch is reported with 2.
-            ViewGroup tabsContainer = (ViewGroup) ReflectUtils.reflect(tabLayout).a("mTabsContainer").a();
+            ViewGroup tabsContainer = (ViewGroup) ReflectUtils.reflect(tabLayout).field("mTabsContainer").get();
             if (tabsContainer != null) {
                 for (int i = 0; i < tabsContainer.getChildCount(); i++) {
                     View tabView = tabsContainer.getChildAt(i);
@@ -164,7 +164,7 @@ public class MySubscribeActivity extends BaseBackActivity implements MySubscribe
             tabLayout.setCurrentTab(position);
 
             try {
-                LinearLayout tabsContainer = (LinearLayout) ReflectUtils.reflect(tabLayout).a("mTabsContainer").a();
+                LinearLayout tabsContainer = (LinearLayout) ReflectUtils.reflect(tabLayout).field("mTabsContainer").get();
                 // The selected tab title is drawn at 20sp and the others at 16sp.
                 for (int i = 0; i < tabEntities.size(); i++) {
                     View tabView = tabsContainer.getChildAt(i);
@@ -210,7 +210,7 @@ public class MySubscribeActivity extends BaseBackActivity implements MySubscribe
 
     private void reportTabStatistic(int operateName, String tabTitle) {
         new EventReporter.EventBuilder()
-                .setPageName(StatisticsReporter.pageKeyWithSuffix(getStatisticPath(), ""))
+                .setPageName(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
                 .setModuleName(null)
                 .setOperateName(operateName)
                 .setOperateType("按钮")
@@ -237,7 +237,7 @@ public class MySubscribeActivity extends BaseBackActivity implements MySubscribe
         // Tab 0 opens the subscription list. Tab 1 finishes this screen before opening the video
         // page.
         if (tabLayout.getCurrentTab() == 0) {
-            ARouter.a().build("/app/SubscribeActivity")
+            ARouter.getInstance().build("/app/SubscribeActivity")
                     .withString("JStatisticPath", getStatisticPath())
                     .navigation();
         } else if (tabLayout.getCurrentTab() == 1) {

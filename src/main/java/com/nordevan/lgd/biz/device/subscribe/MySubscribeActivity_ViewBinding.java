@@ -27,9 +27,9 @@ public class MySubscribeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", CommonTabLayout.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", CommonTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     // moreView is required because it also carries the click handler. The view is kept so unbind
     // can remove that listener.
     view = Utils.findRequiredView(source, R.id.more_view, "field 'moreView' and method 'onMoreViewClick'");
@@ -37,7 +37,7 @@ public class MySubscribeActivity_ViewBinding implements Unbinder {
     moreViewSource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onMoreViewClick(clicked);
       }
     });

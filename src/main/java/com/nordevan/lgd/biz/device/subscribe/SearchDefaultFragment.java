@@ -263,7 +263,7 @@ public class SearchDefaultFragment extends BaseFragment {
      * the list goes over 20. It then puts the chip at the top of the view.
      */
     public void saveKeyword(String keyword) {
-        if (org.apache.commons.lang3.c.c(keyword)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(keyword)) {
             return;
         }
         keyword = keyword.trim();

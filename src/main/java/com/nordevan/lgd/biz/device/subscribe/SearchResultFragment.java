@@ -85,15 +85,15 @@ public class SearchResultFragment extends BaseFragment implements SubscribeContr
 
   @Override
   public void showCategoryList(String keyword, List<TopicCategory> list) {
-    topView.setVisibility(org.apache.commons.lang3.c.a((CharSequence) keyword) ? View.GONE : View.VISIBLE);
+    topView.setVisibility(org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) keyword) ? View.GONE : View.VISIBLE);
     // Refilled in place because the adapter holds this same list instance.
     topics.clear();
     topics.addAll(list);
-    if (org.apache.commons.lang3.c.d(keyword) && getActivity() != null) {
+    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword) && getActivity() != null) {
       adapter.setEmptyView(new PageEmptyView(getActivity(), R.drawable.ic_common_search_empty));
     }
     adapter.notifyDataSetChanged();
-    recyclerView.setVisibility(org.apache.commons.lang3.c.a((CharSequence) keyword) ? View.GONE : View.VISIBLE);
+    recyclerView.setVisibility(org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) keyword) ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -115,7 +115,7 @@ public class SearchResultFragment extends BaseFragment implements SubscribeContr
    */
   public void search(String keyword) {
     this.keyword = keyword;
-    if (org.apache.commons.lang3.c.d(keyword)) {
+    if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
       presenter.search(keyword);
     } else {
       showCategoryList(keyword, new ArrayList<>());

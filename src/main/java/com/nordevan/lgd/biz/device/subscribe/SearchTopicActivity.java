@@ -66,7 +66,7 @@ public class SearchTopicActivity extends BaseBackActivity implements SearchDefau
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (org.apache.commons.lang3.c.d(etSearch.getText())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(etSearch.getText())) {
           ivSearchClear.setVisibility(View.VISIBLE);
         } else {
           ivSearchClear.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class SearchTopicActivity extends BaseBackActivity implements SearchDefau
   }
 
   private void performSearch(String keyword) {
-    if (org.apache.commons.lang3.c.c(keyword)) {
+    if (org.apache.commons.lang3.StringUtils.isBlank(keyword)) {
       showToast("关键词不能为空");
     } else {
       // At most 20 characters; a 21-character keyword is rejected with a toast.
@@ -120,13 +120,13 @@ public class SearchTopicActivity extends BaseBackActivity implements SearchDefau
       } else {
         HashMap<String, Object> map = new HashMap<>();
         map.put("keyword", keyword);
-        new EventReporter.EventBuilder().setPageKey(StatisticsReporter.toPageKey(getStatisticPath()))
-                .setPathName(StatisticsReporter.lastPathSegmentOr(getStatisticPath(), ""))
+        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(getStatisticPath()))
+                .setPath(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
                 .setPageName(getPageName())
-                .setEventType(1).setElementType("按钮")
-                .setElementName("搜索")
+                .setOperateName(1).setOperateType("按钮")
+                .setOperateObject("搜索")
                 .setExtras(map)
-                .report();
+                .send();
         // Writes the keyword into the box so history and hot-topic picks show there, with the
         // cursor at the end.
         etSearch.setText(keyword);

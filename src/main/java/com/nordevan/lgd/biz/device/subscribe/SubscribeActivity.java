@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.device.subscribe;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,7 @@ import com.nordevan.lgd.bean.Tag;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.device.adapter.SubscribeAdapter;
 import com.nordevan.lgd.biz.device.bean.PushList;
-import com.nordevan.lgd.biz.device.mvp.SubscribeListContract;
+import com.nordevan.lgd.biz.device.subscription.SubscribeContract;
 import com.nordevan.lgd.biz.device.subscription.SubscribePresenterImpl;
 import com.nordevan.lgd.biz.news.bean.SubscriptionListBean;
 import com.nordevan.lgd.biz.news.bean.TopicCategory;
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * fill the list, and tapping a status icon is sent to the presenter as a tag push update.
  */
 @Route(path = "/app/SubscribeActivity")
-public class SubscribeActivity extends BaseBackActivity implements SubscribeListContract.View {
+public class SubscribeActivity extends BaseBackActivity implements SubscribeContract.SubscribeView {
     @BindView(R.id.titleBar)
     TitleBar titleBar;
 
@@ -73,7 +74,7 @@ public class SubscribeActivity extends BaseBackActivity implements SubscribeList
     @BindColor(R.color.gray)
     int gray;
 
-    private SubscribeListContract.Presenter presenter;
+    private SubscribeContract.SubscribePresenter presenter;
 
     private SubscribeAdapter adapter;
 
@@ -123,7 +124,7 @@ public class SubscribeActivity extends BaseBackActivity implements SubscribeList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
         titleBar.setOnRightClickListener(
                 new TitleBar.OnRightClickListener() {
                     @Override
@@ -132,8 +133,8 @@ public class SubscribeActivity extends BaseBackActivity implements SubscribeList
                                 .withString("JStatisticPath", getStatisticPath())
                                 .navigation();
                         new EventReporter.EventBuilder()
-                                .setFilter(StatisticsReporter.buildFilter(getStatisticPath()))
-                                .setPath(StatisticsReporter.buildPath(getStatisticPath(), ""))
+                                .setFilter(StatisticsReporter.toPageKey(getStatisticPath()))
+                                .setPath(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
                                 .setPageName(getPageName())
                                 .setOperateName(1)
                                 .setOperateType("按钮")
@@ -282,7 +283,7 @@ public class SubscribeActivity extends BaseBackActivity implements SubscribeList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.clearDisposables();
     }
 

@@ -24,11 +24,11 @@ public class SubscribeActivity_ViewBinding implements Unbinder {
   public SubscribeActivity_ViewBinding(SubscribeActivity target, View source) {
     this.target = target;
 
-    target.titleBar = butterknife.internal.b.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvTab = butterknife.internal.b.a(source, R.id.tv_tab, "field 'tvTab'", TextView.class);
-    target.layoutTab = butterknife.internal.b.a(source, R.id.layout_tab, "field 'layoutTab'", LinearLayout.class);
-    target.rvList = butterknife.internal.b.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.vGuideAnchor = butterknife.internal.b.a(source, R.id.v_guide_anchor, "field 'vGuideAnchor'");
+    target.titleBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvTab = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_tab, "field 'tvTab'", TextView.class);
+    target.layoutTab = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'layoutTab'", LinearLayout.class);
+    target.rvList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.vGuideAnchor = butterknife.internal.Utils.findRequiredView(source, R.id.v_guide_anchor, "field 'vGuideAnchor'");
 
     Context context = source.getContext();
     target.blue = ContextCompat.getColor(context, R.color.blue);

@@ -156,10 +156,10 @@ public class SubscribeButtonController {
      */
     public void onFollowClicked(int followStatus, String topicId, String topicName) {
         if (followStatus == 0) {
-            subscriber.updateSubscription(topicType, subscriptionId, 1, 1);
+            subscriber.updateTagStatus(topicType, subscriptionId, 1, 1);
             SessionModule.instance().sendLogSelectFuncId("点击关注", topicId, topicName, new ArrayList<String>());
         } else if (followStatus == 1) {
-            subscriber.updateSubscription(topicType, subscriptionId, 0, 0);
+            subscriber.updateTagStatus(topicType, subscriptionId, 0, 0);
             SessionModule.instance().sendLogSelectFuncId("取消关注", topicId, topicName, new ArrayList<String>());
         }
     }
@@ -169,9 +169,9 @@ public class SubscribeButtonController {
      */
     public void setSubscribed(boolean state){
         if(state)
-        subscriber.updateSubscription(topicType, subscriptionId, 1, 1);
+        subscriber.updateTagStatus(topicType, subscriptionId, 1, 1);
         else
-        subscriber.updateSubscription(topicType, subscriptionId, 0, 1);
+        subscriber.updateTagStatus(topicType, subscriptionId, 0, 1);
 
     }
 

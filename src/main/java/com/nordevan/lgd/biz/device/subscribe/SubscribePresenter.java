@@ -12,8 +12,8 @@ import com.nordevan.lgd.httpsupport.http.DialogHttpObserver;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.a.h;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +36,15 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
     @Override
     public void search(final String query) {
 
-        p<List<TopicCategory>> topics = searchCategories(query);
+        Observable<List<TopicCategory>> topics = searchCategories(query);
 
-        p<List<Push>> pushes = fetchPushes();
+        Observable<List<Push>> pushes = fetchPushes();
 
-        p.zip(topics, pushes
+        Observable.zip(topics, pushes
 
-                , new io.reactivex.a.c<List<TopicCategory>, List<Push>, List<TopicCategory>>() {
+                , new io.reactivex.functions.BiFunction<List<TopicCategory>, List<Push>, List<TopicCategory>>() {
                     @Override
-                    public List<TopicCategory> a(List<TopicCategory> categories, List<Push> pushes) throws Exception {
+                    public List<TopicCategory> apply(List<TopicCategory> categories, List<Push> pushes) throws Exception {
 
                         // Status is reset to 0 and then set to 1 on any tag-push id match. The
                         // break leaves only the push loop, so later tags are still checked, but
@@ -83,9 +83,9 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
 
     }
 
-    public p<List<Push>> fetchPushes() {
+    public Observable<List<Push>> fetchPushes() {
         return new SubscribeModelImpl().getPushList()
-                .map(new h() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return extractPushes((PushList) o);
@@ -108,9 +108,9 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                 ;
     }
 
-    public p<List<TopicCategory>> searchCategories(final String query) {
+    public Observable<List<TopicCategory>> searchCategories(final String query) {
         return new TopicCache().getTopics().map(
-                new h() {
+                new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
 
@@ -123,8 +123,8 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                     public List<TopicCategory> filterCategories(List<TopicCategory> o) throws Exception {
                         List<TopicCategory> filtered = new ArrayList<>();
                         for (TopicCategory category : o) {
-                            if (org.apache.commons.lang3.c.d(category.getTitle()) && category.getTitle().toLowerCase().contains(query.toLowerCase()) ||
-                                    org.apache.commons.lang3.c.d(category.getIntroduction()) && category.getIntroduction().toLowerCase().contains(query.toLowerCase())) {
+                            if (org.apache.commons.lang3.StringUtils.isNotBlank(category.getTitle()) && category.getTitle().toLowerCase().contains(query.toLowerCase()) ||
+                                    org.apache.commons.lang3.StringUtils.isNotBlank(category.getIntroduction()) && category.getIntroduction().toLowerCase().contains(query.toLowerCase())) {
                                 filtered.add(category);
                             }
 

@@ -29,7 +29,7 @@ public class SubscribeModelImpl implements SubscribeContract.SubscribeModel {
         return RetrofitClient.getInstance()
                 .create(DeviceApi.class)
                 .getTagList(null)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SubscribeModelImpl implements SubscribeContract.SubscribeModel {
         return RetrofitClient.getInstance()
                 .create(DeviceApi.class)
                 .getTagList(tags)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -47,7 +47,7 @@ public class SubscribeModelImpl implements SubscribeContract.SubscribeModel {
         return RetrofitClient.getInstance()
                 .create(DeviceApi.class)
                 .getTagList(tag)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SubscribeModelImpl implements SubscribeContract.SubscribeModel {
         PostTags postTags = new PostTags();
         postTags.setTags(tags);
         return api.postTags(postTags)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -85,12 +85,12 @@ public class SubscribeModelImpl implements SubscribeContract.SubscribeModel {
                             .build());
                 }
             }
-            transaction.a();
+            transaction.markSuccessful();
         } catch (Exception e) {
             success = false;
             Logger.e(e, "保存话题状态到数据库失败");
         } finally {
-            transaction.b();
+            transaction.end();
         }
         return success;
     }

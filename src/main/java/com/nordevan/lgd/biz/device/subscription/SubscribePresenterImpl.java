@@ -37,7 +37,7 @@ public class SubscribePresenterImpl extends DisposableHost implements SubscribeC
 
     private SubscribeContract.SubscribeView view;
     private SubscribeContract.SubscribeModel model;
-    private NewsContract.NewsModel newsModel;
+    private NewsContract.Model newsModel;
 
     public SubscribePresenterImpl(SubscribeContract.SubscribeView view) {
         this.model = new SubscribeModelImpl();
@@ -159,7 +159,7 @@ public class SubscribePresenterImpl extends DisposableHost implements SubscribeC
                         if (status.getStatus() == 200) {
                             //更新数据库，更新专题列表界面
                             Tag tag = tags.get(0);
-                            EventBus.a().d(new NewsSubscribeEvent(tag.getId(), false, tag.getPush(),tag.getStatus()));
+                            EventBus.getDefault().post(new NewsSubscribeEvent(tag.getId(), false, tag.getPush(),tag.getStatus()));
                             model.insertTopic(tag.getId(), tag.getPush(),tag.getStatus());
                         }
                         return status;
@@ -178,7 +178,7 @@ public class SubscribePresenterImpl extends DisposableHost implements SubscribeC
                         if (status.getStatus() == 200) {
                             //更新订阅需要的推送状态
                             for (Tag tag : tags) {
-                                EventBus.a().d(tag);
+                                EventBus.getDefault().post(tag);
                             }
                             // 更新界面
                             view.showTags(imageView,tags);

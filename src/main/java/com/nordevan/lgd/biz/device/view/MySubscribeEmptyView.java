@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,12 +88,12 @@ public class MySubscribeEmptyView extends LinearLayout {
         ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Reload the categories whenever the login token changes
         Disposable tokenDisposable = SpHelper.getInstance().observe("loginToken")
                 .compose(HttpTransformers.applySchedulers())
                 .subscribe(this::onLoginTokenReceived, this::onLoginError);
-        disposables.a(tokenDisposable);
+        disposables.add(tokenDisposable);
     }
 
 
@@ -148,7 +148,7 @@ public class MySubscribeEmptyView extends LinearLayout {
                 })
                 .compose(HttpTransformers.applySchedulers())
                 .subscribe(this::onCategoriesLoaded, this::onCategoriesError);
-        disposables.a(loadDisposable);
+        disposables.add(loadDisposable);
     }
 
     private void onCategoriesLoaded(List<TopicCategory> topicCategories) throws Exception {
@@ -158,7 +158,7 @@ public class MySubscribeEmptyView extends LinearLayout {
     }
 
     private void onCategoriesError(Throwable throwable) throws Exception {
-        Logger.a(throwable.toString(), new Object[0]);
+        Logger.e(throwable.toString(), new Object[0]);
     }
 
 
@@ -169,8 +169,8 @@ public class MySubscribeEmptyView extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        disposables.a();
-        EventBus.a().c(this);
+        disposables.clear();
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -179,7 +179,7 @@ public class MySubscribeEmptyView extends LinearLayout {
      */
     @OnClick(R2.id.more_view)
     public void onMoreViewClick(View view) {
-        ARouter.a().a("/app/SubscribeActivity").withString("JStatisticPath", statisticPath).navigation();
+        ARouter.getInstance().build("/app/SubscribeActivity").withString("JStatisticPath", statisticPath).navigation();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -192,7 +192,7 @@ public class MySubscribeEmptyView extends LinearLayout {
             if (category.getTags() != null && category.getTags().size() > 0) {
                 for (Tag categoryTag : category.getTags()) {
                     // A category tag's id must pass c.d before it is compared with equals.
-                    if (c.d(categoryTag.getId()) && categoryTag.getId().equals(tag.getId())) {
+                    if (StringUtils.isNotBlank(categoryTag.getId()) && categoryTag.getId().equals(tag.getId())) {
                         found = true;
                         category.setStatus(tag.getStatus());
                     }
@@ -250,7 +250,7 @@ public class MySubscribeEmptyView extends LinearLayout {
                         }
                         adapter.notifyDataSetChanged();
                         for (Tag tag : tags) {
-                            EventBus.a().d(tag);
+                            EventBus.getDefault().post(tag);
                         }
                     }
                 }, new Consumer() {
@@ -263,7 +263,7 @@ public class MySubscribeEmptyView extends LinearLayout {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -272,7 +272,7 @@ public class MySubscribeEmptyView extends LinearLayout {
     public boolean containsCategory(TopicCategory category) {
         boolean contains = false;
         for (TopicCategory listCategory : categories) {
-            if (c.d(listCategory.getId()) && listCategory.getId().equals(category.getId())) {
+            if (StringUtils.isNotBlank(listCategory.getId()) && listCategory.getId().equals(category.getId())) {
                 contains = true;
                 break;
             }

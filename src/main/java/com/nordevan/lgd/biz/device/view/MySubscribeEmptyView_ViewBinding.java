@@ -26,8 +26,8 @@ public class MySubscribeEmptyView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        view = Utils.a(source, R.id.more_view, "method 'onMoreViewClick'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.more_view, "method 'onMoreViewClick'");
         moreView = view;
         // DebouncingOnClickListener drops clicks that follow too quickly, so one fast double tap
         // does not open the screen twice.
@@ -37,7 +37,7 @@ public class MySubscribeEmptyView_ViewBinding implements Unbinder {
                 target.onMoreViewClick(v);
             }
         });
-        view = Utils.a(source, R.id.tv_subscribe_all, "method 'onSubscribeAllClick'");
+        view = Utils.findRequiredView(source, R.id.tv_subscribe_all, "method 'onSubscribeAllClick'");
         subscribeAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

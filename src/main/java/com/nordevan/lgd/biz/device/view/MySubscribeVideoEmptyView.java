@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
 
@@ -41,7 +41,7 @@ public class MySubscribeVideoEmptyView extends FrameLayout {
         moreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.a(view.getContext()).onBackPressed();
+                ActivityUtils.getActivityByContext(view.getContext()).onBackPressed();
                 JumpRouter.openUrl("https://video.example");
             }
         });

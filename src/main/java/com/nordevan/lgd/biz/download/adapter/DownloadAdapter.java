@@ -9,8 +9,8 @@ import butterknife.BindColor;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.biz.R;
@@ -21,7 +21,7 @@ import com.nordevan.lgd.image.ImageLoader2;
 import com.nordevan.lgd.view.actionview.ActionView;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.download.DownloadTask;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ import java.util.ArrayList;
  */
 public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, BaseViewHolder> {
     private int itemMode = 1;
-    @BindColor
+    @BindColor(R.color.baseTextColor)
     int textColor;
-    @BindColor
+    @BindColor(R.color.blue)
     int blue;
-    @BindDimen
+    @BindDimen(R.dimen.topic_image_radius)
     int radius;
-    @BindDimen
+    @BindDimen(R.dimen.button_border_size)
     int borderSize;
 
     @Override
@@ -68,11 +68,11 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
         HorizProgressbar pbProgress = helper.getView(R.id.pb_progress);
 
         final ImageView ivThumb = (ImageView) helper.getView(R.id.iv_thumb);
-        ImageLoader2.with(mContext).j().b(item.getThumbUrl())
-                .b(new f().a(150))
-                .a(h.d)
-                .b(R.drawable.vsplay_ic_jinshi_logo)
-                .a(ivThumb);
+        ImageLoader2.with(mContext).asBitmap().load(item.getThumbUrl())
+                .transition(new BitmapTransitionOptions().crossFade(150))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.vsplay_ic_jinshi_logo)
+                .into(ivThumb);
 
         helper.setText(R.id.tv_title, item.getVideoTitle());
         if (item.getItemType() == DownloadInfo.TYPE_NORMAL) {
@@ -101,7 +101,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                 task.register(new com.lzy.okserver.download.DownloadListener("listener-" + item.getUrl()) {
                     @Override
                     public void onStart(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
@@ -109,7 +109,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onProgress(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             // Only this callback copies sizes into the item. Between progress
                             // reports, the bar and the size text stay at the last values.
@@ -121,7 +121,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onError(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
@@ -129,7 +129,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onFinish(File file, Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
@@ -137,7 +137,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onRemove(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                         }
                     }
@@ -179,7 +179,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                 task.register(new com.lzy.okserver.download.DownloadListener("listener-" + item.getUrl()) {
                     @Override
                     public void onStart(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
@@ -187,7 +187,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onProgress(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             item.setMax(progress.totalSize);
                             item.setCurrent(progress.currentSize);
@@ -197,7 +197,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onError(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
@@ -205,7 +205,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onFinish(File file, Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
@@ -213,7 +213,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
 
                     @Override
                     public void onRemove(Progress progress) {
-                        if (e.equals("listener-" + item.getUrl())) {
+                        if (tag.equals("listener-" + item.getUrl())) {
                             item.setStatus(progress.status);
                         }
                     }
@@ -264,7 +264,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
         double curSize = item.getCurrent();
         double maxSize = item.getMax();
         updateProgressText(tvProgress, item);
-        e.b("当前状态：" + status + " " + curSize + "  " + maxSize);
+        Logger.d("当前状态：" + status + " " + curSize + "  " + maxSize);
         // Paused keeps the bar's current visibility and only refreshes its colors, height and
         // values.
         if (status == 3) {

@@ -75,7 +75,7 @@ public class DLService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.a();
+        disposables.clear();
         // This matches the registration in onCreate. Unregistering the same receiver twice throws
         // IllegalArgumentException.
         unregisterReceiver(receiver);

@@ -195,7 +195,7 @@ public class FunEditActivity extends BaseBackActivity
     }
 
     @Override
-    public void showCount(int count) {
+    public void showUnreadCount(int count) {
 
     }
 

@@ -8,7 +8,7 @@ import com.nordevan.lgd.biz.fav.bean.FavNewsList;
 import com.nordevan.lgd.biz.fav.bean.FavStatus;
 import com.nordevan.lgd.biz.fav.bean.FavVideoList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,19 +21,19 @@ import retrofit2.http.Query;
 public interface FavApi {
     @Headers("BaseUrl:api-fav")
     @GET("exists")
-    p<FavStatus> checkExists(@Query("item_id") Object item_id, @Query("type") String source); //请求某条内容是否已收藏
+    Observable<FavStatus> checkExists(@Query("item_id") Object item_id, @Query("type") String source); //请求某条内容是否已收藏
 
     @Headers("BaseUrl:api-fav")
     @POST("create")
-    p<Status> createFavorite(@Body FavItem body);
+    Observable<Status> createFavorite(@Body FavItem body);
 
     @Headers("BaseUrl:api-fav")
     @POST("cancel")
-    p<Status> cancelFavorite(@Body FavItem body);
+    Observable<Status> cancelFavorite(@Body FavItem body);
 
     @Headers("BaseUrl:api-fav")
     @POST("cancel_mult")
-    p<ResponseData<Object>> cancelMultiple(@Body Map<String, String> cancelFavorite);
+    Observable<ResponseData<Object>> cancelMultiple(@Body Map<String, String> cancelFavorite);
 
     /**
      * In Retrofit a leading "/" resolves against the host root, so any path in the base URL is
@@ -41,13 +41,13 @@ public interface FavApi {
      */
     @Headers("BaseUrl:api-fav")
     @GET("/")
-    p<FavNewsList> getNewsList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
+    Observable<FavNewsList> getNewsList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
 
     @Headers("BaseUrl:api-fav")
     @GET("/")
-    p<FavFlashList> getFlashList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
+    Observable<FavFlashList> getFlashList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
 
     @Headers("BaseUrl:api-fav")
     @GET("/")
-    p<FavVideoList> getVideoList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
+    Observable<FavVideoList> getVideoList(@Query("type") String type, @Query("lastId") Object lastId, @Query("limit") int limit);
 }

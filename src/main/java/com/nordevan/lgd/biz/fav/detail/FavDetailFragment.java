@@ -70,17 +70,17 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
     private final String tag = getClass().getSimpleName();
     private int pos = 0;
     private String cate;
-    @BindDimen
+    @BindDimen(R.dimen.dividing_line_height)
     int dividingHeight;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.vg_bottom)
     ViewGroup vgBottom;
-    @BindView
+    @BindView(R.id.tv_check_all)
     TextView tvCheckAll;
-    @BindView
+    @BindView(R.id.tv_delete)
     TextView tvDelete;
     /**
      * Redraws the audio list on play and pause so the play icons match the player. It is

@@ -28,13 +28,13 @@ public class FavDetailFragment_ViewBinding implements Unbinder {
     public FavDetailFragment_ViewBinding(final FavDetailFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-        target.vgBottom = Utils.a(source, R.id.vg_bottom, "field 'vgBottom'", ViewGroup.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.vgBottom = Utils.findRequiredViewAsType(source, R.id.vg_bottom, "field 'vgBottom'", ViewGroup.class);
         View v;
         // Kept in a field so unbind can detach its click listener later.
         v = Utils.findRequiredView(source, R.id.tv_check_all, "field 'tvCheckAll' and method 'onCheckAllClick'");
-        target.tvCheckAll = Utils.b(v, R.id.tv_check_all, "field 'tvCheckAll'", TextView.class);
+        target.tvCheckAll = Utils.castView(v, R.id.tv_check_all, "field 'tvCheckAll'", TextView.class);
         this.checkAllView = v;
         // A debounced listener, so a rapid double tap does not call onCheckAllClick twice.
         v.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class FavDetailFragment_ViewBinding implements Unbinder {
             }
         });
         v = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onDeleteClick'");
-        target.tvDelete = Utils.b(v, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        target.tvDelete = Utils.castView(v, R.id.tv_delete, "field 'tvDelete'", TextView.class);
         this.deleteView = v;
         v.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -125,7 +125,7 @@ public class FavDetailPresenterImpl extends DisposableHost implements FavDetailC
                     });
         }
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -212,7 +212,7 @@ public class FavDetailPresenterImpl extends DisposableHost implements FavDetailC
                     });
         }
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -232,7 +232,7 @@ public class FavDetailPresenterImpl extends DisposableHost implements FavDetailC
         } else {
             // 查询音频
             Disposable disposable = AudioApi.getAudioDetail(dataBean.getId(), "audio")
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<AudioDetail>() {
                         @Override
@@ -249,7 +249,7 @@ public class FavDetailPresenterImpl extends DisposableHost implements FavDetailC
                             e.printStackTrace();
                         }
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -297,9 +297,9 @@ public class FavDetailPresenterImpl extends DisposableHost implements FavDetailC
                     @Override
                     public void accept(Throwable t) throws Exception {
                         // The failure is only logged, and the view gets no callback.
-                        Logger.a("取消多个收藏失败", t);
+                        Logger.e("取消多个收藏失败", t);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

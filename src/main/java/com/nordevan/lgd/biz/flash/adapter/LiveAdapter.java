@@ -102,7 +102,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
     protected OnRemarkClickListener remarkClickListener;
     protected OnReadChangedListener readChangedListener;
 
-    @BindArray
+    @BindArray(R.array.flash_font)
     int[] flashFont;
     /**
      * The most recently bound sticky header. restartCollapseAnimation works on this one.
@@ -110,49 +110,49 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
     protected HeaderViewHolder lastHeaderHolder;
     RecyclerView recyclerView;
 
-    protected @BindColor
+    protected @BindColor(R.color.flash_important_title_color)
     int importantTitleColor;
-    protected @BindColor
+    protected @BindColor(R.color.flash_important_content_color)
     int importantContentColor;
 
-    @BindDimen
+    @BindDimen(R.dimen.flash_main_text_size)
     float mainTextSize;
-    protected @BindColor
+    protected @BindColor(R.color.flash_normal_title_color)
     int normalTitleColor;
-    protected @BindColor
+    protected @BindColor(R.color.flash_normal_content_color)
     int normalContentColor;
-    protected @BindDimen
+    protected @BindDimen(R.dimen.remark_margin)
     int remarkMargin;
-    protected @BindColor
+    protected @BindColor(R.color.flash_time_color)
     int normalRemarkTextColor;
-    protected @BindColor
+    protected @BindColor(R.color.vip_flash_text_color)
     int vipReamrkTextColor;
-    protected @BindDimen
+    protected @BindDimen(R.dimen.news_small_image_radius)
     int radius;
 
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.flash_link_more)
     Drawable readMore;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_text)
     Drawable remarkText;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_img)
     Drawable remarkImg;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_data)
     Drawable remarkMarket;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_vip_text)
     Drawable remarkVipText;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_vip_image_text)
     Drawable remarkVipImg;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_vip_market)
     Drawable remarkVipMarket;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_earth)
     Drawable remarkLink;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_vip_link)
     Drawable remarkVipLink;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_video)
     Drawable remarkVideo;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.remark_vip_video)
     Drawable remarkVipVideo;
-    protected @BindDrawable
+    protected @BindDrawable(R.drawable.vip_lock_placeholder)
     Drawable drawVipLockPlaceholder;
 
     protected ViewRecycler remarkHelper;
@@ -473,18 +473,18 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         ARouter.getInstance()
                 .build("/app/LiveDetailActivity")
                 .withString(ReferTrack.REFERER_KEY, referer)
-                .withSerializable("live", live)
+                .withParcelable("live", live)
                 .withString("JStatisticPath", statisticPath)
                 .navigation(DensityUtils.getActivity(view), 1);
     }
 
     private void trackLiveClick(Live live) {
-        Map<String, Object> emParams = new HashMap<>();
+        HashMap<String, Object> emParams = new HashMap<>();
         emParams.put("id", "" + live.getId());
         emParams.put("source_type", "flash");
         emParams.put("is_vip", live.isTypeEventVip() ? 1 : 0);
         new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).
-                setPath(StatisticsReporter.buildPath(statisticPath, ""))
+                setPath(StatisticsReporter.appendSuffix(statisticPath, ""))
                 .setPageName(statisticPage).setModuleName("内容块|" + referer).setOperateName(1).setOperateType("内容")
                 .setOperateParams(emParams).setNextPage("快讯详情页").send();
     }
@@ -839,14 +839,14 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
                         }
 
                         private void trackImageClick(Live item) {
-                            Map<String, Object> emParams = new HashMap<>();
+                            HashMap<String, Object> emParams = new HashMap<>();
                             emParams.put("id", "" + item.getId());
                             emParams.put("source_type", "flash");
                             if (item != null) {
                                 emParams.put("is_vip", item.isTypeEventVip() ? 1 : 0);
                             }
                             emParams.put("url", live.getData().getPic());
-                            new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.buildPath(statisticPath, ""))
+                            new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).setPath(StatisticsReporter.appendSuffix(statisticPath, ""))
                                     .setPageName(statisticPage).setModuleName("内容块|" + referer).setOperateName(1).setOperateType("配图")
                                     .setOperateParams(emParams).setNextPage("查看大图页").send();
                         }
@@ -961,7 +961,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
      * navigate.
      */
     public void reportRead(Live live) {
-        Map<String, Object> emParams = new HashMap<>();
+        HashMap<String, Object> emParams = new HashMap<>();
         emParams.put("id", "" + live.getId());
         emParams.put("source_type", "flash");
         emParams.put("is_vip", live.isTypeEventVip() ? 1 : 0);
@@ -969,7 +969,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
             emParams.put("url", live.getRemakeLink());
         }
         new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath)).
-                setPath(StatisticsReporter.buildPath(statisticPath, ""))
+                setPath(StatisticsReporter.appendSuffix(statisticPath, ""))
                 .setPageName(statisticPage).setModuleName("内容块|" + referer).setOperateName(1).setOperateType("内容")
                 .setOperateParams(emParams).send();
     }

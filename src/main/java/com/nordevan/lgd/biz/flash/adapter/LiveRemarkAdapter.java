@@ -90,40 +90,40 @@ public class LiveRemarkAdapter extends BaseQuickAdapter {
         onViewAttachedToWindow((BaseViewHolder) holder);
     }
 
-    @BindColor
+    @BindColor(R.color.market_positive_color)
     int positiveColor;
-    @BindColor
+    @BindColor(R.color.market_nagative_color)
     int nagativeColor;
-    @BindColor
+    @BindColor(R.color.market_normal_color)
     int normalColor;
 
-    @BindColor
+    @BindColor(R.color.flash_time_color)
     protected int normalRemarkTextColor;
-    @BindColor
+    @BindColor(R.color.vip_flash_text_color)
     protected int vipReamrkTextColor;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_text)
     protected Drawable remarkText;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_earth)
     protected Drawable remarkLink;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_img)
     protected Drawable remarkImg;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_video)
     protected Drawable remarkVideo;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_data)
     protected Drawable remarkMarket;
-    @BindDrawable
+    @BindDrawable(R.drawable.vip_lock_placeholder)
     protected Drawable drawVipLockPlaceholder;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_text)
     protected Drawable remarkVipText;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_link)
     protected Drawable remarkVipLink;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_image_text)
     protected Drawable remarkVipImg;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_video)
     protected Drawable remarkVipVideo;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_market)
     protected Drawable remarkVipMarket;
 
     protected void bindRemark(@NonNull BaseViewHolder helper, Remark remark) {

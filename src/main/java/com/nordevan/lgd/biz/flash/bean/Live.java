@@ -15,7 +15,7 @@ import java.util.List;
  * type (0 news, 1 economic data, 4 an ad row), important, data, channel ids, remarks and keyword tags.
  * formatLive derives the shown row kind (item type), text and date parts.
  */
-public class Live implements MultiItemEntity, Parcelable {
+public class Live implements MultiItemEntity, Parcelable, java.io.Serializable {
 
     private String id;
     private String time;
@@ -137,6 +137,20 @@ public class Live implements MultiItemEntity, Parcelable {
         return null;
     }
 
+    private long favId;
+    private String favTime;
+    private transient boolean checked;
+    /** The ad an ad row (type 4) shows; set by the list, not sent by the server. */
+    private transient com.nordevan.lgd.biz.vip.bean.SingleAd flashSingleAd;
+
+    public com.nordevan.lgd.biz.vip.bean.SingleAd getFlashSingleAd() {
+        return flashSingleAd;
+    }
+
+    public void setFlashSingleAd(com.nordevan.lgd.biz.vip.bean.SingleAd flashSingleAd) {
+        this.flashSingleAd = flashSingleAd;
+    }
+
     public boolean hasMore() {
         return !TextUtils.isEmpty(getRemakeLink());
     }
@@ -231,6 +245,14 @@ public class Live implements MultiItemEntity, Parcelable {
         return data == null ? null : data.getTitle();
     }
 
+    /** The title of a row with no content of its own (an ad row) goes into a new content. */
+    public void setTitle(String title) {
+        if (data == null) {
+            data = new LiveContent();
+        }
+        data.setTitle(title);
+    }
+
     public String getDate() {
         return date;
     }
@@ -241,6 +263,32 @@ public class Live implements MultiItemEntity, Parcelable {
 
     public String getHms() {
         return hms;
+    }
+
+    /** The favourite record's id and time, set when the item comes from the favourites list. */
+    public long getFavId() {
+        return favId;
+    }
+
+    public void setFavId(long favId) {
+        this.favId = favId;
+    }
+
+    /** Whether the row is ticked in the favourites list's edit mode. */
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getFavTime() {
+        return favTime;
+    }
+
+    public void setFavTime(String favTime) {
+        this.favTime = favTime;
     }
 
     public void setHms(String hms) {

@@ -9,7 +9,7 @@ import java.util.List;
  * Parcelable content of a live item. Its parcel layout is set by writeToParcel, not by the order
  * the fields are declared in.
  */
-public class LiveContent implements Parcelable {
+public class LiveContent implements Parcelable, java.io.Serializable {
 
     private String vip_title;
     private boolean lock;

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for the flash detail screen. Subscriptions go into compositeDisposable from
+ * Presenter for the flash detail screen. Subscriptions go into disposables from
  * DisposableHost so they can be disposed together; loadRemark instead ties its stream to the
  * view's lifecycle.
  */
@@ -95,7 +95,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         Logger.e(throwable, "从数据库读取关键字失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
 
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         Logger.e(throwable, "设置标签失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         Logger.e(throwable, "请求分享链接api失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
         }
         Disposable disposable = RetrofitClient.getInstance().create(NewsApi.class)
                 .topicItems(topics.toString())
-                .compose(HttpTransformers.<ListData<TopicBean>>applySchedulers())
+                .compose(HttpTransformers.applySchedulers())
                 .compose(HttpTransformers.<ListData<TopicBean>>handleApiResult())
                 .flatMap(new Function<ListData<TopicBean>, ObservableSource<List<Remark>>>() {
                     @Override
@@ -385,7 +385,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         Logger.e(throwable, "获取专题订阅状态失败");
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -424,6 +424,6 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         }
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 }

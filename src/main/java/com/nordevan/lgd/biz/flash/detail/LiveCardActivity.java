@@ -150,7 +150,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route(path = "/app/LiveDetailActivity")
 public class LiveCardActivity extends BasePageStatusActivity implements UserContract.LoginView, VipContract.VipView,
-        FavContract.FavTabView, LiveDetailContract.LiveDetailView, JumpContract.JumpView {
+        FavContract.TabView, LiveDetailContract.LiveDetailView, JumpContract.JumpView {
 
     private static final String TAG = "LiveCardActivity";
     @BindView(R.id.layout_root)
@@ -249,7 +249,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         // Cancels every OkGo request tagged with this activity, including a video download still
         // in progress, because downloadVideo tags its request with this.
         OkGo.getInstance().cancelTag(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (currentVideoPlayer != null) {
             currentVideoPlayer.release();
         }
@@ -357,8 +357,8 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         appConfig = JSON.parseObject(SpHelper.getInstance().getString("appConfig", ""), AppConfig.class);
         titleBar.setRightDrawable(R.drawable.flash_fav);
         cardPresenter = new VipStatusPresenter(this);
-        cardPresenter.checkVipStatus();
-        EventBus.a().a(this);
+        cardPresenter.setVipFlag(true);
+        EventBus.getDefault().register(this);
         // 留在页面时长统计
         startTime3 = System.currentTimeMillis();
         MobclickAgent.onEvent(this, "MobClickEvent_flash_detail_num");
@@ -385,7 +385,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         if (live != null) {
             bindLiveCard();
             favPresenter.onStatusLoaded(live.getId(), "flash");
-            // Keeps liveId in step with live, so later id-based calls (onSuccess, onLoginChanged,
+            // Keeps liveId in step with live, so later id-based calls (onSuccess, onVipStatusChanged,
             // download logging, share id) work in both modes.
             liveId = live.getId();
             requestTags(live.getTags());
@@ -479,7 +479,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             params.put("id", live.getId() + "");
             params.put("source_type", "flash");
             params.put("is_vip", live.isTypeEventVip() ? 1 : 0);
-            new EventBuilder().setPath(StatisticsReporter.buildPath(getStatisticPath(), ""))
+            new EventBuilder().setPath(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
                     .setPageName(getPageName())
                     .setModuleName("功能块").setOperateName(1).setOperateParams(params)
                     .setNextPage("涨知识页")
@@ -523,7 +523,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             params.put("id", live.getId() + "");
             params.put("source_type", "flash");
             params.put("is_vip", live.isTypeEventVip() ? 1 : 0);
-            new EventBuilder().setPath(StatisticsReporter.buildPath(getStatisticPath(), ""))
+            new EventBuilder().setPath(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
                     .setPageName(getPageName())
                     .setModuleName(null).setOperateName(8).setOperateParams(params)
                     .setOperateType(null).send();
@@ -557,7 +557,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             return;
         }
         bodyHolder.groupPic.setVisibility(View.VISIBLE);
-        ImageLoader3.loadRoundImage(content.getPic(), bodyHolder.ivPic, SkinUtils.getResId(R.drawable.placeholder_flash), radius);
+        ImageLoader3.loadRounded(content.getPic(), bodyHolder.ivPic, SkinUtils.getResId(R.drawable.placeholder_flash), radius);
         bodyHolder.ivPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -642,7 +642,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // 行情
-                    String requestCode = remarkAdapter.getData().get(position).getSymbol();
+                    String requestCode = ((Remark) remarkAdapter.getData().get(position)).getSymbol();
                     // The symbol must contain a dot, split as "code.exchange". For example,
                     // "XAUUSD.FX" opens code "XAUUSD" on exchange "FX".
                     String[] codes = requestCode.split("\\.");
@@ -653,13 +653,13 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                             .navigation();
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("id", live.getId());
-                    params.put("source_type", remarkAdapter.getData().get(position).getType());
-                    if (StringUtils.isNotBlank(remarkAdapter.getData().get(position).getLink())) {
-                        params.put("url", remarkAdapter.getData().get(position).getLink());
+                    params.put("source_type", ((Remark) remarkAdapter.getData().get(position)).getType());
+                    if (StringUtils.isNotBlank(((Remark) remarkAdapter.getData().get(position)).getLink())) {
+                        params.put("url", ((Remark) remarkAdapter.getData().get(position)).getLink());
                     }
-                    params.put("zhuid", remarkAdapter.getData().get(position).getId());
+                    params.put("zhuid", ((Remark) remarkAdapter.getData().get(position)).getId());
                     params.put("is_vip", live.isTypeEventVip() ? 1 : 0);
-                    params.put("zhu_is_vip", remarkAdapter.getData().get(position).getVip_level());
+                    params.put("zhu_is_vip", ((Remark) remarkAdapter.getData().get(position)).getVip_level());
                     trackRemarkClick(params, "报价注");
                 }
             });
@@ -915,7 +915,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                 }
 
                 ImageView imageView = view.findViewById(R.id.iv_pic);
-                ImageLoader3.loadRoundImage(remark.getPic(),
+                ImageLoader3.loadRounded(remark.getPic(),
                         imageView, SkinUtils.getResId(R.drawable.placeholder_flash), radius);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1005,8 +1005,8 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         // Updates are observed on the main thread. Each one sets the rise/fall percent on every
         // quote remark whose symbol matches, then refreshes the grid.
         advancedQuoteDisposable = HandleMsg.getInstance().getAdvancedQuote()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AdvancedQuote>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
                     public void accept(AdvancedQuote advancedQuote) throws Exception {
                         // 重置涨跌幅
@@ -1034,7 +1034,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
      */
     public void trackRemarkClick(HashMap<String, Object> params, String objectName) {
         new EventBuilder()
-                .setPath(StatisticsReporter.buildPath(getStatisticPath() + "|注解模块", ""))
+                .setPath(StatisticsReporter.appendSuffix(getStatisticPath() + "|注解模块", ""))
                 .setPageName(getPageName())
                 .setModuleName("注解模块")
                 .setOperateName(1)
@@ -1312,7 +1312,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
 
     // 没有二维码时先请求分享链接，生成后再执行对应操作
     public void performShare(int type) {
-        // Stores the action, then, without a QR, requests the jump link. onQrCodeData builds the
+        // Stores the action, then, without a QR, requests the jump link. showJump builds the
         // QR and calls back here. Types: 0 save, 1 WeChat, 2 Moments, 3 QQ, 4 Weibo, 5 DingTalk;
         // other values do nothing once the QR exists.
         pendingShareType = type;
@@ -1477,7 +1477,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                 negContent = "下载";
             }
         }
-        new EventBuilder().setPath(StatisticsReporter.buildPath(getStatisticPath() + "|" + negModulename, ""))
+        new EventBuilder().setPath(StatisticsReporter.appendSuffix(getStatisticPath() + "|" + negModulename, ""))
                 .setPageName(getPageName()).setModuleName(negModulename)
                 .setOperateName(negOperationName)
                 .setOperateType("按钮")
@@ -1574,7 +1574,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
     }
 
     @Override
-    public void onQrCodeData(JumpData jumpData, Object o) {
+    public void showJump(JumpData jumpData, Object o) {
         // The QR encodes the jump data payload.
         generateQrCode(jumpData.getData());
         Log.i(TAG, "setShareData: " + shareLink);
@@ -1624,7 +1624,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
     }
 
     @Override
-    public void onLoginChanged(Integer state) {
+    public void onVipStatusChanged(Integer state) {
         if (!TextUtils.isEmpty(liveId)) {
             topicPresenter.loadRemark(liveId);
             favPresenter.onStatusLoaded(liveId, "flash");
@@ -1734,7 +1734,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.showDialog(LiveCardActivity.this.getSupportFragmentManager());
+                            dialog.show3(LiveCardActivity.this.getSupportFragmentManager());
                         }
                     }
                 }

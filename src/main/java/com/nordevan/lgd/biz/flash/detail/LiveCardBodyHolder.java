@@ -231,9 +231,9 @@ public class LiveCardBodyHolder {
         // Picture, remarks and topics are bound for every type, including unknown ones.
         activity.bindPicture(news.getData());
         activity.bindRemarks(news.getRemark(), news.isTypeEventVip());
-        activity.topicPresenter.bindMessage(news.getMessage());
+        activity.topicPresenter.loadLiveById(news.getMessage());
         if (news != null) {
-            activity.topicPresenter.bindLive(news);
+            activity.topicPresenter.loadLive(news);
         }
     }
 

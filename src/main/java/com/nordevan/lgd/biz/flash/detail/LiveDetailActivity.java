@@ -76,7 +76,7 @@ public class LiveDetailActivity extends BaseBackActivity implements FavContract.
     int shadowZ;
 
     private LiveDetailContract.LiveDetailPresenter presenter;
-    private FavContract.FavPresenter favPresenter;
+    private FavContract.FavItemView favPresenter;
     private JumpContract.JumpPresenter jumpPresenter;
     private ArrayList<Keyword> keywords;
     private int favState;
@@ -112,6 +112,10 @@ public class LiveDetailActivity extends BaseBackActivity implements FavContract.
 
     @Override
     public void onStart2() {
+    }
+
+    @Override
+    public void onRetry() {
     }
 
     /**

@@ -58,7 +58,7 @@ import com.nordevan.lgd.biz.flash.dialog.DateSelectDialog;
 import com.nordevan.lgd.biz.flash.dialog.FlashOpDialog;
 import com.nordevan.lgd.biz.flash.dialog.VIPDialog;
 import com.nordevan.lgd.biz.flash.live.view.LiveAppBarStateChangeListener;
-import com.nordevan.lgd.biz.flash.market.MarketContract;
+import com.nordevan.lgd.biz.flash.market.MarketCallbacks;
 import com.nordevan.lgd.biz.flash.market.MarketQuotePresenter;
 import com.nordevan.lgd.biz.flash.remark.ImageTextRemarkDialog;
 import com.nordevan.lgd.biz.flash.remark.MarketRemarkDialog;
@@ -96,7 +96,7 @@ import com.nordevan.lgd.loadmore.CustomLoadMoreView;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.support.util.DateUtils;
 import com.nordevan.lgd.support.util.DensityUtils;
@@ -139,7 +139,7 @@ import skin.support.design.widget.SkinMaterialCollapsingToolbarLayout;
 public final class LiveFragment extends AbsRefreshLoadFragment
         implements AdContract.View2,
                 UserContract.LoginView, VipContract.VipView, FavContract.TabView, LiveContract.LiveView,
-                MarketContract.QuoteListener, JumpContract.JumpView {
+                MarketCallbacks.QuoteListener, JumpContract.JumpView {
     private final String logTag = getClass().getSimpleName();
     @BindView(R.id.layout_date_range)
     ViewGroup layoutDateRange;
@@ -166,18 +166,18 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     @BindView(R.id.collapsing_toolbar)
     SkinMaterialCollapsingToolbarLayout collapsingToolbar;
     Unbinder unbinder;
-    private LiveContract.FlashPresenter flashPresenter;
+    private LiveContract.LivePresenter flashPresenter;
     private LoginPresenter shareHelper;
     private AdPresenter statsReporter;
     private FavContract.FavItemView favPresenter;
-    private UserContract.Presenter remarkPresenter;
+    private UserContract.LoginPresenter remarkPresenter;
     private LiveAdapter adapter3;
     private Channel channel;
     private FavItem favItem;
     private AllAdBean allAd =null;
     private static final String ARGUMENT_DATA = "data";
     private LiveRecyclerDecoration decoration;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Counts arriving entries in the c.d(date) branch; resetToToday sets it back to 0.
      */
@@ -210,7 +210,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         page = 1;
 
@@ -232,7 +232,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     private  RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override public void onChanged() {
-            decoration.refresh();
+            decoration.invalidateHeaders();
             refreshUnreadCount();
         }
     };
@@ -335,9 +335,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
 
     private void reportPullRefresh() {
         String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName();
-        new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                .module("内容块|" + channel.getName())
-                .eventType(3).element("下拉刷新").send();
+        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                .setModuleName("内容块|" + channel.getName())
+                .setOperateName(3).setOperateType("下拉刷新").send();
     }
 
     /**
@@ -349,9 +349,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         map.put("page", page);
 
         String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName();
-        new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                .module("内容块|" + channel.getName())
-                .eventType(3).params(map).send();
+        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                .setModuleName("内容块|" + channel.getName())
+                .setOperateName(3).setOperateParams(map).send();
     }
 
     /**
@@ -532,7 +532,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
 
     private void requestLives() {
         if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
-            flashPresenter.loadLivesByDate(getChannelId(), date);
+            flashPresenter.refreshLives(getChannelId(), date);
         } else {
             flashPresenter.loadLives(getChannelId());
         }
@@ -736,7 +736,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 if (item.isImportantData() == false) {
                     if (item.getId().equals(TTSUtils.getLastText())) {
                         if (TTSUtils.getCurrent() != null && this.viewCreated) {
-                            TTSUtils.getCurrent().stop();
+                            TTSUtils.getCurrent().cancel();
                         }
                     }
                     adapterData.remove(index);
@@ -901,7 +901,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         // The parent must be a FlashFragment; getFlashFragment() is dereferenced directly here.
         adapter3.setEffectVisible(getFlashFragment().isShowEffect());
         adapter3.setFontLevel(getFlashFragment().getFontSize());
-        setupRefreshLayout(refreshLayout,adapter3);
+        bindRefreshAdapter(refreshLayout,adapter3);
 
         adapter3.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -914,7 +914,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 }
                 page = page + 1;
                 reportLoadMore();
-                flashPresenter.loadMore(getChannelId(), getLastTime());
+                flashPresenter.loadMoreLives(getChannelId(), getLastTime());
             }
         },rvLive);
         adapter3.setLoadMoreView(new CustomLoadMoreView());
@@ -939,9 +939,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         adapter3.setOnRefreshListener(new LiveAdapter.OnRefreshListener() {
             @Override public void onRefresh() {
                 String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName();
-                new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                        .module("内容块|" + channel.getName())
-                        .eventType(1).element("按钮").content("快讯筛选").send();
+                new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                        .setModuleName("内容块|" + channel.getName())
+                        .setOperateName(1).setOperateType("按钮").setOperateObject("快讯筛选").send();
                 if (VipManager.isVip() && VipManager.isVipLite()) {
                     VIPDialog.newInstance().showDialog(getFragmentManager());
                     return;
@@ -1140,7 +1140,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                     );
                 }
                 if (dialog != null) {
-                    dialog.showDialog(getChildFragmentManager());
+                    dialog.show3(getChildFragmentManager());
                 }
             }
 
@@ -1161,9 +1161,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 map.put("zhuid", remark.getId());
                 map.put("zhu_is_vip", remark.getVip_level());
                 String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName();
-                new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                        .module("内容块|" + channel.getName())
-                        .eventType(1).element(type).content(remark.getTitle()).params(map).send();
+                new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                        .setModuleName("内容块|" + channel.getName())
+                        .setOperateName(1).setOperateType(type).setOperateObject(remark.getTitle()).setOperateParams(map).send();
             }
         });
 
@@ -1182,9 +1182,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                     }
                     map.put("is_vip", live.isTypeEventVip() ? 1 : 0);
                     String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName();
-                    new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                            .module("内容块|" + channel.getName())
-                            .eventType(4).element("内容").params(map).send();
+                    new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                            .setModuleName("内容块|" + channel.getName())
+                            .setOperateName(4).setOperateType("内容").setOperateParams(map).send();
                     SessionModule.instance().sendLogSelectFuncId(
                             "长按快讯",
                             live.getId(),
@@ -1202,9 +1202,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                             map.put("source_type","flash");
                             map.put("is_vip", live.isTypeEventVip() ? 1 : 0);
                             String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName() + "|" + "长按弹窗";
-                            new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                                    .module("内容块|" + channel.getName() + "|" + "长按弹窗")
-                                    .eventType(4).element("内容").content("复制文字").params(map).send();
+                            new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                                    .setModuleName("内容块|" + channel.getName() + "|" + "长按弹窗")
+                                    .setOperateName(4).setOperateType("内容").setOperateObject("复制文字").setOperateParams(map).send();
                         }
 
                         @Override public void onFavorite() {
@@ -1223,9 +1223,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                                 map.put("is_vip", liveData.isTypeEventVip() ? 1 : 0);
                             }
                             String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName() + "|" + "长按弹窗";
-                            new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                                    .module("内容块|" + channel.getName() + "|" + "长按弹窗")
-                                    .eventType(4).element("内容").content("收藏").params(map).send();
+                            new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                                    .setModuleName("内容块|" + channel.getName() + "|" + "长按弹窗")
+                                    .setOperateName(4).setOperateType("内容").setOperateObject("收藏").setOperateParams(map).send();
                         }
 
                         @Override public void onShare() {
@@ -1241,9 +1241,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                                 map.put("is_vip", live.isTypeEventVip() ? 1 : 0);
                             }
                             String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName() + "|" + "长按弹窗";
-                            new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(hmn)).page(getPageName())
-                                    .module("内容块|" + channel.getName() + "|" + "长按弹窗")
-                                    .eventType(4).element("内容").content("分享").params(map).send();
+                            new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
+                                    .setModuleName("内容块|" + channel.getName() + "|" + "长按弹窗")
+                                    .setOperateName(4).setOperateType("内容").setOperateObject("分享").setOperateParams(map).send();
                         }
 
                         @Override public void onDismissed(boolean isAdd) {
@@ -1322,7 +1322,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         // the digits tick.
         float width = tvRealtime.getPaint().measureText("99:99:99");
         tvRealtime.setMinWidth((int) width);
-        loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
+        loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 refreshLayout.autoRefresh();
             }
@@ -1366,12 +1366,12 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     private void showDateDialog() {
         DateSelectDialog dialog = DateSelectDialog.newInstance(
-                org.apache.commons.lang3.StringUtils.isNotBlank(new CharSequence[] {date})
+                org.apache.commons.lang3.StringUtils.isNoneBlank(new CharSequence[] {date})
                         ? DateUtils.parseWithFormat(date, "yyyy-MM-dd") : null);
         dialog.setOnDateSelectedCallback(new DateSelectDialog.OnDateSelectedCallback() {
             @Override
             public void onDateSelected(long dateInMills) {
-                Disposable disposable = io.reactivex.p
+                Disposable disposable = io.reactivex.Observable
                         .timer(300, TimeUnit.MILLISECONDS)
                         .compose(HttpTransformers.applySchedulers())
                         .subscribe(new Consumer<Long>() {
@@ -1457,7 +1457,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     }
 
     private DataStore getDataStore() {
-        return ((FlashFragment)getParentFragment()).getDataStore();
+        return ((FlashFragment)getParentFragment()).getLiveStore();
     }
 
     @Override

@@ -500,9 +500,9 @@ public class BottomMarket {
                     // 搜索跳转
                     String statPath = "快讯页|市场行情|功能块";
                     ARouter.getInstance().build("/app/MarketSearchActivity").withString("JStatisticPath", statPath).navigation();
-                    new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(statPath)).pageName("快讯页").module("市场行情|功能块")
-                            .eventType(1)
-                            .elementType("按钮").elementName("加自选").send();
+                    new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statPath)).setPageName("快讯页").setModuleName("市场行情|功能块")
+                            .setOperateName(1)
+                            .setOperateType("按钮").setOperateObject("加自选").send();
                 }
             });
 
@@ -510,7 +510,7 @@ public class BottomMarket {
 
                 @Override
                 public void onClick(View v) {
-                    new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey("快讯页|市场行情|功能块")).pageName("快讯页").module("市场行情|功能块").eventType(1).elementType("按钮").elementName("加自选").send();
+                    new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey("快讯页|市场行情|功能块")).setPageName("快讯页").setModuleName("市场行情|功能块").setOperateName(1).setOperateType("按钮").setOperateObject("加自选").send();
                     // 用户点击"添加自选"按钮
                     String statPath = "快讯页|市场行情|功能块";
                     ARouter.getInstance().build("/app/MarketSearchActivity").withString("JStatisticPath", statPath).navigation();
@@ -553,12 +553,12 @@ public class BottomMarket {
                         // 1-based position within the page. Index 5 gives order 3.
                         params.put("order", selectCard%3+1);
 
-                        new EventReporter.EventBuilder().pageKey(StatisticsReporter.toPageKey(statPath)).pageName("快讯页")
-                                .module(BottomMarket.this.statPath).eventType(1)
-                                .elementType("行情")
-                                .elementName(currentItems.get(selectCard).getName())
-                                .extras(params)
-                                .targetPage("行情详情页")
+                        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statPath)).setPageName("快讯页")
+                                .setModuleName(BottomMarket.this.statPath).setOperateName(1)
+                                .setOperateType("行情")
+                                .setOperateObject(currentItems.get(selectCard).getName())
+                                .setExtras(params)
+                                .setNextPage("行情详情页")
                                 .send();
                         break;
                     }

@@ -87,7 +87,7 @@ public class ImageTextRemarkDialog extends RemarkDialog {
         // Lock, default and VIP layouts carry different views, so each lookup may be null and is
         // checked.
         if (contentView2 != null) {
-            if (StringUtils.d(content)) {
+            if (StringUtils.isNotBlank(content)) {
                 contentView2.setVisibility(View.VISIBLE);
                 contentView2.setText(content);
                 // Lets long text scroll inside the view.

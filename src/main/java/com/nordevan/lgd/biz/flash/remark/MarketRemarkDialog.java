@@ -54,7 +54,7 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
     private long crossTime;
     private List<OHLCEntity> newDatas;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private CandlePresenter candlePresenter;
     private int precision = 2;
 
@@ -132,11 +132,11 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
         if (symbol == null) {
             return;
         }
-        String[] split = StringUtils.a(symbol, ".");
+        String[] split = StringUtils.split(symbol, ".");
         if (split.length != 2) {
             return;
         }
-        ARouter.getInstance().a("/kline/MarketDetailActivity")
+        ARouter.getInstance().build("/kline/MarketDetailActivity")
           .withString("code", split[0])
           .withString("exchange", split[1])
           .withString(ReferTrack.REFERER_KEY, SessionUtil.getTabStr() + "/行情注弹窗")
@@ -240,7 +240,7 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
             });
             disposables.add(hisDisposable);
 
-            Disposable klineDisposable = HandleMsg.getInstance().getKlineQuote().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<KLine>() {
+            Disposable klineDisposable = HandleMsg.getInstance().getKlineQuote().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<KLine>() {
                 @Override
                 public void accept(KLine kLine) throws Exception {
 
@@ -268,7 +268,7 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
         // The detail request is made only if symbol is already set and splits into at least two
         // parts.
         if (symbol != null) {
-            String[] split = StringUtils.a(symbol, ".");
+            String[] split = StringUtils.split(symbol, ".");
             if (split.length >= 2) {
                 candlePresenter.requestKline(split[0], split[1]);
             }

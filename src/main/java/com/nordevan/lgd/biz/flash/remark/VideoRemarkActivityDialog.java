@@ -125,7 +125,7 @@ public class VideoRemarkActivityDialog extends BaseImmerseActivity implements Ju
         ((Activity) context).startActivityForResult(intent, 500);
     }
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private Configuration configuration;
 
@@ -460,7 +460,7 @@ public class VideoRemarkActivityDialog extends BaseImmerseActivity implements Ju
         mdedia.setLink(shareLink);
         mdedia.setId(this.id);
         mdedia.setSource_type("news");
-        shareDialog = new JShareDialog.ShareBuilder(this).setMedia(mdedia).setCallback(new JShareDialogListener() {
+        shareDialog = new JShareDialog.ShareBuilder(this).setMedia(mdedia).setDialogListener(new JShareDialogListener() {
             @Override
             public void onShow(JShareDialog dialog) {
                 ToastUtils.showToastCompat("已复制到剪切板");

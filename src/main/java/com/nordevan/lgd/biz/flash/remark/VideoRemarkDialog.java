@@ -150,7 +150,7 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
         webMedia.setId(videoId);
         webMedia.setSource_type("news");
         JShareDialog.ShareBuilder shareBuilder = new JShareDialog.ShareBuilder(getActivity());
-        shareDialog = shareBuilder.setMedia(webMedia).setCallback(new JShareDialogListener() {
+        shareDialog = shareBuilder.setMedia(webMedia).setDialogListener(new JShareDialogListener() {
             @Override
             public void onShow(JShareDialog dialog) {
                 ToastUtils.showToastCompat("已复制到剪切板");
@@ -221,7 +221,6 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
 
     }
 
-    @Override
     public void onPlayReady() {
 
     }
@@ -231,7 +230,6 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
 
     }
 
-    @Override
     public void onPlayError() {
 
     }
@@ -272,6 +270,23 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
     }
 
     @Override
+    public void onStart2() {
+    }
+
+    @Override
+    public int getType2() {
+        return 0;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
     public void onComplete() {
     }
 
@@ -285,7 +300,6 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
         return "VideoRemarkDialog";
     }
 
-    @Override
     public int getDialogHeight() {
         return 0;
     }

@@ -126,7 +126,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
         if (channel.getNetReset() == 1) {
             channel.setNetReset(0);
             livePresenter.loadLives(getChannelId());
-            Logger.b("网络重置要刷新数据");
+            Logger.d("网络重置要刷新数据");
         } else if (getDataStore().isFirstLoad(channel)) {
             loadingLayout.showLoading();
             livePresenter.loadLives(getChannelId());
@@ -152,7 +152,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
     private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            decoration.a();
+            decoration.invalidateHeaders();
         }
     };
 
@@ -296,16 +296,16 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
                 RemarkDialog dialog = null;
                 if ("content".equals(remark.getType())) {
                     logKey = 1;
-                    dialog = TextRemarkDialog.a(remark.getTitle(), remark.getContent());
+                    dialog = TextRemarkDialog.newInstance(remark.getTitle(), remark.getContent());
                 } else if ("image-text".equals(remark.getType())) {
                     logKey = 5;
-                    dialog = ImageTextRemarkDialog.a(remark.getPic(), remark.getContent(), remark.getId() + "", remark.getTitle());
+                    dialog = ImageTextRemarkDialog.newInstance(remark.getPic(), remark.getContent(), remark.getId() + "", remark.getTitle());
                 } else if ("video".equals(remark.getType())) {
                     logKey = 4;
                     VideoRemarkActivityDialog.start(getContext(), remark.getCover(), remark.getLink(), remark.getContent(), remark.getId() + "", remark.getLink(), remark.getTitle(), originData);
                 } else if ("market".equals(remark.getType())) {
                     logKey = 2;
-                    dialog = MarketRemarkDialog.a(remark.getTitle(), remark.getRemarkMarket().getTime(), remark.getRemarkMarket().getCode(), remark.getRemarkMarket().getEnd());
+                    dialog = MarketRemarkDialog.newInstance(remark.getTitle(), remark.getRemarkMarket().getTime(), remark.getRemarkMarket().getCode(), remark.getRemarkMarket().getEnd());
                 } else if ("link".equals(remark.getType())) {
                     logKey = 3;
                     JumpRouter.openUrl(remark.getLink());
@@ -316,7 +316,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
                 }
 
                 if (dialog != null) {
-                    dialog.showDialog(getChildFragmentManager());
+                    dialog.show3(getChildFragmentManager());
                 }
             }
         });
@@ -361,7 +361,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
                             textMedia.setSource_type("flash");
 
                             JShareDialog.ShareBuilder shareBuilder = new JShareDialog.ShareBuilder(activity);
-                            shareBuilder.setMedia(textMedia).setCallback(new JShareDialogListener() {
+                            shareBuilder.setMedia(textMedia).setDialogListener(new JShareDialogListener() {
                                 @Override
                                 public void onShow(JShareDialog dialog) {
                                     ToastUtils.showToastCompat("已复制到剪切板");

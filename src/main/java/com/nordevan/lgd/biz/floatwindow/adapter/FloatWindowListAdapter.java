@@ -91,7 +91,7 @@ public class FloatWindowListAdapter extends BaseQuickAdapter<FloatWindowBean, Ba
             imgGif.startPulse();
             smallChartView.setShowAnimation(true);
             smallChartView.setCenterText(item.getValue() + "");
-            smallChartView.setValue(100, item.getValue());
+            smallChartView.setProgress(100, item.getValue());
             helper.setText(R.id.tv_content, item.getTitle() + "「" + text + "」");
             imgGif.setVisibility(View.VISIBLE);
         } else {
@@ -110,7 +110,7 @@ public class FloatWindowListAdapter extends BaseQuickAdapter<FloatWindowBean, Ba
                 }
                // Trade covers fall back to the urgent logo. Other covers load through Glide with
                // no placeholder.
-               ImageLoader3.loadImage(item.getAudioImage(), (ImageView) helper.getView(R.id.iv_cover),R.drawable.biz_urgent_logo);
+               ImageLoader3.loadWithPlaceholder(item.getAudioImage(), (ImageView) helper.getView(R.id.iv_cover), R.drawable.biz_urgent_logo);
             } else {
                 helper.setImageResource(R.id.img_audio,R.drawable.fmplayer_ic_earphone);
                 helper.setText(R.id.tv_content, item.getTitle());

@@ -22,7 +22,7 @@ import com.nordevan.lgd.db.manager.DatabaseManager;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.view.dialog.base.AnimatedPopup;
 
-import io.reactivex.a.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -125,14 +125,14 @@ public class FloatWindowPromptDialog {
     }
     // 数据库查找品种名字
     DatabaseManager.getInstance().query("tb_market", "select * from tb_market where code='" + code.replace("'", "''") + "' and exchange='" + exchange.replace("'", "''") + "'")
-        .a(MarketDetailItem.MAPPER).firstElement().b().subscribe(new g() {
+        .mapToOne(MarketDetailItem.MAPPER).firstElement().toObservable().subscribe(new Consumer() {
       @Override
       public void accept(Object o) throws Exception {
         MarketDetailItem item = (MarketDetailItem) o;
         stockName = item.getName();
         titleView.setText(item.getName());
       }
-    }, new g() {
+    }, new Consumer() {
       @Override
       public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
@@ -222,7 +222,7 @@ public class FloatWindowPromptDialog {
         imgBg.stopAnimation();
         // referPath is popped only if it is still on top, so an entry pushed later is left in
         // place.
-        if (org.apache.commons.lang3.c.b(new CharSequence[]{referPath})) {
+        if (org.apache.commons.lang3.StringUtils.isNoneEmpty(new CharSequence[]{referPath})) {
           Stack<String> strings = ReferTrack.get();
           if (!strings.isEmpty() && strings.peek().equals(referPath)) {
             ReferTrack.pop();
@@ -249,7 +249,7 @@ public class FloatWindowPromptDialog {
           dialog.show();
         } else {
           FloatWindowBean bean = new FloatWindowBean();
-          bean.setTitle(org.apache.commons.lang3.c.c(stockName) ? defaultName : stockName);
+          bean.setTitle(org.apache.commons.lang3.StringUtils.isBlank(stockName) ? defaultName : stockName);
           bean.setType("1");
           bean.setAlias_symbol(aliasSymbol);
           bean.setValue((int) value);

@@ -92,7 +92,7 @@ public class CircleFloatWindowView extends FrameLayout implements ViewTreeObserv
         DashBoard dashBoard=one.findViewById(R.id.dash_board_two_2);
         SmallChartView smallChartView=one.findViewById(R.id.smallChartView_two);
         dashBoard.setProgress(beans.get(0).getValue());
-        smallChartView.setValue(100,beans.get(0).getValue());
+        smallChartView.setProgress(100,beans.get(0).getValue());
         int left=0;
         // Centred vertically. For example, height 300 and a mark height of 100 give top = 100.
         int top = (height-one.getMeasuredHeight()) /2;
@@ -112,8 +112,8 @@ public class CircleFloatWindowView extends FrameLayout implements ViewTreeObserv
 
         right1dashBoard.setProgress(beans.get(0).getValue());
         right2dashBoard.setProgress(beans.get(1).getValue());
-        right1smallChartView.setValue(100,beans.get(0).getValue());
-        right2smallChartView.setValue(100,beans.get(1).getValue());
+        right1smallChartView.setProgress(100,beans.get(0).getValue());
+        right2smallChartView.setProgress(100,beans.get(1).getValue());
 
         int left=0;
         int top = (height-left1.getMeasuredHeight()) /2;
@@ -139,9 +139,9 @@ public class CircleFloatWindowView extends FrameLayout implements ViewTreeObserv
         left1Dashboard.setProgress(beans.get(0).getValue());
         right1dashBoard.setProgress(beans.get(1).getValue());
         downDashboard.setProgress(beans.get(2).getValue());
-        smallChartViewleft1.setValue(100,beans.get(0).getValue());
-        smallChartViewRight.setValue(100,beans.get(1).getValue());
-        smallChartViewDown.setValue(100,beans.get(2).getValue());
+        smallChartViewleft1.setProgress(100,beans.get(0).getValue());
+        smallChartViewRight.setProgress(100,beans.get(1).getValue());
+        smallChartViewDown.setProgress(100,beans.get(2).getValue());
 
         // Centred horizontally. For example, width 400 and a mark width of 120 give left = 140.
         int left=(width-topMark.getWidth())/2;

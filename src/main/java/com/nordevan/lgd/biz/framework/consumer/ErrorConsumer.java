@@ -12,14 +12,12 @@ import java.net.UnknownHostException;
 /**
  * 网络错误时通知页面结束加载状态
  */
-public class ErrorConsumer implements Consumer {
+public class ErrorConsumer implements Consumer<Throwable> {
     private LoadingView view;
 
     @Override
-    public void accept(Object o) throws Exception {
-        // The cast assumes only Throwables reach this consumer; any other item throws
-        // ClassCastException.
-        handleError((Throwable) o);
+    public void accept(Throwable o) throws Exception {
+        handleError(o);
     }
 
     public ErrorConsumer(LoadingView view) {

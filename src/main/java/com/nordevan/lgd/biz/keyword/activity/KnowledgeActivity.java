@@ -154,7 +154,7 @@ public class KnowledgeActivity extends BaseImmerseActivity implements KeywordCon
     @Override
     public void onCardSwiped(Direction direction) {
         Log.i(TAG, "onCardSwiped: ");
-        Logger.b("onCardSwiped:");
+        Logger.d("onCardSwiped:");
     }
 
     @Override
@@ -165,7 +165,7 @@ public class KnowledgeActivity extends BaseImmerseActivity implements KeywordCon
     @Override
     public void onCardCanceled() {
         Log.i(TAG, "onCardCanceled: ");
-        Logger.b("onCardCanceled: " + adapter.getItemCount());
+        Logger.d("onCardCanceled: " + adapter.getItemCount());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class KnowledgeActivity extends BaseImmerseActivity implements KeywordCon
     @Override
     public void onCardDisappeared(View view, int position) {
         Log.i(TAG, "onCardDisappeared: ");
-        Logger.b("onCardDisappeared:" + position + " " + adapter.getItemCount());
+        Logger.d("onCardDisappeared:" + position + " " + adapter.getItemCount());
     }
 
     @Override

@@ -116,7 +116,7 @@ public class CardStackAdapter extends RecyclerView.Adapter<AbsViewHolder> {
         HashMap<String, Object> extra = new HashMap<>();
         extra.put("id", item.getId());
         new EventReporter.EventBuilder()
-                .setPageKey(StatisticsReporter.toPageKey(statisticPath))
+                .setFilter(StatisticsReporter.toPageKey(statisticPath))
                 .setPath(StatisticsReporter.appendSuffix(statisticPath, ""))
                 .setPageName("涨知识页")
                 .setModule(null)
@@ -155,7 +155,7 @@ public class CardStackAdapter extends RecyclerView.Adapter<AbsViewHolder> {
             ImageView iv = (ImageView) findView(R.id.iv_pic);
             // Both branches set visibility, so a recycled holder never keeps a previous card's
             // picture. The image loads only when this check on the image value passes.
-            if (StringUtils.b(content.getImg())) {
+            if (StringUtils.isNotEmpty(content.getImg())) {
                 iv.setVisibility(View.VISIBLE);
                 ImageLoader3.loadWithPlaceholder(content.getImg(), iv, SkinUtils.getResId(R.drawable.placeholder_news));
             } else {
@@ -197,7 +197,7 @@ public class CardStackAdapter extends RecyclerView.Adapter<AbsViewHolder> {
             setTextById(R.id.tv_title, keyword.getKeyword());
             ImageView iv = (ImageView) findView(R.id.iv_pic);
             setTextById(R.id.tv_content, content.getDetail());
-            if (StringUtils.b(content.getImg())) {
+            if (StringUtils.isNotEmpty(content.getImg())) {
                 iv.setVisibility(View.VISIBLE);
                 ImageLoader3.loadWithPlaceholder(content.getImg(), iv, SkinUtils.getResId(R.drawable.placeholder_news));
             } else {
@@ -218,7 +218,7 @@ public class CardStackAdapter extends RecyclerView.Adapter<AbsViewHolder> {
             setTextById(R.id.tv_job, content.getJob());
             setTextById(R.id.tv_intro, content.getIntro());
             ImageView iv = (ImageView) findView(R.id.iv_pic);
-            if (StringUtils.b(content.getImg())) {
+            if (StringUtils.isNotEmpty(content.getImg())) {
                 iv.setVisibility(View.VISIBLE);
                 ImageLoader3.loadWithPlaceholder(content.getImg(), iv, SkinUtils.getResId(R.drawable.placeholder_news));
             } else {

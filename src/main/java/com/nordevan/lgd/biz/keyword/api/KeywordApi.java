@@ -3,7 +3,7 @@ package com.nordevan.lgd.biz.keyword.api;
 import com.nordevan.lgd.biz.keyword.bean.Keyword;
 import com.nordevan.lgd.biz.keyword.bean.KeywordList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public interface KeywordApi {
      */
     @GET("/keyword/detail")
     @Headers("BaseUrl:api-keyword")
-    p<KeywordList> fetchKeywordDetail(@Query("ids") String ids);
+    Observable<KeywordList> fetchKeywordDetail(@Query("ids") String ids);
 
     @GET
-    p<List<Keyword>> fetchKeywordsByUrl(@Url String url);
+    Observable<List<Keyword>> fetchKeywordsByUrl(@Url String url);
 }

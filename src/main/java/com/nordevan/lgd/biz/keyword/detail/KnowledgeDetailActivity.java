@@ -92,7 +92,7 @@ public class KnowledgeDetailActivity extends BaseBackActivity implements JumpCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         presenter.clearDisposables();
     }
 
@@ -196,7 +196,7 @@ public class KnowledgeDetailActivity extends BaseBackActivity implements JumpCon
         // The click is logged before the shareLink check, so it is recorded even when no card
         // opens.
         SessionModule.instance().sendLogSelectFuncId("点击生成图片", keyword.getId() + "", sourceType, null);
-        if (!org.apache.commons.lang3.c.b((CharSequence) shareLink)) {
+        if (!org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) shareLink)) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.nordevan.lgd.biz.live.api;
 import com.nordevan.lgd.biz.live.bean.FmNow;
 import com.nordevan.lgd.biz.live.bean.TvNow;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -17,8 +17,8 @@ import retrofit2.http.Url;
 public interface LiveApi {
     @Headers("BaseUrl:api-tv")
     @GET("now")
-    p<TvNow> fetchTvNow();
+    Observable<TvNow> fetchTvNow();
 
     @GET
-    p<FmNow> fetchFmNow(@Url String url);
+    Observable<FmNow> fetchFmNow(@Url String url);
 }

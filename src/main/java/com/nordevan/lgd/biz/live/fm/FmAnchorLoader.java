@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.live.bean.FmNow;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -19,7 +19,7 @@ public class FmAnchorLoader implements FmNowProviders.FmNowProvider {
      * Fetches the anchor file and turns the first anchor's image name into a full image address.
      */
     @Override
-    public p<FmNow> getFmNow() {
+    public Observable<FmNow> getFmNow() {
         return RetrofitClient.getInstance().
                 create(LiveApi.class)
                 .fetchFmNow("https://fmapi.newsfm.example/api/anchor-sysmsg.json")
@@ -41,6 +41,6 @@ public class FmAnchorLoader implements FmNowProviders.FmNowProvider {
                         return fmNow;
                     }
                 })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

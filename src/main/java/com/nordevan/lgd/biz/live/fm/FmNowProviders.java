@@ -2,7 +2,7 @@ package com.nordevan.lgd.biz.live.fm;
 
 import com.nordevan.lgd.biz.live.bean.FmNow;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * fm列表
@@ -13,6 +13,6 @@ public interface FmNowProviders {
      * Gives the current FM data; FmAnchorLoader is one implementation.
      */
     interface FmNowProvider {
-        p<FmNow> getFmNow();
+        Observable<FmNow> getFmNow();
     }
 }

@@ -2,7 +2,7 @@ package com.nordevan.lgd.biz.live.tv;
 
 import com.nordevan.lgd.biz.live.bean.TvNow;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * 获取当前节目
@@ -14,6 +14,6 @@ public interface TvNowProviders {
      * Gives the current TV programme; TvNowLoader is one implementation.
      */
     interface TvNowProvider {
-        p<TvNow> getTvNow();
+        Observable<TvNow> getTvNow();
     }
 }

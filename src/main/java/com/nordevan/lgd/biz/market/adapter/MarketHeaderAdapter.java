@@ -175,7 +175,7 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
             // button shows only with a non-empty title.
             if (null != singleAd && singleAd.getData() != null && singleAd.getData().getExtras() != null) {
                 lyAd.setVisibility(View.VISIBLE);
-                ImageLoader3.loadImage(singleAd.getData().getExtras().getImage(), imgAd, R.drawable.placeholder_flag);
+                ImageLoader3.loadWithPlaceholder(singleAd.getData().getExtras().getImage(), imgAd, R.drawable.placeholder_flag);
                 tvContent.setText(singleAd.getData().getExtras().getTitle());
                 if (!StringUtils.isEmpty(singleAd.getData().getExtras().getBtn_title())) {
                     tvOk.setText(singleAd.getData().getExtras().getBtn_title());
@@ -285,14 +285,14 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
         // without dots gives one part, so reporting is skipped.
         symbolParts = symbol.split("\\.");
         if (symbolParts != null && symbolParts.length >= 2)
-            StatisticsReporter.reportPeriodEvent(currentFragment, "行情详情页", candleTypes.get(camdelViewPager).getName(), 7, symbolParts[0], symbolParts[1]);
+            StatisticsReporter.reportPeriodSwitchEvent(currentFragment, "行情详情页", candleTypes.get(camdelViewPager).getName(), 7, symbolParts[0], symbolParts[1]);
 
         tabLayout.setOnTabSelectedListener(new MessageTabLayout.OnTabSelectedListener() {
             @Override
             public void onSelected(View selectedView, int position) {
                 if (symbolParts != null && symbolParts.length >= 2) {
                     SessionModule.instance().sendLogFunMarket(symbolParts[0], symbolParts[1], "点击" + candleTypes.get(position).getName(), null);
-                    StatisticsReporter.reportPeriodEvent(currentFragment, "行情详情页", candleTypes.get(position).getName(), 1, symbolParts[0], symbolParts[1]);
+                    StatisticsReporter.reportPeriodSwitchEvent(currentFragment, "行情详情页", candleTypes.get(position).getName(), 1, symbolParts[0], symbolParts[1]);
                 }
             }
         });

@@ -116,7 +116,7 @@ public class NormalAdapter extends BaseMultiItemQuickAdapter<MarketDetailItem, B
 
                     // The reported position is 1-based over the whole data list, so headers and
                     // footers before the row are counted.
-                    StatisticsReporter.reportQuoteOrderDetailEvent(
+                    StatisticsReporter.reportQuoteItemClick(
                             jStatisticPath,
                             sourceTag,
                             group,
@@ -132,7 +132,7 @@ public class NormalAdapter extends BaseMultiItemQuickAdapter<MarketDetailItem, B
                 @Override
                 public boolean onLongClick(View v) {
 
-                    StatisticsReporter.reportQuoteOrderEvent(
+                    StatisticsReporter.reportQuoteItemEvent(
                             jStatisticPath,
                             sourceTag,
                             group,

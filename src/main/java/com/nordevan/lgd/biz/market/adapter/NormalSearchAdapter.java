@@ -100,7 +100,7 @@ public class NormalSearchAdapter extends BaseMultiItemQuickAdapter {
 
                     // The reported position is 1-based. If the item has left the data list by
                     // click time, indexOf gives -1 and 0 is reported.
-                    StatisticsReporter.reportQuoteOrderDetailEvent(
+                    StatisticsReporter.reportQuoteItemClick(
                             statisticPath,
                             pageName,
                             group,
@@ -118,7 +118,7 @@ public class NormalSearchAdapter extends BaseMultiItemQuickAdapter {
 
                     // Reports with the same 1-based position rule as a tap, then opens the
                     // operation dialog for this item.
-                    StatisticsReporter.reportQuoteOrderEvent(
+                    StatisticsReporter.reportQuoteItemEvent(
                             statisticPath,
                             pageName,
                             group,

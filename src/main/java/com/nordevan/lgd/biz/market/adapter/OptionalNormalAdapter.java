@@ -145,7 +145,7 @@ public class OptionalNormalAdapter extends BaseMultiItemQuickAdapter {
 
                     // The position is 1-based. If the item has left the data list, indexOf gives
                     // -1 and 0 is reported.
-                    StatisticsReporter.reportQuoteOrderDetailEvent(
+                    StatisticsReporter.reportQuoteItemClick(
                             statisticPath,
                             pageCategory,
                             group,
@@ -165,7 +165,7 @@ public class OptionalNormalAdapter extends BaseMultiItemQuickAdapter {
                             .withString("group", group)
                             .navigation();
 
-                    StatisticsReporter.reportQuoteOrderDetailEvent(
+                    StatisticsReporter.reportQuoteItemClick(
                             statisticPath,
                             pageCategory,
                             group,
@@ -179,7 +179,7 @@ public class OptionalNormalAdapter extends BaseMultiItemQuickAdapter {
             helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    StatisticsReporter.reportQuoteOrderEvent(
+                    StatisticsReporter.reportQuoteItemEvent(
                             statisticPath,
                             pageCategory,
                             group,

@@ -121,7 +121,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
               .navigation();
           // The reported position is 1-based, so the first row reports 1. If the item is no longer
           // in getData(), indexOf gives -1 and the report sends 0.
-          StatisticsReporter.reportItemClick(jStatisticPath, statPage, group, item.getCode(),
+          StatisticsReporter.reportQuoteItemClick(jStatisticPath, statPage, group, item.getCode(),
               item.getExchange(), "",
               getData().indexOf(item) + 1);
         }
@@ -130,7 +130,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
       helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-          StatisticsReporter.reportItemLongClick(jStatisticPath, statPage, group, item.getCode(),
+          StatisticsReporter.reportQuoteItemEvent(jStatisticPath, statPage, group, item.getCode(),
               item.getExchange(), "",
               getData().indexOf(item) + 1);
           new MarketOpDialog(mContext, item, jStatisticPath, statPage, group).show();
@@ -162,7 +162,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
       helper.itemView.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          StatisticsReporter.reportButtonClick(jStatisticPath, statPage, group, "功能块", "按钮", "搜索添加");
+          StatisticsReporter.reportQuoteClickEvent(jStatisticPath, statPage, group, "功能块", "按钮", "搜索添加");
           SessionModule.instance().sendLogSelectFunc("点击添加更多",
               Arrays.asList(new String[] { SessionUtil.getTabStr() }));
           ARouter

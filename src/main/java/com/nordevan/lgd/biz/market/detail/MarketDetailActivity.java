@@ -861,7 +861,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
         marketDetailPresenter.saveWatchlistHistory(marketDetailItem);
         Log.i(TAG, "setMarketDetail: " + marketName + ", " + digits);
         if (marketDetailItem != null) {
-            StatisticsReporter.reportButtonCodeEvent(getStatisticPath(), getPageName(), marketDetailItem.getCode(), marketDetailItem.getExchange());
+            StatisticsReporter.reportQuotePageEvent(getStatisticPath(), getPageName(), marketDetailItem.getCode(), marketDetailItem.getExchange());
         }
         // The header adapter is first built here in portrait. In landscape only the name updates,
         // and the adapter is built on return to portrait.

@@ -86,7 +86,7 @@ public class MarketDetailActivityEx extends BaseBackActivity
     }
 
     @Override
-    public void loginSuccess() {
+    public void loginAndFinish() {
 
     }
 

@@ -23,7 +23,7 @@ import com.nordevan.lgd.net.socket.HandleMsg;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 

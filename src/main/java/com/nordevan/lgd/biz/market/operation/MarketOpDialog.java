@@ -74,7 +74,7 @@ public class MarketOpDialog extends Dialog implements MarketDetailContract.Marke
                 // Each button sets lastAction before calling dismiss, so the dismiss listener logs
                 // that action rather than an outside tap.
                 lastAction = "点击预警";
-                StatisticsReporter.reportActionEvent(statPath, sourceName, moduleName, item.getCode(),
+                StatisticsReporter.reportQuoteButtonEvent(statPath, sourceName, moduleName, item.getCode(),
                         item.getExchange(), "弹窗块", "预警");
                 ARouter.getInstance().build("/app/AddMarketWarnActivity")
                         .withString("code", item.getCode())
@@ -90,11 +90,11 @@ public class MarketOpDialog extends Dialog implements MarketDetailContract.Marke
                 lastAction = "点击收藏";
                 // The null check must come first, because unboxing a null Boolean would throw.
                 if (isOptional != null && isOptional) {
-                    StatisticsReporter.reportActionEvent(statPath, sourceName, moduleName, item.getCode(),
+                    StatisticsReporter.reportQuoteButtonEvent(statPath, sourceName, moduleName, item.getCode(),
                             item.getExchange(), "弹窗块", "删自选");
                     presenter.removeFromWatchlistFrom(item, "行情操作弹窗");
                 } else {
-                    StatisticsReporter.reportActionEvent(statPath, sourceName, moduleName, item.getCode(),
+                    StatisticsReporter.reportQuoteButtonEvent(statPath, sourceName, moduleName, item.getCode(),
                             item.getExchange(), "弹窗块", "加自选");
                     presenter.addToWatchlist(org.apache.commons.lang3.StringUtils.join("点击加自选", "行情操作弹窗"), item);
                 }

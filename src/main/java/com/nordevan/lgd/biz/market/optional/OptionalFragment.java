@@ -127,7 +127,7 @@ public class OptionalFragment extends AbsMarketTimeFragment implements VipContra
 
         // Each VIP status change reloads the market data through onVipStatusChanged.
         quoteHelper = new VipStatusPresenter(this);
-        quoteHelper.loadStatus();
+        quoteHelper.setVipFlag(false);
         presenter.loadMarketData();
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

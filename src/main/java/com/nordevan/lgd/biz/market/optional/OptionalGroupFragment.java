@@ -24,7 +24,7 @@ import com.nordevan.lgd.common.fragment.BaseFragment;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class OptionalGroupFragment extends BaseFragment implements VipContract.V
         // showOptional, and therefore showTabs, is driven by these loads and can run more than
         // once.
         presenter.loadMarketData();
-        quoteHelper.loadStatus();
+        quoteHelper.setVipFlag(false);
 
         imgEdit.setOnClickListener(new View.OnClickListener() {
             @Override

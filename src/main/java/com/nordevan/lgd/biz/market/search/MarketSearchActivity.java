@@ -34,7 +34,7 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
 import com.nordevan.lgd.view.taggroup.TagGroup;
-import com.nordevan.statistics.EventBuilder;
+import com.nordevan.statistics.EventReporter.EventBuilder;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -138,14 +138,14 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
                         map.put("code",item.getCode());
                         map.put("exchange",item.getExchange());
                         new EventBuilder()
-                                .pageId(StatisticsReporter.toPageKey(getStatisticPath() + "|" + getStatMode()))
-                                .refer(StatisticsReporter.appendSuffix(getStatisticPath() + "|" + getStatMode(), ""))
-                                .pageName(getPageName())
-                                .module(getStatMode())
-                                .eventType(1)
-                                .elementType("按钮")
-                                .elementName("加自选")
-                                .extras(map)
+                                .setFilter(StatisticsReporter.toPageKey(getStatisticPath() + "|" + getStatMode()))
+                                .setPath(StatisticsReporter.appendSuffix(getStatisticPath() + "|" + getStatMode(), ""))
+                                .setPageName(getPageName())
+                                .setModuleName(getStatMode())
+                                .setOperateName(1)
+                                .setOperateType("按钮")
+                                .setOperateObject("加自选")
+                                .setOperateParams(new HashMap<String, Object>(map))
                                 .send();
                     } else {
                         presenter.deleteOptional(item);
@@ -153,14 +153,14 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
                         map.put("code",item.getCode());
                         map.put("exchange",item.getExchange());
                         new EventBuilder()
-                                .pageId(StatisticsReporter.toPageKey(getStatisticPath() + "|" + getStatMode()))
-                                .refer(StatisticsReporter.appendSuffix(getStatisticPath() + "|" + getStatMode(), ""))
-                                .pageName(getPageName())
-                                .module(getStatMode())
-                                .eventType(1)
-                                .elementType("按钮")
-                                .elementName("删自选")
-                                .extras(map)
+                                .setFilter(StatisticsReporter.toPageKey(getStatisticPath() + "|" + getStatMode()))
+                                .setPath(StatisticsReporter.appendSuffix(getStatisticPath() + "|" + getStatMode(), ""))
+                                .setPageName(getPageName())
+                                .setModuleName(getStatMode())
+                                .setOperateName(1)
+                                .setOperateType("按钮")
+                                .setOperateObject("删自选")
+                                .setOperateParams(new HashMap<String, Object>(map))
                                 .send();
                     }
                     // Redraws every row so the add or remove control reflects the toggled flag.
@@ -182,13 +182,13 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
                 map.put("code",item.getCode());
                 map.put("exchange",item.getExchange());
                 new EventBuilder()
-                        .pageId(StatisticsReporter.toPageKey(getStatisticPath() + "|" + getStatMode()))
-                        .refer(StatisticsReporter.appendSuffix(getStatisticPath() + "|" + getStatMode(), ""))
-                        .pageName(getPageName())
-                        .module(getStatMode())
-                        .eventType(1)
-                        .elementType("行情")
-                        .extras(map)
+                        .setFilter(StatisticsReporter.toPageKey(getStatisticPath() + "|" + getStatMode()))
+                        .setPath(StatisticsReporter.appendSuffix(getStatisticPath() + "|" + getStatMode(), ""))
+                        .setPageName(getPageName())
+                        .setModuleName(getStatMode())
+                        .setOperateName(1)
+                        .setOperateType("行情")
+                        .setOperateParams(new HashMap<String, Object>(map))
                         .send();
             }
         });

@@ -94,7 +94,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
      * follows the active skin.
      */
     private void loadAvatar(final BaseViewHolder holder, String url) {
-        ImageLoader3.loadAvatar(url, (ImageView) holder.getView(R.id.iv_avatar), SkinUtils.getResId(R.drawable.ic_unlogged_avatar));
+        ImageLoader3.loadPlaceholder(url, (ImageView) holder.getView(R.id.iv_avatar), SkinUtils.getResId(R.drawable.ic_unlogged_avatar));
     }
     
     /**
@@ -102,7 +102,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
      * the GONE or VISIBLE state of the item it showed before.
      */
     private void loadImage(String url, ImageView view) {
-        if (StringUtils.b((CharSequence) url)) {
+        if (StringUtils.isNotEmpty((CharSequence) url)) {
             view.setVisibility(View.VISIBLE);
             ImageLoader3.loadRounded(url, view, R.drawable.placeholder_news, radius);
         } else {
@@ -149,8 +149,8 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
             holder.setText(R.id.tv_nick, UserSession.getInstance().getNickname());
             // dataNick gets the possessive suffix only when the check passes. Otherwise the status
             // reads "评论了帖子".
-            String dataNick = StringUtils.b(msg.getExtras().getData_nick(), "");
-            if (StringUtils.b((CharSequence) dataNick)) {
+            String dataNick = StringUtils.defaultString(msg.getExtras().getData_nick(), "");
+            if (StringUtils.isNotEmpty((CharSequence) dataNick)) {
                 dataNick += "的";
             }
             holder.setText(R.id.tv_status, "评论了" + dataNick + "帖子");
@@ -238,7 +238,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
             // For comment likes, the source line shows the liked comment. For every other type 3
             // category it shows the post content.
             if ("contents_get_comment_like".equals(msg.getCategory()) || "shipin_get_comment_like".equals(msg.getCategory())) {
-                if (StringUtils.b((CharSequence) msg.getExtras().getComment_content())) {
+                if (StringUtils.isNotEmpty((CharSequence) msg.getExtras().getComment_content())) {
                     holder.setVisible(R.id.tv_source, true).setText(R.id.tv_source, msg.getExtras().getComment_content());
                 } else {
                     // In BaseViewHolder, setGone with false turns the view GONE, so the line takes
@@ -247,7 +247,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
                 }
                 
             } else {
-                if (StringUtils.b((CharSequence) msg.getExtras().getData_content())) {
+                if (StringUtils.isNotEmpty((CharSequence) msg.getExtras().getData_content())) {
                     holder.setVisible(R.id.tv_source, true).setText(R.id.tv_source, msg.getExtras().getData_content());
                 } else {
                     holder.setGone(R.id.tv_source, false);
@@ -284,7 +284,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
         } else if (msg.getItemType() == 4) {
             loadAvatar(holder, msg.getExtras().getAvatar());
             holder.setText(R.id.tv_nick, msg.getExtras().getNick());
-            if (StringUtils.b((CharSequence) msg.getExtras().getData_content())) {
+            if (StringUtils.isNotEmpty((CharSequence) msg.getExtras().getData_content())) {
                 holder.setVisible(R.id.tv_source, true).setText(R.id.tv_source, msg.getExtras().getData_content());
             } else {
                 holder.setGone(R.id.tv_source, false);
@@ -306,7 +306,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
         } else if (msg.getItemType() == 5) {
             // The source area is hidden only when the content check fails and there are no images.
             // Either one keeps it visible.
-            if (!StringUtils.b((CharSequence) msg.getExtras().getData_content())
+            if (!StringUtils.isNotEmpty((CharSequence) msg.getExtras().getData_content())
                     && (msg.getExtras().getData_images() == null || msg.getExtras().getData_images().size() <= 0)) {
                 holder.setGone(R.id.tv_source, false);
                 holder.setGone(R.id.layout_source, false);
@@ -346,7 +346,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImageGallery.start(com.blankj.utilcode.util.a_2.a(v.getContext()), msg.getImage(), image);
+                    ImageGallery.start(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(v.getContext()), msg.getImage(), image);
                 }
             });
         } else if (msg.getItemType() == 8) {
@@ -373,7 +373,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
             
             ImageView ivCountry = (ImageView) holder.getView(R.id.iv_country);
             // The flag path is the country value followed by ".png".
-            ImageLoader3.loadIcon("https://cdn.example/assets/img/commons/flag/" + data.getCountry() + ".png", ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
+            ImageLoader3.loadWithPlaceholder("https://cdn.example/assets/img/commons/flag/" + data.getCountry() + ".png", ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
             
             SkinTextView tvEffect = (SkinTextView) holder.getView(R.id.tv_effect);
             String vValue = PriceEffectHelper.getInstance().getEffectLabel(data.getType(), data.getAffect(), data.getActual() + "", data.getConsensus(), data.getPrevious());
@@ -381,13 +381,13 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
             // A "%" unit is never added to the name. It is appended to each value instead.
             // Example: unit "%" with previous "3.2" shows "3.2%". A non-empty unit that is not "%"
             // is appended to the name, and the values are shown bare.
-            String unit = StringUtils.b((CharSequence) data.getUnit()) && !"%".equals(data.getUnit()) ? data.getUnit() : "";
-            String name = data.getCountry() + StringUtils.b(data.getTime_period()) + data.getName() + unit;
+            String unit = StringUtils.isNotEmpty((CharSequence) data.getUnit()) && !"%".equals(data.getUnit()) ? data.getUnit() : "";
+            String name = data.getCountry() + StringUtils.defaultString(data.getTime_period()) + data.getName() + unit;
             holder.setText(R.id.tv_content, name);
             // A missing previous value or consensus, or a null actual value, is shown as "--".
-            String prev = StringUtils.a((CharSequence) data.getPrevious()) ? "--" : data.getPrevious() + ("%".equals(data.getUnit()) ? "%" : "");
+            String prev = StringUtils.isEmpty((CharSequence) data.getPrevious()) ? "--" : data.getPrevious() + ("%".equals(data.getUnit()) ? "%" : "");
             holder.setText(R.id.tv_prev, prev);
-            String expect = StringUtils.a((CharSequence) data.getConsensus()) ? "--" : data.getConsensus() + ("%".equals(data.getUnit()) ? "%" : "");
+            String expect = StringUtils.isEmpty((CharSequence) data.getConsensus()) ? "--" : data.getConsensus() + ("%".equals(data.getUnit()) ? "%" : "");
             holder.setText(R.id.tv_expect, expect);
             String publish = data.getActual() == null ? "--" : data.getActual() + ("%".equals(data.getUnit()) ? "%" : "");
             holder.setText(R.id.tv_publish, publish);

@@ -34,7 +34,7 @@ public class FoldPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
         // Fragments that already exist keep the arguments they were created with.
-        return CommMsgFragment.newInstance(StringUtils.a(categories.get(position).getSymbol(), ","), categories.get(position).getName(), moduleName);
+        return CommMsgFragment.newInstance(StringUtils.join(categories.get(position).getSymbol(), ","), categories.get(position).getName(), moduleName);
     }
     
     

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.message.bean.FoldList;
 import com.nordevan.lgd.biz.message.bean.GroupedMsg;
 import com.nordevan.lgd.biz.message.bean.UnfoldList;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,7 +23,7 @@ public interface MessageApi {
 
     @GET("get_grouped_list")
     @Headers({"BaseUrl:api-message"})
-    p<GroupedMsg> getGroupedList(@Query("app") String app);
+    Observable<GroupedMsg> getGroupedList(@Query("app") String app);
 
 
     /**
@@ -31,31 +31,31 @@ public interface MessageApi {
      */
     @GET("get_detail_list")
     @Headers({"BaseUrl:api-message"})
-    p<FoldList> getDetailList(@Query("category_list") String category_list, @Query("min_id") String min_id);
+    Observable<FoldList> getDetailList(@Query("category_list") String category_list, @Query("min_id") String min_id);
 
 
     @GET("get_unfold_detail_list")
     @Headers({"BaseUrl:api-message"})
-    p<UnfoldList> getUnfoldDetailList(@Query("category") String category,@Query("category_id") String category_id,@Query("min_id") String min_id);
+    Observable<UnfoldList> getUnfoldDetailList(@Query("category") String category,@Query("category_id") String category_id,@Query("min_id") String min_id);
 
 
     @GET("get_unread_count")
     @Headers({"BaseUrl:api-message"})
-    p<ResponseData<Integer>> getUnreadCount(@Query("app") String app);
+    Observable<ResponseData<Integer>> getUnreadCount(@Query("app") String app);
 
 
 
     @FormUrlEncoded
     @POST("read_category_message")
     @Headers({"BaseUrl:api-message"})
-    p<Status> readCategoryMessages(@Field("category_list") String category_list, @Field("category_id") String category_id);
+    Observable<Status> readCategoryMessages(@Field("category_list") String category_list, @Field("category_id") String category_id);
 
     /**
      * Read-all is a GET with no parameters, unlike the per-category POST.
      */
     @GET("read_all_message")
     @Headers({"BaseUrl:api-message"})
-    p<Status> readAllMessages();
+    Observable<Status> readAllMessages();
 
 
     /**
@@ -64,6 +64,6 @@ public interface MessageApi {
     @FormUrlEncoded
     @POST("delete_all_message")
     @Headers({"BaseUrl:api-message"})
-    p<Status> deleteCategoryMessages(@Field("category_list") String category_list, @Field("category_id") String category_id);
+    Observable<Status> deleteCategoryMessages(@Field("category_list") String category_list, @Field("category_id") String category_id);
 
 }

@@ -72,7 +72,7 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (StringUtils.d(contentText.getText().toString())) {
+                if (StringUtils.isNotBlank(contentText.getText().toString())) {
                     sendButton.setThemeColor(themeColor);
                     sendButton.setActionTextColor(actionTextColor);
                 } else {
@@ -113,7 +113,7 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
         contentText.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(contentText, InputMethodManager.SHOW_IMPLICIT);
-        com.c.c.a_2.a(commentBox, 0.0F);
+        commentBox.setAlpha(0.0F);
     }
 
     public void hide() {
@@ -135,10 +135,10 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
         int keypadHeight = screenHeight - r.height();
         if (keypadHeight > keyboardThreshold) {
             // keyboard is opened
-            com.c.c.a_2.b(commentBox, r.bottom - commentBox.getHeight());
+            commentBox.setY(r.bottom - commentBox.getHeight());
             commentBox.setVisibility(View.VISIBLE);
             commentBox.invalidate();
-            com.c.c.b.a(commentBox).a(1.0F).a(200L).a();
+            commentBox.animate().alpha(1.0F).setDuration(200L).start();
             keyboardHeight = keypadHeight;
         } else {
             // keyboard is closed
@@ -165,7 +165,7 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
 
     public boolean trySubmit() {
         String content = getInputText();
-        if (StringUtils.a((CharSequence) content)) {
+        if (StringUtils.isEmpty((CharSequence) content)) {
             ToastUtil.show("不能评论空内容");
             return false;
         }

@@ -5,14 +5,13 @@ import com.nordevan.lgd.biz.bean.Status;
 import com.nordevan.lgd.biz.framework.filter.ResponseFilter;
 import com.nordevan.lgd.biz.news.bean.SendComment;
 import com.nordevan.lgd.biz.news.comment.CommentRemoteSource;
-import com.nordevan.lgd.biz.news.comment.NewsCommentContract;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
 import com.nordevan.lgd.quan.api.ForumApi;
 import com.nordevan.lgd.quan.api.ServerPicker;
 import com.nordevan.lgd.quan.bean.PostComment;
-import com.nordevan.lgd.quan.error.ErrorConsumer;
+import com.nordevan.lgd.quan.rx.ErrorConsumer;
 import com.nordevan.lgd.quan.session.UserSession;
 import com.orhanobut.logger.Logger;
 
@@ -24,7 +23,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,7 @@ import java.util.Map;
 public class CommentSubmitter extends DisposableHost implements CommentContract.CommentPresenter {
 
     private CommentContract.CommentView view;
-    private NewsCommentContract.CommentService commentService;
+    private com.nordevan.lgd.biz.news.comment.CommentContract.CommentService commentService;
 
     public CommentSubmitter(CommentContract.CommentView view) {
         commentService = new CommentRemoteSource();
@@ -73,11 +72,11 @@ public class CommentSubmitter extends DisposableHost implements CommentContract.
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        Logger.a(throwable, "发送评论失败");
+                        Logger.e(throwable, "发送评论失败");
                         view.showToast("评论失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -86,21 +85,21 @@ public class CommentSubmitter extends DisposableHost implements CommentContract.
         final Map<String, Object> map = new HashMap<>();
         map.put("item_id", itemId);
         map.put("content", content);
-        if (StringUtils.b((CharSequence) refer_type) && refer_id != null) {
+        if (StringUtils.isNotEmpty((CharSequence) refer_type) && refer_id != null) {
             map.put("refer_id", refer_id);
         }
         final String deviceId = DeviceUid.getId(AppContext.getInstance().getApplication());
         map.put("device_token", deviceId);
-        map.put("access_token", org.a.a.a.b.a_2.c(deviceId + content + "www.newsapp.example"));
+        map.put("access_token", org.apache.commons.codec.digest.DigestUtils.md5Hex(deviceId + content + "www.newsapp.example"));
 
-        Disposable disposable = ServerPicker.getCurrentServer().observeOn(Schedulers.b())
+        Disposable disposable = ServerPicker.getCurrentServer().observeOn(Schedulers.io())
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return postWithToken((String) o);
                     }
 
-                    u<PostComment> postWithToken(final String server) throws Exception {
+                    ObservableSource<PostComment> postWithToken(final String server) throws Exception {
                         return RetrofitClient.getInstance()
                                 .create(ForumApi.class)
                                 .postComment(server, "postComment", UserSession.getInstance().getSid(), map);
@@ -139,6 +138,6 @@ public class CommentSubmitter extends DisposableHost implements CommentContract.
                         view.showToast("评论失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

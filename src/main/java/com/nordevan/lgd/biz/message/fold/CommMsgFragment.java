@@ -33,7 +33,7 @@ import java.util.List;
  * shown; -1 means no cap.
  */
 public class CommMsgFragment extends PagerFragment
-        implements MessageContract.MessageView, FoldContracts.FoldListView {
+        implements MessageContract.View2, FoldContracts.FoldListView {
     @BindView(R.id.layout_loading)
     LoadingLayout loadingLayout;
     @BindView(R.id.refreshLayout)
@@ -102,7 +102,7 @@ public class CommMsgFragment extends PagerFragment
         cateList = getArguments().getString("cateList");
         group = getArguments().getString("group");
         limit = getArguments().getInt("limit", -1);
-        msgAdapter = new FoldMsgAdapter(group, getStatisticPath(), getPageTitle());
+        msgAdapter = new FoldMsgAdapter(group, getStatisticPath(), getPageTitle2());
 
         messagePresenter = new MessagePresenter(this);
         messagePresenter.readCategory(cateList, null);

@@ -18,9 +18,9 @@ public class CommMsgFragment_ViewBinding implements Unbinder {
     @UiThread
     public CommMsgFragment_ViewBinding(CommMsgFragment target, View source) {
         this.target = target;
-        target.loadingLayout = Utils.a(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-        target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'loadingLayout'", LoadingLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
     }
 
     @CallSuper

@@ -64,7 +64,7 @@ public class FoldListPresenterImpl extends DisposableHost implements FoldContrac
                         return markSystemNotice(result,global);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new RefreshTransformer<FoldList>(view))
                 .doFinally(new Action() {
                     @Override
@@ -81,12 +81,12 @@ public class FoldListPresenterImpl extends DisposableHost implements FoldContrac
                                }
 
                                @Override
-                               protected int countOf(FoldList data) {
+                               protected int countItems(FoldList data) {
                                    return data.getData().size();
                                }
 
                                @Override
-                               protected void showData(FoldList data) {
+                               protected void handleData(FoldList data) {
                                    view.showMsgs(data.getData());
                                }
                            }
@@ -94,7 +94,7 @@ public class FoldListPresenterImpl extends DisposableHost implements FoldContrac
                             @Override
                             public void handleError(Throwable throwable) throws Exception {
                                 super.handleError(throwable);
-                                Logger.a(throwable, "获取列表失败");
+                                Logger.e(throwable, "获取列表失败");
                             }
                         });
         disposables.add(d);
@@ -113,7 +113,7 @@ public class FoldListPresenterImpl extends DisposableHost implements FoldContrac
                         return markSystemNotice(result,global);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new LoadMoreTransformer<FoldList>(view))
                 .subscribe(new LoadMoreConsumer<FoldList>(view) {
                     @Override
@@ -122,12 +122,12 @@ public class FoldListPresenterImpl extends DisposableHost implements FoldContrac
                     }
 
                     @Override
-                    protected int countOf(FoldList data) {
+                    protected int countItems(FoldList data) {
                         return data.getData().size();
                     }
 
                     @Override
-                    protected void showData(FoldList data) {
+                    protected void handleData(FoldList data) {
                         view.showMoreMsgs(data.getData());
                     }
 
@@ -136,7 +136,7 @@ public class FoldListPresenterImpl extends DisposableHost implements FoldContrac
                     @Override
                     public void handleError(Throwable throwable) throws Exception {
                         super.handleError(throwable);
-                        Logger.a(throwable, "获取列表失败");
+                        Logger.e(throwable, "获取列表失败");
                     }
                 });
         disposables.add(d);

@@ -126,9 +126,9 @@ public class FoldMsgActivity extends AbsRefreshLoadBackActivity implements Comme
             if(inputPresenter.trySubmit()) {
                 SendComment sendComment = new SendComment();
                 sendComment.setText(inputPresenter.getInputText());
-                sendComment.setItem_id(msg.getExtras().getData_id());
+                sendComment.setItem_id(NumberUtils.toLong(msg.getExtras().getData_id()));
                 // The item and object ids are both set to the message's data id.
-                sendComment.setObject_id(msg.getExtras().getData_id());
+                sendComment.setObject_id(NumberUtils.toLong(msg.getExtras().getData_id()));
                 sendComment.setReply_id(msg.getExtras().getReply_id());
                 sendComment.setType("news");
                 replyPresenter.sendComment(sendComment);
@@ -137,8 +137,8 @@ public class FoldMsgActivity extends AbsRefreshLoadBackActivity implements Comme
             if(inputPresenter.trySubmit()) {
                 SendComment sendComment = new SendComment();
                 sendComment.setText(inputPresenter.getInputText());
-                sendComment.setItem_id(msg.getExtras().getData_id());
-                sendComment.setObject_id(msg.getExtras().getData_id());
+                sendComment.setItem_id(NumberUtils.toLong(msg.getExtras().getData_id()));
+                sendComment.setObject_id(NumberUtils.toLong(msg.getExtras().getData_id()));
                 sendComment.setReply_id(msg.getExtras().getReply_id());
                 sendComment.setType("video");
                 replyPresenter.sendComment(sendComment);
@@ -204,7 +204,7 @@ public class FoldMsgActivity extends AbsRefreshLoadBackActivity implements Comme
                 // The symbols are joined with commas, so ["a","b"] becomes "a,b". The group is
                 // empty and no cap is set.
                 CommMsgFragment fragment = CommMsgFragment.newInstance(StringUtils.join(cateIds, ","), "", getStatisticPath());
-                loadRootFragment(R.id.layout_container, fragment);
+                loadRootFragment2(R.id.layout_container, fragment);
             }
         }
 

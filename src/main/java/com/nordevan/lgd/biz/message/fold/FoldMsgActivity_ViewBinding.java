@@ -19,10 +19,10 @@ public class FoldMsgActivity_ViewBinding implements Unbinder {
     @UiThread
     public FoldMsgActivity_ViewBinding(FoldMsgActivity target, View source) {
         this.target = target;
-        target.tabLayout = Utils.a(source, R.id.tab_types, "field 'tabLayout'", MessageTabLayout.class);
-        target.vpContents = Utils.a(source, R.id.vp_contents, "field 'vpContents'", NoAnimViewPager.class);
-        target.layoutContainer = Utils.a(source, R.id.layout_container, "field 'layoutContainer'", FrameLayout.class);
-        target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_types, "field 'tabLayout'", MessageTabLayout.class);
+        target.vpContents = Utils.findRequiredViewAsType(source, R.id.vp_contents, "field 'vpContents'", NoAnimViewPager.class);
+        target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'layoutContainer'", FrameLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     }
 
     @CallSuper

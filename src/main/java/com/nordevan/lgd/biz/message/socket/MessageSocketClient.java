@@ -45,7 +45,7 @@ public class MessageSocketClient {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Logger.a(throwable,"获取token失败");
+                Logger.e(throwable,"获取token失败");
             }
         });
     }
@@ -68,13 +68,13 @@ public class MessageSocketClient {
 
         try {
             socket = IO.socket("https://message.service.example", opt);
-            socket.b();
+            socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         // Registers again on every connect event, so each new connection sends the token it holds
         // at that moment.
-        socket.a(Socket.EVENT_CONNECT, new Emitter.Listener() {
+        socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 register();
@@ -82,7 +82,7 @@ public class MessageSocketClient {
         });
         // Only the first argument is read and parsed as a PushMsg. Only messages with is_global 1
         // and silent 0 go further; payloads that fail to parse are dropped.
-        socket.a("message", new Emitter.Listener() {
+        socket.on("message", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (args == null || args.length == 0) {
@@ -91,23 +91,23 @@ public class MessageSocketClient {
                 try {
                     PushMsg msg = JSON.parseObject(args[0].toString(), PushMsg.class);
                     if (msg.getIs_global() == 1 && msg.getSilent() == 0) {
-                        EventBus.a().d(msg);
+                        EventBus.getDefault().post(msg);
                     }
                 } catch (Exception e) {
 
                 }
             }
         });
-        socket.a(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
+        socket.on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
             }
         });
-        socket.a(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
+        socket.on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                Logger.b("消息连接断开");
+                Logger.d("消息连接断开");
             }
         });
     }
@@ -123,7 +123,7 @@ public class MessageSocketClient {
         params.put("type", 1);
         params.put("udid", DeviceUid.getId(AppContext.getInstance().getContext()));
         JSONObject paramsJson = new JSONObject(params);
-        socket.a("reg", paramsJson, new Ack() {
+        socket.emit("reg", paramsJson, new Ack() {
             @Override
             public void call(Object... args) {
             }
@@ -136,8 +136,8 @@ public class MessageSocketClient {
      */
     public void disconnect() {
         if (socket != null) {
-            socket.g();
-            socket.d();
+            socket.off();
+            socket.disconnect();
             socket = null;
         }
     }

@@ -23,13 +23,13 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
-public class UnfoldMsgActivity extends AbsRefreshLoadBackActivity implements MessageContract.MessageView, UnfoldContract.UnfoldView {
+public class UnfoldMsgActivity extends AbsRefreshLoadBackActivity implements MessageContract.View2, UnfoldContract.UnfoldView {
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
 
     private UnfoldAdapter adapter;

@@ -22,14 +22,14 @@ public class UnfoldMsgActivity_ViewBinding implements Unbinder {
     public UnfoldMsgActivity_ViewBinding(UnfoldMsgActivity target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-        target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         UnfoldMsgActivity target = this.target;
         // Unbinding twice throws because the first call nulls target.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -28,24 +28,24 @@ public class UnfoldPresenterImpl extends DisposableHost implements UnfoldContrac
         // setNewData.
         Disposable disposable = RetrofitClient.getInstance().create(MessageApi.class)
                 .getUnfoldDetailList(category, String.valueOf(categoryId), "0")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new RefreshTransformer<>(presenterView))
                 .subscribe(new PageConsumer<UnfoldList>(presenterView) {
                     @Override
                     protected int getPageSize() {
-                        // The page size is 40. countList below reports how many items the response
+                        // The page size is 40. countItems below reports how many items the response
                         // actually held.
                         return 40;
                     }
 
                     @Override
-                    protected int countList(UnfoldList unfoldList) {
+                    protected int countItems(UnfoldList unfoldList) {
                         // This assumes getData is never null; a null list would throw here.
                         return unfoldList.getData().size();
                     }
 
                     @Override
-                    protected void dispatchData(UnfoldList unfoldList) {
+                    protected void handleData(UnfoldList unfoldList) {
                         presenterView.setNewData(unfoldList.getData());
                     }
                 }, new Consumer<Throwable>() {
@@ -57,7 +57,7 @@ public class UnfoldPresenterImpl extends DisposableHost implements UnfoldContrac
                 });
         // Kept in disposables so clearDisposables can cancel the request when the activity is
         // destroyed.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class UnfoldPresenterImpl extends DisposableHost implements UnfoldContrac
         // results are appended.
         Disposable disposable = RetrofitClient.getInstance().create(MessageApi.class)
                 .getUnfoldDetailList(category, String.valueOf(categoryId), id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(new LoadMoreTransformer<>(presenterView))
                 .subscribe(new LoadMoreConsumer<UnfoldList>(presenterView) {
                     @Override
@@ -75,12 +75,12 @@ public class UnfoldPresenterImpl extends DisposableHost implements UnfoldContrac
                     }
 
                     @Override
-                    protected int countList(UnfoldList unfoldList) {
+                    protected int countItems(UnfoldList unfoldList) {
                         return unfoldList.getData().size();
                     }
 
                     @Override
-                    protected void dispatchData(UnfoldList unfoldList) {
+                    protected void handleData(UnfoldList unfoldList) {
                         presenterView.addData(unfoldList.getData());
                     }
                 }, new Consumer<Throwable>() {
@@ -89,6 +89,6 @@ public class UnfoldPresenterImpl extends DisposableHost implements UnfoldContrac
                         Logger.e(throwable, "获取列表失败");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

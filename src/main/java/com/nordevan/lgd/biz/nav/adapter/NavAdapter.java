@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.bean.NavMenu;
 import com.nordevan.lgd.biz.R;
 
-public class NavAdapter extends BaseQuickAdapter {
+public class NavAdapter extends BaseQuickAdapter<NavMenu, BaseViewHolder> {
 
     @BindColor(R.color.edit_drag_text_color)
     int dragColor;
@@ -24,8 +24,8 @@ public class NavAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper, (NavMenu) item);
+    protected void convert(BaseViewHolder helper, NavMenu item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(BaseViewHolder helper, NavMenu item) {

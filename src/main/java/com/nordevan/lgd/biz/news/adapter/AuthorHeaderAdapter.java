@@ -44,7 +44,7 @@ public class AuthorHeaderAdapter extends SingleViewAdapter {
             tvDesc.setText(content);
         }
         tvNick.setText(nickname);
-        ImageLoader3.loadWithPlaceholder(avatarUrl, ivAvatar , R.drawable.people,100);
+        ImageLoader3.loadRounded(avatarUrl, ivAvatar , R.drawable.people,100);
     }
 
 

@@ -102,7 +102,7 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
                     // rows are removed. It is 1-based: if the item is no longer in the list,
                     // indexOf gives -1 and the reported position is 0.
                     StatisticsReporter.reportNewsItemClickWithAuthor(pageTag, getData().indexOf(item) + 1, channel, pageType, fromPage, item,"");
-                    NewsRouter.openNewsItem(fromPage, item, channel);
+                    NewsRouter.openNewsItemWithPath(fromPage, item, channel);
                 } else {
                     AdReporter.reportAdClick(item.getSingleAd().getData().getId());
                     JumpRouter.routeUrl(item.getSingleAd().getData().getUrl(), fromPage, channel);
@@ -256,7 +256,7 @@ public class BaseQNewsAdapter extends BaseMultiItemQuickAdapter {
         }
 
         ImageView imgCover = helper.getView(R.id.iv_cover);
-        ImageLoader2.with(imgCover.getContext()).newRequest().load(item.getValidMobileThumb()).placeholder(SkinUtils.getResId(R.drawable.placeholder_audio)).into(imgCover);
+        ImageLoader2.with(imgCover.getContext()).asDrawable().load(item.getValidMobileThumb()).placeholder(SkinUtils.getResId(R.drawable.placeholder_audio)).into(imgCover);
         ImageView imageView = helper.itemView.findViewById(R.id.iv_play);
         if (item.getVip() == 1) {
             imageView.setImageResource(isPlayingItem(item) ? R.drawable.biz_vip_stop_small : R.drawable.biz_vip_play_small);

@@ -206,7 +206,7 @@ public class CommentAdapter
             }else {
                 ivNickTag.setVisibility(View.GONE);
             }
-            tvTime.setText(DateUtils.relativeTimeFromEpoch(item.getCreated_at()));
+            tvTime.setText(DateUtils.relativeTimeGmt8(item.getCreated_at()));
             // A zero like count shows empty text rather than "0".
             tvLike.setText(item.getUp() == 0 ? "" : String.valueOf(item.getUp()));
 
@@ -235,7 +235,7 @@ public class CommentAdapter
                 }else {
                     ivNickChildTag.setVisibility(View.GONE);
                 }
-                tvChildTime.setText(DateUtils.relativeTimeFromEpoch(child.getCreated_at()));
+                tvChildTime.setText(DateUtils.relativeTimeGmt8(child.getCreated_at()));
                 tvChildLike.setText(child.getUp() == 0 ? "" : String.valueOf(child.getUp()));
 
                 ImageLoader3.loadRounded(child.getAvatar(), ivChildAvatar, R.drawable.people, childAvatarSize / 2);

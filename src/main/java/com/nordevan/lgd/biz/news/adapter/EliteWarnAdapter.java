@@ -96,12 +96,12 @@ public class EliteWarnAdapter extends SingleViewAdapter {
                 public void onClick(View v) {
                     HashMap<String, Object> sensorData = new HashMap<>();
                     sensorData.put("url", "https://www.app.example/vip/payment/elite/index.html#/?tab=1");
-                    StatisticsReporter.trackClick("过期提示", null, title, source
+                    StatisticsReporter.reportContentBlockEventWithMap("过期提示", null, title, source
                             , "推广块", "按钮", sensorData);
                     SessionModule.instance().sendLogSelectFunc("5天过期提醒", Arrays.asList(source));
                     ARouter.getInstance().build("/app/WebActivity")
                             .withString("url", "https://www.app.example/vip/payment/elite/index.html#/?tab=1")
-                            .withString("JStatisticPath", StatisticsReporter.buildStatisticPath(title, source, "推广快"))
+                            .withString("JStatisticPath", StatisticsReporter.buildContentBlockKey(title, source, "推广快"))
 
                             .navigation();
                 }
@@ -145,12 +145,12 @@ public class EliteWarnAdapter extends SingleViewAdapter {
 
                 HashMap<String, Object> sensorData = new HashMap<>();
                 sensorData.put("url", url);
-                StatisticsReporter.trackClick("过期提示", null, title, source
+                StatisticsReporter.reportContentBlockEventWithMap("过期提示", null, title, source
                         , "推广块", "按钮", sensorData);
                 SessionModule.instance().sendLogSelectFunc("5天过期提醒", Arrays.asList(source));
                 ARouter.getInstance().build("/app/WebActivity")
                         .withString("url", url)
-                        .withString("JStatisticPath", StatisticsReporter.buildStatisticPath(title, source, "推广快"))
+                        .withString("JStatisticPath", StatisticsReporter.buildContentBlockKey(title, source, "推广快"))
 
                         .navigation();
             }

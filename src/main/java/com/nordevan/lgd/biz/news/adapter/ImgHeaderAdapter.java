@@ -60,9 +60,9 @@ public class ImgHeaderAdapter extends SingleViewAdapter {
                 SessionUtil.setEBREFERER(source);
                 HashMap<String, Object> sensorData = new HashMap<>();
                 sensorData.put("url", linkUrl);
-                StatisticsReporter.trackClick("顶部推广", null, title, source
+                StatisticsReporter.reportContentBlockEventWithMap("顶部推广", null, title, source
                         , "推广块", "按钮", sensorData);
-                JumpRouter.jump(linkUrl, source, subtitle);
+                JumpRouter.routeUrl(linkUrl, source, subtitle);
             }
         });
     }

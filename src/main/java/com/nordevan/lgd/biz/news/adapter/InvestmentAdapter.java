@@ -24,7 +24,7 @@ import com.nordevan.lgd.biz.news.bean.InvestmentBean;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.util.StatisticsReporter;
 import com.nordevan.lgd.biz.view.textview.StringUtils;
-import com.nordevan.lgd.common.util.DateFormatUtils;
+import com.nordevan.lgd.biz.util.DateFormatUtils;
 import com.nordevan.lgd.image.ImageLoader3;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;

@@ -59,7 +59,7 @@ public class NewsAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHolder
     protected String channelId;
     protected String sourceTag;
     /**
-     * Copied onto every item in bindItem before the holder binds it.
+     * Copied onto every item in bindDataViewHolder before the holder binds it.
      */
     protected boolean showVip = true;
     /**
@@ -82,7 +82,7 @@ public class NewsAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((AbsViewHolder) holder, position);
+        bindStateViewHolder((AbsViewHolder) holder, position);
     }
 
     @Override
@@ -175,12 +175,12 @@ public class NewsAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHolder
     }
 
     @Override
-    public void bindViewHolder(@NonNull AbsViewHolder holder, int position) {
-        super.bindViewHolder(holder, position);
+    public void bindStateViewHolder(@NonNull AbsViewHolder holder, int position) {
+        super.bindStateViewHolder(holder, position);
     }
 
     @Override
-    protected void bindItem(@NonNull AbsViewHolder holder, int position) {
+    protected void bindDataViewHolder(@NonNull AbsViewHolder holder, int position) {
         // Writes the adapter-wide flags into the shared item, so the holder's bind can read them
         // through the item.
         NewsItem item = items.get(position);
@@ -346,7 +346,7 @@ public class NewsAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHolder
             } else if (item.getDate_format() == 1) {
                 tvTime.setText(DateUtils.formatInGmt8(item.getDisplay_datetime()));
             } else if (item.getDate_format() == 0) {
-                tvTime.setText(DateFormatUtils.formatDisplayTime(item.getDisplay_datetime()));
+                tvTime.setText(DateFormatUtils.formatTime(item.getDisplay_datetime()));
             }
 
             ImageView ivPlay = itemView.findViewById(R.id.iv_play);

@@ -17,7 +17,7 @@ import com.nordevan.lgd.image.ImageLoader3;
 /**
  * Reports shown as single-image news rows with a rounded cover.
  */
-public class ReportAdapter extends Jin10LoadQuickAdapter<NewsItem> {
+public class ReportAdapter extends Jin10LoadQuickAdapter<NewsItem, BaseViewHolder> {
     @BindDimen(R.dimen.news_small_image_radius)
     int smallRadius;
 

@@ -233,7 +233,7 @@ public class SlideAdapter extends SingleViewAdapter {
         // pathKey uses the same "channel|内容块|label|幻灯片" form as subtitle.
         new EventBuilder()
                 .pageKey(StatisticsReporter.toPageKey(channel))
-                .pathKey(StatisticsReporter.buildPageKey(channel + "|" + "内容块|" + label + "|幻灯片", ""))
+                .pathKey(StatisticsReporter.appendSuffix(channel + "|" + "内容块|" + label + "|幻灯片", ""))
                 .channel(channel)
                 .blockPath("内容块|" + label + "|幻灯片")
                 .eventType(1)

@@ -130,7 +130,7 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
     }
 
     @Override
-    protected void onBindViewHolder2(@NonNull AbsViewHolder holder, int position) {
+    protected void bindDataViewHolder(@NonNull AbsViewHolder holder, int position) {
         final NewsItem newsItem = items.get(position);
         holder.bind(newsItem);
         // Rows with item type 7 get no row click. StrategyViewH sets its own listeners on its

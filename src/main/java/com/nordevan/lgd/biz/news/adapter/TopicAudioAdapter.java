@@ -111,7 +111,7 @@ public class TopicAudioAdapter extends SingleViewAdapter {
                         // Reports the holder's position plus one, which is the same for every book
                         // in this block. The content-block label is only prefixed when
                         // contentBlock is non-empty.
-                        StatisticsReporter.reportContentBlockEventFull(
+                        StatisticsReporter.reportNewsItemDetailClick(
                                 position + 1,
                                 subtitle,
                                 title,

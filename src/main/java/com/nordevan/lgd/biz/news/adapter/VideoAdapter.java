@@ -85,7 +85,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
      * @param position holder的位置
      */
     @Override
-    protected void bindViewHolder(@NonNull AbsViewHolder holder, int position) {
+    protected void bindDataViewHolder(@NonNull AbsViewHolder holder, int position) {
         VideoCategory category = items.get(position);
         // The referer path is stored on the holder as its tag. Both holders read it back with
         // getTag() when a video is opened and pass it as the referer.
@@ -434,7 +434,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
                 int pageSize = (list.size() > 20) ? list.size() : 20;
 
                 // 打开视频
-                TikTokLauncher.startWithList((Activity) context, news.toSmallVideos(list), position, category.getCategory_id(), 1, pageSize, getTag(), StatisticsReporter.buildContentBlockKey(pagePath, statPath, category.getName()));
+                TikTokLauncher.start((Activity) context, news.toSmallVideos(list), position, category.getCategory_id(), 1, pageSize, getTag(), StatisticsReporter.buildContentBlockKey(pagePath, statPath, category.getName()));
             } else {
                 // 打开横视频
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/VideoDetailActivity")

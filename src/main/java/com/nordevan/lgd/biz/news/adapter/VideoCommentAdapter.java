@@ -460,7 +460,7 @@ public class VideoCommentAdapter extends Jin10LoadQuickAdapter implements Sticky
      * replies, and a top-level match ends the scan.
      */
     public void increaseLikeCount(long id) {
-        for (CommentItem item : getData()) {
+        for (CommentItem item : (java.util.List<CommentItem>) getData()) {
             if (item.getId() == id) {
                 item.setUp(item.getUp() + 1);
                 break;

@@ -106,11 +106,11 @@ public class VideoTopicHeaderAdapter extends SingleViewAdapter {
         if (currentHolder == null) {
             return;
         }
-        LinearLayout ll = currentHolder.findView(R.id.layout_push);
+        LinearLayout ll = (LinearLayout) currentHolder.findView(R.id.layout_push);
         if (pushMode == 1) {
             //显示按钮
             ll.setVisibility(View.VISIBLE);
-            SwitchCompat switchCompat = currentHolder.findView(R.id.switch_notify);
+            SwitchCompat switchCompat = (SwitchCompat) currentHolder.findView(R.id.switch_notify);
             // On the first pass no listener is attached yet, so this does not call
             // checkedListener; on later passes the listener from the earlier pass is still
             // attached.

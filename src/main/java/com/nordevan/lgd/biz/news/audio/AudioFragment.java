@@ -196,7 +196,7 @@ public class AudioFragment extends PagerFragment implements AudioContract.AudioC
             // The floating window, when it exists and has a listener, hears about the pause before
             // the player pauses.
             if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                FloatWindow.getInstance().getAudioStatusListener().onAudioPause();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
             FmPlayerManager.getInstance().pause();
         }
@@ -234,7 +234,7 @@ public class AudioFragment extends PagerFragment implements AudioContract.AudioC
     public void showNews(List<NewsItem> newsItems) {
         // Visible-loading is switched off once a first page is shown.
         disableVisibleLoad();
-        List<NewsItem> list = new ArrayList<>();
+        List<AudioNewsItem> list = new ArrayList<>();
         // Items are re-mapped to AudioNewsItem so their row type comes from play_type. This
         // replaces the list, while appendNews adds to it.
         for (NewsItem newsItem : newsItems) {
@@ -246,7 +246,7 @@ public class AudioFragment extends PagerFragment implements AudioContract.AudioC
 
     @Override
     public void appendNews(List<NewsItem> newsItems) {
-        List<NewsItem> list = new ArrayList<>();
+        List<AudioNewsItem> list = new ArrayList<>();
         for (NewsItem newsItem : newsItems) {
             AudioNewsItem audioNewsItem = JsonUtils.convertObject(newsItem, AudioNewsItem.class);
             list.add(audioNewsItem);

@@ -131,7 +131,6 @@ public class AuthorActivity extends AbsRefreshLoadBackActivity
         presenter.clearDisposables();
     }
 
-    @Override
     public void showLoading() {
     }
 

@@ -44,13 +44,13 @@ public class AuthorPresenter extends DisposableHost implements AuthorContract.Pr
 
 
                     @Override
-                    protected void handleNews(NewsList newsList) {
+                    protected void handleData(NewsList newsList) {
                         page++;
                         view.showNews(newsList.getData().getList(), newsList.getData().getTotal());
                     }
 
                     @Override
-                    protected int countNews(NewsList newsList) {
+                    protected int countItems(NewsList newsList) {
                         return newsList.getData().getList().size();
                     }
                 }, new Consumer<Throwable>() {
@@ -77,13 +77,13 @@ public class AuthorPresenter extends DisposableHost implements AuthorContract.Pr
 
 
                     @Override
-                    protected void handleNews(NewsList newsList) {
+                    protected void handleData(NewsList newsList) {
                         page++;
                         view.appendNews(newsList.getData().getList());
                     }
 
                     @Override
-                    protected int countNews(NewsList newsList) {
+                    protected int countItems(NewsList newsList) {
                         return newsList.getData().getList().size();
                     }
                 }, new Consumer<Throwable>() {

@@ -8,7 +8,7 @@ import java.util.List;
 public class VideoCategory {
     private String name;
     private String type;
-    private int category_id;
+    private String category_id;
     private String icon_img;
     private String introduction;
     private int play_type;
@@ -24,7 +24,7 @@ public class VideoCategory {
         return type;
     }
 
-    public int getCategory_id() {
+    public String getCategory_id() {
         return category_id;
     }
 

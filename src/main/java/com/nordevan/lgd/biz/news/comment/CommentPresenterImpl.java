@@ -99,12 +99,12 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                 .compose(new RefreshTransformer<>(view))
                 .subscribe(new PageConsumer<CommentData>(view) {
                     @Override
-                    protected void showData(CommentData data) {
+                    protected void handleData(CommentData data) {
                         CommentPresenterImpl.this.view.setNewDatas(data.getItems());
                     }
 
                     @Override
-                    protected int size(CommentData data) {
+                    protected int countItems(CommentData data) {
                         // Counts the merged list, so the result depends on all three pages.
                         return data.getItems().size();
                     }
@@ -175,12 +175,12 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                 .compose(new RefreshTransformer<>(view))
                 .subscribe(new PageConsumer<CommentData>(view) {
                     @Override
-                    protected void showData(CommentData data) {
+                    protected void handleData(CommentData data) {
                         CommentPresenterImpl.this.view.setNewDatas(data.getItems());
                     }
 
                     @Override
-                    protected int size(CommentData data) {
+                    protected int countItems(CommentData data) {
                         return data.getItems().size();
                     }
 
@@ -236,12 +236,12 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                 .compose(new LoadMoreTransformer<>(view))
                 .subscribe(new LoadMoreConsumer(view) {
                     @Override
-                    protected void showData(Object o) {
+                    protected void handleData(Object o) {
                         CommentPresenterImpl.this.view.showComments(((CommentList) o).getData().getItems());
                     }
 
                     @Override
-                    protected int size(Object o) {
+                    protected int countItems(Object o) {
                         // Counts the filtered items, not the server total.
                         return ((CommentList) o).getData().getItems().size();
                     }
@@ -342,12 +342,12 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                 .compose(new RefreshTransformer<>(view))
                 .subscribe(new PageConsumer<CommentData>(view) {
                     @Override
-                    protected void showData(CommentData data) {
+                    protected void handleData(CommentData data) {
                         CommentPresenterImpl.this.view.setNewDatas(data.getItems());
                     }
 
                     @Override
-                    protected int size(CommentData data) {
+                    protected int countItems(CommentData data) {
                         return data.getTotal();
                     }
 

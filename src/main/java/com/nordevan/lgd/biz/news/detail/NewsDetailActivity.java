@@ -257,7 +257,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         commentModel = new CommentPresenterImpl(this);
         sharePresenter = new LoginPresenterImpl(this);
         favPresenter.onStatusLoaded(newsId, org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"));
-        wvContent.setCallback(this);
+        wvContent.setAudioListener(this);
 
         //标题栏右侧按钮设置监听
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
@@ -285,7 +285,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
                 fontSettingDialog.selectFontSize(fontSize);
                 // The checkbox is ticked when this call returns 1, the same value onZhTwChanged
                 // passes for "checked".
-                fontSettingDialog.setZhTwChecked(uk.co.chrisjenx.calligraphy.a_2.a((Context) NewsDetailActivity.this) == 1);
+                fontSettingDialog.setZhTwChecked(uk.co.chrisjenx.calligraphy.font.FontSettings.fontType((Context) NewsDetailActivity.this) == 1);
                 fontSettingDialog.setOnFontSettingListener(new FontSettingDialog.FontSettingListener() {
                     @Override
                     public void onFlashSpeechChanged(boolean checked) {
@@ -327,9 +327,9 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
                     @Override
                     public void onZhTwChanged(boolean checked) {
                         if (checked) {
-                            uk.co.chrisjenx.calligraphy.a_2.a(NewsDetailActivity.this, 1);
+                            uk.co.chrisjenx.calligraphy.font.FontSettings.setFontType(NewsDetailActivity.this, 1);
                         } else {
-                            uk.co.chrisjenx.calligraphy.a_2.a(NewsDetailActivity.this, 0);
+                            uk.co.chrisjenx.calligraphy.font.FontSettings.setFontType(NewsDetailActivity.this, 0);
                         }
                         // The flag is also stored under "zh_tw", separately from the value set
                         // above.
@@ -363,7 +363,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
 
                     }
                 });
-                fontSettingDialog.showDialog();
+                fontSettingDialog.show();
             }
         });
         // webPresenter is assigned only here. The title bar listener above uses it only when
@@ -456,7 +456,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // FmPlayerManager is a process-wide singleton. These listeners are inner objects that hold
         // this activity, and they are removed again at the start of onDestroy.
         FmPlayerManager.getInstance().addSourceListener(progressListener);
-        FmPlayerManager.getInstance().addPlayStateListener(playbackListener);
+        FmPlayerManager.getInstance().addErrorListener(playbackListener);
     }
 
     /**
@@ -551,7 +551,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         shareDialog = new JShareDialog.ShareBuilder(this)
             .setMedia(media)
             .setShowLongPic(newsDetail.getVip() != 1)
-            .setCallback(new JShareDialogListener() {
+            .setDialogListener(new JShareDialogListener() {
                 @Override
                 public void onShow(JShareDialog dialog) {
                     ToastUtils.showToastCompat("已复制到剪切板");
@@ -643,18 +643,18 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // "audio" page matches an AudioDetail by id, and a "news" page matches an AudioBean by
         // detail_id. Audio started elsewhere keeps playing.
         if (newsDetail == null) return;
-        if (FmPlayerManager.getInstance().isActive() && "audio".equals(newsDetail.getType())) {
+        if (FmPlayerManager.getInstance().isPlaying() && "audio".equals(newsDetail.getType())) {
             Object object = FmPlayerManager.getInstance().getData2();
             if (object instanceof AudioDetail && ((AudioDetail) object).getId() == newsDetail.getId()) {
                 if (null != FloatWindow.getInstance() && null != FloatWindow.getInstance().getAudioStatusListener()) {
-                    FloatWindow.getInstance().getAudioStatusListener().stop();
+                    FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                 }
             }
-        } else if (FmPlayerManager.getInstance().isActive() && "news".equals(newsDetail.getType())) {
+        } else if (FmPlayerManager.getInstance().isPlaying() && "news".equals(newsDetail.getType())) {
             Object object = FmPlayerManager.getInstance().getData2();
             if (object instanceof AudioBean && ((AudioBean) object).getDetail_id() == newsDetail.getId()) {
                 if (null != FloatWindow.getInstance() && null != FloatWindow.getInstance().getAudioStatusListener()) {
-                    FloatWindow.getInstance().getAudioStatusListener().stop();
+                    FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                 }
             }
         }
@@ -689,19 +689,19 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // Player listeners are removed first, so no progress callback writes into this activity
         // while it is being torn down.
         FmPlayerManager.getInstance().removeSourceListener(progressListener);
-        FmPlayerManager.getInstance().removePlayStateListener(playbackListener);
+        FmPlayerManager.getInstance().removeErrorListener(playbackListener);
         //当离开该页面，音频停止
         releaseFloatWindow();
         if (newsDetail != null)
             SessionModule.instance().sendArticleProgressOne(newsDetail.getId(), newsDetail.getVip(), Math.min(100, Math.round(getScrollProgress() * 100)), pagePaths);
         if (newsDetail != null)
-            StatisticsReporter.reportPageClose(getStatisticPath(), getPageName(), null, newsDetail.getId() + "", newsDetail.getType(),
+            StatisticsReporter.reportPageCloseEvent(getStatisticPath(), getPageName(), null, newsDetail.getId() + "", newsDetail.getType(),
                 "" + StatisticsReporter.toVipLevelCode(newsDetail.getVip(), newsDetail.getElite_vip()), null, "" + Math.min(100, Math.round(getScrollProgress() * 100)));
         // This must run once per push made in showNewsDetail. It is a no-op when the detail never
         // loaded and referTrackPath stayed null.
         popReferTrack();
         if (null != wvContent) {
-            wvContent.removeCallback(this);
+            wvContent.setAudioListener(null);
         }
         if (null != actionPresenter) {
             actionPresenter.clearDisposables();
@@ -1145,7 +1145,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
                 }
                 FmPlayerManager.getInstance().pause();
                 if (null != FloatWindow.getInstance() && null != FloatWindow.getInstance().getAudioStatusListener()) {
-                    FloatWindow.getInstance().getAudioStatusListener().stop();
+                    FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                 }
             }
         });
@@ -1471,7 +1471,6 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         }
     }
 
-    @Override
     public void showEmpty() {
 
     }
@@ -1511,7 +1510,6 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         return "";
     }
 
-    @Override
     public void onPageStop() {
 
     }

@@ -214,7 +214,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
     private VideoDetailFragment videoFragment;
     /**
      * Set when a detail reload is pending (new intent or VIP change) and cleared by
-     * showNewsDetail. While true, onVipStatusChanged does not request another load, and onResume
+     * showVideoDetail. While true, onVipStatusChanged does not request another load, and onResume
      * does not resume a video the user may not play.
      */
     private boolean needsReload = false;
@@ -276,7 +276,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
     public void initPlayer() {
         vpPlayer.setSourceType("video");
         VideoControlBar controlBar = new VideoControlBar(this);
-        controlBar.setLandscapeAdListener(new LandscapeAdListener() {
+        controlBar.setLandscapeAdClickListener(new LandscapeAdListener() {
             @Override
             public void onAdShown(LandscapeAd ad) {
                 if (ad != null && !StringUtils.isEmpty(ad.getJumpUrl())) {
@@ -284,7 +284,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
                     if (vpPlayer != null && videoDetail != null) {
                         // Before leaving for the ad link, the current video moves to the floating
                         // player with its position, speed and playing state, so playback goes on.
-                        VideoFloatManager.play(VideoDetailActivity.this, videoUrl, vpPlayer.getCurrentPosition(), VideoFloatChildView.landscapeOrientation, vpPlayer.getSpeed(), vpPlayer.isPlaying(), videoDetail.getId() + "");
+                        VideoFloatManager.play(VideoDetailActivity.this, videoUrl, vpPlayer.getCurrentPosition(), VideoFloatChildView.TYPE_LANDSCAPE, vpPlayer.getSpeed(), vpPlayer.isPlaying(), videoDetail.getId() + "");
                     }
                     JumpRouter.routeUrl(ad.getJumpUrl(), "", getStatisticPath());
                 }
@@ -324,7 +324,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
             }
         });
         controlBar.setSmallWindowEnabled(true);
-        controlBar.setCompletionListener(new CompletionListener() {
+        controlBar.setSmallWindowListener(new CompletionListener() {
             @Override
             public void onComplete() {
                 // A floating window is already showing, so another one is not started.
@@ -333,7 +333,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
                 }
                 // The floating window cannot be drawn without the overlay permission. The user is
                 // asked instead, and this screen stays open.
-                if (!VideoFloatService.hasOverlayPermission(VideoDetailActivity.this)) {
+                if (!VideoFloatService.canDrawOverlays(VideoDetailActivity.this)) {
                     new AppAlertDialog.AppAlertDialogBuilder(VideoDetailActivity.this)
                             .setContent("当前没有顶层应用权限，是否开启")
                             .setPositiveText("去开启")
@@ -675,7 +675,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
         shakeDetector.start();
         favPresenter.onStatusLoaded(videoId, "video");
         // The shake hint is drawn 30 dp above its default anchor.
-        GuideDisplay.showShake(this, 0, GuideUtils.GuideUtil.dpToPx(-30 * 1f), false);
+        GuideDisplay.showShake(this, 0, GuideUtils.dpToPx(-30 * 1f), false);
     }
 
     @Override
@@ -789,7 +789,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
      * from the last one shown.
      */
     @Override
-    public void showNewsDetail(VideoDetail.DataBean detail) {
+    public void showVideoDetail(VideoDetail.DataBean detail) {
         reportVideoStat(detail);
         videoPresenter.saveNewsBrowseHistory(detail);
         totalComments = detail.getTotal();
@@ -1084,7 +1084,6 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
         commentPresenter.dismissLoading();
     }
 
-    @Override
     public void showEmpty() {
     }
 
@@ -1151,7 +1150,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
                             StatisticsReporter.toVipLevelCode(videoDetail.getVip(), videoDetail.getElite_vip()),
                             null, null);
                 }
-                if (loginChecker.isLoggedIn()) {
+                if (loginChecker.isLogin()) {
                     favPresenter.onItemAdded(new FavItem(videoDetail));
                 } else {
                     goToLogin();
@@ -1162,7 +1161,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
             StatisticsReporter.reportFeatureBlockEvent(getStatisticPath(), getPageName(), "下载", videoDetail.getId() + "", videoDetail.getType(),
                     StatisticsReporter.toVipLevelCode(videoDetail.getVip(), videoDetail.getElite_vip()),
                     null, null);
-            if (loginChecker.isLoggedIn()) {
+            if (loginChecker.isLogin()) {
                 // Elite video: users with neither membership are refused, and VIP-only users are
                 // refused unless the video is also flagged VIP. A VIP video needs VIP. Download
                 // starts only after the permission is granted.
@@ -1264,7 +1263,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
             media.setSource_type("video");
             shareDialog = new JShareDialog.ShareBuilder(this)
                     .setMedia(media)
-                    .setCallback(new JShareDialogListener() {
+                    .setDialogListener(new JShareDialogListener() {
                         @Override
                         public void onShow(JShareDialog dialog) {
                             ToastUtils.showToastCompat("已复制到剪切板");
@@ -1383,7 +1382,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
     }
 
     @Override
-    public void showArticleDetail(NewsDetail.DataBean detail) {
+    public void showNewsDetail(NewsDetail.DataBean detail) {
 
     }
 

@@ -166,7 +166,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
 
     private SubscribeButtonController subscribePresenter;
     /**
-     * Holds the count argument from the last onSubscribeChanged, not its type argument, and is
+     * Holds the count argument from the last onTagStatusChanged, not its type argument, and is
      * passed back as the first argument of onFollowClicked.
      */
     private int subscribeType;
@@ -306,7 +306,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
         setSwipeEnabled(false);
         shakeDetector = new ShakeDetector(this);
         // The shortcut key is "video" plus the id, and the args map carries the same id; relies on
-        // videoDetail having been set by showNewsDetail.
+        // videoDetail having been set by showVideoDetail.
         shakeDetector.setOnShakeListener(new ShakeDetector.ShakeListener() {
             @Override
             public void onShake() {
@@ -331,7 +331,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
         jumpPresenter = new JumpPresenterImpl(this);
 
 
-        // A subId from the route is queried right away; showNewsDetail may query a topic taken
+        // A subId from the route is queried right away; showVideoDetail may query a topic taken
         // from the detail later.
         subscribeTopic(subscriptionId);
 
@@ -349,7 +349,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
                 // neither lite nor regular VIP, and a regular VIP without lite status may download
                 // only if the video is also flagged vip. Non-elite vip videos need regular VIP;
                 // all other videos need only a login.
-                if (loginManager.isLoggedIn()) {
+                if (loginManager.isLogin()) {
                     if (videoDetail.getElite_vip() == 1) {
                         if (VipManager.isNotVipLite() && VipManager.isNotVip()) {
                             ToastUtils.showToastCompat("该视频为精英会员视频，请开通后下载");
@@ -589,7 +589,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
      * records a hits and a play action.
      */
     @Override
-    public void showNewsDetail(final VideoDetail.DataBean detail) {
+    public void showVideoDetail(final VideoDetail.DataBean detail) {
         if (detail.getElite_vip() == 1) {
             subscribePresenter.showEliteStyle();
             if (vipManager.isLiteVip() || (vipManager.isVip() && detail.getVip() == 1)) {
@@ -768,7 +768,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
     }
 
     @Override
-    public void showArticleDetail(NewsDetail.DataBean detail) {
+    public void showNewsDetail(NewsDetail.DataBean detail) {
 
     }
 
@@ -849,7 +849,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
         }
         webMedia.setSource_type("video");
         shareDialog = new JShareDialog.ShareBuilder(VideoDetailActivityOld.this).setMedia(webMedia)
-                .setCallback(new JShareDialogListener() {
+                .setDialogListener(new JShareDialogListener() {
                     @Override
                     public void onShow(JShareDialog dialog) {
                         ToastUtils.showToastCompat("已复制到剪切板");
@@ -873,7 +873,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
     public void clickFav() {
         // Ignored until the detail loads; a logged-out user is sent to login instead.
         if (videoDetail != null) {
-            if (loginManager.isLoggedIn()) {
+            if (loginManager.isLogin()) {
                 favPresenter.onItemAdded(new FavItem(videoDetail));
             } else {
                 goToLogin();
@@ -924,7 +924,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
 
 
     @Override
-    public void onSubscribeChanged(String category, boolean addNotDel, int type, int count) {
+    public void onTagStatusChanged(String category, boolean addNotDel, int type, int count) {
         // The count is kept in subscribeType and later passed back to onFollowClicked.
         subscribeType = count;
         subscribePresenter.updateFollowState(type, count);

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.bean.ReferTrack;
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.news.bean.VideoDetail;
 import com.nordevan.lgd.net.socket.SessionModule;
 
@@ -93,9 +94,9 @@ public class VideoDetailActivityOldEx extends VideoDetailActivityOld {
     }
 
     @Override
-    public void showNewsDetail(VideoDetail.DataBean newsDetail) {
+    public void showVideoDetail(VideoDetail.DataBean newsDetail) {
         // The base fills its views first, then the hit count is added.
-        super.showNewsDetail(newsDetail);
+        super.showVideoDetail(newsDetail);
         tvVideoHot.setText("热度：" + newsDetail.getHits());
     }
 

@@ -204,7 +204,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        FmPlayerManager.getInstance().addListener(playerListener);
+        FmPlayerManager.getInstance().addPlayStateListener(playerListener);
 
         listPresenter = new HybirdPresenter(this);
         audioPresenter = new AudioPresenter(this);
@@ -427,7 +427,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FmPlayerManager.getInstance().removeListener(playerListener);
+        FmPlayerManager.getInstance().removePlayStateListener(playerListener);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
                 adapterWrapper.addAdapter(topicAdapter);
                 topicAdapter.setOnItemChildClickListener(new SingleViewAdapter.OnItemChildClickListener() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onChildClick(View view) {
                         ARouter.getInstance().build("/app/SubscribeActivity").withString("JStatisticPath", getStatisticPath() + "|热门专题").navigation();
 
                     }
@@ -760,7 +760,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
                     @Override
                     public void onSubPush(TopicItem t) {
                         // The new state is the opposite of the topic's current one. The adapter is
-                        // updated later through onSubscribeChanged.
+                        // updated later through onTagStatusChanged.
                         if (t.isSub()) {
                             topicPresenter.updateTagStatus("推荐", t.getSubscription_idsOne(), 0, 0);
                         } else {
@@ -930,8 +930,8 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
             SessionUtil.setTabStr(navBar.getName());
             view.setTag("pause");
             FmPlayerManager.getInstance().pause();
-            if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getFloatView() != null) {
-                FloatWindow.getInstance().getFloatView().updatePlayState();
+            if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
             SessionModule.instance().sendLogSelectFuncId("暂停播放", newsItem.getId(), newsItem.getType(), Collections.singletonList(navBar.getName()));
         }
@@ -1121,7 +1121,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     }
 
     @Override
-    public void appendNewsItems(List<NewsItem> newsItems) {
+    public void appendNews(List<NewsItem> newsItems) {
     }
 
     @Override
@@ -1217,7 +1217,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     }
 
     @Override
-    public void onSubscribeChanged(String tagId, boolean selected, int push, int subFlag) {
+    public void onTagStatusChanged(String tagId, boolean selected, int push, int subFlag) {
         if (topicAdapter == null) {
             return;
         }

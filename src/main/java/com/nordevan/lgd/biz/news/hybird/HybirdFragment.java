@@ -198,7 +198,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        FmPlayerManager.getInstance().addPlayerStateListener(playerListener);
+        FmPlayerManager.getInstance().addPlayStateListener(playerListener);
 
         newsListPresenter = new HybirdPresenter(this);
         audioPresenter = new AudioPresenter(this);
@@ -278,7 +278,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
                 newsListPresenter.loadPage(navBar.getId());
             }
             if (navBar != null)
-                statistics.requestAd("news_middle", navBar.getName(), "image_label");
+                statistics.loadTabAd("news_middle", navBar.getName(), "image_label");
 
             //埋点：下拉刷新
             SessionModule.instance().sendLogSelectFunc("下拉刷新", Collections.singletonList(navBar.getName()));
@@ -409,7 +409,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         super.onDestroy();
         // The player listener added in onViewCreated is removed here, at the fragment's end rather
         // than the view's.
-        FmPlayerManager.getInstance().removePlayerStateListener(playerListener);
+        FmPlayerManager.getInstance().removePlayStateListener(playerListener);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
             // The middle image-label ad is requested again on every resume, and also on every
             // pull-to-refresh.
             if (navBar != null)
-                statistics.requestAd("news_middle", navBar.getName(), "image_label");
+                statistics.loadTabAd("news_middle", navBar.getName(), "image_label");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -585,7 +585,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     @Override
     public void showNews(NewsData newsData) {
         this.newsData = newsData;
-        dismissLoading();
+        hideLoading2();
         updateBannerAd(newsData);
 
         //多张幻灯片
@@ -630,7 +630,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
                 adapterWrapper.addAdapter(liveAdapter);
             } else {
                 liveAdapter.setItems(objects);
-                adapterWrapper.refreshAdapter(liveAdapter);
+                adapterWrapper.notifyAdapterChanged(liveAdapter);
             }
         }
 
@@ -741,7 +741,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
                 adapterWrapper.addAdapter(topicAdapter);
                 topicAdapter.setOnItemChildClickListener(new SingleViewAdapter.OnItemChildClickListener() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onChildClick(View view) {
                         ARouter.getInstance().build("/app/SubscribeActivity")
                                 .withString("JStatisticPath", getStatisticPath() + "|热门专题").navigation();
                     }
@@ -753,7 +753,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
                     @Override
                     public void onSubPush(TopicItem topicItem) {
                         // A topic that is already subscribed is sent 0,0 and an unsubscribed one
-                        // is sent 1,1. The outcome returns through onTagStatusUpdated, keyed by
+                        // is sent 1,1. The outcome returns through onTagStatusChanged, keyed by
                         // the same subscription id.
                         if (topicItem.isSub()) {
                             topicPresenter.updateTagStatus("推荐", topicItem.getSubscription_idsOne(), 0, 0);
@@ -899,7 +899,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         if ("pause".equals(view.getTag())) {
             SessionUtil.setTabStr(navBar.getName());
             view.setTag("play");
-            audioPresenter.play(item, true, navBar.getName());
+            audioPresenter.playAudio(item, true, navBar.getName());
             SessionModule.instance().sendLogSelectFuncId("点击音频播放", item.getId(), item.getType(), Collections.singletonList(navBar.getName()));
         } else {
             SessionUtil.setTabStr(navBar.getName());
@@ -907,8 +907,8 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
             FmPlayerManager.getInstance().pause();
             // The float window and its view are both checked, because either may be absent when
             // nothing was floated.
-            if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getFloatView() != null)
-                FloatWindow.getInstance().getFloatView().showPaused();
+            if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null)
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             SessionModule.instance().sendLogSelectFuncId("暂停播放", item.getId(), item.getType(), Collections.singletonList(navBar.getName()));
         }
     }
@@ -925,7 +925,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading2() {
 
     }
 
@@ -1151,16 +1151,16 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
      */
     private FmPlayerService.PlayerStateListener playerListener = new FmPlayerService.PlayerStateListener() {
         @Override
-        public void onPlay(FmPlayerService.Source source) {
+        public void onPlaying(FmPlayerService.Source source) {
             if (mainNewsAdapter != null) {
-                adapterWrapper.notifyAdapter(mainNewsAdapter);
+                adapterWrapper.notifyAudioItemsChanged(mainNewsAdapter);
             }
         }
 
         @Override
-        public void onStop(@Nullable FmPlayerService.Source source) {
+        public void onPaused(@Nullable FmPlayerService.Source source) {
             if (mainNewsAdapter != null) {
-                adapterWrapper.notifyAdapter(mainNewsAdapter);
+                adapterWrapper.notifyAudioItemsChanged(mainNewsAdapter);
             }
         }
 
@@ -1233,7 +1233,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
      * Only the first matching topic is updated. The adapter is reset even when nothing matched.
      */
     @Override
-    public void onTagStatusUpdated(String tag, boolean success, int type, int subInfo) {
+    public void onTagStatusChanged(String tag, boolean success, int type, int subInfo) {
         if (topicAdapter == null) {
             return;
         }

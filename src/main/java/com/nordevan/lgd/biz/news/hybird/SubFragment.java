@@ -24,7 +24,7 @@ import com.nordevan.lgd.biz.news.bean.NewsData;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.bean.TopicItem;
 import com.nordevan.lgd.biz.util.TextToSpeechHelper;
-import com.nordevan.lgd.biz.view.CustomLoadMoreView;
+import com.nordevan.lgd.loadmore.CustomLoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.fmplayer.FmPlayerManager;
 import com.nordevan.lgd.fmplayer.floatwindow.FloatWindow;
@@ -117,7 +117,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
             public void onLoadMoreRequested() {
                 // The next page's offset comes from the last loaded item, so this assumes at least
                 // one item is already in the adapter.
-                presenter.loadMoreByOffset(adapter11.getData().get(adapter11.getData().size() - 1).getOffset());
+                presenter.loadMoreByOffset(((NewsItem) adapter11.getData().get(adapter11.getData().size() - 1)).getOffset());
             }
         }, rvHybird);
         adapter11.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -264,7 +264,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
             FmPlayerManager.getInstance().pause();
             // The float window is told only when it exists and has a listener.
             if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                FloatWindow.getInstance().getAudioStatusListener().onAudioPause();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
             SessionModule.instance().sendLogSelectFuncId("暂停播放", item.getId(), item.getType(), Collections.singletonList(navBar.getName()));
         }

@@ -103,7 +103,7 @@ public class InCommentFragment extends AbsRefreshLoadFragment implements Comment
     private View headerView = null;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_list_trans_bg;
     }
 
@@ -174,7 +174,7 @@ public class InCommentFragment extends AbsRefreshLoadFragment implements Comment
                 // Type 1 pages by the id of the last loaded comment, so at least one item must
                 // already be loaded. Type 2 has no paging.
                 if (type == 1) {
-                    commentPresenter.loadMore(itemId, objType, adapter.getData().get(adapter.getData().size() - 1).getId()); //列表评论
+                    commentPresenter.loadMore(itemId, objType, ((CommentItem) adapter.getData().get(adapter.getData().size() - 1)).getId()); //列表评论
 
                 } else if (type == 2) {
 

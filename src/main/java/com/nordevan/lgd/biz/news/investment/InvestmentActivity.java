@@ -35,7 +35,7 @@ import com.nordevan.lgd.biz.news.comment.input.CommentInputBox;
 import com.nordevan.lgd.biz.news.comment.input.CommentPresenterImpl;
 import com.nordevan.lgd.biz.news.investment.bean.EvenBusFav;
 import com.nordevan.lgd.biz.news.investment.bean.EvenEditBean;
-import com.nordevan.lgd.biz.view.CustomLoadMoreView;
+import com.nordevan.lgd.loadmore.CustomLoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;
@@ -410,7 +410,7 @@ public class InvestmentActivity extends BaseBackActivity implements UserContract
      * exception, such as a stale position, is ignored so the list is left as it was.
      */
     @Override
-    public void onFavStatusChanged(int type, int position) {
+    public void showCounts(int type, int position) {
         try {
             NewsItem favItem = adapter.getData().get(position);
             favItem.setFav(type == 1);

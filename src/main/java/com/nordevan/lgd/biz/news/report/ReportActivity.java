@@ -116,7 +116,7 @@ public class ReportActivity extends AbsRefreshLoadBackActivity {
         super.onCreate(bundle);
 
         if (report != null) {
-            StatisticsReporter.reportPage(getStatisticPath(), getPageName(), report.getName(), "", report.getType());
+            StatisticsReporter.reportButtonEvent(getStatisticPath(), getPageName(), report.getName(), "", report.getType());
         }
 
         if (report != null) {

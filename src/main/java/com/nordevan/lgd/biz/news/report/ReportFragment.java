@@ -132,7 +132,7 @@ public class ReportFragment extends AbsAudioRefreshLoadFragment implements Audio
             layoutLoading.showContent();
         }
 
-        layoutLoading.setOnRetryClickListener(new DebouncedClickListener() {
+        layoutLoading.setRetryListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick() {
                 refreshLayout.autoRefresh();
@@ -286,7 +286,7 @@ public class ReportFragment extends AbsAudioRefreshLoadFragment implements Audio
     protected void refreshPlayState() {
         // Before the first page there is no adapter and nothing to redraw.
         if (adapter != null) {
-            adapterWrapper.refreshAdapter(adapter);
+            adapterWrapper.notifyAdapterChanged(adapter);
         }
     }
 

@@ -146,12 +146,12 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
                         FreeBooksActivity.start(activity, subNavBarId, navBar.getName());
                     }
                 }, 0, "免费体验",getStatisticPath(),getStatisticPage());
-                adapterWrapper.appendAdapter(headerAdapter);
-                adapterWrapper.appendAdapter((DelegateAdapter.Adapter) freeAdapter);
+                adapterWrapper.addAdapter(headerAdapter);
+                adapterWrapper.addAdapter((DelegateAdapter.Adapter) freeAdapter);
             }
 
             if (topicAdapter != null) {
-                adapterWrapper.appendAdapter(topicAdapter);
+                adapterWrapper.addAdapter(topicAdapter);
             }
 
             if (latestAdapter != null) {
@@ -162,8 +162,8 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
                         LatestAudioActivity.start(activity, subNavBars, navBar.getName());
                     }
                 },1 ,"最近更新",getStatisticPath(),getStatisticPage());
-                adapterWrapper.appendAdapter(latestHeader);
-                adapterWrapper.appendAdapter((DelegateAdapter.Adapter) latestAdapter);
+                adapterWrapper.addAdapter(latestHeader);
+                adapterWrapper.addAdapter((DelegateAdapter.Adapter) latestAdapter);
             }
             loadingLayout.showContent();
         } else {
@@ -272,7 +272,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
         disableVisibleLoad();
         if (data.getSlides() == null || data.getSlides().size() == 0) {
             if (slideAdapter != null) {
-                adapterWrapper.clearAdapters();
+                adapterWrapper.clear();
                 // Setting the same adapter again makes the RecyclerView drop the views it holds
                 // from the removed sections.
                 rvHybird.setAdapter(adapterWrapper);
@@ -284,7 +284,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
             }
         } else {
             if (slideAdapter == null) {
-                adapterWrapper.clearAdapters();
+                adapterWrapper.clear();
                 rvHybird.setAdapter(adapterWrapper);
                 freeAdapter = null;
                 topicAdapter = null;
@@ -293,7 +293,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
                 slideAdapter = new StorySlideAdapter(navBar.getName());
                 // Slides always sit at index 0. Sections created afterwards are appended after
                 // them.
-                adapterWrapper.insertAdapter(0, slideAdapter);
+                adapterWrapper.addAdapter(0, slideAdapter);
             }
             slideAdapter.setSlides3(data.getSlides());
         }
@@ -376,8 +376,8 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
                             FreeBooksActivity.start(activity, subNavBarId, navBar.getName());
                         }
                     }, 0, "免费体验",getStatisticPath(),getStatisticPage());
-                    adapterWrapper.appendAdapter(segmentHeaderAdapter);
-                    adapterWrapper.appendAdapter((DelegateAdapter.Adapter) freeAdapter);
+                    adapterWrapper.addAdapter(segmentHeaderAdapter);
+                    adapterWrapper.addAdapter((DelegateAdapter.Adapter) freeAdapter);
                 }
                 freeAdapter.replaceItems(frNewsItems);
             }
@@ -389,10 +389,10 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
                     // come back through showTopics.
                     topicAdapter = new TopicAudioAdapter(navBar.getName() + "/精选好书", getStatisticPage(), getStatisticPath(), "精选好书",getStatisticSuffix()).setPageType(statisticPath);
                     topicAdapter.enableNewBadge();
-                    adapterWrapper.appendAdapter(topicAdapter);
+                    adapterWrapper.addAdapter(topicAdapter);
                     topicAdapter.setOnItemChildClickListener(new SingleViewAdapter.OnItemChildClickListener() {
                         @Override
-                        public void onClick(View itemView) {
+                        public void onChildClick(View itemView) {
                             StatisticsReporter.reportContentEvent(getContentBlockTag(),null,getStatisticPath(),getStatisticPage(),"换一批");
                             SessionModule.instance().sendLogSelectFunc("点击换一批", Collections.singletonList(navBar.getName()));
                             presenter.loadTopics(subNavBarId);
@@ -458,8 +458,8 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
                             LatestAudioActivity.start(activity, subNavBars, navBar.getName());
                         }
                     }, 1,"最近更新",getStatisticPath(),getStatisticPage());
-                    adapterWrapper.appendAdapter(latestHeader);
-                    adapterWrapper.appendAdapter((DelegateAdapter.Adapter) latestAdapter);
+                    adapterWrapper.addAdapter(latestHeader);
+                    adapterWrapper.addAdapter((DelegateAdapter.Adapter) latestAdapter);
                 }
 
                 latestAdapter.replaceItems(newsItems);
@@ -492,7 +492,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
             // only when both are present.
             if(FloatWindow.getInstance()!=null && FloatWindow.getInstance().getAudioStatusListener()!=null)
             {
-                FloatWindow.getInstance().getAudioStatusListener().onAudioPaused();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
             //点击播放暂停按钮
             SessionModule.instance().sendLogSelectFuncId("点击音频暂停按钮或图片", newsItem.getId(), "audio", Collections.singletonList(tabName));

@@ -27,7 +27,7 @@ import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.bean.VideoChannelList;
 import com.nordevan.lgd.biz.news.video.channel.VideoChannelContract;
 import com.nordevan.lgd.biz.news.video.channel.VideoChannelPresenter;
-import com.nordevan.lgd.biz.view.AppLoadMoreView;
+import com.nordevan.lgd.loadmore.AppLoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;

@@ -182,7 +182,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
         });
         // Every VIP status change refetches this topic's news (see onVipStatusChanged).
         vipStateHelper = new VipStatusPresenter(this);
-        vipStateHelper.observeVipStatus();
+        vipStateHelper.setVipFlag(true);
         refreshLayout.autoRefresh();
 
         HashMap<String, Object> params = new HashMap<>();
@@ -299,7 +299,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
     }
 
     @Override
-    public void showLoadFailed() {
+    public void showLoadMoreFail() {
         // newsAdapter is created only in showNews. The load-more callbacks below therefore need a
         // first result to have been shown.
         newsAdapter.showLoadFailed();
@@ -331,7 +331,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
     private boolean firstLoad = true;
 
     @Override
-    public void showNews(NewsData data) {
+    public void onNewsLoaded(NewsData data) {
         firstLoad = false;
         // The news adapter is created and attached exactly once, on the first result. Later
         // refreshes reuse it and replace its items.
@@ -408,7 +408,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
     }
 
     @Override
-    public void appendNews(NewsData data) {
+    public void onMoreNewsLoaded(NewsData data) {
         // Later pages get the same filter as the first page, and the result is appended rather
         // than replaced.
         List<NewsItem> items = data.getList();
@@ -425,7 +425,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
     }
 
     @Override
-    public void onSubscribeStateChanged(String id, boolean subscribe, int push, int status) {
+    public void onTagStatusChanged(String id, boolean subscribe, int push, int status) {
         // A Tag is built only when subscribe is true. The NewsSubscribeEvent is built in both
         // cases with the same id, push and status, and the header's push state is updated last.
         subscribeController.updateSubscribeState(push, status);

@@ -109,7 +109,7 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
     }
 
     @Override
-    protected String getSessionPath() {
+    protected String getStatisticPath() {
         return SessionUtil.getTabPath("视频专题页");
     }
 
@@ -162,7 +162,7 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
                 // 从上方checkbox变化同步到订阅按钮
                 subscribeHelper.setSubscribed(isChecked);
             }
-        }, getPagePath());
+        }, getStatisticPath());
         // The header is added first, so the news adapter appended in onNewsLoaded always sits
         // below it.
         adapterWrapper.addAdapter(headerAdapter);
@@ -187,7 +187,7 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
         paramMap.put("source_type", "topic");
         paramMap.put("id", "" + topicId);
         new EventReporter.EventBuilder()
-                .setPath(StatisticsSupport.buildPath(getPagePath(), ""))
+                .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                 .setPageName("订阅列表页")
                 .setModuleName(null)
                 .setOperateName(8)
@@ -260,7 +260,7 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
         String operateType = headerAdapter.getPushMode() == 1
                 ? "取消订阅" : "订阅";
         new EventReporter.EventBuilder()
-                .setPath(StatisticsSupport.buildPath(getPagePath(), ""))
+                .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                 .setPageName("订阅列表页")
                 .setModuleName(null)
                 .setOperateName(1)
@@ -292,16 +292,16 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
         // The news adapter is created on the first load only. Until then newsAdapter is null, so
         // the load-more callbacks and onMoreNewsLoaded must not run before the first onNewsLoaded.
         if (newsAdapter == null) {
-            newsAdapter = new NewsAdapter("视频专题", topicSegmentHeight, getPagePath(), getPageName());
+            newsAdapter = new NewsAdapter("视频专题", topicSegmentHeight, getStatisticPath(), getPageName());
             newsAdapter.setOnItemClickListener(new NewsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, NewsItem item) {
                     HashMap<String, Object> paramMap = new HashMap<>();
                     paramMap.put("source_type", "" + item.getType());
                     paramMap.put("id", "" + item.getId());
-                    paramMap.put("is_vip", "" + StatisticsReporter.appendSuffix(item.getVip(), item.getElite_vip()));
+                    paramMap.put("is_vip", "" + StatisticsReporter.toVipLevelCode(item.getVip(), item.getElite_vip()));
                     new EventReporter.EventBuilder()
-                            .setPath(StatisticsSupport.buildPath(getPagePath(), ""))
+                            .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                             .setPageName("订阅列表页")
                             .setModuleName(null)
                             .setOperateName(1)
@@ -309,7 +309,7 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
                             .setOperateObject(null)
                             .setOperateParams(paramMap)
                             .send();
-                    NewsRouter.openNewsItemWithPath("", item, getPagePath());
+                    NewsRouter.openNewsItemWithPath("", item, getStatisticPath());
                 }
             });
             adapterWrapper.addAdapter((DelegateAdapter.Adapter) newsAdapter);
@@ -406,7 +406,6 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
         headerAdapter.setPushState(status, push);
     }
 
-    @Override
     protected boolean isOptionEnabled() {
         return false;
     }

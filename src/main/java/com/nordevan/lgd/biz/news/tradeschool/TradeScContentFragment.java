@@ -16,7 +16,7 @@ import com.nordevan.lgd.biz.base.PagerFragment;
 import com.nordevan.lgd.biz.news.adapter.TradeSchoolAdapter;
 import com.nordevan.lgd.biz.news.bean.TradeSchoolData;
 import com.nordevan.lgd.biz.news.bean.TradeSchoolItem;
-import com.nordevan.lgd.biz.view.LoadMoreView;
+import com.nordevan.lgd.loadmore.LoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -297,7 +297,7 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
                 slideAdapter = new SlideAdapter(navBar.getName());
                 adapterWrapper.addAdapter(slideAdapter);
             }
-            slideAdapter.setSlides(newsData.getSlides());
+            slideAdapter.setSlides2(newsData.getSlides());
         }
         // The hot header and the report block are created together, header first, so the title
         // sits above the reports.
@@ -449,7 +449,7 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
             // The floating window may not exist. When it does, its listener is told of the pause
             // so it matches the player.
             if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                FloatWindow.getInstance().getAudioStatusListener().onAudioPaused();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
             SessionModule.instance().sendLogSelectFuncId("暂停播放", newsItem.getId(), newsItem.getType(), Collections.singletonList(navBar.getName()));
         }

@@ -171,7 +171,7 @@ public class VideoFragment extends PagerFragment implements VideoListContract.Vi
                 }
             }
         });
-        loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
+        loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshLayout.autoRefresh();

@@ -265,7 +265,7 @@ public class VipColumnActivity extends BaseBackActivity {
                 tvDesc.setText(data.getIntro()+"");
                 radioGroup.check(data.hashCode());
                 // Positions are reported 1-based.
-                StatisticsReporter.report(position+1,getStatisticPath(),getPageName(),data.getTitle(), 1, null);
+                StatisticsReporter.reportNavigationBlockClick(position+1,getStatisticPath(),getPageName(),data.getTitle(), 1, null);
                 SessionModule.instance().sendLogSelectFunc(contentModules.getTitle() + "-" + data.getTitle(), null);
 
             }
@@ -285,7 +285,7 @@ public class VipColumnActivity extends BaseBackActivity {
                 RadioButton radioButton = (RadioButton) radioGroup.getChildAt(0);
                 if(scrollView.isShown()){
                     // The tab exposure report (type 7) is sent only when the tab strip is visible.
-                    StatisticsReporter.report(1,getStatisticPath(),getPageName(),radioButton.getText()+"", 7, null);
+                    StatisticsReporter.reportNavigationBlockClick(1,getStatisticPath(),getPageName(),radioButton.getText()+"", 7, null);
                 }
 
                 radioButton.setChecked(true);

@@ -171,12 +171,12 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
     }
 
     @Override
-    public void appendNewsItems(List<NewsItem> list) {
+    public void appendNews(List<NewsItem> list) {
 
     }
 
     @Override
-    public void showNewsItems(List<NewsItem> list) {
+    public void showNews(List<NewsItem> list) {
 
     }
 
@@ -304,7 +304,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
                 adapterWrapper.notifyAudioItemsChanged(newsAdapter);
             }
             if (vipAdapter != null) {
-                adapterWrapper.notifyAudioItemsChanged(vipAdapter);
+                adapterWrapper.notifyVipAdapterChanged(vipAdapter);
             }
         }
 
@@ -314,7 +314,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
                 adapterWrapper.notifyAudioItemsChanged(newsAdapter);
             }
             if (vipAdapter != null) {
-                adapterWrapper.notifyAudioItemsChanged(vipAdapter);
+                adapterWrapper.notifyVipAdapterChanged(vipAdapter);
             }
         }
     };
@@ -944,7 +944,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
                 vipWarnAdapter = new VipWarnAdapter(navBean.getName());
                 // Placed right after the slides, which is why showNews builds the slide adapter
                 // before calling this.
-                adapterWrapper.insertAdapter(adapterWrapper.findAdapterEnd(slideAdapter), vipWarnAdapter);
+                adapterWrapper.addAdapter(adapterWrapper.findAdapterEnd(slideAdapter), vipWarnAdapter);
                 rvList.setAdapter(adapterWrapper);
             }
             // For status 2 this can pass Integer.MAX_VALUE when the expiry is missing or
@@ -953,7 +953,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         } else if (vipStatus == 2) {
             if (vipWarnAdapter == null) {
                 vipWarnAdapter = new VipWarnAdapter(navBean.getName());
-                adapterWrapper.insertAdapter(adapterWrapper.findAdapterEnd(slideAdapter), vipWarnAdapter);
+                adapterWrapper.addAdapter(adapterWrapper.findAdapterEnd(slideAdapter), vipWarnAdapter);
                 rvList.setAdapter(adapterWrapper);
             }
             vipWarnAdapter.setDaysLeft(daysLeft);
@@ -984,7 +984,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
             // its pause is mirrored there.
             if (FloatWindow.getInstance() != null
                     && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                FloatWindow.getInstance().getAudioStatusListener().onPause();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
             SessionModule.instance().sendLogSelectFuncId("暂停播放",
                     item.getId(), item.getType(), Collections.singletonList(navBean.getName()));

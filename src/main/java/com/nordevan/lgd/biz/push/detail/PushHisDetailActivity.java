@@ -100,7 +100,7 @@ public class PushHisDetailActivity extends BaseBackActivity implements DetailCon
         tvTitle.setText(push.getTitle());
         tvContent.setText(push.getMessage());
 
-        String timeStr = DateUtils.formatTime(push.getTime(), "yyyy/MM/dd HH:mm:ss");
+        String timeStr = DateUtils.convertDateFormat(push.getTime(), "yyyy/MM/dd HH:mm:ss");
         // A "未知时间" result is treated as "no time", and the whole time row is hidden.
         if ("未知时间".equals(timeStr)) {
             vgTime.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class PushAdapter extends BaseQuickAdapter<Push, BaseViewHolder> implemen
         }
 
         pic.setVisibility(View.VISIBLE);
-        ImageLoader3.load(push.getImage(), pic, R.drawable.placeholder_flash, radius);
+        ImageLoader3.loadRounded(push.getImage(), pic, R.drawable.placeholder_flash, radius);
 
         pic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class PushHisActivity extends BaseBackActivity {
         Disposable disposable = RetrofitClient.getInstance()
                 .create(PushHistoryApi.class)
                 .getPushListByUrl("https://www.news.example/json/pushList.json")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<List<Push>, ObservableSource<Push>>() {
                     @Override
                     public ObservableSource<Push> apply(List<Push> pushes) throws Exception {
@@ -121,7 +121,7 @@ public class PushHisActivity extends BaseBackActivity {
                     }
                 })
                 .toList()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Push>>() {
                     @Override
                     public void accept(List<Push> pushes) throws Exception {
@@ -136,7 +136,7 @@ public class PushHisActivity extends BaseBackActivity {
                         refresh.finishRefresh(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PushHisActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
         adapter.unregisterAdapterDataObserver(adapterDataObserver);
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -159,7 +159,7 @@ public class PushHisActivity extends BaseBackActivity {
     private RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            decoration.invalidate();
+            decoration.invalidateHeaders();
         }
     };
 

@@ -326,6 +326,17 @@ public class QuanFriendFragment extends BasePageStatusFragment implements Friend
         loadFriends();
     }
 
+    /** The layout is getLayoutId's own (it holds the page states); nothing goes into page_content. */
+    @Override
+    public int getType2() {
+        return 0;
+    }
+
+    @Override
+    public void onSuccess() {
+        onRetry();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

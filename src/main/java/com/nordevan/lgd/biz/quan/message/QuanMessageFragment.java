@@ -176,6 +176,17 @@ public class QuanMessageFragment extends BasePageStatusFragment {
         loadGroups();
     }
 
+    /** The layout is getLayoutId's own (it holds the page states); nothing goes into page_content. */
+    @Override
+    public int getType2() {
+        return 0;
+    }
+
+    @Override
+    public void onSuccess() {
+        onRetry();
+    }
+
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.search.adapter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -93,7 +94,7 @@ import com.nordevan.lgd.wealthstory.entity.WealthStoryDetail;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,38 +111,38 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsViewHolder> {
     protected ViewRecycler remarkInflater;
-    @BindDrawable
+    @BindDrawable(R.drawable.vip_tag_title)
     protected Drawable drawableTitle;
-    @BindDimen
+    @BindDimen(R.dimen.news_small_image_radius)
     protected int radius;
     private OnAudioPlayListener audioPlayListener;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_video)
     protected Drawable remarkVipVideo;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_image_text)
     protected Drawable remarkVipImg;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_text)
     protected Drawable remarkVipText;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_market)
     protected Drawable remarkVipMarket;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_vip_link)
     protected Drawable remarkVipLink;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_text)
     protected Drawable remarkText;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_img)
     protected Drawable remarkImg;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_video)
     protected Drawable remarkVideo;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_data)
     protected Drawable remarkMarket;
-    @BindDrawable
+    @BindDrawable(R.drawable.remark_earth)
     protected Drawable remarkLink;
-    @BindColor
+    @BindColor(R.color.flash_time_color)
     protected int remarkColor;
-    @BindColor
+    @BindColor(R.color.flash_time_color)
     protected int normalRemarkTextColor;
-    @BindColor
+    @BindColor(R.color.vip_flash_text_color)
     protected int vipReamrkTextColor;
-    @BindDimen
+    @BindDimen(R.dimen.remark_margin)
     protected int remarkMargin;
     /**
      * 日志用的Tag
@@ -284,7 +285,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         public void onVoted(TakeVote takeVote) {
             for (SearchNews optionsBean : items) {
                 if (optionsBean.getItemType() == 8) {
-                    if (org.apache.commons.lang3.c.d(optionsBean.getFeed().getMedia())) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(optionsBean.getFeed().getMedia())) {
                         if (optionsBean.getFeed().getMedia().equalsIgnoreCase("votes")) {
                             Feed.DataBean.VotesBean votesBean = optionsBean.getFeed().getVotes();
                             // Only the poll whose id matches the vote is updated. The chosen
@@ -320,7 +321,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
 
         }
     });
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * pathTag starts equal to the root source. updateTab does not change it.
@@ -471,7 +472,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             String apiCode = "www.newsfeed.example";
             // The access token is derived from the device id followed by the fixed api code
             // string. The server-side check depends on both parts and their order.
-            String accessToken = org.a.a.a.b.a_2.c(deviceToken + apiCode);
+            String accessToken = org.apache.commons.codec.digest.DigestUtils.md5Hex(deviceToken + apiCode);
             vote.setAccess_token(accessToken);
             // Without login the vote is not sent and the login screen opens. The local selections
             // stay as they are.
@@ -502,7 +503,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                         String deviceToken = DeviceUid.getId(AppContext.getInstance().getContext());
                         vote.setDevice_token(deviceToken);
                         String apiCode = "www.newsfeed.example";
-                        String accessToken = org.a.a.a.b.a_2.c(deviceToken + apiCode);
+                        String accessToken = org.apache.commons.codec.digest.DigestUtils.md5Hex(deviceToken + apiCode);
                         vote.setAccess_token(accessToken);
                         if (AccountManager.getInstance().isLogin()) {
                             voteListener.submitVote(vote, AccountManager.getInstance().getToken());
@@ -668,7 +669,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         } else {
             friendView.setVisibility(View.GONE);
 
-            if (org.apache.commons.lang3.c.b(feed.getDevice())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(feed.getDevice())) {
                 tvPhone.setVisibility(View.VISIBLE);
                 tvPhone.setText("来自" + feed.getDevice());
             } else {
@@ -704,7 +705,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
 
         tvLike.setText(String.valueOf(feed.getCounter().getLike_count()));
 
-        if (org.apache.commons.lang3.c.d(feed.getMedia()) &&
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(feed.getMedia()) &&
                 feed.getMedia().equalsIgnoreCase("votes") && feed.getVotes() != null) {
             ninegridLayout.setVisibility(View.GONE);
             voteHead.setVisibility(View.VISIBLE);
@@ -789,7 +790,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                     ivSingle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ImageGallery.start(com.blankj.utilcode.util.a_2.a(mContext), 0, feed.getImages());
+                            ImageGallery.start(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext), 0, feed.getImages());
                         }
                     });
                 } else {
@@ -807,7 +808,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                             itemView.findViewById(HomeAdapter.imageIds[index]).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ImageGallery.start(com.blankj.utilcode.util.a_2.a(mContext), currentIndex, feed.getImages());
+                                    ImageGallery.start(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext), currentIndex, feed.getImages());
                                 }
                             });
                         }
@@ -861,8 +862,8 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
     private void showDeleteConfirm(final Context mContext, final Feed.DataBean feed) {
         // The confirm dialog needs a FragmentActivity resolved from the context. With a null or
         // different host nothing is shown and nothing is deleted.
-        if (mContext != null && com.blankj.utilcode.util.a_2.a(mContext) instanceof FragmentActivity) {
-            FragmentActivity host = (FragmentActivity) com.blankj.utilcode.util.a_2.a(mContext);
+        if (mContext != null && com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext) instanceof FragmentActivity) {
+            FragmentActivity host = (FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext);
             QuanDialog.newInstance(true, new QuanDialog.QuanActionListener() {
                 @Override
                 public void onConfirm() {
@@ -889,7 +890,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         // A fresh dialog is created on every call, and the dismiss listener disposes whatever
         // request is current at that time.
         progressDialog = null;
-        progressDialog = new LoadingDialog(com.blankj.utilcode.util.a_2.a(mContext));
+        progressDialog = new LoadingDialog(com.blankj.utilcode.util.ActivityUtils.getActivityByContext(mContext));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -902,11 +903,11 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         });
         progressDialog.show();
         requestDisposable = ServerPicker.getCurrentServer().
-                observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<String, u<Status>>() {
+                observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<Status>>() {
 
                     @Override
-                    public u<Status> apply(String serverHost) throws Exception {
+                    public ObservableSource<Status> apply(String serverHost) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
                                 .postFeedAction(serverHost, "removeFeed", AccountManager.getInstance().getToken(), feed.getId());
                     }
@@ -933,7 +934,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                             if (newsData != null) {
                                 ToastUtil.show("删除成功");
                                 notifyDataSetChanged();
-                                org.greenrobot.eventbus.c.a().d(new FeedDeleteEvent(feed));
+                                EventBus.getDefault().post(new FeedDeleteEvent(feed));
                             }
                         } else {
                             ToastUtil.show("删除帖子失败");
@@ -954,7 +955,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                     }
                 });
         // Each request is kept in the composite alongside requestDisposable.
-        disposables.a(requestDisposable);
+        disposables.add(requestDisposable);
     }
 
     @Override
@@ -1037,7 +1038,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                     titleTextView.setTextColorResource(R.color.base_text_color_dark);
                 }
                 if (ivNewsImages != null) {
-                    if (news.getData() != null && org.apache.commons.lang3.c.b(news.getData().getPic())) {
+                    if (news.getData() != null && org.apache.commons.lang3.StringUtils.isNotEmpty(news.getData().getPic())) {
                         ivNewsImages.setVisibility(View.VISIBLE);
                         FlashImages.loadImage(news.getData().getPic(),
                                 ivNewsImages,

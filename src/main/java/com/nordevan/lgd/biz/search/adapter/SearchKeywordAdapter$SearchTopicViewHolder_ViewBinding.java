@@ -21,8 +21,8 @@ public class SearchKeywordAdapter$SearchTopicViewHolder_ViewBinding implements U
                                                                   View source) {
         this.target = target;
 
-        target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvDesc = Utils.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
     }
 
     @Override

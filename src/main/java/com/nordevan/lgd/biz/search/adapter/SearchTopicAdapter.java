@@ -21,7 +21,7 @@ import com.nordevan.lgd.common.viewholder.AbsViewHolder;
 import com.nordevan.lgd.common.viewholder.ViewHolderAdapter;
 import com.nordevan.lgd.image.ImageLoader3;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class SearchTopicAdapter extends DelegateAdapter.Adapter {
      * Pixel radius for the rounded thumbnail. SearchTopicAdapter_ViewBinding sets it on each
      * ButterKnife.bind call, and it stays 0 before the first bind.
      */
-    @BindDimen
+    @BindDimen(R.dimen.search_keyword_pic_radius)
     int radius;
 
     private List<SearchTopic> topics;
@@ -70,7 +70,7 @@ public class SearchTopicAdapter extends DelegateAdapter.Adapter {
         final SearchTopic topic = topics.get(position);
         ImageView imageView = absViewHolder.findView(R.id.iv_pic);
         absViewHolder.setTextById(R.id.tv_name, topic.getTitle());
-        if(c.b((CharSequence) topic.getIntroduction())) {
+        if(StringUtils.isNotEmpty((CharSequence) topic.getIntroduction())) {
             absViewHolder.setTextById(R.id.tv_intro, topic.getIntroduction());
         }
 

@@ -4,7 +4,7 @@ import com.nordevan.lgd.biz.search.bean.HotwordList;
 import com.nordevan.lgd.biz.search.bean.SearchList;
 import com.nordevan.lgd.biz.search.bean.SearchPlaceholder;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 public interface SearchApi {
     @GET("/search/getHotWords")
     @Headers("BaseUrl:api-search")
-    p<HotwordList> getHotWords();
+    Observable<HotwordList> getHotWords();
 
     /**
      * vip and position are nullable, and a null value leaves that query parameter out. type,
@@ -24,7 +24,7 @@ public interface SearchApi {
      */
     @GET("/search")
     @Headers("BaseUrl:api-search")
-    p<SearchList> search(@Query("type") String type,
+    Observable<SearchList> search(@Query("type") String type,
                          @Query("keyword") String keyword,
                          @Query("order") int order,
                          @Query("page") int page,
@@ -37,7 +37,7 @@ public interface SearchApi {
      */
     @GET("/market")
     @Headers("BaseUrl:api-search")
-    p<SearchList> searchMarket(@Query("type") String type,
+    Observable<SearchList> searchMarket(@Query("type") String type,
                                @Query("symbol") String symbol,
                                @Query("vip") Integer vip,
                                @Query("page_size") int pageSize,
@@ -45,5 +45,5 @@ public interface SearchApi {
 
     @GET("/search/getPlaceholders")
     @Headers("BaseUrl:api-search")
-    p<SearchPlaceholder> getPlaceholders();
+    Observable<SearchPlaceholder> getPlaceholders();
 }

@@ -27,7 +27,7 @@ import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
 import com.nordevan.lgd.biz.news.bean.NewsData;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.story.StoryContract;
-import com.nordevan.lgd.biz.news.story.StoryPresenterImpl;
+import com.nordevan.lgd.biz.news.story.StoryPresenter;
 import com.nordevan.lgd.biz.search.SearchActivity;
 import com.nordevan.lgd.biz.search.SearchContract;
 import com.nordevan.lgd.biz.search.SearchPresenterImpl;
@@ -171,8 +171,8 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
         super.onCreate(savedInstanceState);
         // onDestroy makes the matching call on the same activity-scoped bus, so the @Subscribe
         // handlers follow the fragment's whole lifetime, not the view's.
-        EventBusActivityScope.getDefault(activity).a(this);
-        Logger.b("SearchDetail:onCreate");
+        EventBusActivityScope.getDefault(activity).register(this);
+        Logger.d("SearchDetail:onCreate");
 
     }
 
@@ -191,7 +191,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
         }
         // Pairs with addPlayStateListener in onViewCreated.
         FmPlayerManager.getInstance().removePlayStateListener(playerListener);
-        EventBusActivityScope.getDefault(activity).c(this);
+        EventBusActivityScope.getDefault(activity).unregister(this);
     }
 
     @Override
@@ -202,8 +202,8 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        storyPresenter = new StoryPresenterImpl(this);
-        Logger.b("SearchDetail:onViewCreated");
+        storyPresenter = new StoryPresenter(this);
+        Logger.d("SearchDetail:onViewCreated");
         FmPlayerManager.getInstance().addPlayStateListener(playerListener);
         nav = getArguments().getParcelable("data");
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);

@@ -21,8 +21,8 @@ public class DetailFragment_ViewBinding implements Unbinder {
   public DetailFragment_ViewBinding(DetailFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rvSearch = Utils.a(source, R.id.rv_list, "field 'rvSearch'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvSearch'", RecyclerView.class);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class ResultFragment extends BaseFragment {
                 // The new sort is stored before the event is posted, so pages that react to
                 // SearchSortChange read the updated value through getSortType.
                 ResultFragment.this.sortType = sortType;
-                EventBusActivityScope.getDefault(activity).d(new SearchSortChange());
+                EventBusActivityScope.getDefault(activity).post(new SearchSortChange());
             }
         });
 

@@ -3,7 +3,7 @@ package com.nordevan.lgd.biz.setting.api;
 import com.nordevan.lgd.biz.setting.bean.PostPushBean;
 import com.nordevan.lgd.biz.setting.bean.PushSettingBean;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,10 +18,10 @@ public interface PushSettingApi {
 
     @Headers("BaseUrl:api-push")
     @GET("/push/get_config")
-    p<PushSettingBean> getConfig();
+    Observable<PushSettingBean> getConfig();
     
     @Headers("BaseUrl:api-push")
     @POST("/push/set_config")
-    p<Object> setConfig(@Body PostPushBean postPushBean);
+    Observable<Object> setConfig(@Body PostPushBean postPushBean);
 
 }

@@ -49,11 +49,11 @@ public class SkinQuanTextView extends QuanTextView implements SkinCompatSupporta
             String t = text.toString();
             PinyinConverter converter = PinyinConverter.getInstance();
             // The text is converted according to the mode stored for this context
-            if (uk.co.chrisjenx.calligraphy.a_2.a(getContext()) == 0) {
+            if (uk.co.chrisjenx.calligraphy.font.FontSettings.fontType(getContext()) == 0) {
                 // Mode 0 uses convert, mode 1 uses convertAlternate, and any other value leaves
                 // the text unchanged.
                 t = converter.convert(t);
-            } else if (uk.co.chrisjenx.calligraphy.a_2.a(getContext()) == 1) {
+            } else if (uk.co.chrisjenx.calligraphy.font.FontSettings.fontType(getContext()) == 1) {
                 t = converter.convertAlternate(t);
             }
             super.setText(t, type);

@@ -36,8 +36,8 @@ public class CouponsActivity extends BaseBackActivity implements View.OnClickLis
 
     // Flips the base class setting when the base class asks for an inverted status bar
     @Override
-    protected boolean isStatusBarEnabled() {
-        return shouldInvertStatusBar() ? !super.isStatusBarEnabled() : super.isStatusBarEnabled();
+    protected boolean isStatusBarDark() {
+        return isNightTheme() ? !super.isStatusBarDark() : super.isStatusBarDark();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CouponsActivity extends BaseBackActivity implements View.OnClickLis
             bundle.putBoolean("showHead", true);
             fragment.setArguments(bundle);
         }
-        addFragment(R.id.layout_container, fragment);
+        loadRootFragment2(R.id.layout_container, fragment);
         // Both click targets are wired here and told apart by view id in onClick.
         findViewById(R.id.tv_coupons_ex).setOnClickListener(this);
         findViewById(R.id.tv_coupons_history).setOnClickListener(this);
@@ -72,7 +72,7 @@ public class CouponsActivity extends BaseBackActivity implements View.OnClickLis
     }
 
     @Override
-    protected String getTitleText() {
+    public String getPageName() {
         return "优惠券中心";
     }
 }

@@ -21,7 +21,7 @@ public class CouponsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.statusbar = Utils.findRequiredView(source, R.id.statusbar, "field 'statusbar'");
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.vip.bean.CouponsExchangeBean;
 import com.nordevan.lgd.biz.vip.bean.CouponsOrgBean;
 import com.nordevan.lgd.common.lifecycle.DisposableOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * This groups the coupon list screen's model, view and presenter roles. The presenter is a
@@ -18,13 +18,13 @@ public interface CouponsContract {
         /**
          * page is 1-based, and count is the page size.
          */
-        p<CouponsData> fetchCoupons(String type, String status, int page, int count);
+        Observable<CouponsData> fetchCoupons(String type, String status, int page, int count);
 
-        p<CouponsData> fetchAvailableCoupons();
+        Observable<CouponsData> fetchAvailableCoupons();
 
-        p<CouponsOrgBean> fetchOrgInfo();
+        Observable<CouponsOrgBean> fetchOrgInfo();
 
-        p<CouponsExchangeBean> exchange(String code);
+        Observable<CouponsExchangeBean> exchange(String code);
     }
 
     interface View extends PageView {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * success screen.
  */
 @Route(path = "/app/CouponsExchangeActivity")
-public class CouponsExchangeActivity extends BaseBackActivity implements CouponsContract.CouponsView {
+public class CouponsExchangeActivity extends BaseBackActivity implements CouponsContract.View {
 
     @BindView(R.id.statusbar)
     View statusbar;
@@ -47,8 +47,8 @@ public class CouponsExchangeActivity extends BaseBackActivity implements Coupons
 
     // Flips the base class setting when the base class asks for an inverted status bar
     @Override
-    protected boolean isStatusBarEnabled() {
-        return shouldInvertStatusBar() ? !super.isStatusBarEnabled() : super.isStatusBarEnabled();
+    protected boolean isStatusBarDark() {
+        return isNightTheme() ? !super.isStatusBarDark() : super.isStatusBarDark();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class CouponsExchangeActivity extends BaseBackActivity implements Coupons
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is created in onCreate, so it is always set by the time this runs.
-        presenter.detachView();
+        presenter.clearDisposables();
     }
 
     @Override
-    protected String getTitleText() {
+    public String getPageName() {
         return "优惠券兑换";
     }
 
@@ -104,12 +104,12 @@ public class CouponsExchangeActivity extends BaseBackActivity implements Coupons
     public void showExchangeResult(CouponsExchangeBean bean) {
         // Any subscribed CouponsFragment reloads on this event; onEventRefresh ignores the bean's
         // content, so the 1 is not read there.
-        EventBus.getDefault().d(new CouponsBean(1));
+        EventBus.getDefault().post(new CouponsBean(1));
         CouponsSucceedActivity.start(this, bean);
     }
 
     @Override
-    public void setRefreshEnabled(boolean enable) {
+    public void enableLoadMore(boolean enable) {
 
     }
 
@@ -119,25 +119,24 @@ public class CouponsExchangeActivity extends BaseBackActivity implements Coupons
     }
 
     @Override
-    public void onLoadMoreEnd() {
+    public void showNoMoreData() {
 
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void finishLoadMore() {
 
     }
 
     @Override
-    public void onRefreshStart() {
+    public void showEmpty() {
 
     }
 
-    @Override
     public void showError(String msg) {
         // Failures appear as a dialog here, while CouponsFragment shows them as a toast.
         CouponsFailDialog.newInstance(msg)
-                .showDialog(getSupportFragmentManager());
+                .show3(getSupportFragmentManager());
     }
 
     @Override
@@ -146,7 +145,7 @@ public class CouponsExchangeActivity extends BaseBackActivity implements Coupons
     }
 
     @Override
-    public void onLoadMoreFail() {
+    public void showLoadMoreFail() {
 
     }
 }

@@ -23,9 +23,9 @@ public class CouponsExchangeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.statusbar = Utils.findRequiredView(source, R.id.statusbar, "field 'statusbar'");
-    target.titleBar = Utils.a(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.tvEx = Utils.a(source, R.id.tv_ex, "field 'tvEx'", ActionView.class);
-    target.editText = Utils.a(source, R.id.edit_text, "field 'editText'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.tvEx = Utils.findRequiredViewAsType(source, R.id.tv_ex, "field 'tvEx'", ActionView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.base.PagerFragment;
 import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
-import com.nordevan.lgd.biz.view.AppLoadMoreView;
+import com.nordevan.lgd.loadmore.AppLoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.biz.vip.adapter.CouponsAdapter;
 import com.nordevan.lgd.biz.vip.bean.CouponsBean;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * couponType 0 lists available coupons with no paging; any other type is paged, using the last
  * loaded item's id as the cursor.
  */
-public class CouponsFragment extends PagerFragment implements View.OnClickListener, CouponsContract.CouponsView {
+public class CouponsFragment extends PagerFragment implements View.OnClickListener, CouponsContract.View {
     @BindView(R.id.rv_list)
     RecyclerView rvList;
     @BindView(R.id.layout_loading)
@@ -82,8 +82,8 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
         // Arguments must be present, as set by newInstance or by CouponsActivity; both values are
         // read before initView, which branches on them.
         couponType = getArguments().getInt("type");
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         showHead = getArguments().getBoolean("showHead");
         initView();
@@ -118,7 +118,7 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
         presenter = new CouponsPresenter(this);
         adapter = new CouponsAdapter(coupons);
         adapter.setLoadMoreView(new AppLoadMoreView());
-        bindRefreshLayout(refreshLayout, adapter);
+        bindRefreshAdapter(refreshLayout, adapter);
         if (showHead) {
             // Inflated with no parent, then added as the adapter's header.
             View head = LayoutInflater.from(getContext()).inflate(R.layout.layout_coupons_head, null);
@@ -153,7 +153,7 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
                     // Example: if the last item's id is 57 in type 1, this calls
                     // loadMoreCoupons("1", "57"); an empty list sends no request.
                     if (adapter.getData().size() > 0) {
-                        presenter.loadMoreCoupons(couponType + "", adapter.getData().get(adapter.getData().size() - 1).getId() + "");
+                        presenter.loadMoreCoupons(couponType + "", ((CouponsBean) adapter.getData().get(adapter.getData().size() - 1)).getId() + "");
                     }
                 }
             }
@@ -178,8 +178,8 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.detachView();
-        EventBus.getDefault().c(this);
+        presenter.clearDisposables();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -278,34 +278,33 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadMoreFail() {
+    public void showLoadMoreFail() {
         adapter.loadMoreFail();
     }
 
     @Override
-    public void onLoadMoreEnd() {
+    public void showNoMoreData() {
         adapter.loadMoreEnd();
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void finishLoadMore() {
         adapter.loadMoreComplete();
     }
 
     @Override
-    public void setRefreshEnabled(boolean enable) {
+    public void enableLoadMore(boolean enable) {
 
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void onNetworkStateChanged(boolean refresh) {
         refreshLayout.finishRefresh(refresh);
         // The loading layout switches to content whenever the refresh state changes, whether or
         // not data arrived.
         layoutLoading.showContent();
     }
 
-    @Override
     public void showError(String msg) {
         showToast(msg);
     }

@@ -23,9 +23,9 @@ public class CouponsFragment_ViewBinding implements Unbinder {
   public CouponsFragment_ViewBinding(CouponsFragment target, View source) {
     this.target = target;
 
-    target.rvList = Utils.a(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.layoutLoading = Utils.a(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LoadingLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", Jin10RefreshLayout.class);
   }
 
   @Override

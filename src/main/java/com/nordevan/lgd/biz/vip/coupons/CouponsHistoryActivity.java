@@ -41,8 +41,8 @@ public class CouponsHistoryActivity extends BaseBackActivity {
 
     // Flips the base class setting when the base class asks for an inverted status bar
     @Override
-    protected boolean isStatusBarEnabled() {
-        return shouldInvertStatusBar() ? !super.isStatusBarEnabled() : super.isStatusBarEnabled();
+    protected boolean isStatusBarDark() {
+        return isNightTheme() ? !super.isStatusBarDark() : super.isStatusBarDark();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CouponsHistoryActivity extends BaseBackActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    public String getPageName() {
         return "兑换券历史";
     }
 }

@@ -23,9 +23,9 @@ public class CouponsHistoryActivity_ViewBinding implements Unbinder {
   public CouponsHistoryActivity_ViewBinding(CouponsHistoryActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", MessageTabLayout.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", MessageTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.nordevan.lgd.biz.vip.bean.CouponsExchangeBean;
 import com.nordevan.lgd.biz.vip.bean.CouponsOrgBean;
 import com.nordevan.lgd.common.http.RetrofitClient;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Each call builds a CouponApi from the shared RetrofitClient instance and sets only the scheduler
@@ -16,32 +16,32 @@ import io.reactivex.p;
 public class CouponsModel implements CouponsContract.Model {
 
     @Override
-    public p<CouponsData> fetchCoupons(String type, String status, int page, int count) {
+    public Observable<CouponsData> fetchCoupons(String type, String status, int page, int count) {
         return RetrofitClient.getInstance().create(CouponApi.class)
                 .couponHistory(type, status, page, count)
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public p<CouponsData> fetchAvailableCoupons() {
+    public Observable<CouponsData> fetchAvailableCoupons() {
         return RetrofitClient.getInstance().create(CouponApi.class)
                 .couponList()
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 
     @Override
-    public p<CouponsOrgBean> fetchOrgInfo() {
+    public Observable<CouponsOrgBean> fetchOrgInfo() {
         return RetrofitClient.getInstance().create(CouponApi.class)
                 .activityList()
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public p<CouponsExchangeBean> exchange(String code) {
+    public Observable<CouponsExchangeBean> exchange(String code) {
         return RetrofitClient.getInstance().create(CouponApi.class)
                 .exchangeCode(code)
-                .subscribeOn(io.reactivex.d.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -97,7 +97,7 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
                                         Logger.e(e, "优惠券列表api失败");
                                     }
                                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
                                         Logger.e(e, "优惠券列表api失败");
                                     }
                                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     /**
@@ -211,7 +211,7 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
                                         Logger.e(e, "优惠券列表api失败");
                                     }
                                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
                                         Logger.e(e, "获取优惠券广告api失败");
                                     }
                                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -291,6 +291,6 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
                                         Logger.e(e, "优惠券兑换失败");
                                     }
                                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 }

@@ -53,6 +53,14 @@ public class DWebView extends WebView {
     }
 
     /**
+     * A scroll of the view that holds this one (the page scrolls outside the web view), handed on
+     * as this view's own scroll change so the page sees where it is read.
+     */
+    public void onScroll(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
+    }
+
+    /**
      * Calls the page's handler of that name with no arguments.
      */
     public void callHandler(String method) {

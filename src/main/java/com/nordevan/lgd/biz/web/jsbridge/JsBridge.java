@@ -50,7 +50,7 @@ import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.support.util.ToastUtils;
 import com.nordevan.lgd.view.imagegallery.ImageGallery;
-import com.nordevan.lgd.vsplay.VsPlayLauncher;
+import com.nordevan.lgd.vsplay.TikTokLauncher;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
@@ -568,7 +568,7 @@ public class JsBridge {
                 String id = object.getString("id");
                 int playType = object.getInt("play_type");
                 if (playType == 1) {
-                    VsPlayLauncher.start(AppContext.getInstance().getContext(), Long.parseLong(id), "", statisticPath);
+                    TikTokLauncher.start(AppContext.getInstance().getContext(), Long.parseLong(id), "", statisticPath);
                 } else {
                     SessionUtil.setEBREFERER(referer);
                     ARouter.getInstance().
@@ -770,7 +770,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public int getAppFanti(Object params) {
-        return uk.co.chrisjenx.calligraphy.a_2.a(AppContext.getInstance().getContext());
+        return uk.co.chrisjenx.calligraphy.font.FontSettings.fontType(AppContext.getInstance().getContext());
 
     }
 
@@ -929,7 +929,7 @@ public class JsBridge {
                             body.setType(0);
                             body.setAccessToken(accessToken);
                             body.setOpenId(openId);
-                            Disposable disposable = LoginHelper.getInstance().getApi().loginByWechat(body)
+                            Disposable disposable = LoginHelper.getInstance().getApi().loginThirdParty(body)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ResultBean>() {
@@ -967,7 +967,7 @@ public class JsBridge {
                             body.setType(0);
                             body.setAccessToken(accessToken);
                             body.setOpenId(openId);
-                            Disposable disposable = LoginHelper.getInstance().getApi().bindWechat(body)
+                            Disposable disposable = LoginHelper.getInstance().getApi().bindThirdParty(body)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ApiResponse>() {

@@ -46,4 +46,8 @@ public class FmBook implements Serializable {
     public String getTypeName() {
         return typeName;
     }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
 }

@@ -33,7 +33,7 @@ import com.nordevan.lgd.net.socket.HandleMsg;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.shake.ShakeDetector;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.support.adapter.FragmentAdapter;
 import com.nordevan.lgd.support.util.TextCheckUtils;
@@ -270,7 +270,7 @@ public class FmActivity extends BaseBackActivity implements ColumnCallbacks.Colu
                 // 2. The flag is cleared after one report.
                 if (tabNavigated) {
                     try {
-                        HashMap<String, String> map = new HashMap<>();
+                        HashMap<String, Object> map = new HashMap<>();
                         // The order is 1-based: position 0 is reported as "1".
                         map.put("order", position + 1 + "");
                         new EventReporter.EventBuilder()
@@ -289,7 +289,7 @@ public class FmActivity extends BaseBackActivity implements ColumnCallbacks.Colu
                     tabNavigated = false;
                 } else {
                     try {
-                        HashMap<String, String> map = new HashMap<>();
+                        HashMap<String, Object> map = new HashMap<>();
                         map.put("order", position + 1 + "");
                         new EventReporter.EventBuilder()
                                 .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
@@ -378,7 +378,7 @@ public class FmActivity extends BaseBackActivity implements ColumnCallbacks.Colu
         SessionUtil.setSHARE("直播");
         new JShareDialog.ShareBuilder(this)
                 .setMedia(media)
-                .setCallback(new JShareDialogListener() {
+                .setDialogListener(new JShareDialogListener() {
                     @Override
                     public void onShow(JShareDialog dialog) {
                         super.onShow(dialog);

@@ -100,12 +100,12 @@ public class FmLiveActivity extends BaseBackActivity implements FmLiveView {
         }
 
         ButterKnife.bind(this);
-        ViewGroup root = findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
         // Returns false so the touch still reaches the content below. A dismiss gesture only
         // triggers back navigation on top of that.
         root.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                if(GestureUtil.isDismissGesture(event)) {
+                if(GestureUtil.isSwipeDown(event)) {
                     FmLiveActivity.this.onBackPressed();
                 }
                 return false;

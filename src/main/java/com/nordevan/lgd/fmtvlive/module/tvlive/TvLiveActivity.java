@@ -94,6 +94,8 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
     TitleBar mTitleBar;
     @BindView(R2.id.img_show)
     ImageView mIvCover;
+    @BindView(R2.id.vg_subscribe)
+    ViewGroup mVgSubscribe;
     @BindView(R2.id.tv_subscribe)
     TextView mTvSubscribe;
     @BindView(R2.id.tv_unsubscribe)
@@ -525,7 +527,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                 .setOnItemClickListener(
                         new BasePopup.OnPopupItemClickListener() {
                             @Override
-                            public void onItemClick2(PopupWindow popupWindow, View view, int position) {
+                            public void onItemClick(PopupWindow popupWindow, View view, int position) {
                                 //点击菜单栏,请求对应数据,发送日志
                                 TvMenu lastMenu = menus.get(position);
                                 SessionModule.instance().sendLogSelectFunc(
@@ -541,7 +543,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                                     switchMenu();
                                 }
 
-                                HashMap<String, String> params = new HashMap<>();
+                                HashMap<String, Object> params = new HashMap<>();
                                 // The order is 1-based: position 0 is reported as "1".
                                 params.put("order", position + 1 + "");
 
@@ -551,8 +553,8 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                                         .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                                         .setPageName(getPageName())
                                         .setModuleName("导航块")
-                                        .setOperateType(1)
-                                        .setOperateName("按钮")
+                                        .setOperateName(1)
+                                        .setOperateType("按钮")
                                         .setOperateObject(currentMenu.getName())
                                         .setOperateParams(params).send();
                             }
@@ -561,7 +563,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                 .setOnDismissListener(
                         new BasePopup.OnPopupDismissListener() {
                             @Override
-                            public void onDismiss2(PopupWindow popupWindow) {
+                            public void onDismiss(PopupWindow popupWindow) {
                                 mTvTitle.setText(currentMenu.getName());
                                 mIvTitleIcon.setImageResource(R.drawable.ic_triangle_expand);
                             }
@@ -628,7 +630,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
 
         new JShareDialog.ShareBuilder(this)
                 .setMedia(webMedia)
-                .setCallback(
+                .setDialogListener(
                         new JShareDialogListener() {
                             @Override
                             public void onShow(JShareDialog dialog) {
@@ -669,8 +671,8 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                 .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                 .setPageName(getPageName())
                 .setModuleName("导航块")
-                .setOperateType(7)
-                .setOperateName("按钮")
+                .setOperateName(7)
+                .setOperateType("按钮")
                 .setOperateObject(currentMenu.getName()).send();
     }
 
@@ -828,7 +830,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
         // logged under the new menu.
         mediaController.setExtraPath(currentMenu.getName());
         mVideoPlayer.setExtraPath(currentMenu.getName());
-        chatFragment.setChannelName(currentMenu.getName());
+        chatFragment.resetChatType(currentMenu.getName());
 
         playbackFragment.setStatisticPath(currentMenu.getName());
         playbackFragment.setReferer(currentMenu.getName());
@@ -931,7 +933,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                             switchMenu();
                         }
                     });
-                    dialog.show(getSupportFragmentManager());
+                    dialog.show6(getSupportFragmentManager());
                 }
             }
         } catch (Exception e) {

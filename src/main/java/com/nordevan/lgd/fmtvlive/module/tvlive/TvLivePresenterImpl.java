@@ -162,7 +162,7 @@ class TvLivePresenterImpl implements TvLiveContract.TvLivePresenter {
     @Override
     public void subscribe(int tagId, final int status) {
         TvApi.updateTagStatus(tagId, status)
-                .compose(HttpTransformers.applySchedulers())
+                .compose(HttpTransformers.<Object>applySchedulers())
                 .as(AutoDispose.autoDisposable(autoDisposeScope))
                 .subscribe(new DialogHttpObserver<Object>() {
                     @Override

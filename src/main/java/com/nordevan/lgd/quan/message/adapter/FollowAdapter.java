@@ -37,7 +37,7 @@ public class FollowAdapter extends BaseQuickAdapter<FollowMsg, BaseViewHolder> i
      */
     protected void convertFollow(BaseViewHolder helper, FollowMsg item) {
         //头像
-        ImageLoader3.load(item.getFrom_avatar(),
+        ImageLoader3.loadPlaceholder(item.getFrom_avatar(),
                 (ImageView) helper.getView(R.id.iv_avater), R.drawable.quan_people);
 
         // The sender nickname is in the nick colour, followed by fixed text in the reply colour.

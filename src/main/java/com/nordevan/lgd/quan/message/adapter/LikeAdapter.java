@@ -31,7 +31,7 @@ public class LikeAdapter extends BaseQuickAdapter<LikeMsg, BaseViewHolder> imple
 
     protected void convertLike(BaseViewHolder helper, LikeMsg item) {
         //头像
-        ImageLoader3.load(item.getFrom_avatar(), (ImageView) helper.getView(R.id.iv_avater),
+        ImageLoader3.loadPlaceholder(item.getFrom_avatar(), (ImageView) helper.getView(R.id.iv_avater),
                 R.drawable.quan_people);
 
         // The post text is quoted in full here, while the reply adapters cut it to 30 characters.

@@ -50,7 +50,7 @@ public class MyReplyAdapter extends BaseQuickAdapter<MyReplyMsgList.DataBean, Ba
 
         helper.setText(R.id.tv_time, DateUtils.relativeTimeFromEpoch(item.getCreated_at()));
 
-        ImageLoader3.load(item.getAvatar(), (ImageView) helper.getView(R.id.iv_avater),
+        ImageLoader3.loadPlaceholder(item.getAvatar(), (ImageView) helper.getView(R.id.iv_avater),
                 R.drawable.quan_people);
 
     }

@@ -31,7 +31,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeMsg, BaseViewHolder> {
      */
     protected void convertNotice(BaseViewHolder helper, NoticeMsg item) {
         //头像
-        ImageLoader3.load(item.getFrom_avatar(), (ImageView) helper.getView(R.id.iv_avater),
+        ImageLoader3.loadPlaceholder(item.getFrom_avatar(), (ImageView) helper.getView(R.id.iv_avater),
                 R.drawable.quan_people);
 
         helper.setText(R.id.tv_reason, item.getContent());

@@ -50,7 +50,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentMsg, BaseViewHolder> i
         }
 
         //头像
-        ImageLoader3.load(item.getFrom_avatar(), (ImageView) helper.getView(R.id.iv_avater),
+        ImageLoader3.loadPlaceholder(item.getFrom_avatar(), (ImageView) helper.getView(R.id.iv_avater),
                 R.drawable.quan_people);
 
         String nick = item.getComment().getFeed().getNick();

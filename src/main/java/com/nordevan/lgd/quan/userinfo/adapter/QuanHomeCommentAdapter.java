@@ -38,8 +38,8 @@ public class QuanHomeCommentAdapter extends BaseQuickAdapter {
         final Feed.DataBean feed = comment.getFeed();
 
         ImageView ivAvater = holder.getView(R.id.iv_avater);
-        ImageLoader2.load(ivAvater)
-                .url(comment.getAvatar())
+        ImageLoader2.with(ivAvater)
+                .load(comment.getAvatar())
                 .placeholder(SkinUtils.getDrawable(R.drawable.quan_new_common_avatar))
                 .into(ivAvater);
 
@@ -63,7 +63,7 @@ public class QuanHomeCommentAdapter extends BaseQuickAdapter {
             // Only the first feed image becomes the cover. A null or empty image list hides it.
             if (feed.getImages() != null && feed.getImages().size() > 0) {
                 ivCover.setVisibility(View.VISIBLE);
-                ImageLoader2.load(ivCover).url(feed.getImages().get(0)).into(ivCover);
+                ImageLoader2.with(ivCover).load(feed.getImages().get(0)).into(ivCover);
             } else {
                 ivCover.setVisibility(View.GONE);
             }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -179,8 +179,8 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         video = (SmallVideo) getArguments().getSerializable("video");
         videoId = video.getId();
 
-        maxAdWidth = q.a(200);
-        maxAdHeight = q.a(80);
+        maxAdWidth = SizeUtils.dp2px(200);
+        maxAdHeight = SizeUtils.dp2px(80);
         adDismissed = false;
         speed = 1;
         maxPercent = 0;
@@ -207,7 +207,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         /**
          * 注册订阅者
          */
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick(R2.id.mIvClose)
@@ -232,7 +232,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         // The event is stored first either way. A seek happens only once the player reports a
         // duration and the requested time is positive.
         if (mVideoView.getDuration() > 0 && event.getPlayTime() > 0) {
-            if (!org.apache.commons.lang3.c.d(event.getPlayUrl()) || video == null
+            if (!org.apache.commons.lang3.StringUtils.isNotBlank(event.getPlayUrl()) || video == null
                     || event.getPlayUrl().equals(video.getVideo_url())) {
                 mVideoView.seekTo(event.getPlayTime());
             }
@@ -242,7 +242,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     @OnClick(R2.id.mIvAd)
     public void onAdClick(View view) {
         if (video != null && video.getAd() != null) {
-            if (org.apache.commons.lang3.c.d(video.getAd().getUrl())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(video.getAd().getUrl())) {
                 Log.i(TAG, "onAdClick: " + mVideoView.getSpeed() + ", position: " + mVideoView.getCurrentPosition());
                 //上报
                 logButtonClick("广告");
@@ -303,7 +303,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
                 if (resource.getIntrinsicWidth() > maxAdWidth) {
                     lp.width = maxAdWidth;
                 } else if (resource.getIntrinsicWidth() <= 0) {
-                    lp.width = q.a(100);
+                    lp.width = SizeUtils.dp2px(100);
                 } else {
                     lp.width = resource.getIntrinsicWidth();
                 }
@@ -312,7 +312,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
                 if (resource.getIntrinsicHeight() > maxAdHeight) {
                     lp.height = maxAdHeight;
                 } else if (resource.getIntrinsicWidth() <= 0) {
-                    lp.height = q.a(100);
+                    lp.height = SizeUtils.dp2px(100);
                 } else {
                     lp.height =resource.getIntrinsicHeight();
                 }
@@ -344,20 +344,20 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     private void logButtonClick(String buttonLabel) {
         if (video == null) return;
 
-        HashMap<String, String> extras = new HashMap<>();
+        HashMap<String, Object> extras = new HashMap<>();
         extras.put("id", "" + video.getId());
         extras.put("source_type", "video");
         // is_vip is 2 for elite, 1 for vip and 0 otherwise. Elite wins when both flags are set.
         extras.put("is_vip", String.valueOf(video.getElite_vip() == 1 ? 2 : (video.getVip() == 1 ? 1 : 0)));
 
         EventReporter.EventBuilder eventBuilder = new EventReporter.EventBuilder()
-                .setPage(StatisticsSupport.getPageName(getStatisticPath()))
+                .setPageName(StatisticsSupport.getPageName(getStatisticPath()))
                 .setPath(StatisticsSupport.getPagePath(getStatisticPath(), ""))
-                .setTitle(getPageTitle2())
-                .setModule("功能块")
-                .setEventType(1)
-                .setElementType("按钮")
-                .setElementName(buttonLabel)
+                .setPageName(getPageTitle2())
+                .setModuleName("功能块")
+                .setOperateName(1)
+                .setOperateType("按钮")
+                .setOperateObject(buttonLabel)
                 .setExtras(extras);
 
         eventBuilder.send();
@@ -366,16 +366,16 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     public void logVideoExposure() {
         if (video == null) return;
 
-        HashMap<String, String> extras = new HashMap<>();
+        HashMap<String, Object> extras = new HashMap<>();
         extras.put("id", "" + video.getId());
         extras.put("source_type", "video");
         extras.put("is_vip", String.valueOf(video.getElite_vip() == 1 ? 2 : (video.getVip() == 1 ? 1 : 0)));
 
         EventReporter.EventBuilder eventBuilder = new EventReporter.EventBuilder()
-                .setPage(StatisticsSupport.getPageName(getStatisticPath()))
+                .setPageName(StatisticsSupport.getPageName(getStatisticPath()))
                 .setPath(StatisticsSupport.getPagePath(getStatisticPath(), ""))
-                .setTitle(getPageTitle2())
-                .setEventType(8)
+                .setPageName(getPageTitle2())
+                .setOperateName(8)
                 .setExtras(extras);
 
         eventBuilder.send();
@@ -391,11 +391,11 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         extras.put("percent", maxPercent);
 
         EventReporter.EventBuilder eventBuilder = new EventReporter.EventBuilder()
-                .setPage(StatisticsSupport.getPageName(getStatisticPath()))
+                .setPageName(StatisticsSupport.getPageName(getStatisticPath()))
                 .setPath(StatisticsSupport.getPagePath(getStatisticPath(), ""))
-                .setTitle(getPageTitle2())
-                .setEventType(1)
-                .setElementType("页面关闭")
+                .setPageName(getPageTitle2())
+                .setOperateName(1)
+                .setOperateType("页面关闭")
                 .setExtras(extras);
 
         eventBuilder.send();
@@ -406,19 +406,19 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     }
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.vsplay_fragment_small_video;
     }
 
     @Override
-    public void onReload() {
+    public void onSuccess() {
         presenter.requestVideosAfter(sourceType, videoId);
     }
 
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy: " + video.getId());
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         releasePlayer();
         super.onDestroy();
     }
@@ -464,8 +464,8 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         mTvChannel.setText(video.getSubscription_name());
         mTvTitle.setText(video.getTitle());
         mTvContent.setText(this.video.getIntroduction());
-        mTvDate.setText(formatDisplayDate(DateUtils.toMillis(this.video.getDisplay_datetime())));
-        mTvHotCount.setText(NumberUtils.formatCount(this.video.getHits()));
+        mTvDate.setText(formatDisplayDate(DateUtils.parseDateTime(this.video.getDisplay_datetime())));
+        mTvHotCount.setText(NumberUtils.toStringOrZero(this.video.getHits()));
 
         presenter.submitPlayRecord(video);
 
@@ -475,10 +475,10 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         if (!this.video.getSubscription_ids().isEmpty()) {
             presenter.requestPage(this.video.getSubscription_ids().get(0));
         }
-        if (LoginManager.isLogin()) {
+        if (LoginManager.isLoggedIn()) {
             presenter.requestVideoById((long) this.video.getId(), sourceType);
         }
-        presenter.requestCommentCount(this.video.getId(), sourceType);
+        presenter.requestCategoryPage(this.video.getId(), sourceType);
         presenter.requestRelatedVideos(sourceType, videoId, "hits");
         updateVipUid(video);
         presenter.requestLike(this.video);
@@ -489,9 +489,9 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     private String formatDisplayDate(long timestamp) {
         // Dates in the current year omit the year: "MM-dd" here, and "yyyy-MM-dd" otherwise.
         if (DateUtils.isThisYear(timestamp)) {
-            return DateUtils.format(timestamp, "MM-dd");
+            return DateUtils.formatTime(timestamp, "MM-dd");
         } else {
-            return DateUtils.format(timestamp, "yyyy-MM-dd");
+            return DateUtils.formatTime(timestamp, "yyyy-MM-dd");
         }
     }
 
@@ -561,8 +561,8 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
                 mTvOpenVipTagTip.setCompoundDrawables(null, null, drawable, null);
 
 
-                mProgressControllerView.bindPlayer(mVideoView);
-                mProgressControllerView.bindVideo(video);
+                mProgressControllerView.setVideoView(mVideoView);
+                mProgressControllerView.applySkin(video);
 
                 mVideoView.setUrl(video.getVideo_url());
 
@@ -673,7 +673,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
                 // at 15. A true tag means it is already shown or loading, so later ticks do not
                 // request it again.
                 if (video != null && video.getAd() != null && video.getAd().getExtras() != null
-                        && org.apache.commons.lang3.c.d(video.getAd().getExtras().getAdImageUrl())
+                        && org.apache.commons.lang3.StringUtils.isNotBlank(video.getAd().getExtras().getAdImageUrl())
                         && (mAdContainer.getTag() == null || !(boolean) mAdContainer.getTag())
                         && !adDismissed && playTime >= video.getAd().getExtras().getShow_after() && !mVideoView.isCompleted()) {
                     if (video.getAd().getExtras().getDismiss_after() == null) {
@@ -693,7 +693,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     private boolean isCurrentActivity() {
         // The classes are compared, not the instances. A fragment whose activity is detached
         // counts as not current.
-        return getActivity() != null && (getActivity().getClass() == com.blankj.utilcode.util.a_2.a().getClass());
+        return getActivity() != null && (getActivity().getClass() == com.blankj.utilcode.util.ActivityUtils.getTopActivity().getClass());
     }
 
     public boolean isSameVideo(SmallVideo video) {
@@ -709,7 +709,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         if (video.getVip() == 1 && VipManager.isVip()) {
             return true;
         }
-        return video.getElite_vip() == 1 && VipManager.isEliteVip();
+        return video.getElite_vip() == 1 && VipManager.isVipLite();
     }
 
     @Override
@@ -788,9 +788,9 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         // The label follows VideoSpeedSettings, not the speed argument. 1.25 shows "1.25X" and
         // other speeds show one decimal, such as "1.5X".
         if (VideoSpeedSettings.getSpeed() == 1.25f) {
-            mTvSpeed.setText(NumberUtils.format(VideoSpeedSettings.getSpeed(), 2) + "X");
+            mTvSpeed.setText(NumberUtils.formatDecimal(VideoSpeedSettings.getSpeed(), 2) + "X");
         } else {
-            mTvSpeed.setText(NumberUtils.format(VideoSpeedSettings.getSpeed(), 1) + "X");
+            mTvSpeed.setText(NumberUtils.formatDecimal(VideoSpeedSettings.getSpeed(), 1) + "X");
         }
 
         // status is the speed in hundredths, truncated: 1.25 gives 125 and 0.75 gives 75.
@@ -819,12 +819,12 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
             if (collected != null && collected) {
                 logButtonClick("取消收藏");
                 SessionModule.instance().sendLogSelectFuncId("取消收藏", String.valueOf(videoId), sourceType, new ArrayList<>());
-                if (!LoginManager.checkLogin()) return;
+                if (!LoginManager.checkLoginOrNavigate()) return;
                 presenter.requestVideoAround(videoId, sourceType);
             } else {
                 logButtonClick("收藏");
                 SessionModule.instance().sendLogSelectFuncId("点击收藏", String.valueOf(videoId), sourceType, new ArrayList<>());
-                if (!LoginManager.checkLogin()) return;
+                if (!LoginManager.checkLoginOrNavigate()) return;
                 presenter.submitCollect(buildCollectRequest());
             }
         } else if (view.getId() == R.id.vg_comment) {
@@ -938,7 +938,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
             public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
                 super.onFragmentDestroyed(fm, f);
                 getChildFragmentManager().unregisterFragmentLifecycleCallbacks(this);
-                presenter.requestCommentCount(video.getId(), sourceType);
+                presenter.requestCategoryPage(video.getId(), sourceType);
             }
         }, false);
     }
@@ -963,7 +963,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     }
 
     private void reportProgress(float percent) {
-        presenter.requestVideosFrom(sourceType, video.getId(), NumberUtils.format(percent, 2));
+        presenter.requestVideosFrom(sourceType, video.getId(), NumberUtils.formatDecimal(percent, 2));
     }
 
     private void recordPlayPosition() {
@@ -1043,7 +1043,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
             if (!video.getSubscription_ids().isEmpty()) {
                 presenter.requestPage(video.getSubscription_ids().get(0));
             }
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLoggedIn()) {
                 presenter.requestVideoById((long) video.getId(), sourceType);
             }
         }

@@ -47,7 +47,7 @@ import java.util.List;
  * pages. A videoId other than -1 switches refresh to related videos.
  */
 @Route(path = "/vsplay/tiktok")
-public class TikTokActivity extends BaePageStatusActivity implements TikTokContract.DetailView {
+public class TikTokActivity extends BaePageStatusActivity implements VideoListContract.DetailView {
     private final String logTag = this.getClass().getSimpleName();
     /**
      * Read once when the activity is constructed, so a listener set on the manager later is not
@@ -68,7 +68,7 @@ public class TikTokActivity extends BaePageStatusActivity implements TikTokContr
     private int index;
     private TikTokAdapter adapter;
     private String categoryId;
-    private TikTokContract.DetailPresenter presenter = new VideoListPresenter(this);
+    private VideoListContract.DetailPresenter presenter = new VideoListPresenter(this);
     private int pageSize;
     /**
      * -1 is also used here to mean offset mode, with no page number.
@@ -77,7 +77,7 @@ public class TikTokActivity extends BaePageStatusActivity implements TikTokContr
     private TikTokLayoutManager layoutManager;
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.vsplay_activity_tiktok;
     }
 
@@ -354,7 +354,7 @@ public class TikTokActivity extends BaePageStatusActivity implements TikTokContr
 
 
     @Override
-    public void onRetry() {
+    public void onSuccess() {
         refreshList();
 
     }
@@ -372,17 +372,17 @@ public class TikTokActivity extends BaePageStatusActivity implements TikTokContr
      * fails and the list stays.
      */
     @Override
-    public void showError() {
+    public void onError() {
         if (videoList.isEmpty()) {
-            super.showError();
+            super.onError();
         } else {
             adapter.loadMoreFail();
         }
     }
 
     @Override
-    public void showContent() {
-        super.showContent();
+    public void onComplete() {
+        super.onComplete();
         mRefreshLayout.finishRefresh();
     }
 

@@ -61,7 +61,7 @@ public class VSVideoDetailActivity extends BaePageStatusActivity implements Vide
     }
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.vsplay_activity_vsvideo_detail;
     }
 
@@ -69,7 +69,7 @@ public class VSVideoDetailActivity extends BaePageStatusActivity implements Vide
      * Retries with the same id that initData parsed.
      */
     @Override
-    public void onRetry() {
+    public void onSuccess() {
         presenter.loadVideo(contentType, Long.parseLong(videoId));
     }
 

@@ -15,7 +15,7 @@ public class VideoDetailContract {
     /**
      * The view also receives fragment lifecycle and HTTP callbacks through its parent interfaces.
      */
-    interface View extends FragmentLifecycle, HttpCallback {
+    interface View2 extends FragmentLifecycle, HttpCallback {
 
         void showVideo(SmallVideo smallVideo);
 

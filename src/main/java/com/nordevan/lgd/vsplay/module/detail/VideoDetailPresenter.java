@@ -204,7 +204,7 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
                         String historySql = String.format("SELECT * FROM %s WHERE %s = '%s' AND %s = '%s'", "tb_browse_history", "_id", String.valueOf(video.getId()), "type", "video");
                         // This blocks the subscribing thread. That is acceptable only because the
                         // stream is subscribed off the main thread below.
-                        BrowseHistory history = DatabaseManager.getInstance().query("tb_browse_history", historySql).mapTo(BrowseHistory.MAPPER, new BrowseHistory()).blockingFirst();
+                        BrowseHistory history = DatabaseManager.getInstance().query("tb_browse_history", historySql).mapToOneOrDefault(BrowseHistory.MAPPER, new BrowseHistory()).blockingFirst();
                         // -1 is stored as the user id when no login uid is saved.
                         int userId = SpHelper.getInstance().getInt("loginUid", -1);
                         // Every play rewrites the whole row. The serialized video and createTime
@@ -229,12 +229,12 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(observer);
     }
 
     @Override
-    public void cancelCollect(final SmallVideo video) {
+    public void requestLike(final SmallVideo video) {
         // Loads the cover image. The cache key is "video-" plus the id, e.g. id 42 gives
         // "video-42". If nothing is cached, the first frame of the video is used and then cached.
         // If no frame can be read either, nothing is emitted and showCover is not called.
@@ -248,7 +248,7 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
                         try {
                             bitmap = BitmapCacheHelper.loadBitmap("video-" + video.getId(), null).get();
                         } catch (Exception e) {
-                            com.orhanobut.logger.e.a("加载视频封面图失败", e);
+                            com.orhanobut.logger.Logger.e("加载视频封面图失败", e);
                             bitmap = null;
                         }
                         if (null == bitmap) {

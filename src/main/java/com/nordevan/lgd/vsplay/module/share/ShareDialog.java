@@ -165,7 +165,7 @@ public class ShareDialog extends DialogFragment {
         if (TextCheckUtils.isNotBlank(string)) {
             AppConfig appConfig = JSON.parseObject(string, AppConfig.class);
             if (appConfig != null) {
-                return TextUtils.equals("1", appConfig.getCanDownloadVipVideo()) ? 1 : 0;
+                return appConfig.getCanDownloadVipVideo() == 1 ? 1 : 0;
             }
         }
         return 0;

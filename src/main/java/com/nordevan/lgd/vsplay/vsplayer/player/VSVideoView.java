@@ -114,7 +114,7 @@ public class VSVideoView extends FrameLayout implements PlayerEventListener,Play
      */
     public void setThumb(String thumb) {
         ImageLoader2.with(defaultController.getIvCover())
-                .applyOptions(new RequestOptions().frame(0L).h())
+                .applyOptions(new RequestOptions().frame(0L).centerCrop())
                 .load(thumb)
                 .into(defaultController.getIvCover());
     }

@@ -23,7 +23,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -77,7 +77,7 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
         recyclerView.setAdapter(adapter);
 
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Each login token emission reloads the whole list until DESTROY. The adapter must already
         // exist here, because the reload ends in showTopics.
@@ -121,7 +121,7 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
     @Override
     public void onTopicSubscribed(Tag tag, TopicCategory topic) {
         for (TopicCategory data : topicCategories) {
-            if (c.d(data.getId()) && data.getId().equals(topic.getId())) {
+            if (StringUtils.isNotBlank(data.getId()) && data.getId().equals(topic.getId())) {
                 data.setStatus(1);
                 break;
             }
@@ -149,7 +149,7 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -163,7 +163,7 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
         for (TopicCategory topicCategory : topicCategories) {
             if (topicCategory.getTags() != null && topicCategory.getTags().size() > 0) {
                 for (Tag childTag : topicCategory.getTags()) {
-                    if (c.d(childTag.getId()) && childTag.getId().equals(tag.getId())) {
+                    if (StringUtils.isNotBlank(childTag.getId()) && childTag.getId().equals(tag.getId())) {
                         found = true;
                         topicCategory.setStatus(tag.getStatus());
                     }

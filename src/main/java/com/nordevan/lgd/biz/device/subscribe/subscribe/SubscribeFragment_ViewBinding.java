@@ -18,8 +18,8 @@ public class SubscribeFragment_ViewBinding implements Unbinder {
   public SubscribeFragment_ViewBinding(SubscribeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = Utils.a(source, R.id.empty_view, "field 'emptyView'", MySubscribeEmptyView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", MySubscribeEmptyView.class);
   }
 
   @Override

@@ -13,14 +13,14 @@ import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Combines the server push list with the cached topics to find the categories the user has
@@ -54,9 +54,9 @@ public class SubscribePresenterImpl implements SubscribeContract.SubscribePresen
                         return null;
                     }
                 })
-                .flatMap(new Function<List<Push>, u<List<TopicCategory>>>() {
+                .flatMap(new Function<List<Push>, ObservableSource<List<TopicCategory>>>() {
                     @Override
-                    public u<List<TopicCategory>> apply(final List<Push> pushes) throws Exception {
+                    public ObservableSource<List<TopicCategory>> apply(final List<Push> pushes) throws Exception {
                         return new TopicCache().getTopics()
                                 .map(new Function<List<TopicCategory>, List<TopicCategory>>() {
                                     @Override
@@ -72,7 +72,7 @@ public class SubscribePresenterImpl implements SubscribeContract.SubscribePresen
                                                 boolean found = false;
                                                 if (category.getTags() != null && category.getTags().size() > 0) {
                                                     for (Tag tag : category.getTags()) {
-                                                        if (c.d(tag.getId()) &&
+                                                        if (StringUtils.isNotBlank(tag.getId()) &&
                                                                 tag.getId().equals(push.getTagId())) {
                                                             found = true;
                                                             categorySet.add(category);
@@ -118,7 +118,7 @@ public class SubscribePresenterImpl implements SubscribeContract.SubscribePresen
                         for (TopicCategory category : topics) {
                             if (category.getTags() != null && category.getTags().size() > 0) {
                                 for (Tag childTag : category.getTags()) {
-                                    if (c.d(childTag.getId()) &&
+                                    if (StringUtils.isNotBlank(childTag.getId()) &&
                                             childTag.getId().equals(tag.getId())) {
                                         targetCategory = category;
                                     }

@@ -24,7 +24,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,7 +67,7 @@ public class VideoFragment extends BaseFragment implements VideoContract.VideoVi
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Each login token emission reloads the list until DESTROY. The adapter must already exist
         // when the result arrives.
@@ -133,7 +133,7 @@ public class VideoFragment extends BaseFragment implements VideoContract.VideoVi
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -147,7 +147,7 @@ public class VideoFragment extends BaseFragment implements VideoContract.VideoVi
         for (VideoTopicCategory topicCategory : topicCategories) {
             if (topicCategory.getTags() != null && topicCategory.getTags().size() > 0) {
                 for (Tag childTag : topicCategory.getTags()) {
-                    if (c.d(childTag.getId()) && childTag.getId().equals(tag.getId())) {
+                    if (StringUtils.isNotBlank(childTag.getId()) && childTag.getId().equals(tag.getId())) {
                         found = true;
                         topicCategory.setStatus(tag.getStatus());
                     }

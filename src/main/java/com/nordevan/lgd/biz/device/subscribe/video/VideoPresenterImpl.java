@@ -13,14 +13,14 @@ import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Combines the server push list with the cached video topics to find the subscribed video
@@ -54,9 +54,9 @@ public class VideoPresenterImpl implements VideoContract.VideoPresenter {
                         return null;
                     }
                 })
-                .flatMap(new Function<List<Push>, u<List<VideoTopicCategory>>>() {
+                .flatMap(new Function<List<Push>, ObservableSource<List<VideoTopicCategory>>>() {
                     @Override
-                    public u<List<VideoTopicCategory>> apply(final List<Push> pushes) throws Exception {
+                    public ObservableSource<List<VideoTopicCategory>> apply(final List<Push> pushes) throws Exception {
                         return new TopicCache().getVideoTopics()
                                 .map(new Function<List<VideoTopicCategory>, List<VideoTopicCategory>>() {
                                     @Override
@@ -74,7 +74,7 @@ public class VideoPresenterImpl implements VideoContract.VideoPresenter {
                                                     for (Tag tag : category.getTags()) {
                                                         // Only categories whose getP_id() is 0 are
                                                         // collected.
-                                                        if (c.d(tag.getId()) &&
+                                                        if (StringUtils.isNotBlank(tag.getId()) &&
                                                                 tag.getId().equals(push.getTagId()) && category.getP_id() == 0) {
                                                             found = true;
                                                             categorySet.add(category);
@@ -125,7 +125,7 @@ public class VideoPresenterImpl implements VideoContract.VideoPresenter {
                         for (VideoTopicCategory category : topics) {
                             if (category.getTags() != null && category.getTags().size() > 0) {
                                 for (Tag childTag : category.getTags()) {
-                                    if (c.d(childTag.getId()) &&
+                                    if (StringUtils.isNotBlank(childTag.getId()) &&
                                             childTag.getId().equals(tag.getId())) {
                                         targetCategory = category;
                                     }

@@ -29,7 +29,7 @@ import com.nordevan.statistics.EventReporter;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for flash rows. Holds referer, page path and tag, and opens the detail page, the first
@@ -82,9 +82,9 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
 
         trackFlashStat(live);
 
-        // The statistic path is pagePath, joined to pageTag with "|" when c.d(pageTag) holds; for
+        // The statistic path is pagePath, joined to pageTag with "|" when StringUtils.isNotBlank(pageTag) holds; for
         // example "a" and "b" give "a|b".
-        if (c.d(pageTag)) {
+        if (StringUtils.isNotBlank(pageTag)) {
             JumpRouter.routeUrl(newsFlash.getRemark().get(0).getLink(), referer, pagePath + "|" + pageTag);
         }
         else {
@@ -108,7 +108,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
 
         trackFlashStat(live);
         String JStatisticPath = pagePath;
-        if (c.d(pageTag)) {
+        if (StringUtils.isNotBlank(pageTag)) {
             JStatisticPath = pagePath + "|" + pageTag;
         }
 
@@ -213,7 +213,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
         else if ("topic".equals(remark.getType())) {
             logType = 6;
             String pagePath2 = pagePath;
-            if (c.d(pageTag)) {
+            if (StringUtils.isNotBlank(pageTag)) {
                 pagePath2 = pagePath + "|" + pageTag;
             }
             ARouter.getInstance()

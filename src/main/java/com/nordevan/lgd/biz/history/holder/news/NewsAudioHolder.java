@@ -47,7 +47,7 @@ public class NewsAudioHolder extends NewsHolder {
         } else {
             coverUrl = news.getMobile_thumbs().get(0);
         }
-        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().b(SkinUtils.getDrawable(R.drawable.placeholder_audio))).into((ImageView) helper.getView(R.id.iv_cover));
+        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().placeholder(SkinUtils.getDrawable(R.drawable.placeholder_audio))).into((ImageView) helper.getView(R.id.iv_cover));
 
         ImageView vipBadge = itemView.findViewById(R.id.iv_badge);
         // Elite takes precedence over VIP; otherwise the badge is hidden so a recycled row does

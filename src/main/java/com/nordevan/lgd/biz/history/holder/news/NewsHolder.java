@@ -19,7 +19,7 @@ import com.nordevan.statistics.EventReporter;
 import java.util.Collections;
 import java.util.HashMap;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for history rows: a row tap opens the item, but in edit mode it becomes an item click
@@ -77,12 +77,12 @@ public abstract class NewsHolder  extends EditHolder<News> {
         extMap.put("is_vip", StatisticsReporter.toVipLevelCode(news.getVip(), news.getElite_vip()));
 
         new EventReporter.EventBuilder()
-                .setPageKey(StatisticsReporter.toPageKey(pagePath))
-                .setPagePath(StatisticsReporter.appendSuffix(pagePath, ""))
+                .setFilter(StatisticsReporter.toPageKey(pagePath))
+                .setPath(StatisticsReporter.appendSuffix(pagePath, ""))
                 .setPageName(StatisticsReporter.lastPathSegmentSafe(pagePath))
-                .setPageTag(pageTag)
-                .setActionType(1)
-                .setCategory("内容")
+                .setModuleName(pageTag)
+                .setOperateName(1)
+                .setOperateType("内容")
                 .setExtras(extMap)
                 .send();
     }
@@ -102,7 +102,7 @@ public abstract class NewsHolder  extends EditHolder<News> {
         String tempPagePath;
         // When the check on pageTag passes, the tag is appended after a "|": pagePath "history"
         // with pageTag "audio" gives "history|audio".
-        if (c.d(pageTag)) {
+        if (StringUtils.isNotBlank(pageTag)) {
             tempPagePath = pagePath + "|" + pageTag;
         } else {
             tempPagePath = pagePath;

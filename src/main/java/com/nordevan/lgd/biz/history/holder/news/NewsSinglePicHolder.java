@@ -51,7 +51,7 @@ public class NewsSinglePicHolder extends NewsHolder {
             coverUrl = news.getMobile_thumbs().get(0);
         }
         // The news placeholder comes from SkinUtils, so it follows the current skin.
-        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().b(SkinUtils.getDrawable(R.drawable.placeholder_news))).into((ImageView) helper.getView(R.id.iv_pic));
+        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().placeholder(SkinUtils.getDrawable(R.drawable.placeholder_news))).into((ImageView) helper.getView(R.id.iv_pic));
 
         helper.setText(R.id.tv_date, NewsAdapter.formatRelativeTimeString(news.getDisplay_datetime(),isShowDatetime()));
     }

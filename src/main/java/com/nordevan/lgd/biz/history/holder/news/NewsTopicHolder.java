@@ -29,7 +29,7 @@ public class NewsTopicHolder extends NewsHolder {
         } else {
             coverUrl = news.getMobile_thumbs().get(0);
         }
-        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().b(SkinUtils.getDrawable(R.drawable.placeholder_video))).into((ImageView) helper.getView(R.id.iv_cover));
+        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().placeholder(SkinUtils.getDrawable(R.drawable.placeholder_video))).into((ImageView) helper.getView(R.id.iv_cover));
         helper.setText(R.id.tv_date, NewsAdapter.formatRelativeTimeString(news.getDisplay_datetime(),isShowDatetime()));
     }
 }

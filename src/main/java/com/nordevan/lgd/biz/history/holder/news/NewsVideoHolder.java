@@ -60,7 +60,7 @@ public class NewsVideoHolder extends NewsHolder {
             }
         }
 
-        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().b(SkinUtils.getDrawable(R.drawable.placeholder_video))).into((ImageView) helper.getView(R.id.iv_cover));
+        Glide.with(itemView.getContext()).load(coverUrl).apply(new GlideRequestOptions().placeholder(SkinUtils.getDrawable(R.drawable.placeholder_video))).into((ImageView) helper.getView(R.id.iv_cover));
         helper.setText(R.id.tv_date, NewsAdapter.formatRelativeTimeString(news.getDisplay_datetime(),isShowDatetime()));
     }
 }

@@ -70,7 +70,7 @@ public class VipBigImageProvider extends BaseItemProvider {
         } else if (item.getDate_format() == 1) {
             helper.setText(R.id.tv_time, DateUtils.formatInGmt8(item.getDisplay_datetime()));
         } else if (item.getDate_format() == 0) {
-            helper.setText(R.id.tv_time, DateFormatUtils.formatDateTime(item.getDisplay_datetime()));
+            helper.setText(R.id.tv_time, DateFormatUtils.formatTime(item.getDisplay_datetime()));
         }
 
         ImageView play = helper.getView(R.id.iv_play);

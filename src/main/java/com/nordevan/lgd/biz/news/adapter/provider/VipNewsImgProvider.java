@@ -69,7 +69,7 @@ public class VipNewsImgProvider extends BaseItemProvider {
         } else if (newsItem.getDate_format() == 1) {//1表示是绝对时间
             helper.setText(R.id.tv_time, DateUtils.formatInGmt8(newsItem.getDisplay_datetime()));
         } else if (newsItem.getDate_format() == 0) {//0表示是相对时间
-            helper.setText(R.id.tv_time, DateFormatUtils.formatRelativeDate(newsItem.getDisplay_datetime()));
+            helper.setText(R.id.tv_time, DateFormatUtils.relativeTimeGmt8(newsItem.getDisplay_datetime()));
         }
         ImageView ivVip = (ImageView) helper.getView(R.id.iv_vip);
         // iv_vip is optional in the layout, so it is only toggled when present.

@@ -84,7 +84,7 @@ public class VipSmallImageProvider extends BaseItemProvider {
         } else if (item.getDate_format() == 1) {
             helper.setText(R.id.tv_time, DateUtils.formatInGmt8(item.getDisplay_datetime()));
         } else if (item.getDate_format() == 0) {
-            helper.setText(R.id.tv_time, DateFormatUtils.formatDateTime(item.getDisplay_datetime()));
+            helper.setText(R.id.tv_time, DateFormatUtils.formatTime(item.getDisplay_datetime()));
         }
         ImageView play = helper.itemView.findViewById(R.id.iv_play);
         // VIP items get the VIP small play icon and others the plain one. Nothing is set when the

@@ -48,7 +48,7 @@ import com.nordevan.lgd.biz.news.bean.AudioBlock;
 import com.nordevan.lgd.biz.news.bean.NewsItem;
 import com.nordevan.lgd.biz.news.route.NewsRouter;
 import com.nordevan.lgd.biz.search.sort.SortWindow;
-import com.nordevan.lgd.biz.view.LoadMoreView;
+import com.nordevan.lgd.loadmore.LoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;
@@ -214,13 +214,13 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
                 for (int i = 0; i < audioAdapter.getData().size(); i++) {
                     // Item ids are strings, so the numeric AudioDetail id is turned into a string
                     // before comparing; only the first match is updated.
-                    if (audioAdapter.getData().get(i).getId().equals(((AudioDetail) source.getData()).getId() + "")) {
+                    if (((NewsItem) audioAdapter.getData().get(i)).getId().equals(((AudioDetail) source.getData()).getId() + "")) {
                         DecimalFormat df = new DecimalFormat("0.00");
                         // Percentage rounded to two decimals, e.g. position 30000 and duration
                         // 120000 give 25.0; 1 of 3 gives 33.333... which is stored as 33.33.
                         Double progress = (Double.valueOf(source.getCurrentPosition()) / Double.valueOf(source.getDuration()) * 100);
                         String s = df.format(progress);
-                        audioAdapter.getData().get(i).setProgress(Double.parseDouble(s));
+                        ((NewsItem) audioAdapter.getData().get(i)).setProgress(Double.parseDouble(s));
                         audioAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -670,7 +670,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
             // The float window may not exist, so it is only told about the pause when it and its
             // listener are present.
             if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                FloatWindow.getInstance().getAudioStatusListener().pause();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
 
             SessionModule.instance().sendLogSelectFuncId("暂停播放", String.valueOf(item.getId()), "audio", new ArrayList<String>());
@@ -776,7 +776,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
         SessionUtil.setSHARE("");
         JShareDialog.ShareBuilder builder = new JShareDialog.ShareBuilder(this)
                 .setRequireMedia(false)
-                .setCallback(new JShareDialogListener() {
+                .setDialogListener(new JShareDialogListener() {
                     @Override
                     public void onPlatformClick(JShareDialog dialog, PlatformType platform) {
                         // Uses the first mobile thumb as the cover, so the item must have at least
@@ -826,7 +826,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
 
     }
 
@@ -915,7 +915,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
             if (TextUtils.isEmpty(data.getBook_name()) || !data.getBook_name().equals(audioBlock.getName())) {
                 return;
             } else if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                FloatWindow.getInstance().getAudioStatusListener().pause();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
         }
     }

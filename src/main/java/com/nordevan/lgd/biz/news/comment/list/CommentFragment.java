@@ -28,7 +28,7 @@ import com.nordevan.lgd.biz.news.detail.VideoDetailActivity;
 import com.nordevan.lgd.biz.news.event.Toggle;
 import com.nordevan.lgd.biz.util.AdReporter;
 import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
-import com.nordevan.lgd.biz.view.CustomLoadMoreView;
+import com.nordevan.lgd.loadmore.CustomLoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.biz.view.livedecoration.StickyRecyclerHeadersDecoration;
 import com.nordevan.lgd.biz.view.observableview.ScrollCallbacks;
@@ -223,7 +223,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
             @Override
             public void onLoadMoreRequested() {
                 if (commentType == 1) {
-                    presenter.loadMore(contentId, objType, adapter9.getData().get(adapter9.getData().size() - 1).getId());
+                    presenter.loadMore(contentId, objType, ((CommentItem) adapter9.getData().get(adapter9.getData().size() - 1)).getId());
                 } else if (commentType == 2) {
                 }
             }
@@ -324,7 +324,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
      * Any posted CommentItem reloads the list. Exceptions are dropped, e.g. an event that arrives
      * after the views were unbound.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAutoRefresh(CommentItem item) {
         try {
             refreshLayout.autoRefresh();

@@ -34,8 +34,8 @@ import com.nordevan.lgd.biz.news.topic.TopicContract;
 import com.nordevan.lgd.biz.news.topic.TopicPresenterImpl;
 import com.nordevan.lgd.biz.util.AdReporter;
 import com.nordevan.lgd.biz.util.StatisticsReporter;
-import com.nordevan.lgd.biz.util.TimeFormatUtils;
-import com.nordevan.lgd.biz.view.CustomLoadMoreView;
+import com.nordevan.lgd.biz.util.DateFormatUtils;
+import com.nordevan.lgd.loadmore.CustomLoadMoreView;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.biz.vip.bean.SingleAd;
 import com.nordevan.lgd.common.view.Jin10RefreshLayout;
@@ -223,17 +223,17 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
         subscribeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The statistic is skipped when subscribeType is 1. setSubscribed runs either way,
+                // The statistic is skipped when subscribeType is 1. onFollowClicked runs either way,
                 // with the type from the last status callback.
                 if (data != null && subscribeType != 1) {
                     StatisticsReporter.reportFeatureBlockEvent(getStatisticPath(),
-                            getPageTitle(),
+                            getPageTitle2(),
                             "关注", "" + data.getId(),
                             data.getType(),
                             StatisticsReporter.toVipLevelCode(data.getVip(), data
                                     .getElite_vip()), null, null);
                 }
-                subscribePresenter.setSubscribed(subscribeType, String.valueOf(data.getId()),
+                subscribePresenter.onFollowClicked(subscribeType, String.valueOf(data.getId()),
                         "video");
 
             }
@@ -315,9 +315,9 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
             hotView.setText("" + data.getHits());
             descContent.setText(data.getIntroduction());
             titleView.setText(data.getTitle());
-            timeView.setText(TimeFormatUtils.toShortDate(data.getDisplay_datetime()));
+            timeView.setText(DateFormatUtils.toShortDate(data.getDisplay_datetime()));
             // Created anew on every detail load. Until the first detail arrives this field is
-            // null, and the subscribe click and onSubscribeStatus call into it.
+            // null, and the subscribe click and onTagStatusChanged call into it.
             subscribePresenter = new SubscribeButtonController(subscribeView, topicPresenter);
 
             // Elite takes precedence over VIP. With neither flag equal to 1, the default style
@@ -394,7 +394,7 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
     }
 
     @Override
-    public void onSubscribeStatus(String topicId, boolean isFollowed, int code, int type) {
+    public void onTagStatusChanged(String topicId, boolean isFollowed, int code, int type) {
         // Stored so the next subscribe click passes the latest state and decides whether the
         // statistic is sent.
         subscribeType = type;
@@ -402,13 +402,13 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
     }
 
     @Override
-    public void showNewsDetail(VideoDetail.DataBean data) {
+    public void showVideoDetail(VideoDetail.DataBean data) {
         // Stored before fillDetail, which reads the field. The activity then receives the same
         // object.
         this.data = data;
         this.fillDetail();
         if (getActivity() instanceof VideoDetailActivity) {
-            ((VideoDetailActivity) getActivity()).showNewsDetail(data);
+            ((VideoDetailActivity) getActivity()).showVideoDetail(data);
         }
     }
 

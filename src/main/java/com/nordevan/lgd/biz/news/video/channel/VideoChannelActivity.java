@@ -39,7 +39,7 @@ import com.nordevan.lgd.biz.news.topic.TopicContract;
 import com.nordevan.lgd.biz.news.topic.TopicPresenterImpl;
 import com.nordevan.lgd.biz.news.video.adapter.VideoChannelAdapter;
 import com.nordevan.lgd.biz.util.StatisticsReporter;
-import com.nordevan.lgd.biz.view.CustomLoadMoreView;
+import com.nordevan.lgd.loadmore.CustomLoadMoreView;
 import com.nordevan.lgd.biz.view.GridSpaceItemDecoration;
 import com.nordevan.lgd.biz.view.LoadingLayout;
 import com.nordevan.lgd.biz.view.textview.StringUtils;
@@ -188,7 +188,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
         subscribePresenter = new SubscribeButtonController(avSubscribe, topicPresenter);
         presenter = new VideoChannelPresenter(this);
         stateView = new VipStatusPresenter(this);
-        stateView.start();
+        stateView.setVipFlag(true);
         if (!SkinUtils.isSkinThemeNight()) {
             imgBack.setImageResource(R.drawable.back);
         }
@@ -274,7 +274,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
                 NewsItem newsItem = (NewsItem) adapter.getItem(position);
                 // The statistics position is 1-based and counts header views. With one header, the
                 // first list item is 0 + 1 + 1 = 2, because the header itself reports position 1.
-                String statisticSuffix = StatisticsReporter.buildStatisticSuffix(adapter.getData().indexOf(newsItem) + channelAdapter.getHeaderLayoutCount() + 1, getStatisticPath(), getPageName(), "", newsItem, "");
+                String statisticSuffix = StatisticsReporter.buildNewsItemLabel(adapter.getData().indexOf(newsItem) + channelAdapter.getHeaderLayoutCount() + 1, getStatisticPath(), getPageName(), "", newsItem, "");
                 if (TextCheckUtils.isNotBlank(statisticSuffix)) {
                     statisticSuffix = "|" + statisticSuffix;
                 }
@@ -290,7 +290,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
                 }
             }
         });
-        layoutLoading.setOnRetryClickListener(new View.OnClickListener() {
+        layoutLoading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 layoutLoading.showLoading();
@@ -431,8 +431,8 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
 
     @OnClick({R.id.av_subscribe})
     public void clickSubscribe() {
-        StatisticsReporter.reportClick(getStatisticPath(), getPageName(), "关注", "" + channelId, "category", null, null, null);
-        // subscribeStatus is 0 until the first onSubscribeResult arrives.
+        StatisticsReporter.reportFeatureBlockEvent(getStatisticPath(), getPageName(), "关注", "" + channelId, "category", null, null, null);
+        // subscribeStatus is 0 until the first onTagStatusChanged arrives.
         subscribePresenter.onFollowClicked(subscribeStatus, channelId, "category");
     }
 
@@ -440,9 +440,9 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
     public void onNetworkStateChanged(boolean onAvailable) {
         super.onNetworkStateChanged(onAvailable);
         if (onAvailable) {
-            layoutLoading.onNetworkAvailable();
+            layoutLoading.showContent();
         } else {
-            layoutLoading.onNetworkLost();
+            layoutLoading.showError();
         }
     }
 
@@ -551,7 +551,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
             protected void onDebouncedClick() {
                 // The header always reports statistics position 1, which puts list items from 2
                 // onward.
-                String statisticSuffix = StatisticsReporter.buildStatisticSuffix(1, getStatisticPath(), getPageName(), "", headerItem, "");
+                String statisticSuffix = StatisticsReporter.buildNewsItemLabel(1, getStatisticPath(), getPageName(), "", headerItem, "");
                 if (TextCheckUtils.isNotBlank(statisticSuffix)) {
                     statisticSuffix = "|" + statisticSuffix;
                 }
@@ -601,7 +601,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
     }
 
     @Override
-    public void onSubscribeResult(String id, boolean isSilentUpdate, int tag, int status) {
+    public void onTagStatusChanged(String id, boolean isSilentUpdate, int tag, int status) {
         // Other screens are told through EventBus; status 1 shows the subscribed icon.
         subscribeStatus = status;
         Tag t = new Tag();

@@ -123,16 +123,16 @@ public class VideoChannelActivityOld extends AbsRefreshLoadBackActivity implemen
     }
 
     @Override
-    protected boolean isStatusBarLightMode() {
+    protected boolean isStatusBarDark() {
         // VIP channels never use light status-bar mode, whatever the night mode or base setting.
         if (vip == 1) {
             return false;
         }
-        return !isNightMode() && super.isStatusBarLightMode();
+        return !isNightTheme() && super.isStatusBarDark();
     }
 
     @Override
-    protected String getTrackPath() {
+    protected String getStatisticPath() {
         // With a referer the path nests under it ("home" and "Gold" give "home/Gold"); without one
         // it falls back to the tab path for the channel name.
         return TextCheckUtils.isNotBlank(referer) ? referer + '/' + name : SessionUtil.getTabPath(name);
@@ -303,7 +303,7 @@ public class VideoChannelActivityOld extends AbsRefreshLoadBackActivity implemen
 
     @OnClick(R.id.av_subscribe)
     public void clickSubscribe() {
-        // Sends the subscribeId stored by the last onSubscribeChanged, or 0 if none has arrived
+        // Sends the subscribeId stored by the last onTagStatusChanged, or 0 if none has arrived
         // yet.
         subscribePresenter.onFollowClicked(subscribeId, cateId, "video");
     }
@@ -333,7 +333,7 @@ public class VideoChannelActivityOld extends AbsRefreshLoadBackActivity implemen
     }
 
     @Override
-    public void onSubscribeChanged(String id, boolean subscribed, int status, int subscribeId) {
+    public void onTagStatusChanged(String id, boolean subscribed, int status, int subscribeId) {
         // Stored so the next subscribe click sends the id of the current subscription.
         this.subscribeId = subscribeId;
         subscribePresenter.updateFollowState(status, subscribeId);

@@ -56,8 +56,8 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
      * The column is stored as Serializable under "data"; onViewCreated reads it back and uses it
      * without a null check.
      */
-    public static Fragment newInstance(ContentModules.ExtraBean.ColumnsBean column, String referer, String statisticPath) {
-        Fragment fragment = new VipColumnFragment();
+    public static VipColumnFragment newInstance(ContentModules.ExtraBean.ColumnsBean column, String referer, String statisticPath) {
+        VipColumnFragment fragment = new VipColumnFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", column);
         bundle.putString(ReferTrack.REFERER_KEY, referer);
@@ -86,7 +86,7 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
         column = (ContentModules.ExtraBean.ColumnsBean) getArguments().getSerializable("data");
         referer = getArguments().getString(ReferTrack.REFERER_KEY);
         Logger.d("第一次加载：onViewCreated" + column.getTitle() + "  firstload:" + isVisibleLoadEnabled());
-        VirtualLayoutManager dvm = new VirtualLayoutManager(mActivity);
+        VirtualLayoutManager dvm = new VirtualLayoutManager(activity);
         rvHybird.setLayoutManager(dvm);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         // At most 10 recycled views are kept for view type 0.

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.util.PriceEffectHelper;
-import com.nordevan.lgd.biz.vip.fxpanel.entity.CalendarData;
+import com.nordevan.lgd.biz.calendar.bean.DetailData;
 import com.nordevan.lgd.image.ImageLoader3;
 import com.nordevan.lgd.skinsupport.view.SkinTextView;
 import com.nordevan.lgd.support.util.DateUtils;
@@ -21,30 +21,30 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds one calendar entry per row: flag, time, effect tag, title, and the previous, expected and
  * published values.
  */
-public class CalendarDataAdapter extends BaseQuickAdapter<CalendarData, CalendarDataAdapter.CalendarDataViewHolder> {
+public class CalendarDataAdapter extends BaseQuickAdapter<DetailData, CalendarDataAdapter.CalendarDataViewHolder> {
 
     private RecyclerView recyclerView;
 
-    public CalendarDataAdapter(@Nullable List<CalendarData> data) {
+    public CalendarDataAdapter(@Nullable List<DetailData> data) {
         super(R.layout.fxpanel_item_list_calendar_data, data);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void convert(CalendarDataViewHolder holder, CalendarData item) {
+    protected void convert(CalendarDataViewHolder holder, DetailData item) {
         bindItem(holder, item);
     }
 
     @SuppressLint("SetTextI18n")
-    protected void bindItem(CalendarDataViewHolder holder, CalendarData item) {
+    protected void bindItem(CalendarDataViewHolder holder, DetailData item) {
         //图标
-        ImageLoader3.loadFlag(item.getFlag_url(), holder.icon);
+        ImageLoader3.load(item.getFlag_url(), holder.icon);
         //时间
         holder.time.setText(DateUtils.formatTime(item.getPub_time_unix() * 1000L, "HH:mm"));
         // Stays empty unless a branch below sets it. While it is empty, formatValue receives no
@@ -76,9 +76,9 @@ public class CalendarDataAdapter extends BaseQuickAdapter<CalendarData, Calendar
         if (item.getType() == 1) {
             holder.content.setText(item.getIndicator_name() + item.getTime_period() + item.getMeasure());
             unit = item.getUnit();
-        } else if (c.a((CharSequence) item.getUnit()) || item.getUnit().equals("%")) {
+        } else if (StringUtils.isEmpty((CharSequence) item.getUnit()) || item.getUnit().equals("%")) {
             holder.content.setText(item.getCountry() + item.getTime_period() + item.getIndicator_name());
-            unit = c.b(item.getUnit(), "");
+            unit = StringUtils.defaultString(item.getUnit(), "");
         } else {
             holder.content.setText(item.getCountry() + item.getTime_period() + item.getIndicator_name() + "(" + item.getUnit() + ")");
         }
@@ -96,7 +96,7 @@ public class CalendarDataAdapter extends BaseQuickAdapter<CalendarData, Calendar
      * other unit is prefixed. An empty value yields "——" in every branch.
      */
     public static String formatValue(String value, String unit) {
-        if (c.c(unit)) {
+        if (StringUtils.isBlank(unit)) {
             return TextUtils.isEmpty(value) ? "——" : value;
         } else if ("$".equals(unit)
                 || "￥".equals(unit)

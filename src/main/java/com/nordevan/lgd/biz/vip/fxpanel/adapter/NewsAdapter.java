@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Multi-type list of news items. View types 30–36 must be registered in the constructor and built
@@ -108,7 +108,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolder>
         super.onViewAttachedToWindow(holder);
         // Any exception from this call is dropped, so attaching a row never fails.
         try {
-            d.a(mContext, (ViewGroup) holder.itemView);
+            TypefaceApplier.applyTypefaceToViewGroup(mContext, (ViewGroup) holder.itemView);
         } catch (Exception e) {
         }
     }
@@ -128,8 +128,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolder>
                     || item.getItemType() == 36) {
                 NewsHolder teamNewsHolder = (NewsHolder)helper;
                 teamNewsHolder.setReferer(keyword);
-                teamNewsHolder.setHighlight(highlight);
-                teamNewsHolder.setSource(source);
+                teamNewsHolder.setPagePath(highlight);
+                teamNewsHolder.setPageTag(source);
                 teamNewsHolder.bind(helper, item);
             }
         } catch (Exception e) {

@@ -90,8 +90,8 @@ public class NewsFlashAdapter extends BaseMultiItemQuickAdapter<NewsFlash, BaseV
                     || helper.getItemViewType() == 22
                     || helper.getItemViewType() == 21) {
                 FlashHolder flashHolder = (FlashHolder) helper;
-                flashHolder.setHighlight(highlight);
-                flashHolder.setSource(source);
+                flashHolder.setPagePath(highlight);
+                flashHolder.setPageTag(source);
                 flashHolder.setReferer(keyword);
                 flashHolder.bind(helper, item);
             }

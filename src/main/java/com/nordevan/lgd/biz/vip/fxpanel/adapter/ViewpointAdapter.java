@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Trader viewpoints. Type 0 has at most one picture, and type 1 shows its pictures in a nested
@@ -58,7 +58,7 @@ public class ViewpointAdapter
         super.onViewAttachedToWindow(holder);
         // Any exception here is swallowed, so attaching a row never fails.
         try {
-            d.a(mContext, (ViewGroup) holder.itemView);
+            TypefaceApplier.applyTypefaceToViewGroup(mContext, (ViewGroup) holder.itemView);
         } catch (Exception e) {
             // font application failures are ignored
         }
@@ -66,7 +66,7 @@ public class ViewpointAdapter
     }
 
     protected void bindViewpoint(BaseViewHolder helper, final Viewpoint item) {
-        ImageLoader3.load(item.getAvatar(), (ImageView) helper.getView(R.id.iv_icon), R.drawable.fxpanel_ic_trader_defalut_icon);
+        ImageLoader3.loadWithPlaceholder(item.getAvatar(), (ImageView) helper.getView(R.id.iv_icon), R.drawable.fxpanel_ic_trader_defalut_icon);
         helper.setText(R.id.tv_name, item.getNick());
         helper.setText(R.id.tv_date, formatTime(item.getDisplay_datetime()));
         helper.setText(R.id.tv_content, item.getTitle());

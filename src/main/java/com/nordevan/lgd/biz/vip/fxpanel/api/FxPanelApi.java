@@ -1,6 +1,6 @@
 package com.nordevan.lgd.biz.vip.fxpanel.api;
 
-import com.nordevan.lgd.biz.vip.fxpanel.entity.CalendarData;
+import com.nordevan.lgd.biz.calendar.bean.DetailData;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.ExpectationGroup;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.Futures;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.ListData;
@@ -94,11 +94,11 @@ public class FxPanelApi {
     /**
      * Category "cj" and star 4 are fixed for every caller; only date and tagIds vary.
      */
-    public static Observable<List<CalendarData>> getCalendarData(String date, String tagIds) {
+    public static Observable<List<DetailData>> getCalendarData(String date, String tagIds) {
         return RetrofitClient.getInstance().create(FxPanelService.class)
                 .fetchCalendarData("cj", date, tagIds, 4)
-                .compose(HttpTransformers.<List<CalendarData>>handleApiResult())
-                .compose(HttpTransformers.<List<CalendarData>>applySchedulers());
+                .compose(HttpTransformers.<List<DetailData>>handleApiResult())
+                .compose(HttpTransformers.<List<DetailData>>applySchedulers());
     }
 
     /**
@@ -138,7 +138,7 @@ public class FxPanelApi {
 
         @GET("dataByTag")
         @Headers("BaseUrl:api-calendar")
-        Observable<ResponseData<List<CalendarData>>> fetchCalendarData(@Query("category") String category,
+        Observable<ResponseData<List<DetailData>>> fetchCalendarData(@Query("category") String category,
                                                                        @Query("date") String date, @Query("tag_ids") String tagIds,
                                                                        @Query("star") int star);
 

@@ -33,7 +33,7 @@ import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.nordevan.lgd.login.bean.LoginBean;
 import com.nordevan.lgd.net.socket.SessionModule;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.support.util.VipManager;
 
 import io.github.prototypez.savestate.core.annotation.AutoRestore;
@@ -154,7 +154,7 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 	}
 
 	@Override
-	public int getContentLayoutId() {
+	public int getType2() {
 		return R.layout.fxpanel_fragment_dingpan;
 	}
 
@@ -278,7 +278,7 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 
 				//log
 				if(isSupportVisible()){
-					Map<String, Object> map = new HashMap<>();
+					Map<String, String> map = new HashMap<>();
 					map.put("type", "点击"+selectedFutures.getName());
 					SessionModule.instance().sendLog(map, (byte) 3, Collections.singletonList(cateName));
 
@@ -421,7 +421,7 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 		}
 	}
 
-	protected String getPageName() {
+	public String getPageName() {
 		return "会员页";
 	}
 

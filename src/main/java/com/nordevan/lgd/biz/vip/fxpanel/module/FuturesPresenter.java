@@ -52,7 +52,7 @@ class FuturesPresenter implements DingPanContract.DingPanPresenter {
                         // The base failure handling runs first, then the view switches to its
                         // error state.
                         super.onFailure(e, errorMsg);
-                        view.showError();
+                        view.onError();
                     }
                 });
     }
@@ -92,7 +92,7 @@ class FuturesPresenter implements DingPanContract.DingPanPresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.showError();
+                        view.onError();
                     }
 
                     @Override

@@ -22,7 +22,7 @@ import com.nordevan.lgd.support.util.DensityUtils;
 
 import java.util.Collections;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * description: list 顶部滑动tab
@@ -175,7 +175,7 @@ public class TabRadioGroup extends RadioGroup {
       }
     });
 
-    d.a(getContext(), this);
+    TypefaceApplier.applyTypefaceToViewGroup(getContext(), this);
   }
 
   @Override

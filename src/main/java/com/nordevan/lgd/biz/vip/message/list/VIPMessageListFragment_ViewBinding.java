@@ -21,8 +21,8 @@ public class VIPMessageListFragment_ViewBinding implements Unbinder {
   public VIPMessageListFragment_ViewBinding(VIPMessageListFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = butterknife.internal.b.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = butterknife.internal.b.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.nordevan.lgd.support.util.NumberUtils;
 import com.nordevan.lgd.support.util.VipManager;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.functions.Consumer;
@@ -18,7 +18,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 消息列表加载类
@@ -39,7 +39,7 @@ public class VIPMessageLoader {
      */
     public void loadVipMessages(String channelId, final String lastTimestamp) {
         // Channel id "-1" sends no classify id.
-        String classifyId=(c.a(channelId)||"-1".equals(channelId))?null:channelId;
+        String classifyId=(StringUtils.isEmpty(channelId)||"-1".equals(channelId))?null:channelId;
         // The VIP flag is sent as 1 for VIP users and 0 otherwise.
         RetrofitClient.getInstance().create(PushHistoryApi.class)
                 .getHistory(classifyId,VipManager.isVip()?1:0,null,null,lastTimestamp)
@@ -68,7 +68,7 @@ public class VIPMessageLoader {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
-                        e.a(error, "获取VIP消息列表失败");
+                        Logger.e(error, "获取VIP消息列表失败");
                         view.onLoadFailed();
                     }
                 });
@@ -113,7 +113,7 @@ public class VIPMessageLoader {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
-                        e.a(error, "获取VIP音频消息列表失败");
+                        Logger.e(error, "获取VIP音频消息列表失败");
                         view.onLoadFailed();
                     }
                 });

@@ -86,12 +86,12 @@ public class FmBookFragment
     }
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.fmtvlive_fragment_fmmusic;
     }
 
     @Override
-    public void loadData() {
+    public void onSuccess() {
         page = 1;
         presenter.loadBooks(page);
     }

@@ -130,18 +130,18 @@ public class FmMusicFragment extends BasePageStatusFragment implements FmMusicCo
       public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
         FmItem item = items.get(position);
 
-        HashMap<String, String> args = new HashMap<>();
+        HashMap<String, Object> args = new HashMap<>();
         args.put("source_type", "radio");
         args.put("id", item.getId() + "");
         args.put("result", adapter.isCurrent(position) ? "关" : "开");
         new EventReporter.EventBuilder()
-            .path(StatisticsSupport.buildPath(getStatisticPath(), ""))
-            .page("电台直播页")
-            .block("内容块|" + column.getName())
-            .type(1)
-            .elementType("按钮")
-            .elementName(null)
-            .params(args)
+            .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
+            .setPageName("电台直播页")
+            .setModuleName("内容块|" + column.getName())
+            .setOperateName(1)
+            .setOperateType("按钮")
+            .setOperateObject(null)
+            .setOperateParams(args)
             .send();
 
         // Tapping the current item pauses it. Any other tap plays that item with its column

@@ -88,7 +88,7 @@ public class FmPlayFragment extends Fragment implements FmPlayContract.PlayView 
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        boolean processed = GestureUtil.shouldParentIntercept(event);
+        boolean processed = GestureUtil.isHorizontalSwipe(event);
         // The parent may intercept only when GestureUtil says it should. Otherwise it is told to
         // leave the gesture to this view.
         v.getParent().requestDisallowInterceptTouchEvent(!processed);

@@ -24,8 +24,8 @@ class IntroductionPresenterImpl implements IntroductionContract.IntroductionPres
 
     @Override
     public void loadIntroduction(String tvId) {
-        TvApi.getIntroduction(tvId)
-                .compose(HttpTransformers.defaultTransformer())
+        TvApi.fetchIntroduction(tvId)
+                .compose(HttpTransformers.applySchedulers())
                 .as(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(new DialogHttpObserver<TvIntroduction>() {
                     @Override

@@ -19,7 +19,7 @@ import com.nordevan.lgd.fmtvlive.R;
 import com.nordevan.lgd.fmtvlive.adapter.PlaybackAdapter;
 import com.nordevan.lgd.fmtvlive.bean.tv.TvVideo;
 import com.nordevan.lgd.support.util.TextCheckUtils;
-import com.nordevan.statistics.StatisticsEvent;
+import com.nordevan.statistics.EventReporter;
 import com.lgd.jin10.statisticssupport.JStatisticsSupport;
 
 import java.util.ArrayList;
@@ -103,12 +103,12 @@ public class PlaybackFragment extends BaseFragment implements PlaybackContract.P
                 // path passed to the detail page.
                 String module = "内容块|" + statisticPath + "|回放块";
 
-                HashMap<String, String> operateParams = new HashMap<>();
+                HashMap<String, Object> operateParams = new HashMap<>();
                 operateParams.put("id", video.getId() + "");
                 operateParams.put("is_vip", "0");
                 operateParams.put("source_type", "video");
 
-                new StatisticsEvent.EventBuilder()
+                new EventReporter.EventBuilder()
                         .setPath(JStatisticsSupport.formatPath(getStatisticPath(), ""))
                         .setPageName("tv直播页")
                         .setModuleName(module)

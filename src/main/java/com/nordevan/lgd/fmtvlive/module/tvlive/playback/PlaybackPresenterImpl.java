@@ -25,8 +25,8 @@ public class PlaybackPresenterImpl implements PlaybackContract.PlaybackPresenter
 
     @Override
     public void loadVideos(final int page, int pageSize, String relation, String vid) {
-        TvApi.getVideoList(page, pageSize, relation, vid)
-                .compose(HttpTransformers.defaultTransformer())
+        TvApi.fetchVideoList(page, pageSize, relation, vid)
+                .compose(HttpTransformers.applySchedulers())
                 .as(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(new DialogHttpObserver<ListData<TvVideo>>() {
                     @Override

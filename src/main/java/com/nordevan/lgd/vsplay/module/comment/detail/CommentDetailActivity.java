@@ -199,12 +199,12 @@ public class CommentDetailActivity extends BaePageStatusActivity implements Comm
     }
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.vsplay_activity_comment_detail;
     }
 
     @Override
-    public void onRetry() {
+    public void onSuccess() {
         lastCommentId = null;
         presenter.loadComments(comment.getItem_id(), "video", comment.getId(), lastCommentId);
     }
@@ -273,7 +273,7 @@ public class CommentDetailActivity extends BaePageStatusActivity implements Comm
             this.lastCommentId = comments.get(comments.size() - 1).getId();
         }
         for (Comment c : comments) {
-            if (org.apache.commons.lang3.c.d(c.getFormatText())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(c.getFormatText())) {
                 uniqueComments.add(c);
             }
         }
@@ -316,11 +316,11 @@ public class CommentDetailActivity extends BaePageStatusActivity implements Comm
     }
 
     @Override
-    public void showError() {
+    public void onError() {
         // With nothing shown yet, fall back to the full-page error, whose retry calls onRetry.
         // Otherwise only the load-more footer reports the failure, so loaded replies stay visible.
         if (comments.isEmpty()) {
-            super.showError();
+            super.onError();
         } else {
             commentAdapter.loadMoreFail();
         }

@@ -11,7 +11,7 @@ import com.nordevan.lgd.vsplay.entity.Comment;
 import com.nordevan.lgd.vsplay.entity.CommentListData;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +34,16 @@ public class CommentDetailPresenter implements CommentDetailContract.Presenter {
             // The list is created per call and filled inside the chain, so separate first loads
             // never share it.
             VideoApi.getSubComments(videoId, type, commentId, lastId, 100, 1)
-                    .flatMap(new Function<CommentListData, u<CommentListData>>() {
+                    .flatMap(new Function<CommentListData, ObservableSource<CommentListData>>() {
                         @Override
-                        public u<CommentListData> apply(CommentListData data) throws Exception {
+                        public ObservableSource<CommentListData> apply(CommentListData data) throws Exception {
                             comments.addAll(data.getItems());
                             return VideoApi.getSubComments(videoId, type, commentId, lastId, 100, 2);
                         }
                     })
-                    .flatMap(new Function<CommentListData, u<CommentListData>>() {
+                    .flatMap(new Function<CommentListData, ObservableSource<CommentListData>>() {
                         @Override
-                        public u<CommentListData> apply(CommentListData data) throws Exception {
+                        public ObservableSource<CommentListData> apply(CommentListData data) throws Exception {
                             comments.addAll(data.getItems());
                             // Page size is 100 even for the regular replies on a first load. Later
                             // pages use 20.
@@ -67,7 +67,7 @@ public class CommentDetailPresenter implements CommentDetailContract.Presenter {
                     })
                     .compose(HttpTransformers.<CommentListData>applySchedulers())
                     .as(HttpTransformers.<CommentListData>bindLifecycle(view))
-                    .a(new PageHttpObserver<CommentListData>() {
+                    .subscribe(new PageHttpObserver<CommentListData>() {
                         @Override
                         protected void onSuccess(@Nullable CommentListData data) throws Exception {
                             // This shows the merged list, not data, which holds only the third
@@ -86,7 +86,7 @@ public class CommentDetailPresenter implements CommentDetailContract.Presenter {
             VideoApi.getSubComments(videoId, type, commentId, lastId, 20, 0)
                     .compose(HttpTransformers.<CommentListData>applySchedulers())
                     .as(HttpTransformers.<CommentListData>bindLifecycle(view))
-                    .a(new PageHttpObserver<CommentListData>() {
+                    .subscribe(new PageHttpObserver<CommentListData>() {
                         @Override
                         protected void onSuccess(@Nullable CommentListData data) throws Exception {
                             view.showComments(data.getItems(), lastId);
@@ -108,7 +108,7 @@ public class CommentDetailPresenter implements CommentDetailContract.Presenter {
         VideoApi.likeComment(comment.getId())
                 .compose(HttpTransformers.applySchedulers())
                 .as(HttpTransformers.bindLifecycle(view))
-                .a(new DialogHttpObserver<Object>() {
+                .subscribe(new DialogHttpObserver<Object>() {
                     @Override
                     protected void onSuccess(@Nullable Object obj) throws Exception {
                         view.onLiked(comment);
@@ -126,7 +126,7 @@ public class CommentDetailPresenter implements CommentDetailContract.Presenter {
         VideoApi.likeComment(comment.getId())
                 .compose(HttpTransformers.applySchedulers())
                 .as(HttpTransformers.bindLifecycle(view))
-                .a(new DialogHttpObserver<Object>() {
+                .subscribe(new DialogHttpObserver<Object>() {
                     @Override
                     protected void onSuccess(@Nullable Object obj) throws Exception {
                         view.onLikeCancelled(comment);
@@ -143,7 +143,7 @@ public class CommentDetailPresenter implements CommentDetailContract.Presenter {
     public void loadLikeCount(int commentId) {
         VideoApi.getCommentUpCount(commentId)
                 .as(HttpTransformers.bindLifecycle(view))
-                .a(new DialogHttpObserver<Integer>() {
+                .subscribe(new DialogHttpObserver<Integer>() {
                     @Override
                     protected void onSuccess(@Nullable Integer integer) throws Exception {
                         view.showLikeCount(integer);

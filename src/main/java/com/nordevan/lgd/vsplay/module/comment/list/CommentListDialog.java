@@ -291,7 +291,7 @@ public class CommentListDialog extends AppCompatDialogFragment
         }
         for (Comment mComment : data) {
             // Only comments that pass this check on their formatted text enter the set.
-            if (org.apache.commons.lang3.c.d(mComment.getFormatText())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(mComment.getFormatText())) {
                 commentSet.add(mComment);
             }
         }

@@ -10,7 +10,7 @@ import com.nordevan.lgd.vsplay.entity.Comment;
 import com.nordevan.lgd.vsplay.entity.CommentListData;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +33,16 @@ class CommentListPresenter implements CommentListContract.Presenter {
             // 第一次加载时，我们将置顶和加精的合并到评论列表的头部一起显示，一次性多请求评论列表
             final List<Comment> comments = new ArrayList<>();
             VideoApi.getCommentPage(videoId, type, lastCommentId, 100, 1)
-                    .flatMap(new Function<CommentListData, u<CommentListData>>() {
+                    .flatMap(new Function<CommentListData, ObservableSource<CommentListData>>() {
                         @Override
-                        public u<CommentListData> apply(CommentListData data) throws Exception {
+                        public ObservableSource<CommentListData> apply(CommentListData data) throws Exception {
                             comments.addAll(data.getItems());
                             return VideoApi.getCommentPage(videoId, type, lastCommentId, 100, 2);
                         }
                     })
-                    .flatMap(new Function<CommentListData, u<CommentListData>>() {
+                    .flatMap(new Function<CommentListData, ObservableSource<CommentListData>>() {
                         @Override
-                        public u<CommentListData> apply(CommentListData data) throws Exception {
+                        public ObservableSource<CommentListData> apply(CommentListData data) throws Exception {
                             comments.addAll(data.getItems());
                             // Here the regular batch uses size 20, so a first load shows up to 100
                             // + 100 + 20 items.
@@ -65,7 +65,7 @@ class CommentListPresenter implements CommentListContract.Presenter {
                     })
                     .compose(HttpTransformers.<CommentListData>applySchedulers())
                     .as(HttpTransformers.<CommentListData>bindLifecycle(view))
-                    .a(new DialogHttpObserver<CommentListData>() {
+                    .subscribe(new DialogHttpObserver<CommentListData>() {
                         @Override
                         protected void onSuccess(@Nullable CommentListData data) throws Exception {
                             // The total comes from the third response only. The comments passed
@@ -89,7 +89,7 @@ class CommentListPresenter implements CommentListContract.Presenter {
             VideoApi.getComments(videoId, type, lastCommentId)
                     .compose(HttpTransformers.<CommentListData>applySchedulers())
                     .as(HttpTransformers.<CommentListData>bindLifecycle(view))
-                    .a(new DialogHttpObserver<CommentListData>() {
+                    .subscribe(new DialogHttpObserver<CommentListData>() {
                         @Override
                         protected void onSuccess(@Nullable CommentListData data) throws Exception {
                             view.showCommentPage(data, lastCommentId);
@@ -109,7 +109,7 @@ class CommentListPresenter implements CommentListContract.Presenter {
         VideoApi.likeComment(comment.getId())
                 .compose(HttpTransformers.applySchedulers())
                 .as(HttpTransformers.bindLifecycle(view))
-                .a(new DialogHttpObserver<Object>() {
+                .subscribe(new DialogHttpObserver<Object>() {
                     @Override
                     protected void onSuccess(@Nullable Object obj) throws Exception {
                         view.onLiked(comment);

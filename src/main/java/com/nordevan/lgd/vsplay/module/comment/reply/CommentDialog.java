@@ -184,7 +184,7 @@ public class CommentDialog extends AppCompatDialogFragment {
         VideoApi.sendComment(buildRequest())
                 .compose(HttpTransformers.applySchedulers())
                 .as(HttpTransformers.bindLifecycle(this))
-                .a(new DialogHttpObserver<Object>() {
+                .subscribe(new DialogHttpObserver<Object>() {
                     @Override
                     protected void onSuccess(@Nullable Object data) throws Exception {
                         // Dismissal happens only on success; on failure the dialog stays open and

@@ -1,6 +1,6 @@
 package com.nordevan.lgd.biz.vip.fxpanel.module.child;
 
-import com.nordevan.lgd.biz.vip.fxpanel.entity.CalendarData;
+import com.nordevan.lgd.biz.calendar.bean.DetailData;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.ExpectationGroup;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.FirmOffer;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.Futures;
@@ -22,7 +22,7 @@ public interface DingPanChildContract {
      * Extends FragmentLifecycle, so presenters can bind their work to the fragment's lifecycle.
      */
     interface View extends FragmentLifecycle {
-        void showCalendar(List<CalendarData> lists);
+        void showCalendar(List<DetailData> lists);
 
         void showFirmOffer(FirmOffer firmOffer, String type);
 

@@ -32,14 +32,14 @@ import com.nordevan.lgd.biz.bean.FloatWindowBean;
 import com.nordevan.lgd.biz.floatwindow.FloatWindowContract;
 import com.nordevan.lgd.biz.floatwindow.FloatWindowPresenterImpl;
 import com.nordevan.lgd.biz.floatwindow.alert.FloatWindowPromptDialog;
-import com.nordevan.lgd.biz.floatwindow.FloatWindowRepository;
+import com.nordevan.lgd.biz.floatwindow.store.FloatWindowStore;
 import com.nordevan.lgd.biz.floatwindow.view.ImageViewGif;
 import com.nordevan.lgd.biz.util.RiseFallColors;
 import com.nordevan.lgd.biz.util.StatisticsReporter;
 import com.nordevan.lgd.biz.vip.fxpanel.adapter.CalendarDataAdapter;
 import com.nordevan.lgd.biz.vip.fxpanel.adapter.ExceptionGroupAdapter;
 import com.nordevan.lgd.biz.vip.fxpanel.decoration.SpaceItemDecoration;
-import com.nordevan.lgd.biz.vip.fxpanel.entity.CalendarData;
+import com.nordevan.lgd.biz.calendar.bean.DetailData;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.ExpectationGroup;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.FirmOffer;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.Futures;
@@ -61,7 +61,7 @@ import com.nordevan.lgd.nested.NestedViewPager;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.net.socket.SessionUtil;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
-import com.nordevan.lgd.skinsupport.util.ReflectUtils;
+import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.support.adapter.FragmentAdapter;
 import com.nordevan.lgd.support.util.SpanUtils;
 import com.nordevan.lgd.support.util.DateUtils;
@@ -87,7 +87,7 @@ import me.yokeyword.fragmentation.helper.internal.VisibleDelegate;
  * both the kline presenter and the float-window presenter.
  */
 public class DingPanChildFragment extends DingPanBaseFragment implements FloatWindowContract.FloatWindowView,
-    DingPanChildContract.View2 {
+    DingPanChildContract.View {
   private static final String TAG = "DingPanChildFragment";
 
   private DingPanChildContract.Presenter presenter;
@@ -305,7 +305,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
   }
 
   @Override
-  public int getLayoutId() {
+  public int getType2() {
     return R.layout.fxpanel_fragment_dingpan_child;
   }
 
@@ -427,7 +427,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
    */
   private void loadData() {
     presenter.selectCategoryWithCode(DateUtils.today(), joinWithComma(futures.getTag_ids()));
-    presenter.requestData();
+    presenter.refresh();
     presenter.selectCategory(futures.getSymbol());
   }
 
@@ -471,7 +471,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
       try {
         // array[0] is the code and array[1] the exchange. If either is missing, the exception is
         // caught and printed and no navigation happens.
-        String[] array = StringUtils.a(futures.getAlias_symbol(), ".");
+        String[] array = StringUtils.split(futures.getAlias_symbol(), ".");
         Log.i(TAG, "array: " + Arrays.toString(array));
         String code = array[0];
         String exchange = array[1];
@@ -515,7 +515,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
   }
 
   @Override
-  public void showCalendar(List<CalendarData> list) {
+  public void showCalendar(List<DetailData> list) {
     // An empty list leaves the calendar as it was, keeping its previous adapter and visibility.
     if (list.size() > 0) {
       CalendarDataAdapter adapter = new CalendarDataAdapter(list);
@@ -526,13 +526,13 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
           // view is missing.
           TextView tv = view.findViewById(R.id.tv_content);
           String eventName = tv != null ? tv.getText().toString() : "";
-          HashMap<String, String> params = new HashMap<>();
+          HashMap<String, Object> params = new HashMap<>();
           params.put("name", eventName);
 
           // The referer is set before the event is sent.
           SessionUtil.setEBREFERER(extraPath);
           EventReporter.EventBuilder eventBuilder = new EventReporter.EventBuilder()
-              .setPath(StatisticsReporter.buildPathKey("会员页", ""))
+              .setPath(StatisticsReporter.appendSuffix("会员页", ""))
               .setPageName("会员页")
               .setModuleName("内容块|" + cateName + "|" + futures.getName())
               .setOperateName(1)
@@ -768,7 +768,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
 
     Log.i(TAG, "updateOrAddLineChartData: " + data.value + ", " + data.time);
     mLineChart.setCateName(extraPath);
-    mLineChart.addOrUpdate(data, decimalDigits);
+    mLineChart.addOrUpdatePoint(data, decimalDigits);
   }
 
   @SuppressLint("SetTextI18n")
@@ -859,7 +859,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
   private void updateWarnIcon() {
     // Only the first visible entry is checked. The "on" icon needs type "1" and the same alias
     // symbol, and an empty list gives the "off" icon.
-    List<FloatWindowBean> list = FloatWindowRepository.getVisibleList();
+    List<FloatWindowBean> list = FloatWindowStore.getVisibleList();
 
     if (list.size() > 0 && "1".equals(list.get(0).getType()) && futures.getAlias_symbol().equals(
         list.get(0).getAlias_symbol())) {
@@ -869,7 +869,12 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
     }
   }
 
+  /** The page's retry: loads the data again. */
   @Override
+  public void onSuccess() {
+    loadData();
+  }
+
   public void showProgress() {
     // no-op
   }

@@ -12,7 +12,7 @@ import com.nordevan.lgd.biz.market.MarketRepositoryImpl;
 import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
 import com.nordevan.lgd.biz.vip.fxpanel.api.FxPanelApi;
 import com.nordevan.lgd.biz.vip.fxpanel.callback.EmptyStockWatchListener;
-import com.nordevan.lgd.biz.vip.fxpanel.entity.CalendarData;
+import com.nordevan.lgd.biz.calendar.bean.DetailData;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.ExpectationGroup;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.FirmOffer;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.Futures;
@@ -51,7 +51,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
     private String aliasSymbol; // 别名
     private String comexSymbol;
     private Disposable vertifyQuoteDisposable;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private OnKLineQuoteListener kLineQuoteListener = new OnKLineQuoteListener() {
         @Override
         public void onFirstKLine(final String strCode, final int iTimeType, List<KLine> klines) {
@@ -213,7 +213,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                         }
                     })
                     .compose(HttpTransformers.applySchedulers())
-                    .subscribe(new io.reactivex.observers.d<List<KLine>>() {
+                    .subscribe(new io.reactivex.observers.DisposableObserver<List<KLine>>() {
                         // Bars from every file of one request collect here and are handed on only
                         // in onComplete.
                         List<KLine> lines = new ArrayList<>();
@@ -224,8 +224,8 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                         }
 
                         @Override
-                        protected void a() {
-                            super.a();
+                        protected void onStart() {
+                            super.onStart();
                             lines.clear();
                         }
 
@@ -266,7 +266,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
 
                     @Override
                     public void run() {
-                        view.showOpportunity(opportunity, symbol);
+                        view.showIncreasePercent(opportunity, symbol);
                     }
                 });
             } catch (Exception e) {
@@ -330,7 +330,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
         this.futures = futures;
         this.aliasSymbol = this.futures.getAlias_symbol();
         this.comexSymbol = this.futures.getComex_symbol();
-        this.disposables = new io.reactivex.disposables.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -358,9 +358,9 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
         HandleMsg.getInstance().removeOnKLineQuoteListener(kLineQuoteListener);
         HandleMsg.getInstance().addOnStockWatchListener(stockWatchListener);
         HandleMsg.getInstance().addOnKLineQuoteListener(kLineQuoteListener);
-        disposables.a();
+        disposables.clear();
         //获取商品品种的股票信息
-        String[] symbols = c.a(aliasSymbol, ".");
+        String[] symbols = StringUtils.split(aliasSymbol, ".");
         Disposable detailDisposable = new MarketRepositoryImpl().findStock(symbols[0], symbols[1])
                 .compose(HttpTransformers.applySchedulers())
                 .compose(view.bindFragmentEvent(FragmentEvent.DESTROY))
@@ -374,10 +374,10 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
 
                         //获取动态报价信号
                         Disposable priceDisposable = HandleMsg.getInstance().getAdvancedQuote()
-                                .b(io.reactivex.d.a_2.b())
-                                .a(io.reactivex.android.b.a_2.a())
-                                .a(view.bindFragmentEvent(FragmentEvent.DESTROY))
-                                .a(new Consumer<AdvancedQuote>() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .compose(view.<AdvancedQuote>bindFragmentEvent(FragmentEvent.DESTROY))
+                                .subscribe(new Consumer<AdvancedQuote>() {
 
                                     @Override
                                     public void accept(AdvancedQuote advancedQuote) throws Exception {
@@ -416,7 +416,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                                         throwable.printStackTrace();
                                     }
                                 });
-                        disposables.a(priceDisposable);
+                        disposables.add(priceDisposable);
 
                         //请求动态报价信号
                         if (!TextUtils.isEmpty(aliasSymbol)) {
@@ -427,7 +427,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
 
                         //获取成交信号
                         Disposable klineDisposable = HandleMsg.getInstance().getKlineQuote()
-                                .a(new Predicate<KLine>() {
+                                .filter(new Predicate<KLine>() {
                                     @Override
                                     public boolean test(KLine kLine) throws Exception {
                                         // Bars with time 0 are dropped before they reach the
@@ -435,10 +435,10 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                                         return kLine.iTime != 0;
                                     }
                                 })
-                                .b(io.reactivex.d.a_2.b())
-                                .a(io.reactivex.android.b.a_2.a())
-                                .a(view.bindFragmentEvent(FragmentEvent.DESTROY))
-                                .a(new Consumer<KLine>() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .compose(view.<KLine>bindFragmentEvent(FragmentEvent.DESTROY))
+                                .subscribe(new Consumer<KLine>() {
                                     @Override
                                     public void accept(KLine kLine) throws Exception {
                                         handleKLine(kLine);
@@ -466,7 +466,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                                         throwable.printStackTrace();
                                     }
                                 });
-                        disposables.a(klineDisposable);
+                        disposables.add(klineDisposable);
                     }
                 }, new Consumer<Throwable>() {
 
@@ -481,7 +481,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                 });
         // The detail subscription is kept in disposables together with the quote and trade
         // subscriptions it creates.
-        disposables.a(detailDisposable);
+        disposables.add(detailDisposable);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
 
     @Override
     public void cancelPolling() {
-        disposables.a();
+        disposables.clear();
         HandleMsg.getInstance().removeOnStockWatchListener(stockWatchListener);
         HandleMsg.getInstance().removeOnKLineQuoteListener(kLineQuoteListener);
         HandleMsg.getInstance().cancelStockWatch();
@@ -516,9 +516,9 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
     public void selectCategoryWithCode(String categoryId, final String code) {
         FxPanelApi.getCalendarData(categoryId, code)
                 .compose(view.bindFragmentEvent(FragmentEvent.DESTROY))
-                .subscribe(new DialogHttpObserver<List<CalendarData>>() {
+                .subscribe(new DialogHttpObserver<List<DetailData>>() {
                     @Override
-                    protected void onSuccess(@Nullable List<CalendarData> calendarDatas) throws Exception {
+                    protected void onSuccess(@Nullable List<DetailData> calendarDatas) throws Exception {
                         Log.v(TAG, "日历数据: " + calendarDatas.size());
                         view.showCalendar(calendarDatas);
                     }

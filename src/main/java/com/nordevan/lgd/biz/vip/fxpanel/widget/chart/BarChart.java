@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class BarChart extends View {
     private static final String TAG = "BarChart";
@@ -410,13 +410,13 @@ public class BarChart extends View {
                     selectedIndex = indexAt(event);
                     invalidate();
                     // cateName is attached to the log entry only when c.d accepts it.
-                    if (c.d(cateName)) {
+                    if (StringUtils.isNotBlank(cateName)) {
                         SessionModule.instance().sendLogSelectFunc("点击COMEX柱形图", Collections.singletonList(cateName));
                     } else {
                         SessionModule.instance().sendLogSelectFunc("点击COMEX柱形图");
                     }
                 } else {
-                    if (c.d(cateName)) {
+                    if (StringUtils.isNotBlank(cateName)) {
                         SessionModule.instance().sendLogSelectFunc("移动COMEX柱形图", Collections.singletonList(cateName));
                     } else {
                         SessionModule.instance().sendLogSelectFunc("移动COMEX柱形图");

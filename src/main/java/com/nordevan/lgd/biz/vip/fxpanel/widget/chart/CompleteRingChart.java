@@ -20,7 +20,7 @@ import android.view.View;
 import com.nordevan.lgd.support.util.NumberUtils;
 
 import uk.co.chrisjenx.calligraphy.HasTypeface;
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Draws two stacked rounded bars on the left, one red and one green, each with a label, unit,
@@ -219,7 +219,7 @@ public class CompleteRingChart extends View implements HasTypeface {
         // The label must be measured while the large size is still set, so the unit starts exactly
         // where the label ends.
         float w2 = textPaint.measureText(redLabel);
-        String redUnit = d.a(getContext(), redBean.unit);
+        String redUnit = TypefaceApplier.convertText(getContext(), redBean.unit);
         textPaint.setColor(Color.parseColor("#AAAFC8"));
         textPaint.setTextSize(smallTextSize);
         canvas.drawText(redUnit, markerSize + w2 + textX, offsetY + textHeight - dpToPx(1), textPaint);
@@ -227,12 +227,12 @@ public class CompleteRingChart extends View implements HasTypeface {
         double oc = NumberUtils.toDouble(redBean.orderCount);
         // Counts of 10000 or more are divided by 10000 and passed to NumberUtils.round with 2
         // places. For example, 123456 becomes 12.3456 before rounding.
-        String redCount = oc >= 10000 ? d.a(getContext(), NumberUtils.round(oc / 10000, 2) + "万手单") : d.a(getContext(), (redBean.orderCount + "手单"));
+        String redCount = oc >= 10000 ? TypefaceApplier.convertText(getContext(), NumberUtils.round(oc / 10000, 2) + "万手单") : TypefaceApplier.convertText(getContext(), (redBean.orderCount + "手单"));
         textPaint.setColor(Color.parseColor("#AAAFC8"));
         textPaint.setTextSize(smallTextSize);
         canvas.drawText(redCount, textX + markerSize, offsetY + secondLineY, textPaint);
 
-        String average = d.a(getContext(), "均价" + redBean.averagePrice);
+        String average = TypefaceApplier.convertText(getContext(), "均价" + redBean.averagePrice);
         textPaint.setColor(Color.parseColor("#AAAFC8"));
         textPaint.setTextSize(smallTextSize);
         canvas.drawText(average, textX + markerSize, offsetY + blockHeight, textPaint);
@@ -254,19 +254,19 @@ public class CompleteRingChart extends View implements HasTypeface {
 
         float w1 = textPaint.measureText(greenLabel);
 
-        String greenUnit = d.a(getContext(), greenBean.unit);
+        String greenUnit = TypefaceApplier.convertText(getContext(), greenBean.unit);
         textPaint.setColor(Color.parseColor("#AAAFC8"));
         textPaint.setTextSize(smallTextSize);
         canvas.drawText(greenUnit, markerSize + w1 + textX2, textHeight + offsetY2 - dpToPx(1), textPaint);
 
         double oc1 = NumberUtils.toDouble(greenBean.orderCount);
-        String greenCount = oc1 >= 10000 ? d.a(getContext(), NumberUtils.round(oc1 / 10000, 2) + "万手单") : d.a(getContext(), (greenBean.orderCount + "手单"));
+        String greenCount = oc1 >= 10000 ? TypefaceApplier.convertText(getContext(), NumberUtils.round(oc1 / 10000, 2) + "万手单") : TypefaceApplier.convertText(getContext(), (greenBean.orderCount + "手单"));
         textPaint.setColor(Color.parseColor("#AAAFC8"));
         textPaint.setColor(Color.parseColor("#D7DCE6"));
         textPaint.setTextSize(smallTextSize);
         canvas.drawText(greenCount, textX2 + markerSize, secondLineY + offsetY2, textPaint);
 
-        String average1 = d.a(getContext(), "均价" + greenBean.averagePrice);
+        String average1 = TypefaceApplier.convertText(getContext(), "均价" + greenBean.averagePrice);
         textPaint.setColor(Color.parseColor("#AAAFC8"));
         textPaint.setTextSize(smallTextSize);
         canvas.drawText(average1, textX2 + markerSize, blockHeight + offsetY2, textPaint);

@@ -21,7 +21,7 @@ import com.nordevan.lgd.biz.R;
 import java.math.BigDecimal;
 
 import uk.co.chrisjenx.calligraphy.HasTypeface;
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Half-circle gauge over the upper half of a circle, with 0 at the left end and 100 at the right.
@@ -278,19 +278,19 @@ public class DashBoard extends View implements HasTypeface {
                 label = "0";
                 labelPaint.setColor(Color.parseColor("#9A9B9F"));
             } else if (i == (int)(tickCount * 0.15)) {
-                label = d.a(getContext(), "平淡");
+                label = TypefaceApplier.convertText(getContext(), "平淡");
                 labelPaint.setColor(Color.parseColor("#E5E9F2"));
             } else if (i == (int)(tickCount * 0.3)) {
                 label = "30%";
                 labelPaint.setColor(Color.parseColor("#9A9B9F"));
             } else if (i == (int)(tickCount * 0.45)) {
-                label = d.a(getContext(),"有机会");
+                label = TypefaceApplier.convertText(getContext(),"有机会");
                 labelPaint.setColor(Color.parseColor("#E5E9F2"));
             } else if (i == (int)(tickCount * 0.60)) {
                 label = "60%";
                 labelPaint.setColor(Color.parseColor("#9A9B9F"));
             } else if (i == (int)(tickCount * 0.80)) {
-                label = d.a(getContext(), "火热");
+                label = TypefaceApplier.convertText(getContext(), "火热");
                 labelPaint.setColor(Color.parseColor("#E5E9F2"));
             } else if (i == tickCount -1) {
                 label = "100%";

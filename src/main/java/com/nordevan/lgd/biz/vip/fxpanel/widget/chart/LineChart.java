@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 public class LineChart extends View {
 
@@ -601,7 +601,7 @@ public class LineChart extends View {
                 if (event.getX() >= pointF.x) {
                     if (clickListener != null) {
                         clickListener.onPointClick(dataPoint);
-                        if (c.d(cateName)) {
+                        if (StringUtils.isNotBlank(cateName)) {
                             SessionModule.instance().sendLogSelectFunc("点击走势图", Collections.singletonList(cateName));
                         } else {
                             SessionModule.instance().sendLogSelectFunc("点击走势图");
@@ -612,7 +612,7 @@ public class LineChart extends View {
             }
         }
         if (isScrollingX) {
-            if (c.d(cateName)) {
+            if (StringUtils.isNotBlank(cateName)) {
                 SessionModule.instance().sendLogSelectFunc("滑动走势图", Collections.singletonList(cateName));
             } else {
                 SessionModule.instance().sendLogSelectFunc("滑动走势图");

@@ -135,7 +135,7 @@ public class TabNewsFragment extends DingPanBaseFragment implements NewsContract
                         // The float window is told about the pause only when both the instance and
                         // its listener exist.
                         if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                            FloatWindow.getInstance().getAudioStatusListener().onAudioPause();
+                            FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                         }
                     } else {
                         SessionModule.instance().sendLogSelectFuncId("点击音频播放", String.valueOf(news.getId()), "audio", Collections.singletonList(cateName));
@@ -150,7 +150,7 @@ public class TabNewsFragment extends DingPanBaseFragment implements NewsContract
                         view.setTag("pause");
                         fmPlayer.pause();
                         if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                            FloatWindow.getInstance().getAudioStatusListener().onAudioPause();
+                            FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                         }
                     } else {
                         SessionModule.instance().sendLogSelectFuncId("点击音频播放", String.valueOf(news.getId()), "audio", Collections.singletonList(cateName));

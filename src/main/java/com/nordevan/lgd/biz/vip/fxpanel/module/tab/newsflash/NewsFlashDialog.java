@@ -21,6 +21,8 @@ import com.nordevan.lgd.biz.vip.fxpanel.adapter.NewsFlashAdapter;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.Futures;
 import com.nordevan.lgd.biz.vip.fxpanel.entity.NewsFlash;
 import com.nordevan.lgd.loadmore.CustomLoadMoreView;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public class NewsFlashDialog extends RxDialogFragment implements NewsFlashContra
     private String startTime;
     private String endTime;
     private String extraPath;
-    private NewsFlashContract.Presenter presenter;
+    private NewsFlashContract.NewsFlashPresenter presenter;
     private List<NewsFlash> newsFlashList = new ArrayList<>();
 
     /**
@@ -156,5 +158,10 @@ public class NewsFlashDialog extends RxDialogFragment implements NewsFlashContra
     public void showError() {
         // Marks load-more as failed so the user can retry the same page.
         adapter.loadMoreFail();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindFragmentEvent(@NonNull FragmentEvent e) {
+        return bindUntilEvent(e);
     }
 }

@@ -42,7 +42,7 @@ public class TabNewsFlashFragment extends DingPanBaseFragment implements NewsFla
     private Futures futures;
     private String currentTime;
     private String cateName;
-    private NewsFlashContract.Presenter presenter;
+    private NewsFlashContract.NewsFlashPresenter presenter;
     private List<NewsFlash> newsFlashList = new ArrayList<>();
 
     /**

@@ -107,7 +107,7 @@ public class TabOrderFragment extends DingPanBaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.fxpanel_fragment_tab_order;
     }
 
@@ -161,6 +161,6 @@ public class TabOrderFragment extends DingPanBaseFragment {
     }
 
     @Override
-    public void reload() {
+    public void onSuccess() {
     }
 }

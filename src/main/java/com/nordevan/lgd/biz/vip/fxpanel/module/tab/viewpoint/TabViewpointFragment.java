@@ -62,12 +62,12 @@ public class TabViewpointFragment extends DingPanBaseFragment implements Viewpoi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getType2() {
         return R.layout.fxpanel_fragment_tab_viewpoint;
     }
 
     @Override
-    public void reload() {
+    public void onSuccess() {
         showLoading();
         page = 1;
         presenter.loadViewpoints(page, 10, futures, date);

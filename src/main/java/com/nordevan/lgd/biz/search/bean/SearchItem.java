@@ -1,0 +1,14 @@
+package com.nordevan.lgd.biz.search.bean;
+
+import java.util.List;
+
+/**
+ * One header section of the search results.
+ */
+public class SearchItem<T> {
+    private List<T> list;
+
+    public List<T> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,39 @@
+package com.nordevan.lgd.biz.push.his;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.nordevan.lgd.biz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The push history lists the pushes of the history file, newest first, grouped under one header a day. */
+@RunWith(RobolectricTestRunner.class)
+public class PushHisActivityTest {
+
+    @Test
+    public void listsPushesByDay() throws Exception {
+        Host.Screen screen = Host.open("/app/PushHisActivity", "");
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.contains("美联储议息结果公布"));
+        assertTrue(texts.toString(), texts.contains("国际油价盘中拉升，布伦特原油日内涨超2%。"));
+        // each row shows its time of day; the day is the header's
+        assertTrue(texts.toString(), texts.contains("03:00:12"));
+
+        RecyclerView list = screen.activity.findViewById(R.id.rv_pushhis);
+        PushAdapter adapter = (PushAdapter) list.getAdapter();
+        assertEquals(4, adapter.getItemCount());
+        // the two pushes of 12-15 share a header, the one of 12-16 has its own
+        assertEquals(20261216L, adapter.getHeaderId(0));
+        assertEquals(adapter.getHeaderId(1), adapter.getHeaderId(2));
+        assertEquals("2026-12-15", adapter.getData().get(1).getDate());
+    }
+}

@@ -1,0 +1,20 @@
+package com.nordevan.lgd.wealthstory.module.historylist;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+
+/** The wealth story history opens as the program opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryListActivityTest {
+
+    @Test
+    public void opens() throws Exception {
+        Host.Screen screen = Host.open("com.nordevan.lgd.wealthstory.module.historylist.HistoryListActivity", "");
+        assertEquals(HistoryListActivity.class, screen.activity.getClass());
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): called members only, plain drawing. */
+package com.github.mikephil.charting.model;
+
+/** A two-colour gradient. */
+public class GradientColor {
+    private int startColor;
+    private int endColor;
+
+    public GradientColor(int startColor, int endColor) {
+        this.startColor = startColor;
+        this.endColor = endColor;
+    }
+
+    public int getStartColor() { return startColor; }
+    public void setStartColor(int startColor) { this.startColor = startColor; }
+    public int getEndColor() { return endColor; }
+    public void setEndColor(int endColor) { this.endColor = endColor; }
+}

@@ -1,0 +1,189 @@
+/*
+ * Stand-in for the services the user part calls (PushSettingApi, MessageApi, the download files):
+ * not the real services. The push settings start from stubs/data/user/push_config.json and what the
+ * app posts to set_config is kept for the run and served back; the message centre's groups and
+ * messages come from stubs/data/user/messages.json, their read state and deletions follow what the
+ * app posts; files under stubs/data/user/downloads/ are served for the download screens.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public final class UserEndpoints {
+
+    private static final String PUSH = "api-push.app.example";
+    private static final String MESSAGE = "api-message.app.example";
+    private static final String CDN = "cdn.app.example";
+    private static final int PAGE = 40;
+
+    private final JsonArray pushConfig;
+    private final List<JsonObject> groups = new ArrayList<>();
+    private final List<JsonObject> messages = new ArrayList<>();
+
+    private UserEndpoints() throws IOException {
+        pushConfig = new JsonParser().parse(Backend.data("user/push_config.json")).getAsJsonArray();
+        JsonObject m = new JsonParser().parse(Backend.data("user/messages.json")).getAsJsonObject();
+        m.getAsJsonArray("groups").forEach(e -> groups.add(e.getAsJsonObject()));
+        m.getAsJsonArray("messages").forEach(e -> messages.add(e.getAsJsonObject()));
+    }
+
+    public static void register(Backend b) throws IOException {
+        UserEndpoints e = new UserEndpoints();
+        b.get(PUSH, "/push/get_config", r -> e.pushConfig());
+        b.post(PUSH, "/push/set_config", r -> e.setPushConfig(r));
+        b.get(MESSAGE, "/get_grouped_list", r -> e.groupedList());
+        b.get(MESSAGE, "/get_detail_list", r -> e.detailList(r.param("category_list"), null, r.param("min_id")));
+        b.get(MESSAGE, "/get_unfold_detail_list", r -> e.detailList(r.param("category"), r.param("category_id"), r.param("min_id")));
+        b.post(MESSAGE, "/read_category_message", r -> e.read(r.form().get("category_list"), r.form().get("category_id")));
+        b.get(MESSAGE, "/read_all_message", r -> e.read(null, null));
+        b.post(MESSAGE, "/delete_all_message", r -> e.delete(r.form().get("category_list"), r.form().get("category_id")));
+        b.get(CDN, "/downloads/*", r -> e.download(r.path.substring("/downloads/".length())));
+    }
+
+    // ------------------------------------------------------------------ push settings
+
+    private synchronized Backend.Response pushConfig() {
+        return ok(pushConfig);
+    }
+
+    /** Takes {"config": {type: on}}: each known type gets the posted state; unknown types are refused. */
+    private synchronized Backend.Response setPushConfig(Backend.Request r) {
+        JsonObject body = new JsonParser().parse(r.text()).getAsJsonObject();
+        if (!body.has("config") || !body.get("config").isJsonObject()) {
+            return Backend.Response.json("{\"status\":400,\"message\":\"config is required\"}");
+        }
+        for (Map.Entry<String, JsonElement> posted : body.getAsJsonObject("config").entrySet()) {
+            JsonObject group = groupOf(posted.getKey());
+            if (group == null) {
+                return Backend.Response.json("{\"status\":400,\"message\":\"unknown push type\"}");
+            }
+            group.addProperty(posted.getKey(), posted.getValue().getAsBoolean());
+        }
+        return ok(null);
+    }
+
+    private JsonObject groupOf(String type) {
+        for (JsonElement g : pushConfig) {
+            if (g.getAsJsonObject().has(type)) {
+                return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    /** The groups with their unread counts; an "unfold" group carries its latest message. */
+    private synchronized Backend.Response groupedList() {
+        JsonArray out = new JsonArray();
+        for (JsonObject g : groups) {
+            JsonObject row = g.deepCopy();
+            List<JsonObject> own = new ArrayList<>();
+            for (JsonObject m : messages) {
+                if (inGroup(g, m)) {
+                    own.add(m);
+                }
+            }
+            own.sort(Comparator.comparingLong((JsonObject m) -> m.get("create_time").getAsLong()).reversed());
+            row.addProperty("unread", own.stream().filter(m -> m.get("is_read").getAsInt() == 0).count());
+            if ("unfold".equals(str(g, "type")) && !own.isEmpty()) {
+                row.add("last_item", own.get(0));
+            }
+            out.add(row);
+        }
+        return ok(out);
+    }
+
+    private static boolean inGroup(JsonObject g, JsonObject m) {
+        if ("unfold".equals(str(g, "type"))) {
+            return str(g, "category").equals(str(m, "category")) && str(g, "category_id").equals(str(m, "category_id"));
+        }
+        for (JsonElement c : g.getAsJsonArray("category_list")) {
+            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("symbol")) {
+                if (s.getAsString().equals(str(m, "category"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Messages of the listed categories (and category id), newest first, older than min_id when given. */
+    private synchronized Backend.Response detailList(String categories, String categoryId, String minId) {
+        long below = minId == null || minId.isEmpty() || "0".equals(minId) ? Long.MAX_VALUE : Long.parseLong(minId);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : matching(categories, categoryId)) {
+            if (m.get("id").getAsLong() < below) {
+                found.add(m);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject m) -> m.get("id").getAsLong()).reversed());
+        JsonArray out = new JsonArray();
+        found.stream().limit(PAGE).forEach(out::add);
+        return ok(out);
+    }
+
+    private List<JsonObject> matching(String categories, String categoryId) {
+        List<String> cats = categories == null ? null : Arrays.asList(categories.split(","));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : messages) {
+            if ((cats == null || cats.contains(str(m, "category")))
+                    && (categoryId == null || categoryId.isEmpty() || categoryId.equals(str(m, "category_id")))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private synchronized Backend.Response read(String categories, String categoryId) {
+        for (JsonObject m : matching(categories, categoryId)) {
+            m.addProperty("is_read", 1);
+        }
+        return ok(null);
+    }
+
+    private synchronized Backend.Response delete(String categories, String categoryId) {
+        messages.removeAll(matching(categories, categoryId));
+        return ok(null);
+    }
+
+    // ------------------------------------------------------------------ download files
+
+    private Backend.Response download(String name) throws IOException {
+        Path dir = Paths.get(System.getProperty("backend.data", "stubs/data"), "user", "downloads");
+        Path file = dir.resolve(name).normalize();
+        if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
+            return Backend.Response.status(404, "{\"status\":404,\"message\":\"no such file\"}");
+        }
+        return Backend.Response.bytes(name.endsWith(".pdf") ? "application/pdf" : "video/mp4", Files.readAllBytes(file));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static Backend.Response ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 200);
+        answer.addProperty("message", "OK");
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return Backend.Response.json(answer.toString());
+    }
+}
