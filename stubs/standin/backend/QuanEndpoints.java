@@ -7,7 +7,8 @@
  * comments, follows, medals, hot words and the settings come from stubs/data/quan/; everything the app
  * sends (posts and their pictures, comments, likes, follows, votes, blocks, reports, complaints, privacy
  * settings) is kept in memory and served back. A request names its user by sid: the shipped users have
- * fixed sids (users.json), and a sid not seen before becomes a new community user.
+ * fixed sids (users.json), a signed-in session of the account service names its account's community user,
+ * and any other sid becomes a new community user.
  */
 package standin.backend;
 
@@ -954,12 +955,19 @@ public final class QuanEndpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The user a sid names; a sid not seen before becomes a new community user. */
+    /** The user a sid names: a shipped sid, a session of the account service, else a new community user. */
     private String uidOf(String sid) {
         if (sid == null || sid.isEmpty()) {
             return null;
         }
         String uid = sids.get(sid);
+        if (uid == null) {
+            String account = accountOf(sid);
+            if (account != null && users.containsKey(account)) {
+                uid = account;
+                sids.put(sid, uid);
+            }
+        }
         if (uid == null) {
             uid = String.valueOf(20000 + sids.size());
             JsonObject u = new JsonObject();
@@ -972,6 +980,32 @@ public final class QuanEndpoints {
             sids.put(sid, uid);
         }
         return uid;
+    }
+
+    /** The account a signed-in session belongs to, asked of the account service (null when none). */
+    private static String accountOf(String session) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api-ucenter.app.example/userinfo").openConnection();
+            c.setRequestProperty("x-token", session);
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                JsonObject reply = new JsonParser().parse(new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data").get("id").getAsString() : null;
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private JsonObject user(String uid) {

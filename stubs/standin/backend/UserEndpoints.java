@@ -3,7 +3,9 @@
  * not the real services. The push settings start from stubs/data/user/push_config.json and what the
  * app posts to set_config is kept for the run and served back; the message centre's groups and
  * messages come from stubs/data/user/messages.json, their read state and deletions follow what the
- * app posts; files under stubs/data/user/downloads/ are served for the download screens.
+ * app posts; the knowledge keywords (their list and the cards asked for by id) come from
+ * stubs/data/user/keywords.json; files under stubs/data/user/downloads/ are served for the download
+ * screens.
  */
 package standin.backend;
 
@@ -27,17 +29,21 @@ public final class UserEndpoints {
     private static final String PUSH = "api-push.app.example";
     private static final String MESSAGE = "api-message.app.example";
     private static final String CDN = "cdn.app.example";
+    private static final String KEYWORD = "api-keyword.app.example";
+    private static final String KEYWORD_CDN = "cdn-keyword.news.example";
     private static final int PAGE = 40;
 
     private final JsonArray pushConfig;
     private final List<JsonObject> groups = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
+    private final List<JsonObject> keywords = new ArrayList<>();
 
     private UserEndpoints() throws IOException {
         pushConfig = new JsonParser().parse(Backend.data("user/push_config.json")).getAsJsonArray();
         JsonObject m = new JsonParser().parse(Backend.data("user/messages.json")).getAsJsonObject();
         m.getAsJsonArray("groups").forEach(e -> groups.add(e.getAsJsonObject()));
         m.getAsJsonArray("messages").forEach(e -> messages.add(e.getAsJsonObject()));
+        new JsonParser().parse(Backend.data("user/keywords.json")).getAsJsonArray().forEach(e -> keywords.add(e.getAsJsonObject()));
     }
 
     public static void register(Backend b) throws IOException {
@@ -51,6 +57,8 @@ public final class UserEndpoints {
         b.get(MESSAGE, "/read_all_message", r -> e.read(null, null));
         b.post(MESSAGE, "/delete_all_message", r -> e.delete(r.form().get("category_list"), r.form().get("category_id")));
         b.get(CDN, "/downloads/*", r -> e.download(r.path.substring("/downloads/".length())));
+        b.get(KEYWORD_CDN, "/list/index.json", r -> e.keywordList());
+        b.get(KEYWORD, "/keyword/detail", r -> e.keywordDetail(r.param("ids")));
     }
 
     // ------------------------------------------------------------------ push settings
@@ -158,6 +166,32 @@ public final class UserEndpoints {
     private synchronized Backend.Response delete(String categories, String categoryId) {
         messages.removeAll(matching(categories, categoryId));
         return ok(null);
+    }
+
+    // ------------------------------------------------------------------ knowledge keywords
+
+    /** The keyword list the app caches: each keyword without its card content. */
+    private Backend.Response keywordList() {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : keywords) {
+            JsonObject row = k.deepCopy();
+            row.remove("content");
+            out.add(row);
+        }
+        return Backend.Response.json(out.toString());
+    }
+
+    /** The cards of the keywords whose ids are listed ("12,34"), in the order asked. */
+    private Backend.Response keywordDetail(String ids) {
+        JsonArray out = new JsonArray();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            for (JsonObject k : keywords) {
+                if (str(k, "id").equals(id.trim())) {
+                    out.add(k);
+                }
+            }
+        }
+        return ok(out);
     }
 
     // ------------------------------------------------------------------ download files

@@ -12,12 +12,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The application Robolectric creates (robolectric.properties): the app's own, after the host has done what a
- * device does first. On a device ARouter finds its route classes by scanning the APK's dex files, which don't
- * exist here; so before the app's onCreate (which inits ARouter) the host seeds ARouter's cache with the route
- * classes on the class path, as that scan would.
+ * The application Robolectric creates (robolectric.properties): the app's own JinApplication, after the host has
+ * done what a device does first. On a device ARouter finds its route classes by scanning the APK's dex files,
+ * which don't exist here; so before the app's onCreate (which inits ARouter) the host seeds ARouter's cache with
+ * the route classes on the class path, as that scan would.
  */
-public class HostApplication extends Application {
+public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
 
     @Override
     public void onCreate() {
@@ -27,35 +27,37 @@ public class HostApplication extends Application {
             throw new IllegalStateException("cannot seed ARouter's route cache", e);
         }
         super.onCreate();
-        // Until JinApplication comes into the build and this class extends it: the app's own start-up calls.
-        com.nordevan.lgd.common.util.SpHelper.init(this);
-        com.nordevan.lgd.common.AppContext.getInstance().init2(this);
-        com.nordevan.lgd.login.onekey.OneKeyLoginManager.getInstance().init(this);
-        com.nordevan.lgd.db.manager.DatabaseManager.setApplication(this);
-        bindable(this, com.nordevan.lgd.fmplayer.FmPlayerService.class);
-        com.nordevan.lgd.fmplayer.FmPlayerManager.init(this);
-        try {
-            com.nordevan.lgd.mediacache.CacheManager.init(this);
-            com.nordevan.lgd.vsplay.cache.BitmapCacheHelper.init(this);
-            // The app's own handler of a tap on the float (navigation to the screen it came from) is JinApplication's.
-            com.nordevan.lgd.videofloat.VideoFloatManager.init(this, null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        com.nordevan.lgd.biz.chat.privatechat.PrivateChatManager.init();
-        com.nordevan.lgd.view.videoplayer.VideoPlayerManager.init(this);
         repointRouter(this);
+    }
+
+    /** A bind of one of the app's own services gets the service made and its binder handed over, as on a device. */
+    @Override
+    public boolean bindService(android.content.Intent service, android.content.ServiceConnection conn, int flags) {
+        bindable(this, service);
+        return super.bindService(service, conn, flags);
     }
 
     /**
      * On a device bindService starts the bound service and hands its binder to the caller; Robolectric hands over
-     * only a binder named for the service's component. The app's long-lived bound service is made so here.
+     * only a binder named for the service's component. The app's bound service is made so here.
      */
-    static void bindable(Application app, Class<? extends android.app.Service> service) {
-        android.content.Intent intent = new android.content.Intent(app, service);
-        android.os.IBinder binder = org.robolectric.Robolectric.buildService(service, intent).create().get().onBind(intent);
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, service), binder);
+    @SuppressWarnings("unchecked")
+    static void bindable(Application app, android.content.Intent intent) {
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return;
+        }
+        Class<?> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        if (!android.app.Service.class.isAssignableFrom(cls)) {
+            return;
+        }
+        android.os.IBinder binder = org.robolectric.Robolectric
+                .buildService((Class<? extends android.app.Service>) cls, intent).create().get().onBind(intent);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
     }
 
     /**

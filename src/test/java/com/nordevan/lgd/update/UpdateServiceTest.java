@@ -63,6 +63,7 @@ public class UpdateServiceTest {
 
         UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(app).clearStartedServices(); // the services the app started at launch
         screen.findViewById(R.id.tv_update).performClick();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());

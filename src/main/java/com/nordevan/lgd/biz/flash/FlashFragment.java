@@ -77,6 +77,7 @@ import com.nordevan.lgd.biz.util.StatisticsReporter;
 import com.nordevan.lgd.biz.view.textview.StringUtils;
 import com.nordevan.lgd.biz.vipstatus.VipStatusContract;
 import com.nordevan.lgd.biz.presenter.VipStatusPresenter;
+import com.nordevan.lgd.common.activity.BaseActivity;
 import com.nordevan.lgd.common.fragment.BaseImmerseFragment;
 import com.nordevan.lgd.common.util.PreferenceUtils;
 import com.nordevan.lgd.common.util.SpHelper;
@@ -213,7 +214,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
 
     public void startRefresh() {
         if (flashPresenter != null)
-            flashPresenter.start();
+            flashPresenter.playNoticeSound();
     }
 
     public void stopRefresh() {
@@ -233,7 +234,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         public void onSocketConnnect() {
             // A (re)connected socket reloads the list.
             if (listPresenter != null)
-                listPresenter.refresh();
+                listPresenter.loadChannels();
         }
 
         // Cached news replays with isSmart false, so no pushes are raised from it.
@@ -248,7 +249,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         public void onTrigger(String content, float fRate, float fPrice, float fDuration) {
             Log.i(TAG, "onTrigger: " + content + ", " + fRate + ", " + fPrice + ", " + fDuration);
             if (listPresenter != null) {
-                listPresenter.handleWarnTrigger(content, fRate, fPrice, fDuration);
+                listPresenter.loadMarketItem(content, fRate, fPrice, fDuration);
             }
             WarnTriggerEvent event = new WarnTriggerEvent(content, fRate, fPrice, fDuration);
             EventBus.getDefault().post(event);
@@ -494,7 +495,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         settingPresenter = new PushSettingPresenterImpl(this);
         homePresenter = new VipStatusPresenter(this);
 
-        settingPresenter.loadSettings();
+        settingPresenter.loadPushSettings();
 
         optionalMarketPresenter = new OptionalPresenter(this);
         HandleMsg.getInstance().setOnFlashListener(flashListener);
@@ -726,7 +727,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                     .setOperateParams(params)
                     .send();
 
-            filter = getPageName() + "|" + getStatGroup();
+            filter = getPageName() + "|" + MenuFragment.statGroup;
             EventReporter.EventBuilder leaveBuilder = new EventReporter.EventBuilder();
             leaveBuilder.setFilter(StatisticsReporter.toPageKey(filter))
                     .setPageName("快讯页")
@@ -990,20 +991,20 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
      */
     private PrivateChatManager.ChatListener chatListener = new PrivateChatManager.ChatListener() {
         @Override
-        public void onChatEvent(int type) {
-            super.onChatEvent(type);
+        public void onFriendStatusChanged(int type) {
+            super.onFriendStatusChanged(type);
             listPresenter.loadUnreadCount();
         }
 
         @Override
-        public void onSessionEvent(int sessionId) {
-            super.onSessionEvent(sessionId);
+        public void onFriendRemoved(int sessionId) {
+            super.onFriendRemoved(sessionId);
             listPresenter.loadUnreadCount();
         }
 
         @Override
-        public void onSessionModeChanged(int sessionId, boolean isModel) {
-            super.onSessionModeChanged(sessionId, isModel);
+        public void onFriendRequestHandled(int sessionId, boolean isModel) {
+            super.onFriendRequestHandled(sessionId, isModel);
             listPresenter.loadUnreadCount();
         }
     };
@@ -1025,7 +1026,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             ViewHelper.setTranslationY(layoutMarketContent, marketHeight);
         }
         listPresenter = new FlashPresenterImpl(this);
-        listPresenter.init();
+        listPresenter.loadChannels();
 
         optionalMarketPresenter.loadMarketData();
 
@@ -1104,7 +1105,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         tabLayout.setViewPager(vpNewsletter, tabNames);
         tabLayout.setOnTextViewListener(new BadgeTabLayout.OnTextViewListener() {
             @Override
-            public void onTextClicked() {
+            public void onTextViewClick() {
                 tabChanged = true;
             }
         });
@@ -1678,6 +1679,13 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
     @Override
     public void showPushSettings(PushSettingBean push) {
 
+    }
+
+    @Override
+    public void setKeepScreenOn(boolean keep) {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).setKeepScreenOn(keep);
+        }
     }
 
     @Override

@@ -46,5 +46,7 @@ public class PushSettingContract {
 
         void loadKeepLight();
 
+        void loadPushSettings();
+
     }
 }

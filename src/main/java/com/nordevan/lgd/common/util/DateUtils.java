@@ -44,9 +44,9 @@ public class DateUtils {
         return com.nordevan.lgd.support.util.DateUtils.isThisYear(toMillis(timestamp));
     }
 
-    /** "MM-dd HH:mm" of a time. */
+    /** "yyyy-MM-dd HH:mm" of a time (the flash card splits it into year/month, day and time). */
     public static String formatDateMinute(long time) {
-        return format(toMillis(time), "MM-dd HH:mm", GMT8);
+        return format(toMillis(time), "yyyy-MM-dd HH:mm", GMT8);
     }
 
     /** "HH:mm" of a time. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** The active network: whether there is one, and its kind ("WIFI", "MOBILE", ... or "NONE"). */
+/** The active network: whether there is one, and its kind in lower case ("wifi", "mobile", ... or "NONE"). */
 public class NetUtils {
 
     private static NetworkInfo active(Context context) {
@@ -20,6 +20,6 @@ public class NetUtils {
     public static String getNetworkType(Context context) {
         NetworkInfo info = active(context);
         if (info == null || !info.isConnected()) return "NONE";
-        return info.getTypeName();
+        return info.getTypeName().toLowerCase(java.util.Locale.ROOT);
     }
 }

@@ -18,8 +18,8 @@ public class DateUtilsTest {
     @Test
     public void epochSecondsAndMillisecondsGiveTheSameTime() {
         long seconds = DateUtils.parseToMillis("2026-12-16 09:30:00") / 1000;
-        assertEquals("12-16 09:30", DateUtils.formatDateMinute(seconds));
-        assertEquals("12-16 09:30", DateUtils.formatDateMinute(seconds * 1000));
+        assertEquals("2026-12-16 09:30", DateUtils.formatDateMinute(seconds));
+        assertEquals("2026-12-16 09:30", DateUtils.formatDateMinute(seconds * 1000));
         assertEquals("09:30", DateUtils.formatHourMinute(seconds));
     }
 

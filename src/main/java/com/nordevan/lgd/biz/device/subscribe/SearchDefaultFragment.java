@@ -178,14 +178,14 @@ public class SearchDefaultFragment extends BaseFragment {
                     map.put("order", position + 1);
                     map.put("source_type", from.getType());
                     map.put("id", from.getId());
-                    new EventReporter.EventBuilder().setPageKey(StatisticsReporter.toPageKey(statisticPath))
-                            .setPathName(StatisticsReporter.lastPathSegmentOr(statisticPath, ""))
-                            .setModule("热门搜索")
+                    new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(statisticPath))
+                            .setPath(StatisticsReporter.appendSuffix(statisticPath, ""))
+                            .setModuleName("热门搜索")
                             .setPageName(pageName)
-                            .setEventType(1)
-                            .setElementType("专题")
+                            .setOperateName(1)
+                            .setOperateType("专题")
                             .setExtras(map)
-                            .report();
+                            .send();
                     listener.onTopicSelected(from.getTitle());
                 }
             }
@@ -319,12 +319,12 @@ public class SearchDefaultFragment extends BaseFragment {
         offset += 10;
         loadHotTopics();
         new EventReporter.EventBuilder()
-                .setPageKey(StatisticsReporter.toPageKey(getStatisticPath()))
-                .setPathName(StatisticsReporter.lastPathSegmentOr(getStatisticPath(), ""))
+                .setFilter(StatisticsReporter.toPageKey(getStatisticPath()))
+                .setPath(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
                 .setPageName(getPageTitle2())
-                .setEventType(1).setElementType("按钮")
-                .setElementName("换一批")
-                .report();
+                .setOperateName(1).setOperateType("按钮")
+                .setOperateObject("换一批")
+                .send();
     }
 
     /**
@@ -349,12 +349,12 @@ public class SearchDefaultFragment extends BaseFragment {
         vgHistory.removeAllViews();
         historyContainerView.setVisibility(vgHistory.getChildCount() == 0 ? View.GONE : View.VISIBLE);
         new EventReporter.EventBuilder()
-                .setPageKey(StatisticsReporter.toPageKey(statisticPath))
-                .setPathName(StatisticsReporter.lastPathSegmentOr(statisticPath, ""))
+                .setFilter(StatisticsReporter.toPageKey(statisticPath))
+                .setPath(StatisticsReporter.appendSuffix(statisticPath, ""))
                 .setPageName(pageName)
-                .setEventType(1).setElementType("按钮")
-                .setElementName("删除")
-                .report();
+                .setOperateName(1).setOperateType("按钮")
+                .setOperateObject("删除")
+                .send();
     }
 
     public interface OnTopicSelectListener {

@@ -305,7 +305,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
     }
     new EventReporter.EventBuilder()
         .setFilter(StatisticsReporter.toPageKey(ppath))
-        .setPath(StatisticsReporter.buildPageKey(ppath, ""))
+        .setPath(StatisticsReporter.appendSuffix(ppath, ""))
         .setPageName("收藏列表页")
         .setModuleName(moduleName)
         .setOperateName(1)

@@ -167,7 +167,7 @@ public class FavVideoAdapter extends Jin10LoadQuickAdapter {
 
     new EventReporter.EventBuilder()
         .setFilter(StatisticsReporter.toPageKey(ppath))
-        .setPath(StatisticsReporter.buildPageKey(ppath, ""))
+        .setPath(StatisticsReporter.appendSuffix(ppath, ""))
         .setPageName("收藏列表页")
         .setModuleName(moduleName)
         .setOperateName(1)

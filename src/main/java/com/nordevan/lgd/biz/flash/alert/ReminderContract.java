@@ -14,5 +14,6 @@ public interface ReminderContract {
     interface ReminderPlayer extends DisposableOwner {
         void playNoticeSound();
         void playMarketWarn();
+        void stop();
     }
 }

@@ -189,4 +189,16 @@ public class SoundReminder extends DisposableHost implements ReminderContract.Re
         }
 
     }
+
+    /**
+     * Silences what is playing now (the host calls it before showing a market warning); later
+     * alerts still play.
+     */
+    @Override
+    public void stop() {
+        soundPool.autoPause();
+        if (vibrator.hasVibrator()) {
+            vibrator.cancel();
+        }
+    }
 }

@@ -825,7 +825,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             }
         }
         getFlashFragment();
-        FlashFragment.onNewLive(live, "", channel.getName());
+        FlashFragment.onSpeakStatic(live, "", channel.getName());
         return result;
     }
 

@@ -179,7 +179,7 @@ public class FloatWindowStore {
     public static boolean hasAlert(List<FloatWindowBean> beans) {
         if (null==beans) return false;
         for (FloatWindowBean item:beans){
-            if ("2".equals(item)){
+            if ("2".equals(item.getType())){
                 return true;
             }
         }

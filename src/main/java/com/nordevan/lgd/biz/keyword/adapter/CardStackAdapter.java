@@ -119,11 +119,11 @@ public class CardStackAdapter extends RecyclerView.Adapter<AbsViewHolder> {
                 .setFilter(StatisticsReporter.toPageKey(statisticPath))
                 .setPath(StatisticsReporter.appendSuffix(statisticPath, ""))
                 .setPageName("涨知识页")
-                .setModule(null)
-                .setAction(1)
-                .setTitle("知识的标题")
-                .setExtra(extra)
-                .report();
+                .setModuleName(null)
+                .setOperateName(1)
+                .setOperateObject("知识的标题")
+                .setExtras(extra)
+                .send();
     }
 
     @Override

@@ -80,14 +80,14 @@ public class LongPicActivity extends BaseBackActivity implements ScreenshotContr
                 webView);
         webHelper.setLoadListener(new JinWebView.LoadListener() {
             @Override
-            public void onPageStarted(String originUrl, Bitmap container) {
+            public void onPageStartedWithIcon(String originUrl, Bitmap container) {
                 // The page stays hidden while loading. It is shown either at 90% progress or at
                 // finish, whichever comes first.
                 webView.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onReceivedError(int errorCode) {
+            public void onLoadStateChanged(int errorCode) {
 
             }
 
@@ -98,22 +98,22 @@ public class LongPicActivity extends BaseBackActivity implements ScreenshotContr
             }
 
             @Override
-            public void onPageCommitVisible(String originUrl) {
+            public void onReceivedTitle2(String originUrl) {
 
             }
 
             @Override
-            public void onLoadResource(String originUrl) {
+            public void onPageStarted(String originUrl) {
 
             }
 
             @Override
-            public void onUrlChanged(String originUrl) {
+            public void onTitleChanged(String originUrl) {
 
             }
 
             @Override
-            public void onProgressChanged(int newProgress) {
+            public void onProgressChanged2(int newProgress) {
                 // Shows the page before it finishes. Taps still wait for pageLoaded, which only
                 // onPageFinished sets.
                 if (newProgress >= 90) {
@@ -155,7 +155,7 @@ public class LongPicActivity extends BaseBackActivity implements ScreenshotContr
     @Override
     protected void onDestroy() {
         if (webHelper != null) {
-            webHelper.onDestroy();
+            webHelper.destroy();
         }
         super.onDestroy();
     }

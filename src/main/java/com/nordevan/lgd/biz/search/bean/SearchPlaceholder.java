@@ -5,12 +5,12 @@ import com.nordevan.lgd.biz.bean.Status;
 import java.util.List;
 
 /**
- * Answer of getPlaceholders: the words the search box suggests.
+ * Answer of getPlaceholders: the words the search box suggests, as the data's list.
  */
 public class SearchPlaceholder extends Status {
-    private List<String> data;
+    private com.nordevan.lgd.biz.bean.ListData<String> data;
 
-    public List<String> getData() {
+    public com.nordevan.lgd.biz.bean.ListData<String> getData() {
         return data;
     }
 }

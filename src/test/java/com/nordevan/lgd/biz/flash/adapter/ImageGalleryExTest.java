@@ -26,11 +26,13 @@ import static org.junit.Assert.assertTrue;
 public class ImageGalleryExTest {
 
     @Test
-    public void opensOnTheTappedPictureAndClosesOnATap() {
+    public void opensOnTheTappedPictureAndClosesOnATap() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGalleryEx.class)
                 .putStringArrayListExtra("urls", new ArrayList<>(Arrays.asList(
                         "https://cdn.app.example/upload/flash-1.png", "https://cdn.app.example/upload/flash-2.png")))
                 .putExtra("position", 1);
+        // opened from one of the app's screens, as on a device (the push float it carries reads the app's top screen)
+        host.Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1");
         ImageGalleryEx gallery = Robolectric.buildActivity(ImageGalleryEx.class, intent).setup().get();
 
         ViewPager pager = gallery.findViewById(R.id.view_pager);

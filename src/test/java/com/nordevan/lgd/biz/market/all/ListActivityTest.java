@@ -22,7 +22,10 @@ public class ListActivityTest {
         for (int i = 0; i < 50 && screen.texts().contains("--"); i++) {
             Host.settle(100);
         }
-        System.out.println("LIST: " + screen.texts());
+        // the category's instruments, in the menu's order, each with the price the quote socket sends
         assertTrue(screen.texts().toString(), screen.texts().contains("现货黄金"));
+        assertTrue(screen.texts().toString(), screen.texts().indexOf("现货白银") > screen.texts().indexOf("现货黄金"));
+        assertTrue(screen.texts().toString(), screen.texts().get(screen.texts().indexOf("XAUUSD") + 1).startsWith("20"));
+        assertTrue(screen.texts().toString(), !screen.texts().contains("欧元美元"));
     }
 }

@@ -27,8 +27,6 @@ public class OptionalEditActivityTest {
         Host.settle(2000);
 
         Host.Screen edit = Host.open("com.nordevan.lgd.biz.market.edit.OptionalEditActivity", "");
-        System.out.println("EDIT: " + edit.texts() + " DB " + new com.nordevan.lgd.biz.market.MarketRepositoryImpl().getOptionalStocks().blockingFirst().size());
-        edit.savePng(new java.io.File("/tmp/edit.png"));
         assertTrue(edit.texts().toString(), edit.texts().contains("现货黄金"));
         assertTrue(edit.texts().toString(), edit.texts().contains("欧元美元"));
     }

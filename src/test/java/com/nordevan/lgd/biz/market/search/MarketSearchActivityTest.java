@@ -1,5 +1,8 @@
 package com.nordevan.lgd.biz.market.search;
 
+import android.widget.EditText;
+
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.market.MarketTestSupport;
 
 import org.junit.Test;
@@ -8,17 +11,25 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Host;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The instrument search opened by its route: the hot list first. */
+/** The instrument search: the hot list first, then what a typed key finds, each with its quote. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketSearchActivityTest {
 
     @Test
-    public void showsTheHotList() throws Exception {
+    public void showsTheHotListThenFindsByCode() throws Exception {
         MarketTestSupport.startApp();
+        MarketTestSupport.connectQuotes();
         Host.Screen screen = Host.open("/app/MarketSearchActivity", "");
-        System.out.println("SEARCH: " + screen.texts());
-        assertTrue(screen.texts().toString(), screen.texts().size() > 0);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("现货黄金", "美原油", "上证指数")));
+
+        ((EditText) screen.activity.findViewById(R.id.et_search)).setText("EUR");
+        for (int i = 0; i < 50 && !screen.texts().contains("欧元美元"); i++) {
+            Host.settle(100);
+        }
+        assertTrue(screen.texts().toString(), screen.texts().contains("欧元美元"));
+        assertFalse(screen.texts().toString(), screen.texts().contains("美原油"));
     }
 }

@@ -1,12 +1,11 @@
 package com.nordevan.lgd.biz.market.warn;
 
-import android.app.Application;
+import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
-import com.nordevan.lgd.biz.market.MarketRepositoryImpl;
-import com.nordevan.lgd.common.AppContext;
+import com.nordevan.lgd.biz.market.MarketTestSupport;
+import com.nordevan.lgd.biz.market.view.RangeLayout;
 import com.nordevan.lgd.common.util.SpHelper;
-import com.nordevan.lgd.db.manager.DatabaseManager;
 import com.nordevan.lgd.net.socket.HandleMsg;
 import com.nordevan.lgd.net.socket.bean.STWarn;
 import com.nordevan.lgd.net.socket.listener.SimpleOnQuoteWarnListener;
@@ -14,11 +13,8 @@ import com.nordevan.lgd.net.socket.listener.SimpleOnQuoteWarnListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,36 +25,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A price warning is added on the add-warning page (over the quote socket), listed on the warning
- * list and removed again.
+ * A price warning is added on the add-warning page (over the quote socket; a bound on the wrong side
+ * of the price is refused), listed on the warning list and removed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMarketWarnActivityTest {
 
     private static final int UID = 10001;
 
-    /**
-     * Does the application's start-up calls, loads the stock menu as the market tab does, and connects the quote socket as the app does
-     * once the server list is stored.
-     */
+    /** A signed-in user's app, with the quote socket connected. */
     private static HandleMsg connect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SpHelper.init(app);
-        AppContext.getInstance().init2(app);
-        DatabaseManager.setApplication(app);
+        MarketTestSupport.startApp();
         SpHelper.getInstance().putInt("loginUid", UID);
-        new MarketRepositoryImpl().observeOptional();
-        for (int i = 0; i < 100 && SpHelper.getInstance().getStringValue("tb_market_stock", "").isEmpty(); i++) {
-            Host.settle(100);
-        }
-        HandleMsg socket = HandleMsg.getInstance();
-        socket.init();
-        SpHelper.getInstance().putString("socketServer", new String(Files.readAllBytes(
-                Paths.get(System.getProperty("backend.data"), "base", "server.json")), StandardCharsets.UTF_8));
-        for (int i = 0; i < 100 && (socket.getQuoteSocketStatus() == null || socket.getQuoteSocketStatus().getStatus() != 3); i++) {
-            Host.settle(100);
-        }
-        return socket;
+        return MarketTestSupport.connectQuotes();
     }
 
     /** The user's warnings as the quote socket lists them. */
@@ -89,15 +68,26 @@ public class AddMarketWarnActivityTest {
             Host.settle(100);
         }
         assertTrue(add.texts().toString(), add.texts().contains("现货黄金"));
+
+        // an upper bound under the current price is refused, and nothing is sent
+        RangeLayout upPrice = add.activity.findViewById(R.id.up_price_view);
+        upPrice.setValue(1000);
+        add.activity.findViewById(R.id.tv_confirm).performClick();
+        Host.settle(500);
+        assertEquals("上限价格必须大于当前价格", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(add.activity.isFinishing());
+        assertEquals(0, warnList(socket).size());
+
+        upPrice.setValue(2100);
         add.activity.findViewById(R.id.tv_confirm).performClick();
         Host.settle(1000);
+        assertTrue(add.activity.isFinishing());
 
-        // the upper bound starts 0.2% above the price the page opened with
         List<STWarn> stored = warnList(socket);
         assertEquals(1, stored.size());
         assertEquals("XAUUSD.FX", stored.get(0).strCodeMarket);
         assertEquals(UID, stored.get(0).userID);
-        assertEquals(2035.5 * 1.002, stored.get(0).warnMore / 1e6, 5.0);
+        assertEquals(2100, stored.get(0).warnMore / 1e6, 0.01);
 
         Host.Screen list = Host.open("com.nordevan.lgd.biz.market.warn.WarnListActivity", "");
         for (int i = 0; i < 50 && !list.texts().contains("现货黄金"); i++) {

@@ -20,7 +20,7 @@ public class AddWarnActivityTest {
         MarketTestSupport.connectQuotes();
         Host.Screen screen = Host.open("com.nordevan.lgd.biz.market.warn.AddWarnActivity",
                 "code=XAUUSD.FX;d:int=2");
-        System.out.println("ADDWARN: " + screen.texts());
-        assertTrue(screen.texts().toString(), screen.texts().size() > 0);
+        assertTrue(screen.texts().toString(), screen.texts().contains("价格预警"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("时间预警"));
     }
 }

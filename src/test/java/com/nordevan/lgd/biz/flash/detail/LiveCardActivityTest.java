@@ -1,0 +1,65 @@
+package com.nordevan.lgd.biz.flash.detail;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.common.AppContext;
+import com.nordevan.lgd.common.util.SpHelper;
+
+import host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The flash detail card (/app/LiveDetailActivity) opened with a flash id loads the item from the
+ * flash service and shows its text and its keyword tags (a data item its data card); an id the
+ * service doesn't know shows its message and no card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCardActivityTest {
+
+    @Before
+    public void startApp() {
+        SpHelper.init(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void anIdLoadsTheItemAndItsTags() throws Exception {
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261216101000010");
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.toString().contains("现货黄金日内涨幅扩大至0.8%"));
+        assertTrue(texts.toString(), texts.contains("黄金") && texts.contains("避险"));
+    }
+
+    @Test
+    public void aDataItemFillsTheDataCardAndHidesTheEventCard() throws Exception {
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261216100500009");
+        Host.settle(300);
+        assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.layout_data).getVisibility());
+        assertEquals(View.GONE, screen.activity.findViewById(R.id.layout_event).getVisibility());
+        assertEquals("4.8%", ((TextView) screen.activity.findViewById(R.id.tv_prev)).getText().toString());
+        assertEquals("4.6%", ((TextView) screen.activity.findViewById(R.id.tv_expect)).getText().toString());
+        assertEquals("5.0%", ((TextView) screen.activity.findViewById(R.id.tv_publish)).getText().toString());
+    }
+
+    @Test
+    public void anUnknownIdShowsTheServersMessageAndNoCard() throws Exception {
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=1");
+        Host.settle(300);
+        assertEquals("快讯不存在", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(screen.texts().toString(), screen.texts().contains("黄金"));
+    }
+}

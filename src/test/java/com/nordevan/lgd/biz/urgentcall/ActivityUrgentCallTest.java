@@ -1,0 +1,40 @@
+package com.nordevan.lgd.biz.urgentcall;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nordevan.lgd.bean.PushData;
+import com.nordevan.lgd.biz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** An urgent trading call rings first: the answer button shows, and declining ends the call. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityUrgentCallTest {
+
+    @Test
+    public void ringsAndCanBeDeclined() {
+        PushData pushData = new PushData();
+        pushData.setTitle("交易急电");
+        PushData.Extra extra = new PushData.Extra();
+        extra.setTrading_call_content("美联储意外降息");
+        pushData.setExtras(extra);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUrgentCall.class).putExtra("pushData", pushData);
+        ActivityUrgentCall call = Robolectric.buildActivity(ActivityUrgentCall.class, intent).setup().get();
+
+        assertEquals("正在呼叫中...", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.ly_answer).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.ly_spk).getVisibility());
+
+        call.findViewById(R.id.img_ref).performClick();
+        assertTrue(call.isFinishing());
+    }
+}

@@ -1,0 +1,29 @@
+package com.nordevan.lgd.biz.web;
+
+import android.webkit.WebView;
+
+import com.nordevan.lgd.biz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web screen opens by its route and loads the page it is given into its web view. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    @Test
+    public void loadsTheGivenPage() throws Exception {
+        String page = "https://www.app.example/app_pages/vip_profile/index.html";
+        Host.Screen screen = Host.open("/app/WebActivity", "url=" + page);
+        assertEquals(WebActivity.class, screen.activity.getClass());
+        WebView web = screen.activity.findViewById(R.id.wv_web);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(page));
+    }
+}

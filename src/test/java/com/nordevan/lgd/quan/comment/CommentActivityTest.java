@@ -1,0 +1,40 @@
+package com.nordevan.lgd.quan.comment;
+
+import android.widget.EditText;
+
+import com.nordevan.lgd.quan.QuanForum;
+import com.nordevan.lgd.quan.QuanStart;
+import com.nordevan.lgd.quan.R;
+
+import host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Commenting on a post: the comment is posted and the post then lists it; an empty one is not sent. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @Test
+    public void postsTheCommentAndKeepsEmptyOnesBack() throws Exception {
+        QuanStart.signedIn();
+        int before = QuanForum.get("action=comments/v1&item_id=1").get("total").getAsInt();
+        Host.Screen screen = Host.open("com.nordevan.lgd.quan.comment.CommentActivity", "itemId=1");
+        EditText content = (EditText) screen.activity.findViewById(R.id.et_post_content);
+
+        content.setText("   ");
+        screen.activity.findViewById(R.id.btn_send).performClick();
+        Host.settle(1000);
+        assertEquals(before, QuanForum.get("action=comments/v1&item_id=1").get("total").getAsInt());
+
+        content.setText("同意，非农前后要控制仓位。");
+        screen.activity.findViewById(R.id.btn_send).performClick();
+        Host.settle(1500);
+        String listed = QuanForum.get("action=comments/v1&item_id=1").toString();
+        assertTrue(listed, listed.contains("同意，非农前后要控制仓位。"));
+    }
+}
