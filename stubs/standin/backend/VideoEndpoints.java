@@ -2,7 +2,8 @@
  * Stand-in for the favourite and push-tag services the short-video part calls (VideoApi; the audio
  * and live TV pages call the same services): not the real services. Favourites start from
  * stubs/data/video/favorites.json and tags from tags.json; what the app adds, cancels or subscribes
- * is kept in memory for the run and answered back. Videos and comments come from NewsEndpoints
+ * is kept in memory for the run and answered back; the fav list ("/", newest first, by type, paged
+ * after lastId) and cancel_mult (by favourite id) serve the user part's favourites screen. Videos and comments come from NewsEndpoints
  * (api-news, api-comment), ads from StartEndpoints, play progress reports from FmEndpoints.
  */
 package standin.backend;
@@ -23,10 +24,12 @@ public final class VideoEndpoints {
 
     private final List<JsonObject> favorites = new ArrayList<>();
     private final List<JsonObject> tags = new ArrayList<>();
+    private long nextFavId = 1;
 
     private VideoEndpoints() throws IOException {
         for (JsonElement e : new JsonParser().parse(Backend.data("video/favorites.json")).getAsJsonArray()) {
             favorites.add(e.getAsJsonObject());
+            e.getAsJsonObject().addProperty("id", nextFavId++);
         }
         for (JsonElement e : new JsonParser().parse(Backend.data("video/tags.json")).getAsJsonArray()) {
             tags.add(e.getAsJsonObject());
@@ -37,6 +40,8 @@ public final class VideoEndpoints {
         VideoEndpoints e = new VideoEndpoints();
         b.post(FAV, "/create", r -> e.create(r));
         b.post(FAV, "/cancel", r -> e.cancel(r.param("item_id"), r.param("type")));
+        b.get(FAV, "/", r -> e.list(r.param("type"), r.param("lastId"), r.param("limit")));
+        b.post(FAV, "/cancel_mult", r -> e.cancelMult(new JsonParser().parse(r.text()).getAsJsonObject().get("ids").getAsString()));
         b.get(FAV, "/exists", r -> ok(new com.google.gson.JsonPrimitive(e.find(r.param("item_id"), r.param("type")) != null ? 1 : 0)));
         b.post(DEVICE, "/tags", r -> e.setTags(r));
         b.get(DEVICE, "/tagList", r -> e.tagList());
@@ -58,8 +63,37 @@ public final class VideoEndpoints {
             return Backend.Response.json("{\"status\":400,\"message\":\"item_id and type are required\"}");
         }
         if (find(body.get("item_id").getAsString(), body.get("type").getAsString()) == null) {
+            body.addProperty("id", nextFavId++);
+            body.addProperty("updated_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             favorites.add(body);
         }
+        return ok(null);
+    }
+
+    /** The favourites of one type, newest first, the page after the one whose item_id is lastId. */
+    private synchronized Backend.Response list(String type, String lastId, String limit) {
+        List<JsonObject> ofType = new ArrayList<>();
+        for (int i = favorites.size() - 1; i >= 0; i--) {
+            if (favorites.get(i).get("type").getAsString().equals(type)) {
+                ofType.add(favorites.get(i));
+            }
+        }
+        int from = 0;
+        for (int i = 0; lastId != null && !lastId.isEmpty() && i < ofType.size(); i++) {
+            if (ofType.get(i).get("item_id").getAsString().equals(lastId)) {
+                from = i + 1;
+            }
+        }
+        int n = limit == null ? 20 : Integer.parseInt(limit);
+        JsonArray page = new JsonArray();
+        ofType.subList(from, Math.min(ofType.size(), from + n)).forEach(page::add);
+        return ok(page);
+    }
+
+    /** Removes the favourites whose ids are listed, comma-separated. */
+    private synchronized Backend.Response cancelMult(String ids) {
+        List<String> idList = java.util.Arrays.asList(ids.split(","));
+        favorites.removeIf(f -> f.has("id") && idList.contains(f.get("id").getAsString()));
         return ok(null);
     }
 

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import host.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +31,8 @@ public class PushDialogManagerTest {
     }
 
     @Test
-    public void pushedMessageShowsOnScreensButTheIgnoredOnes() {
+    public void pushedMessageShowsOnScreensButTheIgnoredOnes() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads the app's top screen
         Application app = RuntimeEnvironment.getApplication();
         PushDialogManager.createBuilder(app)
                 .addConfig(PushDialogConfig.builder().setViewId(MESSAGE).setViewFactory(new ViewFactory() {

@@ -40,7 +40,7 @@ public class BrowseHistoryPresenterImpl implements BrowseHistoryContract.BrowseH
     @Override
     public void loadHistory() {
         DatabaseManager.getInstance().query("tb_browse_history", "SELECT * FROM tb_browse_history order by create_time desc")
-                .b(BrowseHistory.MAPPER)
+                .mapToList(BrowseHistory.MAPPER)
                 .map(new Function<List<BrowseHistory>, List<BrowseHistoryMultiItem>>() {
                     @Override
                     public List<BrowseHistoryMultiItem> apply(List<BrowseHistory> historyList) throws Exception {

@@ -82,7 +82,7 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        adapter.setKeyword(getPagePath());
+        adapter.setKeyword(getStatisticPath());
 
         // The edit action stays hidden until showList finds at least one entry.
         titleBar.getRightTitleView().setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
                     SessionModule.instance().sendLogSelectFuncId("暂停播放", String.valueOf(data.getId()), "audio", null);
                     fmPlayer.pause();
                     if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                        FloatWindow.getInstance().getAudioStatusListener().onAudioPause();
+                        FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                     }
                 } else {
                     SessionModule.instance().sendLogSelectFuncId("点击音频播放", String.valueOf(data.getId()), "audio", null);
@@ -189,7 +189,7 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
                     view.setTag("pause");
                     fmPlayer.pause();
                     if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                        FloatWindow.getInstance().getAudioStatusListener().onAudioPause();
+                        FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                     }
                 } else {
                     SessionModule.instance().sendLogSelectFuncId("点击音频播放", String.valueOf(data.getId()), "audio", null);

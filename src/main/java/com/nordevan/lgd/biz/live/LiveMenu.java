@@ -29,14 +29,14 @@ import com.nordevan.lgd.image.ImageLoader3;
 import com.nordevan.lgd.net.socket.SessionModule;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.view.actionview.ActionView;
-import com.nordevan.statistics.EventBuilder;
+import com.nordevan.statistics.EventReporter.EventBuilder;
 
-import org.apache.commons.lang3.c;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import uk.co.chrisjenx.calligraphy.font.d;
+import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
 /**
  * Popup menu with the FM item, a TV item and a list of extra TV items. ButterKnife fills the view
@@ -112,7 +112,7 @@ public class LiveMenu extends PopupWindow {
         View contentView = getContentView();
         // Must run before anything touches the view fields; updateTv below depends on it.
         ButterKnife.bind(this, contentView);
-        d.a(context, (ViewGroup) contentView);
+        TypefaceApplier.applyTypefaceToViewGroup(context, (ViewGroup) contentView);
 
         // Starts in the "no live" TV state with the placeholder cover until updateTv(true, ...) is
         // called.
@@ -128,8 +128,8 @@ public class LiveMenu extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        // Repeats the constructor's d.a pass, but with the anchor's context, before every show.
-        d.a(anchor.getContext(), (ViewGroup) getContentView());
+        // Repeats the constructor's typeface pass, but with the anchor's context, before every show.
+        TypefaceApplier.applyTypefaceToViewGroup(anchor.getContext(), (ViewGroup) getContentView());
         super.showAsDropDown(anchor, xoff, yoff, gravity);
     }
 
@@ -140,8 +140,8 @@ public class LiveMenu extends PopupWindow {
         if (coverUrl != null) {
             ImageLoader3.loadWithPlaceholder(coverUrl, ivFmCover, SkinUtils.getResId(R.drawable.placeholder_anchor));
         }
-        tvFmStatus.setText(c.b(status, "正在直播"));
-        tvFmTitle.setText(c.b(title, "听远帆"));
+        tvFmStatus.setText(StringUtils.defaultIfEmpty(status, "正在直播"));
+        tvFmTitle.setText(StringUtils.defaultIfEmpty(title, "听远帆"));
     }
 
     /**
@@ -151,7 +151,7 @@ public class LiveMenu extends PopupWindow {
      */
     public void updateTv(boolean on, String coverUrl, String title) {
         tvOn = on;
-        tvTvTitle.setText(c.b(title, "远帆TV"));
+        tvTvTitle.setText(StringUtils.defaultIfEmpty(title, "远帆TV"));
         if (on) {
             tvTvTitle.setTextColor(onColor);
             tvTvStatus.setTextColor(onColor);
@@ -225,15 +225,15 @@ public class LiveMenu extends PopupWindow {
         // For example, a statPath of "首页" gives "首页|电台".
         String secondPath = getStatPath() + "|电台";
         EventBuilder builder = new EventBuilder()
-                .topLevel(StatisticsReporter.topLevelOf(secondPath))
-                .path(StatisticsReporter.pathOf(secondPath, ""))
-                .pageGroup(getStatPage())
-                .module("电台")
-                .level(1)
-                .type("互动")
-                .name(typeName)
-                .targetPage("tv直播页");
-        builder.report();
+                .setFilter(StatisticsReporter.toPageKey(secondPath))
+                .setPath(StatisticsReporter.appendSuffix(secondPath, ""))
+                .setPageName(getStatPage())
+                .setModuleName("电台")
+                .setOperateName(1)
+                .setOperateType("互动")
+                .setOperateObject(typeName)
+                .setNextPage("tv直播页");
+        builder.send();
     }
 
     /**
@@ -254,15 +254,15 @@ public class LiveMenu extends PopupWindow {
 
         String secondPath = getStatPath() + "|电台";
         EventBuilder builder = new EventBuilder()
-                .topLevel(StatisticsReporter.topLevelOf(secondPath))
-                .path(secondPath)
-                .pageGroup(getStatPage())
-                .module("电台")
-                .level(1)
-                .type("节目")
-                .name(typeName)
-                .targetPage("tv直播页");
-        builder.report();
+                .setFilter(StatisticsReporter.toPageKey(secondPath))
+                .setPath(secondPath)
+                .setPageName(getStatPage())
+                .setModuleName("电台")
+                .setOperateName(1)
+                .setOperateType("节目")
+                .setOperateObject(typeName)
+                .setNextPage("tv直播页");
+        builder.send();
     }
 
     /**

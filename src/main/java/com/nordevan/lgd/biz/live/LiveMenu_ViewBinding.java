@@ -42,18 +42,18 @@ public class LiveMenu_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivFmCover = Utils.a(source, R.id.iv_fm_living, "field 'ivFmCover'", SuperImageView.class);
-    target.ivTvCover = Utils.a(source, R.id.iv_tv_living, "field 'ivTvCover'", SuperImageView.class);
-    target.tvFmTitle = Utils.a(source, R.id.tv_fm_title, "field 'tvFmTitle'", TextView.class);
-    target.tvTvTitle = Utils.a(source, R.id.tv_tv_title, "field 'tvTvTitle'", TextView.class);
-    target.tvFmStatus = Utils.a(source, R.id.tv_fm_status, "field 'tvFmStatus'", TextView.class);
-    target.tvTvStatus = Utils.a(source, R.id.tv_tv_status, "field 'tvTvStatus'", TextView.class);
-    target.ivFmStatus = Utils.a(source, R.id.iv_fm_status, "field 'ivFmStatus'", GifImageView.class);
+    target.ivFmCover = Utils.findRequiredViewAsType(source, R.id.iv_fm_living, "field 'ivFmCover'", SuperImageView.class);
+    target.ivTvCover = Utils.findRequiredViewAsType(source, R.id.iv_tv_living, "field 'ivTvCover'", SuperImageView.class);
+    target.tvFmTitle = Utils.findRequiredViewAsType(source, R.id.tv_fm_title, "field 'tvFmTitle'", TextView.class);
+    target.tvTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_tv_title, "field 'tvTvTitle'", TextView.class);
+    target.tvFmStatus = Utils.findRequiredViewAsType(source, R.id.tv_fm_status, "field 'tvFmStatus'", TextView.class);
+    target.tvTvStatus = Utils.findRequiredViewAsType(source, R.id.tv_tv_status, "field 'tvTvStatus'", TextView.class);
+    target.ivFmStatus = Utils.findRequiredViewAsType(source, R.id.iv_fm_status, "field 'ivFmStatus'", GifImageView.class);
     // Views that have both a field and a click method are fetched once with findRequiredView,
     // which throws if the id is absent. They are kept in view* fields so unbind can clear their
     // listeners.
     view = Utils.findRequiredView(source, R.id.av_fm_remark, "field 'avFmRemark' and method 'clickMsg'");
-    target.avFmRemark = Utils.b(view, R.id.av_fm_remark, "field 'avFmRemark'", ActionView.class);
+    target.avFmRemark = Utils.castView(view, R.id.av_fm_remark, "field 'avFmRemark'", ActionView.class);
     viewAvFmRemark = view;
     // ButterKnife's debouncing listener collapses rapid repeated clicks into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class LiveMenu_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.av_tv_remark, "field 'avTvRemark' and method 'clickData'");
-    target.avTvRemark = Utils.b(view, R.id.av_tv_remark, "field 'avTvRemark'", ActionView.class);
+    target.avTvRemark = Utils.castView(view, R.id.av_tv_remark, "field 'avTvRemark'", ActionView.class);
     viewAvTvRemark = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class LiveMenu_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_fm_play_pause, "field 'ivPlayPause' and method 'openFm'");
-    target.ivPlayPause = Utils.b(view, R.id.iv_fm_play_pause, "field 'ivPlayPause'", ImageView.class);
+    target.ivPlayPause = Utils.castView(view, R.id.iv_fm_play_pause, "field 'ivPlayPause'", ImageView.class);
     viewIvFmPlayPause = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,15 +80,15 @@ public class LiveMenu_ViewBinding implements Unbinder {
         target.openFm();
       }
     });
-    target.layoutControl = Utils.a(source, R.id.layout_control, "field 'layoutControl'", FrameLayout.class);
-    target.layoutAudioControl = Utils.a(source, R.id.layout_audio_control, "field 'layoutAudioControl'", FrameLayout.class);
-    target.layoutTvs = Utils.a(source, R.id.layout_tvs, "field 'layoutTvs'", LinearLayout.class);
-    target.layoutAudio = Utils.a(source, R.id.layout_audio, "field 'layoutAudio'", ConstraintLayout.class);
-    target.ivAudioCover = Utils.a(source, R.id.iv_audio_cover, "field 'ivAudioCover'", SuperImageView.class);
-    target.ivAudioVipTag = Utils.a(source, R.id.iv_audio_tag, "field 'ivAudioVipTag'", ImageView.class);
-    target.tvAudioTitle = Utils.a(source, R.id.tv_audio_title, "field 'tvAudioTitle'", TextView.class);
-    target.tvAudioStatus = Utils.a(source, R.id.tv_audio_status, "field 'tvAudioStatus'", TextView.class);
-    target.ivAudioPlayPause = Utils.a(source, R.id.iv_audio_play_pause, "field 'ivAudioPlayPause'", ImageView.class);
+    target.layoutControl = Utils.findRequiredViewAsType(source, R.id.layout_control, "field 'layoutControl'", FrameLayout.class);
+    target.layoutAudioControl = Utils.findRequiredViewAsType(source, R.id.layout_audio_control, "field 'layoutAudioControl'", FrameLayout.class);
+    target.layoutTvs = Utils.findRequiredViewAsType(source, R.id.layout_tvs, "field 'layoutTvs'", LinearLayout.class);
+    target.layoutAudio = Utils.findRequiredViewAsType(source, R.id.layout_audio, "field 'layoutAudio'", ConstraintLayout.class);
+    target.ivAudioCover = Utils.findRequiredViewAsType(source, R.id.iv_audio_cover, "field 'ivAudioCover'", SuperImageView.class);
+    target.ivAudioVipTag = Utils.findRequiredViewAsType(source, R.id.iv_audio_tag, "field 'ivAudioVipTag'", ImageView.class);
+    target.tvAudioTitle = Utils.findRequiredViewAsType(source, R.id.tv_audio_title, "field 'tvAudioTitle'", TextView.class);
+    target.tvAudioStatus = Utils.findRequiredViewAsType(source, R.id.tv_audio_status, "field 'tvAudioStatus'", TextView.class);
+    target.ivAudioPlayPause = Utils.findRequiredViewAsType(source, R.id.iv_audio_play_pause, "field 'ivAudioPlayPause'", ImageView.class);
     // layout_tv has only a click method and no field, so only the view reference is kept.
     view = Utils.findRequiredView(source, R.id.layout_tv, "method 'clickLayoutData'");
     viewLayoutTv = view;

@@ -56,12 +56,12 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
     }
 
     /**
-     * On a root page the base class's back-interception result is inverted. Otherwise it is passed
+     * In night theme the base class's status-bar darkness is inverted. Otherwise it is passed
      * through unchanged.
      */
     @Override
-    protected boolean isBackIntercepted() {
-        return isRootPage() ? !super.isBackIntercepted() : super.isBackIntercepted();
+    protected boolean isStatusBarDark() {
+        return isNightTheme() ? !super.isStatusBarDark() : super.isStatusBarDark();
     }
 
     /**
@@ -85,7 +85,7 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
         // Shown only while there are unread messages. Confirming asks the server to mark all as
         // read.
         confirmDialog = new CustomDialog.Builder(this)
-                .setPadding(15)
+                .setWidthDp(15)
                 .setContentView(R.layout.view_confirm)
                 .setOnClickListener(R.id.av_cancel, new View.OnClickListener() {
                     @Override
@@ -103,13 +103,13 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
                         presenter.readAll();
                         confirmDialog.dismiss();
                     }
-                }).build();
+                }).create();
 
 
         // The listeners below read this field when they fire, not when they are registered.
         presenter = new MessagePresenter(this);
 
-        adapter = new GMAdapter(getContext(), getPageName());
+        adapter = new GMAdapter(getStatisticPath(), getPageName());
         rvList.setAdapter(adapter);
 
         adapter.setListener(new GMAdapter.MsgItemDeleteListener() {
@@ -148,7 +148,7 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
     @Override
     protected void onResume() {
         super.onResume();
-        onPageResume();
+        beginPageRecord();
         // Reloads every time the page resumes, including the first time right after onCreate.
         presenter.loadMessages();
     }
@@ -162,12 +162,17 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getReferer() {
         return "消息通知";
     }
 
     @Override
     public void showEmpty() {
+
+    }
+
+    @Override
+    public void hideLoading() {
 
     }
 
@@ -197,7 +202,7 @@ public class GlobalMessageActivity extends BaseBackActivity implements MessageCo
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onLoadData() {
 
     }
 

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.badgetablayout;
 
+import host.Host;
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -30,7 +31,8 @@ public class BadgeTabLayoutTest {
     private BadgeTabLayout tabs;
     private ViewPager pager;
 
-    private void setUp() {
+    private void setUp() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -88,7 +90,7 @@ public class BadgeTabLayoutTest {
     }
 
     @Test
-    public void aTapOnAnotherTabTurnsThePagerAndATapOnTheCurrentOneReselects() {
+    public void aTapOnAnotherTabTurnsThePagerAndATapOnTheCurrentOneReselects() throws Exception {
         setUp();
         tab(1).performClick();
         tab(1).performClick();
@@ -98,7 +100,7 @@ public class BadgeTabLayoutTest {
     }
 
     @Test
-    public void theBadgeShowsUnreadCountsUpTo99AndHidesAtZero() {
+    public void theBadgeShowsUnreadCountsUpTo99AndHidesAtZero() throws Exception {
         setUp();
         TextView badge = tab(2).findViewById(R.id.badge_view);
 

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.dateselection;
 
+import host.Host;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ public class DateViewTest {
     private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     private DateView calendar() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DateView view = new DateView(activity);
         activity.setContentView(view);

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.dialog;
 
+import host.Host;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -21,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppAlertDialogTest {
 
     @Test
-    public void thePositiveButtonClosesTheAlertAndRunsItsCallback() {
+    public void thePositiveButtonClosesTheAlertAndRunsItsCallback() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final List<String> calls = new ArrayList<>();
         AppAlertDialog dialog = new AppAlertDialog.AppAlertDialogBuilder(activity)

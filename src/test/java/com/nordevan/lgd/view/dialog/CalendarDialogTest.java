@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.dialog;
 
+import host.Host;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -25,6 +26,7 @@ public class CalendarDialogTest {
 
     @Test
     public void ensureReportsTheInitialDateAndBackToTodayReportsToday() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         final List<String> picked = new ArrayList<>();

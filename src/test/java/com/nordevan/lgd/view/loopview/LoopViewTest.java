@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.loopview;
 
+import host.Host;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +25,8 @@ public class LoopViewTest {
 
     private final List<Integer> reported = new ArrayList<>();
 
-    private LoopView wheel(boolean loop) {
+    private LoopView wheel(boolean loop) throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoopView wheel = new LoopView(activity);
         activity.setContentView(wheel);

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.msgtablayout;
 
+import host.Host;
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -27,7 +28,8 @@ public class MessageTabLayoutTest {
     private MessageTabLayout tabs;
     private ViewPager pager;
 
-    private void setUp() {
+    private void setUp() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -75,7 +77,7 @@ public class MessageTabLayoutTest {
     }
 
     @Test
-    public void tappingATabTurnsThePagerAndReportsIt() {
+    public void tappingATabTurnsThePagerAndReportsIt() throws Exception {
         setUp();
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
 
@@ -84,7 +86,7 @@ public class MessageTabLayoutTest {
     }
 
     @Test
-    public void turningThePagerSelectsTheTab() {
+    public void turningThePagerSelectsTheTab() throws Exception {
         setUp();
         pager.setCurrentItem(1);
 
@@ -94,7 +96,7 @@ public class MessageTabLayoutTest {
     }
 
     @Test
-    public void refreshAllTabsRenamesTheTabsInPlace() {
+    public void refreshAllTabsRenamesTheTabsInPlace() throws Exception {
         setUp();
         tabs.refreshAllTabs(Arrays.<CharSequence>asList("财报", "事件", "假期"));
 

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.taggroup;
 
+import host.Host;
 import android.app.Activity;
 
 import org.junit.Test;
@@ -18,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 public class TagGroupTest {
 
     @Test
-    public void aTappedTagIsReportedAndInCheckedModeIsTheOnlyOneChecked() {
+    public void aTappedTagIsReportedAndInCheckedModeIsTheOnlyOneChecked() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TagGroup group = new TagGroup(activity);
         activity.setContentView(group);
@@ -36,7 +38,8 @@ public class TagGroupTest {
     }
 
     @Test
-    public void checkedModeKeepsOneCheckedTagUntilCleared() {
+    public void checkedModeKeepsOneCheckedTagUntilCleared() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TagGroup group = new TagGroup(activity);
         activity.setContentView(group);

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.videoplayer;
 
+import host.Host;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -38,8 +39,9 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void theControlsPlayPauseSeekAndGoFullScreen() {
+    public void theControlsPlayPauseSeekAndGoFullScreen() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(120_000, 0));
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout page = new FrameLayout(activity);
         activity.setContentView(page);

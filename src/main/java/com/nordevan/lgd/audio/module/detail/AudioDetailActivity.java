@@ -51,7 +51,7 @@ import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.fmplayer.FmPlayerManager;
 import com.nordevan.lgd.fmplayer.FmPlayerService;
 import com.nordevan.lgd.fmplayer.PlayProgressStatistics;
-import com.nordevan.lgd.fmplayer.floatwindow.FloatWindowManager;
+import com.nordevan.lgd.biz.floatwindow.FloatWindowManager;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.nordevan.lgd.httpsupport.ui.BaePageStatusActivity;
 import com.nordevan.lgd.image.ImageLoader;
@@ -240,7 +240,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
     private boolean needsRefresh;
 
     /**
-     * Highest seek-bar percentage reached, kept in 0..100. reportPageEnter resets it, and the
+     * Highest seek-bar percentage reached, kept in 0..100. hideLoading (after a detail is shown) resets it, and the
      * page-close event sends it.
      */
     private int maxPlayPercent;
@@ -427,38 +427,37 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                         SessionModule.instance().sendLogSelectFuncId("点击收藏", String.valueOf(currentAudioId), "audio", new ArrayList());
                     }
                 }
-                if (!LoginManager.checkLogin()) {
+                if (!LoginManager.checkLoginOrNavigate()) {
                     return;
                 }
                 // A click does nothing while the collect state is unknown or no detail is loaded.
                 if (collected != null && audioDetail != null) {
                     if (collected) {
                         // 取消
-                        presenter.uncollect(currentAudioId.longValue(), sourceType);
+                        presenter.uncollectAudio(currentAudioId.longValue(), sourceType);
                     } else {
                         // 收藏
-                        presenter.collect(buildCollectRequest());
+                        presenter.collectAudio(buildCollectRequest());
                     }
                     return;
                 }
             }
 
             private void logCollectClick(String str) {
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("id", String.valueOf(currentAudioId));
                 map.put("source_type", "audio");
                 // is_vip is 2 for elite-VIP content, 1 for VIP content and 0 for free content.
                 // When both flags are 1, elite wins.
                 map.put("is_vip", String.valueOf(audioDetail.getElite_vip() == 1 ? 2 : audioDetail.getVip() == 1 ? 1 : 0));
                 new EventReporter.EventBuilder()
-                        .setReferer(StatisticsSupport.buildReferer(getStatisticPath()))
                         .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                         .setPageName(getPageName())
-                        .setModule("功能块")
-                        .setEventType(1)
-                        .setElementType("按钮")
-                        .setElementName(str)
-                        .setParams(map)
+                        .setModuleName("功能块")
+                        .setOperateName(1)
+                        .setOperateType("按钮")
+                        .setOperateObject(str)
+                        .setOperateParams(map)
                         .send();
             }
         });
@@ -472,7 +471,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                 if (audioDetail == null) {
                     return;
                 }
-                presenter.share(audioDetail, audioDetail.getTitle());
+                presenter.shareAudio(audioDetail, audioDetail.getTitle());
             }
         });
 
@@ -529,7 +528,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                             ReferTrack.set("音频详情页/" + getString(R.string.FINE_BOOK) + "/ 音频详情页");
                         }
                         SessionModule.instance().sendLogSelectFuncId("点击音频播放按钮或图片或文案", String.valueOf(audioDetail.getId()), "audio", new ArrayList());
-                        presenter.loadBookAudio(audioDetail.getId(), audioDetail.getType(), true);
+                        presenter.reloadAudioDetail(audioDetail.getId(), audioDetail.getType(), true);
                     }
                 }
             }
@@ -563,7 +562,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
     private void registerRefreshListener() {
         // Any VIP status change reloads the detail, so the paywall, seek bar and trial views are
         // recomputed. onDestroy unregisters it.
-        VipManager.register(this, new VipManager.VipStatusListener() {
+        VipManager.addListener(this, new VipManager.VipStatusListener() {
             @Override
             public void onVipStatusChanged(int oldType, int newType) {
                 reloadAudio();
@@ -599,9 +598,8 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
     }
 
     private void closeFloatWindow() {
-        if (playerManager.isPlaying() && FloatWindowManager.getInstance() != null
-                && FloatWindowManager.getInstance().getFloatWindow() != null) {
-            FloatWindowManager.getInstance().getFloatWindow().dismiss();
+        if (playerManager.isPlaying() && FloatWindowManager.isShowing()) {
+            FloatWindowManager.hide();
         }
     }
 
@@ -715,8 +713,8 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
     @Override
     protected void onResume() {
         super.onResume();
-        if (LoginManager.isLogin()) { //只有登录才调用
-            presenter.queryCollectState(currentAudioId.longValue(), sourceType);
+        if (LoginManager.isLoggedIn()) { //只有登录才调用
+            presenter.checkCollectState(currentAudioId.longValue(), sourceType);
         }
         if (needsRefresh) {
             showPlayStateSync();
@@ -732,7 +730,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
     protected void onDestroy() {
         // The player manager is a shared instance. The four listeners added here and in onPrepared
         // are removed before the page goes away.
-        VipManager.unregister(this);
+        VipManager.removeListener(this);
         playerManager.removeErrorListener(playerStatusListener);
         playerManager.removeSourceListener(playerSourceListener);
         playerManager.removePlayStateListener(playerPlayStateListener);
@@ -831,9 +829,9 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             // Paid content with no trial is blocked with a toast naming the tier it needs.
             if (!canPlayFull() && !isTrialAudio()) {
                 if (audioDetail.getElite_vip() == 1) {
-                    ToastUtils.show("付费音频，请开通精英会员后收听");
+                    ToastUtils.showToast("付费音频，请开通精英会员后收听");
                 } else {
-                    ToastUtils.show("付费音频，请开通VIP后收听");
+                    ToastUtils.showToast("付费音频，请开通VIP后收听");
                 }
                 return;
             }
@@ -857,7 +855,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         } else if (v.getId() == R.id.iv_set_up) {
             logFunctionClick("调速");
             // VIP content does not open the speed menu while VipManager reports a limited state.
-            if (audioDetail.getVip() == 1 && VipManager.isVipLimited()) {
+            if (audioDetail.getVip() == 1 && VipManager.isNotVip()) {
                 return;
             }
             if (mVgMask.getVisibility() == View.VISIBLE) {
@@ -886,19 +884,18 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         if (currentAudioId == null || currentAudioId == 0 || audioDetail == null) {
             return;
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", currentAudioId + "");
         map.put("source_type", "audio");
         map.put("is_vip", String.valueOf(audioDetail.getElite_vip() == 1 ? 2 : audioDetail.getVip() == 1 ? 1 : 0));
         new EventReporter.EventBuilder()
-                .setReferer(StatisticsSupport.buildReferer(getStatisticPath()))
                 .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                 .setPageName(getPageName())
-                .setModule("功能块")
-                .setEventType(1)
-                .setElementType("按钮")
-                .setElementName(str)
-                .setParams(map)
+                .setModuleName("功能块")
+                .setOperateName(1)
+                .setOperateType("按钮")
+                .setOperateObject(str)
+                .setOperateParams(map)
                 .send();
     }
 
@@ -998,9 +995,9 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         }
         mSeekBar.setEnabled(canPlayFull());
         if (isPlayingCurrent()) {
-            mSeekBar.activate();
+            mSeekBar.enableAutoUpdate();
         } else {
-            mSeekBar.deactivate();
+            mSeekBar.disableAutoUpdate();
         }
         // audio_duration is in seconds and formatDuration takes milliseconds. Example: 125 s
         // becomes 125000 ms, shown as "02:05".
@@ -1087,15 +1084,15 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                     playerManager.prepare(buildPlaySource());
                 } else {
                     if (audioDetail.getElite_vip() == 1) {
-                        ToastUtils.show("付费音频，请开通精英会员后收听");
+                        ToastUtils.showToast("付费音频，请开通精英会员后收听");
                     } else {
-                        ToastUtils.show("付费音频，请开通VIP后收听");
+                        ToastUtils.showToast("付费音频，请开通VIP后收听");
                     }
                     // Content that cannot be played: whatever is playing is paused and the float
                     // window is closed.
                     playerManager.pause();
-                    if (FloatWindowManager.getInstance() != null && FloatWindowManager.getInstance().getFloatWindow() != null) {
-                        FloatWindowManager.getInstance().getFloatWindow().dismiss();
+                    if (FloatWindowManager.isShowing()) {
+                        FloatWindowManager.hide();
                     }
                 }
             }
@@ -1119,29 +1116,29 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                 mTvOpen.setTextColor(Color.parseColor("#21232A"));
             }
         }
-        if (LoginManager.isLogin()) { //只有登录才调用
+        if (LoginManager.isLoggedIn()) { //只有登录才调用
             // 获取是否收藏
-            presenter.queryCollectState(currentAudioId.longValue(), sourceType);
+            presenter.checkCollectState(currentAudioId.longValue(), sourceType);
         }
 
         // 音频被听次数+1
-        presenter.increaseCount(sourceType, currentAudioId.longValue(), "hits");
+        presenter.reportEvent(sourceType, currentAudioId.longValue(), "hits");
 
         //历史记录
-        presenter.saveHistory(audioDetail);
+        presenter.saveBrowseHistory(audioDetail);
         mVgTryListenFinish.setVisibility(View.GONE);
     }
 
     // 进入页面时重置播放百分比并上报
     @Override
-    public void reportPageEnter() {
+    public void hideLoading() {
         // is_vip follows the same 2/1/0 rule as the click logs.
         int isVip = 0;
         maxPlayPercent = 0;
         if (audioDetail == null) {
             return;
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("id", audioDetail.getId() + "");
         map.put("source_type", "audio");
         if (audioDetail.getElite_vip() == 1) {
@@ -1151,11 +1148,10 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         }
         map.put("is_vip", String.valueOf(isVip));
         new EventReporter.EventBuilder()
-                .setReferer(StatisticsSupport.buildReferer(getStatisticPath()))
                 .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                 .setPageName(getPageName())
-                .setEventType(8)
-                .setParams(map)
+                .setOperateName(8)
+                .setOperateParams(map)
                 .send();
     }
 
@@ -1171,12 +1167,11 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             map.put("is_vip", String.valueOf(audioDetail.getElite_vip() == 1 ? 2 : audioDetail.getVip() == 1 ? 1 : 0));
             map.put("percent", maxPlayPercent);
             new EventReporter.EventBuilder()
-                    .setReferer(StatisticsSupport.buildReferer(getStatisticPath()))
                     .setPath(StatisticsSupport.buildPath(getStatisticPath(), ""))
                     .setPageName(getPageName())
-                    .setEventType(1)
-                    .setElementType("页面关闭")
-                    .setParams(map)
+                    .setOperateName(1)
+                    .setOperateType("页面关闭")
+                    .setOperateParams(map)
                     .send();
         }
         lastRecordedId = currentId;
@@ -1190,7 +1185,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         if (audioDetail == null) {
             return false;
         }
-        if (audioDetail.getElite_vip() == 1 && VipManager.isEliteVip()) {
+        if (audioDetail.getElite_vip() == 1 && VipManager.isVipLite()) {
             return true;
         }
 
@@ -1258,10 +1253,10 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             // Direction is measured against the position when the touch started. An unchanged
             // position sends nothing.
             if (seekBar.getProgress() > lastProgress) {
-                PlayProgressStatistics.onSeek(playerManager.getSource());
+                PlayProgressStatistics.reportPlayProgress(playerManager.getSource());
                 SessionModule.instance().sendLogSelectFuncId("右移进度条", String.valueOf(currentAudioId), "audio", new ArrayList());
             } else if (seekBar.getProgress() < lastProgress) {
-                PlayProgressStatistics.onSeek(playerManager.getSource());
+                PlayProgressStatistics.reportPlayProgress(playerManager.getSource());
                 SessionModule.instance().sendLogSelectFuncId("左移进度条", String.valueOf(currentAudioId), "audio", new ArrayList());
             }
         }
@@ -1289,7 +1284,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                 // a 600 s audio gives 0.1.
                 mSeekBar.setBreakpointPosition(1.0 * source.getDuration() / (audioDetail.getAudio_duration() * 1000L));
                 mSeekBar.setAudioDuration(audioDetail.getAudio_duration() * 1000L);
-                mSeekBar.showBreakpoint();
+                mSeekBar.invalidate();
                 mTvEndTime.setText(formatDuration(audioDetail.getAudio_duration() * 1000L));
                 mSeekBar.postDelayed(new Runnable() {
                     @Override
@@ -1312,7 +1307,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             // Only a prepare started by the user that is not preview-only asks the presenter for
             // the saved position. showPlayProgress then seeks or starts.
             if (invokedByUser && !audioDetail.isOnlyRead()) {
-                presenter.loadPlayProgress(audioDetail, playerManager.getDuration());
+                presenter.restoreProgress(audioDetail, playerManager.getDuration());
             }
 
             // Preview-only prepares are stopped at once. The flag is then cleared, so the next
@@ -1320,8 +1315,8 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             if (audioDetail.isOnlyRead()) {
                 playerManager.stop();
 
-                if (FloatWindowManager.getInstance() != null && FloatWindowManager.getInstance().getFloatWindow() != null) {
-                    FloatWindowManager.getInstance().getFloatWindow().dismiss();
+                if (FloatWindowManager.isShowing()) {
+                    FloatWindowManager.hide();
                 }
             }
             audioDetail.setOnlyRead(false);
@@ -1374,11 +1369,11 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             // Only playback of the current detail drives the play button and seek bar. The list is
             // refreshed either way so its row buttons match.
             if (isPlayingCurrent()) {
-                mIvPlay.setPlaying();
-                presenter.onPlayStarted(audioDetail);
-                mSeekBar.activate();
+                mIvPlay.showPlay();
+                presenter.saveAudioRecord(audioDetail);
+                mSeekBar.enableAutoUpdate();
             } else {
-                mSeekBar.deactivate();
+                mSeekBar.disableAutoUpdate();
             }
             detailAdapter.notifyDataSetChanged();
             if (!canPlayFull() && isTrialAudio()) {
@@ -1391,7 +1386,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         public void onPaused(FmPlayerService.Source source) {
 
             if (isPlayingCurrent()) {
-                mIvPlay.setPaused();
+                mIvPlay.showPause();
             }
 
             detailAdapter.notifyDataSetChanged();
@@ -1492,7 +1487,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         webMedia.setTitle(title);
         webMedia.setDescription(description);
         webMedia.setLink(link);
-        webMedia.setThumb(bitmap != null ? bitmap : BitmapUtils.decodeResource(hostActivity, getShareLogoRes()));
+        webMedia.setThumb(bitmap != null ? bitmap : BitmapUtils.loadResourceBitmap(hostActivity, getShareLogoRes()));
         webMedia.setSource_type(sourceType);
         webMedia.setThumbUrl(audioDetail.getBook_img());
         webMedia.setId(String.valueOf(currentAudioId));
@@ -1521,11 +1516,11 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
      */
     private void togglePlay() {
         if (mIvPlay.isPlaying()) {
-            mIvPlay.setPaused();
+            mIvPlay.showPause();
             playerManager.pause();
             SessionModule.instance().sendLogSelectFuncId("暂停播放", String.valueOf(currentAudioId), "audio", new ArrayList());
         } else {
-            mIvPlay.setPlaying();
+            mIvPlay.showPlay();
             playerManager.play(buildPlaySource());
             playerManager.setSpeed(playSpeed);
             SessionModule.instance().sendLogSelectFuncId("点击音频播放", String.valueOf(currentAudioId), "audio", new ArrayList());
@@ -1543,7 +1538,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         mSeekBar.setProgress(0);
         mTvStartTime.setText("00:00");
         mTvEndTime.setText(formatDuration(audioDetail.getAudio_duration() * 1000L));
-        mIvPlay.setPaused();
+        mIvPlay.showPause();
     }
 
     @Override
@@ -1553,8 +1548,8 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
 
     @Override
     public void onLoadError() {
-        ToastUtils.show("音频已下架");
-        presenter.onAudioRemoved(currentAudioId, sourceType);
+        ToastUtils.showToast("音频已下架");
+        presenter.reportPlay(currentAudioId.longValue(), sourceType);
         finish();
     }
 
@@ -1630,7 +1625,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                         map.put("id", String.valueOf(currentAudioId));
                         map.put("source_type", "audio");
                         SessionModule.instance().sendLog(map, (byte) 25, new ArrayList());
-                        ToastUtils.show("已复制到剪切板");
+                        ToastUtils.showToast("已复制到剪切板");
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(targetUrl.trim());
                         dialog.dismiss();
@@ -1690,7 +1685,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     final AudioDetail audioDetail = storyAudios.get(position);
                     if (view.getId() == R.id.iv_share) {
-                        presenter.share(audioDetail, audioDetail.getTitle());
+                        presenter.shareAudio(audioDetail, audioDetail.getTitle());
 
                     } else if (view.getId() == R.id.iv_play) {
                         final PlayerButton playerButton = (PlayerButton) view;
@@ -1744,7 +1739,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                             ReferTrack.set("音频详情页/" + getString(R.string.FINE_BOOK) + "/ 音频详情页");
                         }
                         SessionModule.instance().sendLogSelectFuncId("点击音频播放按钮或图片或文案", String.valueOf(audioDetail.getId()), "audio", new ArrayList());
-                        presenter.loadBookAudio(audioDetail.getId(), audioDetail.getType(), true);
+                        presenter.reloadAudioDetail(audioDetail.getId(), audioDetail.getType(), true);
                     }
                 }
             });
@@ -1764,7 +1759,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                                 ReferTrack.set("音频详情页/" + getString(R.string.FINE_BOOK) + "/ 音频详情页");
                             }
                             SessionModule.instance().sendLogSelectFuncId("点击音频播放按钮或图片或文案", String.valueOf(audioDetail.getId()), "audio", new ArrayList());
-                            presenter.loadBookAudio(audioDetail.getId(), audioDetail.getType(), true);
+                            presenter.reloadAudioDetail(audioDetail.getId(), audioDetail.getType(), true);
                         }
                     }
                 }

@@ -57,14 +57,12 @@ public class FavFlashAdapter extends LiveAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        // Every item must be a Live, or the cast throws.
+    protected void convert(BaseViewHolder helper, Live item) {
         bindItem(helper, (Live)item);
     }
 
-    @Override
     protected void bindItem(final BaseViewHolder holder, final Live live) {
-        super.bindItem(holder, live);
+        super.convert(holder, live);
         TextView tvTime = (TextView) holder.itemView.findViewById(R.id.tv_time);
         if(tvTime != null) {
             tvTime.setText(live.getTime());
@@ -96,7 +94,7 @@ public class FavFlashAdapter extends LiveAdapter {
 
     @Override
     public void reportRead(Live live) {
-        Map<String, Object> paramsMap = new HashMap<>();
+        HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("id", live.getId() + "");
         paramsMap.put("source_type", "flash");
         // Sent as 1 or 0, not as a boolean.

@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Lists favorited articles and audio in one list. Each row's layout comes from its FavItem item
  * type, and edit mode switches row taps between opening a detail page and selecting the row.
  */
-public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
+public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter<FavItem<NewsDetail.DataBean>, BaseViewHolder> {
 
   /**
    * Filled in pixels from resources by ButterKnife.bind whenever a type 1 or type 2 row is bound.
@@ -54,7 +54,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
    * The cast assumes every list entry is a FavItem holding a NewsDetail.DataBean; any other object
    * throws ClassCastException here.
    */
-  @Override protected void convert(BaseViewHolder helper, Object item) {
+  @Override protected void convert(BaseViewHolder helper, FavItem<NewsDetail.DataBean> item) {
     FavItem<NewsDetail.DataBean> favNewsItem = (FavItem) item;
     bindItem(helper, favNewsItem);
   }
@@ -141,7 +141,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
         }
       }
 
-      holder.setText(R.id.tv_title, item.getTitle());
+      holder.setText(R.id.tv_title, item.getData().getTitle());
       holder.setText(R.id.tv_time, item.getData().getDisplay_datetime());
 
       ImageView ivThumb = holder.getView(R.id.iv_thumb);
@@ -168,7 +168,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
                 .withString("id", "" + item.getData().getId())
                 .withString(ReferTrack.REFERER_KEY, referrer)
                 .withString("JStatisticPath", statisticPath + "|内容块|" + referrer + "")
-                .navigation(DensityUtils.contextOf(v), 1);
+                .navigation(DensityUtils.getActivity(v), 1);
             trackClick(item, statisticPath);
           }
         }
@@ -205,7 +205,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
                 .withString("type", "audio")
                 .withBoolean("startPlay", true)
                 .withString("JStatisticPath", statisticPath + "|内容块|" + referrer + "")
-                .navigation(DensityUtils.contextOf(v), 1);
+                .navigation(DensityUtils.getActivity(v), 1);
 
             trackClick(item, statisticPath);
           }
@@ -261,7 +261,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter {
                   .withString("type", "audio")
                   .withString(ReferTrack.REFERER_KEY, referrer)
                   .withString("JStatisticPath", statisticPath + "|内容块|" + referrer + "")
-                  .navigation(DensityUtils.contextOf(v), 1);
+                  .navigation(DensityUtils.getActivity(v), 1);
               trackClick(item, statisticPath);
             }
           }

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * A single-layout list of favorited videos, with the same edit-mode, selection and day-header
  * rules as the news list.
  */
-public class FavVideoAdapter extends Jin10LoadQuickAdapter {
+public class FavVideoAdapter extends Jin10LoadQuickAdapter<FavItem<VideoDetail.DataBean>, BaseViewHolder> {
 
   @BindDimen(R.dimen.news_small_image_radius) int smallRadius;
   private String referrer;
@@ -43,7 +43,7 @@ public class FavVideoAdapter extends Jin10LoadQuickAdapter {
    * Assumes every entry is a FavItem of VideoDetail.DataBean; anything else throws
    * ClassCastException.
    */
-  @Override protected void convert(BaseViewHolder helper, Object item) {
+  @Override protected void convert(BaseViewHolder helper, FavItem<VideoDetail.DataBean> item) {
     FavItem<VideoDetail.DataBean> favNewsItem = (FavItem) item;
     bindItem(helper, favNewsItem);
   }
@@ -95,15 +95,15 @@ public class FavVideoAdapter extends Jin10LoadQuickAdapter {
       });
     }
 
-    holder.setText(R.id.tv_title, item.getTitle());
+    holder.setText(R.id.tv_title, item.getData().getTitle());
     holder.setText(R.id.tv_date, NewsAdapter.formatRelativeTimeFromString(item.getData().getDisplay_datetime()));
 
     ImageView ivCover = holder.getView(R.id.iv_cover);
-    // Checks mobile_thumbs but loads getHorizontalThumb(). With no thumbnails, an empty source is
+    // Loads the first of mobile_thumbs. With no thumbnails, an empty source is
     // loaded so the placeholder replaces any cover left from a recycled row.
     if (item.getData().getMobile_thumbs() != null && item.getData().getMobile_thumbs().size() > 0) {
       ImageLoader2.with(ivCover)
-          .load(item.getData().getHorizontalThumb())
+          .load(item.getData().getMobile_thumbs().get(0))
           .placeholder(SkinUtils.getDrawable(R.drawable.placeholder_news))
           .into(ivCover);
     } else {
@@ -119,14 +119,14 @@ public class FavVideoAdapter extends Jin10LoadQuickAdapter {
                 .withString("id", String.valueOf(item.getData().getId()))
                 .withString(ReferTrack.REFERER_KEY, referrer)
                 .withString("JStatisticPath", statisticPath + "|内容块|视频")
-                .navigation(DensityUtils.contextOf(v), 1);
+                .navigation(DensityUtils.getActivity(v), 1);
           } else {
             ARouter.getInstance().build("/app/VideoDetailActivity")
                 .withString(ReferTrack.REFERER_KEY, referrer)
                 .withString("id", String.valueOf(item.getData().getId()))
                 .withString("subId", item.getData().getSubscription_ids() != null && item.getData().getSubscription_ids().size() != 0 ? item.getData().getSubscription_ids().get(0) : "")
                 .withString("JStatisticPath", statisticPath + "|内容块|视频")
-                .navigation(DensityUtils.contextOf(v), 1);
+                .navigation(DensityUtils.getActivity(v), 1);
           }
           // Tracked after either route; nothing is tracked in edit mode.
           trackClick(item, statisticPath);

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.fav.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.nordevan.lgd.biz.flash.bean.Live;
 import com.nordevan.lgd.biz.news.bean.NewsDetail;
 import com.nordevan.lgd.biz.news.bean.VideoDetail;
@@ -8,7 +9,7 @@ import com.nordevan.lgd.biz.news.bean.VideoDetail;
  * One favourite: the favourited item's id and type, the item itself, and the favourite record's
  * own id and time. Posted as the body of create and cancel; listed back by the fav service.
  */
-public class FavItem<T> {
+public class FavItem<T> implements MultiItemEntity {
     private long id;
     private Object item_id;
     private String type;
@@ -54,6 +55,12 @@ public class FavItem<T> {
 
     public String getUpdated_at() {
         return updated_at;
+    }
+
+    /** Row layout in the fav list: 1 for audio, 2 for any other (news) item. */
+    @Override
+    public int getItemType() {
+        return "audio".equals(type) ? 1 : 2;
     }
 
     public boolean isChecked() {

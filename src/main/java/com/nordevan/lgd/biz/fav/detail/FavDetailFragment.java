@@ -697,7 +697,7 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
             // The float window's status listener is told about the pause only when both the window
             // and its listener exist.
             if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
-                FloatWindow.getInstance().getAudioStatusListener().pause();
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
         }
     }

@@ -240,7 +240,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
         // 使用ARouter将参数注入成员变量
         ARouter.getInstance().inject(this);
         storyPresenter = new StoryPresenter(this);
-        FmPlayerManager.getInstance().addPlayerStateListener(playerStateListener);
+        FmPlayerManager.getInstance().addPlayStateListener(playerStateListener);
         referer = getIntent().getStringExtra(ReferTrack.REFERER_KEY);
         loginPresenter = new LoginPresenter(this);
         adPresenter = new AdPresenter(this);
@@ -334,7 +334,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                 }
             }
         });
-        bodyAdapter.setOnAudioPlayListener(new SearchBodyAdapter.OnAudioPlayListener() {
+        bodyAdapter.setLoadMoreListener(new SearchBodyAdapter.OnAudioPlayListener() {
             @Override
             public void onAudioPlay(final View view, final com.nordevan.lgd.biz.search.bean.SearchNews news) {
                 // While speech is playing, the user confirms first, because starting this audio
@@ -481,8 +481,8 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
             SessionModule.instance().sendLogSelectFuncId("暂停播放", String.valueOf(news.getId()), "audio", null);
             view.setTag("pause");
             FmPlayerManager.getInstance().pause();
-            if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getPlayerView() != null) {
-                FloatWindow.getInstance().getPlayerView().pause();
+            if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {
+                FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
         }
     }
@@ -554,7 +554,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                     if (headerAdapter != null) {
                         // The millisecond timestamp gives each share card its own file in the
                         // cache directory.
-                        String fileName = AppContext.getInstance().getCacheDirPath()
+                        String fileName = AppContext.getInstance().getImageCachePath()
                                 + File.separatorChar + "market_card_" + System.currentTimeMillis() + ".png";
                         // Sharing starts only when the bitmap was saved.
                         if (captureView(headerAdapter.getItemView(), fileName)) {
@@ -651,7 +651,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
             refreshTcAnalysis();
 
             setSwipeEnabled(true);
-            FloatWindowManager.show();
+            FloatWindowManager.show4();
             PushFloatManager.stopAudio();
             FloatRegistry.hideAll();
             VideoFloatManager.show();
@@ -822,10 +822,10 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FmPlayerManager.getInstance().removePlayerStateListener(playerStateListener);
+        FmPlayerManager.getInstance().removePlayStateListener(playerStateListener);
         adPresenter.clearDisposables();
         storyPresenter.clearDisposables();
-        FmPlayerManager.getInstance().removePlayerStateListener(playerStateListener);
+        FmPlayerManager.getInstance().removePlayStateListener(playerStateListener);
         loginPresenter.clearDisposables();
         marketDetailPresenter.clearDisposables();
         userLoginPresenter.clearDisposables();
@@ -931,7 +931,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     }
 
     @Override
-    public void showLoadError(boolean loadMore) {
+    public void showLoading(boolean loadMore) {
         if (bodyAdapter != null) {
             // A failed load-more keeps the items already shown. A failed first load empties the
             // list and offers a retry that reloads the current tab.
@@ -1130,7 +1130,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     }
 
     @Override
-    protected boolean useDefaultImmersionBar() {
+    protected boolean isImmersiveEnabled() {
         return false;
     }
 
@@ -1144,28 +1144,28 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     public void showHasAd(HasAd hasAd) {}
 
     @Override
-    public void showAlertAd(AlertAd alertAd) {}
+    public void showAlert(AlertAd alertAd) {}
 
     @Override
-    public void showNewsList(List<NewsItem> newsList) {}
+    public void showTopics(List<NewsItem> newsList) {}
 
     @Override
     public void showMessage(String message) {}
 
     @Override
-    public void showListAd(SingleAd ad) {}
+    public void showStreamAd(SingleAd ad) {}
 
     @Override
-    public void showFloatAd(SingleAd ad) {}
+    public void showQuickAd(SingleAd ad) {}
 
     @Override
-    public void showError(String message) {}
+    public void showMessage2(String message) {}
 
     @Override
-    public void showNoPermission() {}
+    public void showLoading() {}
 
     @Override
-    public void showNotVip() {}
+    public void hideLoading2() {}
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -1175,7 +1175,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     }
 
     @Override
-    public void showStoryError() {}
+    public void hideLoading() {}
 
     /**
      * 播放状态变化时刷新列表

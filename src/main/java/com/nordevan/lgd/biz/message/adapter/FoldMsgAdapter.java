@@ -376,7 +376,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
             ImageLoader3.loadWithPlaceholder("https://cdn.example/assets/img/commons/flag/" + data.getCountry() + ".png", ivCountry, SkinUtils.getResId(R.drawable.placeholder_flag));
             
             SkinTextView tvEffect = (SkinTextView) holder.getView(R.id.tv_effect);
-            String vValue = PriceEffectHelper.getInstance().getEffectLabel(data.getType(), data.getAffect(), data.getActual() + "", data.getConsensus(), data.getPrevious());
+            String vValue = PriceEffectHelper.getInstance().getEffectLabel(((Number) data.getType()).intValue(), data.getAffect(), data.getActual() + "", data.getConsensus(), data.getPrevious());
             PriceEffectHelper.getInstance().applyStyle(tvEffect, vValue, data.getStar(), R.color.base_text_color_light, R.color.effect_green, R.color.effect_red, R.color.effect_orange);
             // A "%" unit is never added to the name. It is appended to each value instead.
             // Example: unit "%" with previous "3.2" shows "3.2%". A non-empty unit that is not "%"
@@ -484,19 +484,19 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
                 // One event is reported for every tap that reaches this point, whether or not a
                 // page was opened.
                 if (msg.getExtras() != null) {
-                    Map<String, Object> customData = new HashMap<>();
+                    HashMap<String, Object> customData = new HashMap<>();
                     customData.put("source_type", sourceType);
                     customData.put("id", msg.getExtras().getData_id());
                     customData.put("is_vip", msg.getExtras().getIs_vip());
                     new EventReporter.EventBuilder()
-                            .setPageName(StatisticsReporter.toPageKey(StatisticsReporter.appendSuffix(statPath, referer)))
-                            .setPosition(StatisticsReporter.toClickPosition(StatisticsReporter.appendSuffix(statPath, referer), ""))
-                            .setReferer(referer)
+                            .setFilter(StatisticsReporter.toPageKey(StatisticsReporter.appendSuffix(statPath, referer)))
+                            .setPath(StatisticsReporter.appendSuffix(StatisticsReporter.appendSuffix(statPath, referer), ""))
+                            .setPageName(referer)
                             .setModuleName(moduleName)
-                            .setClickable(1)
-                            .setEventType("内容")
-                            .setCustomData(customData)
-                            .report();
+                            .setOperateName(1)
+                            .setOperateType("内容")
+                            .setOperateParams(customData)
+                            .send();
                 }
                 
             }

@@ -24,4 +24,20 @@ public class Topic {
     public void setSubId(String subId) {
         this.subId = subId;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getBg() {
+        return bg;
+    }
+
+    public String getSubId() {
+        return subId;
+    }
 }

@@ -163,13 +163,13 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
      */
     public void releaseFollowListener() {
         if (followListener != null) {
-            followListener.release();
+            followListener.clearDisposables();
         }
     }
 
     private FollowContract.FollowPresenter followListener = new FollowPresenterImpl(new FollowContract.FollowView() {
         @Override
-        public void onFollowChanged(String uid, int isFollow, Integer autoSign) {
+        public void onFollowResult(String uid, int isFollow, Integer autoSign) {
             // Follow state belongs to the author, so every type-8 row by that uid is updated.
             // There is deliberately no break after the first match.
             for (SearchNews searchNews : items) {
@@ -183,32 +183,32 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         }
 
         @Override
-        public void showError(String msg) {
+        public void showToast(String msg) {
         }
 
         @Override
-        public void showMessage(String msg) {
+        public void onPageTitleSet(String msg) {
 
         }
     });
 
     private ReportContract.ReportPresenter warnListener = new ReportPresenterImpl(new ReportContract.ReportView() {
         @Override
-        public void onSettingLoaded(Setting data) {
+        public void showSetting(Setting data) {
             if (warnWindow != null) {
                 warnWindow.setReportOptions(data);
             }
         }
 
         @Override
-        public void onReported() {
+        public void onReportSuccess() {
             if (warnWindow != null) {
                 warnWindow.reset();
             }
         }
 
         @Override
-        public void onUserBlocked(String msg) {
+        public void onBlockSuccess(String msg) {
             // The callback value is matched against author uids, and every post by that user is
             // removed. The iterator's remove() is used so that deleting during the loop does not
             // throw ConcurrentModificationException.
@@ -225,22 +225,22 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         }
 
         @Override
-        public void onBlockResult(String msg) {
+        public void onUnblockSuccess(String msg) {
         }
 
         @Override
-        public void showError(String msg) {
+        public void showToast(String msg) {
         }
 
         @Override
-        public void showMessage(String msg) {
+        public void onPageTitleSet(String msg) {
 
         }
     });
 
     private LikeContract.LikePresenter likeListener = new LikePresenterImpl(new LikeContract.LikeView() {
         @Override
-        public void onLikeChanged(String uid, int isLiked) {
+        public void onLikeResult(String uid, int isLiked) {
             for (SearchNews searchNews : items) {
                 if (searchNews.getItemType() == 8) {
                     // The incoming value is compared with the feed id, not the author uid, so only
@@ -266,23 +266,23 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         }
 
         @Override
-        public void onLikeResult(boolean isLiked) {
+        public void setLoading(boolean isLiked) {
 
         }
 
         @Override
-        public void showError(String msg) {
+        public void showToast(String msg) {
         }
 
         @Override
-        public void showMessage(String msg) {
+        public void onPageTitleSet(String msg) {
 
         }
     });
 
     private VoteContract.VotePresenter voteListener = new VotePresenterImpl(new VoteContract.VoteView() {
         @Override
-        public void onVoted(TakeVote takeVote) {
+        public void onVoteResult(TakeVote takeVote) {
             for (SearchNews optionsBean : items) {
                 if (optionsBean.getItemType() == 8) {
                     if (org.apache.commons.lang3.StringUtils.isNotBlank(optionsBean.getFeed().getMedia())) {
@@ -312,12 +312,12 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
 
 
         @Override
-        public void showError(String msg) {
+        public void showToast(String msg) {
 
         }
 
         @Override
-        public void showMessage(String msg) {
+        public void onPageTitleSet(String msg) {
 
         }
     });
@@ -328,9 +328,9 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
      */
     public SearchBodyAdapter(String rootSource, String title) {
         this.source = rootSource;
-        this.headerText = StatisticsReporter.buildHeaderText(title);
+        this.headerText = StatisticsReporter.lastPathSegment(title);
         this.pathTag = rootSource;
-        this.footerText = StatisticsReporter.buildFooterText(title, rootSource, "");
+        this.footerText = StatisticsReporter.buildContentBlockKey(title, rootSource, "");
     }
 
     public SearchBodyAdapter(String rootsource, String footerText, String pathtag, String headerText) {
@@ -345,8 +345,8 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
      */
     public void updateTab(String rootsource, String title) {
         this.source = rootsource;
-        this.headerText = StatisticsReporter.buildHeaderText(title);
-        this.footerText = StatisticsReporter.buildFooterText(title, rootsource, "");
+        this.headerText = StatisticsReporter.lastPathSegment(title);
+        this.footerText = StatisticsReporter.buildContentBlockKey(title, rootsource, "");
     }
 
     @Override
@@ -477,7 +477,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             // Without login the vote is not sent and the login screen opens. The local selections
             // stay as they are.
             if (AccountManager.getInstance().isLogin()) {
-                voteListener.submitVote(vote, AccountManager.getInstance().getToken());
+                voteListener.vote(vote, AccountManager.getInstance().getToken());
             } else {
                 ARouter.getInstance().build("/login/LoginActivity").navigation();
             }
@@ -506,7 +506,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                         String accessToken = org.apache.commons.codec.digest.DigestUtils.md5Hex(deviceToken + apiCode);
                         vote.setAccess_token(accessToken);
                         if (AccountManager.getInstance().isLogin()) {
-                            voteListener.submitVote(vote, AccountManager.getInstance().getToken());
+                            voteListener.vote(vote, AccountManager.getInstance().getToken());
                         } else {
                             ARouter.getInstance().build("/login/LoginActivity").navigation();
                         }
@@ -619,9 +619,9 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                         // Only the states 1 and 0 trigger a request. Any other followed value
                         // makes the tap do nothing.
                         if (feed.getFollowed() == 1) {
-                            followListener.unfollow(feed.getUid(), AccountManager.getInstance().getToken());
+                            followListener.unfollowUser(feed.getUid(), AccountManager.getInstance().getToken());
                         } else if (feed.getFollowed() == 0) {
-                            followListener.follow(feed.getUid(), AccountManager.getInstance().getToken());
+                            followListener.followUser(feed.getUid(), AccountManager.getInstance().getToken());
                         }
                     } else {
                         ARouter.getInstance().build("/login/LoginActivity").navigation();
@@ -677,7 +677,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             }
         }
 
-        OfficialUtils.applyStyle(feed.getOfficial() == 1, ivOffical, tvNick, "#4A78B4", "#ff9523");
+        OfficialUtils.setOfficialTextColor(feed.getOfficial() == 1, ivOffical, tvNick, "#4A78B4", "#ff9523");
 
         tvComment.setText(String.valueOf(feed.getCounter().getComment_count()));
 
@@ -711,7 +711,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             voteHead.setVisibility(View.VISIBLE);
 
             String voteType = feed.getVotes().getIsMultiSelect() == 1 ? "发起投票「多选」" : "发起投票「单选」";
-            String voteContent = QuanTextView.buildContent(feed.getContent(), feed);
+            String voteContent = QuanTextView.formatContent(feed.getContent(), feed);
             StringBuilder voteContentBuilder = new StringBuilder(voteContent);
             voteContentBuilder.insert(0, voteType);
             tvContent.setText(voteContentBuilder.toString());
@@ -725,7 +725,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                 // multi-select block below can override this.
                 tvSubmitVote.setVisibility(feed.getVotes().getIsMultiSelect() == 1 ? View.VISIBLE : View.GONE);
                 tvVoteStatus.setBackground(SkinUtils.getDrawable(com.nordevan.lgd.quan.R.drawable.quan_vote_doing_bg));
-                HomeAdapter.bindVotes(null, itemView, feed.getVotes(), false, new View.OnClickListener() {
+                HomeAdapter.bindVoteOptions(null, itemView, feed.getVotes(), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handleVoteClick(feed.getVotes(), v, voteListener);
@@ -736,7 +736,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                 tvSubmitVote.setVisibility(View.GONE);
                 tvVoteStatus.setBackground(SkinUtils.getDrawable(com.nordevan.lgd.quan.R.drawable.quan_vote_end_bg));
 
-                HomeAdapter.bindVotes(null, itemView, feed.getVotes(), true, new View.OnClickListener() {
+                HomeAdapter.bindVoteOptions(null, itemView, feed.getVotes(), true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handleVoteClick(feed.getVotes(), v, voteListener);
@@ -770,7 +770,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
         } else {
 
             voteHead.setVisibility(View.GONE);
-            tvContent.setText(QuanTextView.buildContent(feed.getContent(), feed));
+            tvContent.setText(QuanTextView.formatContent(feed.getContent(), feed));
 
             // With no images the container stays visible but both the single image and the grid
             // are hidden. One image uses the single view; two or more use the grid.
@@ -846,7 +846,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                 if (mContext instanceof FragmentActivity) {
                     new JShareDialog.ShareBuilder((FragmentActivity) mContext)
                             .setMedia(media)
-                            .setCallback(new JShareDialogListener() {
+                            .setDialogListener(new JShareDialogListener() {
                                 @Override
                                 public void onShow(JShareDialog dialog) {
                                     super.onShow(dialog);
@@ -909,10 +909,10 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                     @Override
                     public ObservableSource<Status> apply(String serverHost) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
-                                .postFeedAction(serverHost, "removeFeed", AccountManager.getInstance().getToken(), feed.getId());
+                                .fetchStatusSummary(serverHost, "removeFeed", AccountManager.getInstance().getToken(), feed.getId());
                     }
                 })
-                .compose(HttpTransformers.transformer())
+                .compose(HttpTransformers.applySchedulers())
                 .subscribe(new Consumer<Status>() {
                     @Override
                     public void accept(Status status) throws Exception {
@@ -948,7 +948,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        com.orhanobut.logger.e.a(throwable, "删除帖子失败");
+                        com.orhanobut.logger.Logger.e(throwable, "删除帖子失败");
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -972,7 +972,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             holder.setTextById(R.id.tv_title, news.getTitle());
             TextView titleView = (TextView) holder.findView(R.id.tv_title);
             // The title is faux-bold when the content begins with a literal "<b>" tag.
-            if (news.getData() != null && news.getData().getContentX() != null && news.getData().getContentX().startsWith("<b>")) {
+            if (news.getData() != null && news.getData().getContent() != null && news.getData().getContent().startsWith("<b>")) {
                 titleView.getPaint().setFakeBoldText(true);
             } else {
                 titleView.getPaint().setFakeBoldText(false);
@@ -1010,7 +1010,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                 //flag
                 ImageView ivFlag = (ImageView) holder.findView(R.id.iv_country);
                 // The country value is used directly as the flag image file name.
-                ImageLoader3.load("https://cdn.newsfeed.example/assets/img/commons/flag/" + news.getData().getCountry() + ".png", ivFlag, SkinUtils.getResId(R.drawable.placeholder_flag));
+                ImageLoader3.loadPlaceholder("https://cdn.newsfeed.example/assets/img/commons/flag/" + news.getData().getCountry() + ".png", ivFlag, SkinUtils.getResId(R.drawable.placeholder_flag));
 
                 SkinTextView effectText = (SkinTextView) holder.findView(R.id.tv_effect);
                 // The effect label is hidden with INVISIBLE, so the row layout does not shift.
@@ -1081,7 +1081,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                         // trailing arrow to the title, and the row click (see hasLink below)
                         // routes to that remark's link instead of the news page.
                         if ("link".equals(remark.getType()) && remark.getId() == 1024) {
-                            holder.setTextById(R.id.tv_title, DrawableSpanUtils.appendDrawable(Html.fromHtml(news.getTitle()), mLinkMoreArrow));
+                            holder.setTextById(R.id.tv_title, DrawableSpanUtils.appendIcon(Html.fromHtml(news.getTitle()), mLinkMoreArrow));
                         } else {
                             remarks.add(remark);
                         }
@@ -1146,7 +1146,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             // Audio rows require at least one mobile thumb; get(0) throws on an empty or null
             // list.
             ImageLoader2.with(coverView.getContext())
-                    .newRequest()
+                    .asDrawable()
                     .load(news.getMobile_thumbs().get(0))
                     .into(coverView);
 
@@ -1219,9 +1219,9 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                 // Play type 1 uses the second mobile thumb if there is one. Otherwise it uses the
                 // first web thumb, which must then exist.
                 if (news.getPlay_type() == 1) {
-                    ImageLoader3.load(news.getMobile_thumbs().size() > 1 ? news.getMobile_thumbs().get(1) : news.getWeb_thumbs().get(0), ivPic, SkinUtils.getResId(R.drawable.placeholder_news));
+                    ImageLoader3.loadPlaceholder(news.getMobile_thumbs().size() > 1 ? news.getMobile_thumbs().get(1) : news.getWeb_thumbs().get(0), ivPic, SkinUtils.getResId(R.drawable.placeholder_news));
                 } else {
-                    ImageLoader3.load(news.getMobile_thumbs().get(0),
+                    ImageLoader3.loadPlaceholder(news.getMobile_thumbs().get(0),
                             ivPic, SkinUtils.getResId(R.drawable.placeholder_news));
                 }
             } else {
@@ -1241,7 +1241,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                                 String.valueOf(news.getId()), "audio",
                                 Collections.singletonList(source));
                     }
-                    Log.i(logTag, "onClick: " + JsonUtils.toJson(news));
+                    Log.i(logTag, "onClick: " + JsonUtils.toJson2(news));
                     List<Remark> remarks = news.getRemark();
                     boolean hasLink = false;
                     Remark remark = null;
@@ -1257,11 +1257,11 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                     if (hasLink) {
                         // The reported index is 1-based. The first item is reported as 1.
                         int realIndex = getItems().indexOf(news) + 1;
-                        StatisticsReporter.reportClick(realIndex, footerText, headerText, pathTag, news, "", remark.getLink());
+                        StatisticsReporter.reportSearchNewsEventWithAction(realIndex, footerText, headerText, pathTag, news, "", remark.getLink());
                         JumpRouter.routeUrl(remark.getLink(), "", footerText);
                     } else {
                         int realIndex = getItems().indexOf(news) + 1;
-                        StatisticsReporter.reportClick(realIndex, footerText, headerText, pathTag, news, "");
+                        StatisticsReporter.reportSearchNewsEvent(realIndex, footerText, headerText, pathTag, news, "");
                         NewsRouter.openByFieldsWithPath(source, news.getId(), news.getPlay_type(),
                                 news.getWeb_redirect_url(), news.getType(), 0, null,
                                 news.getTitle(), news.getVip(), footerText);
@@ -1337,7 +1337,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
     protected void processRemark(AbsViewHolder holder, SearchNews news) {
         Log.i(logTag, "processRemark: " + news.getRemark());
         if (news.getRemark() != null && news.getRemark().size() > 0) {
-            Log.i(logTag, "processRemark: " + JsonUtils.toJson(news.getRemark().get(0)));
+            Log.i(logTag, "processRemark: " + JsonUtils.toJson2(news.getRemark().get(0)));
         }
         LinearLayout layoutRemark = (LinearLayout) holder.findView(R.id.layout_remark);
 

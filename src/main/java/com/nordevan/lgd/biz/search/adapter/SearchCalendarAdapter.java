@@ -62,19 +62,19 @@ public class SearchCalendarAdapter extends DelegateAdapter.Adapter {
         holder.setTextById(R.id.tv_time, calendar.getPub_time().substring(0, 10));
         // Actual, consensus and previous each fall back to "--" without a unit when the check
         // fails.
-        if (StringUtils.b(calendar.getActual())) {
+        if (StringUtils.isNotEmpty(calendar.getActual())) {
             holder.setTextById(R.id.tv_actual, calendar.getActual() + unit);
         } else {
             holder.setTextById(R.id.tv_actual, "--");
         }
 
-        if (StringUtils.b(calendar.getConsensus())) {
+        if (StringUtils.isNotEmpty(calendar.getConsensus())) {
             holder.setTextById(R.id.tv_expect, calendar.getConsensus() + unit);
         } else {
             holder.setTextById(R.id.tv_expect, "--");
         }
 
-        if (StringUtils.b(calendar.getPrevious())) {
+        if (StringUtils.isNotEmpty(calendar.getPrevious())) {
             holder.setTextById(R.id.tv_prev, calendar.getPrevious() + unit);
         } else {
             holder.setTextById(R.id.tv_prev, "--");

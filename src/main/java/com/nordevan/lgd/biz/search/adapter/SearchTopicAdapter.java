@@ -68,7 +68,7 @@ public class SearchTopicAdapter extends DelegateAdapter.Adapter {
         ButterKnife.bind(this, absViewHolder.itemView);
         // Captured as final so the click handler opens the topic bound at this moment.
         final SearchTopic topic = topics.get(position);
-        ImageView imageView = absViewHolder.findView(R.id.iv_pic);
+        ImageView imageView = (ImageView) absViewHolder.findView(R.id.iv_pic);
         absViewHolder.setTextById(R.id.tv_name, topic.getTitle());
         if(StringUtils.isNotEmpty((CharSequence) topic.getIntroduction())) {
             absViewHolder.setTextById(R.id.tv_intro, topic.getIntroduction());

@@ -8,7 +8,7 @@ import com.nordevan.lgd.biz.keyword.bean.KeywordContent;
 public class SearchKeyword {
     private long id;
     private String keyword;
-    private String source_type;
+    private int source_type;
     private KeywordContent content;
 
     public long getId() {
@@ -19,7 +19,7 @@ public class SearchKeyword {
         return keyword;
     }
 
-    public String getSource_type() {
+    public int getSource_type() {
         return source_type;
     }
 

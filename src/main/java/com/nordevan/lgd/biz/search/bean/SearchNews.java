@@ -36,6 +36,7 @@ public class SearchNews implements MultiItemEntity {
     private List<Remark> remark;
     private Feed.DataBean feed;
     private WealthStoryDetail wealthStoryDetail;
+    private long offset;
 
     @Override
     public int getItemType() {
@@ -134,6 +135,14 @@ public class SearchNews implements MultiItemEntity {
 
     public Feed.DataBean getFeed() {
         return feed;
+    }
+
+    public void setFeed(Feed.DataBean feed) {
+        this.feed = feed;
+    }
+
+    public long getOffset() {
+        return offset;
     }
 
     public WealthStoryDetail getWealthStoryDetail() {

@@ -311,8 +311,8 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
     public void onSupportVisible() {
         super.onSupportVisible();
         quoteSubscription = HandleMsg.getInstance().getAdvancedQuote()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         updateQuote((AdvancedQuote) o);
@@ -370,7 +370,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
             // Both the float window and its listener may be absent.
             if (FloatWindow.getInstance() != null) {
                 if (FloatWindow.getInstance().getAudioStatusListener() != null)
-                    FloatWindow.getInstance().getAudioStatusListener().onPause();
+                    FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
             }
         }
     }
@@ -511,9 +511,9 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
                     }
                 }
             });
-            bodyAdapter.setAudioPlayListener(new SearchBodyAdapter.OnAudioPlayListener() {
+            bodyAdapter.setLoadMoreListener(new SearchBodyAdapter.OnAudioPlayListener() {
                 @Override
-                public void onPlayClick(final View view, final SearchNews news) {
+                public void onAudioPlay(final View view, final SearchNews news) {
                     // While text-to-speech is speaking, playback waits for the user to confirm.
                     // Cancel only hides the prompt.
                     if (!TextToSpeechHelper.isSpeaking()) {

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.view.dialog.filter;
 
+import host.Host;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +49,8 @@ public class FilterDialogTest {
     }
 
     @Test
-    public void picksAreWrittenIntoTheFilterThatEnsureHandsBack() {
+    public void picksAreWrittenIntoTheFilterThatEnsureHandsBack() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FilterDialog dialog = new FilterDialog(activity);
         DataFilter filter = new DataFilter();
@@ -77,7 +79,8 @@ public class FilterDialogTest {
     }
 
     @Test
-    public void resetReturnsToAllAreasAndTheFirstStatus() {
+    public void resetReturnsToAllAreasAndTheFirstStatus() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FilterDialog dialog = new FilterDialog(activity);
         DataFilter filter = new DataFilter();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.chrisjenx.calligraphy.a_2;
+import uk.co.chrisjenx.calligraphy.font.FontSettings;
 
 /**
  * Binds an event flash: title, HTML content with an optional picture, a grid of remark links, and
@@ -114,7 +114,7 @@ public class FlashEventHolder extends FlashHolder {
         // picture is hidden.
         if (newsFlash.getData() != null && !TextUtils.isEmpty(newsFlash.getData().getContent())) {
             final NewsFlash.Data flashData = newsFlash.getData();
-            if (a_2.b) {
+            if (FontSettings.typefaceMode) {
                 content = newsFlash.getData().getContent();
             }
             else {
@@ -137,11 +137,11 @@ public class FlashEventHolder extends FlashHolder {
                                                               newsFlash.getType(),
                                                               Collections.singletonList(referer));
 
-                            ImageGallery.show(NewsFlashAdapter.findActivity(context2), newsFlash.getData().getPic(), v);
+                            ImageGallery.start(NewsFlashAdapter.findActivity(context2), newsFlash.getData().getPic(), v);
                         }
                     }
                 });
-                FlashImages.load(flashData.getPic(),
+                FlashImages.loadImage(flashData.getPic(),
                                  flashEventHolder.picView,
                                  SkinUtils.getResId(R.drawable.placeholder_news));
             }

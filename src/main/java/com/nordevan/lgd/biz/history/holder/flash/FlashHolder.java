@@ -127,18 +127,18 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
      * else 0.
      */
     private void trackFlashStat(Live live) {
-        Map<String, Object> payload = new HashMap<>();
+        HashMap<String, Object> payload = new HashMap<>();
         payload.put("id", live.getId() + "");
         payload.put("source_type", "flash");
         payload.put("is_vip", live.isTypeEventVip() ? 1 : 0);
-        new EventReporter.EventBuilder().setModule(StatisticsReporter.getModule(pagePath))
-                                        .setPage(StatisticsReporter.getPage(pagePath, ""))
-                                        .setSection(StatisticsReporter.getSection(pagePath))
-                                        .setTag(pageTag)
-                                        .setAction(1)
-                                        .setCategory("内容")
-                                        .setParams(payload)
-                                        .report();
+        new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(pagePath))
+                                        .setPath(StatisticsReporter.appendSuffix(pagePath, ""))
+                                        .setPageName(StatisticsReporter.lastPathSegmentSafe(pagePath))
+                                        .setModuleName(pageTag)
+                                        .setOperateName(1)
+                                        .setOperateType("内容")
+                                        .setOperateParams(payload)
+                                        .send();
     }
 
     protected void openRemark(NewsFlash newsFlash, NewsFlashRemark newsFlashRemark) {
@@ -157,7 +157,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
         Remark remark = JsonUtils.fromJson2(JsonUtils.toJson2(newsFlashRemark), Remark.class);
         RemarkDialog remarkDialog = null;
         if ("content".equals(remark.getType())) {
-            remarkDialog = TextRemarkDialog.newInstance(remark.getTitle(),
+            remarkDialog = TextRemarkDialog.newInstanceWithLock(remark.getTitle(),
                                                         remark.getContent(),
                                                         remark.getLock(),
                                                         permission);
@@ -224,7 +224,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
         }
         else {
             // Unknown remark type: ask the user to update the app
-            remarkDialog = TextRemarkDialog.newInstance(remark.getTitle(),
+            remarkDialog = TextRemarkDialog.newInstanceWithLock(remark.getTitle(),
                                                         DensityUtils.getString(R.string.flash_remark_update_app_tips),
                                                         false,
                                                         permission);

@@ -79,6 +79,11 @@ public class NewsFlash implements MultiItemEntity {
         return data;
     }
 
+    /** The flash's title, kept in its data; null for a flash without data. */
+    public String getTitle() {
+        return data == null ? null : data.getTitle();
+    }
+
     public List<NewsFlashRemark> getRemark() {
         return remark;
     }

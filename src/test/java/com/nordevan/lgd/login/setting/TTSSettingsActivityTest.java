@@ -1,0 +1,38 @@
+package com.nordevan.lgd.login.setting;
+
+import android.support.v7.widget.SwitchCompat;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nordevan.lgd.login.Accounts;
+import com.nordevan.lgd.login.R;
+import com.nordevan.lgd.tts.TTSUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The speech settings page sets the speaking speed by the bar's position and keeps the background switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class TTSSettingsActivityTest {
+
+    @Test
+    public void theBarSetsTheSpeedAndTheSwitchIsKept() throws Exception {
+        Accounts.app();
+        TTSUtils.setMuted(false);
+        Host.Screen screen = Host.open("/login/TTSSettingsActivity", "");
+        ((SeekBar) screen.activity.findViewById(R.id.seekBar)).setProgress(80);
+        assertEquals(1.2f, TTSUtils.getSpeed(), 0f);
+        assertEquals("当前速度：快", ((TextView) screen.activity.findViewById(R.id.tv_speed_hint)).getText().toString());
+
+        ((SwitchCompat) screen.activity.findViewById(R.id.keep_switch)).toggle();
+        assertTrue(TTSUtils.isMuted());
+    }
+}
