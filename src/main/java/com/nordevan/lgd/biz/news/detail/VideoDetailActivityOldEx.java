@@ -13,7 +13,6 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.biz.R;
@@ -25,10 +24,10 @@ import java.util.Collections;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Answers the "/app/VideoDetailActivity" route that NewsRouter builds with an "id" string. The
- * injector maps "id" into newsId.
+ * The older video detail, started by its class with an "id" string. The injector maps "id" into
+ * newsId. The "/app/VideoDetailActivity" route is VideoDetailActivity's: two classes under one path
+ * left ARouter's table to the compile order.
  */
-@Route(path = "/app/VideoDetailActivity")
 public class VideoDetailActivityOldEx extends VideoDetailActivityOld {
 
     @Autowired
