@@ -95,6 +95,11 @@ if [ ! -f "$target/native/libNetCore.so" ] || [ "$base/stubs/standin/netcore/net
   gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/libNetCore.so" \
     "$base/stubs/standin/netcore/netcore.c"
 fi
+# The stand-in for android-gif-drawable's native library: a JNI shim over stubs/standin/gif/GifStandin.java.
+if [ ! -f "$target/native/libpl_droidsonroids_gif.so" ] || [ "$base/stubs/standin/gif/gif.c" -nt "$target/native/libpl_droidsonroids_gif.so" ]; then
+  gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/libpl_droidsonroids_gif.so" \
+    "$base/stubs/standin/gif/gif.c"
+fi
 
 # 7. The backend stand-in: the hosts file with this machine's own name, and a certificate for every host
 #    it names (one SAN a name: a wildcard covers one label only), trusted by the test JVM.

@@ -5,7 +5,8 @@
  * programmes come from the data files under stubs/data/fm/ and are paged per request. Play progress
  * reports (action/post, also sent by the short videos) are kept for the run, and the listening
  * history lists the audio and wealth story items of stubs/data/news/items.json so reported, latest
- * first. The chat room's socket is the quan part's chat stand-in (socket_list names it).
+ * first. The audio items' files (their audio_url) are one short silent clip, stubs/data/fm/clip.mp3.
+ * The chat room's socket is the quan part's chat stand-in (socket_list names it).
  */
 package standin.backend;
 
@@ -16,6 +17,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -77,6 +80,19 @@ public final class FmEndpoints {
         // audio and wealth stories
         b.post(OPEN_NEWS, "/action/post", r -> e.report(r));
         b.get(NEWS, "/audio/getHistory", r -> e.history(intParam(r, "page", 1), intParam(r, "page_size", 20)));
+        b.get("cdn.app.example", "/audio/*", r -> e.audioFile(r.path));
+    }
+
+    /** The file an audio item names as its audio_url; other paths are not found. */
+    private Backend.Response audioFile(String path) throws IOException {
+        for (JsonElement element : newsItems) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.has("audio_url") && item.get("audio_url").getAsString().endsWith("cdn.app.example" + path)) {
+                return Backend.Response.bytes("audio/mpeg",
+                        Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/data"), "fm", "clip.mp3")));
+            }
+        }
+        return Backend.Response.status(404, "{\"status\":404,\"message\":\"no such file\"}");
     }
 
     private JsonObject anchorList() {

@@ -56,7 +56,7 @@ public final class NewsEndpoints {
         b.get(NEWS, "/reference/getByUserId", r -> e.page(r, i -> eq(i, "user_id", r.param("user_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByRevealTagId", r -> e.page(r, i -> hasInt(i, "reveal_tag_ids", r.param("reveal_tag_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByCategoryId", r -> e.page(r, i -> inCategories(i, r.param("category_id")) && typeIn(i, r.param("types"))
-                && ("1".equals(r.param("vip")) || num(i, "vip") == 0)));
+                && ("1".equals(r.param("vip")) || "-1".equals(r.param("vip")) || num(i, "vip") == 0)));
         b.get(NEWS, "/reference/getByType", r -> e.page(r, i -> typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByCid", r -> e.offsetPage(r, i -> inCategories(i, r.param("category_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getOne", r -> e.detail(r.param("type"), r.param("id")));

@@ -151,7 +151,8 @@ public final class QuanEndpoints {
             case "userChannel":
                 return ok("data", channelList());
             case "userCommends":
-                return userCommends(me);
+                // the app sends its sid here as "id"
+                return userCommends(uidOf(r.param("id")));
             case "officials":
                 return officials();
             case "hotwords":

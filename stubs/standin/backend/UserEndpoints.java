@@ -5,7 +5,10 @@
  * messages come from stubs/data/user/messages.json, their read state and deletions follow what the
  * app posts; the knowledge keywords (their list and the cards asked for by id) come from
  * stubs/data/user/keywords.json; files under stubs/data/user/downloads/ are served for the download
- * screens.
+ * screens. The search (SearchApi) looks for the asked word in stubs/data/user/search.json (quotes,
+ * calendar, data pages, topics, news and flash items) and in the knowledge keywords, and answers
+ * what it finds, a page at a time; a my-comments request (app=app_my_comment) lists only the message
+ * groups marked for that app.
  */
 package standin.backend;
 
@@ -31,12 +34,14 @@ public final class UserEndpoints {
     private static final String CDN = "cdn.app.example";
     private static final String KEYWORD = "api-keyword.app.example";
     private static final String KEYWORD_CDN = "cdn-keyword.news.example";
+    private static final String SEARCH = "api-search.app.example";
     private static final int PAGE = 40;
 
     private final JsonArray pushConfig;
     private final List<JsonObject> groups = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> keywords = new ArrayList<>();
+    private final JsonObject search;
 
     private UserEndpoints() throws IOException {
         pushConfig = new JsonParser().parse(Backend.data("user/push_config.json")).getAsJsonArray();
@@ -44,13 +49,14 @@ public final class UserEndpoints {
         m.getAsJsonArray("groups").forEach(e -> groups.add(e.getAsJsonObject()));
         m.getAsJsonArray("messages").forEach(e -> messages.add(e.getAsJsonObject()));
         new JsonParser().parse(Backend.data("user/keywords.json")).getAsJsonArray().forEach(e -> keywords.add(e.getAsJsonObject()));
+        search = new JsonParser().parse(Backend.data("user/search.json")).getAsJsonObject();
     }
 
     public static void register(Backend b) throws IOException {
         UserEndpoints e = new UserEndpoints();
         b.get(PUSH, "/push/get_config", r -> e.pushConfig());
         b.post(PUSH, "/push/set_config", r -> e.setPushConfig(r));
-        b.get(MESSAGE, "/get_grouped_list", r -> e.groupedList());
+        b.get(MESSAGE, "/get_grouped_list", r -> e.groupedList(r.param("app")));
         b.get(MESSAGE, "/get_detail_list", r -> e.detailList(r.param("category_list"), null, r.param("min_id")));
         b.get(MESSAGE, "/get_unfold_detail_list", r -> e.detailList(r.param("category"), r.param("category_id"), r.param("min_id")));
         b.post(MESSAGE, "/read_category_message", r -> e.read(r.form().get("category_list"), r.form().get("category_id")));
@@ -59,6 +65,10 @@ public final class UserEndpoints {
         b.get(CDN, "/downloads/*", r -> e.download(r.path.substring("/downloads/".length())));
         b.get(KEYWORD_CDN, "/list/index.json", r -> e.keywordList());
         b.get(KEYWORD, "/keyword/detail", r -> e.keywordDetail(r.param("ids")));
+        b.get(SEARCH, "/search/getHotWords", r -> e.hotWords());
+        b.get(SEARCH, "/search/getPlaceholders", r -> e.placeholders());
+        b.get(SEARCH, "/search", r -> e.search(r.param("type"), r.param("keyword"), r.param("order"),
+                r.param("page"), r.param("page_size")));
     }
 
     // ------------------------------------------------------------------ push settings
@@ -94,10 +104,14 @@ public final class UserEndpoints {
 
     // ------------------------------------------------------------------ messages
 
-    /** The groups with their unread counts; an "unfold" group carries its latest message. */
-    private synchronized Backend.Response groupedList() {
+    /** The groups (of the asked app, when one is named) with their unread counts; an "unfold" group
+     * carries its latest message. */
+    private synchronized Backend.Response groupedList(String app) {
         JsonArray out = new JsonArray();
         for (JsonObject g : groups) {
+            if (app != null && !app.isEmpty() && !app.equals(str(g, "app"))) {
+                continue;
+            }
             JsonObject row = g.deepCopy();
             List<JsonObject> own = new ArrayList<>();
             for (JsonObject m : messages) {
@@ -192,6 +206,112 @@ public final class UserEndpoints {
             }
         }
         return ok(out);
+    }
+
+    // ------------------------------------------------------------------ search
+
+    private Backend.Response hotWords() {
+        JsonArray list = new JsonArray();
+        for (JsonElement w : search.getAsJsonArray("hotwords")) {
+            JsonObject row = new JsonObject();
+            row.add("keyword", w);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return ok(data);
+    }
+
+    private Backend.Response placeholders() {
+        JsonObject data = new JsonObject();
+        data.add("list", search.getAsJsonArray("placeholders"));
+        return ok(data);
+    }
+
+    /**
+     * The items of the asked type ("all": every type) whose title holds the word, by time (order 1)
+     * or by how often the word occurs (order 0), a page at a time; the "all" search's first page
+     * also carries the quotes, calendar entries, data pages, knowledge keywords and topics that
+     * match, as its headers.
+     */
+    private Backend.Response search(String type, String word, String order, String page, String pageSize) {
+        if (word == null || word.trim().isEmpty()) {
+            return Backend.Response.json("{\"status\":400,\"message\":\"keyword is required\"}");
+        }
+        String w = word.trim();
+        boolean all = type == null || type.isEmpty() || "all".equals(type);
+        int p = page == null ? 1 : Math.max(1, Integer.parseInt(page));
+        int size = pageSize == null ? 20 : Integer.parseInt(pageSize);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : search.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if ((all || type.equals(str(item, "type"))) && str(item, "title").contains(w)) {
+                found.add(item);
+            }
+        }
+        Comparator<JsonObject> byTime = Comparator.comparing((JsonObject i) -> str(i, "display_datetime")).reversed();
+        found.sort("0".equals(order)
+                ? Comparator.comparingInt((JsonObject i) -> -occurrences(str(i, "title"), w)).thenComparing(byTime)
+                : byTime);
+        JsonArray list = new JsonArray();
+        found.stream().skip((long) (p - 1) * size).limit(size).forEach(list::add);
+        JsonObject data = new JsonObject();
+        if (all && p == 1) {
+            JsonObject headers = new JsonObject();
+            headers.add("market", section(search.getAsJsonArray("markets"), w, "cn_name", "code"));
+            headers.add("rili", section(search.getAsJsonArray("calendar"), w, "title"));
+            headers.add("datacenter", section(search.getAsJsonArray("datacenter"), w, "title"));
+            headers.add("keyword", keywordSection(w));
+            headers.add("topic", section(search.getAsJsonArray("topics"), w, "title", "introduction"));
+            data.add("headers", headers);
+        }
+        data.add("list", list);
+        return ok(data);
+    }
+
+    private static int occurrences(String text, String word) {
+        int n = 0;
+        for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + word.length())) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The entries one of whose named fields holds the word, with their count. */
+    private static JsonObject section(JsonArray entries, String word, String... fields) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : entries) {
+            for (String f : fields) {
+                if (str(e.getAsJsonObject(), f).contains(word)) {
+                    list.add(e);
+                    break;
+                }
+            }
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("total", list.size());
+        section.add("list", list);
+        return section;
+    }
+
+    /** The knowledge keywords the word names (or that name it), as search keywords with their cards. */
+    private JsonObject keywordSection(String word) {
+        JsonArray list = new JsonArray();
+        for (JsonObject k : keywords) {
+            String name = str(k, "keyword");
+            if (!name.isEmpty() && (word.contains(name) || name.contains(word))) {
+                JsonObject row = new JsonObject();
+                row.add("id", k.get("id"));
+                row.addProperty("keyword", name);
+                row.add("source_type", k.get("type"));
+                row.add("content", k.get("content"));
+                list.add(row);
+            }
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("total", list.size());
+        section.add("list", list);
+        return section;
     }
 
     // ------------------------------------------------------------------ download files

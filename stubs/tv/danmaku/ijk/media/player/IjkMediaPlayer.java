@@ -144,7 +144,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private void applySpeed() {
         if (!mPrepared || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         boolean playing = mPlayer.isPlaying();
-        PlaybackParams params = mPlayer.getPlaybackParams().setSpeed(mSpeed);
+        PlaybackParams params = new PlaybackParams().setSpeed(mSpeed);
         mPlayer.setPlaybackParams(params);
         if (!playing) mPlayer.pause();
     }

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.download;
 
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 
 /**
@@ -8,11 +9,8 @@ import com.nordevan.lgd.common.activity.BaseBackActivity;
 
 public class PDFActivity extends BaseBackActivity {
 
-    /**
-     * Returns 0, so this class supplies no layout resource ID.
-     */
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.activity_pdf;
     }
 }

@@ -126,7 +126,7 @@ public class TagActivity extends AbsRefreshLoadBackActivity implements TagContra
           presenter.loadMoreNews(tagId);
         }
       });
-      adapterWrapper.notifyAdapterChanged( (DelegateAdapter.Adapter) newsAdapter );
+      adapterWrapper.addAdapter( (DelegateAdapter.Adapter) newsAdapter );
     }
     newsAdapter.replaceItems(newsList);
   }

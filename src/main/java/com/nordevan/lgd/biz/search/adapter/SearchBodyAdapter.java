@@ -619,9 +619,9 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                         // Only the states 1 and 0 trigger a request. Any other followed value
                         // makes the tap do nothing.
                         if (feed.getFollowed() == 1) {
-                            followListener.unfollowUser(feed.getUid(), AccountManager.getInstance().getToken());
-                        } else if (feed.getFollowed() == 0) {
                             followListener.followUser(feed.getUid(), AccountManager.getInstance().getToken());
+                        } else if (feed.getFollowed() == 0) {
+                            followListener.unfollowUser(feed.getUid(), AccountManager.getInstance().getToken());
                         }
                     } else {
                         ARouter.getInstance().build("/login/LoginActivity").navigation();

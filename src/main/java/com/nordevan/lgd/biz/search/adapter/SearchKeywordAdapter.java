@@ -142,6 +142,7 @@ public class SearchKeywordAdapter extends DelegateAdapter.Adapter {
 
         public SearchTopicViewHolder(@NonNull View itemView) {
             super(itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override

@@ -35,7 +35,7 @@ public class WealthStoryDetailActivity extends BaseBackActivity {
         Postcard postcard = ARouter.getInstance().build("/voice/detail");
         // Forward only what the caller supplied, so the voice page never receives the -1 default.
         if (detailId != -1) {
-            postcard.withLong("id", detailId);
+            postcard.withString("id", String.valueOf(detailId));
         }
         if (detail != null) {
             postcard.withSerializable("audioDetail", detail);

@@ -1,0 +1,106 @@
+package com.nordevan.lgd.biz.search;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nordevan.lgd.biz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The global search: the hot words first, then what the backend finds for the typed word, by tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class SearchActivityTest {
+
+    private static final String GOLD_NEWS = "黄金周评：金价本周走势回顾与下周展望";
+    private static final String GOLD_FLASH = "现货黄金短线拉升10美元，现报2650美元/盎司";
+
+    @Test
+    public void showsHotWordsThenTheResultsOfTheTypedWord() throws Exception {
+        Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("黄金", "非农", "鲍威尔")));
+
+        search(screen, "黄金");
+        // the recommendations (a quote, a topic, the knowledge card) and the matching news and flash
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList(
+                "为您推荐", "现货黄金", "2650.12", "黄金走势追踪", "黄金专题", "搜索结果", GOLD_NEWS, GOLD_FLASH)));
+        assertFalse(screen.texts().toString(), screen.texts().contains("原油库存意外下降，油价小幅走高"));
+        screen.savePng(new java.io.File("/tmp/user-search.png")); // TMPPNG
+    }
+
+    @Test
+    public void aTypeTabListsOnlyThatType() throws Exception {
+        Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
+        search(screen, "黄金");
+        ViewPager pager = screen.activity.findViewById(R.id.vp_result);
+        pager.setCurrentItem(1); // 快讯
+        Host.settle(1500);
+        List<String> flash = texts(page(screen, pager.getId(), 1).getView());
+        assertTrue(flash.toString(), flash.containsAll(Arrays.asList(GOLD_FLASH, "鲍威尔：将根据数据决定下一步利率路径，黄金维持震荡")));
+        assertFalse(flash.toString(), flash.contains("为您推荐"));
+        assertFalse(flash.toString(), flash.contains(GOLD_NEWS));
+    }
+
+    @Test
+    public void refusesABlankOrOverlongWord() throws Exception {
+        Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
+        search(screen, "   ");
+        assertEquals("关键词不能为空", toast());
+
+        search(screen, "黄金黄金黄金黄金黄金黄金黄金黄金黄金黄金黄");
+        assertEquals("搜索词过长", toast());
+        assertFalse(screen.texts().toString(), screen.texts().contains("为您推荐"));
+    }
+
+    private static void search(Host.Screen screen, String word) throws InterruptedException {
+        ((EditText) screen.activity.findViewById(R.id.et_search)).setText(word);
+        screen.activity.findViewById(R.id.btn_ok).performClick();
+        Host.settle(2000);
+    }
+
+    private static Fragment page(Host.Screen screen, int pagerId, int position) {
+        for (Fragment f : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+            Fragment page = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+            if (page != null) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+}
