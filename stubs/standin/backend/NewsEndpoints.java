@@ -335,7 +335,8 @@ public final class NewsEndpoints {
     /**
      * The comments on an object (top level, or the replies under root_id), newest first, after lastId;
      * isgood 0 lists them all, any other value only the comments marked with it (1: selected).
-     * Each top-level comment carries its replies as subs.
+     * Each top-level comment carries its replies as subs. Type "contents" (the comment list's default)
+     * stands for every comment that is not on a video.
      */
     private synchronized Backend.Response commentList(Backend.Request r) {
         String objectId = r.param("object_id");
@@ -348,7 +349,8 @@ public final class NewsEndpoints {
         for (JsonObject c : comments) {
             boolean onObject = rootId != null ? String.valueOf(num(c, "root_id")).equals(rootId)
                     : num(c, "root_id") == 0 && (objectId == null || str(c, "item_id").equals(objectId)
-                    || str(c, "object_id").equals(objectId)) && (type == null || type.equals(str(c, "type")));
+                    || str(c, "object_id").equals(objectId)) && (type == null || type.equals(str(c, "type"))
+                    || "contents".equals(type) && !"video".equals(str(c, "type")));
             if (onObject && (good == 0 || num(c, "isgood") == good)) {
                 all.add(c);
             }

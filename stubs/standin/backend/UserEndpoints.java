@@ -7,8 +7,8 @@
  * stubs/data/user/keywords.json; files under stubs/data/user/downloads/ are served for the download
  * screens. The search (SearchApi) looks for the asked word in stubs/data/user/search.json (quotes,
  * calendar, data pages, topics, news and flash items) and in the knowledge keywords, and answers
- * what it finds, a page at a time; a my-comments request (app=app_my_comment) lists only the message
- * groups marked for that app.
+ * what it finds, a page at a time; the message groups list is that of the app asked for (each group
+ * names its apps; app_my_comment is the my-comments list).
  */
 package standin.backend;
 
@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -104,12 +105,12 @@ public final class UserEndpoints {
 
     // ------------------------------------------------------------------ messages
 
-    /** The groups (of the asked app, when one is named) with their unread counts; an "unfold" group
+    /** The groups (of the app asked for, when one is named) with their unread counts; an "unfold" group
      * carries its latest message. */
     private synchronized Backend.Response groupedList(String app) {
         JsonArray out = new JsonArray();
         for (JsonObject g : groups) {
-            if (app != null && !app.isEmpty() && !app.equals(str(g, "app"))) {
+            if (app != null && !app.isEmpty() && !g.getAsJsonArray("apps").contains(new JsonPrimitive(app))) {
                 continue;
             }
             JsonObject row = g.deepCopy();

@@ -12,6 +12,8 @@
  * user's list (answered as 10017 type 1), and a warn whose bound the moving price reaches is sent
  * once as 10017 type 5 (and listed from then on as triggered, state 1). A history request (10006) is answered with the name of the code's K-line
  * file, which the app then loads from https://market.example/<code>/<period>/<name> (MarketEndpoints).
+ * A K-line subscription (10002) is answered per code with its latest bars of the period (10007), taken
+ * from the same moving price the quotes follow, one bar a tick back from now.
  */
 package standin.quoteserver;
 
@@ -165,6 +167,16 @@ public final class QuoteServer {
                     send(reply);
                     break;
                 }
+                case 10002: {
+                    in.getInt();
+                    int count = in.getShort();
+                    for (int i = 0; i < count; i++) {
+                        String code = string(in);
+                        int period = in.getShort();
+                        if (quote(code) != null) send(firstKlines(code, period));
+                    }
+                    break;
+                }
                 case 798:
                 case 1300:
                     send(new Packet(opcode).int32((int) (System.currentTimeMillis() / 1000)));
@@ -220,8 +232,29 @@ public final class QuoteServer {
         }
 
         double price(String code, double[] q) {
+            return price(code, q, tick);
+        }
+
+        double price(String code, double[] q, long atTick) {
             String plain = code.contains(".") ? code.substring(0, code.indexOf('.')) : code;
-            return q[0] * (1 + 0.001 * Math.sin(tick + plain.hashCode()));
+            return q[0] * (1 + 0.001 * Math.sin(atTick + plain.hashCode()));
+        }
+
+        /** 10007: the code's last bars of a period (S_KLine: time, open, high, low, close, volume). */
+        Packet firstKlines(String code, int period) {
+            double[] q = quote(code);
+            long seconds = PERIOD_SECONDS.containsKey(period) ? PERIOD_SECONDS.get(period) : 60;
+            long now = System.currentTimeMillis() / 1000 / seconds * seconds;
+            int bars = 120;
+            Packet p = new Packet(10007).string(code).int8(period).int32(bars);
+            for (int i = bars - 1; i >= 0; i--) {
+                double open = price(code, q, tick - i - 1);
+                double close = price(code, q, tick - i);
+                double spread = 0.0005 * q[0];
+                p.int64(now - i * seconds).int64(scaled(open)).int64(scaled(Math.max(open, close) + spread))
+                        .int64(scaled(Math.min(open, close) - spread)).int64(scaled(close)).int64(1000 + 10 * i);
+            }
+            return p;
         }
 
         /** The nine numbers of S_AdvancedQuote. */
@@ -343,6 +376,15 @@ public final class QuoteServer {
         void write(Packet p) {
             p.int8(state).int32((int) userId).int32((int) warnId).string(code).int32((int) warnTime).int64(more).int64(less);
         }
+    }
+
+    /** The bar length of each period the app asks for (CandleType), in seconds. */
+    static final Map<Integer, Long> PERIOD_SECONDS = new LinkedHashMap<>();
+
+    static {
+        long[][] periods = {{1, 60}, {2, 300}, {14, 900}, {3, 1800}, {4, 3600}, {18, 14400}, {19, 21600},
+                {21, 43200}, {5, 86400}, {6, 604800}, {7, 2592000}, {8, 7776000}, {9, 31536000}};
+        for (long[] p : periods) PERIOD_SECONDS.put((int) p[0], p[1]);
     }
 
     static long scaled(double v) {

@@ -1,7 +1,8 @@
 package com.nordevan.lgd.biz;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,56 +10,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import host.Host;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen opens with its tabs and the drawer. */
+/**
+ * The main screen opens on its first tab (flash news: its channels and items from the stand-in), a bottom tab
+ * shows its own tab in place of it, and the avatar opens the user drawer. One run of the app (one method): the
+ * app's singletons (the FM player's binding) belong to one start of it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MainActivityTest {
 
-    static void dump(View v, String ind) {
-        String extra = "";
-        if (v instanceof android.support.v7.widget.RecyclerView) {
-            android.support.v7.widget.RecyclerView.Adapter a = ((android.support.v7.widget.RecyclerView) v).getAdapter();
-            extra = " adapter=" + (a == null ? null : a.getClass().getSimpleName() + ":" + a.getItemCount());
-        }
-        if (v instanceof android.widget.TextView) extra += " '" + ((android.widget.TextView) v).getText() + "'";
-        String id = "-";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { id = "?"; }
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " id=" + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + extra);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
-    static void settle(long ms) { try { Host.settle(ms); } catch (Throwable t) { System.out.println("SETTLEFAIL " + t); } }
-
     @Test
-    public void opensWithItsTabs() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Host.initRouter(org.robolectric.RuntimeEnvironment.getApplication()); final android.app.Activity act = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get(); settle(3000);
-        java.lang.reflect.Constructor<Host.Screen> cc = Host.Screen.class.getDeclaredConstructor(android.app.Activity.class); cc.setAccessible(true); Host.Screen screen = cc.newInstance(act);
-        System.out.println("TEXTS " + screen.texts());
-        screen.savePng(new java.io.File("/tmp/start-mt.png"));
+    public void opensOnTheFlashTabSwitchesTabsAndOpensTheDrawer() throws Exception {
+        Host.Screen screen = Host.open("/app/MainActivity", "");
         MainActivity main = (MainActivity) screen.activity;
-        main.findViewById(R.id.layout_personal).performClick();
-        settle(1500);
-        System.out.println("DRAWER " + main.isDrawerOpened() + " " + screen.texts());
-        dump(main.findViewById(R.id.layout_drawer_root), "");
-        screen.savePng(new java.io.File("/tmp/start-mt-drawer.png"));
-        main.closeDrawer();
-        settle(500);
-        main.findViewById(R.id.tv_menuitem_news).performClick();
-        settle(3000);
-        System.out.println("NEWS " + screen.texts());
-        screen.savePng(new java.io.File("/tmp/start-mt-news.png"));
+        List<String> texts = screen.texts();
+        // the flash tab's channels (stubs/data/flash/channels.json) and its first item (lives.json)
+        assertTrue(texts.toString(), texts.contains("A股") && texts.contains("外汇"));
+        assertTrue(texts.toString(), texts.toString().contains("现货黄金日内涨幅扩大至0.8%"));
+        assertFalse(texts.toString(), texts.contains("XAUUSD"));
+
         main.findViewById(R.id.tv_menuitem_market).performClick();
-        settle(3000);
-        System.out.println("MARKET " + screen.texts());
-        screen.savePng(new java.io.File("/tmp/start-mt-market.png"));
-        assertTrue(screen.texts().toString(), screen.texts().contains("快讯"));
+        Host.settle(3000);
+        texts = screen.texts();
+        // the market tab's quotes (stubs/data/market); the flash channels are hidden
+        assertTrue(texts.toString(), texts.contains("XAUUSD") && texts.contains("USOIL"));
+        assertFalse(texts.toString(), texts.contains("A股三大指数集体高开，创业板指涨0.6%。"));
+        assertTrue(main.findViewById(R.id.tv_menuitem_market).isSelected());
+        assertFalse(main.findViewById(R.id.tv_menuitem_newsletter).isSelected());
+
+        // the avatar opens the user drawer (a device draws each frame of its slide; here the test draws them)
+        assertFalse(texts.toString(), texts.contains(main.getString(R.string.start_drawer_follow)));
+        main.findViewById(R.id.layout_personal).performClick();
+        View decor = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30 && !main.isDrawerOpened(); i++) {
+            decor.draw(new Canvas(bitmap));
+            Host.settle(50);
+        }
+        assertTrue(main.isDrawerOpened());
+        texts = screen.texts();
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.start_drawer_follow)));
     }
 }

@@ -155,16 +155,17 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
     public void onDestroyView() {
         mDelegate.onDestroyView();
         super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
+    /** Bound views are released here, not in onDestroyView: subclasses still use them after super.onDestroyView(). */
     @Override
     public void onDestroy() {
         mDelegate.onDestroy();
         super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

@@ -1,7 +1,15 @@
 package com.nordevan.lgd.biz.flash;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.flash.adapter.LiveAdapter;
+import com.nordevan.lgd.biz.flash.bean.Live;
+import com.nordevan.lgd.biz.flash.detail.LiveCardActivity;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
 
@@ -12,13 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The flash tab lists the flash news of the stand-in, under its channel tabs. */
+/**
+ * The flash tab: its channel tabs from the stand-in, each channel's flash news newest first, and a
+ * tap on an item opening its detail card (the /app/LiveDetailActivity route).
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlashFragmentTest {
 
     @Before
@@ -27,33 +43,77 @@ public class FlashFragmentTest {
         AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
     }
 
-    static void dumpIt(android.view.View v, String ind) {
-        String extra = "";
-        if (v instanceof android.support.v7.widget.RecyclerView) {
-            android.support.v7.widget.RecyclerView.Adapter a = ((android.support.v7.widget.RecyclerView) v).getAdapter();
-            extra = " adapter=" + (a == null ? null : a.getClass().getSimpleName() + ":" + a.getItemCount());
-        }
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + extra);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpIt(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-        }
+    @Test
+    public void listsTheNewsOfAllChannelsNewestFirst() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        List<String> texts = activity.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("全部", "A股", "美股", "外汇", "商品", "数据")));
+        String page = TabHostActivity.texts(activity.findViewById(R.id.vp_newsletter)).toString();
+        assertTrue(page, page.contains("现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。"));
+        // the economic data row shows its previous, expected and published values
+        assertTrue(page, page.contains("前值：4.8%") && page.contains("公布：5.0%"));
+        assertEquals(Arrays.asList("20261216101000010", "20261216100500009", "20261216100000008", "20261216094500007",
+                "20261216093000006", "20261215220000005", "20261215213000004", "20261215160000003", "20261215150000002",
+                "20261215093000001"), shownIds(activity));
     }
 
     @Test
-    public void listsTheFlashNews() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
-        System.out.println("FONTS " + java.util.Arrays.toString(RuntimeEnvironment.getApplication().getResources().getIntArray(com.nordevan.lgd.biz.R.array.flash_font)) + " " + Integer.toHexString(com.nordevan.lgd.biz.R.array.flash_font) + " " + RuntimeEnvironment.getApplication().getResources().getResourceName(com.nordevan.lgd.biz.R.array.flash_font));
-        try { System.out.println("DIRECT " + new FlashRepositoryImpl().fetchLivesByType(-1, null, 0).blockingFirst().getData().size()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        Activity activity = TabHostActivity.host(new com.nordevan.lgd.biz.calendar.CalendarFragment());
-        System.out.println("FONTS2 " + java.util.Arrays.toString(activity.getResources().getIntArray(com.nordevan.lgd.biz.R.array.flash_font)) + " " + java.util.Arrays.toString(activity.getWindow().getDecorView().getContext().getResources().getIntArray(com.nordevan.lgd.biz.R.array.flash_font)) + activity.getWindow().getDecorView().getContext().getResources().getClass());
+    public void aChannelTabListsOnlyItsNews() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
         Host.settle(3000);
-        String texts = TabHostActivity.texts(activity).toString();
-        System.out.println("TEXTS " + texts);
-        android.view.View dec = activity.getWindow().getDecorView();
-        java.util.ArrayList<android.view.View> out = new java.util.ArrayList<>();
-        dec.findViewsWithText(out, "x", 0);
-        dumpIt(dec, "");
-        assertTrue(texts, texts.contains("现货黄金日内涨幅扩大至0.8%"));
+        ((ViewPager) activity.findViewById(R.id.vp_newsletter)).setCurrentItem(3, false);
+        Host.settle(2000);
+        String page = TabHostActivity.texts(activity.findViewById(R.id.vp_newsletter)).toString();
+        assertTrue(page, page.contains("人民币兑美元中间价调升35个基点。"));
+        List<String> ids = shownIds(activity);
+        assertTrue(ids.toString(), !ids.isEmpty() && Arrays.asList("20261216094500007", "20261215093000001").containsAll(ids));
+    }
+
+    @Test
+    public void tappingAnItemOpensItsDetail() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        TextView item = findText(activity.findViewById(R.id.vp_newsletter), "现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。");
+        assertNotNull(item);
+        item.performClick();
+        Host.settle(1000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LiveCardActivity.class.getName(), started.getComponent().getClassName());
+        Live live = started.getParcelableExtra("live");
+        assertEquals("20261216101000010", live.getId());
+    }
+
+    /** The ids of the items the current channel page lists, in list order. */
+    private static List<String> shownIds(TabHostActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.vp_newsletter);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                RecyclerView list = page.findViewById(R.id.rv_list);
+                List<String> ids = new ArrayList<>();
+                for (Object item : ((LiveAdapter) list.getAdapter()).getData()) {
+                    ids.add(((Live) item).getId());
+                }
+                return ids;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,8 +1,8 @@
 package com.nordevan.lgd.biz.flash;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,23 +18,42 @@ import java.util.List;
 import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
- * A plain screen of the app's own base class that hosts one tab fragment, as the main screen hosts
- * its tabs (tab fragments expect a BaseActivity on top).
+ * A plain screen of the app's own base class hosting one tab fragment, as the main screen hosts its
+ * tabs (tab fragments expect a BaseActivity on top): shown at once, or added hidden and shown later
+ * as a bottom-tab switch does.
  */
 public class TabHostActivity extends BaseActivity {
 
-    static ISupportFragment next;
+    private static ISupportFragment next;
+    private static boolean nextHidden;
+    private ISupportFragment tab;
 
-    /** Opens a host screen showing the fragment. */
-    public static Activity host(ISupportFragment fragment) {
+    /** Opens a host screen showing the tab. */
+    public static TabHostActivity host(ISupportFragment fragment) {
+        return host(fragment, false);
+    }
+
+    /** Opens a host screen with the tab added, hidden when hidden is set (then showTab() shows it). */
+    public static TabHostActivity host(ISupportFragment fragment, boolean hidden) {
         next = fragment;
+        nextHidden = hidden;
         return Robolectric.buildActivity(TabHostActivity.class).setup().get();
     }
 
+    /** Switches to the tab, as the main screen's bottom bar does. */
+    public void showTab() {
+        showHideFragment(tab);
+    }
+
     /** The texts the screen shows, in layout order (as Host.Screen.texts()). */
-    public static List<String> texts(Activity activity) {
+    public List<String> texts() {
+        return texts(getWindow().getDecorView());
+    }
+
+    /** The texts shown under a view; of a pager only its current page. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
@@ -46,8 +65,11 @@ public class TabHostActivity extends BaseActivity {
             out.add(((TextView) v).getText().toString().trim());
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (!(g instanceof ViewPager) || g.getChildAt(i).getLeft() == g.getScrollX()) {
+                    collect(g.getChildAt(i), out);
+                }
             }
         }
     }
@@ -55,7 +77,8 @@ public class TabHostActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadRootFragment2(R.id.layout_container, next);
+        tab = next;
+        loadMultipleRootFragments(R.id.layout_container, nextHidden ? 1 : 0, tab);
     }
 
     @Override

@@ -101,6 +101,7 @@ public class NewsProbe {
             {"com.nordevan.lgd.biz.news.report.ReportActivity", withReport},
             {"com.nordevan.lgd.biz.news.detail.VideoDetailActivityOld", b("id=1004")},
             {"com.nordevan.lgd.biz.news.video.channel.VideoChannelActivityOld", b("cate_id=31;type=video;name=交易课堂")},
+            {"com.nordevan.lgd.biz.news.NewsFragment", b("")},
             {"com.nordevan.lgd.biz.news.comment.list.NewsCommentActivity", b("id:long=5001;type:int=1")},
         };
         for (Object[] o : all) {

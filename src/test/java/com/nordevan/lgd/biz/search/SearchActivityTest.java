@@ -2,7 +2,9 @@ package com.nordevan.lgd.biz.search;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.nordevan.lgd.biz.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +28,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The global search: the hot words first, then what the backend finds for the typed word, by tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +48,22 @@ public class SearchActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList(
                 "为您推荐", "现货黄金", "2650.12", "黄金走势追踪", "黄金专题", "搜索结果", GOLD_NEWS, GOLD_FLASH)));
         assertFalse(screen.texts().toString(), screen.texts().contains("原油库存意外下降，油价小幅走高"));
-        screen.savePng(new java.io.File("/tmp/user-search.png")); // TMPPNG
+
+        // tapping a news result opens its detail
+        ViewPager pager = screen.activity.findViewById(R.id.vp_result);
+        RecyclerView list = page(screen, pager.getId(), 0).getView().findViewById(R.id.rv_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(GOLD_NEWS)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent detail = null;
+        for (int i = 0; i < 40 && detail == null; i++) {
+            Host.settle(50);
+            detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.nordevan.lgd.biz.news.detail.NewsDetailActivity", detail.getComponent().getClassName());
+        assertEquals("5101", detail.getStringExtra("id"));
     }
 
     @Test
@@ -58,6 +77,31 @@ public class SearchActivityTest {
         assertTrue(flash.toString(), flash.containsAll(Arrays.asList(GOLD_FLASH, "鲍威尔：将根据数据决定下一步利率路径，黄金维持震荡")));
         assertFalse(flash.toString(), flash.contains("为您推荐"));
         assertFalse(flash.toString(), flash.contains(GOLD_NEWS));
+
+        pager.setCurrentItem(3); // 视频
+        Host.settle(1500);
+        List<String> video = texts(page(screen, pager.getId(), 3).getView());
+        assertTrue(video.toString(), video.contains("黄金市场一周视频回顾"));
+        assertFalse(video.toString(), video.contains(GOLD_FLASH));
+    }
+
+    @Test
+    public void theSortWindowOrdersByRelevance() throws Exception {
+        Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
+        search(screen, "黄金");
+        String twice = "黄金还能涨多久？黄金多头的三个理由";
+        ViewPager pager = screen.activity.findViewById(R.id.vp_result);
+        List<String> byTime = texts(page(screen, pager.getId(), 0).getView());
+        assertTrue(byTime.toString(), byTime.indexOf(GOLD_NEWS) < byTime.indexOf(twice));
+
+        screen.activity.findViewById(R.id.iv_sort).performClick();
+        Fragment result = page(screen, pager.getId(), 0).getParentFragment();
+        java.lang.reflect.Field window = result.getClass().getDeclaredField("sortWindow");
+        window.setAccessible(true);
+        ((android.widget.PopupWindow) window.get(result)).getContentView().findViewById(R.id.tv_by_simi).performClick();
+        Host.settle(2000);
+        List<String> byRelevance = texts(page(screen, pager.getId(), 0).getView());
+        assertTrue(byRelevance.toString(), byRelevance.indexOf(twice) >= 0 && byRelevance.indexOf(twice) < byRelevance.indexOf(GOLD_NEWS));
     }
 
     @Test

@@ -34,7 +34,6 @@ public class FoldMsgActivityTest {
         Host.Screen screen = openCommentGroup();
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList(
                 "评论和回复", "收到的评论", "我的评论", "读者甲", "回复了你的评论", "同意你的看法", "金价还会涨吗")));
-        screen.savePng(new java.io.File("/tmp/user-fold.png")); // TMPPNG
     }
 
     @Test

@@ -10,14 +10,21 @@ import host.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** The comment list of an article opens as NewsCommentActivity.start(context, id) opens it, with its comment box. */
+/**
+ * The comment list of an article opens as NewsCommentActivity.start(context, id) opens it, with the
+ * article's comments from the comment service and the comment box.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentActivityTest {
 
     @Test
-    public void opensTheListWithItsCommentBox() throws Exception {
+    public void opensTheListWithItsCommentsAndCommentBox() throws Exception {
         List<String> texts = Host.open(NewsCommentActivity.class.getName(), "id:long=5001;type:int=1").texts();
         assertTrue(texts.toString(), texts.contains("评论列表"));
+        // the article's comments (comments.json), by their authors
+        assertTrue(texts.toString(), texts.contains("老股民"));
+        assertTrue(texts.toString(), texts.contains("流动性宽松，利好市场。"));
+        assertTrue(texts.toString(), texts.contains("持平而已，没什么惊喜。"));
         assertTrue(texts.toString(), texts.contains("写评论…"));
     }
 }

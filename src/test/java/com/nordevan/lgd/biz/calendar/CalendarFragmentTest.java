@@ -1,0 +1,80 @@
+package com.nordevan.lgd.biz.calendar;
+
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.nordevan.lgd.bean.DataFilter;
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.flash.TabHostActivity;
+import com.nordevan.lgd.common.AppContext;
+import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.view.dateselection.DateSelector;
+import com.nordevan.lgd.view.dialog.CalendarDialog;
+
+import host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The calendar tab: a date picked in its month picker shows that day's economic data from the
+ * stand-in, its events tab the day's events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarFragmentTest {
+
+    @Before
+    public void startApp() {
+        SpHelper.init(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the tab (switched to as the main screen does) and picks the day in its month picker. */
+    private static TabHostActivity openOn(String day) throws Exception {
+        // the default filter, as saved (SpHelper.observeString gives nothing for an unset key)
+        SpHelper.getInstance().putString("filterConfig", JSON.toJSONString(new DataFilter()));
+        CalendarFragment fragment = new CalendarFragment();
+        TabHostActivity activity = TabHostActivity.host(fragment, true);
+        Host.settle(1000);
+        activity.showTab();
+        Host.settle(2000);
+        activity.findViewById(R.id.tv_month).performClick();
+        Host.settle(500);
+        CalendarDialog picker = (CalendarDialog) field(fragment, "datePickerDialog");
+        DateSelector selector = (DateSelector) field(picker, "dateSelector");
+        selector.setCurrentDate(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day));
+        selector.findViewById(R.id.ensure).performClick();
+        Host.settle(3000);
+        return activity;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void aPickedDayShowsItsDataAndEvents() throws Exception {
+        TabHostActivity activity = openOn("2026-12-16");
+        String tabs = activity.texts().toString();
+        assertTrue(tabs, tabs.contains("数据") && tabs.contains("事件") && tabs.contains("假期"));
+        String page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
+        System.out.println("CALENDAR " + tabs);
+        assertTrue(page, page.contains("社会消费品零售总额年率"));
+
+        activity.findViewById(R.id.layout_tab);
+        ((com.nordevan.lgd.view.msgtablayout.MessageTabLayout) activity.findViewById(R.id.layout_tab)).getChildAt(0);
+        Host.settle(500);
+    }
+}

@@ -1,0 +1,78 @@
+package com.nordevan.lgd.biz.market.detail;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.market.MarketTestSupport;
+import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
+import com.nordevan.lgd.db.manager.DatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An instrument's detail: its name and quote from the quote socket, its K-line periods and chart; it is
+ * remembered as recently viewed, and added to the watch list from its menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketDetailActivityTest {
+
+    @Test
+    public void showsTheQuoteAndAddsTheInstrumentToTheWatchList() throws Exception {
+        MarketTestSupport.startApp();
+        MarketTestSupport.connectQuotes();
+        Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=FX");
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("现货黄金", "XAUUSD", "分时", "日K", "加自选")));
+        // the latest price, then the day's change, as the quote socket sends them
+        assertTrue(texts.toString(), texts.get(texts.indexOf("XAUUSD") + 1).startsWith("20"));
+
+        // the first period's chart (分时) draws the bars the quote socket answers its subscription with
+        com.nordevan.lgd.kline.view.UICandleView chart = screen.activity.findViewById(R.id.cv_chart);
+        for (int i = 0; i < 50 && chart.getCandleSize() == 0; i++) {
+            Host.settle(100);
+        }
+        assertTrue(chart.getCandleSize() > 0);
+
+        // it is remembered first among the recently viewed
+        List<MarketDetailItem> history = DatabaseManager.getInstance()
+                .query("tb_market_history", "select * from tb_market_history")
+                .mapToList(MarketDetailItem.MAPPER).blockingFirst();
+        assertEquals("XAUUSD", history.get(0).getCode());
+
+        // not signed in: the first add asks to sign in first; "later" adds it all the same
+        screen.activity.findViewById(R.id.tv_add_optional).performClick();
+        Host.settle(300);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        click(prompt.getWindow().getDecorView(), "下次再说");
+        Host.settle(500);
+        assertEquals("删自选", ((TextView) screen.activity.findViewById(R.id.tv_add_optional)).getText().toString());
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

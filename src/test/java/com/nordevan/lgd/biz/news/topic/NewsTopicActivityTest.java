@@ -1,0 +1,27 @@
+package com.nordevan.lgd.biz.news.topic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import host.Host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A news topic opens by its route with its title and the articles of the topic from the news service. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTopicActivityTest {
+
+    @Test
+    public void listsTheTopicsArticles() throws Exception {
+        List<String> texts = Host.open("/app/NewsTopicActivity", "id=401;title=美联储议息").texts();
+        assertTrue(texts.toString(), texts.contains("美联储议息"));
+        // 1002 and 1003 are in topic 401
+        assertTrue(texts.toString(), texts.contains("美元指数回落，非美货币普遍走强"));
+        assertTrue(texts.toString(), texts.contains("【精选】原油库存意外下降，油价短线拉升"));
+        assertFalse(texts.toString(), texts.contains("央行开展1000亿元逆回购操作，市场流动性保持合理充裕"));
+    }
+}
