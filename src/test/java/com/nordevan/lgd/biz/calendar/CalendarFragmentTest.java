@@ -1,6 +1,8 @@
 package com.nordevan.lgd.biz.calendar;
 
-import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.nordevan.lgd.bean.DataFilter;
@@ -65,16 +67,37 @@ public class CalendarFragmentTest {
     }
 
     @Test
-    public void aPickedDayShowsItsDataAndEvents() throws Exception {
+    public void aPickedDayShowsItsDataAndItsEvents() throws Exception {
         TabHostActivity activity = openOn("2026-12-16");
         String tabs = activity.texts().toString();
         assertTrue(tabs, tabs.contains("数据") && tabs.contains("事件") && tabs.contains("假期"));
         String page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
-        System.out.println("CALENDAR " + tabs);
-        assertTrue(page, page.contains("社会消费品零售总额年率"));
+        assertTrue(page, page.contains("德国12月ZEW经济景气指数") && page.contains("前值：7.4"));
+        // data of another day is not listed
+        assertFalse(page, page.contains("出口年率"));
 
-        activity.findViewById(R.id.layout_tab);
-        ((com.nordevan.lgd.view.msgtablayout.MessageTabLayout) activity.findViewById(R.id.layout_tab)).getChildAt(0);
-        Host.settle(500);
+        clickText(activity.findViewById(R.id.layout_tab), "事件");
+        Host.settle(2000);
+        page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
+        assertTrue(page, page.contains("欧洲央行行长发表讲话"));
+        assertFalse(page, page.contains("美联储公布利率决议"));
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View target = v; target != null; target = (View) target.getParent()) {
+                if (target.hasOnClickListeners()) {
+                    return target.performClick();
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

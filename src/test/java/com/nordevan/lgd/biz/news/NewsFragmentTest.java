@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import host.Host;
@@ -31,8 +32,13 @@ public class NewsFragmentTest {
         TabHostActivity activity = TabHostActivity.host(new NewsFragment());
         Host.settle(4000);
         List<String> texts = activity.texts();
-        assertTrue(texts.toString(), texts.contains("要闻"));
-        assertTrue(texts.toString(), texts.contains("精选"));
-        assertTrue(texts.toString(), texts.contains("美元指数回落，非美货币普遍走强"));
+        // the app's channels (navbars.json)
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("要闻", "视频", "交易学堂", "财富故事", "每日策略")));
+        // the first channel: its slide, its articles newest first, and the hot topics block
+        assertTrue(texts.toString(), texts.contains("央行开展1000亿元逆回购操作"));
+        int newer = texts.indexOf("美元指数回落，非美货币普遍走强");
+        int older = texts.indexOf("央行开展1000亿元逆回购操作，市场流动性保持合理充裕");
+        assertTrue(texts.toString(), newer >= 0 && older > newer);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("热门专题", "美联储议息", "原油风云")));
     }
 }

@@ -86,6 +86,18 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aDataWordFindsItsCalendarCardAndFigures() throws Exception {
+        Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
+        search(screen, "非农");
+        // the calendar entry, the knowledge card and the data flash with its figures
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList(
+                "美国11月非农就业人口变动", "2026-12-04", "非农", "美国非农业部门新增就业人数，每月第一个周五公布，是观察美国经济和美联储政策的重要指标。",
+                "美国11月非农就业人口增加22.7万人")));
+        assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(t -> t.startsWith("公布：22.7")));
+        assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(t -> t.startsWith("前值：3.6")));
+    }
+
+    @Test
     public void theSortWindowOrdersByRelevance() throws Exception {
         Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
         search(screen, "黄金");
@@ -95,6 +107,7 @@ public class SearchActivityTest {
         assertTrue(byTime.toString(), byTime.indexOf(GOLD_NEWS) < byTime.indexOf(twice));
 
         screen.activity.findViewById(R.id.iv_sort).performClick();
+        Host.settle(300); // the bound click listeners take one click per main-thread pass
         Fragment result = page(screen, pager.getId(), 0).getParentFragment();
         java.lang.reflect.Field window = result.getClass().getDeclaredField("sortWindow");
         window.setAccessible(true);
@@ -113,6 +126,14 @@ public class SearchActivityTest {
         search(screen, "黄金黄金黄金黄金黄金黄金黄金黄金黄金黄金黄");
         assertEquals("搜索词过长", toast());
         assertFalse(screen.texts().toString(), screen.texts().contains("为您推荐"));
+    }
+
+    @Test
+    public void anEmptyFieldSearchesTheHint() throws Exception {
+        Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "data=原油");
+        search(screen, "");
+        assertEquals("原油", ((EditText) screen.activity.findViewById(R.id.et_search)).getText().toString());
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("美原油", "原油库存意外下降，油价小幅走高")));
     }
 
     private static void search(Host.Screen screen, String word) throws InterruptedException {

@@ -13,6 +13,11 @@ public class VideoDetail extends Status {
         return data;
     }
 
+    // The detail presenters read the answer with fastjson, which fills the fields through setters.
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
     public static class DataBean {
         private int id;
         private int old_id;
@@ -117,6 +122,82 @@ public class VideoDetail extends Status {
 
         public List<VideoDetailListBean> getVideo_list() {
             return video_list;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setOld_id(int old_id) {
+            this.old_id = old_id;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public void setIntroduction(String introduction) {
+            this.introduction = introduction;
+        }
+
+        public void setDisplay_datetime(String display_datetime) {
+            this.display_datetime = display_datetime;
+        }
+
+        public void setVip(int vip) {
+            this.vip = vip;
+        }
+
+        public void setElite_vip(int elite_vip) {
+            this.elite_vip = elite_vip;
+        }
+
+        public void setHits(long hits) {
+            this.hits = hits;
+        }
+
+        public void setPlay_type(int play_type) {
+            this.play_type = play_type;
+        }
+
+        public void setVideo_url(String video_url) {
+            this.video_url = video_url;
+        }
+
+        public void setMore(boolean more) {
+            this.more = more;
+        }
+
+        public void setMobile_thumbs(List<String> mobile_thumbs) {
+            this.mobile_thumbs = mobile_thumbs;
+        }
+
+        public void setWeb_thumbs(List<String> web_thumbs) {
+            this.web_thumbs = web_thumbs;
+        }
+
+        public void setCategory_ids(List<String> category_ids) {
+            this.category_ids = category_ids;
+        }
+
+        public void setSubscription_ids(List<String> subscription_ids) {
+            this.subscription_ids = subscription_ids;
+        }
+
+        public void setSubscription_name(String subscription_name) {
+            this.subscription_name = subscription_name;
+        }
+
+        public void setSubscription_icon(String subscription_icon) {
+            this.subscription_icon = subscription_icon;
+        }
+
+        public void setVideo_list(List<VideoDetailListBean> video_list) {
+            this.video_list = video_list;
         }
     }
 }

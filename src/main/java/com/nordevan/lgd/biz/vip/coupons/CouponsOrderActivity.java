@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.vip.coupons;
 
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
 
 /**
@@ -8,6 +9,6 @@ import com.nordevan.lgd.common.activity.BaseBackActivity;
 public class CouponsOrderActivity extends BaseBackActivity {
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.activity_coupons_order;
     }
 }

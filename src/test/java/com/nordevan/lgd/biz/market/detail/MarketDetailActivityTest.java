@@ -13,6 +13,7 @@ import com.nordevan.lgd.db.manager.DatabaseManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * An instrument's detail: its name and quote from the quote socket, its K-line periods and chart; it is
- * remembered as recently viewed, and added to the watch list from its menu.
+ * remembered as recently viewed, added to the watch list from its menu, and turned sideways shows its
+ * landscape chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailActivityTest {
@@ -60,6 +62,14 @@ public class MarketDetailActivityTest {
         click(prompt.getWindow().getDecorView(), "下次再说");
         Host.settle(500);
         assertEquals("删自选", ((TextView) screen.activity.findViewById(R.id.tv_add_optional)).getText().toString());
+
+        // turned sideways, the screen changes to its landscape chart, with the quote and indicator switches
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.activity.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        Host.settle(1000);
+        texts = screen.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("现货黄金", "VOL", "MACD", "KDJ", "BOLL", "分时")));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("现货黄金") + 1).startsWith("20"));
     }
 
     private static boolean click(View v, String text) {
