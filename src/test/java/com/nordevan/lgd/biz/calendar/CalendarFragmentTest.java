@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.nordevan.lgd.bean.DataFilter;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.flash.TabHostActivity;
 import com.nordevan.lgd.common.AppContext;
@@ -43,8 +41,6 @@ public class CalendarFragmentTest {
 
     /** Opens the tab (switched to as the main screen does) and picks the day in its month picker. */
     private static TabHostActivity openOn(String day) throws Exception {
-        // the default filter, as saved (SpHelper.observeString gives nothing for an unset key)
-        SpHelper.getInstance().putString("filterConfig", JSON.toJSONString(new DataFilter()));
         CalendarFragment fragment = new CalendarFragment();
         TabHostActivity activity = TabHostActivity.host(fragment, true);
         Host.settle(1000);

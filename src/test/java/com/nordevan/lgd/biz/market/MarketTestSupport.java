@@ -38,9 +38,9 @@ public final class MarketTestSupport {
 
     public static HandleMsg connectQuotes() throws Exception {
         HandleMsg socket = HandleMsg.getInstance();
-        socket.init();
         SpHelper.getInstance().putString("socketServer", new String(Files.readAllBytes(
                 Paths.get(System.getProperty("backend.data"), "base", "server.json")), StandardCharsets.UTF_8));
+        socket.init();
         for (int i = 0; i < 100 && (socket.getQuoteSocketStatus() == null || socket.getQuoteSocketStatus().getStatus() != 3); i++) {
             Host.settle(100);
         }

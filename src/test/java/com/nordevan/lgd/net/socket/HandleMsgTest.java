@@ -59,10 +59,11 @@ public class HandleMsgTest {
                 quotes.add(q);
             }
         });
-        socket.init();
+        // the splash's config load stores the servers before the main screen starts the socket
         String servers = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"), "base", "server.json")),
                 StandardCharsets.UTF_8);
         SpHelper.getInstance().putString("socketServer", servers);
+        socket.init();
 
         for (int i = 0; i < 100 && cached.size() < 5; i++) {
             Host.settle(100);

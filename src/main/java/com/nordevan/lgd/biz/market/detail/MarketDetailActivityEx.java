@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.VipContract;
 import com.nordevan.lgd.biz.ad.AdContract;
 import com.nordevan.lgd.biz.presenter.UserContract;
@@ -58,7 +59,7 @@ public class MarketDetailActivityEx extends BaseBackActivity
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.kline_activity_marketdetail_ex;
     }
 
     /**

@@ -20,7 +20,7 @@ public class VideoDetailActivityTest {
         List<String> texts = screen.texts();
         assertTrue(screen.activity.getClass().getName(), screen.activity instanceof VideoDetailActivity);
         assertTrue(texts.toString(), texts.contains("视频"));
-        assertTrue(texts.toString(), texts.contains("评论"));
+        assertTrue(texts.toString(), texts.contains("评论 1"));
         // comments.json holds one comment on video 1004
         assertTrue(texts.toString(), texts.contains("讲得很清楚，谢谢老师。"));
     }
