@@ -1,5 +1,8 @@
 package host;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,13 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Host.Screen screen = Host.open(System.getProperty("screen", ""), System.getProperty("extras", ""));
+        // With no -Dscreen the launcher's path is followed as a user waits through it: a screen that
+        // starts another hands over to it.
+        for (int hop = 0; System.getProperty("screen", "").isEmpty() && hop < 5 && !screen.startedIntents.isEmpty(); hop++) {
+            Intent next = screen.startedIntents.get(screen.startedIntents.size() - 1);
+            System.out.println("passed: " + screen.activity.getClass().getName());
+            screen = Host.open(next.getComponent().getClassName(), next.getExtras() != null ? next.getExtras() : new Bundle());
+        }
         String name = screen.activity.getClass().getSimpleName();
         System.out.println("screen: " + screen.activity.getClass().getName());
         for (String text : screen.texts()) {
