@@ -1,14 +1,32 @@
 package com.nordevan.lgd.fmtvlive.module.fmlive;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nordevan.lgd.common.http.RetrofitClient;
+import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.fmtvlive.R;
+import com.nordevan.lgd.fmtvlive.module.fmlive.chat.ChatFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 import host.Host;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 
-/** The live radio screen shows the anchor on air and the chat room's history. */
+/** The live radio screen shows the anchor on air and the chat room's history; what a user says reaches the room. */
 @RunWith(RobolectricTestRunner.class)
 public class FmLiveActivityTest {
 
@@ -17,5 +35,40 @@ public class FmLiveActivityTest {
         Host.Screen screen = Host.open("/fm/live", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("小雨"));
         assertTrue(screen.texts().toString(), screen.texts().contains("关注的，数据前先减仓。"));
+    }
+
+    @Test
+    public void aMessageSentInTheRoomComesBackToIt() throws Exception {
+        signIn("13800138000", "abc12345", 10001);
+        Host.Screen screen = Host.open("/fm/live", "");
+        ChatFragment chat = null;
+        for (Fragment f : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) {
+                chat = (ChatFragment) f;
+            }
+        }
+        assertTrue(chat != null);
+        chat.onSend("今晚的数据大家怎么看？");
+        Host.settle(3000);
+        // the room's new line comes below what is shown: scroll down to it, as the user would
+        RecyclerView list = chat.getView().findViewById(R.id.rv_chat);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.settle(500);
+        assertTrue(screen.texts().toString(), screen.texts().contains("今晚的数据大家怎么看？"));
+    }
+
+    /** Signs the app in at the account stand-in, as the login screen would store it. */
+    private static void signIn(String mobile, String password, int uid) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", mobile);
+        body.addProperty("password", String.format("%032x",
+                new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8")))));
+        Request request = new Request.Builder().url("https://api-ucenter.app.example/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response r = RetrofitClient.getInstance().getOkHttpClient().newCall(request).execute()) {
+            JsonObject reply = new JsonParser().parse(r.body().string()).getAsJsonObject();
+            SpHelper.getInstance().putInt("loginUid", uid);
+            SpHelper.getInstance().putString("loginToken", reply.getAsJsonObject("data").get("token").getAsString());
+        }
     }
 }
