@@ -87,6 +87,17 @@ public final class NewsEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        // the subscriptions that go with the tabs: the top categories that carry subscription ids
+        JsonArray subscriptions = new JsonArray();
+        for (JsonObject c : categories) {
+            if ("0".equals(c.get("p_id").getAsString()) && c.has("subscription_ids")) {
+                JsonObject s = new JsonObject();
+                s.add("name", c.get("name"));
+                s.add("subscription_ids", c.get("subscription_ids"));
+                subscriptions.add(s);
+            }
+        }
+        data.add("subscription_list", subscriptions);
         return ok(data);
     }
 
@@ -241,6 +252,17 @@ public final class NewsEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        // the subscriptions that go with the tabs: the top categories that carry subscription ids
+        JsonArray subscriptions = new JsonArray();
+        for (JsonObject c : categories) {
+            if ("0".equals(c.get("p_id").getAsString()) && c.has("subscription_ids")) {
+                JsonObject s = new JsonObject();
+                s.add("name", c.get("name"));
+                s.add("subscription_ids", c.get("subscription_ids"));
+                subscriptions.add(s);
+            }
+        }
+        data.add("subscription_list", subscriptions);
         return ok(data);
     }
 
@@ -253,6 +275,17 @@ public final class NewsEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        // the subscriptions that go with the tabs: the top categories that carry subscription ids
+        JsonArray subscriptions = new JsonArray();
+        for (JsonObject c : categories) {
+            if ("0".equals(c.get("p_id").getAsString()) && c.has("subscription_ids")) {
+                JsonObject s = new JsonObject();
+                s.add("name", c.get("name"));
+                s.add("subscription_ids", c.get("subscription_ids"));
+                subscriptions.add(s);
+            }
+        }
+        data.add("subscription_list", subscriptions);
         return ok(data);
     }
 
@@ -411,6 +444,17 @@ public final class NewsEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        // the subscriptions that go with the tabs: the top categories that carry subscription ids
+        JsonArray subscriptions = new JsonArray();
+        for (JsonObject c : categories) {
+            if ("0".equals(c.get("p_id").getAsString()) && c.has("subscription_ids")) {
+                JsonObject s = new JsonObject();
+                s.add("name", c.get("name"));
+                s.add("subscription_ids", c.get("subscription_ids"));
+                subscriptions.add(s);
+            }
+        }
+        data.add("subscription_list", subscriptions);
         return ok(data);
     }
 

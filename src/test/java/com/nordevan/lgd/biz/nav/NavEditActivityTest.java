@@ -90,6 +90,8 @@ public class NavEditActivityTest {
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("视频") && texts.contains("财富故事"));
         assertFalse(texts.toString(), texts.contains(edit.getString(R.string.start_nav_red_green)));
+        // the push settings: the subscriptions the nav bar answer carries (news/categories.json)
+        assertTrue(texts.toString(), texts.contains("推送设置") && texts.contains("宏观资讯"));
 
         move(edit, 3, 1);
         assertEquals("[要闻, 精选, 视频, 交易学堂, 财富故事]", order(edit).toString());
