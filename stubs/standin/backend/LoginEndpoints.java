@@ -338,9 +338,10 @@ public final class LoginEndpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The file the "sent" SMS codes go to. */
+    /** The file the "sent" SMS codes go to (a test fork's own, -Dbackend.outbox, where one is set). */
     public static Path outbox() {
-        return Paths.get(System.getProperty("backend.keystore", "target/backend/server.p12")).toAbsolutePath()
+        String outbox = System.getProperty("backend.outbox");
+        return outbox != null ? Paths.get(outbox) : Paths.get(System.getProperty("backend.keystore", "target/backend/server.p12")).toAbsolutePath()
                 .getParent().resolve("sms-outbox.txt");
     }
 
