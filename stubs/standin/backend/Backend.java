@@ -54,6 +54,7 @@ public final class Backend {
             "standin.backend.FmEndpoints",
             "standin.backend.VipEndpoints",
             "standin.backend.UserEndpoints",
+            "standin.backend.MediaEndpoints", // last: the files no part serves itself
     };
 
     public interface Handler {
@@ -137,9 +138,9 @@ public final class Backend {
         Request request = new Request(exchange, https);
         Response response = null;
         try {
+            // a handler that answers null leaves the request to the later routes
             for (Route r : routes) {
-                if (r.matches(request)) {
-                    response = r.handler.handle(request);
+                if (r.matches(request) && (response = r.handler.handle(request)) != null) {
                     break;
                 }
             }

@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the bizbase part (the in-app web page screen): the web pages the app opens in
  * WebActivity under /app_pages/ and the documents (pdf, Office) such a page links to under /docs/, served
- * from the files shipped in stubs/data/bizbase/. A file that is not shipped is answered 404.
+ * from the files shipped in stubs/data/bizbase/; the pages it opens on other hosts (member service, pay page,
+ * poster) and the data-centre page's version file and archive (dc/). A file that is not shipped is answered 404.
  */
 package standin.backend;
 
@@ -19,6 +20,12 @@ public final class BizbaseEndpoints {
     public static void register(Backend b) {
         b.get("*", "/app_pages/*", req -> file("pages", req.path.substring("/app_pages/".length())));
         b.get("*", "/docs/*", req -> file("docs", req.path.substring("/docs/".length())));
+        // the pages the app opens on the service's other hosts, shipped beside the others
+        b.get("www.app.example", "/vip/help/group.html", req -> file("pages", "vip_help/group.html"));
+        b.get("xnews.example", "/webapp/poster.html", req -> file("pages", "poster.html"));
+        b.get("*", "/vip/payment/index.html", req -> file("pages", "vip_payment/index.html"));
+        // the data-centre page's version file and the archive it names (DcPreloader)
+        b.get("dc.vendor.example", "/static/*", req -> file("pages", "dc/" + req.path.substring("/static/".length())));
     }
 
     private static Backend.Response file(String folder, String name) throws IOException {
@@ -36,6 +43,9 @@ public final class BizbaseEndpoints {
         }
         if (n.endsWith(".js")) {
             return "application/javascript";
+        }
+        if (n.endsWith(".json")) {
+            return "application/json";
         }
         if (n.endsWith(".pdf")) {
             return "application/pdf";

@@ -3,9 +3,10 @@
  * AudioApi, WealthStoryApi, LiveApi): not the real services. The radio's columns, programme items,
  * books and chapters, anchors, weekly schedule and chat history, and the TV menus, channels and
  * programmes come from the data files under stubs/data/fm/ and are paged per request. Play progress
- * reports (action/post, also sent by the short videos) are kept for the run, and the listening
- * history lists the audio and wealth story items of stubs/data/news/items.json so reported, latest
- * first. The audio items' files (their audio_url) are one short silent clip, stubs/data/fm/clip.mp3.
+ * reports (action/post, also sent by the short videos) are kept for the run with the time they came
+ * (Beijing time), and the listening history lists the audio and wealth story items of
+ * stubs/data/news/items.json so reported, latest first, with that time as their updated_at. The
+ * audio items' files (their audio_url) are one short silent clip, stubs/data/fm/clip.mp3.
  * The chat room's socket is the quan part's chat stand-in (socket_list names it).
  */
 package standin.backend;
@@ -19,8 +20,11 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,7 +87,7 @@ public final class FmEndpoints {
         b.get("cdn.app.example", "/audio/*", r -> e.audioFile(r.path));
     }
 
-    /** The file an audio item names as its audio_url; other paths are not found. */
+    /** The file an audio item names as its audio_url; other paths (pictures) are left to the later parts. */
     private Backend.Response audioFile(String path) throws IOException {
         for (JsonElement element : newsItems) {
             JsonObject item = element.getAsJsonObject();
@@ -92,7 +96,7 @@ public final class FmEndpoints {
                         Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/data"), "fm", "clip.mp3")));
             }
         }
-        return Backend.Response.status(404, "{\"status\":404,\"message\":\"no such file\"}");
+        return null;
     }
 
     private JsonObject anchorList() {
@@ -222,6 +226,9 @@ public final class FmEndpoints {
         if (!body.has("type") || !body.has("id")) {
             return Backend.Response.json("{\"status\":400,\"message\":\"type and id are required\"}");
         }
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        time.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        body.addProperty("updated_at", time.format(new Date()));
         progress.add(body);
         return ok(null);
     }
@@ -241,6 +248,7 @@ public final class FmEndpoints {
                 if (item.get("id").getAsString().equals(id) && item.get("type").getAsString().equals(p.get("type").getAsString())) {
                     JsonObject copy = item.deepCopy();
                     copy.add("progress", p.get("progress"));
+                    copy.add("updated_at", p.get("updated_at"));
                     seen.add(copy);
                     ids.add(id);
                 }

@@ -453,7 +453,9 @@ public final class LoginEndpoints {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the service's times are GMT+8
+        return f.format(new Date());
     }
 
     private static Backend.Response reply(int status, String message, JsonElement data) {

@@ -4,6 +4,8 @@
  * under stubs/data/news/ and are filtered and paged per request; comments start from comments.json,
  * and the ones the app posts (and their likes) are kept in memory for the run and listed and counted
  * with the others. No account is VIP here: a VIP item's detail is served as its preview only.
+ * A tab's blocks in pages.json name their items by id; each item's detail_url is a plain page built
+ * from the item (www.news.example/detail/ID.html).
  */
 package standin.backend;
 
@@ -52,13 +54,16 @@ public final class NewsEndpoints {
         NewsEndpoints e = new NewsEndpoints();
         b.get(NEWS, "/navBar", r -> e.navBar(r));
         b.get(NEWS, "/reference", r -> e.navBarPage(r));
+        b.get("www.news.example", "/detail/*", r -> e.detailPage(r));
         b.get(NEWS, "/reference/subscriptions", r -> e.offsetPage(r, i -> i.has("subscription_ids") && i.getAsJsonArray("subscription_ids").size() > 0));
         b.get(NEWS, "/reference/getByUserId", r -> e.page(r, i -> eq(i, "user_id", r.param("user_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByRevealTagId", r -> e.page(r, i -> hasInt(i, "reveal_tag_ids", r.param("reveal_tag_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByCategoryId", r -> e.page(r, i -> inCategories(i, r.param("category_id")) && typeIn(i, r.param("types"))
                 && ("1".equals(r.param("vip")) || "-1".equals(r.param("vip")) || num(i, "vip") == 0)));
         b.get(NEWS, "/reference/getByType", r -> e.page(r, i -> typeIn(i, r.param("types"))));
-        b.get(NEWS, "/reference/getByCid", r -> e.offsetPage(r, i -> inCategories(i, r.param("category_id")) && typeIn(i, r.param("types"))));
+        // a VIP page's nav-bar module asks for its nav bar's items by the nav bar's id
+        b.get(NEWS, "/reference/getByCid", r -> e.offsetPage(r, i -> (inCategories(i, r.param("category_id"))
+                || hasInt(i, "nav_bar_ids", r.param("category_id"))) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getOne", r -> e.detail(r.param("type"), r.param("id")));
         b.get(NEWS, "/reference/getDetail", r -> e.videoDetail(r.param("vid")));
         b.get(NEWS, "/topic/getHotTopics", r -> e.hotTopics(r));
@@ -115,7 +120,7 @@ public final class NewsEndpoints {
         if (page == 1 && extra != null) {
             for (java.util.Map.Entry<String, JsonElement> e : extra.entrySet()) {
                 if (!"hot_topics".equals(e.getKey())) {
-                    data.add(e.getKey(), e.getValue().deepCopy());
+                    data.add(e.getKey(), withItems(e.getValue().deepCopy()));
                 }
             }
             if (extra.has("hot_topics") && extra.get("hot_topics").getAsBoolean()) {
@@ -128,6 +133,44 @@ public final class NewsEndpoints {
             }
         }
         return ok(data);
+    }
+
+    /** A block's item lists ("list", "frsl", "vrsl") name their items by id in pages.json: each id becomes the item. */
+    private JsonElement withItems(JsonElement block) {
+        if (block.isJsonArray()) {
+            block.getAsJsonArray().forEach(this::withItems);
+        } else if (block.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> e : block.getAsJsonObject().entrySet()) {
+                if (Arrays.asList("list", "frsl", "vrsl").contains(e.getKey()) && e.getValue().isJsonArray()) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement id : e.getValue().getAsJsonArray()) {
+                        JsonObject item = id.isJsonPrimitive() ? find(items, "id", id.getAsString()) : null;
+                        list.add(item == null ? id : pageData(Arrays.asList(item), 0, 1, 1).getAsJsonArray("list").get(0));
+                    }
+                    e.setValue(list);
+                } else {
+                    withItems(e.getValue());
+                }
+            }
+        }
+        return block;
+    }
+
+    /** An item's detail page (its detail_url): a plain page built from the item, a VIP item's as its preview. */
+    private synchronized Backend.Response detailPage(Backend.Request r) {
+        String id = r.path.replaceAll("^/detail/|\\.html$", "");
+        JsonObject item = find(items, "id", id);
+        if (item == null) {
+            return Backend.Response.status(404, "{\"status\":404,\"message\":\"内容不存在\"}");
+        }
+        String content = str(item, "content");
+        if (num(item, "vip") == 1 || num(item, "elite_vip") == 1) {
+            content = content.indexOf("</p>") < 0 ? "" : content.substring(0, content.indexOf("</p>") + 4);
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(item, "title") + "</title></head><body><h1>"
+                + str(item, "title") + "</h1><p>" + str(item, "source") + " " + str(item, "display_datetime") + "</p>"
+                + (content.isEmpty() ? "<p>" + str(item, "introduction") + "</p>" : content) + "</body></html>";
+        return Backend.Response.bytes("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** A page of the items that match, newest first, counted by page and page_size. */
@@ -329,7 +372,9 @@ public final class NewsEndpoints {
         c.addProperty("uid", 0);
         c.addProperty("nick", r.header("x-nick") == null ? "我" : r.header("x-nick"));
         c.addProperty("text", text);
-        c.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        SimpleDateFormat chinaTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // the service's times are GMT+8
+        chinaTime.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        c.addProperty("created_at", chinaTime.format(new Date()));
         c.addProperty("up", 0);
         c.addProperty("isgood", 0);
         JsonObject parent = body.has("reply_id") && !body.get("reply_id").isJsonNull()

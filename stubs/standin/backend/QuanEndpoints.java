@@ -4,7 +4,7 @@
  * "/", the operation in ?action=); the message counts and lists on api-hero-message; the user lookup on
  * api-ucenter /out/getUserinfo; the medal list on cdn.feedapp.example; the private chat (its API and socket)
  * in standin.chatserver.ChatServer. Users, channels, first posts,
- * comments, follows, medals, hot words and the settings come from stubs/data/quan/; everything the app
+ * comments, follows, system notices, medals, hot words and the settings come from stubs/data/quan/; everything the app
  * sends (posts and their pictures, comments, likes, follows, votes, blocks, reports, complaints, privacy
  * settings) is kept in memory and served back. A request names its user by sid: the shipped users have
  * fixed sids (users.json), a signed-in session of the account service names its account's community user,
@@ -69,6 +69,12 @@ public final class QuanEndpoints {
         }
         for (JsonElement e : array("quan/follows.json")) {
             follows.add(e.getAsJsonArray().get(0).getAsString() + "|" + e.getAsJsonArray().get(1).getAsString());
+        }
+        for (JsonElement e : array("quan/notices.json")) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("type", "notice");
+            m.addProperty("read", false);
+            messages.add(m);
         }
         medals = new JsonParser().parse(Backend.data("quan/medals.json")).getAsJsonObject();
         setting = Backend.data("quan/setting.json");
@@ -789,12 +795,12 @@ public final class QuanEndpoints {
         return bytes == null ? status(404, "no such image") : Backend.Response.bytes("image/jpeg", bytes);
     }
 
-    /** The users' pictures shipped under stubs/data/quan/avatar/ (a plain colour each). */
+    /** The users' pictures shipped under stubs/data/quan/avatar/ (a plain colour each); others get the placeholder. */
     private Backend.Response avatar(Backend.Request r) throws IOException {
         String name = r.path.substring("/avatar/".length());
         java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("backend.data", "stubs/data"), "quan", "avatar", name);
         if (!name.matches("[\\w.-]+") || !java.nio.file.Files.isRegularFile(file)) {
-            return status(404, "no such picture");
+            return null; // MediaEndpoints' placeholder
         }
         return Backend.Response.bytes("image/png", java.nio.file.Files.readAllBytes(file));
     }
@@ -906,6 +912,9 @@ public final class QuanEndpoints {
         o.addProperty("from_nick", str(from, "nick"));
         o.addProperty("from_avatar", str(from, "avatar"));
         o.addProperty("created_at", m.get("created_at").getAsLong());
+        if (m.has("content")) {
+            o.addProperty("content", str(m, "content"));
+        }
         JsonObject p = post(str(m, "feed_id"));
         if (p != null) {
             o.add("feed", render(p, me));

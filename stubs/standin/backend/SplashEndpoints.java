@@ -1,6 +1,6 @@
 /*
- * Stand-in endpoints of the splash part (not the real service): the start-up configs, the opening
- * ad list and its files and the ad report (SplashApi, StartupConfigLoader, AdvVideoService,
+ * Stand-in endpoints of the splash part (not the real service): the start-up configs, the ad list
+ * (opening, flash-list and video ads), the opening ads' files and the ad report (SplashApi, StartupConfigLoader, AdvVideoService,
  * AdStatistics), the agreement pages, the update (UpdateAgent, UpdateService) and the feedback
  * service (FeedbackApi). Configs, ads and the update package come
  * from stubs/data/splash/; feedback starts from stubs/data/splash/feedback.json and keeps what the
@@ -219,7 +219,9 @@ public final class SplashEndpoints {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the service's times are GMT+8, as the app reads them
+        return f.format(new Date());
     }
 
     private static JsonObject envelope() {

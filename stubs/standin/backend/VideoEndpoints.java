@@ -64,7 +64,7 @@ public final class VideoEndpoints {
         }
         if (find(body.get("item_id").getAsString(), body.get("type").getAsString()) == null) {
             body.addProperty("id", nextFavId++);
-            body.addProperty("updated_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            body.addProperty("updated_at", java.time.LocalDateTime.now(java.time.ZoneId.of("GMT+8")).withNano(0).toString().replace('T', ' '));
             favorites.add(body);
         }
         return ok(null);
@@ -121,9 +121,10 @@ public final class VideoEndpoints {
         return ok(null);
     }
 
+    /** The tags this device subscribes to (status 1). */
     private synchronized Backend.Response tagList() {
         JsonArray list = new JsonArray();
-        tags.forEach(list::add);
+        tags.stream().filter(t -> t.get("status").getAsInt() == 1).forEach(list::add);
         return ok(list);
     }
 

@@ -13,7 +13,10 @@
  * once as 10017 type 5 (and listed from then on as triggered, state 1). A history request (10006) is answered with the name of the code's K-line
  * file, which the app then loads from https://market.example/<code>/<period>/<name> (MarketEndpoints).
  * A K-line subscription (10002) is answered per code with its latest bars of the period (10007), taken
- * from the same moving price the quotes follow, one bar a tick back from now.
+ * from the same moving price the quotes follow, one bar a tick back from now. A stock-watch request
+ * (10100: the codes of the float windows and the watched panel; none cancels) is answered with its
+ * count (10100), and each watched code then gets its opportunity on every tick (2001, sort 1: the code
+ * and {"opportunity": 0-100}, where the moving price sits in its band).
  */
 package standin.quoteserver;
 
@@ -125,6 +128,8 @@ public final class QuoteServer {
         final Socket socket;
         volatile boolean closed;
         final List<String> subscribed = new ArrayList<>();
+        /** The codes of the last stock-watch request (10100). */
+        final List<String> watched = new ArrayList<>();
         int nextFlash = CACHED_FLASH;
         long tick;
         long userId;
@@ -177,6 +182,17 @@ public final class QuoteServer {
                     }
                     break;
                 }
+                case 10100: {
+                    in.getInt();
+                    int count = in.getShort();
+                    synchronized (watched) {
+                        watched.clear();
+                        for (int i = 0; i < count; i++) watched.add(string(in));
+                    }
+                    send(new Packet(10100).int16(count));
+                    startTicks();
+                    break;
+                }
                 case 798:
                 case 1300:
                     send(new Packet(opcode).int32((int) (System.currentTimeMillis() / 1000)));
@@ -215,6 +231,9 @@ public final class QuoteServer {
                             synchronized (subscribed) {
                                 for (String code : subscribed) sendQuote(code);
                             }
+                            synchronized (watched) {
+                                for (String code : watched) sendOpportunity(code);
+                            }
                             checkWarns();
                         }
                     } catch (Exception ignored) {
@@ -229,6 +248,14 @@ public final class QuoteServer {
             if (q == null) return;
             send(quoteBody(new Packet(10005).string(code), code, q)
                     .int32((int) (System.currentTimeMillis() / 1000)).int8(0));
+        }
+
+        /** 2001, sort 1: the code's opportunity, 0 at the low of its moving band and 100 at the high. */
+        void sendOpportunity(String code) throws IOException {
+            double[] q = quote(code);
+            if (q == null) return;
+            long opportunity = Math.round(50 + 50 * (price(code, q) / q[0] - 1) / 0.001);
+            send(new Packet(2001).int8(1).string(code).string("{\"opportunity\":" + opportunity + "}"));
         }
 
         double price(String code, double[] q) {

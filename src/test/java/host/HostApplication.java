@@ -2,20 +2,35 @@ package host;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * The application Robolectric creates (robolectric.properties): the app's own JinApplication, after the host has
  * done what a device does first. On a device ARouter finds its route classes by scanning the APK's dex files,
  * which don't exist here; so before the app's onCreate (which inits ARouter) the host seeds ARouter's cache with
- * the route classes on the class path, as that scan would.
+ * the route classes on the class path, as that scan would. It also gives the app what a device's system does: a
+ * connected Wi-Fi network and its sticky connectivity broadcast, and a media decoder that reads each source.
  */
 public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
 
@@ -26,14 +41,66 @@ public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
         } catch (Exception e) {
             throw new IllegalStateException("cannot seed ARouter's route cache", e);
         }
+        connectWifi(this);
+        ShadowMediaPlayer.setMediaInfoProvider(HostApplication::mediaInfo);
         super.onCreate();
         repointRouter(this);
     }
 
-    /** A bind of one of the app's own services gets the service made and its binder handed over, as on a device. */
+    /**
+     * A device is on a Wi-Fi network with its type name and its DHCP lease (192.168.1.100), and its system keeps the
+     * connectivity broadcast sticky, so a receiver gets it as it registers.
+     */
+    static void connectWifi(Application app) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        org.robolectric.Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        android.net.DhcpInfo lease = new android.net.DhcpInfo();
+        lease.ipAddress = 0x6401A8C0;
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.net.wifi.WifiManager.class)).setDhcpInfo(lease);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+    }
+
+    /**
+     * What a device's decoder reads of a source the app sets: its length, from the file's own header where it can
+     * (a WAV's frames, an MP3's bit rate and size), else a plain minute.
+     */
+    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String uri = ReflectionHelpers.getField(source, "dataSource");
+        int duration = 60_000;
+        try {
+            URLConnection c = new URL(uri.contains("://") ? uri : "file:" + uri).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            try (InputStream in = new BufferedInputStream(c.getInputStream())) {
+                in.mark(16);
+                int b0 = in.read(), b1 = in.read(), b2 = in.read();
+                in.reset();
+                if (b0 == 0xFF && (b1 & 0xE0) == 0xE0) {
+                    int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+                    duration = (int) (c.getContentLengthLong() * 8 / kbps[b2 >> 4]);
+                } else if (b0 == 'R') {
+                    AudioFileFormat f = AudioSystem.getAudioFileFormat(in);
+                    duration = (int) (f.getFrameLength() * 1000L / (long) f.getFormat().getFrameRate());
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("host: media " + uri + ": " + e);
+        }
+        return new ShadowMediaPlayer.MediaInfo(duration, 0);
+    }
+
+    /** The app's services made so far: a device's process keeps one instance of each. */
+    private final Set<android.content.ComponentName> made = new HashSet<>();
+
+    /** A bind of one of the app's own services gets the service made (once) and its binder handed over, as on a device. */
     @Override
     public boolean bindService(android.content.Intent service, android.content.ServiceConnection conn, int flags) {
-        bindable(this, service);
+        if (service.getComponent() != null && made.add(service.getComponent())) {
+            bindable(this, service);
+        }
         return super.bindService(service, conn, flags);
     }
 
@@ -41,23 +108,39 @@ public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
      * On a device bindService starts the bound service and hands its binder to the caller; Robolectric hands over
      * only a binder named for the service's component. The app's bound service is made so here.
      */
-    @SuppressWarnings("unchecked")
     static void bindable(Application app, android.content.Intent intent) {
-        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+        Class<? extends android.app.Service> cls = ownService(app, intent);
+        if (cls == null) {
             return;
         }
-        Class<?> cls;
-        try {
-            cls = Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        if (!android.app.Service.class.isAssignableFrom(cls)) {
-            return;
-        }
-        android.os.IBinder binder = org.robolectric.Robolectric
-                .buildService((Class<? extends android.app.Service>) cls, intent).create().get().onBind(intent);
+        android.os.IBinder binder = org.robolectric.Robolectric.buildService(cls, intent).create().get().onBind(intent);
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+    }
+
+    /** A start of one of the app's own services gets the service made and its command run, as on a device. */
+    @Override
+    public android.content.ComponentName startService(Intent service) {
+        android.content.ComponentName name = super.startService(service);
+        Class<? extends android.app.Service> cls = ownService(this, service);
+        if (cls != null) {
+            new android.os.Handler(getMainLooper()).post(
+                    () -> org.robolectric.Robolectric.buildService(cls, service).create().startCommand(0, 1));
+        }
+        return name;
+    }
+
+    /** The app's own service class an intent names, or null. */
+    @SuppressWarnings("unchecked")
+    static Class<? extends android.app.Service> ownService(Application app, android.content.Intent intent) {
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            return android.app.Service.class.isAssignableFrom(cls) ? (Class<? extends android.app.Service>) cls : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /**

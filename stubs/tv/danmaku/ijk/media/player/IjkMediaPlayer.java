@@ -53,13 +53,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(String path) throws IOException {
         mDataSource = path;
-        mPlayer.setDataSource(path);
+        mPlayer.setDataSource(withoutHook(path));
     }
 
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         mDataSource = uri.toString();
-        mPlayer.setDataSource(context, uri, headers);
+        mPlayer.setDataSource(context, Uri.parse(withoutHook(mDataSource)), headers);
+    }
+
+    /** "ijkhttphook:" is ijkplayer's own protocol, http with FFmpeg's event hook: the URL after it plays. */
+    private static String withoutHook(String path) {
+        return path.startsWith("ijkhttphook:") ? path.substring("ijkhttphook:".length()) : path;
     }
 
     @Override

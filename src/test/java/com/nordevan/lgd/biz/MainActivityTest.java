@@ -58,5 +58,12 @@ public class MainActivityTest {
         assertTrue(main.isDrawerOpened());
         texts = screen.texts();
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.start_drawer_follow)));
+        // its function grid, from the start-up config loaded on this first start (stubs/data/splash/app-configs.json)
+        assertTrue(texts.toString(), texts.contains("财经日历"));
+        // its two ads (stubs/data/start/ads.json) stand side by side at a fixed height above the grid
+        View adOne = main.findViewById(R.id.img_ad_one);
+        View adTwo = main.findViewById(R.id.img_ad_two);
+        assertTrue(adOne.isShown() && adOne.getHeight() > 0 && adOne.getHeight() == adTwo.getHeight());
+        assertTrue(adOne.getRight() <= adTwo.getLeft());
     }
 }

@@ -82,6 +82,7 @@ public class PCScanLoginActivity extends BaseBackActivity {
                         return StringUtils.isNotEmpty(s);
                     }
                 })
+                .take(1)
                 .observeOn(Schedulers.io())
                 .map(new Function() {
                     @Override

@@ -232,6 +232,7 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
                         return StringUtils.isNotEmpty(s);
                     }
                 })
+                .take(1)
                 .observeOn(Schedulers.io())
                 .map(new Function() {
                     @Override

@@ -124,6 +124,7 @@ public class NotifySettingActivity extends BaseBackActivity {
         initTexts();
         adapter = new NotifyListAdapter(soundNames);
         notifySoundList.setAdapter(adapter);
+        adapter.setSelectedPosition(soundIndex - 1);
         notifySoundList.setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnItemClickListener(new NotifyListAdapter.OnItemClickListener() {
 

@@ -214,6 +214,13 @@ public class HandleMsg {
             });
 
         SpHelper.getInstance().observeString("socketServer")
+            .filter(new Predicate<String>() {
+                @Override
+                public boolean test(String json) throws Exception {
+                    // Unset on a first start until the start-up config stores the list.
+                    return !json.isEmpty();
+                }
+            })
             .observeOn(Schedulers.from(executorService))
             .map(new Function<String, ServerMap>() {
                 @Override

@@ -96,7 +96,7 @@ public interface ForumApi {
     Observable<UploadImage> uploadImage(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> i);
 
     @POST
-    Observable<ResponseData<Object>> postForm(@Url String u, @Query("action") String a, @Body Map<String, Object> form);
+    Observable<ResponseData<Object>> postForm(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> form);
 
     @GET
     Observable<HotTags> getHotTags(@Url String u, @Query("action") String a);
@@ -133,7 +133,7 @@ public interface ForumApi {
     Observable<PostComment> postComment(@Url String u, @Query("action") String a, @Query("sid") String s, @Body Map<String, Object> params);
 
     @GET
-    Observable<ResponseData<UserSettings>> getUserSettings(@Url String u, @Query("action") String a);
+    Observable<ResponseData<UserSettings>> getUserSettings(@Url String u, @Query("action") String a, @Query("sid") String sid);
 
     @GET
     Observable<MyInfo> getMyInfo(@Url String url, @Query("action") String a, @Query("sid") String sid);

@@ -53,8 +53,8 @@ public class ServerPicker {
     }
 
     public static void selectServer(final String key, final String listKey) {
-        // Parses and stores on a background scheduler. Failures are only logged.
-        SpHelper.getInstance().getString(listKey).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
+        // Parses and stores on a background scheduler, once per call. Failures are only logged.
+        SpHelper.getInstance().getString(listKey).take(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return pickRandomServer(JSON.parseArray(s, String.class));
@@ -100,8 +100,9 @@ public class ServerPicker {
     }
 
     public static Observable<String> getCurrentServer() {
-        // Passes the stored value through unchanged.
-        return SpHelper.getInstance().getString("curHeroSayHttpServer").map(new Function<String, String>() {
+        // Passes the stored value through unchanged, once: a request reads the server it starts on,
+        // and a later pick must not send it again.
+        return SpHelper.getInstance().getString("curHeroSayHttpServer").take(1).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return s;

@@ -12,6 +12,7 @@ import com.nordevan.lgd.quan.bean.ResponseData;
 import com.nordevan.lgd.quan.bean.Status;
 import com.nordevan.lgd.quan.bean.UserCommendList;
 import com.nordevan.lgd.quan.bean.UserSettings;
+import com.nordevan.lgd.quan.session.UserSession;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -120,7 +121,7 @@ public class HomeModel implements HomeContract.Model {
                     @Override
                     public ObservableSource<ResponseData<UserSettings>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
-                                .getUserSettings(serverIp, "getUserSetting");
+                                .getUserSettings(serverIp, "getUserSetting", UserSession.getInstance().getSid());
                     }
                 })
                 .compose(HttpTransformers.<UserSettings>handleApiResult());
@@ -137,7 +138,7 @@ public class HomeModel implements HomeContract.Model {
                     @Override
                     public ObservableSource<ResponseData<Object>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
-                                .postForm(serverIp, "userSetting", settings);
+                                .postForm(serverIp, "userSetting", UserSession.getInstance().getSid(), settings);
                     }
                 })
                 .compose(HttpTransformers.handleApiResultOrEmpty());

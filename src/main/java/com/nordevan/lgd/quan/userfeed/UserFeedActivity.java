@@ -465,6 +465,8 @@ public class UserFeedActivity extends BaseRefreshAndLoadBackActivity<FeedItem> i
 
     @Override
     public void showUserInfo(UserItem userItem) {
+        nickName = userItem.getNick();
+        tvNick.setText(nickName);
         // The regular VIP tag takes precedence over the elite tag. Each level is null-checked
         // before is_vip is read.
         if (userItem.getVip_info() != null && userItem.getVip_info().getUcenter_vip() != null && userItem.getVip_info().getUcenter_vip().getIs_vip() == 1) {

@@ -1,6 +1,7 @@
 package com.nordevan.lgd.splash.service;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -42,6 +43,8 @@ public class StartupConfigLoader {
      */
     public static void start() {
         new StartupConfigLoader().fetchConfigs();
+        Context app = AppContext.getInstance().getApplication();
+        app.startService(new Intent(app, AdvVideoService.class));
     }
     private static final String TAG = "a";
 

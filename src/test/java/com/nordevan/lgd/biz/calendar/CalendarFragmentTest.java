@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The calendar tab: a date picked in its month picker shows that day's economic data from the
- * stand-in, its events tab the day's events.
+ * stand-in, its events tab the day's events, its holiday tab the coming market holidays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
@@ -77,6 +77,11 @@ public class CalendarFragmentTest {
         page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
         assertTrue(page, page.contains("欧洲央行行长发表讲话"));
         assertFalse(page, page.contains("美联储公布利率决议"));
+
+        clickText(activity.findViewById(R.id.layout_tab), "假期");
+        Host.settle(2000);
+        page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
+        assertTrue(page, page.contains("纽约证券交易所全天休市") && page.contains("美国/圣诞节"));
     }
 
     private static boolean clickText(View v, String text) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.zxing.Result;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The keyword share card shows a term card at full length, without its "more" link, with a QR
- * code of the given address.
+ * code of the given address, and saves it as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +63,10 @@ public class ShareCardActivityTest {
         Result result = QrCodeDecoder.decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
         assertNotNull(result);
         assertEquals("https://xnews.example/keyword/3", result.getText());
+
+        // saving draws the card with its code into a picture for the gallery
+        screen.activity.findViewById(R.id.tv_download).performClick();
+        Host.settle(300);
+        assertEquals("保存到相册成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }

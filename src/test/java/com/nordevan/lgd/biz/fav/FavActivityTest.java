@@ -1,14 +1,25 @@
 package com.nordevan.lgd.biz.fav;
 
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.common.util.SpHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The favourites page asks a signed-out user to sign in first. */
+/** The favourites page asks a signed-out user to sign in first; a signed-in user's favourite is listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FavActivityTest {
 
@@ -16,5 +27,48 @@ public class FavActivityTest {
     public void signedOutGoesToLogin() throws Exception {
         Host.Screen screen = Host.open("/app/FavActivity", "");
         assertTrue(screen.started.toString(), screen.started.contains("com.nordevan.lgd.login.login.LoginActivity"));
+    }
+
+    @Test
+    public void listsAFavouriteAndDeletesIt() throws Exception {
+        SpHelper.getInstance().putString("loginToken", "token-1");
+        Host.Screen detail = Host.open("/app/NewsDetailActivity", "id=1002");
+        detail.activity.findViewById(R.id.iv_fav).performClick();
+        Host.settle(1500);
+
+        Host.Screen screen = Host.open("/app/FavActivity", "");
+        ViewPager pager = screen.activity.findViewById(R.id.vp_fav);
+        pager.setCurrentItem(1);
+        Host.settle(2000);
+        String title = "美元指数回落，非美货币普遍走强";
+        assertTrue(screen.texts().toString(), screen.texts().contains(title));
+
+        screen.activity.findViewById(R.id.tv_edit).performClick();
+        View page = null;
+        for (int i = 0; page == null && i < pager.getChildCount(); i++) {
+            page = shown(pager.getChildAt(i), title) != null ? pager.getChildAt(i) : null;
+        }
+        shown(page, "全选").performClick();
+        Host.settle(300);
+        shown(page, "删除(1)").performClick();
+        Host.settle(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        shown(confirm.getWindow().getDecorView(), "确定").performClick();
+        Host.settle(2000);
+        assertFalse(screen.texts().toString(), screen.texts().contains(title));
+    }
+
+    /** The shown text view with these words. */
+    private static View shown(View v, String words) {
+        if (v instanceof TextView && v.isShown() && words.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

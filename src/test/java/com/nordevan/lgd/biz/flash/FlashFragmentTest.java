@@ -1,9 +1,12 @@
 package com.nordevan.lgd.biz.flash;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The flash tab: its channel tabs from the stand-in, each channel's flash news newest first, and a
- * tap on an item opening its detail card (the /app/LiveDetailActivity route).
+ * The flash tab: its channel tabs from the stand-in, each channel's flash news newest first, kept
+ * when the list loads more at its end, a chosen date's list, a tap on an item opening its detail
+ * card (the /app/LiveDetailActivity route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashFragmentTest {
@@ -56,6 +61,48 @@ public class FlashFragmentTest {
         assertEquals(Arrays.asList("20261216101000010", "20261216100500009", "20261216100000008", "20261216094500007",
                 "20261216093000006", "20261215220000005", "20261215213000004", "20261215160000003", "20261215150000002",
                 "20261215093000001"), shownIds(activity));
+    }
+
+    @Test
+    public void loadingMoreAtTheEndKeepsTheList() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        List<String> first = shownIds(activity);
+        RecyclerView list = currentPage(activity).findViewById(R.id.rv_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.settle(3000);
+        // the page after the last item's time is added (none is left): the list stays whole
+        assertEquals(10, first.size());
+        assertEquals(first, shownIds(activity));
+    }
+
+    @Test
+    public void aDateChosenInTheFilterShowsThatDaysList() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        currentPage(activity).findViewById(R.id.tv_date_range).performClick();
+        Host.settle(300);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findPicker(dialog.getWindow().getDecorView()).updateDate(2026, 11, 15);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(2000);
+        assertEquals(Arrays.asList("20261215220000005", "20261215213000004", "20261215160000003", "20261215150000002",
+                "20261215093000001"), shownIds(activity));
+    }
+
+    private static DatePicker findPicker(View v) {
+        if (v instanceof DatePicker) {
+            return (DatePicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                DatePicker found = findPicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -87,16 +134,20 @@ public class FlashFragmentTest {
 
     /** The ids of the items the current channel page lists, in list order. */
     private static List<String> shownIds(TabHostActivity activity) {
+        RecyclerView list = currentPage(activity).findViewById(R.id.rv_list);
+        List<String> ids = new ArrayList<>();
+        for (Object item : ((LiveAdapter) list.getAdapter()).getData()) {
+            ids.add(((Live) item).getId());
+        }
+        return ids;
+    }
+
+    /** The channel page the pager shows. */
+    private static View currentPage(TabHostActivity activity) {
         ViewPager pager = activity.findViewById(R.id.vp_newsletter);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                RecyclerView list = page.findViewById(R.id.rv_list);
-                List<String> ids = new ArrayList<>();
-                for (Object item : ((LiveAdapter) list.getAdapter()).getData()) {
-                    ids.add(((Live) item).getId());
-                }
-                return ids;
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
             }
         }
         return null;

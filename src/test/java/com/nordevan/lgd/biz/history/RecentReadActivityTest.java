@@ -9,15 +9,23 @@ import host.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The recent-reads page opens from its route; with no history the edit action stays hidden. */
+/** The recent-reads page opens from its route; with no history the edit action stays hidden; what was read is listed under its day. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentReadActivityTest {
 
     @Test
-    public void emptyHistoryHidesEdit() throws Exception {
+    public void emptyHistoryHidesEditThenListsWhatWasRead() throws Exception {
         Host.Screen screen = Host.open("/app/RecentReadActivity", "");
         Host.settle(500);
         assertTrue(screen.started.toString(), screen.started.isEmpty());
         assertFalse(screen.texts().toString(), screen.texts().contains("编辑"));
+        screen.activity.finish();
+
+        Host.open("/app/NewsDetailActivity", "id=1001").activity.finish();
+        Host.open("/app/VideoDetailActivity", "id=1005").activity.finish();
+        screen = Host.open("/app/RecentReadActivity", "");
+        Host.settle(500);
+        assertTrue(screen.texts().toString(), screen.texts().contains("央行开展1000亿元逆回购操作，市场流动性保持合理充裕"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("K线形态入门：锤子线"));
     }
 }

@@ -41,8 +41,9 @@ public class NetworkChangedReceiverTest {
     @Before
     public void register() {
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().register(this);
+        // registered first: the system's sticky broadcast (the connected network) reaches it as it registers
         app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        EventBus.getDefault().register(this);
     }
 
     @After

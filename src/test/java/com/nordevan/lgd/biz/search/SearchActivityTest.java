@@ -126,6 +126,10 @@ public class SearchActivityTest {
         search(screen, "黄金黄金黄金黄金黄金黄金黄金黄金黄金黄金黄");
         assertEquals("搜索词过长", toast());
         assertFalse(screen.texts().toString(), screen.texts().contains("为您推荐"));
+
+        // the VIP entry gives the field no hint to fall back to
+        search(Host.open("com.nordevan.lgd.biz.search.SearchActivity", "vipType:int=1;group=会员"), "");
+        assertEquals("关键词不能为空", toast());
     }
 
     @Test

@@ -24,6 +24,8 @@ public class AboutActivityTest {
         Host.Screen screen = Host.open("/login/AboutActivity", "");
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("联系我们") && texts.contains("检查更新") && texts.contains("清除缓存"));
+        // the app's own name (strings_base.xml), not a library's
+        assertTrue(texts.toString(), texts.contains("Nordevan"));
         boolean version = false;
         for (String t : texts) {
             version |= t.startsWith("版本 ");

@@ -79,6 +79,13 @@ public class SettingsTest {
         page.pause().stop().destroy();
         assertEquals(3, PreferenceUtils.getInt2(page.get(), "remindSound", 0));
         assertTrue(PreferenceUtils.getBoolean2(page.get(), "remindVibrate", false));
+
+        // reopened, the dot marks the saved sound only
+        RecyclerView again = (RecyclerView) start(NotifySettingActivity.class).get().findViewById(R.id.notify_sound_list);
+        again.measure(0, 0);
+        again.layout(0, 0, 720, 800);
+        assertEquals(android.view.View.VISIBLE, again.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ic_dot).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_dot).getVisibility());
     }
 
     @Test

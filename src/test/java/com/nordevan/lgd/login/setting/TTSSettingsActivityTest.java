@@ -18,7 +18,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The speech settings page sets the speaking speed by the bar's position and keeps the background switch. */
+/** The speech settings page sets the speaking speed by the bar's position, shows it again there, and keeps the background switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class TTSSettingsActivityTest {
@@ -31,6 +31,9 @@ public class TTSSettingsActivityTest {
         ((SeekBar) screen.activity.findViewById(R.id.seekBar)).setProgress(80);
         assertEquals(1.2f, TTSUtils.getSpeed(), 0f);
         assertEquals("当前速度：快", ((TextView) screen.activity.findViewById(R.id.tv_speed_hint)).getText().toString());
+        // reopened, the bar's knob stands at the saved speed (the last of its three stops)
+        Host.Screen again = Host.open("/login/TTSSettingsActivity", "");
+        assertEquals(100, ((SeekBar) again.activity.findViewById(R.id.seekBar)).getProgress());
 
         ((SwitchCompat) screen.activity.findViewById(R.id.keep_switch)).toggle();
         assertTrue(TTSUtils.isMuted());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The quote and news sockets: once the server list is stored, the news socket logs in and hands the
+ * The quote and news sockets: once the server list is stored (on a first start, after they start), the news socket logs in and hands the
  * cached flash news to the flash listener, and a quote subscription brings the instrument's quotes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +59,11 @@ public class HandleMsgTest {
                 quotes.add(q);
             }
         });
-        // the splash's config load stores the servers before the main screen starts the socket
+        // on a first start the socket starts before the start-up config has stored the servers
+        socket.init();
         String servers = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"), "base", "server.json")),
                 StandardCharsets.UTF_8);
         SpHelper.getInstance().putString("socketServer", servers);
-        socket.init();
 
         for (int i = 0; i < 100 && cached.size() < 5; i++) {
             Host.settle(100);

@@ -2,6 +2,7 @@ package com.nordevan.lgd.quan.comment;
 
 import android.widget.EditText;
 
+import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.quan.QuanForum;
 import com.nordevan.lgd.quan.QuanStart;
 import com.nordevan.lgd.quan.R;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Commenting on a post: the comment is posted and the post then lists it; an empty one is not sent. */
+/** Commenting on a post: the comment is posted and the post then lists it; an empty one is not sent, and a later change of server sends none again. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -36,5 +37,11 @@ public class CommentActivityTest {
         Host.settle(1500);
         String listed = QuanForum.get("action=comments/v1&item_id=1").toString();
         assertTrue(listed, listed.contains("同意，非农前后要控制仓位。"));
+
+        // servers picked later (as a forum error or another forum screen does) send nothing again
+        SpHelper.getInstance().putString("curHeroSayHttpServer", "https://hero1.app.example");
+        SpHelper.getInstance().putString("curHeroSayHttpServer", "https://hero2.app.example");
+        Host.settle(1500);
+        assertEquals(before + 1, QuanForum.get("action=comments/v1&item_id=1").get("total").getAsInt());
     }
 }

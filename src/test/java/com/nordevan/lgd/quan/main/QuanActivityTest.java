@@ -1,17 +1,26 @@
 package com.nordevan.lgd.quan.main;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.nordevan.lgd.quan.QuanStart;
+import com.nordevan.lgd.quan.R;
 
 import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The community home: its tabs come from the forum settings and the first tab lists the posts and the recommended channels. */
+/** The community home: its tabs come from the forum settings and the first tab lists the posts (with their pictures) and the recommended channels. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class QuanActivityTest {
 
     @Test
@@ -22,5 +31,28 @@ public class QuanActivityTest {
         assertTrue(texts, screen.texts().contains("推荐"));
         assertTrue(texts, texts.contains("今晚非农数据公布，黄金波动可能加大。"));
         assertTrue(texts, screen.texts().contains("推荐频道"));
+        // a post with four pictures shows them in its row
+        View row = rowOf(screen.activity.getWindow().getDecorView(), "本周社区活动的几张现场照片。");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image4).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_image5).getVisibility());
+    }
+
+    /** The list row (a RecyclerView's child) that shows a text holding the given one. */
+    private static View rowOf(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,8 @@
 package com.nordevan.lgd.quan.personal;
 
+import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.quan.QuanStart;
+import com.nordevan.lgd.quan.api.ForumApi;
 
 import host.Host;
 
@@ -8,9 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertTrue;
 
-/** The community messages: the menu, a message box (replies) and the notifications. */
+/** The community messages: the menu, the message boxes (my replies, replies to me) and the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -30,9 +35,23 @@ public class MessagesTest {
     }
 
     @Test
-    public void notificationsOpen() throws Exception {
+    public void commentBoxListsAReplyToMyComment() throws Exception {
+        QuanStart.signedIn();
+        // 10002 answers 10001's comment on 10002's post
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("item_id", "2");
+        reply.put("refer_id", "1");
+        reply.put("content", "非农后再看方向。");
+        RetrofitClient.getInstance().create(ForumApi.class).postComment("https://hero1.app.example", "postComment", "standin-sid-10002", reply).blockingFirst();
+        Host.Screen screen = Host.open("com.nordevan.lgd.quan.personal.MsgBoxActivity", "msgType:int=3");
+        assertTrue(screen.texts().toString(), screen.texts().contains("非农后再看方向。"));
+    }
+
+    @Test
+    public void notificationsListTheNotices() throws Exception {
         QuanStart.signedIn();
         Host.Screen screen = Host.open("com.nordevan.lgd.quan.notify.NotifyActivity", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("通知"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("欢迎加入英雄说！发帖前请阅读社区公约。"));
     }
 }

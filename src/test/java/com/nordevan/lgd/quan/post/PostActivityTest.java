@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Writing a post: the text is sent and the forum then lists it; a vote goes out with its options and channel tag. */
+/** Writing a post: the text is sent public, as its unlabelled visibility says, and the forum then lists it; a vote goes out with its options and channel tag. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 
@@ -26,11 +26,13 @@ public class PostActivityTest {
     public void postsTheTextToTheForum() throws Exception {
         QuanStart.signedIn();
         Host.Screen screen = Host.open("/weibo/post", "");
+        assertEquals(View.GONE, screen.activity.findViewById(R.id.visible_view).getVisibility());
         ((EditText) screen.activity.findViewById(R.id.et_content)).setText("周五收盘前减仓一半。");
         screen.activity.findViewById(R.id.tv_post).performClick();
         Host.settle(2000);
-        String listed = QuanForum.get("action=userFeed&id=10001").toString();
-        assertTrue(listed, listed.contains("周五收盘前减仓一半。"));
+        JsonObject post = QuanForum.get("action=userFeed&id=10001").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("周五收盘前减仓一半。", post.get("content").getAsString());
+        assertEquals(0, post.get("is_friend").getAsInt());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.nordevan.lgd.quan.userfeed;
 
+import android.widget.TextView;
+
 import com.nordevan.lgd.quan.QuanStart;
+import com.nordevan.lgd.quan.R;
 
 import host.Host;
 
@@ -8,9 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A user's own posts page lists what that user wrote. */
+/** A user's own posts page names the user and lists what that user wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedActivityTest {
 
@@ -19,6 +23,7 @@ public class UserFeedActivityTest {
         QuanStart.signedIn();
         Host.Screen screen = Host.open("/quan/UserFeedActivity", "uid=10002");
         Host.settle(1500);
+        assertEquals("行情观察员", ((TextView) screen.activity.findViewById(R.id.tv_nick)).getText().toString());
         assertTrue(screen.texts().toString(), screen.texts().toString().contains("今晚非农数据公布，黄金波动可能加大。"));
     }
 }

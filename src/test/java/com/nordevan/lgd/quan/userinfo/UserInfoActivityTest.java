@@ -1,6 +1,10 @@
 package com.nordevan.lgd.quan.userinfo;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.nordevan.lgd.quan.QuanStart;
+import com.nordevan.lgd.quan.R;
 
 import host.Host;
 
@@ -8,9 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A user's page, medal wall, privacy settings and its visibility list. */
+/** A user's page, medal wall, privacy settings and its visibility list, whose choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -34,7 +39,14 @@ public class UserInfoActivityTest {
         QuanStart.signedIn();
         Host.Screen screen = Host.open("/quan/PrivacySettingsActivity", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("谁可以赞我"));
-        Host.Screen list = Host.open("/quan/ListSelectActivity", "");
+        assertEquals("所有人可见", ((TextView) screen.activity.findViewById(R.id.like_value)).getText().toString());
+        Host.Screen list = Host.open("/quan/ListSelectActivity", "paramsKey=like_privacy;paramsValue:int=1");
         assertTrue(list.texts().toString(), list.texts().contains("仅好友可见"));
+
+        RecyclerView rows = list.activity.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.settle(1500);
+        Host.Screen reopened = Host.open("/quan/PrivacySettingsActivity", "");
+        assertEquals("仅好友可见", ((TextView) reopened.activity.findViewById(R.id.like_value)).getText().toString());
     }
 }

@@ -3,6 +3,8 @@ package com.nordevan.lgd.splash.service;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.nordevan.lgd.bean.AllAdBean;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
 
@@ -17,9 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The ad service stores the backend's ad list and downloads each splash ad's picture of the asked size. */
+/**
+ * The ad service stores the backend's ad list and downloads each splash ad's picture of the asked size; the
+ * start-up loading starts it, and the flash list's and video player's ads are then stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdvVideoServiceTest {
 
@@ -43,5 +49,17 @@ public class AdvVideoServiceTest {
         File picture = new File(SpHelper.getInstance().getString("opening_43.png", ""));
         assertTrue(picture.getPath(), picture.isFile() && picture.length() > 0);
         assertTrue(SpHelper.getInstance().getString("opening_169.png", "").isEmpty());
+    }
+
+    @Test
+    public void theStartUpStartsItAndTheFlashAndVideoAdsAreStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpHelper.getInstance().putString("ad_bean_flash", "");
+        SpHelper.getInstance().putString("ad_bean_video", "");
+        StartupConfigLoader.start();
+        Host.settle(3000);
+        // what LiveFragment and VideoPlayer read back
+        assertNotNull(new Gson().fromJson(SpHelper.getInstance().getString("ad_bean_flash", ""), AllAdBean.class).getFlash());
+        assertNotNull(new Gson().fromJson(SpHelper.getInstance().getString("ad_bean_video", ""), AllAdBean.class).getVideo());
     }
 }

@@ -8,8 +8,8 @@ import java.util.List;
 
 public interface LiveContract {
     /**
-     * The view side driven by LivePresenterImpl. showLives fills the first page, appendLives adds
-     * later pages, and replaceLives swaps in a refreshed list.
+     * The view side driven by LivePresenterImpl. showLives fills the first page, appendLives swaps
+     * in the list of a chosen date, and replaceLives adds later pages.
      */
     interface LiveView extends PageView {
 

@@ -532,7 +532,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
 
     private void requestLives() {
         if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
-            flashPresenter.refreshLives(getChannelId(), date);
+            flashPresenter.loadMoreLives(getChannelId(), date);
         } else {
             flashPresenter.loadLives(getChannelId());
         }
@@ -914,7 +914,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 }
                 page = page + 1;
                 reportLoadMore();
-                flashPresenter.loadMoreLives(getChannelId(), getLastTime());
+                flashPresenter.refreshLives(getChannelId(), getLastTime());
             }
         },rvLive);
         adapter3.setLoadMoreView(new CustomLoadMoreView());

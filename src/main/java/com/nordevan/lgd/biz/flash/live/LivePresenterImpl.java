@@ -118,7 +118,7 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
 
     @Override
     public void loadMoreLives(Integer pubType, String maxId) {
-        // Same id deduplication as loadLives, applied to the page after maxId.
+        // Same id deduplication as loadLives, applied to the list of the date in maxId.
         Disposable disposable = liveApi.fetchLives(pubType, maxId)
                 .map(new Function<LiveList, LiveList>() {
                     @Override
@@ -184,8 +184,8 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
 
     @Override
     public void refreshLives(Integer pubType, String time) {
-        // Passes time instead of null and skips deduplication. The whole list is replaced. Errors
-        // are only logged and never reported to the view.
+        // Passes time instead of null and skips deduplication. The page after time is added to
+        // the list. Errors are only logged and never reported to the view.
         Disposable disposable = liveApi.fetchLivesByType(pubType, time, VipManager.isVip() ? 1 : 0)
                 .compose(new LoadMoreTransformer<>(view))
                 .subscribe(new Consumer<LiveList>() {

@@ -274,7 +274,6 @@ public class ImageGridActivity extends BaseImmerseActivity implements ImageDataS
                     },
                     new com.orhanobut.dialogplus.OnDismissListener(){
                         @Override public void onDismiss(com.orhanobut.dialogplus.DialogPlus dialog) {
-                            folderDialog.dismiss();
                         }
                     });
         }

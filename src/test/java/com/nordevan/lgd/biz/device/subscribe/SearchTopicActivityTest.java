@@ -1,5 +1,12 @@
 package com.nordevan.lgd.biz.device.subscribe;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.splash.service.StartupConfigLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,15 +16,42 @@ import host.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The topic search opens on its default page: history and hot topics. */
+/** The topic search opens on its default page: history and hot topics; a found topic subscribed to is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTopicActivityTest {
 
     @Test
     public void opensByItsRoute() throws Exception {
+        SpHelper.getInstance().putString("loginToken", "token-1");
+        StartupConfigLoader.start(); // the start-up data holds all topics
+        Host.settle(2000);
         Host.Screen screen = Host.open("/app/SearchTopicActivity", "");
         assertTrue(screen.activity instanceof SearchTopicActivity);
         assertFalse(screen.activity.isFinishing());
         assertTrue(screen.texts().toString(), screen.texts().contains("热门专题"));
+
+        click(screen.activity.getWindow().getDecorView(), "原油风云"); // a hot topic searches itself
+        Host.settle(1500);
+        assertTrue(screen.texts().toString(), screen.texts().contains("原油市场的供需与价格。"));
+        click(screen.activity.getWindow().getDecorView(), "订阅");
+        Host.settle(1500);
+        Host.Screen mine = Host.open("/app/MySubscribeActivity", "");
+        assertTrue(mine.texts().toString(), mine.texts().contains("原油风云"));
+    }
+
+    /** Clicks the shown text view with these words, or its clickable parent. */
+    private static boolean click(View v, String words) {
+        if (v instanceof TextView && v.isShown() && words.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), words)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

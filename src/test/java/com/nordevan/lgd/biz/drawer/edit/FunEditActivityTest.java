@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The function editor shows the user's functions from the app config the stand-in serves; in edit mode their
- * order is changed (the first stays), and leaving edit mode keeps the new order for the drawer.
+ * The function editor shows the user's functions from the app config the stand-in serves; it opens in edit mode,
+ * where their order is changed (the first stays), and leaving edit mode ("完成") keeps the new order for the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunEditActivityTest {
@@ -37,10 +37,8 @@ public class FunEditActivityTest {
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("财经日历") && texts.contains("视频直播"));
 
+        // the editor opens in edit mode, its right title ends it
         TextView manage = edit.titleBar.getRightTitleView();
-        assertEquals("管理", manage.getText().toString());
-        manage.performClick();
-        Host.settle(100);
         assertEquals("完成", manage.getText().toString());
 
         RecyclerView.ViewHolder first = edit.rvNormal.findViewHolderForAdapterPosition(0);

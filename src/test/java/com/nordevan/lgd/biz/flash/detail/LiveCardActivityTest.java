@@ -1,11 +1,14 @@
 package com.nordevan.lgd.biz.flash.detail;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
 import host.Host;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The flash detail card (/app/LiveDetailActivity) opened with a flash id loads the item from the
- * flash service and shows its text and its keyword tags (a data item its data card); an id the
- * service doesn't know shows its message and no card.
+ * flash service and shows its text and its keyword tags (a data item its data card), and a tag is
+ * followed once its dialog is confirmed; an id the service doesn't know shows its message and no card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCardActivityTest {
@@ -42,6 +46,27 @@ public class LiveCardActivityTest {
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.toString().contains("现货黄金日内涨幅扩大至0.8%"));
         assertTrue(texts.toString(), texts.contains("黄金") && texts.contains("避险"));
+    }
+
+    @Test
+    public void followingATagAsksInItsDialogAndThenFollows() throws Exception {
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261216101000010");
+        ViewGroup tags = screen.activity.findViewById(R.id.layout_tags_container);
+        TextView gold = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView name = tags.getChildAt(i).findViewById(R.id.tv_name);
+            if ("黄金".equals(name.getText().toString())) {
+                gold = name;
+            }
+        }
+        ((View) gold.getParent()).performClick();
+        Host.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.av_add_shortcut).performClick();
+        Host.settle(300);
+        assertFalse(dialog.isShowing());
+        assertEquals(SkinUtils.getColor(R.color.red_value), gold.getCurrentTextColor());
     }
 
     @Test

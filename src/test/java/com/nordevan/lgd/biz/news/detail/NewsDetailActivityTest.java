@@ -1,30 +1,48 @@
 package com.nordevan.lgd.biz.news.detail;
 
+import android.webkit.WebView;
+
+import com.nordevan.lgd.biz.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import host.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news detail opens by its route: a free article shows its comment bar with the count the comment
- * service gives; a VIP article stays locked for a reader who is not VIP (the stand-in answers not-VIP).
+ * service gives, and its body is its detail page, loaded from the URL the news service gives and served
+ * from the article; a VIP article stays locked for a reader who is not VIP (the stand-in answers not-VIP).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
     @Test
-    public void aFreeArticleShowsItsCommentCount() throws Exception {
-        List<String> texts = Host.open("/app/NewsDetailActivity", "id=1001;type=news").texts();
+    public void aFreeArticleShowsItsCommentCountAndItsPage() throws Exception {
+        Host.Screen screen = Host.open("/app/NewsDetailActivity", "id=1001;type=news");
+        List<String> texts = screen.texts();
         // comments.json holds three comments on article 1001
         assertTrue(texts.toString(), texts.contains("3"));
         assertTrue(texts.toString(), texts.contains("写评论…"));
         assertFalse(texts.toString(), texts.contains("本文为VIP专享内容"));
+        WebView body = screen.activity.findViewById(R.id.wv_content);
+        String url = shadowOf(body).getLastLoadedUrl();
+        assertEquals("https://www.news.example/detail/1001.html", url);
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            String html = page.useDelimiter("\\A").next();
+            assertTrue(html, html.contains("央行开展1000亿元逆回购操作，市场流动性保持合理充裕"));
+            assertTrue(html, html.contains("分析人士认为，当前市场流动性保持合理充裕。"));
+        }
     }
 
     @Test

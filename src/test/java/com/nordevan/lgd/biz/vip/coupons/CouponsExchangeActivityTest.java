@@ -58,6 +58,10 @@ public class CouponsExchangeActivityTest {
     @Test
     public void knownCodeOpensTheSuccessScreenWithItsCoupon() throws Exception {
         Host.Screen screen = Host.open("/app/CouponsExchangeActivity", "");
+        // the screen names itself, its field and its button
+        List<String> labels = texts(screen.activity.getWindow().getDecorView(), new java.util.ArrayList<String>());
+        assertTrue(labels.toString(), labels.contains("兑换优惠券") && labels.contains("兑换"));
+        assertEquals("请输入兑换码", ((EditText) screen.activity.findViewById(R.id.edit_text)).getHint().toString());
         Intent succeed = exchange(screen, "vip2026");
         assertEquals(CouponsSucceedActivity.class.getName(), succeed.getComponent().getClassName());
         CouponsExchangeBean bean = (CouponsExchangeBean) succeed.getSerializableExtra("data");

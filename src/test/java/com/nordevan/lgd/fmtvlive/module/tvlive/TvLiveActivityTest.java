@@ -1,14 +1,39 @@
 package com.nordevan.lgd.fmtvlive.module.tvlive;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.support.v4.view.ViewPager;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.nordevan.lgd.fmtvlive.R;
+import com.nordevan.lgd.videofloat.VideoFloatService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import host.Host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The live TV screen opens on the first channel of the served menu. */
+/** The live TV screen: its tabs switch the pages below the player, and its small-window button floats the video. */
 @RunWith(RobolectricTestRunner.class)
 public class TvLiveActivityTest {
 
@@ -16,5 +41,71 @@ public class TvLiveActivityTest {
     public void opensOnTheFirstChannel() throws Exception {
         Host.Screen screen = Host.open("/tv/main", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("财经直播"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("关注的，数据前先减仓。"));
+        ViewPager pages = screen.activity.findViewById(R.id.view_pager);
+        screen.activity.findViewById(R.id.rb_introduction).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        screen.activity.findViewById(R.id.rb_playback).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        screen.activity.findViewById(R.id.rb_chat).performClick();
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void smallWindowFloatsTheVideoUntilClosed() throws Exception {
+        // opened from one of the app's screens, with display over other apps allowed by the user
+        Host.open("/vsplay/list", "");
+        ShadowSettings.setCanDrawOverlays(true);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityController<TvLiveActivity> live = Robolectric.buildActivity(TvLiveActivity.class, new Intent(app, TvLiveActivity.class)).setup();
+        Host.settle(3000);
+        // the player's TextureView gets its surface when a device first draws the window
+        TextureView texture = find(live.get().getWindow().getDecorView(), TextureView.class);
+        if (!texture.isAvailable()) {
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), texture.getWidth(), texture.getHeight());
+            Host.settle(500);
+        }
+
+        live.get().findViewById(R.id.btn_open_small).performClick();
+        assertTrue(live.get().isFinishing());
+        live.pause().stop().destroy();
+
+        Intent started;
+        Intent floatIntent = null;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (VideoFloatService.class.getName().equals(started.getComponent().getClassName())) floatIntent = started;
+        }
+        assertNotNull(floatIntent);
+        ServiceController<VideoFloatService> service = Robolectric.buildService(VideoFloatService.class, floatIntent).create().startCommand(0, 1);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View floatWindow = null;
+        for (View w : windows) {
+            if (w.findViewById(com.example.videofloat.R.id.window_video_floatview) != null) floatWindow = w;
+        }
+        assertNotNull(floatWindow);
+
+        floatWindow.findViewById(com.example.videofloat.R.id.img_close).performClick();
+        Intent stopped;
+        Intent floatStopped = null;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            if (VideoFloatService.class.getName().equals(stopped.getComponent().getClassName())) floatStopped = stopped;
+        }
+        assertNotNull(floatStopped);
+        service.destroy();
+        assertTrue(!VideoFloatService.isRunning);
+        for (View w : ((ShadowWindowManagerImpl) Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            assertNull(w.findViewById(com.example.videofloat.R.id.window_video_floatview));
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,16 @@ public class ImageGridActivityTest {
         Button ok = screen.activity.findViewById(R.id.btn_ok);
         assertEquals("完成(1/9)", ok.getText().toString());
         assertEquals("预览(1)", ((TextView) screen.activity.findViewById(R.id.btn_preview)).getText().toString());
+
+        // the folder list opens and closes, twice
+        for (int i = 0; i < 2; i++) {
+            screen.activity.findViewById(R.id.ll_dir).performClick();
+            Host.settle(600);
+            assertTrue(screen.texts().toString(), screen.texts().contains("Camera"));
+            screen.activity.findViewById(R.id.ll_dir).performClick();
+            Host.settle(600);
+            assertFalse(screen.texts().toString(), screen.texts().contains("Camera"));
+        }
 
         ok.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());

@@ -1,10 +1,13 @@
 package com.nordevan.lgd.biz.vip.fxpanel.module;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.flash.TabHostActivity;
+import com.nordevan.lgd.biz.vip.VipNewsFragment;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
 
@@ -21,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The fx panel screen: a user who is not VIP (what the stand-in answers) sees only the VIP page
- * over it and no futures are loaded; a VIP user (set by the test) gets the futures tabs of the
- * stand-in.
+ * over it and no futures are loaded, also where the VIP tab's "watch" nav bar opens it; a VIP user
+ * (set by the test) gets the futures tabs of the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DingPanActivityTest {
@@ -39,6 +42,16 @@ public class DingPanActivityTest {
         Host.settle(1000);
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.not_vip_mask_view).getVisibility());
         assertEquals(0, ((RadioGroup) screen.activity.findViewById(R.id.rg_futures)).getChildCount());
+    }
+
+    @Test
+    public void theWatchNavBarOfTheVipTabOpensItWithTheMask() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new VipNewsFragment());
+        Host.settle(2000);
+        assertTrue(activity.texts().toString(), activity.texts().contains("盯盘"));
+        ((ViewPager) activity.findViewById(R.id.vp_news)).setCurrentItem(2, false);
+        Host.settle(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.not_vip_mask_view).getVisibility());
     }
 
     @Test

@@ -1,0 +1,29 @@
+package com.nordevan.lgd.feedback;
+
+import android.widget.TextView;
+
+import host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** A feedback typed and submitted (with the device's network type, on the host's Wi-Fi) is accepted by the service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class FeedbackActivityTest {
+
+    @Test
+    public void submitsAFeedback() throws Exception {
+        Host.Screen screen = Host.open("/feedback/FeedbackActivity", "");
+        ((TextView) screen.activity.findViewById(R.id.et_feedback_content)).setText("行情页面加载有点慢，希望改进");
+        ((TextView) screen.activity.findViewById(R.id.et_phone)).setText("13800138000");
+        screen.activity.findViewById(R.id.btn_submit).performClick();
+        Host.settle(2000);
+        // the service's answer closes the screen (with a "反馈成功" toast)
+        assertTrue(screen.activity.isFinishing());
+    }
+}
