@@ -2,10 +2,8 @@ package com.nordevan.lgd.view.videoplayer;
 
 import host.Host;
 import android.content.pm.ActivityInfo;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -50,15 +48,7 @@ public class VideoPlayerTest {
         VideoControlBar bar = new VideoControlBar(activity);
         player.setMediaController(bar);
         player.setVideoPath(URL);
-        idle();
-        // the device's renderer hands the video view its surface
-        TextureView texture = null;
-        for (int i = 0; i < player.getChildCount(); i++) {
-            if (player.getChildAt(i) instanceof TextureView) {
-                texture = (TextureView) player.getChildAt(i);
-            }
-        }
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 400);
+        // the host, as a device's renderer, hands the video view its surface
         idle();
         assertTrue(player.isPlaying());
         assertEquals(120_000, player.getDuration());

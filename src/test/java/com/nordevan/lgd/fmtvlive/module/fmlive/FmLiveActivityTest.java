@@ -30,17 +30,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FmLiveActivityTest {
 
+    /** One screen a test JVM: a second screen opened in the same JVM was seen to lay its chat list out 0 px tall. */
     @Test
-    public void showsTheAnchorAndTheChatHistory() throws Exception {
+    public void showsTheAnchorAndTheChatHistoryAndAMessageSentComesBack() throws Exception {
+        signIn("13800138000", "abc12345", 10001);
         Host.Screen screen = Host.open("/fm/live", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("小雨"));
         assertTrue(screen.texts().toString(), screen.texts().contains("关注的，数据前先减仓。"));
-    }
 
-    @Test
-    public void aMessageSentInTheRoomComesBackToIt() throws Exception {
-        signIn("13800138000", "abc12345", 10001);
-        Host.Screen screen = Host.open("/fm/live", "");
         ChatFragment chat = null;
         for (Fragment f : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof ChatFragment) {

@@ -2,11 +2,8 @@ package com.nordevan.lgd.fmtvlive.module.tvlive;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.support.v4.view.ViewPager;
-import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.nordevan.lgd.fmtvlive.R;
@@ -59,13 +56,6 @@ public class TvLiveActivityTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         ActivityController<TvLiveActivity> live = Robolectric.buildActivity(TvLiveActivity.class, new Intent(app, TvLiveActivity.class)).setup();
         Host.settle(3000);
-        // the player's TextureView gets its surface when a device first draws the window
-        TextureView texture = find(live.get().getWindow().getDecorView(), TextureView.class);
-        if (!texture.isAvailable()) {
-            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), texture.getWidth(), texture.getHeight());
-            Host.settle(500);
-        }
-
         live.get().findViewById(R.id.btn_open_small).performClick();
         assertTrue(live.get().isFinishing());
         live.pause().stop().destroy();
@@ -96,16 +86,5 @@ public class TvLiveActivityTest {
         for (View w : ((ShadowWindowManagerImpl) Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             assertNull(w.findViewById(com.example.videofloat.R.id.window_video_floatview));
         }
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
