@@ -92,41 +92,129 @@ public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
         return new ShadowMediaPlayer.MediaInfo(duration, 0);
     }
 
-    /** The app's services made so far: a device's process keeps one instance of each. */
-    private final Set<android.content.ComponentName> made = new HashSet<>();
+    /** The app's services alive now: a device's process keeps one instance of each, from its first start or bind. */
+    private final java.util.Map<android.content.ComponentName, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    /** The live services whose binder has been handed over (a device asks onBind once). */
+    private final Set<android.content.ComponentName> bound = new HashSet<>();
+    private int startId;
 
-    /** A bind of one of the app's own services gets the service made (once) and its binder handed over, as on a device. */
+    /**
+     * On a device every start, stop and bind of a service reaches the system, whatever context it comes through;
+     * under Robolectric an activity's or a service's context goes straight to the shared base, past this
+     * application. So each activity's base (and each service's, as it is made) is wrapped to send them here. A
+     * service that stops itself is destroyed once the main thread is idle, as the system does after stopSelf.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(android.app.Activity activity, android.os.Bundle state) {
+                ReflectionHelpers.setField(activity, "mBase", new ServiceCalls(activity.getBaseContext()));
+            }
+
+            @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle s) { }
+            @Override public void onActivityStarted(android.app.Activity a) { }
+            @Override public void onActivityResumed(android.app.Activity a) { }
+            @Override public void onActivityPaused(android.app.Activity a) { }
+            @Override public void onActivityStopped(android.app.Activity a) { }
+            @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle s) { }
+            @Override public void onActivityDestroyed(android.app.Activity a) { }
+        });
+        getMainLooper().getQueue().addIdleHandler(() -> {
+            for (android.content.ComponentName name : new java.util.ArrayList<>(services.keySet())) {
+                if (org.robolectric.Shadows.shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                    destroyService(name);
+                }
+            }
+            return true;
+        });
+    }
+
+    /** A context whose starts, stops and binds of services go to this application, as each reaches the system on a device. */
+    class ServiceCalls extends android.content.ContextWrapper {
+        ServiceCalls(Context base) {
+            super(base);
+        }
+
+        @Override
+        public android.content.ComponentName startService(Intent service) {
+            return HostApplication.this.startService(service);
+        }
+
+        @Override
+        public boolean stopService(Intent service) {
+            return HostApplication.this.stopService(service);
+        }
+
+        @Override
+        public boolean bindService(Intent service, android.content.ServiceConnection conn, int flags) {
+            return HostApplication.this.bindService(service, conn, flags);
+        }
+    }
+
+    /**
+     * The live instance of one of the app's own services, made (its context's calls sent here too, and created) if
+     * it is not alive; null for another's.
+     */
+    org.robolectric.android.controller.ServiceController<? extends android.app.Service> service(Intent intent) {
+        Class<? extends android.app.Service> cls = ownService(this, intent);
+        if (cls != null && !services.containsKey(intent.getComponent())) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> made = org.robolectric.Robolectric.buildService(cls, intent);
+            ReflectionHelpers.setField(made.get(), "mBase", new ServiceCalls(made.get().getBaseContext()));
+            services.put(intent.getComponent(), made);
+            running();
+            made.create();
+        }
+        return services.get(intent.getComponent());
+    }
+
+    void destroyService(android.content.ComponentName name) {
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> live = services.remove(name);
+        bound.remove(name);
+        if (live != null) {
+            running();
+            live.destroy();
+        }
+    }
+
+    /** The system's list of running services (ActivityManager.getRunningServices) holds the live ones. */
+    void running() {
+        java.util.List<android.app.ActivityManager.RunningServiceInfo> list = new java.util.ArrayList<>();
+        for (android.content.ComponentName name : services.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = name;
+            list.add(info);
+        }
+        org.robolectric.Shadows.shadowOf(getSystemService(android.app.ActivityManager.class)).setServices(list);
+    }
+
+    /** A bind of one of the app's own services gets its live instance (made if need be) and hands over its binder. */
     @Override
     public boolean bindService(android.content.Intent service, android.content.ServiceConnection conn, int flags) {
-        if (service.getComponent() != null && made.add(service.getComponent())) {
-            bindable(this, service);
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> live = service(service);
+        if (live != null && bound.add(service.getComponent())) {
+            org.robolectric.Shadows.shadowOf(this).setComponentNameAndServiceForBindService(service.getComponent(), live.get().onBind(service));
         }
         return super.bindService(service, conn, flags);
     }
 
-    /**
-     * On a device bindService starts the bound service and hands its binder to the caller; Robolectric hands over
-     * only a binder named for the service's component. The app's bound service is made so here.
-     */
-    static void bindable(Application app, android.content.Intent intent) {
-        Class<? extends android.app.Service> cls = ownService(app, intent);
-        if (cls == null) {
-            return;
-        }
-        android.os.IBinder binder = org.robolectric.Robolectric.buildService(cls, intent).create().get().onBind(intent);
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
-    }
-
-    /** A start of one of the app's own services gets the service made and its command run, as on a device. */
+    /** A start of one of the app's own services runs its command on its live instance (made if need be), later on the main thread. */
     @Override
     public android.content.ComponentName startService(Intent service) {
         android.content.ComponentName name = super.startService(service);
-        Class<? extends android.app.Service> cls = ownService(this, service);
-        if (cls != null) {
-            new android.os.Handler(getMainLooper()).post(
-                    () -> org.robolectric.Robolectric.buildService(cls, service).create().startCommand(0, 1));
+        if (ownService(this, service) != null) {
+            new android.os.Handler(getMainLooper()).post(() -> service(service).withIntent(service).startCommand(0, ++startId));
         }
         return name;
+    }
+
+    /** A stop of one of the app's own services destroys its live instance, later on the main thread. */
+    @Override
+    public boolean stopService(Intent service) {
+        boolean stopped = super.stopService(service);
+        new android.os.Handler(getMainLooper()).post(() -> destroyService(service.getComponent()));
+        return stopped;
     }
 
     /** The app's own service class an intent names, or null. */

@@ -94,6 +94,14 @@ public class FmPlayerServiceTest {
         assertNull(notification());
     }
 
+    @Test
+    public void theRadioPausesWhenAVideoDetailOpens() throws Exception {
+        manager.toggleDefaultFm();
+        waitFor(() -> manager.isPlaying());
+        Host.open("/app/VideoDetailActivity", "id=1004");
+        waitFor(() -> !manager.isPlaying());
+    }
+
     /** A button of the notification: 0 pause, 1 play, 2 close (the service's request codes). */
     private static android.app.PendingIntent button(int requestCode) {
         android.app.PendingIntent button = android.app.PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), requestCode,

@@ -68,22 +68,15 @@ public class UpdateServiceTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(offer.getStringExtra("versionUrl"), download.getStringExtra("versionUrl"));
-
-        download(app, version.getString("url"), "0123456789abcdef0123456789abcdef", version.getLong("size"));
-        assertEquals(version.getLong("size"), new File(UpdateAgent.apkPath).length());
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        new File(UpdateAgent.apkPath).delete();
-        download(app, version.getString("url"), version.getString("md5"), version.getLong("size"));
+        Host.settle(3000);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
-    }
 
-    private static void download(Application app, String url, String md5, long size) throws Exception {
-        Intent intent = new Intent(app, UpdateService.class).putExtra("versionUrl", url)
-                .putExtra("versionMd5", md5).putExtra("updateVersionBytes", size);
-        Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+        new File(UpdateAgent.apkPath).delete();
+        UpdateService.start(app, version.getString("url"), "0123456789abcdef0123456789abcdef", version.getLong("size"));
         Host.settle(3000);
+        assertEquals(version.getLong("size"), new File(UpdateAgent.apkPath).length());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
