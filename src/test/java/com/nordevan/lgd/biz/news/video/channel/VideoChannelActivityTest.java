@@ -1,8 +1,13 @@
 package com.nordevan.lgd.biz.news.video.channel;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -12,19 +17,35 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A video channel opens by its route with the channel's information and the number of its videos from the news
- * service: the newest video shown large above the list, the others listed under it.
+ * service: the newest video shown large above the list, the others listed under it in a two-column grid.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoChannelActivityTest {
 
     @Test
     public void showsTheChannelAndCountsItsVideos() throws Exception {
-        List<String> texts = Host.open("/app/VideoChannelActivity", "id=31;type=video;name=交易课堂").texts();
+        Host.Screen screen = Host.open("/app/VideoChannelActivity", "id=31;type=video;name=交易课堂");
+        List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("交易课堂"));
         assertTrue(texts.toString(), texts.contains("视频学交易。"));
         // category 31 holds two videos in the stand-in's data
         assertTrue(texts.toString(), texts.contains("共 2 个视频"));
         int head = texts.indexOf("K线形态入门：锤子线");
         assertTrue(texts.toString(), head >= 0 && texts.indexOf("三分钟看懂非农数据") > head);
+        // the listed video's card in the two-column grid shows its whole title
+        TextView title = (TextView) byText(screen.activity.getWindow().getDecorView(), "三分钟看懂非农数据");
+        assertTrue(title.getLineCount() + " lines", title.getLineCount() <= title.getMaxLines());
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }
