@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A video remark opens as a small window with its title, text and the video under a cover; a
- * remark locked for the user shows the lock page instead, with no player.
+ * remark locked for the user shows the lock page instead, with no player and its open-VIP row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRemarkActivityDialogTest {
@@ -54,6 +54,6 @@ public class VideoRemarkActivityDialogTest {
                 "id=9002;title=会员视频;content=仅会员可看;lock:boolean=true;url=https://cdn.app.example/video/vip.mp4");
         assertFalse(screen.texts().contains("仅会员可看"));
         assertNull(((VideoRemarkActivityDialog) screen.activity).videoPlayer);
-        assertNotNull(screen.activity.findViewById(R.id.layout_open_vip));
+        assertTrue(screen.texts().toString(), screen.texts().contains("开通VIP"));
     }
 }
