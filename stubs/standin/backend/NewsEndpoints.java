@@ -55,7 +55,7 @@ public final class NewsEndpoints {
         b.get(NEWS, "/navBar", r -> e.navBar(r));
         b.get(NEWS, "/reference", r -> e.navBarPage(r));
         b.get("www.news.example", "/detail/*", r -> e.detailPage(r));
-        b.get(NEWS, "/reference/subscriptions", r -> e.offsetPage(r, i -> i.has("subscription_ids") && i.getAsJsonArray("subscription_ids").size() > 0));
+        b.get(NEWS, "/reference/subscriptions", r -> e.offsetPage(r, i -> VideoEndpoints.followedTags().stream().anyMatch(t -> hasInt(i, "subscription_ids", t))));
         b.get(NEWS, "/reference/getByUserId", r -> e.page(r, i -> eq(i, "user_id", r.param("user_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByRevealTagId", r -> e.page(r, i -> hasInt(i, "reveal_tag_ids", r.param("reveal_tag_id")) && typeIn(i, r.param("types"))));
         b.get(NEWS, "/reference/getByCategoryId", r -> e.page(r, i -> inCategories(i, r.param("category_id")) && typeIn(i, r.param("types"))

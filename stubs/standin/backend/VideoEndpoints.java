@@ -22,6 +22,7 @@ public final class VideoEndpoints {
     private static final String FAV = "api-fav.app.example";
     private static final String DEVICE = "api-device.app.example";
 
+    private static VideoEndpoints running;
     private final List<JsonObject> favorites = new ArrayList<>();
     private final List<JsonObject> tags = new ArrayList<>();
     private long nextFavId = 1;
@@ -38,6 +39,7 @@ public final class VideoEndpoints {
 
     public static void register(Backend b) throws IOException {
         VideoEndpoints e = new VideoEndpoints();
+        running = e;
         b.post(FAV, "/create", r -> e.create(r));
         b.post(FAV, "/cancel", r -> e.cancel(r.param("item_id"), r.param("type")));
         b.get(FAV, "/", r -> e.list(r.param("type"), r.param("lastId"), r.param("limit")));
@@ -126,6 +128,15 @@ public final class VideoEndpoints {
         JsonArray list = new JsonArray();
         tags.stream().filter(t -> t.get("status").getAsInt() == 1).forEach(list::add);
         return ok(list);
+    }
+
+    /** The ids of the tags this device subscribes to: the 订阅 feed (NewsEndpoints) serves their items. */
+    static List<String> followedTags() {
+        List<String> ids = new ArrayList<>();
+        synchronized (running) {
+            running.tags.stream().filter(t -> t.get("status").getAsInt() == 1).forEach(t -> ids.add(t.get("tagId").getAsString()));
+        }
+        return ids;
     }
 
     private static Backend.Response ok(JsonElement data) {

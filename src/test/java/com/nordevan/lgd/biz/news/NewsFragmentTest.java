@@ -77,10 +77,11 @@ public class NewsFragmentTest {
     public void theOtherChannelsFillFromTheService() throws Exception {
         TabHostActivity activity = TabHostActivity.host(new NewsFragment());
         Host.settle(4000);
-        // 订阅: the subscribed channels' videos, each with its channel (video_columns.json)
+        // 订阅: the subscribed channels' videos, each with its channel (video_columns.json); 策略研究 (32) is not followed
         showChannel(activity, "订阅");
         List<String> texts = activity.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("K线形态入门：锤子线", "交易课堂", "·", "策略研究")));
+        assertFalse(texts.toString(), texts.contains("VIP专享：黄金周线策略"));
         // 视频: a row per category (pages.json) with its videos
         showChannel(activity, "视频");
         texts = activity.texts();
