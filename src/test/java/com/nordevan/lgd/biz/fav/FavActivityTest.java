@@ -38,6 +38,10 @@ public class FavActivityTest {
 
         Host.Screen screen = Host.open("/app/FavActivity", "");
         ViewPager pager = screen.activity.findViewById(R.id.vp_fav);
+        // the shipped video favourite (video/favorites.json) with its title and time
+        pager.setCurrentItem(2);
+        Host.settle(2000);
+        assertTrue(screen.texts().toString(), screen.texts().contains("K线形态入门：锤子线") && screen.texts().toString().contains("12-13 "));
         pager.setCurrentItem(1);
         Host.settle(2000);
         String title = "美元指数回落，非美货币普遍走强";
