@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.calendar;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.flash.TabHostActivity;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.login.setting.VarietySettingActivity;
 import com.nordevan.lgd.view.dateselection.DateSelector;
 import com.nordevan.lgd.view.dialog.CalendarDialog;
 
@@ -23,8 +25,10 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The calendar tab: a date picked in its month picker shows that day's economic data from the
@@ -71,6 +75,15 @@ public class CalendarFragmentTest {
         assertTrue(page, page.contains("德国12月ZEW经济景气指数") && page.contains("前值：7.4"));
         // data of another day is not listed
         assertFalse(page, page.contains("出口年率"));
+        // the published row's effect label, whose tap opens 品种设置
+        RecyclerView rows = activity.findViewById(R.id.vp_calendar).findViewById(R.id.rv_detail);
+        rows.scrollToPosition(0);
+        Host.settle(500);
+        page = TabHostActivity.texts(rows).toString();
+        assertTrue(page, page.contains("利空 金银 原油"));
+        rows.findViewById(R.id.tv_effect).performClick();
+        Host.settle(1000);
+        assertEquals(VarietySettingActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         clickText(activity.findViewById(R.id.layout_tab), "事件");
         Host.settle(2000);
