@@ -2,11 +2,15 @@ package com.nordevan.lgd.biz;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -14,8 +18,10 @@ import java.util.List;
 
 import host.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen opens on its first tab (flash news: its channels and items from the stand-in), a bottom tab
@@ -65,5 +71,31 @@ public class MainActivityTest {
         View adTwo = main.findViewById(R.id.img_ad_two);
         assertTrue(adOne.isShown() && adOne.getHeight() > 0 && adOne.getHeight() == adTwo.getHeight());
         assertTrue(adOne.getRight() <= adTwo.getLeft());
+        // a tile opens its page: 行情报价 its quotes page
+        View tile = shown(decor, "行情报价");
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Host.settle(1000);
+        Intent started, last = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = started;
+        }
+        assertEquals("https://www.app.example/quotes", last.getStringExtra("url"));
+    }
+
+    /** The shown text view with these words. */
+    private static View shown(View v, String words) {
+        if (v instanceof TextView && v.isShown() && words.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
