@@ -42,10 +42,17 @@ public class TvLiveActivityTest {
         ViewPager pages = screen.activity.findViewById(R.id.view_pager);
         screen.activity.findViewById(R.id.rb_introduction).performClick();
         assertEquals(1, pages.getCurrentItem());
+        // the channel's introduction (its notice) and its replays (the videos of its menu's category)
+        assertTrue(screen.texts().toString(), screen.texts().contains("每个交易日 9:00-11:30 直播盘面解读。"));
         screen.activity.findViewById(R.id.rb_playback).performClick();
         assertEquals(2, pages.getCurrentItem());
+        assertTrue(screen.texts().toString(), screen.texts().contains("三分钟看懂非农数据"));
         screen.activity.findViewById(R.id.rb_chat).performClick();
         assertEquals(0, pages.getCurrentItem());
+
+        // a channel with nothing live shows its replay over the player
+        Host.Screen fangtan = Host.open("/tv/main", "tabType=fangtan");
+        assertTrue(fangtan.activity.findViewById(R.id.vg_playback).isShown());
     }
 
     @Test
