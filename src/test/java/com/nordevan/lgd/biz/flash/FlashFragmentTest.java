@@ -2,9 +2,13 @@ package com.nordevan.lgd.biz.flash;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -36,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The flash tab: its channel tabs from the stand-in, each channel's flash news newest first, kept
- * when the list loads more at its end, a chosen date's list, a tap on an item opening its detail
- * card (the /app/LiveDetailActivity route).
+ * when the list loads more at its end, a date chosen in the filter the day header opens lists that
+ * day, a tap on an item opening its detail card (the /app/LiveDetailActivity route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashFragmentTest {
@@ -80,7 +84,12 @@ public class FlashFragmentTest {
     public void aDateChosenInTheFilterShowsThatDaysList() throws Exception {
         TabHostActivity activity = TabHostActivity.host(new FlashFragment());
         Host.settle(3000);
-        currentPage(activity).findViewById(R.id.tv_date_range).performClick();
+        // the day header is only drawn over the list (drawn here as a frame shows it): a tap on its date opens the filter
+        RecyclerView list = currentPage(activity).findViewById(R.id.rv_list);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 25, 15, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 25, 15, 0));
         Host.settle(300);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findPicker(dialog.getWindow().getDecorView()).updateDate(2026, 11, 15);
