@@ -9,7 +9,7 @@ import host.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The recent-reads page opens from its route; with no history the edit action stays hidden; what was read is listed under its day. */
+/** The recent-reads page opens from its route; with no history the edit action stays hidden; what was read is listed under its day (a data flash with its figures). */
 @RunWith(RobolectricTestRunner.class)
 public class RecentReadActivityTest {
 
@@ -27,5 +27,10 @@ public class RecentReadActivityTest {
         Host.settle(500);
         assertTrue(screen.texts().toString(), screen.texts().contains("央行开展1000亿元逆回购操作，市场流动性保持合理充裕"));
         assertTrue(screen.texts().toString(), screen.texts().contains("K线形态入门：锤子线"));
+        // a data flash read is listed with its figures
+        Host.open("/app/LiveDetailActivity", "id=20261216100500009").activity.finish();
+        screen = Host.open("/app/RecentReadActivity", "");
+        Host.settle(500);
+        assertTrue(screen.texts().toString(), screen.texts().contains("前值：4.8%"));
     }
 }

@@ -115,6 +115,10 @@ public class NewsFlash implements MultiItemEntity {
         private String actual;
         private int affect;
         private String pub_time;
+        private String flagUrl;
+        private String showPrev;
+        private String showExpect;
+        private String showPublish;
 
         public String getTitle() {
             return title;
