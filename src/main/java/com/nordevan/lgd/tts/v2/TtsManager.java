@@ -114,6 +114,7 @@ public class TtsManager {
         if (instance != null) {
             instance.setCurrentRate(rate);
         }
+        SpHelper.getInstance().putFloat("sp_tts_rate", rate);
     }
 
     public static float getRate() {

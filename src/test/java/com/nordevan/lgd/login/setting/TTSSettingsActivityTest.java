@@ -7,18 +7,22 @@ import android.widget.TextView;
 import com.nordevan.lgd.login.Accounts;
 import com.nordevan.lgd.login.R;
 import com.nordevan.lgd.tts.TTSUtils;
+import com.nordevan.lgd.tts.v2.TtsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import host.Host;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The speech settings page sets the speaking speed by the bar's position, shows it again there, and keeps the background switch. */
+/** The speech settings page sets the speaking speed by the bar's position, shows it again there and after a new start, and keeps the background switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class TTSSettingsActivityTest {
@@ -34,6 +38,12 @@ public class TTSSettingsActivityTest {
         // reopened, the bar's knob stands at the saved speed (the last of its three stops)
         Host.Screen again = Host.open("/login/TTSSettingsActivity", "");
         assertEquals(100, ((SeekBar) again.activity.findViewById(R.id.seekBar)).getProgress());
+        // a new start of the app (its speech manager made anew) reads the saved speed
+        Field manager = TtsManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        TTSUtils.init(RuntimeEnvironment.getApplication());
+        assertEquals(1.2f, TTSUtils.getSpeed(), 0f);
 
         ((SwitchCompat) screen.activity.findViewById(R.id.keep_switch)).toggle();
         assertTrue(TTSUtils.isMuted());
