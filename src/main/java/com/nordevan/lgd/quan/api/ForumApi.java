@@ -51,7 +51,7 @@ public interface ForumApi {
     Observable<Feed> getActionFeeds(@Url String u, @Query("action") String a, @Query("comment") int c, @Query("max_id") String mi, @Query("limit") int l, @Query("trade") int t, @Query("id") String i, @Query("sid") String sid);
 
     @GET
-    Observable<ResponseData<IgnoredStatus>> getIgnoredStatus(@Url String u, @Query("action") String a, @Query("id") long i);
+    Observable<ResponseData<IgnoredStatus>> getIgnoredStatus(@Url String u, @Query("action") String a, @Query("id") long i, @Query("sid") String sid);
 
     @GET
     Observable<ChannelInfo> getChannelInfo(@Url String u, @Query("action") String a, @Query("id") String id);

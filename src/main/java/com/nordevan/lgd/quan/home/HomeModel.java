@@ -155,7 +155,7 @@ public class HomeModel implements HomeContract.Model {
                     @Override
                     public ObservableSource<ResponseData<IgnoredStatus>> apply(String serverIp) throws Exception {
                         return RetrofitClient.getInstance().create(ForumApi.class)
-                                .getIgnoredStatus(serverIp, "hasIgnored", userId);
+                                .getIgnoredStatus(serverIp, "hasIgnored", userId, UserSession.getInstance().getSid());
                     }
                 })
                 .compose(HttpTransformers.<IgnoredStatus>handleApiResult());

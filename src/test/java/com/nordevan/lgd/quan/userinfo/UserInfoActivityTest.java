@@ -3,6 +3,7 @@ package com.nordevan.lgd.quan.userinfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.nordevan.lgd.quan.QuanForum;
 import com.nordevan.lgd.quan.QuanStart;
 import com.nordevan.lgd.quan.R;
 
@@ -11,11 +12,12 @@ import host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A user's page, medal wall, privacy settings and its visibility list, whose choice is kept. */
+/** A user's page (its menu offering to unblock a blocked user), medal wall, privacy settings and its visibility list, whose choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -25,6 +27,12 @@ public class UserInfoActivityTest {
         Host.Screen screen = Host.open("/quan/UserInfoActivity", "uid=10002");
         assertTrue(screen.texts().toString(), screen.texts().contains("行情观察员"));
         assertTrue(screen.texts().toString(), screen.texts().contains("私信"));
+        // blocked by the signed-in user, the page's menu offers to unblock
+        QuanForum.get("action=ignore&sid=" + QuanStart.SID + "&id=10002");
+        screen = Host.open("/quan/UserInfoActivity", "uid=10002");
+        screen.activity.findViewById(R.id.iv_titlebar_more).performClick();
+        Host.settle(500);
+        assertEquals("取消屏蔽", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_block)).getText().toString());
     }
 
     @Test
