@@ -77,7 +77,7 @@ public class QuanWindow {
                     // follows a block is skipped.
                     if (UserSession.getInstance().isLoggedIn()) {
                         if(UserSession.getInstance().isLoggedIn() ){
-                            listener.block(UserSession.getInstance().getUserId(), uid);
+                            listener.block(UserSession.getInstance().getSid(), uid);
                         }else{
                             ARouter.getInstance().build("/login/LoginActivity").navigation();
                         }
