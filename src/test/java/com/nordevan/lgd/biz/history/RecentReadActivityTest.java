@@ -9,7 +9,7 @@ import host.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The recent-reads page opens from its route; with no history the edit action stays hidden; what was read is listed under its day. */
+/** The recent-reads page opens from its route; with no history the edit action stays hidden; what was read (news, a video, a flash with its remark, an audio) is listed under its day. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentReadActivityTest {
 
@@ -19,6 +19,14 @@ public class RecentReadActivityTest {
         Host.settle(500);
         assertTrue(screen.started.toString(), screen.started.isEmpty());
         assertFalse(screen.texts().toString(), screen.texts().contains("编辑"));
+        screen.activity.finish();
+
+        Host.open("/app/LiveDetailActivity", "id=20261216101000010").activity.finish();
+        Host.open("/voice/detail", "id=1010").activity.finish();
+        screen = Host.open("/app/RecentReadActivity", "");
+        Host.settle(500);
+        assertTrue(screen.texts().toString(), screen.texts().contains("金价解读"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("早间财经播报"));
         screen.activity.finish();
 
         Host.open("/app/NewsDetailActivity", "id=1001").activity.finish();
