@@ -2,6 +2,7 @@ package com.nordevan.lgd.fmtvlive.module.fmlive;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -24,9 +25,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The live radio screen shows the anchor on air and the chat room's history; what a user says reaches the room. */
+/** The live radio screen shows the anchor on air and the chat room's history; what a user says reaches the room; the programme tab lists the programmes. */
 @RunWith(RobolectricTestRunner.class)
 public class FmLiveActivityTest {
 
@@ -52,6 +54,12 @@ public class FmLiveActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.settle(500);
         assertTrue(screen.texts().toString(), screen.texts().contains("今晚的数据大家怎么看？"));
+
+        // the programme tab turns the pager to the week's programmes
+        screen.activity.findViewById(R.id.rb_program).performClick();
+        Host.settle(500);
+        assertEquals(2, ((ViewPager) screen.activity.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(screen.texts().toString(), screen.texts().toString().contains("小雨《财经早报》"));
     }
 
     /** Signs the app in at the account stand-in, as the login screen would store it. */
