@@ -25,7 +25,8 @@ import javax.sound.sampled.AudioSystem;
 /**
  * The text-to-speech engine a device has (robolectric.properties), over Robolectric's, which never reports its
  * init: the engine binds and reports success, with Chinese voice data; a spoken text reports its start and, after a
- * time in line with its length, its end; a text synthesized to a file becomes a silent WAV of that length.
+ * time in line with its length, its end, and the engine is speaking until then; a flush or stop ends the text being
+ * spoken at once and reports its stop; a text synthesized to a file becomes a silent WAV of that length.
  */
 @Implements(TextToSpeech.class)
 public class HostTextToSpeech extends ShadowTextToSpeech {
@@ -33,6 +34,8 @@ public class HostTextToSpeech extends ShadowTextToSpeech {
     private static final long MS_PER_CHAR = 250;
     private final Handler main = new Handler(Looper.getMainLooper());
     private long speakingUntil;
+    /** The utterance whose start was reported and whose end was not. */
+    private String speaking;
 
     @Implementation
     @Override
@@ -54,7 +57,7 @@ public class HostTextToSpeech extends ShadowTextToSpeech {
         }
         long now = SystemClock.uptimeMillis();
         if (queueMode == TextToSpeech.QUEUE_FLUSH) {
-            main.removeCallbacksAndMessages(null);
+            flush();
         }
         long start = Math.max(now, speakingUntil);
         speakingUntil = start + text.length() * MS_PER_CHAR;
@@ -80,9 +83,25 @@ public class HostTextToSpeech extends ShadowTextToSpeech {
     @Implementation
     @Override
     protected int stop() {
-        main.removeCallbacksAndMessages(null);
-        speakingUntil = 0;
+        flush();
         return super.stop();
+    }
+
+    /** The engine is busy from a text's speak until its end. */
+    @Implementation
+    protected boolean isSpeaking() {
+        return SystemClock.uptimeMillis() < speakingUntil;
+    }
+
+    /** Ends the text being spoken at once, reporting its stop, and drops the queued ones. */
+    private void flush() {
+        main.removeCallbacksAndMessages(null);
+        UtteranceProgressListener listener = getUtteranceProgressListener();
+        if (speaking != null && listener != null) {
+            listener.onStop(speaking, true);
+        }
+        speaking = null;
+        speakingUntil = 0;
     }
 
     @Implementation
@@ -93,6 +112,7 @@ public class HostTextToSpeech extends ShadowTextToSpeech {
     }
 
     private void progress(boolean start, String utteranceId) {
+        speaking = start ? utteranceId : null;
         UtteranceProgressListener listener = getUtteranceProgressListener();
         if (listener != null && utteranceId != null) {
             if (start) {

@@ -13,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** An urgent trading call rings first: the answer button shows, and declining ends the call. */
+/** An urgent trading call rings first: the answer button shows, declining ends the call, answering reads it to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUrgentCallTest {
 
@@ -35,6 +37,24 @@ public class ActivityUrgentCallTest {
         assertEquals(View.GONE, call.findViewById(R.id.ly_spk).getVisibility());
 
         call.findViewById(R.id.img_ref).performClick();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void answeredCallIsReadToTheEnd() throws Exception {
+        PushData pushData = new PushData();
+        pushData.setTitle("交易急电");
+        PushData.Extra extra = new PushData.Extra();
+        extra.setTrading_call_content("美联储意外降息，美元指数短线下挫");
+        pushData.setExtras(extra);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUrgentCall.class).putExtra("pushData", pushData);
+        ActivityUrgentCall call = Robolectric.buildActivity(ActivityUrgentCall.class, intent).setup().get();
+
+        call.findViewById(R.id.img_answer).performClick();
+        Host.settle(2000);
+        assertEquals("接听中...", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(!call.isFinishing());
+        Host.settle(4000);
         assertTrue(call.isFinishing());
     }
 }
