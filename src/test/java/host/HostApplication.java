@@ -43,6 +43,7 @@ public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
         }
         connectWifi(this);
         ShadowMediaPlayer.setMediaInfoProvider(HostApplication::mediaInfo);
+        org.robolectric.Robolectric.buildContentProvider(HostCalendarProvider.class).create(android.provider.CalendarContract.AUTHORITY);
         super.onCreate();
         repointRouter(this);
     }
