@@ -14,8 +14,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
@@ -65,17 +65,23 @@ public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
     }
 
     /**
-     * What a device's decoder reads of a source the app sets: its length, from the file's own header where it can
-     * (a WAV's frames, an MP3's bit rate and size), else a plain minute.
+     * What a device's decoder reads of a source the app sets: its length, from the file's own header (a WAV's frames,
+     * an MP3's bit rate and size, an MP4's movie header, an HLS playlist's segments); a live stream (a playlist with
+     * no end, an RTMP server that answers the handshake) has none and plays on. A source it can't open or read is
+     * an error, which the player reports as it prepares (HostMediaPlayer).
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         String uri = ReflectionHelpers.getField(source, "dataSource");
-        int duration = 60_000;
+        int duration = -1;
         try {
+            if (uri.startsWith("rtmp://")) {
+                rtmpHandshake(java.net.URI.create(uri));
+                return live();
+            }
             URLConnection c = new URL(uri.contains("://") ? uri : "file:" + uri).openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(2000);
-            try (InputStream in = new BufferedInputStream(c.getInputStream())) {
+            try (DataInputStream in = new DataInputStream(new BufferedInputStream(c.getInputStream()))) {
                 in.mark(16);
                 int b0 = in.read(), b1 = in.read(), b2 = in.read();
                 in.reset();
@@ -85,12 +91,71 @@ public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
                 } else if (b0 == 'R') {
                     AudioFileFormat f = AudioSystem.getAudioFileFormat(in);
                     duration = (int) (f.getFrameLength() * 1000L / (long) f.getFormat().getFrameRate());
+                } else if (b0 == '#') {
+                    String playlist = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    if (!playlist.contains("#EXT-X-ENDLIST")) {
+                        return live();
+                    }
+                    java.util.regex.Matcher segment = java.util.regex.Pattern.compile("#EXTINF:([0-9.]+)").matcher(playlist);
+                    for (duration = 0; segment.find(); ) {
+                        duration += (int) (Double.parseDouble(segment.group(1)) * 1000);
+                    }
+                } else {
+                    duration = mp4Duration(in);
                 }
             }
         } catch (Exception e) {
             System.err.println("host: media " + uri + ": " + e);
         }
-        return new ShadowMediaPlayer.MediaInfo(duration, 0);
+        return duration < 0 ? new HostMediaPlayer.Unopened() : new ShadowMediaPlayer.MediaInfo(duration, 0);
+    }
+
+    /** A live stream: no length (-1, as a device reports it) and no end. */
+    static ShadowMediaPlayer.MediaInfo live() {
+        ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
+        live.duration = -1;
+        return live;
+    }
+
+    /** An MP4's length, from its movie header (moov/mvhd: time scale and duration); -1 when it has none. */
+    static int mp4Duration(DataInputStream in) throws java.io.IOException {
+        while (true) {
+            long size = in.readInt() & 0xFFFFFFFFL;
+            int type = in.readInt();
+            if (type == 0x6D6F6F76) { // moov: its boxes follow
+                continue;
+            }
+            if (type == 0x6D766864) { // mvhd
+                boolean wide = in.readInt() >>> 24 == 1;
+                in.skipNBytes(wide ? 16 : 8);
+                long scale = in.readInt() & 0xFFFFFFFFL;
+                long length = wide ? in.readLong() : in.readInt() & 0xFFFFFFFFL;
+                return (int) (length * 1000 / scale);
+            }
+            if (size < 8) {
+                return -1;
+            }
+            in.skipNBytes(size - 8);
+        }
+    }
+
+    /** An RTMP server answers a player's handshake: C0 and C1 out, S0 (version 3), S1 and S2 back, C2 (S1) out. */
+    static void rtmpHandshake(java.net.URI uri) throws java.io.IOException {
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 1935 : uri.getPort()), 2000);
+            socket.setSoTimeout(2000);
+            byte[] c0c1 = new byte[1 + 1536];
+            c0c1[0] = 3;
+            socket.getOutputStream().write(c0c1);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] s0s1 = new byte[1 + 1536];
+            in.readFully(s0s1);
+            in.readFully(new byte[1536]);
+            if (s0s1[0] != 3) {
+                throw new java.io.IOException("not an RTMP server");
+            }
+            socket.getOutputStream().write(s0s1, 1, 1536);
+        }
     }
 
     /** The app's services made so far: a device's process keeps one instance of each. */

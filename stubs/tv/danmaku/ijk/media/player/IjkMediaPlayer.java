@@ -1,8 +1,9 @@
 /*
  * Stand-in for tv.danmaku.ijk.media.player.IjkMediaPlayer of ijkplayer (not served; its native FFmpeg
  * player can't be had here): the same calls over android.media.MediaPlayer, whose events reach the
- * IMediaPlayer listeners. Of the FFmpeg options only "start-on-prepared" (on by default, as in ijkplayer)
- * has a meaning here: the player starts itself once prepared. There are no native libraries to load.
+ * IMediaPlayer listeners (an error as ijkplayer's own, -10000). Of the FFmpeg options only "start-on-prepared"
+ * (on by default, as in ijkplayer) has a meaning here: the player starts itself once prepared. There are no
+ * native libraries to load.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -232,7 +233,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mPlayer.setOnErrorListener(listener == null ? null : new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                return listener.onError(IjkMediaPlayer.this, what, extra);
+                // ijkplayer reports any failure of its player as MEDIA_ERROR_IJK_PLAYER (-10000)
+                return listener.onError(IjkMediaPlayer.this, -10000, extra);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.nordevan.lgd.common.http.RetrofitClient;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.fmtvlive.R;
 import com.nordevan.lgd.fmtvlive.module.fmlive.chat.ChatFragment;
+import com.nordevan.lgd.fmplayer.FmPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 
-/** The live radio screen shows the anchor on air and the chat room's history; what a user says reaches the room. */
+/** The live radio screen shows the anchor on air and the chat room's history and plays the station; what a user says reaches the room. */
 @RunWith(RobolectricTestRunner.class)
 public class FmLiveActivityTest {
 
@@ -37,6 +38,10 @@ public class FmLiveActivityTest {
         Host.Screen screen = Host.open("/fm/live", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("小雨"));
         assertTrue(screen.texts().toString(), screen.texts().contains("关注的，数据前先减仓。"));
+        // the play button plays the station's live stream
+        screen.activity.findViewById(R.id.iv_play).performClick();
+        Host.settle(2000);
+        assertTrue(FmPlayerManager.getInstance().isPlaying());
 
         ChatFragment chat = null;
         for (Fragment f : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {

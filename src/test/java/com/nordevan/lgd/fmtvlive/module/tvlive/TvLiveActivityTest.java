@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live TV screen: its tabs switch the pages below the player, and its small-window button floats the video. */
+/** The live TV screen: it plays the channel's live stream, its tabs switch the pages below the player, and its small-window button floats the video. */
 @RunWith(RobolectricTestRunner.class)
 public class TvLiveActivityTest {
 
@@ -39,6 +39,8 @@ public class TvLiveActivityTest {
         Host.Screen screen = Host.open("/tv/main", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("财经直播"));
         assertTrue(screen.texts().toString(), screen.texts().contains("关注的，数据前先减仓。"));
+        // the channel's live stream plays
+        assertTrue(((com.nordevan.lgd.view.videoplayer.VideoPlayer) screen.activity.findViewById(R.id.video_player)).isPlaying());
         ViewPager pages = screen.activity.findViewById(R.id.view_pager);
         screen.activity.findViewById(R.id.rb_introduction).performClick();
         assertEquals(1, pages.getCurrentItem());
