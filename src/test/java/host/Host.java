@@ -169,6 +169,20 @@ public final class Host {
         return screen;
     }
 
+    /** The shown text view with these words. */
+    public static View shown(View v, String words) {
+        if (v instanceof TextView && v.isShown() && words.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper while background work (HTTP, timers) finishes, for up to millis. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

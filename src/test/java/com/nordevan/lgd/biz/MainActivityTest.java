@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +70,7 @@ public class MainActivityTest {
         assertTrue(adOne.isShown() && adOne.getHeight() > 0 && adOne.getHeight() == adTwo.getHeight());
         assertTrue(adOne.getRight() <= adTwo.getLeft());
         // a tile opens its page: 行情报价 its quotes page
-        View tile = shown(decor, "行情报价");
+        View tile = Host.shown(decor, "行情报价");
         while (!tile.isClickable()) {
             tile = (View) tile.getParent();
         }
@@ -83,19 +81,5 @@ public class MainActivityTest {
             last = started;
         }
         assertEquals("https://www.app.example/quotes", last.getStringExtra("url"));
-    }
-
-    /** The shown text view with these words. */
-    private static View shown(View v, String words) {
-        if (v instanceof TextView && v.isShown() && words.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), words);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

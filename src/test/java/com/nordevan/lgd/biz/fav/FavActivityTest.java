@@ -3,8 +3,6 @@ package com.nordevan.lgd.biz.fav;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.common.util.SpHelper;
@@ -50,29 +48,15 @@ public class FavActivityTest {
         screen.activity.findViewById(R.id.tv_edit).performClick();
         View page = null;
         for (int i = 0; page == null && i < pager.getChildCount(); i++) {
-            page = shown(pager.getChildAt(i), title) != null ? pager.getChildAt(i) : null;
+            page = Host.shown(pager.getChildAt(i), title) != null ? pager.getChildAt(i) : null;
         }
-        shown(page, "全选").performClick();
+        Host.shown(page, "全选").performClick();
         Host.settle(300);
-        shown(page, "删除(1)").performClick();
+        Host.shown(page, "删除(1)").performClick();
         Host.settle(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        shown(confirm.getWindow().getDecorView(), "确定").performClick();
+        Host.shown(confirm.getWindow().getDecorView(), "确定").performClick();
         Host.settle(2000);
         assertFalse(screen.texts().toString(), screen.texts().contains(title));
-    }
-
-    /** The shown text view with these words. */
-    private static View shown(View v, String words) {
-        if (v instanceof TextView && v.isShown() && words.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), words);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
