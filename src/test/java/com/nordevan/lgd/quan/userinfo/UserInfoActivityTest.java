@@ -1,5 +1,6 @@
 package com.nordevan.lgd.quan.userinfo;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A user's page (its menu offering to unblock a blocked user), medal wall, privacy settings and its visibility list, whose choice is kept. */
@@ -27,12 +30,17 @@ public class UserInfoActivityTest {
         Host.Screen screen = Host.open("/quan/UserInfoActivity", "uid=10002");
         assertTrue(screen.texts().toString(), screen.texts().contains("行情观察员"));
         assertTrue(screen.texts().toString(), screen.texts().contains("私信"));
+        // followed: the label reads on the header's white
+        TextView follow = screen.activity.findViewById(R.id.tv_follow);
+        assertEquals("已关注", follow.getText().toString());
+        assertNotEquals(Color.WHITE, follow.getCurrentTextColor());
         // blocked by the signed-in user, the page's menu offers to unblock
         QuanForum.get("action=ignore&sid=" + QuanStart.SID + "&id=10002");
         screen = Host.open("/quan/UserInfoActivity", "uid=10002");
         screen.activity.findViewById(R.id.iv_titlebar_more).performClick();
         Host.settle(500);
         assertEquals("取消屏蔽", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_block)).getText().toString());
+        assertNull(Host.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "屏蔽此人"));
     }
 
     @Test
