@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
@@ -36,6 +37,8 @@ public class SkinSwitchTest {
         Host.settle(200);
         assertTrue(SkinUtils.isSkinThemeNight());
         assertEquals(night, ((ColorDrawable) root.getBackground()).getColor());
+        TextView row = (TextView) ((ViewGroup) screen.activity.findViewById(com.nordevan.lgd.login.R.id.vg_push)).getChildAt(0);
+        assertEquals(screen.activity.getResources().getColor(R.color.base_text_color_light_night), row.getCurrentTextColor());
 
         nightSwitch.toggle();
         Host.settle(200);

@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Host;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The add-shortcut screen opens by its route and offers the page's title, cut to five characters, as the name. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,5 +26,6 @@ public class AddShortcutActivityTest {
         assertEquals(AddShortcutActivity.class, screen.activity.getClass());
         EditText name = screen.activity.findViewById(R.id.et_content);
         assertEquals("今日黄金快", name.getText().toString());
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("添加快捷入口", "保存")));
     }
 }

@@ -54,6 +54,7 @@ public class PersonActivityTest {
         Accounts.app();
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
         Host.Screen screen = Host.open("/login/PersonActivity", "");
+        assertTrue(screen.texts().toString(), screen.texts().contains("个人中心"));
         assertEquals("示例网友", ((TextView) screen.activity.findViewById(R.id.tv_nickname)).getText().toString());
 
         Accounts.click(screen.activity.findViewById(R.id.btn_sign_out));

@@ -38,6 +38,7 @@ public class NewSettingActivityTest {
     public void choicesAreKeptAndShownAgain() throws Exception {
         Accounts.app();
         Host.Screen screen = Host.open("/login/NewSettingActivity", "");
+        assertTrue(screen.texts().toString(), screen.texts().contains("设置"));
         assertTrue(((SwitchCompat) screen.activity.findViewById(R.id.shake_switch)).isChecked());
         Accounts.click(screen.activity.findViewById(R.id.vg_green_red));
         ((SwitchCompat) screen.activity.findViewById(R.id.shake_switch)).toggle();

@@ -32,6 +32,7 @@ public class TTSSettingsActivityTest {
         Accounts.app();
         TTSUtils.setMuted(false);
         Host.Screen screen = Host.open("/login/TTSSettingsActivity", "");
+        assertTrue(screen.texts().toString(), screen.texts().contains("快讯语音播报"));
         ((SeekBar) screen.activity.findViewById(R.id.seekBar)).setProgress(80);
         assertEquals(1.2f, TTSUtils.getSpeed(), 0f);
         assertEquals("当前速度：快", ((TextView) screen.activity.findViewById(R.id.tv_speed_hint)).getText().toString());

@@ -15,6 +15,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The binding page: each sign-in reaches its SDK, and the last binding can't be removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public class BindingActivityTest {
         Accounts.app();
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
         Host.Screen screen = Host.open("/login/BindingActivity", "binding_mobile:boolean=true;oldPhone=138****8000");
+        assertTrue(screen.texts().toString(), screen.texts().contains("账号绑定"));
         assertEquals("已绑定", ((TextView) screen.activity.findViewById(R.id.btn_binding_mobile)).getText().toString());
         assertEquals("绑定", ((TextView) screen.activity.findViewById(R.id.btn_binding_weixin)).getText().toString());
 
