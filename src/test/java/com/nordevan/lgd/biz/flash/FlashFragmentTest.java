@@ -63,8 +63,8 @@ public class FlashFragmentTest {
         // the economic data row shows its previous, expected and published values
         assertTrue(page, page.contains("前值：4.8%") && page.contains("公布：5.0%"));
         assertEquals(Arrays.asList("20261216101000010", "20261216100500009", "20261216100000008", "20261216094500007",
-                "20261216093000006", "20261215220000005", "20261215213000004", "20261215160000003", "20261215150000002",
-                "20261215093000001"), shownIds(activity));
+                "20261216093000006", "880001", "20261215220000005", "20261215213000004", "20261215160000003",
+                "20261215150000002", "20261215093000001"), shownIds(activity));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class FlashFragmentTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.settle(3000);
         // the page after the last item's time is added (none is left): the list stays whole
-        assertEquals(10, first.size());
+        assertEquals(11, first.size());
         assertEquals(first, shownIds(activity));
     }
 

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.push.his;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.nordevan.lgd.biz.R;
@@ -7,6 +8,7 @@ import com.nordevan.lgd.biz.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -14,8 +16,12 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The push history lists the pushes of the history file, newest first, grouped under one header a day. */
+/**
+ * The push history lists the pushes of the history file, newest first, grouped under one header a day; a push that
+ * names a flash opens that flash.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushHisActivityTest {
 
@@ -35,5 +41,11 @@ public class PushHisActivityTest {
         assertEquals(20261216L, adapter.getHeaderId(0));
         assertEquals(adapter.getHeaderId(1), adapter.getHeaderId(2));
         assertEquals("2026-12-15", adapter.getData().get(1).getDate());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.settle(1000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<String> flash = Host.open(started.getComponent().getClassName(), started.getExtras()).texts();
+        assertTrue(flash.toString(), flash.contains("美联储宣布维持联邦基金利率目标区间不变，符合市场预期。"));
     }
 }
