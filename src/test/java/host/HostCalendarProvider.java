@@ -28,7 +28,7 @@ public class HostCalendarProvider extends ContentProvider {
                 d.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id, title, description,"
                         + " eventLocation, dtstart, dtend, eventTimezone, accessLevel, eventStatus, hasAlarm, availability,"
                         + " original_id, organizer, rrule)");
-                d.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id, minutes, method)");
+                d.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, minutes, method)");
             }
 
             @Override

@@ -2,6 +2,8 @@ package com.nordevan.lgd.view.dialog;
 
 import android.Manifest;
 import android.app.Activity;
+import android.database.Cursor;
+import android.provider.CalendarContract;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,7 +21,10 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A calendar row's reminder popup (calendar permission allowed): a reminder added is listed, and can be deleted. */
+/**
+ * A calendar row's reminder popup (calendar permission allowed): a reminder added is listed, and can be deleted, which
+ * takes it out of the device's calendar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClockedWheelDialogTest {
 
@@ -42,5 +47,7 @@ public class ClockedWheelDialogTest {
         activity.findViewById(R.id.tv_delete).performClick();
         Host.settle(2000);
         assertEquals(View.GONE, activity.findViewById(R.id.remind_list_container).getVisibility());
+        Cursor reminders = activity.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, null, null, null, null);
+        assertEquals(0, reminders.getCount());
     }
 }
