@@ -1,12 +1,14 @@
 package com.nordevan.lgd.fmtvlive.bean.tv;
 
+import java.util.List;
+
 /**
  * A replay video of a TV channel.
  */
 public class TvVideo {
     private long id;
     private String title;
-    private String mobile_thumb;
+    private List<String> mobile_thumbs;
     private String display_datetime;
 
     public long getId() {
@@ -18,7 +20,7 @@ public class TvVideo {
     }
 
     public String getMobileThumb() {
-        return mobile_thumb;
+        return mobile_thumbs == null || mobile_thumbs.isEmpty() ? null : mobile_thumbs.get(0);
     }
 
     public String getDisplay_datetime() {

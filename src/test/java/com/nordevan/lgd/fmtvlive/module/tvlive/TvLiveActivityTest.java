@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.nordevan.lgd.fmtvlive.R;
 import com.nordevan.lgd.videofloat.VideoFloatService;
@@ -44,11 +45,13 @@ public class TvLiveActivityTest {
         ViewPager pages = screen.activity.findViewById(R.id.view_pager);
         screen.activity.findViewById(R.id.rb_introduction).performClick();
         assertEquals(1, pages.getCurrentItem());
-        // the channel's introduction (its notice) and its replays (the videos of its menu's category)
+        // the channel's introduction (its notice) and its replays (the videos of its menu's category, with their covers)
         assertTrue(screen.texts().toString(), screen.texts().contains("每个交易日 9:00-11:30 直播盘面解读。"));
         screen.activity.findViewById(R.id.rb_playback).performClick();
         assertEquals(2, pages.getCurrentItem());
         assertTrue(screen.texts().toString(), screen.texts().contains("三分钟看懂非农数据"));
+        // a replay card shows its cover
+        assertNotNull(((ImageView) pages.findViewById(R.id.iv_cover)).getDrawable());
         screen.activity.findViewById(R.id.rb_chat).performClick();
         assertEquals(0, pages.getCurrentItem());
 
