@@ -102,7 +102,7 @@ public interface ForumApi {
     Observable<HotTags> getHotTags(@Url String u, @Query("action") String a);
 
     @GET
-    Observable<UserCounter> getUserCounter(@Url String u, @Query("action") String a, @Query("id") String i);
+    Observable<UserCounter> getUserCounter(@Url String u, @Query("action") String a, @Query("id") String i, @Query("sid") String sid);
 
     @GET
     Observable<FollowFans> getFans(@Url String u, @Query("action") String a, @Query("id") String i, @Query("page") int p, @Query("limit") int l, @Query("max_id") String maxId, @Query("sid") String sid);

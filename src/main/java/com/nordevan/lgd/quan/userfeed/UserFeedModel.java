@@ -9,6 +9,7 @@ import com.nordevan.lgd.quan.bean.Feed;
 import com.nordevan.lgd.quan.bean.Medal;
 import com.nordevan.lgd.quan.bean.MedalWallItem;
 import com.nordevan.lgd.quan.bean.UserCounter;
+import com.nordevan.lgd.quan.session.UserSession;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -30,7 +31,7 @@ public class UserFeedModel implements UserFeedContract.Model {
                         // The host is passed with each request, so every call targets whatever
                         // host getCurrentServer emitted for that subscription.
                         return RetrofitClient.getInstance().create(ForumApi.class)
-                                .getUserCounter(host, "userCounter", uid);
+                                .getUserCounter(host, "userCounter", uid, UserSession.getInstance().getSid());
                     }
                 });
     }
