@@ -2,7 +2,8 @@
  * Stand-in endpoints of the bizbase part (the in-app web page screen): the web pages the app opens in
  * WebActivity under /app_pages/ and the documents (pdf, Office) such a page links to under /docs/, served
  * from the files shipped in stubs/data/bizbase/; the pages it opens on other hosts (member service, pay page,
- * poster) and the data-centre page's version file and archive (dc/). A file that is not shipped is answered 404.
+ * poster, the drawer tiles' pages) and the data-centre page's version file and archive (dc/). A file that is not
+ * shipped is answered 404.
  */
 package standin.backend;
 
@@ -24,6 +25,13 @@ public final class BizbaseEndpoints {
         b.get("www.app.example", "/vip/help/group.html", req -> file("pages", "vip_help/group.html"));
         b.get("xnews.example", "/webapp/poster.html", req -> file("pages", "poster.html"));
         b.get("*", "/vip/payment/index.html", req -> file("pages", "vip_payment/index.html"));
+        // the drawer tiles' pages (the start-up config's apps list)
+        b.get("www.app.example", "/calendar", req -> file("pages", "calendar.html"));
+        b.get("www.app.example", "/quotes", req -> file("pages", "quotes.html"));
+        b.get("www.app.example", "/topic", req -> file("pages", "topic.html"));
+        b.get("datacenter.finance.example", "/", req -> file("pages", "datacenter.html"));
+        b.get("vip.portal.example", "/", req -> file("pages", "vip_portal.html"));
+        b.get("live.example", "/", req -> file("pages", "live.html"));
         // the data-centre page's version file and the archive it names (DcPreloader)
         b.get("dc.vendor.example", "/static/*", req -> file("pages", "dc/" + req.path.substring("/static/".length())));
     }

@@ -5,6 +5,11 @@ import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.View;
 
+import com.nordevan.lgd.common.http.RetrofitClient;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen opens on its first tab (flash news: its channels and items from the stand-in), a bottom tab
- * shows its own tab in place of it, and the avatar opens the user drawer. One run of the app (one method): the
- * app's singletons (the FM player's binding) belong to one start of it.
+ * shows its own tab in place of it, and the avatar opens the user drawer, whose tiles open their served pages. One
+ * run of the app (one method): the app's singletons (the FM player's binding) belong to one start of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,5 +86,10 @@ public class MainActivityTest {
             last = started;
         }
         assertEquals("https://www.app.example/quotes", last.getStringExtra("url"));
+        // which is served
+        Request page = new Request.Builder().url(last.getStringExtra("url")).build();
+        try (Response served = RetrofitClient.getInstance().getOkHttpClient().newCall(page).execute()) {
+            assertEquals(200, served.code());
+        }
     }
 }
