@@ -1,15 +1,22 @@
 package com.nordevan.lgd.biz.history;
 
+import android.app.Dialog;
+import android.view.View;
+
+import com.nordevan.lgd.biz.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The recent-reads page opens from its route; with no history the edit action stays hidden; what was read (news, a video, a flash with its remark, an audio, a data flash with its figures) is listed under its day. */
+/** The recent-reads page opens from its route; with no history the edit action stays hidden; what was read (news, a video, a flash with its remark, whose link opens and closes its remark dialog, an audio, a data flash with its figures) is listed under its day. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentReadActivityTest {
 
@@ -27,6 +34,18 @@ public class RecentReadActivityTest {
         Host.settle(500);
         assertTrue(screen.texts().toString(), screen.texts().contains("金价解读"));
         assertTrue(screen.texts().toString(), screen.texts().contains("早间财经播报"));
+        // the flash's remark link opens its remark dialog, and its close control closes it
+        View link = Host.shown(screen.activity.getWindow().getDecorView(), "金价解读");
+        while (!link.isClickable()) {
+            link = (View) link.getParent();
+        }
+        link.performClick();
+        Host.settle(500);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        assertNotNull(Host.shown(remark.getWindow().getDecorView(), "避险需求升温，金价短线走强。"));
+        remark.findViewById(R.id.iv_close).performClick();
+        Host.settle(500);
+        assertFalse(remark.isShowing());
         screen.activity.finish();
 
         Host.open("/app/NewsDetailActivity", "id=1001").activity.finish();
