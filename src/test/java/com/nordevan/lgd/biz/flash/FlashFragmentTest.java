@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The flash tab: its channel tabs from the stand-in, each channel's flash news newest first, kept
  * when the list loads more at its end, a date chosen in the filter the day header opens lists that
- * day, a tap on an item opening its detail card (the /app/LiveDetailActivity route).
+ * day under a bar with the date and 回到今天, a tap on an item opening its detail card (the /app/LiveDetailActivity route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashFragmentTest {
@@ -97,6 +97,15 @@ public class FlashFragmentTest {
         Host.settle(2000);
         assertEquals(Arrays.asList("20261215220000005", "20261215213000004", "20261215160000003", "20261215150000002",
                 "20261215093000001"), shownIds(activity));
+        // the date bar shows the chosen day, and its 回到今天 lists today's flashes again
+        View page = currentPage(activity);
+        View bar = page.findViewById(R.id.layout_date_range);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertEquals("2026/12/15", ((TextView) page.findViewById(R.id.tv_date_range)).getText().toString());
+        page.findViewById(R.id.tv_jump_today).performClick();
+        Host.settle(2000);
+        assertEquals(0, bar.getHeight());
+        assertEquals("20261216101000010", shownIds(activity).get(0));
     }
 
     private static DatePicker findPicker(View v) {
