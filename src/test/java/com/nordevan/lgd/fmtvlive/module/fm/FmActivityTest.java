@@ -1,14 +1,26 @@
 package com.nordevan.lgd.fmtvlive.module.fm;
 
+import android.app.Dialog;
+import android.view.View;
+
+import com.nordevan.lgd.fmtvlive.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The radio screen opens on its live tab and lists the columns the radio service names, one tab each, and their items several a screen. */
+/**
+ * The radio screen opens on its live tab and lists the columns the radio service names, one tab each, and their items
+ * several a screen; a programme played shows in the player bar, whose list button opens the play list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FmActivityTest {
 
@@ -18,5 +30,28 @@ public class FmActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("直播", "财经早报", "市场夜话", "有声书")));
         // a column's list shows its items several a screen
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("隔夜外盘与今日关注", "原油库存下降")));
+
+        // a programme of a column plays in the player bar, which spans the screen
+        View decor = screen.activity.getWindow().getDecorView();
+        click(Host.shown(decor, "财经早报"));
+        click(Host.shown(decor, "隔夜外盘与今日关注"));
+        View bar = screen.activity.findViewById(R.id.play_view);
+        assertTrue(bar.isShown());
+        assertEquals(decor.getWidth(), bar.getWidth());
+
+        // its list button opens the play list, a programme a line, and 关闭 closes it
+        click(screen.activity.findViewById(R.id.iv_expand_list));
+        Dialog list = ShadowDialog.getLatestDialog();
+        View sheet = list.getWindow().getDecorView();
+        assertNotNull(Host.shown(sheet, "隔夜外盘与今日关注"));
+        assertNotNull(Host.shown(sheet, "避险情绪回落"));
+        click(Host.shown(sheet, "关闭"));
+        assertFalse(list.isShowing());
+    }
+
+    private static void click(View v) throws Exception {
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        Host.settle(1000);
     }
 }
