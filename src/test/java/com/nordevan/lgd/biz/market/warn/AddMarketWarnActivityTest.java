@@ -1,5 +1,7 @@
 package com.nordevan.lgd.biz.market.warn;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A price warning is added on the add-warning page (over the quote socket; a bound on the wrong side
- * of the price is refused), listed on the warning list and removed again.
+ * of the price is refused), listed on the warning list (a row an item high) and removed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMarketWarnActivityTest {
@@ -94,6 +96,10 @@ public class AddMarketWarnActivityTest {
             Host.settle(100);
         }
         assertTrue(list.texts().toString(), list.texts().contains("现货黄金"));
+        // the row is one item high
+        View row = Host.shown(list.activity.getWindow().getDecorView(), "现货黄金");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
 
         // the row's delete button (shown by a left swipe) deletes it on the socket and drops the row
         list.activity.findViewById(R.id.layout_delete).performClick();

@@ -3,6 +3,7 @@ package com.nordevan.lgd.fmtvlive.module.tvlive;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
@@ -30,11 +32,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live TV screen: it plays the channel's live stream, its tabs switch the pages below the player, and its small-window button floats the video. */
+/** The live TV screen: it plays the channel's live stream, its tabs switch the pages below the player (its replays a card an item high, with a cover), and its small-window button floats the video. */
 @RunWith(RobolectricTestRunner.class)
 public class TvLiveActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void opensOnTheFirstChannel() throws Exception {
         Host.Screen screen = Host.open("/tv/main", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("财经直播"));
@@ -49,6 +52,11 @@ public class TvLiveActivityTest {
         screen.activity.findViewById(R.id.rb_playback).performClick();
         assertEquals(2, pages.getCurrentItem());
         assertTrue(screen.texts().toString(), screen.texts().contains("三分钟看懂非农数据"));
+        // a replay card is one item high, with its cover
+        View card = Host.shown(pages, "三分钟看懂非农数据");
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        assertTrue(card.getHeight() < ((View) card.getParent()).getHeight());
+        assertTrue(card.findViewById(R.id.iv_cover).getHeight() > 0);
         screen.activity.findViewById(R.id.rb_chat).performClick();
         assertEquals(0, pages.getCurrentItem());
 
