@@ -3,7 +3,9 @@
  * not the real service. Listens on this machine (Backend.address()) on the ports that the server list
  * (stubs/data/base/server.json, served as https://server.app.example/server.js) names. Packets are a
  * 4-byte little-endian length, then a MsgPacket: 2-byte opcode, little-endian numbers, strings as a
- * 2-byte byte count and UTF-8. It answers the logins (4002, 10018) and server checks (798, 1300); the
+ * 2-byte byte count and UTF-8. It answers the logins (4002, 10018) and server checks (798, 1300); a login
+ * as a user (its first number, 0 signed out) that an older connection is logged in as with the same opcode
+ * signs the older one out, as logged in elsewhere (4004, HandleMsg's 多人登录被踢). The
  * news socket then gets the cached flash news (1200) and the later items of stubs/data/base/flash.json
  * one by one (1000); a quote subscription (10003) gets advanced quotes (10005) for the codes in
  * stubs/data/base/quotes.json, moving a little on every tick (a code may come with its exchange,
@@ -54,6 +56,8 @@ public final class QuoteServer {
     private final Map<String, double[]> quotes = new LinkedHashMap<>();
     /** The price warnings of each user id, by warn id. */
     private final Map<Long, Map<Long, Warn>> warns = new LinkedHashMap<>();
+    /** The connection each user last logged in on, by login opcode and user id. */
+    private final Map<String, Session> logins = new LinkedHashMap<>();
 
     QuoteServer() throws IOException {
         Gson gson = new Gson();
@@ -133,6 +137,7 @@ public final class QuoteServer {
         int nextFlash = CACHED_FLASH;
         long tick;
         long userId;
+        long loginUser;
 
         Session(Socket socket) {
             this.socket = socket;
@@ -142,6 +147,7 @@ public final class QuoteServer {
             int opcode = in.getShort() & 0xffff;
             switch (opcode) {
                 case 4002:
+                    login(opcode, in.getInt() & 0xffffffffL);
                     send(new Packet(4002).string("{\"status\":1}"));
                     Packet cache = new Packet(1200).int32(Math.min(CACHED_FLASH, flash.size()));
                     for (int i = 0; i < Math.min(CACHED_FLASH, flash.size()); i++) cache.string(flash.get(i));
@@ -153,6 +159,7 @@ public final class QuoteServer {
                     if (in.remaining() == 0) {
                         sendWarnList();
                     } else {
+                        login(opcode, userId);
                         send(new Packet(10018).string("{\"status\":1}"));
                     }
                     break;
@@ -212,6 +219,20 @@ public final class QuoteServer {
                 }
                 default:
                     break;
+            }
+        }
+
+        /** A user (not 0, signed out) logs in here: an older connection holding the same login is sent 4004. */
+        void login(int opcode, long user) {
+            loginUser = user;
+            Session older;
+            synchronized (logins) {
+                older = user == 0 ? null : logins.put(opcode + "/" + user, this);
+            }
+            if (older == null || older == this || older.closed || older.loginUser != user) return;
+            try {
+                older.send(new Packet(4004));
+            } catch (IOException ignored) {
             }
         }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.net.socket.bean.AdvancedQuote;
+import com.nordevan.lgd.net.socket.listener.OnEventUserStatusListener;
 import com.nordevan.lgd.net.socket.listener.OnFlashListener;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The quote and news sockets: once the server list is stored (on a first start, after they start), the news socket logs in and hands the
- * cached flash news to the flash listener, and a quote subscription brings the instrument's quotes.
+ * cached flash news to the flash listener, and a quote subscription brings the instrument's quotes; a login as the same user
+ * from another device signs the app out as logged in elsewhere (status 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandleMsgTest {
@@ -38,7 +42,15 @@ public class HandleMsgTest {
         AppContext.getInstance().init2(app);
         final List<String> cached = new CopyOnWriteArrayList<>();
         final List<AdvancedQuote> quotes = new CopyOnWriteArrayList<>();
+        final List<Integer> statuses = new CopyOnWriteArrayList<>();
+        SpHelper.getInstance().putInt("loginUid", 10001);
         HandleMsg socket = HandleMsg.getInstance();
+        socket.setUserStatusListener(new OnEventUserStatusListener() {
+            @Override
+            public void onStatusChanged(int status) {
+                statuses.add(status);
+            }
+        });
         socket.setOnFlashListener(new OnFlashListener() {
             @Override
             public void onMessage(String msg) {
@@ -80,5 +92,25 @@ public class HandleMsgTest {
         }
         assertEquals("XAUUSD", quotes.get(0).strCode);
         assertEquals(2035.5, quotes.get(0).iCurPrice, 5.0);
+
+        // another device logs in as the same user on the news server
+        MsgPacket login = new MsgPacket();
+        login.InitSendMsg(4002);
+        login.writeUInt32(10001);
+        login.writeString("");
+        login.writeString("another-device");
+        login.writeInt16(0);
+        login.writeString("android");
+        int len = login.getMsgLen();
+        int port = com.alibaba.fastjson.JSON.parseObject(servers).getJSONArray("news").getJSONObject(0).getIntValue("port");
+        try (Socket other = new Socket(System.getProperty("backend.address"), port)) {
+            OutputStream out = other.getOutputStream();
+            out.write(new byte[]{(byte) len, (byte) (len >> 8), (byte) (len >> 16), (byte) (len >> 24)});
+            out.write(login.mStorage, 0, len);
+            for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
+                Host.settle(100);
+            }
+        }
+        assertEquals("[2]", statuses.toString());
     }
 }
