@@ -1,14 +1,18 @@
 package com.nordevan.lgd.biz.flash.detail;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.news.detail.NewsDetailActivity;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
+import com.nordevan.lgd.splash.service.StartupConfigLoader;
 
 import host.Host;
 
@@ -25,11 +29,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The flash detail card (/app/LiveDetailActivity) opened with a flash id loads the item from the
  * flash service and shows its text and its keyword tags (a data item its data card), and a tag is
- * followed once its dialog is confirmed; an id the service doesn't know shows its message and no card.
+ * followed once its dialog is confirmed, a link remark's 原文 opens its article; an id the service doesn't know shows its message and no card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCardActivityTest {
@@ -67,6 +72,22 @@ public class LiveCardActivityTest {
         Host.settle(300);
         assertFalse(dialog.isShowing());
         assertEquals(SkinUtils.getColor(R.color.red_value), gold.getCurrentTextColor());
+    }
+
+    @Test
+    public void theOriginalLinkOpensItsArticle() throws Exception {
+        // the start-up config's url_replace sends an article link to the article's own screen
+        StartupConfigLoader.start();
+        for (int i = 0; i < 100 && SpHelper.getInstance().getString("appConfig", "").isEmpty(); i++) {
+            Host.settle(50);
+        }
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261216100000008");
+        Host.shown(screen.activity.getWindow().getDecorView(), "原文").performClick();
+        Host.settle(1000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Host.Screen article = Host.open(NewsDetailActivity.class.getName(), started.getExtras());
+        WebView body = article.activity.findViewById(R.id.wv_content);
+        assertEquals("https://www.news.example/detail/1001.html", shadowOf(body).getLastLoadedUrl());
     }
 
     @Test
