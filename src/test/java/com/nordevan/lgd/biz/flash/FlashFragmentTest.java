@@ -102,6 +102,13 @@ public class FlashFragmentTest {
         View bar = page.findViewById(R.id.layout_date_range);
         assertTrue(bar.isShown() && bar.getHeight() > 0);
         assertEquals("2026/12/15", ((TextView) page.findViewById(R.id.tv_date_range)).getText().toString());
+        // a tap on the date reopens the filter on the chosen day
+        page.findViewById(R.id.tv_date_range).performClick();
+        Host.settle(300);
+        AlertDialog reopened = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reopened.isShowing());
+        assertEquals(15, findPicker(reopened.getWindow().getDecorView()).getDayOfMonth());
+        reopened.dismiss();
         page.findViewById(R.id.tv_jump_today).performClick();
         Host.settle(2000);
         assertEquals(0, bar.getHeight());

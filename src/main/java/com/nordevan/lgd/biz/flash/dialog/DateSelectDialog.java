@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatDialogFragment;
 import android.widget.DatePicker;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.support.util.DateUtils;
 
 import java.util.Calendar;
 
@@ -50,7 +51,7 @@ public class DateSelectDialog extends AppCompatDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(DateUtils.GMT8);
         if (getArguments() != null && getArguments().containsKey(KEY_DATE)) {
             calendar.setTimeInMillis(getArguments().getLong(KEY_DATE));
         }
