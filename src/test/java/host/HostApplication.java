@@ -189,7 +189,7 @@ public class HostApplication extends com.nordevan.lgd.biz.JinApplication {
         });
         getMainLooper().getQueue().addIdleHandler(() -> {
             for (android.content.ComponentName name : new java.util.ArrayList<>(services.keySet())) {
-                if (org.robolectric.Shadows.shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                if (services.containsKey(name) && org.robolectric.Shadows.shadowOf(services.get(name).get()).isStoppedBySelf()) {
                     destroyService(name);
                 }
             }
