@@ -3,14 +3,18 @@ package com.nordevan.lgd.biz.web;
 import android.webkit.WebView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.jshare.dialog.BottomDialog;
+import com.nordevan.lgd.view.titlebar.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,5 +29,14 @@ public class WebActivityTest {
         assertEquals(WebActivity.class, screen.activity.getClass());
         WebView web = screen.activity.findViewById(R.id.wv_web);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(page));
+        // its title bar's share button shares the page, its back arrow closes it
+        TitleBar title = screen.activity.findViewById(R.id.titleBar);
+        assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
+        title.getRightTitleView().performClick();
+        Host.settle(1000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomDialog);
+        assertNotNull(title.getLeftImageView().getDrawable());
+        title.getLeftImageView().performClick();
+        assertTrue(screen.activity.isFinishing());
     }
 }

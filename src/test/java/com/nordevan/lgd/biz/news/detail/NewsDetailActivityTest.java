@@ -3,6 +3,7 @@ package com.nordevan.lgd.biz.news.detail;
 import android.webkit.WebView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.view.titlebar.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,11 @@ public class NewsDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("3"));
         assertTrue(texts.toString(), texts.contains("写评论…"));
         assertFalse(texts.toString(), texts.contains("本文为VIP专享内容"));
+        // the title bar's settings button opens the article's settings
+        TitleBar title = screen.activity.findViewById(R.id.titleBar);
+        assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
+        title.getRightTitleView().performClick();
+        assertTrue(screen.texts().toString(), screen.texts().contains("字体大小"));
         WebView body = screen.activity.findViewById(R.id.wv_content);
         String url = shadowOf(body).getLastLoadedUrl();
         assertEquals("https://www.news.example/detail/1001.html", url);

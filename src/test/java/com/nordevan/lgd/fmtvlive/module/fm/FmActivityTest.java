@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.nordevan.lgd.fmtvlive.R;
+import com.nordevan.lgd.view.titlebar.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,14 @@ public class FmActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("直播", "财经早报", "市场夜话", "有声书")));
         // a column's list shows its items several a screen
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("隔夜外盘与今日关注", "原油库存下降")));
+        // the title bar sits on top with its back arrow and, on the first page, a share button that shares
+        TitleBar title = screen.activity.findViewById(R.id.title_bar);
+        assertEquals(0, title.getTop());
+        assertNotNull(title.getLeftImageView().getDrawable());
+        assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
+        click(title.getRightTitleView());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.nordevan.lgd.jshare.dialog.BottomDialog);
+        ShadowDialog.getLatestDialog().dismiss();
 
         // a programme of a column plays in the player bar, which spans the screen
         View decor = screen.activity.getWindow().getDecorView();

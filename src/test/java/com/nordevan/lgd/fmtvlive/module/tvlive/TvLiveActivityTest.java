@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nordevan.lgd.fmtvlive.R;
 import com.nordevan.lgd.videofloat.VideoFloatService;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -43,6 +45,12 @@ public class TvLiveActivityTest {
         Host.Screen screen = Host.open("/tv/main", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("财经直播"));
         assertTrue(screen.texts().toString(), screen.texts().contains("关注的，数据前先减仓。"));
+        // the title bar's share button shares the channel
+        TextView share = ((com.nordevan.lgd.view.titlebar.TitleBar) screen.activity.findViewById(R.id.title_bar)).getRightTitleView();
+        assertNotNull(share.getCompoundDrawables()[0]);
+        share.performClick();
+        Host.settle(1000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.nordevan.lgd.jshare.dialog.BottomDialog);
         // the channel's live stream plays
         assertTrue(((com.nordevan.lgd.view.videoplayer.VideoPlayer) screen.activity.findViewById(R.id.video_player)).isPlaying());
         ViewPager pages = screen.activity.findViewById(R.id.view_pager);
