@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.view.titlebar.TitleBar;
 
 import host.Host;
 
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A private chat shows its history, sends what is typed, and shows what the other user sends over the chat socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,13 @@ public class PrivateChatActivityTest {
         Host.settle(1500); // the chat socket connects once a token is stored
         Host.Screen screen = Host.open("/app/PrivateChatActivity", "targetUserId=10002");
         assertTrue(screen.texts().toString(), screen.texts().contains("今天的黄金走势你怎么看？"));
+        // the title bar shows a back arrow and a settings button that opens the chat's settings
+        TitleBar title = screen.activity.findViewById(R.id.title_bar);
+        assertNotNull(title.getLeftImageView().getDrawable());
+        assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
+        title.getRightTitleView().performClick();
+        Host.settle(1000);
+        assertEquals(PrivateChatSettingsActivity.class.getName(), shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
 
         EditText input = (EditText) screen.activity.findViewById(R.id.et_message);
         input.setText("明天见");

@@ -9,6 +9,7 @@ import com.nordevan.lgd.common.util.PreferenceUtils;
 import com.nordevan.lgd.login.Accounts;
 import com.nordevan.lgd.login.R;
 import com.nordevan.lgd.login.onekey.LoginInfoStore;
+import com.nordevan.lgd.view.titlebar.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The login screen: password sign-in against the stand-in's accounts, and sign-up by SMS code. */
@@ -68,6 +70,11 @@ public class LoginActivityTest {
 
         assertEquals("", PreferenceUtils.getString2(screen.activity, "loginToken", ""));
         assertFalse(screen.activity.isFinishing());
+        // the close button at the top right closes the screen
+        TitleBar title = screen.activity.findViewById(R.id.toolbar);
+        assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
+        title.getRightTitleView().performClick();
+        assertTrue(screen.activity.isFinishing());
     }
 
     @Test
