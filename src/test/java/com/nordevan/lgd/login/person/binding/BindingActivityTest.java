@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.nordevan.lgd.login.Accounts;
 import com.nordevan.lgd.login.R;
+import com.nordevan.lgd.view.actionview.ActionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ public class BindingActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().contains("账号绑定"));
         assertEquals("已绑定", ((TextView) screen.activity.findViewById(R.id.btn_binding_mobile)).getText().toString());
         assertEquals("绑定", ((TextView) screen.activity.findViewById(R.id.btn_binding_weixin)).getText().toString());
+        // the white 绑定 stands on the button's filled colour, not on the page
+        assertTrue(((ActionView) screen.activity.findViewById(R.id.btn_binding_weixin)).isBackgroundFilled());
 
         Accounts.click(screen.activity.findViewById(R.id.btn_binding_weixin));
         Host.settle(500);
