@@ -1,8 +1,14 @@
 package com.nordevan.lgd.biz.news.video.channel;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.view.actionview.ActionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +19,7 @@ import java.util.List;
 
 import host.Host;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -36,6 +43,23 @@ public class VideoChannelActivityTest {
         // the listed video's card in the two-column grid shows its whole title
         TextView title = (TextView) byText(screen.activity.getWindow().getDecorView(), "三分钟看懂非农数据");
         assertTrue(title.getLineCount() + " lines", title.getLineCount() <= title.getMaxLines());
+        // the button's theme colour, 关注's fill under its white text (here 已关注's text and border), is not white
+        ActionView follow = screen.activity.findViewById(R.id.av_subscribe);
+        assertNotEquals(Integer.toHexString(follow.getThemeColor()), Color.WHITE, follow.getThemeColor());
+        // the header's light lines stand on a dark background picture, and the channel's picture stands apart from it
+        int bg = centre(screen.activity.findViewById(R.id.img_bg));
+        int avatar = centre(screen.activity.findViewById(R.id.img_head));
+        assertTrue(Integer.toHexString(bg), Color.red(bg) + Color.green(bg) + Color.blue(bg) < 3 * 0x60);
+        assertTrue(Integer.toHexString(avatar), Math.abs(Color.green(avatar) - Color.green(bg)) > 0x40);
+    }
+
+    /** The view's centre pixel once its picture has faded in (drawn once to start the fade, then after it). */
+    private static int centre(View v) throws Exception {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        Host.settle(500);
+        v.draw(new Canvas(b));
+        return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     private static View byText(View v, String text) {
