@@ -15,7 +15,7 @@ import host.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** The member service screen holds the member group page. */
+/** The member service screen holds the member group page; its bar's back arrow shows and closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceActivityTest {
 
@@ -24,5 +24,7 @@ public class UserServiceActivityTest {
         Host.Screen screen = Host.open(UserServiceActivity.class.getName(), "");
         Fragment page = ((FragmentActivity) screen.activity).getSupportFragmentManager().findFragmentById(R.id.layout_container);
         assertTrue(String.valueOf(page), page instanceof VipGroupFragment);
+        android.widget.ImageView back = screen.activity.findViewById(R.id.left_img);
+        assertTrue(back.getDrawable() != null && back.performClick() && screen.activity.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Resetting a forgotten password by SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,12 @@ public class PasswordActivityTest {
         Accounts.app();
         String mobile = Accounts.newAccount("firstpass1");
         Host.Screen screen = requestReset(mobile);
+        // the back arrow and the title show below the white status bar the screen paints over its top
+        android.widget.ImageView back = screen.activity.findViewById(R.id.left_img);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue(back.getDrawable() != null && at[1] >= screen.activity.findViewById(android.R.id.content).findViewWithTag("TAG_STATUS_BAR").getBottom());
+        assertTrue(screen.texts().toString(), screen.texts().contains("忘记密码"));
         submit(screen, Accounts.smsCode(mobile), "newpass99");
         Accounts.signIn(mobile, "newpass99");
     }

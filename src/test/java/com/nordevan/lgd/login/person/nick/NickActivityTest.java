@@ -17,6 +17,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A new nick goes to review: the server lists it as under review, and the page hands it back. */
@@ -29,6 +30,7 @@ public class NickActivityTest {
         Accounts.app();
         Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
         Host.Screen screen = Host.open("/login/NickActivity", "nick=行情观察员");
+        assertTrue(screen.texts().toString(), screen.texts().contains("修改昵称"));
         ((EditText) screen.activity.findViewById(R.id.et_nick_name)).setText("看盘的人");
         Accounts.click(screen.activity.findViewById(R.id.modify));
         Host.settle(1500);
