@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +73,7 @@ public class CalendarFragmentTest {
         TabHostActivity activity = openOn("2026-12-16");
         String tabs = activity.texts().toString();
         assertTrue(tabs, tabs.contains("数据") && tabs.contains("事件") && tabs.contains("假期"));
-        String page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
+        String page = allRows(activity.findViewById(R.id.vp_calendar));
         assertTrue(page, page.contains("德国12月ZEW经济景气指数") && page.contains("前值：7.4"));
         // data of another day is not listed
         assertFalse(page, page.contains("出口年率"));
@@ -87,7 +89,7 @@ public class CalendarFragmentTest {
 
         clickText(activity.findViewById(R.id.layout_tab), "事件");
         Host.settle(2000);
-        page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
+        page = allRows(activity.findViewById(R.id.vp_calendar));
         assertTrue(page, page.contains("欧洲央行行长发表讲话"));
         assertFalse(page, page.contains("美联储公布利率决议"));
 
@@ -95,6 +97,18 @@ public class CalendarFragmentTest {
         Host.settle(2000);
         page = TabHostActivity.texts(activity.findViewById(R.id.vp_calendar)).toString();
         assertTrue(page, page.contains("纽约证券交易所全天休市") && page.contains("美国/圣诞节"));
+    }
+
+    /** The texts of every row of the shown page's list, each scrolled into view (a day's list starts at its top). */
+    private static String allRows(View page) throws InterruptedException {
+        RecyclerView rows = page.findViewById(R.id.rv_detail);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            Host.settle(200);
+            out.addAll(TabHostActivity.texts(rows));
+        }
+        return out.toString();
     }
 
     private static boolean clickText(View v, String text) {
