@@ -3,9 +3,9 @@
  * not the real service. Listens on this machine (Backend.address()) on the ports that the server list
  * (stubs/data/base/server.json, served as https://server.app.example/server.js) names. Packets are a
  * 4-byte little-endian length, then a MsgPacket: 2-byte opcode, little-endian numbers, strings as a
- * 2-byte byte count and UTF-8. It answers the logins (4002, 10018) and server checks (798, 1300); a login
- * as a user (its first number, 0 signed out) that an older connection is logged in as with the same opcode
- * signs the older one out, as logged in elsewhere (4004, HandleMsg's 多人登录被踢). The
+ * 2-byte byte count and UTF-8. It answers the logins (4002, 10018) and server checks (798, 1300); a news
+ * login (4002) as a user (its first number, 0 signed out) that an older connection is logged in as signs
+ * the older one out, as logged in elsewhere (4004, of the news socket's user codes: HandleMsg's 多人登录被踢). The
  * news socket then gets the cached flash news (1200) and the later items of stubs/data/base/flash.json
  * one by one (1000); a quote subscription (10003) gets advanced quotes (10005) for the codes in
  * stubs/data/base/quotes.json, moving a little on every tick (a code may come with its exchange,
@@ -159,7 +159,6 @@ public final class QuoteServer {
                     if (in.remaining() == 0) {
                         sendWarnList();
                     } else {
-                        login(opcode, userId);
                         send(new Packet(10018).string("{\"status\":1}"));
                     }
                     break;
@@ -222,7 +221,7 @@ public final class QuoteServer {
             }
         }
 
-        /** A user (not 0, signed out) logs in here: an older connection holding the same login is sent 4004. */
+        /** A user (not 0, signed out) logs in on the news socket: an older connection holding the same login is sent 4004. */
         void login(int opcode, long user) {
             loginUser = user;
             Session older;

@@ -93,24 +93,30 @@ public class HandleMsgTest {
         assertEquals("XAUUSD", quotes.get(0).strCode);
         assertEquals(2035.5, quotes.get(0).iCurPrice, 5.0);
 
-        // another device logs in as the same user on the news server
+        // another device logs in as the same user on the news and the quote server: one kick
+        try (Socket news = login(servers, "news", 4002); Socket quote = login(servers, "gateway", 10018)) {
+            for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
+                Host.settle(100);
+            }
+            Host.settle(1000);
+        }
+        assertEquals("[2]", statuses.toString());
+    }
+
+    private static Socket login(String servers, String server, int opcode) throws Exception {
         MsgPacket login = new MsgPacket();
-        login.InitSendMsg(4002);
+        login.InitSendMsg(opcode);
         login.writeUInt32(10001);
         login.writeString("");
         login.writeString("another-device");
         login.writeInt16(0);
         login.writeString("android");
         int len = login.getMsgLen();
-        int port = com.alibaba.fastjson.JSON.parseObject(servers).getJSONArray("news").getJSONObject(0).getIntValue("port");
-        try (Socket other = new Socket(System.getProperty("backend.address"), port)) {
-            OutputStream out = other.getOutputStream();
-            out.write(new byte[]{(byte) len, (byte) (len >> 8), (byte) (len >> 16), (byte) (len >> 24)});
-            out.write(login.mStorage, 0, len);
-            for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
-                Host.settle(100);
-            }
-        }
-        assertEquals("[2]", statuses.toString());
+        int port = com.alibaba.fastjson.JSON.parseObject(servers).getJSONArray(server).getJSONObject(0).getIntValue("port");
+        Socket other = new Socket(System.getProperty("backend.address"), port);
+        OutputStream out = other.getOutputStream();
+        out.write(new byte[]{(byte) len, (byte) (len >> 8), (byte) (len >> 16), (byte) (len >> 24)});
+        out.write(login.mStorage, 0, len);
+        return other;
     }
 }
