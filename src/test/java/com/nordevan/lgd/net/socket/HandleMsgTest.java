@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The quote and news sockets: once the server list is stored (on a first start, after they start), the news socket logs in and hands the
  * cached flash news to the flash listener, and a quote subscription brings the instrument's quotes; a login as the same user
- * from another device signs the app out as logged in elsewhere (status 2).
+ * from another device on both sockets signs the app out as logged in elsewhere (status 2) once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandleMsgTest {
