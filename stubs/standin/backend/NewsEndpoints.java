@@ -67,7 +67,7 @@ public final class NewsEndpoints {
         b.get(NEWS, "/reference/getOne", r -> e.detail(r.param("type"), r.param("id")));
         b.get(NEWS, "/reference/getDetail", r -> e.videoDetail(r.param("vid")));
         b.get(NEWS, "/topic/getHotTopics", r -> e.hotTopics(r));
-        b.get(NEWS, "/topic/getById", r -> e.page(r, i -> hasInt(i, "topic_ids", r.param("id"))));
+        b.get(NEWS, "/topic/getById", r -> e.topicPage(r));
         b.get(NEWS, "/topic/getByCategoryId", r -> e.topicCategories(r.param("id")));
         b.get(NEWS, "/topic/getListById", r -> e.topicItems(r.param("id")));
         b.get(NEWS, "/category", r -> e.subCategories(r.param("type"), r.param("p_id")));
@@ -270,6 +270,23 @@ public final class NewsEndpoints {
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.addProperty("total", topics.size());
+        return ok(data);
+    }
+
+    /** A page of a topic's items, with the topic's own title, introduction and subscription ids from topics.json. */
+    private synchronized Backend.Response topicPage(Backend.Request r) {
+        String id = r.param("id");
+        List<JsonObject> all = matching(i -> hasInt(i, "topic_ids", id));
+        int size = intParam(r, "page_size", 20);
+        int page = Math.max(1, intParam(r, "page", 1));
+        JsonObject data = pageData(all, (page - 1) * size, size, page);
+        for (JsonObject t : topics) {
+            if (str(t, "id").equals(id)) {
+                for (String key : Arrays.asList("title", "introduction", "subscription_ids")) {
+                    data.add(key, t.get(key));
+                }
+            }
+        }
         return ok(data);
     }
 

@@ -1,5 +1,7 @@
 package com.nordevan.lgd.biz.news.topic;
 
+import com.nordevan.lgd.biz.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +13,10 @@ import host.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A news topic opens by its route with its title and the articles of the topic from the news service. */
+/**
+ * A news topic opens by its route with its title and the articles of the topic from the news service; opened by
+ * its id alone (a search result's, a flash's or a shortcut's topic), it takes its title and subscription from there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTopicActivityTest {
 
@@ -23,5 +28,17 @@ public class NewsTopicActivityTest {
         assertTrue(texts.toString(), texts.contains("美元指数回落，非美货币普遍走强"));
         assertTrue(texts.toString(), texts.contains("【精选】原油库存意外下降，油价短线拉升"));
         assertFalse(texts.toString(), texts.contains("央行开展1000亿元逆回购操作，市场流动性保持合理充裕"));
+    }
+
+    @Test
+    public void openedByItsIdAloneShowsItsTitleAndSubscribes() throws Exception {
+        Host.Screen screen = Host.open("/app/NewsTopicActivity", "id=402");
+        assertTrue(screen.texts().toString(), screen.texts().contains("原油风云"));
+        screen.activity.findViewById(R.id.av_subscribe).performClick();
+        Host.settle(1500);
+        assertTrue(screen.texts().toString(), screen.texts().contains("已订阅"));
+        screen.activity.findViewById(R.id.av_subscribe).performClick();
+        Host.settle(1500);
+        assertFalse(screen.texts().toString(), screen.texts().contains("已订阅"));
     }
 }
