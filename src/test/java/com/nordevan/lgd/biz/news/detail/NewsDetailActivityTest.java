@@ -1,5 +1,7 @@
 package com.nordevan.lgd.biz.news.detail;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.nordevan.lgd.biz.R;
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The news detail opens by its route: a free article shows its comment bar with the count the comment
  * service gives, and its body is its detail page, loaded from the URL the news service gives and served
- * from the article; a VIP article stays locked for a reader who is not VIP (the stand-in answers not-VIP).
+ * from the article; a segment of its settings' font bar sets the page's text size; a VIP article stays
+ * locked for a reader who is not VIP (the stand-in answers not-VIP).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -43,6 +46,14 @@ public class NewsDetailActivityTest {
         title.getRightTitleView().performClick();
         assertTrue(screen.texts().toString(), screen.texts().contains("字体大小"));
         WebView body = screen.activity.findViewById(R.id.wv_content);
+        // a tap on the third of the font bar's four segments sets the page's text size 3
+        Host.settle(100);
+        View bar = screen.activity.findViewById(R.id.seekBar);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() * 2 / 3f, bar.getHeight() / 2f, 0));
+        Host.settle(100);
+        assertEquals("window._handleMessageFromNative({\"method\":\"setWebFontsize\",\"data\":\"[3]\"})",
+                shadowOf(body).getLastEvaluatedJavascript());
         String url = shadowOf(body).getLastLoadedUrl();
         assertEquals("https://www.news.example/detail/1001.html", url);
         try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
