@@ -1,18 +1,29 @@
 package com.nordevan.lgd.biz.news.topic;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.view.actionview.ActionView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import host.Host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A news topic opens by its route with its title and the articles of the topic from the news service. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTopicActivityTest {
 
     @Test
@@ -23,5 +34,43 @@ public class NewsTopicActivityTest {
         assertTrue(texts.toString(), texts.contains("美元指数回落，非美货币普遍走强"));
         assertTrue(texts.toString(), texts.contains("【精选】原油库存意外下降，油价短线拉升"));
         assertFalse(texts.toString(), texts.contains("央行开展1000亿元逆回购操作，市场流动性保持合理充裕"));
+        // a subscription answer that comes once the page is laid out shows 已订阅 at 订阅's size, clear on what lies
+        // behind it, and 订阅 after it on one line
+        Host.Screen screen = Host.open("/app/NewsTopicActivity", "id=401;title=美联储议息");
+        ActionView subscribe = screen.activity.findViewById(R.id.av_subscribe);
+        float size = new ActionView(screen.activity).getTextSize(); // its size before any fit
+        ((NewsTopicActivity) screen.activity).onTagStatusChanged("401", false, 1, 1);
+        Host.settle(500);
+        assertEquals("已订阅", subscribe.getText().toString());
+        assertEquals(size, subscribe.getTextSize(), 0.01f);
+        int behind = behind(subscribe);
+        assertTrue(Integer.toHexString(behind), contrast(subscribe.getCurrentTextColor(), behind) >= 3);
+        ((NewsTopicActivity) screen.activity).onTagStatusChanged("401", false, 0, 0);
+        Host.settle(500);
+        assertEquals("订阅", subscribe.getText().toString());
+        assertEquals(size, subscribe.getTextSize(), 0.01f);
+        assertEquals(1, subscribe.getLineCount());
+    }
+
+    /** The window's pixel just inside the view's top middle, under its text (the outlined button's inside). */
+    private static int behind(View v) {
+        View decor = v.getRootView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return b.getPixel(at[0] + v.getWidth() / 2, at[1] + 3);
+    }
+
+    /** The contrast ratio of two colours (WCAG). */
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int c) {
+        double[] v = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
+        for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
     }
 }
