@@ -1,6 +1,14 @@
 package com.nordevan.lgd.biz.pushfloat;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ViewFlipper;
+
 import com.nordevan.lgd.biz.MainActivity;
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.flash.TabHostActivity;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
@@ -16,9 +24,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The push float: a push the flash socket sends while the main screen is shown floats its text. */
+/**
+ * The push float: a push the flash socket sends while the main screen is shown floats its text; once its items are
+ * tapped away the emptied float covers nothing under it, so a tap on the screen's header reaches it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushFloatManagerTest {
 
@@ -29,12 +42,37 @@ public class PushFloatManagerTest {
         // the splash's config load stores the servers before the main screen starts the socket
         SpHelper.getInstance().putString("socketServer", new String(Files.readAllBytes(
                 Paths.get(System.getProperty("backend.data"), "base", "server.json")), StandardCharsets.UTF_8));
-        Host.open(MainActivity.class.getName(), "");
+        Activity main = Host.open(MainActivity.class.getName(), "").activity;
         for (int i = 0; i < 100 && !PushFloatManager.isShowing(); i++) {
             Host.settle(100);
         }
         assertTrue(PushFloatManager.isShowing());
         String shown = TabHostActivity.texts(PushFloatManager.getFloatView()).toString();
         assertTrue(shown, shown.contains("现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。"));
+
+        // a tap on the banner opens its flash and takes its item away, until none is left
+        ViewFlipper flipper = PushFloatManager.getFloatView().findViewById(R.id.view_flipper);
+        while (flipper.getChildCount() > 0) {
+            tap(main, flipper.getCurrentView());
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("20261216101000010", opened.getStringExtra("id"));
+        }
+        assertTrue(PushFloatManager.isShowing());
+        // the header's search box under where the banner was takes the next tap
+        tap(main, main.findViewById(R.id.layout_search));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".SearchActivity"));
+    }
+
+    /** A finger tap at the view's centre, through the screen's window. */
+    private static void tap(Activity activity, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.settle(500);
     }
 }
