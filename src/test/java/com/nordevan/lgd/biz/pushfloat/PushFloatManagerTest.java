@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The push float: a push the flash socket sends while the main screen is shown floats its text; once its items are
- * tapped away the emptied float covers nothing under it, so a tap on the screen's header reaches it.
+ * tapped away the emptied float covers nothing under it, so a tap on the screen's header, or on the next screen's title
+ * bar, reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushFloatManagerTest {
@@ -62,6 +63,12 @@ public class PushFloatManagerTest {
         tap(main, main.findViewById(R.id.layout_search));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".SearchActivity"));
+        // the next screen's title bar, under the float's status strip, takes a tap on 预警列表
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Activity warn = Host.open("com.nordevan.lgd.biz.market.warn.AddWarnActivity", "code=XAUUSD.FX;d:int=2").activity;
+        tap(warn, warn.findViewById(R.id.right_title));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".WarnListActivity"));
     }
 
     /** A finger tap at the view's centre, through the screen's window. */
