@@ -135,6 +135,7 @@ public final class QuoteServer {
         /** The codes of the last stock-watch request (10100). */
         final List<String> watched = new ArrayList<>();
         int nextFlash = CACHED_FLASH;
+        boolean news;
         long tick;
         long userId;
         long loginUser;
@@ -148,6 +149,7 @@ public final class QuoteServer {
             switch (opcode) {
                 case 4002:
                     login(opcode, in.getInt() & 0xffffffffL);
+                    news = true;
                     send(new Packet(4002).string("{\"status\":1}"));
                     Packet cache = new Packet(1200).int32(Math.min(CACHED_FLASH, flash.size()));
                     for (int i = 0; i < Math.min(CACHED_FLASH, flash.size()); i++) cache.string(flash.get(i));
@@ -247,7 +249,7 @@ public final class QuoteServer {
                         while (!closed) {
                             Thread.sleep(TICK_MS);
                             tick++;
-                            if (nextFlash < flash.size()) send(new Packet(1000).string(flash.get(nextFlash++)));
+                            if (news && nextFlash < flash.size()) send(new Packet(1000).string(flash.get(nextFlash++)));
                             synchronized (subscribed) {
                                 for (String code : subscribed) sendQuote(code);
                             }
