@@ -45,12 +45,11 @@ public class FlashReadAloudTest {
             }
         });
         // the splash's config load stores the servers before the main screen starts the socket; the
-        // tab opens once the socket's login cache is in, so only the flashes it then sends are spoken
+        // tab is open before the socket's login cache comes in, and only the flashes it then sends are spoken
         SpHelper.getInstance().putString("socketServer", new String(Files.readAllBytes(
                 Paths.get(System.getProperty("backend.data"), "base", "server.json")), StandardCharsets.UTF_8));
-        HandleMsg.getInstance().init();
-        Host.settle(1500);
         TabHostActivity.host(new FlashFragment());
+        HandleMsg.getInstance().init();
         for (int i = 0; i < 150 && !spoken.contains("20261216092500600"); i++) {
             Host.settle(100);
         }

@@ -40,11 +40,11 @@ public class PushFloatManagerTest {
     public void aPushFromTheFlashSocketShowsThePushFloat() throws Exception {
         SpHelper.init(RuntimeEnvironment.getApplication());
         AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
-        // the splash's config load stores the servers before the main screen starts the socket
+        // on a first start the main screen's socket starts before the start-up config has stored the servers
+        Activity main = Host.open(MainActivity.class.getName(), "").activity;
         SpHelper.getInstance().putString("socketServer", new String(Files.readAllBytes(
                 Paths.get(System.getProperty("backend.data"), "base", "server.json")), StandardCharsets.UTF_8));
-        Activity main = Host.open(MainActivity.class.getName(), "").activity;
-        for (int i = 0; i < 100 && !PushFloatManager.isShowing(); i++) {
+        for (int i = 0; i < 200 && !PushFloatManager.isShowing(); i++) {
             Host.settle(100);
         }
         assertTrue(PushFloatManager.isShowing());
