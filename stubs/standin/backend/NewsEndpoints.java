@@ -174,11 +174,15 @@ public final class NewsEndpoints {
     }
 
     /** A page of the items that match, newest first, counted by page and page_size. */
-    private synchronized Backend.Response page(Backend.Request r, Predicate<JsonObject> filter) {
+    private Backend.Response page(Backend.Request r, Predicate<JsonObject> filter) {
+        return ok(pageOf(r, filter));
+    }
+
+    private synchronized JsonObject pageOf(Backend.Request r, Predicate<JsonObject> filter) {
         List<JsonObject> all = matching(filter);
         int size = intParam(r, "page_size", 20);
         int page = Math.max(1, intParam(r, "page", 1));
-        return ok(pageData(all, (page - 1) * size, size, page));
+        return pageData(all, (page - 1) * size, size, page);
     }
 
     /** A page of the items that match, by offset, newest first, after the one whose offset is given (0: from the start). */
@@ -276,10 +280,7 @@ public final class NewsEndpoints {
     /** A page of a topic's items, with the topic's own title, introduction and subscription ids from topics.json. */
     private synchronized Backend.Response topicPage(Backend.Request r) {
         String id = r.param("id");
-        List<JsonObject> all = matching(i -> hasInt(i, "topic_ids", id));
-        int size = intParam(r, "page_size", 20);
-        int page = Math.max(1, intParam(r, "page", 1));
-        JsonObject data = pageData(all, (page - 1) * size, size, page);
+        JsonObject data = pageOf(r, i -> hasInt(i, "topic_ids", id));
         for (JsonObject t : topics) {
             if (str(t, "id").equals(id)) {
                 for (String key : Arrays.asList("title", "introduction", "subscription_ids")) {

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -181,6 +182,23 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The contrast ratio (WCAG) of the view's text colour with the window's pixel just inside its top middle, under its text. */
+    public static double textContrast(TextView v) {
+        View decor = v.getRootView();
+        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        double la = luminance(v.getCurrentTextColor()), lb = luminance(b.getPixel(at[0] + v.getWidth() / 2, at[1] + 3));
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int c) {
+        double[] v = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
+        for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
     }
 
     /** Runs the main looper while background work (HTTP, timers) finishes, for up to millis. */

@@ -1,10 +1,5 @@
 package com.nordevan.lgd.biz.news.topic;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.View;
-
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.view.actionview.ActionView;
 
@@ -46,35 +41,13 @@ public class NewsTopicActivityTest {
         Host.settle(500);
         assertEquals("已订阅", subscribe.getText().toString());
         assertEquals(size, subscribe.getTextSize(), 0.01f);
-        int behind = behind(subscribe);
-        assertTrue(Integer.toHexString(behind), contrast(subscribe.getCurrentTextColor(), behind) >= 3);
+        double contrast = Host.textContrast(subscribe);
+        assertTrue(String.valueOf(contrast), contrast >= 3);
         ((NewsTopicActivity) screen.activity).onTagStatusChanged("401", false, 0, 0);
         Host.settle(500);
         assertEquals("订阅", subscribe.getText().toString());
         assertEquals(size, subscribe.getTextSize(), 0.01f);
         assertEquals(1, subscribe.getLineCount());
-    }
-
-    /** The window's pixel just inside the view's top middle, under its text (the outlined button's inside). */
-    private static int behind(View v) {
-        View decor = v.getRootView();
-        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(b));
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return b.getPixel(at[0] + v.getWidth() / 2, at[1] + 3);
-    }
-
-    /** The contrast ratio of two colours (WCAG). */
-    private static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int c) {
-        double[] v = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
-        for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
-        return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
     }
 
     @Test

@@ -62,8 +62,8 @@ public class VideoChannelActivityTest {
         assertEquals("已关注", follow.getText().toString());
         float size = new ActionView(followed.activity).getTextSize(); // its size before any fit
         assertEquals(size, follow.getTextSize(), 0.01f);
-        int behind = behind(follow);
-        assertTrue(Integer.toHexString(behind), contrast(follow.getCurrentTextColor(), behind) >= 3);
+        double contrast = Host.textContrast(follow);
+        assertTrue(String.valueOf(contrast), contrast >= 3);
         follow.performClick();
         Host.settle(1500);
         assertEquals("关注", follow.getText().toString());
@@ -71,27 +71,6 @@ public class VideoChannelActivityTest {
         assertEquals(1, follow.getLineCount());
     }
 
-    /** The window's pixel just inside the view's top middle, under its text (the outlined button's inside). */
-    private static int behind(View v) {
-        View decor = v.getRootView();
-        Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(b));
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return b.getPixel(at[0] + v.getWidth() / 2, at[1] + 3);
-    }
-
-    /** The contrast ratio of two colours (WCAG). */
-    private static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int c) {
-        double[] v = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
-        for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
-        return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
-    }
 
     /** The view's centre pixel once its picture has faded in (drawn once to start the fade, then after it). */
     private static int centre(View v) throws Exception {
