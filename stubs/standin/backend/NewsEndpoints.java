@@ -2,8 +2,8 @@
  * Stand-in for the news, comment and favourite services the news part calls (NewsApi, CommentApi,
  * InvestmentApi): not the real services. Tabs, items, categories and topics come from the data files
  * under stubs/data/news/ and are filtered and paged per request; comments start from comments.json,
- * and the ones the app posts (and their likes) are kept in memory for the run and listed and counted
- * with the others. No account is VIP here: a VIP item's detail is served as its preview only.
+ * and the ones the app posts (as the signed-in account) and their likes are kept in memory for the
+ * run and listed and counted with the others. No account is VIP here: a VIP item's detail is served as its preview only.
  * A tab's blocks in pages.json name their items by id; each item's detail_url is a plain page built
  * from the item (www.news.example/detail/ID.html).
  */
@@ -387,8 +387,9 @@ public final class NewsEndpoints {
         c.addProperty("item_id", body.has("item_id") ? body.get("item_id").getAsLong() : 0);
         c.addProperty("object_id", body.has("object_id") ? body.get("object_id").getAsLong() : 0);
         c.addProperty("type", str(body, "type").isEmpty() ? "news" : str(body, "type"));
-        c.addProperty("uid", 0);
-        c.addProperty("nick", r.header("x-nick") == null ? "我" : r.header("x-nick"));
+        JsonObject me = signedIn(r);
+        c.addProperty("uid", me == null ? 0 : me.get("id").getAsLong());
+        c.addProperty("nick", me != null ? str(me, "nick") : r.header("x-nick") == null ? "我" : r.header("x-nick"));
         c.addProperty("text", text);
         SimpleDateFormat chinaTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // the service's times are GMT+8
         chinaTime.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
@@ -408,6 +409,25 @@ public final class NewsEndpoints {
         }
         comments.add(c);
         return ok(null);
+    }
+
+    /** The signed-in account the call comes from (its x-token, else the latest sign-in), asked of the account service; null when none. */
+    private static JsonObject signedIn(Backend.Request r) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api-ucenter.app.example/userinfo").openConnection();
+            if (r.header("x-token") != null) {
+                c.setRequestProperty("x-token", r.header("x-token"));
+            }
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                JsonObject reply = new JsonParser().parse(in.hasNext() ? in.next() : "{}").getAsJsonObject();
+                return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     private synchronized Backend.Response like(Backend.Request r) {

@@ -82,6 +82,8 @@ public class CommentFlowTest {
 
     @Test
     public void aPostedCommentIsCountedListedLikedAndAnswered() throws Exception {
+        com.nordevan.lgd.login.Accounts.app();
+        int me = com.nordevan.lgd.login.Accounts.signIn(com.nordevan.lgd.login.Accounts.MOBILE, com.nordevan.lgd.login.Accounts.PASSWORD).getId();
         InputView input = new InputView();
         com.nordevan.lgd.biz.news.comment.input.CommentPresenterImpl box =
                 new com.nordevan.lgd.biz.news.comment.input.CommentPresenterImpl(input);
@@ -105,6 +107,7 @@ public class CommentFlowTest {
         assertNotNull("list shown", list.items);
         CommentItem posted = find(list.items, "降息预期升温，黄金走强");
         assertNotNull(list.items.toString(), posted);
+        assertEquals("the signed-in user's, so its avatar opens their profile", me, posted.getUid());
 
         presenter.like(posted.getId());
         Host.settle(1500);

@@ -4,10 +4,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
+import android.widget.TextView;
+
 import java.util.List;
 
 import host.Host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -26,5 +31,22 @@ public class NewsCommentActivityTest {
         assertTrue(texts.toString(), texts.contains("流动性宽松，利好市场。"));
         assertTrue(texts.toString(), texts.contains("持平而已，没什么惊喜。"));
         assertTrue(texts.toString(), texts.contains("写评论…"));
+    }
+
+    @Test
+    public void aCommentWithNoLikesShowsItsLikeAndCountsATap() throws Exception {
+        com.nordevan.lgd.login.Accounts.signIn(com.nordevan.lgd.login.Accounts.MOBILE, com.nordevan.lgd.login.Accounts.PASSWORD);
+        Host.Screen screen = Host.open(NewsCommentActivity.class.getName(), "id:long=5001;type:int=1");
+        TextView like = likeOf(screen, "小散");
+        assertEquals("", like.getText().toString());
+        assertNotNull("a 赞 icon to tap", like.getCompoundDrawables()[0]);
+        like.performClick();
+        Host.settle(1500);
+        assertEquals("1", likeOf(screen, "小散").getText().toString());
+    }
+
+    private static TextView likeOf(Host.Screen screen, String nick) {
+        View row = (View) Host.shown(screen.activity.getWindow().getDecorView(), nick).getParent().getParent().getParent();
+        return row.findViewById(com.nordevan.lgd.biz.R.id.tv_like);
     }
 }
