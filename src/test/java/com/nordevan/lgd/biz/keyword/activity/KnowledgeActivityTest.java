@@ -14,6 +14,8 @@ import java.util.ArrayList;
 
 import host.Host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The knowledge cards of the keywords a text holds, loaded from the keyword service by id. */
@@ -34,6 +36,11 @@ public class KnowledgeActivityTest {
         collect(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("非农"));
         assertTrue(texts.toString(), texts.contains("美国非农业部门新增就业人数，每月第一个周五公布，是观察美国经济和美联储政策的重要指标。"));
+        // the counter reads 1/1, and the close button shows its mark
+        texts.clear();
+        collect(activity.findViewById(com.nordevan.lgd.biz.R.id.layout_indicator), texts);
+        assertEquals("1/1", String.join("", texts));
+        assertNotNull(((android.widget.ImageView) activity.findViewById(com.nordevan.lgd.biz.R.id.iv_close)).getDrawable());
     }
 
     private static void collect(android.view.View v, java.util.List<String> out) {
