@@ -32,5 +32,15 @@ public class UserServiceActivityTest {
         assertEquals("财经日历", ((com.nordevan.lgd.login.bean.CommFunBean.DataBean) functions.getAdapter().getItem(0)).getTitle());
         ViewPager ads = (ViewPager) screen.activity.findViewById(R.id.list_exclusive);
         assertEquals(3 + 2, ads.getAdapter().getCount());
+
+        // 夜间模式 re-skins the screen: its rows take the night colours, and the day ones again when turned off
+        TextView night = (TextView) screen.activity.findViewById(R.id.tv_night);
+        int day = night.getCurrentTextColor();
+        Accounts.click(screen.activity.findViewById(R.id.switch_night_mode));
+        Host.settle(500);
+        assertEquals(screen.activity.getResources().getColor(R.color.base_text_color_light_night), night.getCurrentTextColor());
+        Accounts.click(screen.activity.findViewById(R.id.switch_night_mode));
+        Host.settle(500);
+        assertEquals(day, night.getCurrentTextColor());
     }
 }
