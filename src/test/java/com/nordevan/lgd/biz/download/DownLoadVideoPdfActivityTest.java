@@ -17,6 +17,7 @@ import java.io.File;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,15 @@ public class DownLoadVideoPdfActivityTest {
         assertEquals(FullscreenVideoActivity.class.getName(), play.getComponent().getClassName());
         File video = new File(play.getStringExtra("localPath"));
         assertTrue(video.getPath(), video.isFile() && video.length() > 0);
+
+        // 管理 flips the bottom bar to 全选/删除, which delete the checked video
+        screen.activity.findViewById(R.id.tv_type).performClick();
+        Host.settle(1500);
+        assertTrue(screen.activity.findViewById(R.id.tv_delete).getGlobalVisibleRect(new android.graphics.Rect()));
+        screen.activity.findViewById(R.id.tv_selAll).performClick();
+        Host.settle(300);
+        screen.activity.findViewById(R.id.tv_delete).performClick();
+        Host.settle(300);
+        assertFalse(screen.texts().toString(), screen.texts().contains("三分钟看懂非农数据"));
     }
 }
