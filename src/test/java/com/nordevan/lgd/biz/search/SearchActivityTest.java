@@ -140,6 +140,19 @@ public class SearchActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("美原油", "原油库存意外下降，油价小幅走高")));
     }
 
+    @Test
+    public void theHistorysClearIconClearsIt() throws Exception {
+        search(Host.open("com.nordevan.lgd.biz.search.SearchActivity", ""), "非农");
+        Host.Screen screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
+        View clear = screen.activity.findViewById(R.id.iv_delete_all);
+        assertTrue(clear.isShown() && clear instanceof android.widget.ImageView && ((android.widget.ImageView) clear).getDrawable() != null);
+        clear.performClick();
+        Host.settle(1000);
+        screen = Host.open("com.nordevan.lgd.biz.search.SearchActivity", "");
+        assertFalse(screen.activity.findViewById(R.id.tg_his).isShown());
+        assertFalse(screen.activity.findViewById(R.id.iv_delete_all).isShown());
+    }
+
     private static void search(Host.Screen screen, String word) throws InterruptedException {
         ((EditText) screen.activity.findViewById(R.id.et_search)).setText(word);
         screen.activity.findViewById(R.id.btn_ok).performClick();
