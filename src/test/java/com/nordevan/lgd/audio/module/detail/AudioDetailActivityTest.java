@@ -1,5 +1,8 @@
 package com.nordevan.lgd.audio.module.detail;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nordevan.lgd.audio.R;
@@ -10,6 +13,8 @@ import com.nordevan.lgd.fmplayer.PlayerTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -19,6 +24,7 @@ import host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An audio's page: its details from the news service, and its own playback through the app's audio player. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +55,44 @@ public class AudioDetailActivityTest {
         Host.Screen screen = Host.open("/voice/detail", "id=4242");
         assertEquals("音频已下架", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void itsControlsShowAtOnceAndTheSpeedMenuOpensOnTheFirstTap() throws Exception {
+        PlayerTestSupport.startPlayer();
+        Host.Screen screen = Host.open("/voice/detail", "id=1010");
+        View decor = screen.activity.getWindow().getDecorView();
+        // cover, name, player and the controls all within the screen, each big enough for a finger
+        for (int id : new int[] {R.id.iv_cover, R.id.tv_audio_name, R.id.iv_play, R.id.iv_set_up, R.id.iv_list,
+                R.id.vg_article, R.id.iv_share, R.id.iv_collect}) {
+            View v = screen.activity.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v + " " + at[1], v.isShown() && v.getHeight() >= 40 && at[1] >= 0 && at[1] + v.getHeight() <= decor.getHeight());
+        }
+        View mask = screen.activity.findViewById(R.id.vg_mask);
+        assertFalse(mask.isShown());
+        tap(decor, screen.activity.findViewById(R.id.iv_set_up));
+        assertTrue(mask.isShown());
+        tap(decor, Host.shown(mask, "1.25倍速"));
+        assertFalse(mask.isShown());
+        assertEquals(R.drawable.audio_ic_speed_settings_125, shadowOf(((android.widget.ImageView)
+                screen.activity.findViewById(R.id.iv_set_up)).getDrawable()).getCreatedFromResId());
+        // the list opens by a tap
+        tap(decor, screen.activity.findViewById(R.id.iv_list));
+        assertEquals("com.nordevan.lgd.biz.news.audio.LatestAudioActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger's tap at the view's middle, handed to the window: what lies on top there takes it. */
+    private static void tap(View decor, View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.settle(500);
     }
 }
