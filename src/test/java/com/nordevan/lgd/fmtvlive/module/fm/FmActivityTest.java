@@ -31,6 +31,14 @@ public class FmActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("直播", "财经早报", "市场夜话", "有声书")));
         // a column's list shows its items several a screen
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("隔夜外盘与今日关注", "原油库存下降")));
+        // the live tab's 签到 shows on the screen and opens the sign-in page
+        View signIn = Host.shown(screen.activity.getWindow().getDecorView(), "签到");
+        int[] at = new int[2];
+        signIn.getLocationInWindow(at);
+        assertTrue(at[1] + signIn.getHeight() <= screen.activity.getWindow().getDecorView().getHeight());
+        click(signIn);
+        assertEquals("https://fm.radio.example/fm_sign_in/index.html", org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
         // the title bar sits on top with its back arrow and, on the first page, a share button that shares
         TitleBar title = screen.activity.findViewById(R.id.title_bar);
         assertEquals(0, title.getTop());
