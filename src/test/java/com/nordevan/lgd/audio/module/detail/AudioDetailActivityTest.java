@@ -85,6 +85,24 @@ public class AudioDetailActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void itsAudiosFloatDialogShowsItsControlsAndTheyWork() throws Exception {
+        FmPlayerManager player = PlayerTestSupport.startPlayer();
+        Host.Screen screen = Host.open("/voice/detail", "id=1010");
+        com.nordevan.lgd.biz.floatwindow.FloatWindowManager.showFmDialog((android.support.v7.app.AppCompatActivity) screen.activity);
+        Host.settle(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View panel = dialog.getWindow().getDecorView();
+        assertTrue(Host.shown(panel, "更多") != null);
+        for (int id : new int[] {R.id.iv_shrink, R.id.iv_close, R.id.iv_play}) {
+            View v = panel.findViewById(id);
+            assertTrue(v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() >= 40 && v.getHeight() >= 40);
+        }
+        // 关闭 closes the dialog and pauses the audio
+        tap(panel, panel.findViewById(R.id.iv_close));
+        assertTrue(!dialog.isShowing() && !player.isPlaying());
+    }
+
     /** A finger's tap at the view's middle, handed to the window: what lies on top there takes it. */
     private static void tap(View decor, View v) throws Exception {
         int[] at = new int[2];
