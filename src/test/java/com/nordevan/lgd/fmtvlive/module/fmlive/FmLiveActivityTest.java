@@ -60,6 +60,15 @@ public class FmLiveActivityTest {
         Host.settle(500);
         assertTrue(screen.texts().toString(), screen.texts().contains("今晚的数据大家怎么看？"));
 
+        // a speaker's avatar opens the speaker's profile
+        list.scrollToPosition(0);
+        Host.settle(300);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
+        Host.settle(500);
+        android.content.Intent profile = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("10002", profile.getStringExtra("uid"));
+        assertEquals("行情观察员", profile.getStringExtra("nick"));
+
         // the programme tab turns the pager to the week's programmes
         screen.activity.findViewById(R.id.rb_program).performClick();
         Host.settle(500);
