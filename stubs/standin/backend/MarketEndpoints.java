@@ -8,6 +8,10 @@
  * The user's saved configs (the watch list "marketChoose"): /config/save stores what the app posts,
  * /config/list names each stored config with the URL it is read back from (/config/file/<name>); they
  * start from stubs/data/market/user-config.json.
+ * A quote's 快讯 and 参考 tabs (api-search /market?type=flash|reference&symbol=<code.exchange>): the flash
+ * items of stubs/data/flash/lives.json and the articles of stubs/data/news/items.json whose "symbols" name
+ * that quote, newest first, page_size at a time from the offset asked (each item's offset is its place
+ * in the list, so the next page starts after the last one shown).
  * Live quotes and price warnings go over the quote socket (standin.quoteserver), not through here.
  */
 package standin.backend;
@@ -50,6 +54,8 @@ public final class MarketEndpoints {
             }
             return Backend.Response.bytes("application/octet-stream", gzip(bars(series.getAsJsonArray(symbol))));
         });
+        b.get("api-search.app.example", "/market", req -> related(b, req.param("type"), req.param("symbol"),
+                req.param("page_size"), req.param("offset")));
         b.post(CONFIG_HOST, "/config/save", req -> {
             JsonObject body = b.gson().fromJson(req.text(), JsonObject.class);
             if (body == null || !body.has("name") || !body.has("config")) {
@@ -83,6 +89,43 @@ public final class MarketEndpoints {
             return config == null ? Backend.Response.status(404, "{\"status\":404,\"message\":\"no such config\"}")
                     : Backend.Response.json(config);
         });
+    }
+
+    /** The flash items (type flash) or articles (type reference) about a quote, as search results. */
+    private static Backend.Response related(Backend b, String type, String symbol, String pageSize, String offset)
+            throws IOException {
+        boolean flash = "flash".equals(type);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : b.gson().fromJson(Backend.data(flash ? "flash/lives.json" : "news/items.json"), JsonArray.class)) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.has("symbols") || !item.getAsJsonArray("symbols").contains(new com.google.gson.JsonPrimitive(String.valueOf(symbol)))) {
+                continue;
+            }
+            JsonObject row = item.deepCopy();
+            if (flash) {
+                // a flash item as a search result: its words are its title, its time its date
+                JsonObject data = item.getAsJsonObject("data");
+                row.addProperty("type", "flash");
+                row.addProperty("title", data.has("content") ? data.get("content").getAsString() : data.get("name").getAsString());
+                row.add("display_datetime", item.get("time"));
+            }
+            found.add(row);
+        }
+        found.sort((x, y) -> y.get("display_datetime").getAsString().compareTo(x.get("display_datetime").getAsString()));
+        int from = offset == null ? 0 : (int) Math.max(0, Long.parseLong(offset));
+        int size = pageSize == null ? 20 : Integer.parseInt(pageSize);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < found.size() && i < from + size; i++) {
+            found.get(i).addProperty("offset", i + 1);
+            list.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 200);
+        answer.addProperty("message", "OK");
+        answer.add("data", data);
+        return Backend.Response.json(answer.toString());
     }
 
     /** The stored configs, first filled from the shipped file. */

@@ -1,6 +1,7 @@
 package com.nordevan.lgd.biz.market.detail;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,12 +9,14 @@ import android.widget.TextView;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.market.MarketTestSupport;
 import com.nordevan.lgd.biz.market.bean.MarketDetailItem;
+import com.nordevan.lgd.biz.news.detail.NewsDetailActivity;
 import com.nordevan.lgd.db.manager.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -22,12 +25,14 @@ import java.util.List;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An instrument's detail: its name and quote from the quote socket, its K-line periods and chart; it is
  * remembered as recently viewed, added to the watch list from its menu, and turned sideways shows its
- * landscape chart.
+ * landscape chart. Its 快讯 and 参考 tabs list the flash items and articles about it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailActivityTest {
@@ -70,6 +75,42 @@ public class MarketDetailActivityTest {
         texts = screen.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("现货黄金", "VOL", "MACD", "KDJ", "BOLL", "分时")));
         assertTrue(texts.toString(), texts.get(texts.indexOf("现货黄金") + 1).startsWith("20"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void itsFlashAndReferenceTabsListWhatIsAboutIt() throws Exception {
+        MarketTestSupport.startApp();
+        MarketTestSupport.connectQuotes();
+        Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=FX");
+        // 快讯: the flash items about 现货黄金 (XAUUSD.FX)
+        String flash = "现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。";
+        for (int i = 0; i < 50 && !screen.texts().contains(flash); i++) {
+            Host.settle(100);
+        }
+        assertTrue(screen.texts().toString(), screen.texts().contains(flash));
+
+        // 参考: the articles about it, and a row opens its article
+        tap(Host.shown(screen.activity.getWindow().getDecorView(), "参考"));
+        String article = "【VIP】机构持仓报告：黄金多头增仓";
+        for (int i = 0; i < 50 && !screen.texts().contains(article); i++) {
+            Host.settle(100);
+        }
+        assertTrue(screen.texts().toString(), screen.texts().contains(article));
+        assertFalse(screen.texts().toString(), screen.texts().contains(flash));
+        tap(Host.shown(screen.activity.getWindow().getDecorView(), article));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1012", opened.getStringExtra("id"));
+    }
+
+    /** A tap on a shown text: its clickable row or tab takes it. */
+    private static void tap(View v) throws Exception {
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Host.settle(1000);
     }
 
     private static boolean click(View v, String text) {
