@@ -1,6 +1,7 @@
 package com.nordevan.lgd.biz.market;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The market tab, hosted as the main screen hosts it: a tab for the watch list and one a category of the
  * stock menu; signed out, the watch list tab recommends instruments with their quotes; a category's tab
- * lists its instruments; the button beside the tabs opens the category editor with the tabs' names.
+ * lists its instruments; the button beside the tabs opens the category editor with the tabs' names; a
+ * long press on a row opens its menu (预警, 分享, 加自选).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFragmentTest {
@@ -65,6 +68,24 @@ public class MarketFragmentTest {
         assertEquals(3, navs.size());
         assertEquals("外汇商品", navs.get(1).getName());
         assertEquals("A股", navs.get(2).getName());
+
+        // a long press on an instrument's row opens its small menu; its 预警 opens add-warning for it
+        View row = Host.shown(host.getWindow().getDecorView(), "现货白银");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        Host.settle(500);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        List<String> words = new ArrayList<>();
+        collect(menu.getWindow().getDecorView(), words);
+        assertTrue(words.toString(), words.containsAll(Arrays.asList("预警", "分享", "加自选")));
+        assertTrue(menu.getWindow().getDecorView().getHeight() < host.getWindow().getDecorView().getHeight() / 2);
+        menu.findViewById(R.id.tv_warn).performClick();
+        Intent warn = null;
+        for (int i = 0; i < 50 && (warn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            Host.settle(50);
+        }
+        assertEquals("com.nordevan.lgd.biz.market.warn.AddMarketWarnActivity", warn.getComponent().getClassName());
+        assertEquals("XAGUSD", warn.getStringExtra("code"));
     }
 
     private static List<String> texts(Activity activity) {

@@ -29,5 +29,10 @@ public class OptionalEditActivityTest {
         Host.Screen edit = Host.open("com.nordevan.lgd.biz.market.edit.OptionalEditActivity", "");
         assertTrue(edit.texts().toString(), edit.texts().contains("现货黄金"));
         assertTrue(edit.texts().toString(), edit.texts().contains("欧元美元"));
+        // 全选 and 删除 read from the start; 全选 checks both rows
+        assertTrue(edit.texts().toString(), edit.texts().containsAll(java.util.Arrays.asList("全选", "删除")));
+        edit.activity.findViewById(com.nordevan.lgd.biz.R.id.tv_selAll).performClick();
+        Host.settle(300);
+        assertTrue(edit.texts().toString(), edit.texts().containsAll(java.util.Arrays.asList("取消全选", "删除(2)")));
     }
 }

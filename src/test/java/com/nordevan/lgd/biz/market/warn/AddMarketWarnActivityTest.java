@@ -1,12 +1,15 @@
 package com.nordevan.lgd.biz.market.warn;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.market.MarketTestSupport;
 import com.nordevan.lgd.biz.market.view.RangeLayout;
+import com.nordevan.lgd.biz.view.CheckImageView;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.net.socket.HandleMsg;
 import com.nordevan.lgd.net.socket.bean.STWarn;
@@ -15,6 +18,7 @@ import com.nordevan.lgd.net.socket.listener.SimpleOnQuoteWarnListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,6 +28,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -70,6 +75,22 @@ public class AddMarketWarnActivityTest {
             Host.settle(100);
         }
         assertTrue(add.texts().toString(), add.texts().contains("现货黄金"));
+        // the title's 预警列表 and the bounds' labels read; a label picks its bound
+        assertTrue(add.texts().toString(), add.texts().containsAll(java.util.Arrays.asList("预警列表", "上限价格", "下限价格")));
+        add.activity.findViewById(R.id.tv_down_label).performClick();
+        Host.settle(300);
+        assertTrue(((CheckImageView) add.activity.findViewById(R.id.down_icon_view)).isChecked());
+        add.activity.findViewById(R.id.tv_up_label).performClick();
+        Host.settle(300);
+        // 预警列表 opens the warning list, whose close icon shows and closes it
+        add.activity.findViewById(R.id.right_title).performClick();
+        Host.settle(1000);
+        Dialog warns = ShadowDialog.getLatestDialog();
+        ImageView dismiss = warns.findViewById(R.id.iv_dismiss);
+        assertNotNull(dismiss.getDrawable());
+        dismiss.performClick();
+        Host.settle(300);
+        assertFalse(warns.isShowing());
 
         // an upper bound under the current price is refused, and nothing is sent
         RangeLayout upPrice = add.activity.findViewById(R.id.up_price_view);
