@@ -1109,10 +1109,10 @@ public final class QuanEndpoints {
         return f.format(new Date());
     }
 
-    /** A vote's end as the app sends it ("yyyy-MM-dd HH:mm:ss", GMT+8) in epoch seconds. */
+    /** A vote's end as the app sends it ("yyyy-MM-dd HH:mm", GMT+8) in epoch seconds. */
     private static long endTime(String text) {
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
             f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             return f.parse(text).getTime() / 1000L;
         } catch (java.text.ParseException e) {

@@ -1,10 +1,16 @@
 package com.nordevan.lgd.quan.post;
 
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nordevan.lgd.biz.market.MarketTestSupport;
 import com.nordevan.lgd.quan.QuanForum;
 import com.nordevan.lgd.quan.QuanStart;
 import com.nordevan.lgd.quan.R;
@@ -14,11 +20,14 @@ import host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Writing a post: the text is sent public, as its unlabelled visibility says, and the forum then lists it; a vote goes out with its options and channel tag. */
+/** Writing a post: the text is sent public, as its unlabelled visibility says, and the forum then lists it; a vote goes out with its options, type, end time and channel tag; a quote found in the market panel goes into the text. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 
@@ -52,6 +61,22 @@ public class PostActivityTest {
         for (int i = 0; i < 2; i++) {
             ((EditText) items.getChildAt(i).findViewById(R.id.et_vote_option)).setText(options[i]);
         }
+        // 多选 picked stands out from 单选; a day some days ahead, turned on the end-time dialog's date wheel, is kept
+        TextView radio = screen.activity.findViewById(R.id.tv_asRadio), check = screen.activity.findViewById(R.id.tv_asCheck);
+        check.performClick();
+        Host.settle(100);
+        assertNotEquals(radio.getCurrentTextColor(), check.getCurrentTextColor());
+        screen.activity.findViewById(R.id.tv_time).performClick();
+        Host.settle(300);
+        Dialog time = ShadowDialog.getLatestDialog();
+        View date = time.findViewById(R.id.sw_date), ok = time.findViewById(R.id.tv_ok);
+        assertTrue(ok.isShown() && ok.getHeight() > 0 && date.getWidth() < time.getWindow().getDecorView().getWidth() / 2);
+        for (int y = 300, a = MotionEvent.ACTION_DOWN; y >= 0; y -= 30, a = y > 0 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            date.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), a, 10, y, 0));
+            Host.settle(20);
+        }
+        Host.settle(1000);
+        ok.performClick();
         screen.activity.findViewById(R.id.iv_post_tag).performClick();
         Host.settle(100);
         ((ViewGroup) screen.activity.findViewById(R.id.tg_tags)).getChildAt(0).performClick();
@@ -65,5 +90,28 @@ public class PostActivityTest {
         assertTrue(vote.toString(), vote.toString().contains("上涨") && vote.toString().contains("下跌"));
         // the chip picked is sent as its channel's id (黄金 is channel 1)
         assertEquals("[{\"id\":\"1\",\"name\":\"黄金\"}]", vote.get("channels").toString());
+        assertEquals(1, vote.getAsJsonObject("votes").get("isMultiSelect").getAsInt());
+        assertTrue(vote.toString(), vote.getAsJsonObject("votes").get("endTime").getAsLong() * 1000 > System.currentTimeMillis() + 3 * 86400000L);
+    }
+
+    @Test
+    public void addsAQuoteFoundInTheMarketDialog() throws Exception {
+        MarketTestSupport.startApp();
+        QuanStart.signedIn();
+        Host.Screen screen = Host.open("/weibo/post", "");
+        screen.activity.findViewById(R.id.market_view).performClick();
+        Host.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_keyword)).setText("黄金");
+        Host.settle(1500);
+        // the panel spans the screen and its list shows the quote found, as a row across it
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        assertEquals(list.getRootView().getWidth(), list.getChildAt(0).getWidth());
+        list.getChildAt(0).findViewById(R.id.add_view).performClick();
+        Host.settle(100);
+        dialog.findViewById(R.id.tv_finish).performClick();
+        Host.settle(300);
+        assertFalse(dialog.isShowing());
+        assertTrue(((EditText) screen.activity.findViewById(R.id.et_content)).getText().toString().contains("$现货黄金$"));
     }
 }
