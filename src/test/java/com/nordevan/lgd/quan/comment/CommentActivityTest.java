@@ -1,6 +1,7 @@
 package com.nordevan.lgd.quan.comment;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.quan.QuanForum;
@@ -26,6 +27,9 @@ public class CommentActivityTest {
         int before = QuanForum.get("action=comments/v1&item_id=1").get("total").getAsInt();
         Host.Screen screen = Host.open("com.nordevan.lgd.quan.comment.CommentActivity", "itemId=1");
         EditText content = (EditText) screen.activity.findViewById(R.id.et_post_content);
+        // the send button reads 发送 beside an edit box that takes most of the width
+        assertEquals("发送", ((TextView) screen.activity.findViewById(R.id.btn_send)).getText().toString());
+        assertTrue(content.getWidth() > content.getRootView().getWidth() / 2);
 
         content.setText("   ");
         screen.activity.findViewById(R.id.btn_send).performClick();
