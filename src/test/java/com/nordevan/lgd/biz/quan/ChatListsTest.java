@@ -1,6 +1,8 @@
 package com.nordevan.lgd.biz.quan;
 
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The chat lists of the community: friend requests, the blacklist and the archived chats with strangers. */
+/** The chat lists of the community: friend requests, the blacklist and the archived chats with strangers, a row pinned from its swipe menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListsTest {
     private static final String CHAT = "https://api-chat-server.app.example/";
@@ -71,6 +73,19 @@ public class ChatListsTest {
         Host.Screen screen = Host.open("/app/ChatArchivedActivity", "");
         assertTrue(screen.texts().toString(), screen.texts().contains("欢迎关注社区的每日精选。"));
         assertFalse(screen.texts().contains("我觉得还会震荡一阵。"));
+
+        // a row shows its content across the list; dragged left it shows 置顶, which pins the chat
+        RecyclerView list = (RecyclerView) screen.activity.findViewById(R.id.recycler_view);
+        View row = list.getChildAt(0);
+        assertEquals(list.getWidth(), row.findViewById(R.id.body_view).getWidth());
+        for (int x = 600, a = MotionEvent.ACTION_DOWN; x >= 200; x -= 50, a = x > 200 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), a, x, 50, 0));
+        }
+        Host.settle(500);
+        assertTrue(row.getScrollX() > 0);
+        row.findViewById(R.id.pin_view).performClick();
+        Host.settle(1500);
+        assertTrue(screen.texts().toString(), screen.texts().contains("取消置顶"));
     }
 
     private static String signInApp() throws Exception {
