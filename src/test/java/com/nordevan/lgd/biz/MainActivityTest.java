@@ -69,6 +69,11 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.start_drawer_follow)));
         // its function grid, from the start-up config loaded on this first start (stubs/data/splash/app-configs.json)
         assertTrue(texts.toString(), texts.contains("财经日历"));
+        // the shortcut tip has its icon; the device code's copy shows its words and copies it
+        assertTrue(((android.widget.ImageView) main.findViewById(R.id.iv_tip)).getDrawable() != null);
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.start_drawer_copy_event_code)));
+        main.findViewById(R.id.tv_copy_event_code).performClick();
+        assertEquals("已复制", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
         // its two ads (stubs/data/start/ads.json) stand side by side at a fixed height above the grid
         View adOne = main.findViewById(R.id.img_ad_one);
         View adTwo = main.findViewById(R.id.img_ad_two);

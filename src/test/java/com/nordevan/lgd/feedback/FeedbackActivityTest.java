@@ -1,5 +1,9 @@
 package com.nordevan.lgd.feedback;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import host.Host;
@@ -25,5 +29,18 @@ public class FeedbackActivityTest {
         Host.settle(2000);
         // the service's answer closes the screen (with a "反馈成功" toast)
         assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void thePicturePopupDimsTheScreenBehind() throws Exception {
+        Host.Screen screen = Host.open("/feedback/FeedbackActivity", "");
+        Host.settle(500);
+        screen.activity.findViewById(R.id.btn_select_photo).performClick();
+        Host.settle(500);
+        // the popup's content sits over its mask, the container's first child
+        View content = (View) screen.activity.findViewById(R.id.btn_album).getParent();
+        int mask = ((ColorDrawable) ((ViewGroup) content.getParent()).getChildAt(0).getBackground()).getColor();
+        assertTrue(Integer.toHexString(mask), Color.alpha(mask) < 255 && Color.alpha(mask) > 64);
+        assertTrue(Integer.toHexString(mask), Color.red(mask) < 64 && Color.green(mask) < 64 && Color.blue(mask) < 64);
     }
 }

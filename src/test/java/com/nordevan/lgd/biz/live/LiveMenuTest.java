@@ -16,6 +16,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home page's live pop-up menu: FM/TV texts by state, and a TV item's remark opening the TV page. */
@@ -43,6 +44,23 @@ public class LiveMenuTest {
         menu.updateFm(null, "", null);
         assertEquals("听远帆", menu.tvFmTitle.getText().toString());
         assertEquals("正在直播", menu.tvFmStatus.getText().toString());
+    }
+
+    @Test
+    public void rowsShowTheirWordsAndTheTvRowOpensTheTvPage() throws Exception {
+        View content = menu.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        assertEquals("互动", menu.avFmRemark.getText().toString());
+        assertEquals("互动", menu.avTvRemark.getText().toString());
+        View tvRow = content.findViewById(R.id.layout_tv);
+        // a row a finger can tap: at least 48dp
+        assertTrue(tvRow.getHeight() >= 48 * tvRow.getResources().getDisplayMetrics().density);
+        tvRow.performClick();
+        Host.settle(1000);
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.nordevan.lgd.fmtvlive.module.tvlive.TvLiveActivity", next.getComponent().getClassName());
     }
 
     @Test

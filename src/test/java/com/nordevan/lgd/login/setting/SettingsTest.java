@@ -69,6 +69,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void fontLabelsKeepOneColourAndThePickedOneStandsOut() throws Exception {
+        Host.Screen screen = Host.open("/login/FontSettingActivity", "");
+        TextView big = (TextView) screen.activity.findViewById(R.id.tv_font_big);
+        TextView middle = (TextView) screen.activity.findViewById(R.id.tv_font_middle);
+        TextView bigPlus = (TextView) screen.activity.findViewById(R.id.tv_font_big_plus);
+        Accounts.click(screen.activity.findViewById(R.id.font_big_item));
+        Accounts.click(screen.activity.findViewById(R.id.font_middle_item));
+        // 大, picked and then left, reads as 超大 that was never picked; the picked 中 stands out
+        assertEquals(bigPlus.getCurrentTextColor(), big.getCurrentTextColor());
+        assertNotEquals(big.getCurrentTextColor(), middle.getCurrentTextColor());
+        // the title bar sits below the status bar view
+        assertTrue(screen.activity.findViewById(R.id.titleBar).getTop() > 0);
+    }
+
+    @Test
     public void theReminderSoundAndSwitchesAreKeptWhenThePageCloses() throws Exception {
         ActivityController<NotifySettingActivity> page = start(NotifySettingActivity.class);
         RecyclerView sounds = (RecyclerView) page.get().findViewById(R.id.notify_sound_list);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is sent to log in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class CouponsExchangeActivityTest {
 
     @Before
@@ -72,6 +74,16 @@ public class CouponsExchangeActivityTest {
         assertTrue(texts.toString(), texts.contains("兑换码会员立减券"));
         assertTrue(texts.toString(), texts.contains("满￥100使用"));
         assertTrue(texts.toString(), texts.contains("2026-12-16 ~ 2027-03-31"));
+        // 使用条件, 去使用 and the close sit on the screen, where a finger reaches them
+        Host.settle(100);
+        for (int id : new int[] {R.id.tv_condition, R.id.av_ok, R.id.iv_close}) {
+            android.view.View v = shown.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.getWidth() + "x" + v.getHeight() + " at " + at[1] + " of " + shown.getWindow().getDecorView().getHeight(),
+                    v.getWidth() > 0 && v.getHeight() > 0 && at[1] + v.getHeight() <= shown.getWindow().getDecorView().getHeight());
+        }
+        assertTrue(texts.toString(), texts.contains("使用条件") && texts.contains("去使用"));
 
         // the same code a second time is refused
         assertNull(exchange(screen, "VIP2026"));
