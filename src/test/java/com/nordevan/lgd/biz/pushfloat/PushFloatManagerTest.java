@@ -69,6 +69,12 @@ public class PushFloatManagerTest {
         tap(warn, warn.findViewById(R.id.right_title));
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".WarnListActivity"));
+        // and the market list's search, at its title bar's right
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(warn);
+        Activity list = Host.open("com.nordevan.lgd.biz.market.all.ListActivity", "mainCate=外汇商品;subCate=贵金属").activity;
+        tap(list, list.findViewById(R.id.right_title));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".MarketSearchActivity"));
     }
 
     /** A finger tap at the view's centre, through the screen's window. */

@@ -31,9 +31,11 @@ public class FmActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("直播", "财经早报", "市场夜话", "有声书")));
         // a column's list shows its items several a screen
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.Arrays.asList("隔夜外盘与今日关注", "原油库存下降")));
-        // the title bar sits on top with its back arrow and, on the first page, a share button that shares
+        // the title bar sits on top, below the status bar's space, with its back arrow and, on the first page, a share
+        // button that shares
         TitleBar title = screen.activity.findViewById(R.id.title_bar);
-        assertEquals(0, title.getTop());
+        android.content.res.Resources system = android.content.res.Resources.getSystem();
+        assertEquals(system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android")), title.getTop());
         assertNotNull(title.getLeftImageView().getDrawable());
         assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
         click(title.getRightTitleView());
