@@ -39,9 +39,11 @@ public class FmActivityTest {
         click(signIn);
         assertEquals("https://fm.radio.example/fm_sign_in/index.html", org.robolectric.Shadows.shadowOf(
                 org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
-        // the title bar sits on top with its back arrow and, on the first page, a share button that shares
+        // the title bar sits on top, below the status bar's space, with its back arrow and, on the first page, a share
+        // button that shares
         TitleBar title = screen.activity.findViewById(R.id.title_bar);
-        assertEquals(0, title.getTop());
+        android.content.res.Resources system = android.content.res.Resources.getSystem();
+        assertEquals(system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android")), title.getTop());
         assertNotNull(title.getLeftImageView().getDrawable());
         assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
         click(title.getRightTitleView());
