@@ -19,6 +19,8 @@ import com.nordevan.lgd.biz.flash.bean.Live;
 import com.nordevan.lgd.biz.flash.detail.LiveCardActivity;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.fmtvlive.module.fm.FmActivity;
+import com.nordevan.lgd.splash.service.StartupConfigLoader;
 
 import host.Host;
 
@@ -155,6 +157,52 @@ public class FlashFragmentTest {
         assertEquals(LiveCardActivity.class.getName(), started.getComponent().getClassName());
         Live live = started.getParcelableExtra("live");
         assertEquals("20261216101000010", live.getId());
+    }
+
+    /** The quick menu above the tabs lists the app config's entries; a finger on one opens its screen. */
+    @Test
+    public void theQuickMenuOpensItsScreens() throws Exception {
+        // the start-up loads the app config (as the splash does), which names the menu's entries
+        StartupConfigLoader.start();
+        Host.settle(3000);
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        RecyclerView menu = activity.findViewById(R.id.recycler_top_menu);
+        String words = TabHostActivity.texts(menu).toString();
+        assertTrue(words, menu.isShown() && words.contains("直播") && words.contains("电台") && words.contains("消息") && words.contains("日历"));
+        // a finger on 电台 opens the radio (the config's jinapp://fm/main)
+        View item = findText(menu, "电台");
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            Host.settle(50);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(FmActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The bottom market panel, opened, shows each card's three lines, and its 编辑 grid its tiles. */
+    @Test
+    public void theMarketPanelShowsItsCardsAndItsEditGrid() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        activity.findViewById(R.id.layout_market_handler).performClick();
+        Host.settle(2000);
+        // the first card's third line (change and %) lies inside the card
+        View card = activity.findViewById(R.id.layout_item1);
+        View per = card.findViewById(R.id.tv_per);
+        assertTrue(per.isShown() && per.getHeight() > 0 && per.getBottom() <= card.findViewById(R.id.layout_card_bg).getHeight());
+        // 编辑 lays out every tile of the grid (a strip too low for a tile lays out none)
+        activity.findViewById(R.id.tv_edit).performClick();
+        Host.settle(1000);
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        int count = grid.getAdapter().getItemCount();
+        assertTrue(count > 0 && grid.getChildCount() == count);
     }
 
     /** The ids of the items the current channel page lists, in list order. */
