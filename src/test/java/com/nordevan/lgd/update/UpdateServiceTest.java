@@ -68,8 +68,11 @@ public class UpdateServiceTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(offer.getStringExtra("versionUrl"), download.getStringExtra("versionUrl"));
-        Host.settle(3000);
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = null;
+        for (int i = 0; i < 60 && install == null; i++) { // the download's time
+            Host.settle(500);
+            install = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
 
