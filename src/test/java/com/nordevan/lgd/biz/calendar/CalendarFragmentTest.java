@@ -1,9 +1,6 @@
 package com.nordevan.lgd.biz.calendar;
 
-import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -112,31 +109,19 @@ public class CalendarFragmentTest {
         Host.settle(2000);
         TextView badge = activity.findViewById(R.id.av_sel_cate);
         assertEquals("财", badge.getText().toString());
-        tap(activity, badge);
+        Host.tap(badge);
         View menu = (View) activity.findViewById(R.id.layout_calendar_menu).getParent();
         String words = TabHostActivity.texts(menu).toString();
         assertTrue(words, menu.isShown() && words.contains("期货") && words.contains("美股") && words.contains("港股") && words.contains("财经日历"));
-        tap(activity, menu.findViewById(R.id.tv_us));
+        Host.tap(menu.findViewById(R.id.tv_us));
         assertEquals("美", badge.getText().toString());
         String tabs = TabHostActivity.texts(activity.findViewById(R.id.layout_tab)).toString();
         assertTrue(tabs, tabs.contains("财报") && tabs.contains("事件") && tabs.contains("假期"));
-        tap(activity, badge);
+        Host.tap(badge);
         assertTrue(menu.isShown());
-        tap(activity, menu);
+        Host.tap(menu);
         assertFalse(menu.isShown());
         assertEquals("美", badge.getText().toString());
-    }
-
-    /** A finger tap at the view's centre, through the screen's window. */
-    private static void tap(Activity activity, View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.settle(1000);
     }
 
     /** The texts of every row of the shown page's list, each scrolled into view (a day's list starts at its top). */

@@ -171,12 +171,7 @@ public class FlashFragmentTest {
         String words = TabHostActivity.texts(menu).toString();
         assertTrue(words, menu.isShown() && words.contains("直播") && words.contains("电台") && words.contains("消息") && words.contains("日历"));
         // a finger on 电台 opens the radio (the config's jinapp://fm/main)
-        View item = findText(menu, "电台");
-        int[] at = new int[2];
-        item.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        Host.tap(findText(menu, "电台"));
         Intent started = null;
         for (int i = 0; i < 40 && started == null; i++) {
             Host.settle(50);

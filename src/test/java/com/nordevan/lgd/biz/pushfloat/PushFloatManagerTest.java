@@ -2,8 +2,6 @@ package com.nordevan.lgd.biz.pushfloat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -54,38 +52,26 @@ public class PushFloatManagerTest {
         // a tap on the banner opens its flash and takes its item away, until none is left
         ViewFlipper flipper = PushFloatManager.getFloatView().findViewById(R.id.view_flipper);
         while (flipper.getChildCount() > 0) {
-            tap(main, flipper.getCurrentView());
+            Host.tap(flipper.getCurrentView());
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("20261216101000010", opened.getStringExtra("id"));
         }
         assertTrue(PushFloatManager.isShowing());
         // the header's search box under where the banner was takes the next tap
-        tap(main, main.findViewById(R.id.layout_search));
+        Host.tap(main.findViewById(R.id.layout_search));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".SearchActivity"));
         // the next screen's title bar, under the float's status strip, takes a tap on 预警列表
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         Activity warn = Host.open("com.nordevan.lgd.biz.market.warn.AddWarnActivity", "code=XAUUSD.FX;d:int=2").activity;
-        tap(warn, warn.findViewById(R.id.right_title));
+        Host.tap(warn.findViewById(R.id.right_title));
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".WarnListActivity"));
         // and the market list's search, at its title bar's right
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(warn);
         Activity list = Host.open("com.nordevan.lgd.biz.market.all.ListActivity", "mainCate=外汇商品;subCate=贵金属").activity;
-        tap(list, list.findViewById(R.id.right_title));
+        Host.tap(list.findViewById(R.id.right_title));
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".MarketSearchActivity"));
-    }
-
-    /** A finger tap at the view's centre, through the screen's window. */
-    private static void tap(Activity activity, View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.settle(500);
     }
 }

@@ -1,7 +1,5 @@
 package com.nordevan.lgd.audio.module.detail;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,14 +71,14 @@ public class AudioDetailActivityTest {
         }
         View mask = screen.activity.findViewById(R.id.vg_mask);
         assertFalse(mask.isShown());
-        tap(decor, screen.activity.findViewById(R.id.iv_set_up));
+        Host.tap(screen.activity.findViewById(R.id.iv_set_up));
         assertTrue(mask.isShown());
-        tap(decor, Host.shown(mask, "1.25倍速"));
+        Host.tap(Host.shown(mask, "1.25倍速"));
         assertFalse(mask.isShown());
         assertEquals(R.drawable.audio_ic_speed_settings_125, shadowOf(((android.widget.ImageView)
                 screen.activity.findViewById(R.id.iv_set_up)).getDrawable()).getCreatedFromResId());
         // the list opens by a tap
-        tap(decor, screen.activity.findViewById(R.id.iv_list));
+        Host.tap(screen.activity.findViewById(R.id.iv_list));
         assertEquals("com.nordevan.lgd.biz.news.audio.LatestAudioActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -99,18 +97,7 @@ public class AudioDetailActivityTest {
             assertTrue(v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() >= 40 && v.getHeight() >= 40);
         }
         // 关闭 closes the dialog and pauses the audio
-        tap(panel, panel.findViewById(R.id.iv_close));
+        Host.tap(panel.findViewById(R.id.iv_close));
         assertTrue(!dialog.isShowing() && !player.isPlaying());
-    }
-
-    /** A finger's tap at the view's middle, handed to the window: what lies on top there takes it. */
-    private static void tap(View decor, View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.settle(500);
     }
 }
