@@ -40,6 +40,11 @@ public class CountryListActivityTest {
         }
         assertEquals(Arrays.asList("澳大利亚", "德国", "法国", "韩国", "加拿大", "马来西亚", "美国", "日本", "泰国",
                 "新加坡", "新西兰", "英国", "中国澳门", "中国大陆", "中国台湾", "中国香港"), names);
+        // the back arrow sits below the status bar the screen draws behind
+        int[] at = new int[2];
+        screen.activity.findViewById(R.id.left_img).getLocationInWindow(at);
+        android.content.res.Resources system = android.content.res.Resources.getSystem();
+        assertTrue(at[1] >= system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android")));
 
         list.measure(0, 0);
         list.layout(0, 0, 720, 1200);

@@ -1,5 +1,7 @@
 package com.nordevan.lgd.biz.vip.coupons;
 
+import com.nordevan.lgd.biz.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +29,9 @@ public class CouponsHistoryActivityTest {
         assertTrue(texts.toString(), texts.contains("满￥500使用"));
         assertFalse(texts.toString(), texts.contains("立即使用"));
         assertFalse(texts.toString(), texts.contains("会员月卡立减券"));
+        // the bar shows its title, and a finger on its back arrow closes the page
+        assertTrue(texts.toString(), texts.contains("兑换券历史"));
+        Host.tap(screen.activity.findViewById(R.id.left_img));
+        assertTrue(screen.activity.isFinishing());
     }
 }
