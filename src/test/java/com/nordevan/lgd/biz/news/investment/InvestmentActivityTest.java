@@ -2,6 +2,7 @@ package com.nordevan.lgd.biz.news.investment;
 
 import android.os.Bundle;
 
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.news.bean.AudioBlock;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import host.Host;
 
 import static org.junit.Assert.assertTrue;
 
-/** An investment block opened by its route: the block's items with their comment buttons, from the news service. */
+/** An investment block opened by its route: the block's items with their comment buttons, from the news service; its bar's back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentActivityTest {
 
@@ -26,10 +27,16 @@ public class InvestmentActivityTest {
         block.setName("早间财经");
         Bundle extras = new Bundle();
         extras.putParcelable("bean", block);
-        List<String> texts = Host.open("/app/InvestmentActivity", extras).texts();
+        Host.Screen screen = Host.open("/app/InvestmentActivity", extras);
+        List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("早间财经"));
         assertTrue(texts.toString(), texts.contains("早间财经播报"));
         assertTrue(texts.toString(), texts.contains("投资入门第一课"));
         assertTrue(texts.toString(), texts.contains("评论"));
+        // the bar's back arrow shows and a finger on it closes the screen
+        android.widget.ImageView back = screen.activity.findViewById(R.id.left_img);
+        assertTrue(back.getDrawable() != null);
+        Host.tap(back);
+        assertTrue(screen.activity.isFinishing());
     }
 }
