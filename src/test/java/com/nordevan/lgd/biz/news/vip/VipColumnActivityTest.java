@@ -2,11 +2,13 @@ package com.nordevan.lgd.biz.news.vip;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.news.api.NewsApi;
 import com.nordevan.lgd.biz.news.bean.ContentModules;
 import com.nordevan.lgd.biz.news.bean.Report;
@@ -29,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The VIP column page, opened with a column module of the VIP tab as VipAdapter opens it: the column's
- * sub columns and its articles; a sub column opens its report list.
+ * sub columns and its articles, its back arrow in the bar above the avatar and, collapsed, its title in the bar; a sub
+ * column opens its report list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipColumnActivityTest {
@@ -47,6 +50,17 @@ public class VipColumnActivityTest {
         assertTrue(texts.toString(), texts.contains("研究院每周报告"));
         assertTrue(texts.toString(), texts.contains("黄金"));
         assertTrue(texts.toString(), texts.contains("【VIP】机构持仓报告：黄金多头增仓"));
+
+        // the back arrow sits in the bar under the status bar, above the avatar; collapsed, the bar shows the title
+        View back = s.activity.findViewById(R.id.img_back);
+        int[] arrow = new int[2], head = new int[2];
+        back.getLocationInWindow(arrow);
+        s.activity.findViewById(R.id.img_head).getLocationInWindow(head);
+        assertTrue(arrow[1] + " " + head[1], arrow[1] > 0 && arrow[1] + back.getHeight() <= head[1]);
+        ((AppBarLayout) s.activity.findViewById(R.id.app_bar)).setExpanded(false, false);
+        Host.settle(500);
+        TextView title = s.activity.findViewById(R.id.tv_title);
+        assertTrue(title.isShown() && Host.textContrast(title) > 3);
 
         View grid = find(s.activity.getWindow().getDecorView(), "黄金");
         assertNotNull(grid);
