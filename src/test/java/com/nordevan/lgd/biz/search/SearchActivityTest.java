@@ -64,6 +64,13 @@ public class SearchActivityTest {
         }
         assertEquals("com.nordevan.lgd.biz.news.detail.NewsDetailActivity", detail.getComponent().getClassName());
         assertEquals("5101", detail.getStringExtra("id"));
+
+        // the box's clear icon shows while there is text, and a finger on it empties the field
+        android.widget.ImageView clear = screen.activity.findViewById(R.id.iv_clear);
+        assertTrue(clear.isShown() && clear.getDrawable() != null);
+        Host.tap(clear);
+        assertEquals("", ((EditText) screen.activity.findViewById(R.id.et_search)).getText().toString());
+        assertFalse(clear.isShown());
     }
 
     @Test
