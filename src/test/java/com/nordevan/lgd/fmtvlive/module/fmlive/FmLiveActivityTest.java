@@ -1,9 +1,11 @@
 package com.nordevan.lgd.fmtvlive.module.fmlive;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +18,7 @@ import com.nordevan.lgd.fmplayer.FmPlayerManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -27,6 +30,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The live radio screen shows the anchor on air and the chat room's history and plays the station; what a user says reaches the room; the programme tab lists the programmes. */
@@ -52,13 +56,17 @@ public class FmLiveActivityTest {
             }
         }
         assertTrue(chat != null);
-        chat.onSend("今晚的数据大家怎么看？");
-        Host.settle(3000);
-        // the room's new line comes below what is shown: scroll down to it, as the user would
+        // no ad: its close mark does not show
+        assertFalse(chat.getView().findViewById(R.id.iv_float_ad_close).isShown());
         RecyclerView list = chat.getView().findViewById(R.id.rv_chat);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Host.settle(500);
-        assertTrue(screen.texts().toString(), screen.texts().contains("今晚的数据大家怎么看？"));
+        say(chat, "今晚的数据大家怎么看？", list, screen);
+        say(chat, "我先减仓观望", list, screen);
+        // the backdrop above the input closes it
+        Host.tap(chat.getView().findViewById(R.id.et_edit));
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        Host.tap(input.findViewById(R.id.bg_view));
+        assertFalse(input.isShowing());
 
         // a speaker's avatar opens the speaker's profile
         list.scrollToPosition(0);
@@ -74,6 +82,26 @@ public class FmLiveActivityTest {
         Host.settle(500);
         assertEquals(2, ((ViewPager) screen.activity.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(screen.texts().toString(), screen.texts().toString().contains("小雨《财经早报》"));
+    }
+
+    /** A finger on the bar under the room opens the input at the bottom; 发送 sends nothing blank, then the line, which comes back into the room. */
+    private static void say(ChatFragment chat, String words, RecyclerView list, Host.Screen screen) throws Exception {
+        Host.tap(chat.getView().findViewById(R.id.et_edit));
+        Dialog input = ShadowDialog.getLatestDialog();
+        TextView send = input.findViewById(R.id.btn_send);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        assertTrue(input.isShowing() && "发送".equals(send.getText().toString()) && at[1] > input.getWindow().getDecorView().getHeight() / 2);
+        Host.tap(send);
+        assertTrue(input.isShowing());
+        ((TextView) input.findViewById(R.id.et_edit)).setText(words);
+        Host.tap(send);
+        assertFalse(input.isShowing());
+        Host.settle(2000);
+        // the room's new line comes below what is shown: scroll down to it, as the user would
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.settle(500);
+        assertTrue(screen.texts().toString(), screen.texts().contains(words));
     }
 
     /** Signs the app in at the account stand-in, as the login screen would store it. */
