@@ -243,6 +243,16 @@ public final class NewsEndpoints {
             data.add("video_list", pageData(matching(i -> "video".equals(str(i, "type")) && i != item && shareCategory(i, item)),
                     0, 20, 1).get("list"));
         }
+        if ("audio".equals(str(item, "type"))) {
+            // the audio list: a normal audio's (play_type 1) episodes, its book's; a story's recommended books, the other stories
+            boolean normal = num(item, "play_type") == 1;
+            List<JsonObject> list = matching(i -> "audio".equals(str(i, "type")) && num(i, "play_type") == num(item, "play_type")
+                    && normal == str(i, "book_name").equals(str(item, "book_name")));
+            data.add("stroy_list", pageData(list, 0, 20, 1).get("list"));
+            // related: the other audios of its categories
+            data.add("relation_list", pageData(matching(i -> "audio".equals(str(i, "type")) && i != item && !list.contains(i)
+                    && shareCategory(i, item)), 0, 20, 1).get("list"));
+        }
         return ok(data);
     }
 

@@ -764,8 +764,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             z = getInstancedGenericKClass(temp);
             temp = temp.getSuperclass();
         }
-        // A subclass compiled without type arguments (the app's decompiled adapters) names its holder
-        // only as a member class: use that one.
+        // A subclass compiled without type arguments, or naming only BaseViewHolder (the app's decompiled
+        // adapters), names its holder only as a member class: use that one.
         for (temp = getClass(); z == null && temp != null && temp != BaseQuickAdapter.class; temp = temp.getSuperclass()) {
             for (Class member : temp.getDeclaredClasses()) {
                 if (BaseViewHolder.class.isAssignableFrom(member)) {
@@ -804,7 +804,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             for (Type temp : ((ParameterizedType) type).getActualTypeArguments()) {
                 if (temp instanceof Class) {
                     Class tempClass = (Class) temp;
-                    if (BaseViewHolder.class.isAssignableFrom(tempClass)) {
+                    if (BaseViewHolder.class.isAssignableFrom(tempClass) && tempClass != BaseViewHolder.class) {
                         return tempClass;
                     }
                 } else if (temp instanceof ParameterizedType) {

@@ -584,7 +584,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         if (audioDetail != null && audioDetail.getId() == currentAudioId.longValue()) {
             showAudioDetailSilently(audioDetail, autoPlay);
         } else {
-            presenter.loadAudioDetail(currentAudioId.longValue(), sourceType, autoPlay);
+            presenter.reloadAudioDetail(currentAudioId.longValue(), sourceType, autoPlay);
         }
     }
 

@@ -49,6 +49,34 @@ public class AudioDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void listsItsEpisodesAndRelatedAudiosThatOpen() throws Exception {
+        FmPlayerManager player = PlayerTestSupport.startPlayer();
+        Host.Screen screen = Host.open("/voice/detail", "id=1015");
+        // its book's two episodes under 音频列表, the other audios of its collection under 相关音频
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("音频列表", "收盘复盘：黄金再创新高",
+                "相关音频", "早间财经播报", "投资入门第一课")));
+        android.support.v7.widget.RecyclerView episodes = screen.activity.findViewById(R.id.rv_audio);
+        screen.activity.findViewById(R.id.scroll_view).scrollTo(0, episodes.getTop());
+        Host.settle(300);
+        // an episode's share: an icon a finger takes, opening the share panel
+        View share = episodes.getChildAt(0).findViewById(R.id.iv_share);
+        assertTrue(share.getHeight() >= 40 && ((android.widget.ImageView) share).getDrawable() != null);
+        Host.tap(share);
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing() && Host.shown(panel.getWindow().getDecorView(), "复制链接") != null);
+        panel.dismiss();
+        // an episode opens and plays
+        Host.tap(episodes.getChildAt(0));
+        assertEquals("https://cdn.app.example/audio/1016.mp3", player.getSource().getUrl());
+        assertTrue(screen.texts().contains("本期介绍：金价收涨，复盘背后的推手。"));
+        // a related audio opens
+        Host.tap(((android.view.ViewGroup) screen.activity.findViewById(R.id.rv_other_audio)).getChildAt(0));
+        assertEquals("https://cdn.app.example/audio/1010.mp3", player.getSource().getUrl());
+        assertTrue(screen.texts().contains("本期介绍：每天五分钟，听懂市场。"));
+    }
+
+    @Test
     public void anAudioTheServiceLacksClosesThePage() throws Exception {
         Host.Screen screen = Host.open("/voice/detail", "id=4242");
         assertEquals("音频已下架", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());

@@ -29,8 +29,8 @@ public class AudioCollectionActivityTest {
         extras.putBoolean("isSendLog", false);
         List<String> texts = Host.open("/app/AudioCollectionActivity", extras).texts();
         assertTrue(texts.toString(), texts.contains("早间财经"));
-        // category 71 holds two episodes
-        assertTrue(texts.toString(), texts.contains("已更新:2期"));
+        // category 71 holds four episodes
+        assertTrue(texts.toString(), texts.contains("已更新:4期"));
         assertTrue(texts.toString(), texts.contains("早间财经播报"));
         assertTrue(texts.toString(), texts.contains("投资入门第一课"));
     }
