@@ -786,8 +786,8 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
 
                     @Override
                     public void onShow(final JShareDialog dialog) {
-                        // Opening the dialog copies the trimmed link to the clipboard and closes
-                        // the dialog right away.
+                        // A tap on 复制链接 copies the trimmed link to the clipboard and closes
+                        // the dialog.
                         SessionModule.instance().sendLogSelectFuncId("点击复制链接", item.getId(), item.getType(), new ArrayList<String>());
                         ToastUtils.showToastCompat("已复制到剪切板");
                         ClipboardManager clipboard = (ClipboardManager) AudioCollectionActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -800,7 +800,7 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
 
                     }
                 });
-        builder.build();
+        builder.buildAndShow();
     }
 
     @Override
