@@ -105,8 +105,7 @@ public final class UserEndpoints {
 
     // ------------------------------------------------------------------ messages
 
-    /** The groups (of the app asked for, when one is named) with their unread counts; an "unfold" group
-     * carries its latest message. */
+    /** The groups (of the app asked for, when one is named) with their unread counts and latest message. */
     private synchronized Backend.Response groupedList(String app) {
         JsonArray out = new JsonArray();
         for (JsonObject g : groups) {
@@ -122,7 +121,7 @@ public final class UserEndpoints {
             }
             own.sort(Comparator.comparingLong((JsonObject m) -> m.get("create_time").getAsLong()).reversed());
             row.addProperty("unread", own.stream().filter(m -> m.get("is_read").getAsInt() == 0).count());
-            if ("unfold".equals(str(g, "type")) && !own.isEmpty()) {
+            if (!own.isEmpty()) {
                 row.add("last_item", own.get(0));
             }
             out.add(row);

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Row that slides left to show what lies under it. The last child is the surface, the first the
- * bottom view (e.g. a delete button) that shows at the right edge as the surface slides away.
+ * bottom view (e.g. a delete button) that shows at the right edge as the surface slides away; while
+ * the row is closed the bottom view is hidden, so a tap on the surface never reaches it.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -177,6 +178,7 @@ public class SwipeLayout extends FrameLayout {
         int w = bottom.getMeasuredWidth();
         int l = showMode == ShowMode.LayDown ? getWidth() - w : getWidth() + offset;
         bottom.layout(l, 0, l + w, bottom.getMeasuredHeight());
+        bottom.setVisibility(offset == 0 ? INVISIBLE : VISIBLE);
     }
 
     @Override
@@ -197,9 +199,13 @@ public class SwipeLayout extends FrameLayout {
             return super.onTouchEvent(event);
         }
         dragHelper.processTouchEvent(event);
-        if (dragHelper.getViewDragState() != ViewDragHelper.STATE_DRAGGING) {
-            super.onTouchEvent(event);
+        // A tap is the row's click; once the surface slides it is no tap.
+        MotionEvent e = MotionEvent.obtain(event);
+        if (offset != 0 && e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            e.setAction(MotionEvent.ACTION_CANCEL);
         }
+        super.onTouchEvent(e);
+        e.recycle();
         return true;
     }
 }

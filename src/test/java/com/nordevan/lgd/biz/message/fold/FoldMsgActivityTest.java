@@ -46,6 +46,9 @@ public class FoldMsgActivityTest {
         Host.Screen screen = Host.open("com.nordevan.lgd.biz.message.fold.FoldMsgActivity", extras);
         assertTrue(screen.texts().toString(), screen.texts().contains("客户端已更新到新版本"));
         assertTrue(screen.texts().toString(), !screen.texts().contains("我的评论"));
+        // the bar's back arrow closes it
+        Host.tap(screen.activity.findViewById(R.id.left_img));
+        assertTrue(screen.activity.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.message.unfold;
 
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.message.api.MessageApi;
 import com.nordevan.lgd.biz.message.bean.GroupedMsg;
 import com.nordevan.lgd.biz.message.bean.MsgItem;
@@ -15,7 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** One message category, opened from the message centre: its messages, newest first; opening it reads them. */
+/** One message category, opened from the message centre: its messages, newest first; opening it reads them; its
+ * back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnfoldMsgActivityTest {
 
@@ -30,6 +32,9 @@ public class UnfoldMsgActivityTest {
         assertFalse(screen.texts().contains("一分钟看懂今日市场"));
         assertEquals(0, unread(101));
         assertEquals("the other category keeps its unread message", 1, unread(102));
+        // the bar's back arrow closes it
+        Host.tap(screen.activity.findViewById(R.id.left_img));
+        assertTrue(screen.activity.isFinishing());
     }
 
     private static int unread(long categoryId) {
