@@ -8,9 +8,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.market.MarketTestSupport;
+import com.nordevan.lgd.biz.market.detail.MarketDetailActivity;
 import com.nordevan.lgd.biz.news.detail.NewsDetailActivity;
 import com.nordevan.lgd.common.AppContext;
 import com.nordevan.lgd.common.util.SpHelper;
+import com.nordevan.lgd.kline.view.UICandleView;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.splash.service.StartupConfigLoader;
 
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The flash detail card (/app/LiveDetailActivity) opened with a flash id loads the item from the
  * flash service and shows its text and its keyword tags (a data item its data card), and a tag is
  * followed once its dialog is confirmed, a link remark's 原文 opens its article; an id the service doesn't know shows its message and no card.
+ * A market remark shows its quote's card (name, price, candles) that opens the quote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCardActivityTest {
@@ -107,5 +112,30 @@ public class LiveCardActivityTest {
         Host.settle(300);
         assertEquals("快讯不存在", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertFalse(screen.texts().toString(), screen.texts().contains("黄金"));
+    }
+
+    @Test
+    public void aMarketRemarkShowsTheQuotesCardWhichOpensTheQuote() throws Exception {
+        MarketTestSupport.startApp();
+        MarketTestSupport.connectQuotes();
+        SpHelper.getInstance().putBoolean("sp_app_guide_shake", true);
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261215160000003");
+        UICandleView chart = screen.activity.findViewById(R.id.cv_detail);
+        for (int i = 0; i < 50 && chart.getCandleSize() == 0; i++) {
+            Host.settle(100);
+        }
+        assertTrue(chart.getCandleSize() > 0);
+        View card = (View) chart.getParent();
+        TextView price = card.findViewById(R.id.tv_latest);
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("美原油", "USOIL")));
+        assertTrue(price.getText().toString(), price.getText().toString().startsWith("7"));
+        // scrolled down to the card, a finger taps its name row
+        ViewGroup scroll = screen.activity.findViewById(R.id.sv_content);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Host.settle(300);
+        Host.tap(card.findViewById(R.id.layout_content));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MarketDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("USOIL", started.getStringExtra("code"));
     }
 }
