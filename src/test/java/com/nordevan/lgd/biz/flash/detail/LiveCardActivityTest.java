@@ -8,6 +8,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.keyword.KeywordPresenter;
+import com.nordevan.lgd.biz.keyword.activity.KnowledgeActivity;
+import com.nordevan.lgd.biz.keyword.bean.Keyword;
 import com.nordevan.lgd.biz.market.MarketTestSupport;
 import com.nordevan.lgd.biz.market.detail.MarketDetailActivity;
 import com.nordevan.lgd.biz.news.detail.NewsDetailActivity;
@@ -39,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The flash detail card (/app/LiveDetailActivity) opened with a flash id loads the item from the
  * flash service and shows its text and its keyword tags (a data item its data card), and a tag is
  * followed once its dialog is confirmed, a link remark's 原文 opens its article; an id the service doesn't know shows its message and no card.
- * A market remark shows its quote's card (name, price, candles) that opens the quote.
+ * A market remark shows its quote's card (name, price, candles) that opens the quote; the 涨知识 icon shows on a flash
+ * whose text holds a cached keyword and opens its card, and is hidden on one with none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCardActivityTest {
@@ -137,5 +141,26 @@ public class LiveCardActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MarketDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("USOIL", started.getStringExtra("code"));
+    }
+
+    @Test
+    public void theKnowledgeIconShowsOnAKeywordAndOpensItsCard() throws Exception {
+        // the main screen caches the keywords as the app starts
+        new KeywordPresenter(null).loadKeywords();
+        SpHelper.getInstance().putBoolean("sp_app_guide_shake", true);
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261216101000010");
+        View icon = screen.activity.findViewById(R.id.iv_knowledge);
+        for (int i = 0; i < 50 && !icon.isShown(); i++) {
+            Host.settle(100);
+        }
+        assertTrue(icon.isShown() && ((android.widget.ImageView) icon).getDrawable() != null);
+        Host.tap(icon);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KnowledgeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("黄金", started.<Keyword>getParcelableArrayListExtra("data").get(0).getKeyword());
+
+        screen = Host.open("/app/LiveDetailActivity", "id=20261215160000003");
+        Host.settle(1000);
+        assertEquals(View.GONE, screen.activity.findViewById(R.id.iv_knowledge).getVisibility());
     }
 }
