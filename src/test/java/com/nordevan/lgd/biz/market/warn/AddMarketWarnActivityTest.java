@@ -28,12 +28,14 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A price warning is added on the add-warning page (over the quote socket; a bound on the wrong side
- * of the price is refused), listed on the warning list (a row an item high) and removed again.
+ * of the price is refused; each bound picked by its icon), the quote's warnings listed in its list
+ * dialog and on the warning list (a row an item high), and removed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMarketWarnActivityTest {
@@ -65,23 +67,39 @@ public class AddMarketWarnActivityTest {
         return lists.get(0);
     }
 
+    /** The add-warning page of XAUUSD, once its quote shows. */
+    private static Host.Screen opened() throws Exception {
+        Host.Screen add = Host.open("/app/AddMarketWarnActivity", "code=XAUUSD;exchange=FX");
+        for (int i = 0; i < 50 && !add.texts().contains("现货黄金"); i++) {
+            Host.settle(100);
+        }
+        return add;
+    }
+
+    /** The colour an icon shows in its state. */
+    private static int colour(ImageView icon) {
+        return ((android.graphics.drawable.GradientDrawable) icon.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
     @Test
     public void aWarningIsAddedListedAndRemoved() throws Exception {
         HandleMsg socket = connect();
         assertEquals(0, warnList(socket).size());
 
-        Host.Screen add = Host.open("/app/AddMarketWarnActivity", "code=XAUUSD;exchange=FX");
-        for (int i = 0; i < 50 && !add.texts().contains("现货黄金"); i++) {
-            Host.settle(100);
-        }
+        Host.Screen add = opened();
         assertTrue(add.texts().toString(), add.texts().contains("现货黄金"));
         // the title's 预警列表 and the bounds' labels read; a label picks its bound
         assertTrue(add.texts().toString(), add.texts().containsAll(java.util.Arrays.asList("预警列表", "上限价格", "下限价格")));
         add.activity.findViewById(R.id.tv_down_label).performClick();
         Host.settle(300);
         assertTrue(((CheckImageView) add.activity.findViewById(R.id.down_icon_view)).isChecked());
-        add.activity.findViewById(R.id.tv_up_label).performClick();
-        Host.settle(300);
+        // each bound shows its icon, the picked one in another colour; a finger on the up icon picks it
+        CheckImageView up = add.activity.findViewById(R.id.up_icon_view);
+        CheckImageView down = add.activity.findViewById(R.id.down_icon_view);
+        assertTrue(up.getWidth() > 0 && down.getWidth() > 0);
+        assertNotEquals(colour(up), colour(down));
+        Host.tap(up);
+        assertTrue(up.isChecked() && !down.isChecked());
         // 预警列表 opens the warning list, whose close icon shows and closes it
         add.activity.findViewById(R.id.right_title).performClick();
         Host.settle(1000);
@@ -112,6 +130,23 @@ public class AddMarketWarnActivityTest {
         assertEquals(UID, stored.get(0).userID);
         assertEquals(2100, stored.get(0).warnMore / 1e6, 0.01);
 
+        // a second warning of the quote, its lower bound picked by a finger on the down icon
+        add = opened();
+        Host.tap(add.activity.findViewById(R.id.down_icon_view));
+        add.activity.findViewById(R.id.tv_confirm).performClick();
+        Host.settle(1000);
+        assertEquals(2, warnList(socket).size());
+        // the warning list lists both on its panel
+        add = opened();
+        add.activity.findViewById(R.id.right_title).performClick();
+        Host.settle(1500);
+        warns = ShadowDialog.getLatestDialog();
+        assertNotNull(((View) warns.findViewById(R.id.recycler_view).getParent()).getBackground());
+        RecyclerView child = warns.findViewById(R.id.rv_child);
+        assertEquals(2, child.getChildCount());
+        assertTrue(child.getChildAt(1).isShown() && child.getChildAt(1).getBottom() <= child.getHeight());
+        warns.dismiss();
+
         Host.Screen list = Host.open("com.nordevan.lgd.biz.market.warn.WarnListActivity", "");
         for (int i = 0; i < 50 && !list.texts().contains("现货黄金"); i++) {
             Host.settle(100);
@@ -122,10 +157,10 @@ public class AddMarketWarnActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
 
-        // the row's delete button (shown by a left swipe) deletes it on the socket and drops the row
-        list.activity.findViewById(R.id.layout_delete).performClick();
+        // the rows' delete buttons (shown by a left swipe) delete them on the socket and drop the rows
         for (int i = 0; i < 50 && list.texts().contains("现货黄金"); i++) {
-            Host.settle(100);
+            list.activity.findViewById(R.id.layout_delete).performClick();
+            Host.settle(300);
         }
         assertFalse(list.texts().toString(), list.texts().contains("现货黄金"));
         assertEquals(0, warnList(socket).size());
