@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An instrument's detail: its name and quote from the quote socket, its K-line periods and chart; it is
  * remembered as recently viewed, added to the watch list from its menu, and turned sideways shows its
- * landscape chart. Its 快讯 and 参考 tabs list the flash items and articles about it.
+ * landscape chart. Its 快讯 and 参考 tabs list the flash items and articles about it, 快讯 sorted as its
+ * sort icon's popup picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailActivityTest {
@@ -82,6 +83,8 @@ public class MarketDetailActivityTest {
     public void itsFlashAndReferenceTabsListWhatIsAboutIt() throws Exception {
         MarketTestSupport.startApp();
         MarketTestSupport.connectQuotes();
+        // the shake guide seen before (its mask takes a first tap)
+        com.nordevan.lgd.common.util.SpHelper.getInstance().putBoolean("sp_app_guide_shake", true);
         Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=FX");
         // 快讯: the flash items about 现货黄金 (XAUUSD.FX)
         String flash = "现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。";
@@ -89,6 +92,14 @@ public class MarketDetailActivityTest {
             Host.settle(100);
         }
         assertTrue(screen.texts().toString(), screen.texts().contains(flash));
+
+        // the sort icon opens its popup: 按相关度排序 puts the flash naming 现货黄金 twice first, 按时间排序 the newest
+        String twice = "现货黄金跌破2600美元关口，现货黄金日内跌0.6%";
+        String newest = "现货黄金短线拉升10美元，现报2650美元/盎司";
+        sort(screen, R.id.tv_by_simi);
+        assertTrue(screen.texts().toString(), screen.texts().indexOf(twice) >= 0 && screen.texts().indexOf(twice) < screen.texts().indexOf(newest));
+        sort(screen, R.id.tv_by_time);
+        assertTrue(screen.texts().toString(), screen.texts().indexOf(newest) >= 0 && screen.texts().indexOf(newest) < screen.texts().indexOf(twice));
 
         // 参考: the articles about it, and a row opens its article
         tap(Host.shown(screen.activity.getWindow().getDecorView(), "参考"));
@@ -102,6 +113,17 @@ public class MarketDetailActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1012", opened.getStringExtra("id"));
+    }
+
+    /** A finger on the sort icon, then on a row of the popup it opens. */
+    private static void sort(Host.Screen screen, int row) throws Exception {
+        Host.tap(screen.activity.findViewById(R.id.iv_sort));
+        java.lang.reflect.Field field = MarketDetailActivity.class.getDeclaredField("sortWindow");
+        field.setAccessible(true);
+        android.widget.PopupWindow window = (android.widget.PopupWindow) field.get(screen.activity);
+        assertTrue(window.isShowing());
+        Host.tap(window.getContentView().findViewById(row));
+        Host.settle(1000);
     }
 
     /** A tap on a shown text: its clickable row or tab takes it. */
