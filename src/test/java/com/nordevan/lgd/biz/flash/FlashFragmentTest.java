@@ -181,13 +181,28 @@ public class FlashFragmentTest {
         assertEquals(FmActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** The bottom market panel, opened, shows each card's three lines, and its 编辑 grid its tiles. */
+    /** The bottom market panel, opened, shows each card's three lines (every default card its price), and its 编辑 grid its tiles. */
     @Test
     public void theMarketPanelShowsItsCardsAndItsEditGrid() throws Exception {
+        com.nordevan.lgd.biz.market.MarketTestSupport.connectQuotes();
         TabHostActivity activity = TabHostActivity.host(new FlashFragment());
         Host.settle(3000);
         activity.findViewById(R.id.layout_market_handler).performClick();
-        Host.settle(2000);
+        Host.settle(4000);
+        // the nine default cards, each with its price and change
+        List<String> cards = new ArrayList<>();
+        ViewPager pages = activity.findViewById(R.id.vp_market_bottom);
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            for (int id : new int[] {R.id.layout_item1, R.id.layout_item2, R.id.layout_item3}) {
+                View c = pages.getChildAt(p).findViewById(id);
+                cards.add(((TextView) c.findViewById(R.id.tv_name)).getText() + " " + ((TextView) c.findViewById(R.id.tv_latest)).getText()
+                        + " " + ((TextView) c.findViewById(R.id.tv_amount)).getText());
+            }
+        }
+        assertEquals(cards.toString(), 9, cards.size());
+        for (String card : cards) {
+            assertTrue(cards.toString(), card.matches("\\S+ -?[0-9.]+ -?[0-9.]+"));
+        }
         // the first card's third line (change and %) lies inside the card
         View card = activity.findViewById(R.id.layout_item1);
         View per = card.findViewById(R.id.tv_per);
