@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The watch list's edit page lists the watch list that a signed-in user's saved config holds, once
  * the app has synced it (as the main screen does at start); a row's pin icon moves it to the top and a
- * drag on its handle moves it.
+ * drag on its handle moves it; its bar's back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OptionalEditActivityTest {
@@ -64,5 +64,10 @@ public class OptionalEditActivityTest {
         edit.activity.findViewById(com.nordevan.lgd.biz.R.id.tv_selAll).performClick();
         Host.settle(300);
         assertTrue(edit.texts().toString(), edit.texts().containsAll(java.util.Arrays.asList("取消全选", "删除(2)")));
+
+        // the bar shows its title, and a finger on its back arrow closes the page
+        assertTrue(edit.texts().toString(), edit.texts().contains("编辑自选"));
+        Host.tap(edit.activity.findViewById(com.nordevan.lgd.biz.R.id.left_img));
+        assertTrue(edit.activity.isFinishing());
     }
 }
