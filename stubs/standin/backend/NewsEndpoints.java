@@ -252,6 +252,17 @@ public final class NewsEndpoints {
             // related: the other audios of its categories
             data.add("relation_list", pageData(matching(i -> "audio".equals(str(i, "type")) && i != item && !list.contains(i)
                     && shareCategory(i, item)), 0, 20, 1).get("list"));
+            // the list button's tabs (最近更新): its categories
+            JsonArray tabs = new JsonArray();
+            for (JsonObject c : categories) {
+                if (item.has("category_ids") && item.getAsJsonArray("category_ids").contains(c.get("id"))) {
+                    JsonObject tab = new JsonObject();
+                    tab.add("id", c.get("id"));
+                    tab.add("name", c.get("name"));
+                    tabs.add(tab);
+                }
+            }
+            data.add("sub_nav_bar", tabs);
         }
         return ok(data);
     }

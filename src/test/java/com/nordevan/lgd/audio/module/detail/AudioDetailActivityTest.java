@@ -105,10 +105,11 @@ public class AudioDetailActivityTest {
         assertFalse(mask.isShown());
         assertEquals(R.drawable.audio_ic_speed_settings_125, shadowOf(((android.widget.ImageView)
                 screen.activity.findViewById(R.id.iv_set_up)).getDrawable()).getCreatedFromResId());
-        // the list opens by a tap
+        // the list opens by a tap, on the audio's category as its tab
         Host.tap(screen.activity.findViewById(R.id.iv_list));
-        assertEquals("com.nordevan.lgd.biz.news.audio.LatestAudioActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.nordevan.lgd.biz.news.audio.LatestAudioActivity", list.getComponent().getClassName());
+        assertEquals("财经音频", ((com.nordevan.lgd.bean.SubNavBar) list.getParcelableArrayListExtra("subNavBar").get(0)).getName());
     }
 
     @Test
