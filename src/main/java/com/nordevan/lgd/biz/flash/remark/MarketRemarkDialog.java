@@ -61,9 +61,9 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
     private OnKLineQuoteListener klineListener = new OnKLineQuoteListener() {
         @Override
         public void onFirstKLine(String code, int type, List<KLine> lines) {
-            // The listener may get lines for any code and type. Only those matching this dialog's
-            // symbol and time type become history candles.
-            if (symbol.equals(code) && timeType == type) {
+            // The listener may get lines for any code and type, even before bindContent has set
+            // symbol. Only those matching this dialog's symbol and time type become history candles.
+            if (code.equals(symbol) && timeType == type) {
                 List<com.nordevan.lgd.kline.bean.OHLCEntity> ohlcEntities = new ArrayList<com.nordevan.lgd.kline.bean.OHLCEntity>();
                 for (KLine k : lines) {
                     com.nordevan.lgd.kline.bean.OHLCEntity od = new com.nordevan.lgd.kline.bean.OHLCEntity(k);
@@ -260,11 +260,12 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // Registered here and removed in onDestroy. Keep the pair matched so HandleMsg holds no
-        // listener of a destroyed dialog.
-        HandleMsg.getInstance().addOnKLineQuoteListener(klineListener);
+        // Made and registered before super.onCreateDialog, whose bindContent sends the socket
+        // requests, so no reply comes before them. The listener is removed in onDestroy; keep the
+        // pair matched so HandleMsg holds no listener of a destroyed dialog.
         candlePresenter = new CandlePresenter(this);
+        HandleMsg.getInstance().addOnKLineQuoteListener(klineListener);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The detail request is made only if symbol is already set and splits into at least two
         // parts.
         if (symbol != null) {
