@@ -9,7 +9,7 @@
  * news socket then gets the cached flash news (1200) and the later items of stubs/data/base/flash.json
  * one by one (1000); a quote subscription (10003) gets advanced quotes (10005) for the codes in
  * stubs/data/base/quotes.json, moving a little on every tick (a code may come with its exchange,
- * "XAUUSD.FX"; the quote is looked up by the part before the dot). Price warnings (10017: 2 sets,
+ * "XAUUSD.GOODS"; the quote is looked up by the part before the dot). Price warnings (10017: 2 sets,
  * 3 deletes, 4 clears) are kept per user for the run; a 10018 with the user id alone asks for that
  * user's list (answered as 10017 type 1), and a warn whose bound the moving price reaches is sent
  * once as 10017 type 5 (and listed from then on as triggered, state 1). A history request (10006) is answered with the name of the code's K-line
@@ -384,7 +384,7 @@ public final class QuoteServer {
         }
     }
 
-    /** The quote of a code, with or without its exchange ("XAUUSD.FX" or "XAUUSD"). */
+    /** The quote of a code, with or without its exchange ("XAUUSD.GOODS" or "XAUUSD"). */
     double[] quote(String code) {
         double[] q = quotes.get(code);
         if (q == null && code.contains(".")) q = quotes.get(code.substring(0, code.indexOf('.')));

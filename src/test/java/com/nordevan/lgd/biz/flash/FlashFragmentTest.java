@@ -181,9 +181,13 @@ public class FlashFragmentTest {
         assertEquals(FmActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** The bottom market panel, opened, shows each card's three lines (every default card its price), and its 编辑 grid its tiles. */
+    /**
+     * The bottom market panel, opened, shows each card's three lines (every default card its price), a finger on a
+     * card opens its quote's detail, and its 编辑 grid its tiles.
+     */
     @Test
     public void theMarketPanelShowsItsCardsAndItsEditGrid() throws Exception {
+        com.nordevan.lgd.biz.market.MarketTestSupport.startApp();
         com.nordevan.lgd.biz.market.MarketTestSupport.connectQuotes();
         TabHostActivity activity = TabHostActivity.host(new FlashFragment());
         Host.settle(3000);
@@ -207,6 +211,16 @@ public class FlashFragmentTest {
         View card = activity.findViewById(R.id.layout_item1);
         View per = card.findViewById(R.id.tv_per);
         assertTrue(per.isShown() && per.getHeight() > 0 && per.getBottom() <= card.findViewById(R.id.layout_card_bg).getHeight());
+        // a finger on it opens its quote's detail (the card's code and exchange), with the quote's name and price
+        Host.tap(card);
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            Host.settle(50);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        List<String> detail = Host.open(started.getComponent().getClassName(), started.getExtras()).texts();
+        int code = detail.indexOf("XAUUSD");
+        assertTrue(detail.toString(), detail.get(code - 1).equals("现货黄金") && detail.get(code + 1).matches("\\d.*"));
         // 编辑 lays out every tile of the grid (a strip too low for a tile lays out none)
         activity.findViewById(R.id.tv_edit).performClick();
         Host.settle(1000);

@@ -63,7 +63,7 @@ public class PushFloatManagerTest {
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".SearchActivity"));
         // the next screen's title bar, under the float's status strip, takes a tap on 预警列表
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        Activity warn = Host.open("com.nordevan.lgd.biz.market.warn.AddWarnActivity", "code=XAUUSD.FX;d:int=2").activity;
+        Activity warn = Host.open("com.nordevan.lgd.biz.market.warn.AddWarnActivity", "code=XAUUSD.GOODS;d:int=2").activity;
         Host.tap(warn.findViewById(R.id.right_title));
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".WarnListActivity"));

@@ -16,11 +16,11 @@ public class WarnTest {
     public void pricesAreUnscaledToTheSymbolsDigitsAndUnsetValuesShowDashes() {
         STWarn raw = new STWarn();
         raw.warnID = 42;
-        raw.strCodeMarket = "XAUUSD.FX";
+        raw.strCodeMarket = "XAUUSD.GOODS";
         raw.warnMore = 2050500000L;   // 2050.5 scaled by 1,000,000
         raw.warnLess = 0;             // not set
         raw.warnTime = 0;             // never triggered
-        MarketDetailItem gold = new MarketDetailItem("现货黄金", "XAUUSD", "FX", 2);
+        MarketDetailItem gold = new MarketDetailItem("现货黄金", "XAUUSD", "GOODS", 2);
 
         Warn warn = new Warn(raw, gold);
 
@@ -29,7 +29,7 @@ public class WarnTest {
         assertEquals("--", warn.getStrWarnLess());
         assertEquals("--", warn.getStrTime());
         assertEquals(42, warn.warnID);
-        assertEquals("XAUUSD.FX", warn.strCodeMarket);
+        assertEquals("XAUUSD.GOODS", warn.strCodeMarket);
         assertEquals(2, warn.decimals);
     }
 

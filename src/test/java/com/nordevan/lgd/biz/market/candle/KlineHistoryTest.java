@@ -39,7 +39,7 @@ public class KlineHistoryTest {
 
             @Override
             public void onGetHistoryFile(String code, int barType, List<String> filePaths, int count) {
-                if ("XAUUSD.FX".equals(code) && barType == 5) named.add(filePaths);
+                if ("XAUUSD.GOODS".equals(code) && barType == 5) named.add(filePaths);
             }
         });
         final List<List<OHLCEntity>> shown = new CopyOnWriteArrayList<>();
@@ -56,12 +56,12 @@ public class KlineHistoryTest {
         });
 
         // the first page of bars asks for the history before it
-        presenter.saveCandles(new ArrayList<OHLCEntity>(), "XAUUSD.FX", (byte) 5);
+        presenter.saveCandles(new ArrayList<OHLCEntity>(), "XAUUSD.GOODS", (byte) 5);
         for (int i = 0; i < 50 && named.isEmpty(); i++) {
             Host.settle(100);
         }
         assertEquals(1, named.get(0).size());
-        assertTrue(named.get(0).get(0), named.get(0).get(0).startsWith("https://market.example/XAUUSD.FX/5/"));
+        assertTrue(named.get(0).get(0), named.get(0).get(0).startsWith("https://market.example/XAUUSD.GOODS/5/"));
 
         presenter.loadHistoryFiles(named.get(0), 5);
         for (int i = 0; i < 50 && shown.isEmpty(); i++) {

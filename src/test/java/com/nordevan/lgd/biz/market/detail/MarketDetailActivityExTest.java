@@ -21,7 +21,7 @@ public class MarketDetailActivityExTest {
 
     @Test
     public void theRouteOpensItAndBackClosesIt() throws Exception {
-        Host.Screen screen = Host.open("/kline/MarketDetailActivityEx", "code=XAUUSD;exchange=FX");
+        Host.Screen screen = Host.open("/kline/MarketDetailActivityEx", "code=XAUUSD;exchange=GOODS");
         assertTrue(screen.activity instanceof MarketDetailActivityEx);
         assertEquals("XAUUSD", screen.activity.getIntent().getStringExtra("code"));
         assertFalse(screen.activity.isFinishing());

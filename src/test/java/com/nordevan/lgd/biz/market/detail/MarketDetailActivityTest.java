@@ -42,7 +42,7 @@ public class MarketDetailActivityTest {
     public void showsTheQuoteAndAddsTheInstrumentToTheWatchList() throws Exception {
         MarketTestSupport.startApp();
         MarketTestSupport.connectQuotes();
-        Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=FX");
+        Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=GOODS");
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("现货黄金", "XAUUSD", "分时", "日K", "加自选")));
         // the latest price, then the day's change, as the quote socket sends them
@@ -85,8 +85,8 @@ public class MarketDetailActivityTest {
         MarketTestSupport.connectQuotes();
         // the shake guide seen before (its mask takes a first tap)
         com.nordevan.lgd.common.util.SpHelper.getInstance().putBoolean("sp_app_guide_shake", true);
-        Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=FX");
-        // 快讯: the flash items about 现货黄金 (XAUUSD.FX)
+        Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=GOODS");
+        // 快讯: the flash items about 现货黄金 (XAUUSD.GOODS)
         String flash = "现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。";
         for (int i = 0; i < 50 && !screen.texts().contains(flash); i++) {
             Host.settle(100);

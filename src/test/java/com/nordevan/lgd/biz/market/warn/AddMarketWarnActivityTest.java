@@ -69,7 +69,7 @@ public class AddMarketWarnActivityTest {
 
     /** The add-warning page of XAUUSD, once its quote shows. */
     private static Host.Screen opened() throws Exception {
-        Host.Screen add = Host.open("/app/AddMarketWarnActivity", "code=XAUUSD;exchange=FX");
+        Host.Screen add = Host.open("/app/AddMarketWarnActivity", "code=XAUUSD;exchange=GOODS");
         for (int i = 0; i < 50 && !add.texts().contains("现货黄金"); i++) {
             Host.settle(100);
         }
@@ -126,7 +126,7 @@ public class AddMarketWarnActivityTest {
 
         List<STWarn> stored = warnList(socket);
         assertEquals(1, stored.size());
-        assertEquals("XAUUSD.FX", stored.get(0).strCodeMarket);
+        assertEquals("XAUUSD.GOODS", stored.get(0).strCodeMarket);
         assertEquals(UID, stored.get(0).userID);
         assertEquals(2100, stored.get(0).warnMore / 1e6, 0.01);
 

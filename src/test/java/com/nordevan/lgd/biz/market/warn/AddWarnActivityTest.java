@@ -21,7 +21,7 @@ public class AddWarnActivityTest {
         MarketTestSupport.startApp();
         MarketTestSupport.connectQuotes();
         Host.Screen screen = Host.open("com.nordevan.lgd.biz.market.warn.AddWarnActivity",
-                "code=XAUUSD.FX;d:int=2");
+                "code=XAUUSD.GOODS;d:int=2");
         assertTrue(screen.texts().toString(), screen.texts().contains("价格预警"));
         assertTrue(screen.texts().toString(), screen.texts().contains("时间预警"));
         // 预警列表 at the top right opens the warning list
