@@ -5,7 +5,9 @@ import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.View;
 
+import com.nordevan.lgd.biz.vip.coupons.CouponsActivity;
 import com.nordevan.lgd.common.http.RetrofitClient;
+import com.nordevan.lgd.common.util.SpHelper;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -96,5 +98,13 @@ public class MainActivityTest {
         try (Response served = RetrofitClient.getInstance().getOkHttpClient().newCall(page).execute()) {
             assertEquals(200, served.code());
         }
+        // signed in, the config's 优惠券 tile opens the coupon centre
+        SpHelper.getInstance().putString("loginToken", "token-1");
+        Host.tap(Host.shown(decor, "优惠券"));
+        last = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = started;
+        }
+        assertEquals(CouponsActivity.class.getName(), last.getComponent().getClassName());
     }
 }
