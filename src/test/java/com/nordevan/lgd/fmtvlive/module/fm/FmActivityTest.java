@@ -1,6 +1,7 @@
 package com.nordevan.lgd.fmtvlive.module.fm;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordevan.lgd.fmtvlive.R;
@@ -50,8 +51,19 @@ public class FmActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.nordevan.lgd.jshare.dialog.BottomDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        // a programme of a column plays in the player bar, which spans the screen
+        // a finger drag up on the live tab opens the live room
         View decor = screen.activity.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, decor.getWidth() / 2, decor.getHeight() - 20 - 30 * Math.min(i, 5), 0);
+            decor.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        android.content.Intent live = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.nordevan.lgd.fmtvlive.module.fmlive.FmLiveActivity.class.getName(), live.getComponent().getClassName());
+
+        // a programme of a column plays in the player bar, which spans the screen
         click(Host.shown(decor, "财经早报"));
         click(Host.shown(decor, "隔夜外盘与今日关注"));
         View bar = screen.activity.findViewById(R.id.play_view);
