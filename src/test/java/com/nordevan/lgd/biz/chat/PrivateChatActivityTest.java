@@ -33,12 +33,14 @@ public class PrivateChatActivityTest {
         Host.settle(1500); // the chat socket connects once a token is stored
         Host.Screen screen = Host.open("/app/PrivateChatActivity", "targetUserId=10002");
         assertTrue(screen.texts().toString(), screen.texts().contains("今天的黄金走势你怎么看？"));
-        // the title bar shows a back arrow and a settings button that opens the chat's settings
+        // the title bar sits below the status bar's space, with a back arrow and a settings button whose finger tap
+        // opens the chat's settings
         TitleBar title = screen.activity.findViewById(R.id.title_bar);
+        android.content.res.Resources system = android.content.res.Resources.getSystem();
+        assertEquals(system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android")), title.getTop());
         assertNotNull(title.getLeftImageView().getDrawable());
         assertNotNull(title.getRightTitleView().getCompoundDrawables()[0]);
-        title.getRightTitleView().performClick();
-        Host.settle(1000);
+        Host.tap(title.getRightTitleView());
         assertEquals(PrivateChatSettingsActivity.class.getName(), shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
 
         EditText input = (EditText) screen.activity.findViewById(R.id.et_message);

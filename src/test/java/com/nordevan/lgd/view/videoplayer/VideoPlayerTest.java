@@ -52,6 +52,15 @@ public class VideoPlayerTest {
         idle();
         assertTrue(player.isPlaying());
         assertEquals(120_000, player.getDuration());
+        // till its first frame shows, the loading picture sits in the middle of the player
+        View loading = player.findViewById(R.id.loading_view);
+        int[] playerAt = new int[2];
+        int[] loadingAt = new int[2];
+        player.getLocationInWindow(playerAt);
+        loading.getLocationInWindow(loadingAt);
+        assertTrue(loading.isShown());
+        assertEquals(playerAt[0] + player.getWidth() / 2, loadingAt[0] + loading.getWidth() / 2);
+        assertEquals(playerAt[1] + player.getHeight() / 2, loadingAt[1] + loading.getHeight() / 2);
 
         View playPause = player.findViewById(R.id.pause_or_play);
         playPause.performClick();
