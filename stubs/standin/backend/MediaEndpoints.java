@@ -1,14 +1,15 @@
 /*
  * Stand-in for the picture, video and radio files behind the URLs of the stand-ins' data (the CDN hosts, not the
  * real files): a picture that no part serves a file of its own for (news, ads, drawer icons, flags, avatars, covers)
- * gets the one shipped placeholder, stubs/data/base/media/placeholder.png, but a video channel's header background,
- * cdn.app.example/video/column/*-bg.*, the dark one, placeholder_dark.png (the header's light text stands on it and
- * the channel's picture, the light one, stands apart from it); a video, cdn.app.example/video/*.mp4,
- * the shipped clip stubs/data/base/media/clip.mp4; a radio file, fm.example/assets/<fname>, the shipped audio clip
- * stubs/data/fm/clip.mp3; live TV, tv.livemedia.example/live/<channel>.m3u8, a live HLS playlist (no end) of
- * one-second segments of the shipped clip, numbered by the clock; the radio's live streams (rtmp://live.example/...,
- * rtmp://stream.radio.example/...), an RTMP server on port 1935 that answers a player's handshake. Registered last,
- * so each part's own endpoints answer first.
+ * gets the one shipped placeholder, stubs/data/base/media/placeholder.png, but a video channel's or VIP column's
+ * header background, cdn.app.example/video/column/*-bg.* or vip/column/*-bg.*, the dark one, placeholder_dark.png
+ * (the header's light text stands on it and the channel's picture, the light one, stands apart from it); a video,
+ * cdn.app.example/video/*.mp4, the shipped clip stubs/data/base/media/clip.mp4; a radio file,
+ * fm.example/assets/<fname>, the shipped audio clip stubs/data/fm/clip.mp3; live TV,
+ * tv.livemedia.example/live/<channel>.m3u8, a live HLS playlist (no end) of one-second segments of the shipped clip,
+ * numbered by the clock; the radio's live streams (rtmp://live.example/..., rtmp://stream.radio.example/...), an
+ * RTMP server on port 1935 that answers a player's handshake. Registered last, so each part's own endpoints answer
+ * first.
  */
 package standin.backend;
 
@@ -31,7 +32,7 @@ public final class MediaEndpoints {
     public static void register(Backend b) {
         b.get("*", "*", req -> {
             String path = req.path.toLowerCase(Locale.ROOT);
-            if ("cdn.app.example".equals(req.host) && path.matches("/video/column/.*-bg\\.(png|jpe?g|gif|webp)")) {
+            if ("cdn.app.example".equals(req.host) && path.matches("/(video|vip)/column/.*-bg\\.(png|jpe?g|gif|webp)")) {
                 return file("image/png", "base/media/placeholder_dark.png");
             }
             if (path.matches(".*\\.(png|jpe?g|gif|webp)")) {

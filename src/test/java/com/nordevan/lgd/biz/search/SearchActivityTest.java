@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The global search: the hot words first, then what the backend finds for the typed word, by tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "h1600dp")
 public class SearchActivityTest {
 
     private static final String GOLD_NEWS = "黄金周评：金价本周走势回顾与下周展望";

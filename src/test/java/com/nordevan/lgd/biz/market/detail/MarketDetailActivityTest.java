@@ -79,7 +79,7 @@ public class MarketDetailActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @Config(qualifiers = "w360dp-h1000dp-xhdpi")
     public void itsFlashAndReferenceTabsListWhatIsAboutIt() throws Exception {
         MarketTestSupport.startApp();
         MarketTestSupport.connectQuotes();
@@ -93,13 +93,16 @@ public class MarketDetailActivityTest {
         }
         assertTrue(screen.texts().toString(), screen.texts().contains(flash));
 
-        // the sort icon opens its popup: 按相关度排序 puts the flash naming 现货黄金 twice first, 按时间排序 the newest
+        // the sort icon opens its popup: 按相关度排序 puts the flash naming 现货黄金 twice first, 按时间排序 the newest;
+        // each keeps the flash the tab opened with
         String twice = "现货黄金跌破2600美元关口，现货黄金日内跌0.6%";
-        String newest = "现货黄金短线拉升10美元，现报2650美元/盎司";
+        String older = "现货黄金短线拉升10美元，现报2650美元/盎司";
         sort(screen, R.id.tv_by_simi);
-        assertTrue(screen.texts().toString(), screen.texts().indexOf(twice) >= 0 && screen.texts().indexOf(twice) < screen.texts().indexOf(newest));
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.indexOf(twice) >= 0 && texts.indexOf(twice) < texts.indexOf(flash) && texts.indexOf(flash) < texts.indexOf(older));
         sort(screen, R.id.tv_by_time);
-        assertTrue(screen.texts().toString(), screen.texts().indexOf(newest) >= 0 && screen.texts().indexOf(newest) < screen.texts().indexOf(twice));
+        texts = screen.texts();
+        assertTrue(texts.toString(), texts.indexOf(flash) >= 0 && texts.indexOf(flash) < texts.indexOf(older) && texts.indexOf(older) < texts.indexOf(twice));
 
         // 参考: the articles about it, and a row opens its article
         tap(Host.shown(screen.activity.getWindow().getDecorView(), "参考"));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -31,10 +32,11 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The VIP column page, opened with a column module of the VIP tab as VipAdapter opens it: the column's
- * sub columns and its articles, its back arrow in the bar above the avatar and, collapsed, its title in the bar; a sub
- * column opens its report list.
+ * sub columns and its articles, its back arrow in the bar above the avatar, its name readable on the header's background
+ * and, collapsed, its title in the bar; a sub column opens its report list.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipColumnActivityTest {
 
     @Test
@@ -57,7 +59,14 @@ public class VipColumnActivityTest {
         back.getLocationInWindow(arrow);
         s.activity.findViewById(R.id.img_head).getLocationInWindow(head);
         assertTrue(arrow[1] + " " + head[1], arrow[1] > 0 && arrow[1] + back.getHeight() <= head[1]);
-        ((AppBarLayout) s.activity.findViewById(R.id.app_bar)).setExpanded(false, false);
+        // expanded, the header shows the column's name on its background, once the picture has come and faded in
+        TextView name = s.activity.findViewById(R.id.tv_name);
+        for (int i = 0; i < 50 && Host.textContrast(name) <= 3; i++) {
+            Host.settle(100);
+        }
+        assertTrue(name.isShown() && Host.textContrast(name) > 3);
+        // collapsed as a finger scrolls it, through the bar's in-between offsets
+        ((AppBarLayout) s.activity.findViewById(R.id.app_bar)).setExpanded(false, true);
         Host.settle(500);
         TextView title = s.activity.findViewById(R.id.tv_title);
         assertTrue(title.isShown() && Host.textContrast(title) > 3);
