@@ -31,6 +31,13 @@ public class FlashRepositoryImpl implements FlashContract.FlashRepository {
     @Override
     public Observable<List<Channel>> fetchChannels() {
         return SpHelper.getInstance().observe(PrefKeys.flashChannel)
+            .filter(new Predicate<String>() {
+                @Override
+                public boolean test(String content) throws Exception {
+                    // empty until syncChannels stores the first list
+                    return StringUtils.isNotEmpty(content);
+                }
+            })
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map(new Function<String, List<Channel>>() {
                 @Override
