@@ -66,7 +66,7 @@ public class FlashFragmentTest {
         assertTrue(page, page.contains("前值：4.8%") && page.contains("公布：5.0%"));
         assertEquals(Arrays.asList("20261216101000010", "20261216100500009", "20261216100000008", "20261216094500007",
                 "20261216093000006", "880001", "20261215220000005", "20261215213000004", "20261215160000003",
-                "20261215150000002", "20261215093000001"), shownIds(activity));
+                "20261215150000002", "5201", "20261215093000001", "5204"), shownIds(activity));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class FlashFragmentTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Host.settle(3000);
         // the page after the last item's time is added (none is left): the list stays whole
-        assertEquals(11, first.size());
+        assertEquals(13, first.size());
         assertEquals(first, shownIds(activity));
     }
 
@@ -98,7 +98,7 @@ public class FlashFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(2000);
         assertEquals(Arrays.asList("20261215220000005", "20261215213000004", "20261215160000003", "20261215150000002",
-                "20261215093000001"), shownIds(activity));
+                "5201", "20261215093000001"), shownIds(activity));
         // the date bar shows the chosen day, and its 回到今天 lists today's flashes again
         View page = currentPage(activity);
         View bar = page.findViewById(R.id.layout_date_range);

@@ -88,15 +88,15 @@ public class MarketDetailActivityTest {
         Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=GOODS");
         // 快讯: the flash items about 现货黄金 (XAUUSD.GOODS)
         String flash = "现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。";
+        String twice = "现货黄金跌破2600美元关口，现货黄金日内跌0.6%";
+        String older = "现货黄金短线拉升10美元，现报2650美元/盎司";
         for (int i = 0; i < 50 && !screen.texts().contains(flash); i++) {
             Host.settle(100);
         }
-        assertTrue(screen.texts().toString(), screen.texts().contains(flash));
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList(flash, older, twice)));
 
         // the sort icon opens its popup: 按相关度排序 puts the flash naming 现货黄金 twice first, 按时间排序 the newest;
-        // each keeps the flash the tab opened with
-        String twice = "现货黄金跌破2600美元关口，现货黄金日内跌0.6%";
-        String older = "现货黄金短线拉升10美元，现报2650美元/盎司";
+        // each shows the flashes the tab opened with, reordered
         sort(screen, R.id.tv_by_simi);
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.indexOf(twice) >= 0 && texts.indexOf(twice) < texts.indexOf(flash) && texts.indexOf(flash) < texts.indexOf(older));
