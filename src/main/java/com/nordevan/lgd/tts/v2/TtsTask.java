@@ -93,9 +93,10 @@ public class TtsTask implements Runnable {
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
                     Log.i(TAG, "语音合成 初始化成功");
-                    // setLanguage below needs the engine object; without it there is nothing to
-                    // synthesize, so the wait ends at once.
-                    if (tts == null) {
+                    // setLanguage below needs the engine object; without it, or without the
+                    // player (the task was cancelled while its engine was being made), there is
+                    // nothing to synthesize or play, so the wait ends at once.
+                    if (tts == null || player == null) {
                         Log.i(TAG, "语音合成 speech = null");
                         releaseWaiter();
                         return;

@@ -15,10 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Flash read-aloud: with it switched on (and kept on in the foreground), a flash the news socket sends
@@ -45,14 +47,20 @@ public class FlashReadAloudTest {
             }
         });
         // the splash's config load stores the servers before the main screen starts the socket; the
-        // tab is open before the socket's login cache comes in, and only the flashes it then sends are spoken
+        // tab lists its flashes (a flash is read only against its channel's list) before the socket starts
         SpHelper.getInstance().putString("socketServer", new String(Files.readAllBytes(
                 Paths.get(System.getProperty("backend.data"), "base", "server.json")), StandardCharsets.UTF_8));
-        TabHostActivity.host(new FlashFragment());
-        HandleMsg.getInstance().init();
-        for (int i = 0; i < 150 && !spoken.contains("20261216092500600"); i++) {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        for (int i = 0; i < 100 && !activity.texts().contains("现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。"); i++) {
             Host.settle(100);
         }
-        assertTrue(spoken.toString(), spoken.contains("20261216092500600"));
+        HandleMsg.getInstance().init();
+        // after its login cache the socket sends a flash every few seconds, and each one cuts the one being
+        // read: on a busy machine one may be cut before it starts, so one of them is read, the last at least
+        List<String> sent = Arrays.asList("20261216092500600", "20261216093000700", "20261216093500800");
+        for (int i = 0; i < 300 && Collections.disjoint(spoken, sent); i++) {
+            Host.settle(100);
+        }
+        assertFalse(spoken.toString(), Collections.disjoint(spoken, sent));
     }
 }

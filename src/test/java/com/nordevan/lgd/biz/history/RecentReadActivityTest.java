@@ -28,10 +28,10 @@ public class RecentReadActivityTest {
         assertFalse(screen.texts().toString(), screen.texts().contains("编辑"));
         screen.activity.finish();
 
-        Host.open("/app/LiveDetailActivity", "id=20261216101000010").activity.finish();
-        Host.open("/voice/detail", "id=1010").activity.finish();
-        screen = Host.open("/app/RecentReadActivity", "");
-        Host.settle(500);
+        // each item is left once its screen shows it (it is then kept as read)
+        openUntilShown("/app/LiveDetailActivity", "id=20261216101000010", "现货黄金日内涨幅扩大至0.8%，报2680.50美元/盎司。").activity.finish();
+        openUntilShown("/voice/detail", "id=1010", "本期介绍：每天五分钟，听懂市场。").activity.finish();
+        screen = openUntilShown("/app/RecentReadActivity", "", "早间财经播报");
         assertTrue(screen.texts().toString(), screen.texts().contains("金价解读"));
         assertTrue(screen.texts().toString(), screen.texts().contains("早间财经播报"));
         // the flash's remark link opens its remark dialog, and its close control closes it
@@ -48,16 +48,23 @@ public class RecentReadActivityTest {
         assertFalse(remark.isShowing());
         screen.activity.finish();
 
-        Host.open("/app/NewsDetailActivity", "id=1001").activity.finish();
-        Host.open("/app/VideoDetailActivity", "id=1005").activity.finish();
-        screen = Host.open("/app/RecentReadActivity", "");
-        Host.settle(500);
+        openUntilShown("/app/NewsDetailActivity", "id=1001", "写评论…").activity.finish();
+        openUntilShown("/app/VideoDetailActivity", "id=1005", "K线形态入门：锤子线").activity.finish();
+        screen = openUntilShown("/app/RecentReadActivity", "", "K线形态入门：锤子线");
         assertTrue(screen.texts().toString(), screen.texts().contains("央行开展1000亿元逆回购操作，市场流动性保持合理充裕"));
         assertTrue(screen.texts().toString(), screen.texts().contains("K线形态入门：锤子线"));
         // a data flash read is listed with its figures
-        Host.open("/app/LiveDetailActivity", "id=20261216100500009").activity.finish();
-        screen = Host.open("/app/RecentReadActivity", "");
-        Host.settle(500);
+        openUntilShown("/app/LiveDetailActivity", "id=20261216100500009", "中国11月社会消费品零售总额年率").activity.finish();
+        screen = openUntilShown("/app/RecentReadActivity", "", "前值：4.8%");
         assertTrue(screen.texts().toString(), screen.texts().contains("前值：4.8%"));
+    }
+
+    /** Opens a screen and lets it work until it shows the words (what it was opened for), for up to ten seconds. */
+    private static Host.Screen openUntilShown(String target, String extras, String words) throws Exception {
+        Host.Screen screen = Host.open(target, extras);
+        for (int i = 0; i < 100 && !screen.texts().contains(words); i++) {
+            Host.settle(100);
+        }
+        return screen;
     }
 }

@@ -787,10 +787,11 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
 
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.add(viewId, fragment);
-                    // Commits even after state has been saved, for example when a socket event
-                    // rebinds in the background. It does not throw, but the transaction can be
-                    // lost on restore.
-                    transaction.commitAllowingStateLoss();
+                    // Commits at once, while its container is in the card (a second remark load
+                    // answered before a posted commit ran would rebind and remove it first), and
+                    // even after state has been saved, for example when a socket event rebinds in
+                    // the background. It does not throw, but the transaction can be lost on restore.
+                    transaction.commitNowAllowingStateLoss();
 
                     // Tips: 由于Fragment 是异步加载 ，因此 fragment.getView() 此时可能为空，所以不要在这里设置控件
                 }
