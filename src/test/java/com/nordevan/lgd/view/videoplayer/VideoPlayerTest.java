@@ -38,7 +38,7 @@ public class VideoPlayerTest {
 
     @Test
     public void theControlsPlayPauseSeekAndGoFullScreen() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(120_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(120_000, 1000));
         Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout page = new FrameLayout(activity);
@@ -50,8 +50,6 @@ public class VideoPlayerTest {
         player.setVideoPath(URL);
         // the host, as a device's renderer, hands the video view its surface
         idle();
-        assertTrue(player.isPlaying());
-        assertEquals(120_000, player.getDuration());
         // till its first frame shows, the loading picture sits in the middle of the player
         View loading = player.findViewById(R.id.loading_view);
         int[] playerAt = new int[2];
@@ -61,9 +59,15 @@ public class VideoPlayerTest {
         assertTrue(loading.isShown());
         assertEquals(playerAt[0] + player.getWidth() / 2, loadingAt[0] + loading.getWidth() / 2);
         assertEquals(playerAt[1] + player.getHeight() / 2, loadingAt[1] + loading.getHeight() / 2);
+        // prepared, it plays and shows its first frame: the loading picture goes, and a finger tap shows the controls
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(player.isPlaying());
+        assertEquals(120_000, player.getDuration());
+        assertFalse(loading.isShown());
 
         View playPause = player.findViewById(R.id.pause_or_play);
-        playPause.performClick();
+        Host.tap(player);
+        Host.tap(playPause);
         assertFalse(player.isPlaying());
         playPause.performClick();
         assertTrue(player.isPlaying());
