@@ -6,6 +6,7 @@ import com.orhanobut.logger.Logger;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -26,6 +27,13 @@ public class ServerPicker {
      * picks come from this history.
      */
     private static List<String> recentServers = new ArrayList<>();
+    /** A setting reads "" until it is stored: the reads below wait for a stored value. */
+    private static final Predicate<String> STORED = new Predicate<String>() {
+        @Override
+        public boolean test(String s) {
+            return !s.isEmpty();
+        }
+    };
 
     private static String pickRandomServer(List<String> list) {
         if (list == null || list.size() == 0) {
@@ -53,8 +61,9 @@ public class ServerPicker {
     }
 
     public static void selectServer(final String key, final String listKey) {
-        // Parses and stores on a background scheduler, once per call. Failures are only logged.
-        SpHelper.getInstance().getString(listKey).take(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
+        // Waits for a stored list, then parses and stores on a background scheduler, once per call.
+        // Failures are only logged.
+        SpHelper.getInstance().getString(listKey).filter(STORED).take(1).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return pickRandomServer(JSON.parseArray(s, String.class));
@@ -100,9 +109,9 @@ public class ServerPicker {
     }
 
     public static Observable<String> getCurrentServer() {
-        // Passes the stored value through unchanged, once: a request reads the server it starts on,
-        // and a later pick must not send it again.
-        return SpHelper.getInstance().getString("curHeroSayHttpServer").take(1).map(new Function<String, String>() {
+        // Waits for a stored server and passes it through unchanged, once: a request reads the server
+        // it starts on, and a later pick must not send it again.
+        return SpHelper.getInstance().getString("curHeroSayHttpServer").filter(STORED).take(1).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return s;
