@@ -116,6 +116,20 @@ public class MarketDetailActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1012", opened.getStringExtra("id"));
+
+        // 美原油 and 欧元美元 open 快讯 with a flash each, which either sort pick shows again
+        for (String[] quote : new String[][] {{"USOIL", "GOODS", "美原油期货收跌0.5%，报70.12美元/桶。"},
+                {"EURUSD", "FXCM", "欧元美元短线下挫，跌破1.0800关口，市场静待今晚非农数据。"}}) {
+            screen = Host.open("/kline/MarketDetailActivity", "code=" + quote[0] + ";exchange=" + quote[1]);
+            for (int i = 0; i < 50 && !screen.texts().contains(quote[2]); i++) {
+                Host.settle(100);
+            }
+            assertTrue(screen.texts().toString(), screen.texts().contains(quote[2]));
+            sort(screen, R.id.tv_by_simi);
+            assertTrue(screen.texts().toString(), screen.texts().contains(quote[2]));
+            sort(screen, R.id.tv_by_time);
+            assertTrue(screen.texts().toString(), screen.texts().contains(quote[2]));
+        }
     }
 
     /** A finger on the sort icon, then on a row of the popup it opens. */
