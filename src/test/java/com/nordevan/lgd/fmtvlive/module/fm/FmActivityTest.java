@@ -37,6 +37,8 @@ public class FmActivityTest {
         int[] at = new int[2];
         signIn.getLocationInWindow(at);
         assertTrue(at[1] + signIn.getHeight() <= screen.activity.getWindow().getDecorView().getHeight());
+        // its swipe hint shows a hand
+        assertNotNull(((android.widget.ImageView) screen.activity.findViewById(R.id.iv_gesture)).getDrawable());
         click(signIn);
         assertEquals("https://fm.radio.example/fm_sign_in/index.html", org.robolectric.Shadows.shadowOf(
                 org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
