@@ -35,10 +35,16 @@ public class TikTokActivityTest {
     @Test
     public void commentButtonOpensTheCommentList() throws Exception {
         Host.Screen screen = Host.open("/vsplay/tiktok", "id=1004");
-        Host.settle(2000);
+        for (int i = 0; i < 100 && !screen.texts().contains("三分钟看懂非农数据"); i++) {
+            Host.settle(100);
+        }
         screen.activity.findViewById(R.id.vg_comment).performClick();
-        Host.settle(2000);
+        // the sheet is read once it lists the video's comment (or after ten seconds)
         Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && (sheet == null || Host.shown(sheet.getWindow().getDecorView(), "讲得很清楚，谢谢老师。") == null); i++) {
+            Host.settle(100);
+            sheet = ShadowDialog.getLatestDialog();
+        }
         assertTrue(sheet != null && sheet.isShowing());
         assertEquals("共1条评论", ((TextView) sheet.findViewById(R.id.tv_comment_count)).getText().toString());
         RecyclerView list = sheet.findViewById(R.id.recycler_view);
