@@ -39,6 +39,8 @@ public interface FlashContract {
 
         void loadChannels();
 
+        void refresh();
+
         void saveChannels(List<Channel> data);
 
         void addLive(Live reFormat);

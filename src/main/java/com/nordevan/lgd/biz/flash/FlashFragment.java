@@ -234,7 +234,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         public void onSocketConnnect() {
             // A (re)connected socket reloads the list.
             if (listPresenter != null)
-                listPresenter.loadChannels();
+                listPresenter.refresh();
         }
 
         // Cached news replays with isSmart false, so no pushes are raised from it.

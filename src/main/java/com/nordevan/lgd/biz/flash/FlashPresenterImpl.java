@@ -100,6 +100,11 @@ public class FlashPresenterImpl extends DisposableHost implements FlashContract.
     }
 
     @Override
+    public void refresh() {
+        disposables.add(repository.syncChannels());
+    }
+
+    @Override
     public void updateLive(Live live) {
         Disposable dispoable =Observable.just(live)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

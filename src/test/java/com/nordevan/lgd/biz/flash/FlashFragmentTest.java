@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +117,22 @@ public class FlashFragmentTest {
         Host.settle(2000);
         assertEquals(0, bar.getHeight());
         assertEquals("20261216101000010", shownIds(activity).get(0));
+    }
+
+    /** A (re)connected flash socket reloads the channels but keeps the pages the pager shows. */
+    @Test
+    public void aSocketConnectKeepsTheChannelPages() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        ViewPager pager = activity.findViewById(R.id.vp_newsletter);
+        PagerAdapter pages = pager.getAdapter();
+        com.nordevan.lgd.biz.market.MarketTestSupport.connectQuotes();
+        // the socket's cached flashes come after it is connected
+        for (int i = 0; i < 100 && !shownIds(activity).contains("20261216090000100"); i++) {
+            Host.settle(100);
+        }
+        Host.settle(1000);
+        assertSame(pages, pager.getAdapter());
     }
 
     private static DatePicker findPicker(View v) {
