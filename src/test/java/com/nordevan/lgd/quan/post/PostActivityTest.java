@@ -36,7 +36,11 @@ public class PostActivityTest {
         QuanStart.signedIn();
         Host.Screen screen = Host.open("/weibo/post", "");
         assertEquals(View.GONE, screen.activity.findViewById(R.id.visible_view).getVisibility());
+        // 发布, disabled while the text is empty, looks greyed out until there is text
+        TextView button = screen.activity.findViewById(R.id.tv_post);
+        int disabledColor = button.getCurrentTextColor();
         ((EditText) screen.activity.findViewById(R.id.et_content)).setText("周五收盘前减仓一半。");
+        assertNotEquals(disabledColor, button.getCurrentTextColor());
         screen.activity.findViewById(R.id.tv_post).performClick();
         Host.settle(2000);
         JsonObject post = QuanForum.get("action=userFeed&id=10001").getAsJsonArray("data").get(0).getAsJsonObject();
