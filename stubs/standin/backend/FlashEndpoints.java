@@ -141,17 +141,27 @@ public final class FlashEndpoints {
         return b.gson().fromJson(Backend.data(file), JsonArray.class);
     }
 
-    /** The flash items of a channel (all for none or -1), newest first as the file keeps them. */
+    /**
+     * The flash items of a channel (all for none; those of its real_channels in channels.json, so -1's
+     * 全部 gathers 1 to 5), newest first as the file keeps them.
+     */
     private static JsonArray lives(Backend b, String channel) throws IOException {
+        JsonArray real = new JsonArray();
+        for (JsonElement c : array(b, "flash/channels.json")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(channel)) {
+                real = c.getAsJsonObject().getAsJsonArray("real_channels");
+            }
+        }
         JsonArray out = new JsonArray();
         for (JsonElement e : array(b, "flash/lives.json")) {
-            if (channel == null || channel.isEmpty() || "-1".equals(channel)) {
+            if (channel == null || channel.isEmpty()) {
                 out.add(e);
                 continue;
             }
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray("channel")) {
-                if (c.getAsString().equals(channel)) {
+                if (c.getAsString().equals(channel) || real.contains(c)) {
                     out.add(e);
+                    break;
                 }
             }
         }

@@ -162,6 +162,20 @@ public class FlashFragmentTest {
         assertTrue(ids.toString(), !ids.isEmpty() && Arrays.asList("20261216094500007", "20261215093000001").containsAll(ids));
     }
 
+    /** Channel 6 (交易员) has its own page (TraderFragment), which lists that channel's flashes. */
+    @Test
+    public void theTraderChannelListsItsFlashes() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        ((ViewPager) activity.findViewById(R.id.vp_newsletter)).setCurrentItem(6, false);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 50 && ids.isEmpty(); i++) {
+            Host.settle(100);
+            ids = shownIds(activity);
+        }
+        assertEquals(Arrays.asList("20261216094000603", "20261215203000602", "20261215110000601"), ids);
+    }
+
     @Test
     public void tappingAnItemOpensItsDetail() throws Exception {
         TabHostActivity activity = TabHostActivity.host(new FlashFragment());
