@@ -43,7 +43,7 @@ public class FlashRepositoryImplTest {
             Thread.sleep(50);
         }
         List<Channel> channels = repository.fetchChannels().blockingFirst();
-        assertEquals(6, channels.size());
+        assertEquals(7, channels.size());
         assertEquals("全部", channels.get(0).getName());
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), channels.get(0).getReal_channels());
     }
