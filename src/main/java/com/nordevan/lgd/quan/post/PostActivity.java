@@ -363,6 +363,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                             && photoAdapter.getData().get(photoAdapter.getData().size() - 1).getItemType() != 2) {
                         photoAdapter.addData(new PostPhoto(2));
                     }
+                    updatePostButton();
 
                 } else if (view.getId() == R.id.iv_add) {
                     net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(PostActivity.this, etContent);
@@ -619,6 +620,7 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
         if (photoAdapter.getData().size() < 9) {
             photoAdapter.addData(new PostPhoto(2));
         }
+        updatePostButton();
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.nordevan.lgd.quan.post;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
@@ -14,20 +17,26 @@ import com.nordevan.lgd.biz.market.MarketTestSupport;
 import com.nordevan.lgd.quan.QuanForum;
 import com.nordevan.lgd.quan.QuanStart;
 import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.view.picker.MediaImages;
+import com.nordevan.lgd.view.picker.ui.ImageGridActivity;
+import com.nordevan.lgd.view.picker.ui.ResultHandlerActivity;
 
 import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Writing a post: the text is sent public, as its unlabelled visibility says, and the forum then lists it; a vote goes out with its options, type, end time and channel tag; a quote found in the market panel goes into the text. */
+/** Writing a post: the text is sent public, as its unlabelled visibility says, and the forum then lists it; a photo alone enables 发布; a vote goes out with its options, type, end time and channel tag; a quote found in the market panel goes into the text. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 
@@ -46,6 +55,36 @@ public class PostActivityTest {
         JsonObject post = QuanForum.get("action=userFeed&id=10001").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("周五收盘前减仓一半。", post.get("content").getAsString());
         assertEquals(0, post.get("is_friend").getAsInt());
+    }
+
+    @Test
+    public void aPhotoAloneEnablesPost() throws Exception {
+        QuanStart.signedIn();
+        MediaImages.install("/sdcard/DCIM/a.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.Screen screen = Host.open("/weibo/post", "");
+        TextView button = screen.activity.findViewById(R.id.tv_post);
+        assertFalse(button.isEnabled());
+        // the photo button, 从相册选择, and in the gallery the photo checked and 完成
+        screen.activity.findViewById(R.id.iv_post_image).performClick();
+        Host.settle(300);
+        Host.shown(screen.activity.getWindow().getDecorView(), "从相册选择").performClick();
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++, Host.settle(50)) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity handler = Robolectric.buildActivity(ResultHandlerActivity.class, started).setup().get();
+        Intent pick = shadowOf(handler).getNextStartedActivityForResult().intent;
+        Activity gallery = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        Host.settle(500);
+        ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        gallery.findViewById(R.id.btn_ok).performClick();
+        shadowOf(handler).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Host.settle(300);
+        assertTrue(button.isEnabled());
+        // its delete button takes it out, and 发布 is disabled again
+        ((RecyclerView) screen.activity.findViewById(R.id.rv_photos)).getChildAt(0).findViewById(R.id.iv_close).performClick();
+        assertFalse(button.isEnabled());
     }
 
     @Test
