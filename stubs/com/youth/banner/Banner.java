@@ -71,7 +71,7 @@ public class Banner extends FrameLayout {
         mViewPager.setId(pagerId != 0 ? pagerId : View.generateViewId());
         addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(Color.parseColor("#44000000"));
+        bar.setBackgroundColor(Color.parseColor("#88000000"));
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         bar.setPadding(pad, pad / 2, pad, pad / 2);
         mTitleView = new TextView(context);

@@ -298,6 +298,10 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
 
             if (live != null) {
                 live.formatLive();
+                // A flash pushed one by one is new: unread until its row shows.
+                if (isSmart) {
+                    live.setRead(0);
+                }
                 if (isDisplayable(live)) {
                     listPresenter.addLive(live);
                 }

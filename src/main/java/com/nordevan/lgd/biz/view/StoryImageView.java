@@ -13,8 +13,8 @@ import com.nordevan.lgd.biz.news.bean.Slide;
 import java.util.List;
 
 /**
- * Banner image of a slide: finds its slide by the image url and writes the slide's title on a
- * dark strip at the bottom and its tag in a badge at the top left.
+ * Banner image of a slide: finds its slide by the image url and writes its tag in a badge at the
+ * top left. The slide's title shows in the banner's own title bar.
  */
 public class StoryImageView extends AppCompatImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -62,14 +62,6 @@ public class StoryImageView extends AppCompatImageView {
         float pad = paint.getTextSize() / 2;
         Paint.FontMetrics fm = paint.getFontMetrics();
         float lineHeight = fm.descent - fm.ascent;
-        if (!TextUtils.isEmpty(slide.getTitle())) {
-            paint.setColor(0x88000000);
-            canvas.drawRect(0, getHeight() - lineHeight - 2 * pad, getWidth(), getHeight(), paint);
-            paint.setColor(Color.WHITE);
-            CharSequence title = TextUtils.ellipsize(slide.getTitle(), new android.text.TextPaint(paint),
-                    getWidth() - 2 * pad, TextUtils.TruncateAt.END);
-            canvas.drawText(title.toString(), pad, getHeight() - pad - fm.descent, paint);
-        }
         if (!TextUtils.isEmpty(slide.getTag())) {
             float width = paint.measureText(slide.getTag());
             paint.setColor(0xFFE53935);

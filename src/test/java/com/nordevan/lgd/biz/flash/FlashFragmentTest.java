@@ -135,6 +135,35 @@ public class FlashFragmentTest {
         assertSame(pages, pager.getAdapter());
     }
 
+    /**
+     * A flash the socket pushes while the list is scrolled down counts on the open channel's tab badge, and a tap on
+     * that tab brings the list to the top and clears it.
+     */
+    @Test
+    public void aPushedFlashCountsOnTheTabUntilTheTapToTheTop() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(new FlashFragment());
+        Host.settle(3000);
+        com.nordevan.lgd.biz.market.MarketTestSupport.connectQuotes();
+        for (int i = 0; i < 100 && !shownIds(activity).contains("20261216090000100"); i++) {
+            Host.settle(100);
+        }
+        RecyclerView list = currentPage(activity).findViewById(R.id.rv_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        // the socket pushes 20261216092500600 (channel 3) a few seconds after its cached flashes
+        for (int i = 0; i < 100 && !shownIds(activity).contains("20261216092500600"); i++) {
+            Host.settle(100);
+        }
+        Host.settle(500);
+        View tabs = activity.findViewById(R.id.layout_tab);
+        TextView badge = tabs.findViewById(R.id.badge_view);
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
+        Host.tap(tabs.findViewById(R.id.tv_tab_title));
+        Host.settle(500);
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
     private static DatePicker findPicker(View v) {
         if (v instanceof DatePicker) {
             return (DatePicker) v;
