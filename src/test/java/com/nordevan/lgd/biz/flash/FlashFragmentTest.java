@@ -143,7 +143,8 @@ public class FlashFragmentTest {
     public void aPushedFlashCountsOnTheTabUntilTheTapToTheTop() throws Exception {
         TabHostActivity activity = TabHostActivity.host(new FlashFragment());
         Host.settle(3000);
-        com.nordevan.lgd.biz.market.MarketTestSupport.connectQuotes();
+        // a new news connection: one an earlier test made may have had all its pushes
+        com.nordevan.lgd.biz.market.MarketTestSupport.connectQuotes().reconnectServer();
         for (int i = 0; i < 100 && !shownIds(activity).contains("20261216090000100"); i++) {
             Host.settle(100);
         }
