@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordevan.lgd.mentions.text.format.TextFormatter;
@@ -24,6 +25,8 @@ public class MentionTextView extends AppCompatTextView {
 
     private TextFormatter parserConverter;
     private OnLinkClickListener onLinkClickListener;
+    /** Whether the current tap began on a link, which then opens alone, without clicking the view. */
+    private boolean linkTouched;
 
     public MentionTextView(Context context) {
         this(context, null);
@@ -52,6 +55,20 @@ public class MentionTextView extends AppCompatTextView {
             text = linksToListener(parserConverter.format(text));
         }
         super.setText(text, type);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getText() instanceof Spanned) {
+            int offset = getOffsetForPosition(event.getX(), event.getY());
+            linkTouched = ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length > 0;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean performClick() {
+        return linkTouched || super.performClick();
     }
 
     private CharSequence linksToListener(CharSequence formatted) {

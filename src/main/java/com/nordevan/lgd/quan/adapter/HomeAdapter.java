@@ -373,6 +373,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
         }
         helper.addOnClickListener(R.id.iv_avater);
         helper.addOnClickListener(R.id.iv_share);
+        helper.addOnClickListener(R.id.tv_content);
     }
 
     private void bindUserItem(BaseViewHolder helper, FeedItem item) {
