@@ -68,7 +68,11 @@ public class MentionTextView extends AppCompatTextView {
 
     @Override
     public boolean performClick() {
-        return linkTouched || super.performClick();
+        if (linkTouched) {
+            linkTouched = false;
+            return true;
+        }
+        return super.performClick();
     }
 
     private CharSequence linksToListener(CharSequence formatted) {
