@@ -312,11 +312,12 @@ public final class NewsEndpoints {
         return ok(data);
     }
 
+    /** The topics whose ids are listed (comma-separated), each with its tags. */
     private Backend.Response topicItems(String id) {
         JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
         for (JsonObject t : topics) {
-            if (t.get("id").getAsString().equals(id)) {
+            if (Arrays.asList(id.split(",")).contains(t.get("id").getAsString())) {
                 list.add(t);
             }
         }

@@ -406,7 +406,17 @@ public final class QuanEndpoints {
             }
         }
         p.add("channels", chs);
-        p.add("symbols", body.has("symbols") && body.get("symbols").isJsonArray() ? body.getAsJsonArray("symbols") : new JsonArray());
+        // A quoted symbol is sent as {symbol, name} and read back as {symbol, c_name}.
+        JsonArray syms = new JsonArray();
+        if (body.has("symbols") && body.get("symbols").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("symbols")) {
+                JsonObject sym = new JsonObject();
+                sym.addProperty("symbol", str(e.getAsJsonObject(), "symbol"));
+                sym.addProperty("c_name", str(e.getAsJsonObject(), "name"));
+                syms.add(sym);
+            }
+        }
+        p.add("symbols", syms);
         p.addProperty("is_friend", body.has("is_friend") ? body.get("is_friend").getAsInt() : 1);
         p.addProperty("top", 0);
         p.addProperty("is_elite", 0);

@@ -63,6 +63,9 @@ public class MentionTextView extends AppCompatTextView {
             int offset = getOffsetForPosition(event.getX(), event.getY());
             linkTouched = ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length > 0;
         }
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            linkTouched = false;
+        }
         return super.onTouchEvent(event);
     }
 

@@ -824,6 +824,14 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             cbComment.setCommentList(feed.getComments());
         }
 
+        // The text takes its own clicks (it holds links), so a tap on it opens the post as the row does.
+        tvContent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FeedDetailActivity.startWithFeed(v.getContext(), feed);
+            }
+        });
+
         ivAvater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

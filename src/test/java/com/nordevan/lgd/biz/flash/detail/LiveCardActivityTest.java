@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * flash service and shows its text and its keyword tags (a data item its data card), and a tag is
  * followed once its dialog is confirmed, a link remark's 原文 opens its article; an id the service doesn't know shows its message and no card.
  * A market remark shows its quote's card (name, price, candles) that opens the quote; the 涨知识 icon shows on a flash
- * whose text holds a cached keyword and opens its card, and is hidden on one with none.
+ * whose text holds a cached keyword and opens its card, and is hidden on one with none. A topic remark is listed
+ * with its title and 订阅.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCardActivityTest {
@@ -97,6 +98,16 @@ public class LiveCardActivityTest {
         Host.Screen article = Host.open(NewsDetailActivity.class.getName(), started.getExtras());
         WebView body = article.activity.findViewById(R.id.wv_content);
         assertEquals("https://www.news.example/detail/1001.html", shadowOf(body).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTopicRemarkIsListedWithItsTitle() throws Exception {
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=880001");
+        View topics = screen.activity.findViewById(R.id.rv_topic);
+        for (int i = 0; i < 50 && Host.shown(topics, "美联储议息") == null; i++) {
+            Host.settle(100);
+        }
+        assertTrue(screen.texts().toString(), Host.shown(topics, "美联储议息") != null && Host.shown(topics, "订阅") != null);
     }
 
     @Test

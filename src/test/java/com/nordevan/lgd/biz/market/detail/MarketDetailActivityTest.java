@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * An instrument's detail: its name and quote from the quote socket, its K-line periods and chart; it is
  * remembered as recently viewed, added to the watch list from its menu, and turned sideways shows its
  * landscape chart. Its 快讯 and 参考 tabs list the flash items and articles about it, 快讯 sorted as its
- * sort icon's popup picks.
+ * sort icon's popup picks; its 帖子 tab lists the posts that name it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketDetailActivityTest {
@@ -130,6 +130,36 @@ public class MarketDetailActivityTest {
             sort(screen, R.id.tv_by_time);
             assertTrue(screen.texts().toString(), screen.texts().contains(quote[2]));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xhdpi")
+    public void itsPostsTabListsAPostThatNamesIt() throws Exception {
+        MarketTestSupport.startApp();
+        com.nordevan.lgd.quan.QuanStart.signedIn();
+        com.nordevan.lgd.common.util.SpHelper.getInstance().putBoolean("sp_app_guide_shake", true);
+        // a post with the quote picked in the post screen's market panel
+        Host.Screen post = Host.open("/weibo/post", "");
+        ((TextView) post.activity.findViewById(R.id.et_content)).setText("金价回踩可以低吸");
+        post.activity.findViewById(R.id.market_view).performClick();
+        Host.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_keyword)).setText("黄金");
+        Host.settle(1500);
+        dialog.findViewById(R.id.add_view).performClick();
+        dialog.findViewById(R.id.tv_finish).performClick();
+        post.activity.findViewById(R.id.tv_post).performClick();
+        Host.settle(2000);
+
+        Host.Screen screen = Host.open("/kline/MarketDetailActivity", "code=XAUUSD;exchange=GOODS");
+        tap(Host.shown(screen.activity.getWindow().getDecorView(), "帖子"));
+        String row = "";
+        for (int i = 0; i < 50 && !row.contains("金价回踩可以低吸"); i++) {
+            Host.settle(100);
+            row = screen.texts().toString();
+        }
+        // the tag reads the quote's name, set off from the text by a no-break space
+        assertTrue(row, row.contains("$现货黄金$\u00a0金价回踩可以低吸"));
     }
 
     /** A finger on the sort icon, then on a row of the popup it opens. */
