@@ -33,6 +33,11 @@ public class OtherAudioAdapter extends BaseQuickAdapter<AudioDetail, BaseViewHol
         bindItem((OtherAudioViewHolder) helper, item);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new OtherAudioViewHolder(view);
+    }
+
 
     public OtherAudioAdapter(@Nullable List<AudioDetail> data) {
         super(R.layout.audio_item_list_other_audio, data);
