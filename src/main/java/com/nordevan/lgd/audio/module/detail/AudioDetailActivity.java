@@ -471,6 +471,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                 if (audioDetail == null) {
                     return;
                 }
+                shareDetail = audioDetail;
                 presenter.shareAudio(audioDetail, audioDetail.getTitle());
             }
         });
@@ -631,7 +632,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
             DrawableCompat.setTint(mutateShare, blendColor(floatValue, Color.WHITE, getTitleBarIconColor()));
             mIvTitleBarShare.setImageDrawable(mutateShare);
 
-            mTvTitle.setAlpha(alpha);
+            mTvTitle.setAlpha(floatValue);
 
             // Dark status-bar text is used once the bar has any opacity, and only outside the
             // night skin.
@@ -1454,10 +1455,11 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
      * is shared.
      */
     private void shareToPlatform(final PlatformType platform, final String title, final String targetUrl) {
+        final AudioDetail detail = getShareDetail();
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
-                emitter.onNext(Glide.with(hostActivity).asBitmap().load(audioDetail.getBook_img()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                emitter.onNext(Glide.with(hostActivity).asBitmap().load(detail.getBook_img()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                 emitter.onComplete();
             }
         })
@@ -1466,7 +1468,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
-                        WebMedia media = buildShareMedia(title, audioDetail.getIntroduction(), targetUrl, bitmap);
+                        WebMedia media = buildShareMedia(title, detail.getIntroduction(), targetUrl, bitmap);
                         ShareManager.getInstance().share(hostActivity, platform, media);
                     }
                 }, new Consumer<Throwable>() {
@@ -1489,10 +1491,17 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
         webMedia.setLink(link);
         webMedia.setThumb(bitmap != null ? bitmap : BitmapUtils.loadResourceBitmap(hostActivity, getShareLogoRes()));
         webMedia.setSource_type(sourceType);
-        webMedia.setThumbUrl(audioDetail.getBook_img());
-        webMedia.setId(String.valueOf(currentAudioId));
+        webMedia.setThumbUrl(getShareDetail().getBook_img());
+        webMedia.setId(String.valueOf(getShareDetail().getId()));
 
         return webMedia;
+    }
+
+    // 当前分享的音频
+    private AudioDetail shareDetail;
+
+    private AudioDetail getShareDetail() {
+        return shareDetail != null ? shareDetail : audioDetail;
     }
 
     private int getShareLogoRes() {
@@ -1685,6 +1694,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     final AudioDetail audioDetail = storyAudios.get(position);
                     if (view.getId() == R.id.iv_share) {
+                        shareDetail = audioDetail;
                         presenter.shareAudio(audioDetail, audioDetail.getTitle());
 
                     } else if (view.getId() == R.id.iv_play) {
