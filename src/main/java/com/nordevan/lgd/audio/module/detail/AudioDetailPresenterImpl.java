@@ -128,8 +128,8 @@ public class AudioDetailPresenterImpl implements AudioDetailContract.AudioDetail
 
   @Override
   public void saveAudioRecord(final AudioDetail audio) {
-    String sql = "SELECT * FROM tb_wealth_story_detail WHERE _id = " + audio.getId();
-    DatabaseManager.getInstance().query("tb_wealth_story_detail", sql)
+    String sql = "SELECT * FROM tb_audio_detail WHERE _id = " + audio.getId();
+    DatabaseManager.getInstance().query("tb_audio_detail", sql)
             .mapToOneOrDefault(AudioDetail.MAPPER, new AudioDetail(-1L))
             .observeOn(AndroidSchedulers.mainThread())
             .compose(view.bindActivityEvent(ActivityEvent.DESTROY))
@@ -138,7 +138,7 @@ public class AudioDetailPresenterImpl implements AudioDetailContract.AudioDetail
               protected void onResult(AudioDetail o) throws Exception {
                 // No stored row: insert, setting the id explicitly.
                 if (o.getId() == -1) {
-                  DatabaseManager.getInstance().insert("tb_wealth_story_detail",
+                  DatabaseManager.getInstance().insert("tb_audio_detail",
                       new AudioDetail.Builder()
                           .id(audio.getId())
                           .bookName(audio.getBook_name())
@@ -155,7 +155,7 @@ public class AudioDetailPresenterImpl implements AudioDetailContract.AudioDetail
                 } else {
                   // The existing row is matched by the where clause, so the builder leaves id
                   // unset.
-                  DatabaseManager.getInstance().update("tb_wealth_story_detail",
+                  DatabaseManager.getInstance().update("tb_audio_detail",
                       new AudioDetail.Builder()
                           .bookName(audio.getBook_name())
                           .bookBg(audio.getBook_bg())
