@@ -181,9 +181,8 @@ public class HistoryListActivity extends BaseBackActivity implements HistoryCont
         // Page 1 replaces the list; later pages are appended.
         if (page == 1) {
             this.sections.clear();
-            mRefreshLayout.finishRefresh();
-            mRefreshLayout.setEnableRefresh(false);
         }
+        mRefreshLayout.finishRefresh();
 
         this.sections.addAll(sections);
         historyAdapter.notifyDataSetChanged();
