@@ -66,6 +66,14 @@ public class PlayerMaskProgress extends AppCompatTextView {
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressDisposable.isDisposed()) {
+            initTimer(getContext(), null);
+        }
+    }
+
     private Activity getActivity() {
         Context context = getContext();
         // Nested ContextWrappers are unwrapped until an Activity is found; the result is null if
@@ -83,7 +91,7 @@ public class PlayerMaskProgress extends AppCompatTextView {
     public static String formatTime(final long position) {
         // Minutes are not wrapped into hours, and seconds round up: 75500 ms gives "01:16", and
         // 3600000 ms gives "60:00".
-        double value = position * 1.0 / 1000;
-        return String.format("%02d:%02d", (int) (value / 60), (int) Math.ceil(value % 60));
+        double value = Math.ceil(position * 1.0 / 1000);
+        return String.format("%02d:%02d", (int) (value / 60), (int) (value % 60));
     }
 }
