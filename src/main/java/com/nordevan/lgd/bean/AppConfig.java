@@ -291,7 +291,7 @@ public class AppConfig implements Serializable {
      * Static nested class, so a JSON library can create it without an enclosing AppConfig
      * instance.
      */
-    public static class MarketChooseBean {
+    public static class MarketChooseBean implements Serializable {
 
         private String name;
         private String code;
