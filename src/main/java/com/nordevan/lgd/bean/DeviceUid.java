@@ -53,11 +53,12 @@ public class DeviceUid {
         if (!TextUtils.isEmpty(uuid)) {
             // On a cache hit the file is still recreated in the background if it is absent.
             if (!isHasFile()) {
+                final String id = uuid;
                 //启动一个线程保存到SD文件
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        saveDevFile(uuid);
+                        saveDevFile(id);
                     }
                 }).start();
             }
@@ -65,9 +66,9 @@ public class DeviceUid {
         }
         //有SD权限但还未读过文件时，清空sp缓存，改从文件读取
         boolean isReadFile = pres.getBoolean(isReadFileKey, false);
-        // With storage access and no completed file read yet, the pref value is blanked so the
-        // file's value takes precedence.
-        if (hasSdPermission && !isReadFile) {
+        // With storage access, an existing file and no completed file read yet, the pref value
+        // is blanked so the file's value takes precedence.
+        if (hasSdPermission && !isReadFile && isHasFile()) {
 
             pres.edit().putString(GlobalPrefKeys.deviceNewUidKey, "").commit();
         }
@@ -88,11 +89,12 @@ public class DeviceUid {
         }
 
         if (!isHasFile()) {
+            final String id = uuid;
             //启动一个线程保存到SD文件
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    saveDevFile(uuid);
+                    saveDevFile(id);
                 }
             }).start();
         }
