@@ -39,7 +39,7 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
     public void loadVipData() {
         // The loading indicator appears only after a 3000 ms delay, and never if this subscription
         // is disposed first.
-        final Disposable disposable = Observable.timer(3000, TimeUnit.MILLISECONDS)
+        disposable = Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
