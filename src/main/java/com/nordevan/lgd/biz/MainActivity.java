@@ -450,6 +450,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
 
         SpHelper.getInstance().observeChanges("loginToken")
                 .compose(HttpTransformers.<String>applySchedulers())
+                .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DialogHttpObserver<String>() {
                     @Override
                     protected void onSuccess(@Nullable String token) throws Exception {
@@ -741,8 +742,8 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDingPanSubTabEvent(TextHolder event) {
         if (menuItems.size() > 2) {//顶盘固定打开第三个menu
-            menuItems.get(2).setSelected(true);
             menuItems.get(selectedTabIndex).setSelected(false);
+            menuItems.get(2).setSelected(true);
             showTabFragment(2);
             selectedTabIndex = 2;
         }
@@ -900,7 +901,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                         Object result1 = result.get("url");
                         if (result1 != null) {
                             // 这是新闻类别的推送
-                            reportPushEvent(null, "news", result1 == null ? null : result1.toString(), pushType, intent.getStringExtra("jpush_content"), null);
+                            reportPushEvent(null, "news", result1 == null ? null : result1.toString(), intent.getStringExtra("jpush_content"), pushType, null);
                             JumpRouter.routeUrl(result1.toString(), "", "状态栏");
                         } else {
                             if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) intent.getStringExtra("jpush_content"))) {
@@ -910,13 +911,13 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                     } else if ("trading_call".equals(category)) {
                         //交易急电
                         PushData pushData = new PushData();
-                        pushData.setContent(intent.getStringExtra("jpush_title"));
-                        pushData.setTitle(intent.getStringExtra("jpush_content"));
+                        pushData.setContent(intent.getStringExtra("jpush_content"));
+                        pushData.setTitle(intent.getStringExtra("jpush_title"));
                         PushData.Extra extras = new PushData.Extra();
-                        extras.setTrading_call_content(result.get("trading_call_content") + "");
+                        extras.setTrading_call_content(result.getString("trading_call_content"));
                         pushData.setExtras(extras);
                         if (!StringUtils.isEmpty(pushData.getExtras().getTrading_call_content())) {
-                            reportPushEvent(null, "trading_call", null, pushType, extras.getTrading_call_content(), "交易急电详情页");
+                            reportPushEvent(null, "trading_call", null, extras.getTrading_call_content(), pushType, "交易急电详情页");
                             ARouter.getInstance()
                                     .build("/app/ActivityUrgentCall")
                                     .withSerializable("pushData", pushData)
@@ -926,7 +927,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                     } else {
                         Object result1 = result.get("url");
                         if (result1 != null && !TextUtils.isEmpty(result1.toString())) {
-                            reportPushEvent(null, "other", result1 == null ? null : result1.toString(), pushType, intent.getStringExtra("jpush_content"), null);
+                            reportPushEvent(null, "other", result1 == null ? null : result1.toString(), intent.getStringExtra("jpush_content"), pushType, null);
                             JumpRouter.routeUrl(result1.toString(), "", "状态栏");
                         } else {
                             if (com.nordevan.lgd.biz.view.textview.StringUtils.isNotEmpty((CharSequence) intent.getStringExtra("jpush_content"))) {
@@ -1015,7 +1016,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         }
         push.setTitle(intent.getStringExtra("jpush_title"));
         push.setMessage(intent.getStringExtra("jpush_content"));
-        reportPushEvent(null, "other", null, push_type, intent.getStringExtra("jpush_content"), "推送详情页");
+        reportPushEvent(null, "other", null, intent.getStringExtra("jpush_content"), push_type, "推送详情页");
         ARouter.getInstance()
                 .build("/app/PushHisDetailActivity")
                 .withSerializable("push", push)
@@ -1132,6 +1133,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         keywordPresenter.clearDisposables();
         bannerPresenter.clearDisposables();
         homePresenter.clearDisposables();
+        disposables.clear();
 
         ttsStopDisposable = Observable.interval(3L, 1L, TimeUnit.MINUTES).take(1L).subscribe(new Consumer<Long>() {
                     @Override
