@@ -213,6 +213,7 @@ public abstract class AbsDelegatePagerAdapter<D, T extends AbsViewHolder> extend
                 tv_status.setVisibility(View.VISIBLE);
                 bc_loading.setVisibility(View.GONE);
                 tv_status.setText("没有更多了");
+                holder.itemView.setOnClickListener(null);
             } else if (loadStatus == 3) {
                 // 加载失败
                 tv_status.setVisibility(View.VISIBLE);
