@@ -153,7 +153,7 @@ public abstract class RefreshStatePagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = ((ItemInfo) object).fragment;
+        Fragment fragment = object == null ? null : ((ItemInfo) object).fragment;
         // Only the primary page has menu visibility and the user-visible hint set to true.
         if (fragment != curFragment) {
             if (curFragment != null) {
@@ -289,8 +289,10 @@ public abstract class RefreshStatePagerAdapter<T> extends PagerAdapter {
     }
 
     public void setItems(List<T> items) {
+        List<T> oldItems = new ArrayList<>(this.items);
         this.items.clear();
         this.items.addAll(items);
+        remapSavedStates(oldItems);
         // Makes ViewPager call getItemPosition for each live page.
         notifyDataSetChanged();
     }
@@ -298,6 +300,22 @@ public abstract class RefreshStatePagerAdapter<T> extends PagerAdapter {
     @Override
     public int getCount() {
         return items.size();
+    }
+
+    private void remapSavedStates(List<T> oldItems) {
+        ArrayList<Fragment.SavedState> newStates = new ArrayList<>();
+        for (int i = 0; i < savedStates.size() && i < oldItems.size(); i++) {
+            Fragment.SavedState fss = savedStates.get(i);
+            int newIndex = fss == null ? -1 : indexOfItem(oldItems.get(i));
+            if (newIndex < 0) {
+                continue;
+            }
+            while (newStates.size() <= newIndex) {
+                newStates.add(null);
+            }
+            newStates.set(newIndex, fss);
+        }
+        savedStates = newStates;
     }
 
     // ---------------------------------------------------------state functions
