@@ -278,7 +278,7 @@ public class CalendarFragment extends BaseImmerseFragment implements CalendarCon
             @Override
             public void onItemChildClick(DateAdapter adapter, View view, int position, DateItem dateItem) {
                 /* 目的：解决页面点击切换日期与滑动切换日期的埋点 */
-                suppressPageLog = true;
+                suppressPageLog = vpCalendar != null && vpCalendar.getCurrentItem() != position;
                 HashMap<String, Object> map = new HashMap<>();
                 if (selectedCategory != null) {
                     map.put("cate", selectedCategory.getName());
@@ -828,9 +828,9 @@ public class CalendarFragment extends BaseImmerseFragment implements CalendarCon
                             map.put("type", normalTabTitles.get(tabPosition));
                         }
                     }
-                    // selectedDate has not been updated for this page yet, so the event carries
-                    // the date held before the change.
-                    sendStatistics("日期块", 2, "按钮", selectedDate, map);
+                    // selectedDate has not been updated for this page yet, so the event takes
+                    // the date of the newly selected page.
+                    sendStatistics("日期块", 2, "按钮", dateAdapter.getDateItem(position).getFullDate(), map);
                 }
             }
 
