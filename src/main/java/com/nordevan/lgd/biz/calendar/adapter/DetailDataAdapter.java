@@ -217,6 +217,8 @@ public class DetailDataAdapter extends DetailAdapter<RecyclerView.ViewHolder, De
     public void bindDetailViewHolder(@NonNull final DetailViewHolder holder, final int position) {
         final DetailData data = detailMap.get(getKey()).get(position);
         holder.bind(data);
+        // A recycled view must not keep the previous row's effect handler.
+        holder.tvEffect.setOnClickListener(null);
         // The status view is shown for published rows and for type 0. Other rows hide it.
         if (data.getActualStatus() == 1) {
             holder.tvStatus.setVisibility(View.VISIBLE);
@@ -455,7 +457,7 @@ public class DetailDataAdapter extends DetailAdapter<RecyclerView.ViewHolder, De
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return new Date().before(date);
+        return date != null && new Date().before(date);
     }
 
     // 不完整时间格式补全
