@@ -257,7 +257,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
                 dialog.setPublishTime(data.getPub_time());
                 if (getParentFragment() instanceof CalendarFragment) {
                     CalendarFragment parent = (CalendarFragment) getParentFragment();
-                    dialog.setLogExtra("数据/" + org.apache.commons.lang3.StringUtils.isNotEmpty(parent.selectedCategory + "")
+                    dialog.setLogExtra("数据/" + parent.getCategoryName()
                             + "/设置闹钟提醒弹窗");
                 }
 
@@ -315,7 +315,7 @@ public class DetailFragment extends AbsRefreshLoadFragment implements DetailCont
                 dialog.setItemId(event.getId() + "");
                 if (getParentFragment() instanceof CalendarFragment) {
                     CalendarFragment parent = (CalendarFragment) getParentFragment();
-                    dialog.setLogExtra("事件/" + org.apache.commons.lang3.StringUtils.isNotEmpty(parent.selectedCategory + "")
+                    dialog.setLogExtra("事件/" + parent.getCategoryName()
                             + "/设置闹钟提醒弹窗");
                 }
 
