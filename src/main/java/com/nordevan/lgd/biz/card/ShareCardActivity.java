@@ -271,7 +271,7 @@ public class ShareCardActivity extends BaseBackActivity {
                 shareMedia = new ImageMedia();
                 shareMedia.setPath(path);
                 shareMedia.setId(keyword.getId() + "");
-                shareMedia.setId(shareType);
+                shareMedia.setSource_type(shareType);
             } else {
                 return false;
             }
