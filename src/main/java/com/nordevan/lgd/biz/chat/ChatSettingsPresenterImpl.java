@@ -195,8 +195,8 @@ public class ChatSettingsPresenterImpl implements ChatSettingsContract.ChatSetti
 
     @Override
     public void checkBlocked(int uid) {
-        // handleApiResult is applied before the schedulers transformer. The Boolean is passed
-        // straight to showBlocked.
+        // handleApiResult is applied before the schedulers transformer. A non-null Boolean is
+        // passed straight to showBlocked.
         RetrofitClient.getInstance().create(ForumApi.class)
                 .hasBlocked(String.valueOf(uid))
                 .compose(HttpTransformers.<Boolean>handleApiResult())
@@ -205,7 +205,8 @@ public class ChatSettingsPresenterImpl implements ChatSettingsContract.ChatSetti
 
                     @Override
                     protected void onSuccess(@Nullable Boolean result) throws Exception {
-                        view.showBlocked(result);
+                        if (result != null)
+                            view.showBlocked(result);
                     }
                 });
     }
