@@ -51,6 +51,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
     ChatStartInfo startInfo;
 
     private ChatSettingsContract.ChatSettingsPresenter presenter;
+    private Intent resultData;
 
     {
         presenter = new ChatSettingsPresenterImpl(this);
@@ -137,6 +138,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
                             public void accept(Object o) throws Exception {
                                 Intent result = new Intent();
                                 result.putExtra("blacklist", v.isChecked());
+                                resultData = result;
                                 setResult(Activity.RESULT_OK, result);
                                 // Reloads the chat info after the change, so the buttons use the
                                 // server's current friend flag.
@@ -158,6 +160,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
                 public void accept(Object o) throws Exception {
                     Intent result = new Intent();
                     result.putExtra("blacklist", v.isChecked());
+                    resultData = result;
                     setResult(Activity.RESULT_OK, result);
                     presenter.startChat(startInfo.getGroup_info().getUid(), new Consumer<ChatStartInfo>() {
                         @Override
@@ -195,13 +198,13 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
     @Override
     public void onBackPressedSupport() {
         // Back and finish both report RESULT_OK to the caller.
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, resultData);
         super.onBackPressedSupport();
     }
 
     @Override
     public void finish() {
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, resultData);
         super.finish();
     }
 
@@ -212,6 +215,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
     public void onFriendDeleted() {
         Intent intent = new Intent();
         intent.putExtra("isFriend", false);
+        resultData = intent;
         setResult(Activity.RESULT_OK, intent);
         onBackPressedSupport();
     }
@@ -253,6 +257,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
         if (isBlocked) {
             Intent result = new Intent();
             result.putExtra("blacklist", true);
+            resultData = result;
             setResult(Activity.RESULT_OK, result);
         }
     }
