@@ -301,9 +301,6 @@ public class PrivateChatManager {
                                 for (Iterator<ChatListener> itor = listeners.values().iterator(); itor.hasNext(); ) {
                                     itor.next().onFriendRequestHandled(sId, accept);
                                 }
-                                for (Iterator<ChatListener> itor = listeners.values().iterator(); itor.hasNext(); ) {
-                                    itor.next().onFriendRequestHandled(sId, accept);
-                                }
                                 for (ListenerRegistry.ChangeListener listener : ListenerRegistry.getInstance().getListeners()) {
                                     listener.onStateChanged(sId, accept);
                                 }
