@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.comment;
 
+import com.nordevan.lgd.biz.comment.bean.MyComment;
 import com.nordevan.lgd.biz.comment.bean.MyCommentList;
 import com.nordevan.lgd.biz.framework.transformer.LoadMoreTransformer;
 import com.nordevan.lgd.biz.framework.transformer.RefreshTransformer;
@@ -7,6 +8,8 @@ import com.nordevan.lgd.biz.framework.consumer.LoadMoreConsumer;
 import com.nordevan.lgd.biz.framework.consumer.PageConsumer;
 import com.nordevan.lgd.common.lifecycle.DisposableHost;
 import com.orhanobut.logger.Logger;
+
+import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -19,6 +22,7 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
 
     private MyCommentContract.MyCommentView view;
     private MyCommentContract.CommentDataSource model;
+    private Integer lastId;
 
     public MyCommentPresenterImpl(MyCommentContract.MyCommentView view) {
         this.model = new MyCommentModelImpl();
@@ -35,6 +39,7 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
 
                     @Override
                     protected void handleData(MyCommentList data) {
+                        lastId = lastIdOf(data, 0);
                         displayComments(data);
                     }
 
@@ -64,14 +69,15 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
 
     @Override
     public void loadMoreComments(String category) {
-        // Load-more sends the same arguments as refresh. Only the transformer and consumer differ,
+        // Load-more starts after the id of the last row loaded. The transformer and consumer also differ,
         // and rows are appended instead of replacing the list.
-        Disposable disposable = model.fetchComments(0, 20, category)
+        Disposable disposable = model.fetchComments(lastId, 20, category)
                 .compose(new LoadMoreTransformer<>(view))
                 .subscribe(new LoadMoreConsumer<MyCommentList>(view) {
 
                     @Override
                     protected void handleData(MyCommentList data) {
+                        lastId = lastIdOf(data, lastId);
                         displayComments(data);
                     }
 
@@ -95,6 +101,11 @@ public class MyCommentPresenterImpl extends DisposableHost implements MyCommentC
                     }
                 });
         disposables.add(disposable);
+    }
+
+    private static Integer lastIdOf(MyCommentList data, Integer none) {
+        List<MyComment> rows = data.getData();
+        return rows.isEmpty() ? none : Integer.valueOf((int) rows.get(rows.size() - 1).getId());
     }
 
 }
