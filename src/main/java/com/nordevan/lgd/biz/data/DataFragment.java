@@ -16,6 +16,7 @@ import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.dcpreload.DcPreloader;
 import com.orhanobut.logger.Logger;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -26,6 +27,7 @@ public class DataFragment extends BaseFragment {
     @BindView(R.id.layout_loading) LoadingLayout loadingLayout;
 
     private WebViewController webHelper;
+    private Disposable themeDisposable;
     /**
      * Stays true until the fragment is first visible. It gates the first URL load and also blocks
      * theme pushes while webHelper does not exist yet.
@@ -50,7 +52,7 @@ public class DataFragment extends BaseFragment {
 
         // Theme values that arrive before the first visible load are ignored; after that, each
         // change is forwarded to the page.
-        SpHelper.getInstance().observeInt("sp_skin_theme", 0).subscribe(new Consumer() {
+        themeDisposable = SpHelper.getInstance().observeInt("sp_skin_theme", 0).subscribe(new Consumer() {
             @Override
             public void accept(Object value) throws Exception {
                 onThemeValue((Integer) value);
@@ -133,8 +135,14 @@ public class DataFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (themeDisposable != null) {
+            themeDisposable.dispose();
+            themeDisposable = null;
+        }
         if (webHelper != null) {
             webHelper.destroy();
+            webHelper = null;
         }
+        firstLoad = true;
     }
 }
