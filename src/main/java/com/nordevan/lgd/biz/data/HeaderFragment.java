@@ -139,6 +139,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
 
         // List order defines the index meaning (0 flash, 1 news, 2 market), the same order used by
         // loadRootFragments and getGroup.
+        fragments.clear();
         fragments.add(flashFragemnt);
         fragments.add(newsFragment);
         fragments.add(marketFragment);
