@@ -202,8 +202,12 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicCategory, BaseViewHo
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // Failures are only printed. The item status and the visible
-                                // button stay as they were.
+                                // Failures are printed and the tags are set back to the item
+                                // status. The item status and the visible button stay as they were.
+                                for (Tag tag : tags) {
+                                    tag.setPush(item.getStatus());
+                                    tag.setStatus(item.getStatus());
+                                }
                                 onError(throwable);
                             }
 
