@@ -175,7 +175,11 @@ public class VideoTopicListAdapter extends BaseQuickAdapter<VideoTopicCategory, 
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // Failures are only printed, and the row keeps its previous state.
+                                // Failures are printed, the tags go back to the item status, and the row keeps its previous state.
+                                for (Tag tag : item.getTags()) {
+                                    tag.setPush(item.getStatus());
+                                    tag.setStatus(item.getStatus());
+                                }
                                 onError(throwable);
                             }
 
