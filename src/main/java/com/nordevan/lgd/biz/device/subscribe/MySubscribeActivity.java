@@ -129,6 +129,7 @@ public class MySubscribeActivity extends BaseBackActivity implements MySubscribe
 
             @Override
             public void onTabReselect(int position) {
+                userTouched = false;
 
             }
         });
@@ -143,7 +144,7 @@ public class MySubscribeActivity extends BaseBackActivity implements MySubscribe
     }
 
     /**
-     * Set by a tab touch and cleared by the next reported switch.
+     * Set by a tab touch and cleared by the next reported switch or a reselect.
      */
     private boolean userTouched;
 
