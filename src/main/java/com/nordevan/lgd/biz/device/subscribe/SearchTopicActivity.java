@@ -77,18 +77,22 @@ public class SearchTopicActivity extends BaseBackActivity implements SearchDefau
       public void afterTextChanged(Editable s) {
       }
     });
-    defaultFragment = SearchDefaultFragment.newInstance(getStatisticPath(), getPageName());
-    // If the intent lacks "JStatisticPath", string concatenation makes this start with "null".
-    String statisticPath = getIntent().getStringExtra("JStatisticPath") + "/专题搜索结果页";
-    resultFragment = SearchResultFragment.newInstance(statisticPath, "专题搜索结果页");
-    // Both fragments are added once, with the result fragment hidden. Later searches only toggle
-    // visibility.
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.fl_container, resultFragment)
-        .hide(resultFragment)
-        .add(R.id.fl_container, defaultFragment)
-        .show(defaultFragment)
-        .commitAllowingStateLoss();
+    defaultFragment = (SearchDefaultFragment) getSupportFragmentManager().findFragmentByTag("SearchDefaultFragment");
+    resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("SearchResultFragment");
+    if (defaultFragment == null || resultFragment == null) {
+      defaultFragment = SearchDefaultFragment.newInstance(getStatisticPath(), getPageName());
+      // If the intent lacks "JStatisticPath", string concatenation makes this start with "null".
+      String statisticPath = getIntent().getStringExtra("JStatisticPath") + "/专题搜索结果页";
+      resultFragment = SearchResultFragment.newInstance(statisticPath, "专题搜索结果页");
+      // Both fragments are added once, with the result fragment hidden. Later searches only toggle
+      // visibility.
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.fl_container, resultFragment, "SearchResultFragment")
+          .hide(resultFragment)
+          .add(R.id.fl_container, defaultFragment, "SearchDefaultFragment")
+          .show(defaultFragment)
+          .commitAllowingStateLoss();
+    }
   }
 
   @OnClick
