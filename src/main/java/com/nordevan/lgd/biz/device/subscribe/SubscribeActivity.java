@@ -198,7 +198,7 @@ public class SubscribeActivity extends BaseBackActivity implements SubscribeCont
                     List<Tag> tags = new ArrayList<>();
                     List<String> ids = category.getSubscription_ids();
 
-                    for (String tagId : ids) {
+                    for (String tagId : ids != null ? ids : new ArrayList<String>()) {
                         Tag tag = new Tag();
                         tag.setId(tagId);
                         if (category.getStatus() == 1) {
@@ -400,13 +400,13 @@ public class SubscribeActivity extends BaseBackActivity implements SubscribeCont
 
         // Copies push and status to every topic sharing any id with the returned tags. The adapter
         // is not notified here.
-        if (categories != null) {
+        if (categories != null && data != null) {
             Iterator<TopicCategoryItem> iterator = categories.iterator();
             while (iterator.hasNext()) {
                 List<TopicCategory> list = iterator.next().getList();
                 for (TopicCategory topic : list) {
                     for (Tag tag : data) {
-                        for (String id : topic.getSubscription_ids()) {
+                        for (String id : topic.getSubscription_ids() != null ? topic.getSubscription_ids() : new ArrayList<String>()) {
                             if (id.equals(tag.getId())) {
                                 topic.setPush(tag.getPush());
                                 topic.setStatus(tag.getStatus());
