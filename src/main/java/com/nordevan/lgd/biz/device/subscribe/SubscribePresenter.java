@@ -101,7 +101,7 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                                 return new ArrayList<Push>();
                             }
                         } else {
-                            return null;
+                            return new ArrayList<Push>();
                         }
                     }
                 })
