@@ -77,7 +77,9 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
         recyclerView.setAdapter(adapter);
 
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Each login token emission reloads the whole list until DESTROY. The adapter must already
         // exist here, because the reload ends in showTopics.
@@ -116,17 +118,21 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
     }
 
     /**
-     * Marks the first entry with the same id as status 1, then still inserts topic at index 0.
+     * Marks the first entry with the same id as status 1, or else inserts topic at index 0.
      */
     @Override
     public void onTopicSubscribed(Tag tag, TopicCategory topic) {
+        boolean exists = false;
         for (TopicCategory data : topicCategories) {
             if (StringUtils.isNotBlank(data.getId()) && data.getId().equals(topic.getId())) {
                 data.setStatus(1);
+                exists = true;
                 break;
             }
         }
-        topicCategories.add(0, topic);
+        if (!exists) {
+            topicCategories.add(0, topic);
+        }
         adapter.notifyDataSetChanged();
         if (topicCategories.size() > 0) {
             // The list is shown if the topic is not among the empty view's categories, if all of
@@ -176,9 +182,9 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
             }
         }
         adapter.notifyDataSetChanged();
-        // If no listed category holds the tag, the presenter looks it up and reports back through
-        // onTopicSubscribed.
-        if (!found) {
+        // If no listed category holds a subscribed tag, the presenter looks it up and reports back
+        // through onTopicSubscribed.
+        if (!found && tag.getStatus() == 1) {
             presenter.loadCategoryForTag(tag);
         }
     }
