@@ -13,6 +13,7 @@ import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
@@ -44,14 +45,14 @@ public class SubscribePresenterImpl implements SubscribeContract.SubscribePresen
                     @Override
                     public List<Push> apply(PushList pushList) throws Exception {
                         // Status 200 with no data means zero subscriptions and yields an empty
-                        // list. Any other status yields null.
+                        // list. Any other status also yields an empty list.
                         if (pushList.getStatus() == 200) {
                             if (pushList.getData() != null) {
                                 return pushList.getData();
                             }
                             return new ArrayList<>();
                         }
-                        return null;
+                        return new ArrayList<>();
                     }
                 })
                 .flatMap(new Function<List<Push>, ObservableSource<List<TopicCategory>>>() {
@@ -109,11 +110,11 @@ public class SubscribePresenterImpl implements SubscribeContract.SubscribePresen
     @Override
     public void loadCategoryForTag(final Tag tag) {
         new TopicCache().getTopics()
-                .map(new Function<List<TopicCategory>, TopicCategory>() {
+                .flatMap(new Function<List<TopicCategory>, ObservableSource<TopicCategory>>() {
 
                     @Override
-                    public TopicCategory apply(List<TopicCategory> topics) throws Exception {
-                        // Yields the first category holding the tag, or null when none does.
+                    public ObservableSource<TopicCategory> apply(List<TopicCategory> topics) throws Exception {
+                        // Yields the first category holding the tag, or nothing when none does.
                         TopicCategory targetCategory = null;
                         for (TopicCategory category : topics) {
                             if (category.getTags() != null && category.getTags().size() > 0) {
@@ -129,7 +130,8 @@ public class SubscribePresenterImpl implements SubscribeContract.SubscribePresen
                                 break;
                             }
                         }
-                        return targetCategory;
+                        return targetCategory == null ? Observable.<TopicCategory>empty()
+                                : Observable.just(targetCategory);
                     }
                 })
                 .compose(HttpTransformers.applySchedulers())
