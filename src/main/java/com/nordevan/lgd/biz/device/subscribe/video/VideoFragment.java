@@ -67,7 +67,9 @@ public class VideoFragment extends BaseFragment implements VideoContract.VideoVi
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Each login token emission reloads the list until DESTROY. The adapter must already exist
         // when the result arrives.
@@ -116,18 +118,22 @@ public class VideoFragment extends BaseFragment implements VideoContract.VideoVi
 
 
     /**
-     * Marks the first entry with the same id as status 1, then still inserts categories at index
+     * Marks the first entry with the same id as status 1, or else inserts categories at index
      * 0. Unlike showTopics, it does not touch the host's more view.
      */
     @Override
     public void onTopicSubscribed(Tag tag, VideoTopicCategory categories) {
+        boolean exists = false;
         for (VideoTopicCategory data : topicCategories) {
             if (data.getId() == categories.getId()) {
                 data.setStatus(1);
+                exists = true;
                 break;
             }
         }
-        topicCategories.add(0, categories);
+        if (!exists) {
+            topicCategories.add(0, categories);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -160,9 +166,9 @@ public class VideoFragment extends BaseFragment implements VideoContract.VideoVi
             }
         }
         adapter.notifyDataSetChanged();
-        // A tag that no listed category holds is passed to the presenter, which reports back
+        // A subscribed tag that no listed category holds is passed to the presenter, which reports back
         // through onTopicSubscribed.
-        if (!found) {
+        if (!found && tag.getStatus() == 1) {
             presenter.loadCategoryForTag(tag);
         }
     }
