@@ -13,6 +13,7 @@ import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
@@ -43,15 +44,15 @@ public class VideoPresenterImpl implements VideoContract.VideoPresenter {
                 .map(new Function<PushList, List<Push>>() {
                     @Override
                     public List<Push> apply(PushList pushList) throws Exception {
-                        // Status 200 with no data yields an empty list. Any other status yields
-                        // null.
+                        // Status 200 with no data yields an empty list. Any other status also
+                        // yields an empty list.
                         if (pushList.getStatus() == 200) {
                             if (pushList.getData() != null) {
                                 return pushList.getData();
                             }
                             return new ArrayList<>();
                         }
-                        return null;
+                        return new ArrayList<>();
                     }
                 })
                 .flatMap(new Function<List<Push>, ObservableSource<List<VideoTopicCategory>>>() {
@@ -114,12 +115,12 @@ public class VideoPresenterImpl implements VideoContract.VideoPresenter {
     public void loadCategoryForTag(final Tag tag) {
 
         new TopicCache().getVideoTopics()
-                .map(new Function<List<VideoTopicCategory>, VideoTopicCategory>() {
+                .flatMap(new Function<List<VideoTopicCategory>, ObservableSource<VideoTopicCategory>>() {
 
 
                     @Override
-                    public VideoTopicCategory apply(List<VideoTopicCategory> topics) throws Exception {
-                        // Yields the first category holding the tag, or null. Unlike loadTopics,
+                    public ObservableSource<VideoTopicCategory> apply(List<VideoTopicCategory> topics) throws Exception {
+                        // Yields the first category holding the tag, or nothing. Unlike loadTopics,
                         // no getP_id() filter applies here.
                         VideoTopicCategory targetCategory = null;
                         for (VideoTopicCategory category : topics) {
@@ -136,7 +137,8 @@ public class VideoPresenterImpl implements VideoContract.VideoPresenter {
                             }
                         }
 
-                        return targetCategory;
+                        return targetCategory == null ? Observable.<VideoTopicCategory>empty()
+                                : Observable.just(targetCategory);
                     }
                 })
                 .compose(HttpTransformers.applySchedulers())
