@@ -27,6 +27,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -225,6 +226,9 @@ public class SubscribePresenterImpl extends DisposableHost implements SubscribeC
                             }
                         }
                     }
+                }
+                if (navBarLists.getData() == null) {
+                    return new ArrayList<SubscriptionListBean>();
                 }
                 return navBarLists.getData().getSubscription_list();
             }
