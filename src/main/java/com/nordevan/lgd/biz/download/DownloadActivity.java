@@ -266,11 +266,14 @@ public class DownloadActivity extends BaseBackActivity {
 
         //封装视频标题跟封面图片
         for (Progress all : progress) {
-            // extra3 must split on "/" into at least two parts. Part 0 and part 1 go to the
+            // When extra3 splits on "/" into at least two parts, part 0 and part 1 go to the
             // DownloadInfo.
             String[] tempBuiMaiShouduan = new String[3];
-            if (!StringUtils.isEmpty(all.extra3 + ""))
-                tempBuiMaiShouduan = all.extra3.toString().split("/");
+            if (all.extra3 != null && !StringUtils.isEmpty(all.extra3.toString())) {
+                String[] parts = all.extra3.toString().split("/");
+                if (parts.length >= 2)
+                    tempBuiMaiShouduan = parts;
+            }
 
             // extra1 and extra2 must be non-null, since toString is called on them.
             downloadList.add(new DownloadInfo(all.filePath, all.extra3 + "", tempBuiMaiShouduan[1] + "", tempBuiMaiShouduan[0] + "", all.url,
