@@ -271,7 +271,11 @@ public class VideoDownLoadFragment extends BaseFragment {
             return;
         }
 
-        FullscreenVideoActivity.start(getContext(), downloadInfo.getLocalPath(),downloadInfo.getExtra3());
+        if (fileType == 0) {
+            WebFileOpener.openFile(getContext(), file);
+        } else {
+            FullscreenVideoActivity.start(getContext(), downloadInfo.getLocalPath(),downloadInfo.getExtra3());
+        }
     }
 
     /**
@@ -323,10 +327,11 @@ public class VideoDownLoadFragment extends BaseFragment {
                 allSelected = false;
             }
         }
+        ((DownLoadVideoPdfActivity) getActivity()).tvType.setText(editMode ? "管理" : "取消");
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_delete)
     public void clickDelAll() {
         SessionModule.instance().sendLogSelectFunc("点击删除");
         // Rows are removed through the iterator because the adapter's own list is changed while it
@@ -347,7 +352,7 @@ public class VideoDownLoadFragment extends BaseFragment {
         updateEmptyView();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_selAll)
     public void clickSelAll(View view) {
         allSelected = !allSelected;
         // The label is logged before it changes, so the log records the action the user tapped.
@@ -379,17 +384,18 @@ public class VideoDownLoadFragment extends BaseFragment {
                 // extra3 holds "/"-separated parts. The video constructor takes part 1 before part
                 // 0.
                 String[] extra3 = new String[3];
-                if (!StringUtils.isEmpty(progress.extra3 + "")) {
-                    extra3 = progress.extra3.toString().split("/");
+                if (progress.extra3 != null && !StringUtils.isEmpty(progress.extra3.toString())) {
+                    String[] parts = progress.extra3.toString().split("/");
+                    System.arraycopy(parts, 0, extra3, 0, Math.min(parts.length, extra3.length));
                 }
                 // A path ending in "pdf" goes to the document tab and any other path goes to the
                 // video tab. Records with a null path appear in neither.
                 if (fileType == 1 && progress.filePath != null && !progress.filePath.endsWith("pdf")) {
-                    downloadInfos.add(new DownloadInfo(progress.filePath, progress.extra3 + "", extra3[1] + "", extra3[0] + "", progress.url, progress.status, progress.extra2.toString(), progress.extra1
-                            .toString(), null, progress.totalSize, progress.currentSize));
+                    downloadInfos.add(new DownloadInfo(progress.filePath, progress.extra3 + "", extra3[1] + "", extra3[0] + "", progress.url, progress.status, progress.extra2 + "", progress.extra1
+                            + "", null, progress.totalSize, progress.currentSize));
                 } else if (fileType == 0 && progress.filePath != null && progress.filePath.endsWith("pdf")) {
-                    downloadInfos.add(new DownloadInfo(progress.filePath, progress.url, progress.status, progress.extra2.toString(), progress.extra1
-                            .toString(), null, progress.totalSize, progress.currentSize, progress.extra3.toString()));
+                    downloadInfos.add(new DownloadInfo(progress.filePath, progress.url, progress.status, progress.extra2 + "", progress.extra1
+                            + "", null, progress.totalSize, progress.currentSize, progress.extra3 + ""));
                 }
 
             }
