@@ -66,6 +66,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
         ButterKnife.bind(this, helper.itemView);
 
         HorizProgressbar pbProgress = helper.getView(R.id.pb_progress);
+        helper.itemView.setTag(R.id.btn_download, item.getUrl());
 
         final ImageView ivThumb = (ImageView) helper.getView(R.id.iv_thumb);
         ImageLoader2.with(mContext).asBitmap().load(item.getThumbUrl())
@@ -101,36 +102,36 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                 task.register(new com.lzy.okserver.download.DownloadListener("listener-" + item.getUrl()) {
                     @Override
                     public void onStart(Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
+                        item.setStatus(progress.status);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
 
                     @Override
                     public void onProgress(Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
-                            // Only this callback copies sizes into the item. Between progress
-                            // reports, the bar and the size text stay at the last values.
-                            item.setMax(progress.totalSize);
-                            item.setCurrent(progress.currentSize);
+                        item.setStatus(progress.status);
+                        // Only this callback copies sizes into the item. Between progress
+                        // reports, the bar and the size text stay at the last values.
+                        item.setMax(progress.totalSize);
+                        item.setCurrent(progress.currentSize);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
 
                     @Override
                     public void onError(Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
+                        item.setStatus(progress.status);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
 
                     @Override
                     public void onFinish(File file, Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
+                        item.setStatus(progress.status);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
@@ -171,6 +172,7 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                 btnDownload.setBorderWidth(borderSize);
                 btnDownload.setTextColor(blue);
             }
+            updateStatusView(item.getStatus(), pbProgress, btnDownload, (TextView) helper.getView(R.id.tv_progress), item);
             // PDF rows show the stored time here instead of a size. Any later task event calls
             // updateStatusView, which replaces it with the size text.
             helper.setText(R.id.tv_progress, item.getTime() + "");
@@ -179,34 +181,34 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<DownloadInfo, Bas
                 task.register(new com.lzy.okserver.download.DownloadListener("listener-" + item.getUrl()) {
                     @Override
                     public void onStart(Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
+                        item.setStatus(progress.status);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
 
                     @Override
                     public void onProgress(Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
-                            item.setMax(progress.totalSize);
-                            item.setCurrent(progress.currentSize);
+                        item.setStatus(progress.status);
+                        item.setMax(progress.totalSize);
+                        item.setCurrent(progress.currentSize);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
 
                     @Override
                     public void onError(Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
+                        item.setStatus(progress.status);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
 
                     @Override
                     public void onFinish(File file, Progress progress) {
-                        if (tag.equals("listener-" + item.getUrl())) {
-                            item.setStatus(progress.status);
+                        item.setStatus(progress.status);
+                        if (tag.equals("listener-" + helper.itemView.getTag(R.id.btn_download))) {
                             updateStatusView(item.getStatus(), pbProgress, (ActionView) helper.getView(R.id.btn_download), (TextView) helper.getView(R.id.tv_progress), item);
                         }
                     }
