@@ -71,6 +71,15 @@ public class OkDownload {
         return tasks;
     }
 
+    /** Starts each task it holds. */
+    public void startAll() {
+        List<DownloadTask> tasks;
+        synchronized (this) {
+            tasks = new ArrayList<>(mTasks.values());
+        }
+        for (DownloadTask task : tasks) task.start();
+    }
+
     public synchronized DownloadTask getTask(String tag) {
         return mTasks.get(tag);
     }

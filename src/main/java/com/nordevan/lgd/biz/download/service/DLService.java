@@ -84,6 +84,7 @@ public class DLService extends Service {
     private void resumeDownloads() {
         com.lzy.okserver.OkDownload.getInstance();
         com.lzy.okserver.OkDownload.restore(DownloadManager.getInstance().getAll());
+        com.lzy.okserver.OkDownload.getInstance().startAll();
     }
 
     public static class NetMonitorReceiver extends BroadcastReceiver {
