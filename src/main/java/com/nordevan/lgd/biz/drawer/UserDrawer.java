@@ -731,12 +731,15 @@ public class UserDrawer implements
     @Override
     public void showAccount() {
         // The result is handled on the main thread. doFinally runs after both success and error.
+        final Disposable[] request = new Disposable[1];
         Disposable disposable = RetrofitClient.getInstance().create(MessageApi.class).getGroupedList("app_my_comment").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        disposables.dispose();
+                        if (request[0] != null) {
+                            disposables.delete(request[0]);
+                        }
                         finishAction();
                     }
                 }).subscribe(new Consumer<GroupedMsg>() {
@@ -772,6 +775,7 @@ public class UserDrawer implements
                     }
                 });
 
+        request[0] = disposable;
         disposables.add(disposable);
 
     }
@@ -893,11 +897,13 @@ public class UserDrawer implements
 
             final List<String> imgs = new ArrayList<>();
             final List<String> titles = new ArrayList<>();
+            final List<SingleAd.DataBean.ExtrasBean.ItemListBean> bannerItems = new ArrayList<>();
             // Items with an empty image URL are skipped. One empty title is added per kept image
             // so both lists stay the same length. For example, 3 items where one has no image give
             // 2 images and titles ["", ""].
             for (SingleAd.DataBean.ExtrasBean.ItemListBean item : ad.getData().getExtras().getItem_list()) {
                 if (!TextUtils.isEmpty(item.getImage())) {
+                    bannerItems.add(item);
                     imgs.add(item.getImage());
                     titles.add("");
                 }
@@ -946,7 +952,7 @@ public class UserDrawer implements
                     // A banner item with an empty URL does nothing on tap: no report, no statistic
                     // and no jump.
                     if (!TextUtils.isEmpty(
-                            ad.getData().getExtras().getItem_list().get(position).getUrl())) {
+                            bannerItems.get(position).getUrl())) {
                         new EventReporter.EventBuilder()
                                 .setPath("")
                                 .setPageName("侧滑页")
@@ -957,15 +963,15 @@ public class UserDrawer implements
                                 .setExtras((HashMap) null)
                                 .send();
                         SessionModule.instance().sendLogSelectFuncIdUrl("侧滑页广告",
-                                ad.getData().getExtras().getItem_list().get(position).getId(),
+                                bannerItems.get(position).getId(),
                                 null,
-                                ad.getData().getExtras().getItem_list().get(position).getUrl(),
+                                bannerItems.get(position).getUrl(),
                                 null);
                         SessionUtil.setEBREFERER("");
                         AdReporter.reportClick(ad.getData().getId(),
-                                ad.getData().getExtras().getItem_list().get(position).getId());
+                                bannerItems.get(position).getId());
                         finishAction();
-                        JumpRouter.routeUrl(ad.getData().getExtras().getItem_list().get(position).getUrl(), "", "侧滑页|功能块");
+                        JumpRouter.routeUrl(bannerItems.get(position).getUrl(), "", "侧滑页|功能块");
                     }
                 }
             });
