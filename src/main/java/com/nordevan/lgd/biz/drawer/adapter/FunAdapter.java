@@ -131,7 +131,11 @@ public class FunAdapter extends BaseQuickAdapter<AppMenu, BaseViewHolder> {
                 public void onClick(View v) {
                     // The tile moves from this list to the target. With no target set it is only
                     // removed.
-                    remove(holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position < 0) {
+                        return;
+                    }
+                    remove(position);
                     SessionModule.instance().sendLogSelectFunc("删除" + menu.getName());
                     if (targetAdapter != null) {
                         targetAdapter.addData(menu);
@@ -146,8 +150,12 @@ public class FunAdapter extends BaseQuickAdapter<AppMenu, BaseViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position < 0) {
+                        return;
+                    }
                     SessionModule.instance().sendLogSelectFunc("添加" + menu.getName());
-                    remove(holder.getAdapterPosition());
+                    remove(position);
                     if (targetAdapter != null) {
                         targetAdapter.addData(menu);
                     }
