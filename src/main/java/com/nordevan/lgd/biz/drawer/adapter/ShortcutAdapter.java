@@ -284,7 +284,7 @@ public class ShortcutAdapter extends BaseQuickAdapter<Shortcut, BaseViewHolder> 
                                     .withString("subId", jsonObject.getString("subId"))
                                     .withString("JStatisticPath","侧滑页|快捷块")
                                     .navigation();
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
