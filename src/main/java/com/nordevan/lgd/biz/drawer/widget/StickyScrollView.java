@@ -77,6 +77,7 @@ public class StickyScrollView extends NestedScrollView implements NestedScrollVi
             secondHeader.setTranslationY(0);
         } else{ //4.还在一级标题以上
             firstHeader.setTranslationY(0);
+            secondHeader.setTranslationY(0);
         }
 
     }
