@@ -208,6 +208,9 @@ public class FavActivity extends BaseBackActivity implements UserContract.LoginV
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Runs on every scroll state change, not only when a drag starts.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                    tabTouched = false;
+                }
                 if (currentTab != vpFav.getCurrentItem()) {
                     userScrolling = true;
                 }
