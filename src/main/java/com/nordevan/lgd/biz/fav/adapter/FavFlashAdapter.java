@@ -128,7 +128,7 @@ public class FavFlashAdapter extends LiveAdapter {
             tvDay.setVisibility(View.GONE);
         }
         View lastLineView = holder.getView(R.id.line_big);
-        // The last row is not updated here. For days A, A, B, line_big is hidden at 0 and shown at
+        // The last row always shows it. For days A, A, B, line_big is hidden at 0 and shown at
         // 1.
         if(holder.getLayoutPosition() + 1 < getData().size()) {
             if (DateFormatUtils.isSameDay(((Live) getData().get(holder.getLayoutPosition())).getFavTime(), ((Live) getData().get(holder.getLayoutPosition() + 1)).getFavTime())) {
@@ -137,6 +137,9 @@ public class FavFlashAdapter extends LiveAdapter {
             else {
                 lastLineView.setVisibility(View.VISIBLE);
             }
+        }
+        else {
+            lastLineView.setVisibility(View.VISIBLE);
         }
     }
 
