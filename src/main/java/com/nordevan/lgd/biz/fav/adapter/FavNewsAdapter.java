@@ -391,7 +391,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter<FavItem<NewsD
     }
 
     View lineView = holder.getView(R.id.line_big);
-    // The last row has no next row, so its line_big keeps whatever visibility it already had.
+    // The last row has no next row on the same day, so its line_big is shown.
     if (holder.getLayoutPosition() + 1 < getData().size()) {
       if (DateFormatUtils.isSameDay(
           ((FavItem) getData().get(holder.getLayoutPosition())).getUpdated_at(),
@@ -400,6 +400,8 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter<FavItem<NewsD
       } else {
         lineView.setVisibility(View.VISIBLE);
       }
+    } else {
+      lineView.setVisibility(View.VISIBLE);
     }
   }
 }
