@@ -179,7 +179,7 @@ public class FavVideoAdapter extends Jin10LoadQuickAdapter<FavItem<VideoDetail.D
 
   /**
    * Same day-header and line rules as the news list: line_big is looked up before the tv_day
-   * check, and the last row leaves line_big unchanged.
+   * check, and the last row shows line_big.
    */
   private void updateDayHeader(BaseViewHolder holder, FavItem<VideoDetail.DataBean> item) {
     TextView tvDay = holder.itemView.findViewById(R.id.tv_day);
@@ -208,6 +208,8 @@ public class FavVideoAdapter extends Jin10LoadQuickAdapter<FavItem<VideoDetail.D
       } else {
         lineView.setVisibility(View.VISIBLE);
       }
+    } else {
+      lineView.setVisibility(View.VISIBLE);
     }
   }
 }
