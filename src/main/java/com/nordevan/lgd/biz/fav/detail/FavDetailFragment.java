@@ -426,10 +426,12 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
             }
         });
         // Registered here to receive FavActivity.EditEvent. It is unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_check_all)
     public void onCheckAllClick(View v) {
         // Toggles every row of the current list between checked and unchecked. It does nothing
         // when the list is empty or the adapter is missing.
@@ -529,7 +531,7 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
      * Nothing happens when no row is checked. Otherwise the confirmation shows the count, e.g. ids
      * "12,15,20" give 3. The actual delete result comes back through onCancelSuccess.
      */
-    @OnClick
+    @OnClick(R.id.tv_delete)
     public void onDeleteClick(View v) {
         String ids = "";
         if (pos == 0 && flashAdapter != null) {
