@@ -576,6 +576,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         settingPresenter.clearDisposables();
 
         HandleMsg.getInstance().setOnFlashListener(null);
+        HandleMsg.getInstance().setOnWarnListener(null);
         TTSUtils.removeListener(this);
 
         EventBus.getDefault().unregister(this);
@@ -835,6 +836,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                         }
                     }
 
+                    tabNames = leftMenus;
                     tabLayout.setViewPager(vpNewsletter, leftMenus);
                     if (newsletterAdapter != null) {
                         channels.clear();
@@ -1389,6 +1391,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
                         if (channelLives.get(pos).getId().equals(live.getId())) {
                             channelLives.get(pos).updateData(live);
                             notifyLiveFragments(channel, channelLives.get(pos), 2);
+                            break;
                         }
                     }
                     // fromListLive is the liveList object after updateData, so an insertion here
