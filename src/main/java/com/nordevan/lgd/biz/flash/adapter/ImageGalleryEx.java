@@ -69,7 +69,9 @@ public class ImageGalleryEx extends AppCompatActivity {
         sharedElementsEnabled = getIntent().getBooleanExtra("enableSharedElements", false);
 
         // Keeps the return transition from overlapping the previous screen's reenter transition.
-        getWindow().setAllowReturnTransitionOverlap(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setAllowReturnTransitionOverlap(false);
+        }
 
         // This first callback only cleans up after the enter transition. It is replaced once the
         // window gains focus.
@@ -227,10 +229,16 @@ public class ImageGalleryEx extends AppCompatActivity {
         }
 
         FileOutputStream fos = new FileOutputStream(testImgFile);
-        // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } catch (Exception ex) {
+            testImgFile.delete();
+            throw ex;
+        } finally {
+            fos.close();
+        }
 
         // Asks the media scanner to index the file so gallery apps list it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(testImgFile));
