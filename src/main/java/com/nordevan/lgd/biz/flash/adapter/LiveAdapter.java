@@ -622,7 +622,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
             }
         }
         final String link = getRemarkLink(live);
-        if (link != null || live.getData() == null || StringUtils.isNotEmpty(live.getData().getLink())) {
+        if (link != null) {
             // Two spaces: the first is a gap after the text, and the second (span 1 to 2) is
             // replaced by the drawable.
             SpannableString sp = new SpannableString("  ");
