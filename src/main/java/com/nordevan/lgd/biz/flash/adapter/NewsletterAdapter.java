@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 
 import com.nordevan.lgd.biz.flash.bean.Channel;
 import com.nordevan.lgd.biz.flash.live.LiveFragment;
@@ -27,7 +28,7 @@ public class NewsletterAdapter extends FragmentStatePagerAdapter {
         // indexOf returns the first equal entry, so a duplicate channel gets the earlier index.
         for (Channel channel : channels) {
             int index = channels.indexOf(channel);
-            Fragment fragment = (channel != null && 6 == channel.getId()) ?
+            Fragment fragment = (channel != null && channel.getId() != null && 6 == channel.getId()) ?
                     TraderFragment.newInstance(index, channel) : LiveFragment.newInstance(index, channel);
             // Channels without an id get no page, and a repeated id keeps the last fragment
             // created.
@@ -47,9 +48,19 @@ public class NewsletterAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Position maps to a channel, then by id to its fragment. getCount is the map size, which
-        // can be smaller than the channel list.
-        return fragments.get(channels.get(position).getId());
+        // Position counts channels with distinct ids in list order, then maps by id to its fragment.
+        // getCount is the map size, which can be smaller than the channel list.
+        SparseBooleanArray seen = new SparseBooleanArray();
+        for (Channel channel : channels) {
+            if (channel == null || channel.getId() == null || seen.get(channel.getId())) {
+                continue;
+            }
+            if (seen.size() == position) {
+                return fragments.get(channel.getId());
+            }
+            seen.put(channel.getId(), true);
+        }
+        return null;
     }
 
     @Override
