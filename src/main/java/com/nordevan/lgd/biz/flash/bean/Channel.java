@@ -94,7 +94,7 @@ public class Channel implements Parcelable {
      * set, and against this id when it is not. A null ids returns false.
      */
     public boolean isContained(List<Integer> ids) {
-        if (id == ID_ALL) {
+        if (id != null && id == ID_ALL) {
             return true;
         }
 
@@ -116,8 +116,12 @@ public class Channel implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         // Two channels are equal when both name and id are equal.
+        if (!(obj instanceof Channel)) {
+            return false;
+        }
         Channel other = (Channel) obj;
-        return other.getName().equals(name) && other.getId().equals(id);
+        return (name == null ? other.getName() == null : name.equals(other.getName()))
+                && (id == null ? other.getId() == null : id.equals(other.getId()));
     }
 
     @Override
