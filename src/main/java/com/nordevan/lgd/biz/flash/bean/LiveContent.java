@@ -364,6 +364,7 @@ public class LiveContent implements Parcelable, java.io.Serializable {
         // t_uid is a long, like data_id, and must be read with readLong.
         dest.writeLong(this.t_uid);
         dest.writeString(this.profile);
+        dest.writeString(this.vip_title);
     }
 
     /**
@@ -402,6 +403,7 @@ public class LiveContent implements Parcelable, java.io.Serializable {
         this.text = in.readString();
         this.t_uid = in.readLong();
         this.profile = in.readString();
+        this.vip_title = in.readString();
     }
 
     /**
