@@ -175,7 +175,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        Logger.e(throwable, "请求标签api失败");
                     }
                 });
         disposables.add(disposable);
@@ -356,7 +356,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                                         // A remark is marked subscribed when any of its topic tags
                                         // has a push entry. The flag is only set to true here,
                                         // never cleared.
-                                        for (Push push : pushList.getData()) {
+                                        for (Push push : pushList.getData() != null ? pushList.getData() : new ArrayList<Push>()) {
                                             for (Remark remark : remarks) {
                                                 if (remark.getTopicTags() != null && remark.getTopicTags().size() > 0) {
                                                     for (TopicTag tagItem : remark.getTopicTags()) {
@@ -410,7 +410,11 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                 .subscribe(new Consumer<Status>() {
                     @Override
                     public void accept(Status result) throws Exception {
-                        view.showEvent(type, id, push, status);
+                        if (result.getStatus() == 200) {
+                            view.showEvent(type, id, push, status);
+                        } else {
+                            view.showToast(result.getMessage());
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
