@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Group;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
@@ -252,7 +253,9 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         EventBus.getDefault().unregister(this);
         if (currentVideoPlayer != null) {
             currentVideoPlayer.release();
+            videoPlayers.remove(currentVideoPlayer.hashCode());
         }
+        dispatchVideoLifecycle("onDestroy");
         ivKnowledge.clearAnimation();
         // All presenters are created in onCreate; this cleanup assumes onCreate got that far.
         cardPresenter.clearDisposables();
@@ -298,7 +301,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         if (currentVideoPlayer != null) {
             currentVideoPlayer.resume();
         }
-        dispatchVideoLifecycle("onPause");
+        dispatchVideoLifecycle("onResume");
         hideKeyboard();
         GuideDisplay.showShake(this, 0, GuideUtils.dpToPx(-30.0F), false);
         shakeDetector.start();
@@ -609,6 +612,13 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         }
         remarks = remarks2;
         // Removes cards from a previous bind, so refreshing from an event does not duplicate them.
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old instanceof RemarkCandleFragment) {
+                removal.remove(old);
+            }
+        }
+        removal.commitNowAllowingStateLoss();
         bodyHolder.layoutCards.removeAllViews();
 
         // 注解
@@ -989,6 +999,12 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         if (symbols.size() <= 0) {
             return;
         }
+        if (quoteSubjectDisposable != null) {
+            compositeDisposable.remove(quoteSubjectDisposable);
+        }
+        if (advancedQuoteDisposable != null) {
+            compositeDisposable.remove(advancedQuoteDisposable);
+        }
         // 订阅 socket 通道是否畅通
         quoteSubjectDisposable = HandleMsg.getInstance().getVertifyQuoteSubjectSocket()
                 .subscribe(new Consumer<Boolean>() {
@@ -1126,9 +1142,9 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
     }
 
     /**
-     * Returns the text after the first dot in the last path segment, with any query removed. For
+     * Returns the text after the last dot in the last path segment, with any query removed. For
      * example, ".../clip.mov?x=1" gives "mov", ".../clip.mp4" gives "mp4", and "a.tar.gz" gives
-     * "tar". A name without a dot throws inside the try and falls back to "mp4".
+     * "gz". A name without a dot falls back to "mp4".
      */
     private String getVideoExtension(String key) {
         String resultType = "mp4";
@@ -1138,10 +1154,10 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             String[] videoUrl = key.toString().split("/");
             String videoName = videoUrl[videoUrl.length - 1];
             if (matcher.find()) {
-                resultType = videoName.split("\\?")[0].split("\\.")[1];
-            } else {
-                resultType = videoName.split("\\.")[1];
+                videoName = videoName.split("\\?")[0];
             }
+            String[] parts = videoName.split("\\.");
+            resultType = parts.length > 1 ? parts[parts.length - 1] : "mp4";
         } catch (Exception e) {
             resultType = "mp4";
         }
@@ -1293,9 +1309,10 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         f = new File(savePath, savePicNme);
+        FileOutputStream fos = null;
         try {
             f.createNewFile();
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             InputStream is = new ByteArrayInputStream(baos.toByteArray());
 
             byte buffer[] = new byte[1024 * 100];
@@ -1306,6 +1323,14 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            f = null;
         }
         return f;
     }
