@@ -105,9 +105,9 @@ public class LiveCardBodyHolder {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // This pattern needs seconds. If date has none, parse throws, and the catch shows only the
+        // This pattern matches the minute-precision date. If parse throws, the catch shows only the
         // time without a weekday.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date date2 = dateFormat.parse(date);
             calendar.setTime(date2);
@@ -164,11 +164,11 @@ public class LiveCardBodyHolder {
                 activity.bottomView.setBackgroundResource(R.color.flash_detail_share_bg);
                 activity.titleBar.getLeftImageView().setImageResource(SkinUtils.getResId(R.drawable.flash_detail_back));
                 activity.titleBar.setRightDrawable(SkinUtils.getResId(R.drawable.flash_detail_favor));
-                if (tvHeader != null) {
+                if (tvHeader != null && news.getData() != null) {
                     tvHeader.setText(news.getData().getTitle());
                     tvHeader.setVisibility(StringUtils.isNotBlank(news.getData().getTitle()) ? View.VISIBLE : View.GONE);
                 }
-                tvEventContent.setText(news.getData().getContent());
+                tvEventContent.setText(news.getData() != null ? news.getData().getContent() : null);
                 // The QR code is dimmed to 60% opacity on the VIP background.
                 ivShareQrcode.setAlpha(0.6f);
                 View slideView = activity.findViewById(R.id.layout_content);
@@ -193,7 +193,7 @@ public class LiveCardBodyHolder {
                 }
             } else {
                 activity.titleBar.getLeftImageView().setImageResource(SkinUtils.getResId(R.drawable.back_black));
-                if (tvHeader != null) {
+                if (tvHeader != null && news.getData() != null) {
                     tvHeader.setText(news.getData().getTitle());
                     tvHeader.setVisibility(StringUtils.isNotBlank(news.getData().getTitle()) ? View.VISIBLE : View.GONE);
                 }
