@@ -310,8 +310,8 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                                 if (live.getRemark() != null && live.getRemark().size() != 0) {
                                     for (Remark r : live.getRemark()) {
                                         // Duplicates are filtered by looking the symbol up in the
-                                        // comma-joined string built so far.
-                                        if ("quote".equals(r.getType()) && !symbols.contains(r.getSymbol())) {
+                                        // list of symbols collected so far.
+                                        if ("quote".equals(r.getType()) && !quoteSymbols.contains(r.getSymbol())) {
                                             quoteSymbols.add(r.getSymbol());
                                             symbols += r.getSymbol() + ",";
                                         }
@@ -446,8 +446,10 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             live.setTime(lives.get(postIndex).getTime());
             lives.add(postIndex, live);
             // this.lives is replaced by the list that now contains the ad row.
-            this.lives.clear();
-            this.lives.addAll(lives);
+            if (this.lives != lives) {
+                this.lives.clear();
+                this.lives.addAll(lives);
+            }
             if(insertedAd == null) {
                 adapter3.notifyDataSetChanged();
             } else {
@@ -844,7 +846,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         jumpPresenter.clearDisposables();
         adapter3.unregisterAdapterDataObserver(adapterObserver);
         TTSUtils.removeListener(this);
-        disposables.dispose();
+        disposables.clear();
         if (adapter3 != null) {
             adapter3.stopAnimations();
         }
@@ -1347,7 +1349,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         });
         // Default true. suppressTop is the inverse of the stored flag, and it gates the
         // pull-to-return-to-top gesture above.
-        SpHelper.getInstance()
+        disposables.add(SpHelper.getInstance()
                 .observeBoolean(FlashFragment.topContentKey, true)
                 .compose(HttpTransformers.applySchedulers())
                 .subscribe(new Consumer<Boolean>() {
@@ -1356,7 +1358,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                         suppressTop = !aBoolean;
                         appBar.setExpanded(aBoolean, true);
                     }
-        });
+        }));
         appBar.addOnOffsetChangedListener(appBarListener);
     }
 
@@ -1525,12 +1527,12 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         List<Live> newLives = dedupe(lives);
         getDataStore().addData(channel, newLives);
         if (getFlashFragment() != null && getFlashFragment().isOnlyImportant()) {
-            List<Live> liveList = filterImportant(lives);
+            List<Live> liveList = filterImportant(newLives);
             adapter3.addData(liveList);
         } else {
             adapter3.addData(newLives);
         }
-        this.lives.addAll(lives);
+        this.lives.addAll(newLives);
         if (lives.size() != 0 && adapter3.getData().size() <= 1000) {
             finishLoadMore();
         } else {
@@ -1609,9 +1611,8 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     }
 
     /**
-     * Relies on the first and last visible positions saved by collectQuoteSymbols. Every position
-     * in that range must still have a bound view holder, because the result of
-     * findViewHolderForLayoutPosition is dereferenced directly.
+     * Relies on the first and last visible positions saved by collectQuoteSymbols. A position in
+     * that range with no bound view holder is skipped.
      */
     @Override public void onQuote(final AdvancedQuote quoteData) {
         if (!isSupportVisible()) {
@@ -1622,7 +1623,11 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             return;
         }
         for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
-            View itemView = ((BaseViewHolder) rvLive.findViewHolderForLayoutPosition(i)).itemView;
+            BaseViewHolder holder = (BaseViewHolder) rvLive.findViewHolderForLayoutPosition(i);
+            if (holder == null) {
+                continue;
+            }
+            View itemView = holder.itemView;
             Live live = (Live) adapter3.getItem(i);
             if (live != null && live.getRemark() != null && live.getRemark().size() != 0) {
                 // Only the list is copied; the Remark objects are shared, so setPer also updates
