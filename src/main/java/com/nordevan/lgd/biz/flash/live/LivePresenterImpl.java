@@ -138,7 +138,7 @@ public class LivePresenterImpl extends DisposableHost implements LiveContract.Li
                         return liveList;
                     }
                 })
-                .compose(new RefreshTransformer<>(view))
+                .compose(new LoadMoreTransformer<>(view))
                 .subscribe(new Consumer<LiveList>() {
                     @Override
                     public void accept(LiveList liveList) throws Exception {
