@@ -293,6 +293,7 @@ public class BottomMarket {
             // 持久化
             String itemsStr = JSON.toJSONString(currentItems);
             SpHelper.getInstance().putString(emptyListKey, itemsStr);
+            savedItems = null;
         }
 
         // Rebinds the pages in the edited order. Their prices are blank until requestQuotes
