@@ -76,7 +76,9 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
 
         @Override
         public void onGetHistoryFile(String code, int type, List<String> fileType, int count) {
-            candlePresenter.loadHistoryFiles(fileType, count);
+            if (code.equals(symbol) && timeType == type) {
+                candlePresenter.loadHistoryFiles(fileType, count);
+            }
         }
 
     };
@@ -266,9 +268,9 @@ public class MarketRemarkDialog extends RemarkDialog implements CandleContract.C
         candlePresenter = new CandlePresenter(this);
         HandleMsg.getInstance().addOnKLineQuoteListener(klineListener);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // The detail request is made only if symbol is already set and splits into at least two
-        // parts.
-        if (symbol != null) {
+        // The detail request is made only if the dialog is not locked, symbol is already set and
+        // it splits into at least two parts.
+        if (symbol != null && !isLocked()) {
             String[] split = StringUtils.split(symbol, ".");
             if (split.length >= 2) {
                 candlePresenter.requestKline(split[0], split[1]);
