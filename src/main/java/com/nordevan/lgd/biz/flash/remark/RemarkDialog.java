@@ -161,7 +161,7 @@ public abstract  class RemarkDialog extends AppCompatDialogFragment implements V
         ARouter.getInstance().build("/app/WebActivity").withString("url", GlobalUrl.getPayUrl()).navigation();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     public void clickClose() {
         // Shrinks to nothing and fades out over 200ms. fillAfter keeps the view hidden until
         // dismiss runs at animation end.
