@@ -379,13 +379,21 @@ public class VideoRemarkActivityDialog extends BaseImmerseActivity implements Ju
             String[] split = url.toString().split("/");
             String s = split[split.length - 1];
             if (matcher.find()) {
-                return s.split("\\?")[0].split("\\.")[1];
+                return lastDotSegment(s.split("\\?")[0]);
             } else {
-                return s.split("\\.")[1];
+                return lastDotSegment(s);
             }
         } catch (Exception e) {
             return "mp4";
         }
+    }
+
+    private static String lastDotSegment(String name) {
+        String[] parts = name.split("\\.");
+        if (parts.length < 2) {
+            throw new IllegalArgumentException(name);
+        }
+        return parts[parts.length - 1];
     }
 
     @Override
