@@ -475,7 +475,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
         getDataStore().addData(channel, filteredLives);
 
         if (getFlashFragment() != null && getFlashFragment().isOnlyImportant()) {
-            adapter.addData(filterImportant(lives));
+            adapter.addData(filterImportant(filteredLives));
         } else {
             adapter.addData(filteredLives);
         }
