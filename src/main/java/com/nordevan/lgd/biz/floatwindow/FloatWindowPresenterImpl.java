@@ -13,6 +13,8 @@ import com.nordevan.lgd.net.socket.listener.OnFloatWindowWarnListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ public class FloatWindowPresenterImpl extends DisposableHost implements FloatWin
 
     private FloatWindowContract.FloatWindowView view;
     private Disposable subscription;
+    private Disposable warnRemoval;
 
     public FloatWindowPresenterImpl(FloatWindowContract.FloatWindowView view) {
         this.view = view;
@@ -90,12 +93,21 @@ public class FloatWindowPresenterImpl extends DisposableHost implements FloatWin
         // Removing before adding keeps the listener registered at most once.
         HandleMsg.getInstance().removeOnFloatWindowWarnListener(warnListener);
         HandleMsg.getInstance().addOnFloatWindowWarnListener(warnListener);
+        if (warnRemoval == null || warnRemoval.isDisposed()) {
+            warnRemoval = Disposables.fromAction(new Action() {
+                @Override
+                public void run() throws Exception {
+                    HandleMsg.getInstance().removeOnFloatWindowWarnListener(warnListener);
+                }
+            });
+            disposables.add(warnRemoval);
+        }
         HandleMsg.getInstance().requestFloatStockWatch(warnList, 1000);
     }
 
     public void watchVerifyQuote() {
-        // Only one verification subscription is live at a time. It is held outside disposables, so
-        // clearing those does not end it.
+        // Only one verification subscription is live at a time. It is also added to disposables, so
+        // clearing those ends it.
         if (subscription != null) {
             subscription.dispose();
         }
@@ -112,6 +124,7 @@ public class FloatWindowPresenterImpl extends DisposableHost implements FloatWin
                         throwable.printStackTrace();
                     }
                 });
+        disposables.add(subscription);
     }
 
 
