@@ -95,6 +95,7 @@ public class FloatWindowVipViewEx extends FrameLayout implements ViewTreeObserve
     private GifDrawable audioGifDrawable;
     private boolean hasTypeTwoFloat;
     private boolean leftAudioMode = false;
+    private boolean watchingDataChanged;
     private int screenWidth;
 
 
@@ -137,6 +138,9 @@ public class FloatWindowVipViewEx extends FrameLayout implements ViewTreeObserve
         // attach restarts them.
         presenter.watchSpChanges();
         presenter.watchVerifyQuote();
+        if (watchingDataChanged) {
+            getDataChanged();
+        }
 
     }
 
@@ -150,14 +154,17 @@ public class FloatWindowVipViewEx extends FrameLayout implements ViewTreeObserve
         imgBgOneAudio.clearAnimation();
 
         presenter.clearDisposables();
+        disposables.clear();
     }
 
 
     /**
-     * Each call adds one more subscription to disposables. Every change of the key re-reads the
-     * whole list through reloadData.
+     * Each call replaces the previous subscription in disposables. Every change of the key re-reads
+     * the whole list through reloadData.
      */
     public void getDataChanged() {
+        watchingDataChanged = true;
+        disposables.clear();
         Disposable spChangedDisposable = SpHelper.getInstance().observeKey("float_window_sp_key")
                 .compose(HttpTransformers.applySchedulers())
                 .subscribe(new Consumer<String>() {
