@@ -85,6 +85,7 @@ public class FloatWindowVipViewExv2 extends FrameLayout implements ViewTreeObser
     private boolean vipActive = false;
     private boolean isLeftDirection = false;
     private GifDrawable gifDrawable;
+    private boolean dataWatched = false;
 
     public FloatWindowVipViewExv2(@NonNull Context context) {
         super(context);
@@ -142,12 +143,16 @@ public class FloatWindowVipViewExv2 extends FrameLayout implements ViewTreeObser
         presenter.watchSpChanges();
         presenter.watchVerifyQuote();
         FmPlayerManager.getInstance().addPlayStateListener(playerListener);
+        if (dataWatched && disposables.size() == 0) {
+            getDataChanged();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         presenter.clearDisposables();
+        disposables.clear();
         FmPlayerManager.getInstance().removePlayStateListener(playerListener);
         // Stops the endless cover spin once the view leaves the window.
         ivCover.clearAnimation();
@@ -156,6 +161,7 @@ public class FloatWindowVipViewExv2 extends FrameLayout implements ViewTreeObser
     public void getDataChanged() {
         // Every change to this preference key triggers a full refreshData; the emitted value
         // itself is not used.
+        dataWatched = true;
         Disposable disposable = SpHelper.getInstance().observe("float_window_sp_key")
                 .compose(HttpTransformers.<String>applySchedulers())
                 .subscribe(new Consumer<String>() {
@@ -267,6 +273,9 @@ public class FloatWindowVipViewExv2 extends FrameLayout implements ViewTreeObser
                 smallChartView.setVisibility(GONE);
             } else {
                 updateAudioView(false);
+                ivCover.setVisibility(GONE);
+                dashBoardOne.setVisibility(VISIBLE);
+                smallChartView.setVisibility(VISIBLE);
                 smallChartView.setCenterText(floatWindowBeans.get(0).getValue() + "");
                 smallChartView.setProgress(100, floatWindowBeans.get(0).getValue());
             }
