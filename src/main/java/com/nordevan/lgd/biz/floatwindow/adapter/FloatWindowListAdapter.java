@@ -134,14 +134,14 @@ public class FloatWindowListAdapter extends BaseQuickAdapter<FloatWindowBean, Ba
     public void setNewData(@Nullable List<FloatWindowBean> data) {
         FloatWindowBean trade=null;
         for (FloatWindowBean item:data){
-            if ("2".equals(data)){
+            if ("2".equals(item.getType())){
                 trade=item;
                 data.remove(trade);
                 break;
             }
         }
         if (null!=trade){
-            data.add(data.size()-1,trade);
+            data.add(Math.max(0, data.size()-1),trade);
         }
         super.setNewData(data);
     }
