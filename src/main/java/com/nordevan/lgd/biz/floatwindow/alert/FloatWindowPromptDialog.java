@@ -24,6 +24,7 @@ import com.nordevan.lgd.view.dialog.base.AnimatedPopup;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -235,6 +236,9 @@ public class FloatWindowPromptDialog {
           return;
         }
         boolean hasLeftFloatContent = false;
+        if (floatWindowBeans == null) {
+          floatWindowBeans = new ArrayList<>();
+        }
         Iterator<FloatWindowBean> it = floatWindowBeans.iterator();
         while (it.hasNext()) {
           FloatWindowBean floatWindowBean = it.next();
