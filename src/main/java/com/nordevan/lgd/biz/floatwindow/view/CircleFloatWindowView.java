@@ -147,9 +147,9 @@ public class CircleFloatWindowView extends FrameLayout implements ViewTreeObserv
         int left=(width-topMark.getWidth())/2;
         left1.drawOnCanvas(canvas,left, 0);
         // 左下角
-        right1.drawOnCanvas(canvas,0,height-topMark.getMeasuredWidth());
+        right1.drawOnCanvas(canvas,0,height-topMark.getMeasuredHeight());
         //right bottom
-        downMark.drawOnCanvas(canvas,width - topMark.getWidth(), height-topMark.getMeasuredWidth());
+        downMark.drawOnCanvas(canvas,width - topMark.getWidth(), height-topMark.getMeasuredHeight());
     }
 
 
