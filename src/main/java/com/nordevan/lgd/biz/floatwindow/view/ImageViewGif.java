@@ -88,8 +88,9 @@ public class ImageViewGif extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears only view Animations. The pulse and value animators are not stopped here.
+        // Clears view Animations and stops the value animator. The pulse animator is not stopped here.
         stopAnimation();
+        stopValueAnimation();
     }
 
     public void stopAnimation() {
