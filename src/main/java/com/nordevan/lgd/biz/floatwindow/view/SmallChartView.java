@@ -68,6 +68,9 @@ public class SmallChartView extends View {
     /** the animation duration. */
     private int animDuration = 2000;
 
+    /** the running sweep animator. */
+    private ValueAnimator sweepAnimator;
+
     /** the center x. */
     private float centerX;
 
@@ -142,11 +145,11 @@ public class SmallChartView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // radius is the larger half-size, so for 120x80 px it is 60 and the ring can exceed the
+        // radius is the smaller half-size, so for 120x80 px it is 40 and the ring fits the
         // shorter side.
         centerX = getMeasuredWidth() / 2;
         centerY = getMeasuredHeight() / 2;
-        radius = (int)Math.max(centerX, centerY);
+        radius = (int)Math.min(centerX, centerY);
     }
 
     @Override
@@ -279,7 +282,11 @@ public class SmallChartView extends View {
      * Always starts from 0, so each update redraws the arc from empty.
      */
     private void animateTo(float from, float to, int duration) {
+        if (sweepAnimator != null) {
+            sweepAnimator.cancel();
+        }
         ValueAnimator anim = ValueAnimator.ofFloat(from, to);
+        sweepAnimator = anim;
         anim.setDuration(duration);
         anim.setTarget(animatedSweep);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
