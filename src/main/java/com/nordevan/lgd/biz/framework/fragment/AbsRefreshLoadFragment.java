@@ -78,7 +78,7 @@ public abstract class AbsRefreshLoadFragment extends BaseFragment implements Loa
 
     public void enableLoadMore(boolean enable) {
         if (adapter != null) {
-            adapter.setEnableLoadMore(true);
+            adapter.setEnableLoadMore(enable);
             adapter.enableLoadMoreEndClick(true);
         }
     }
