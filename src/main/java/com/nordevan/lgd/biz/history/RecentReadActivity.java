@@ -113,6 +113,7 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
                 // Hidden on an empty list so edit mode cannot be entered with nothing to select.
                 titleBar.getRightTitleView().setVisibility(items.size() > 0 ? View.VISIBLE : View.INVISIBLE);
                 tvCheckAll.setText("全选");
+                tvDelete.setText("删除");
             }
         });
         // The listener registered here reloads the whole list through the presenter.
@@ -149,6 +150,13 @@ public class RecentReadActivity extends BaseBackActivity implements BrowseHistor
             if (isDayFullyChecked(data.getCreateTime())) {
                 //选中该日期下的所有动态
                 checkDay(data.getCreateTime());
+            } else {
+                for (BrowseHistoryMultiItem item : items) {
+                    if (!TextCheckUtils.isNotBlank(item.getId())
+                            && DateUtils.formatTime(item.getCreateTime(), "yyyy-MM-dd").equals(DateUtils.formatTime(data.getCreateTime(), "yyyy-MM-dd"))) {
+                        item.setCheck(false);
+                    }
+                }
             }
             adapter.notifyDataSetChanged();
 
