@@ -1,6 +1,7 @@
 package com.nordevan.lgd.biz.history.holder.flash;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -59,6 +60,7 @@ public class FlashEventHolder extends FlashHolder {
      */
     Context context2;
     int layoutId;
+    ColorStateList defaultTitleColors;
 
     public FlashEventHolder(View view, int layoutId) {
         super(view);
@@ -67,6 +69,9 @@ public class FlashEventHolder extends FlashHolder {
         contentView = view.findViewById(R.id.tv_content);
         linkList = view.findViewById(R.id.rv_link);
         picView = view.findViewById(R.id.iv_pic);
+        if (titleView != null) {
+            defaultTitleColors = titleView.getTextColors();
+        }
 
         context2 = view.getContext();
 
@@ -254,7 +259,9 @@ public class FlashEventHolder extends FlashHolder {
         // Important flashes color both title and content; otherwise only the content color is set,
         // based on the layout.
         if (newsFlash.getImportant() == 1) {
-            flashEventHolder.titleView.setTextColor(Color.parseColor("#F05046"));
+            if (flashEventHolder.titleView != null) {
+                flashEventHolder.titleView.setTextColor(Color.parseColor("#F05046"));
+            }
             flashEventHolder.contentView.setTextColor(Color.parseColor("#F05046"));
         }
         else {
@@ -266,6 +273,9 @@ public class FlashEventHolder extends FlashHolder {
                 textColor = SkinUtils.getColor(R.color.base_text_color_dark);
             }
             flashEventHolder.contentView.setTextColor(textColor);
+            if (flashEventHolder.titleView != null && flashEventHolder.defaultTitleColors != null) {
+                flashEventHolder.titleView.setTextColor(flashEventHolder.defaultTitleColors);
+            }
         }
     }
 
