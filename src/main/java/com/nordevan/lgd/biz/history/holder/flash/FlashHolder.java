@@ -206,9 +206,9 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
         }
         else if ("link".equals(remark.getType())) {
             logType = 3;
-            // Routes with an empty referer and always appends "|" and pageTag, whatever c.d
-            // returns.
-            JumpRouter.routeUrl(remark.getLink(), "", pagePath + "|" + pageTag);
+            // Routes with an empty referer and appends "|" and pageTag only when pageTag is not
+            // blank.
+            JumpRouter.routeUrl(remark.getLink(), "", StringUtils.isNotBlank(pageTag) ? pagePath + "|" + pageTag : pagePath);
         }
         else if ("topic".equals(remark.getType())) {
             logType = 6;
