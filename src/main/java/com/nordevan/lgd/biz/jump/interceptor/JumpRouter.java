@@ -256,8 +256,8 @@ public class JumpRouter {
         String[] params = queryStr.split("&");
         String result = "";
         for (String id : params) {
-            if (id.contains(param)) {
-                result = id.replace(param + "=", "");
+            if (id.startsWith(param + "=")) {
+                result = id.substring(param.length() + 1);
                 break;
             }
         }
