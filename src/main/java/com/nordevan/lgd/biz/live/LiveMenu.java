@@ -191,7 +191,7 @@ public class LiveMenu extends PopupWindow {
         avTvRemark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statisticTvInteract();
+                statisticTvInteract(tabType);
                 SessionModule.instance().sendLogSelectFunc("点击远帆TV互动");
                 ARouter.getInstance().build("/tv/main").withString("tabType", tabType).withString("JStatisticPath", getStatPath() + "|电台").navigation();
                 LiveMenu.this.dismiss();
@@ -208,7 +208,7 @@ public class LiveMenu extends PopupWindow {
     /**
      * 统计tv互动点击
      */
-    private void statisticTvInteract() {
+    private void statisticTvInteract(String tabType) {
         // Maps tabType to a display name. Any other value, including the initial "", reports a
         // null name.
         String typeName = null;
@@ -309,7 +309,7 @@ public class LiveMenu extends PopupWindow {
 
     @OnClick(R2.id.av_tv_remark)
     public void clickData() {
-        statisticTvInteract();
+        statisticTvInteract(tabType);
         SessionModule.instance().sendLogSelectFunc("点击远帆TV互动");
         ARouter.getInstance().build("/tv/main").withString("tabType", tabType).withString("JStatisticPath", getStatPath() + "|电台").navigation();
         LiveMenu.this.dismiss();
