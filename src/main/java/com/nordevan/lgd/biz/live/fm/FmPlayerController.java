@@ -151,7 +151,11 @@ public class FmPlayerController implements FmPlayerService.PlayerStateListener {
      * Runs from binderDied when the service process dies, and rebinds to get a fresh binder.
      */
     private void onBinderDied() {
-        connection.unlinkDeath();
+        FmServiceConnection current = connection;
+        if (current == null) {
+            return;
+        }
+        current.unlinkDeath();
         bindFmService();
     }
 
