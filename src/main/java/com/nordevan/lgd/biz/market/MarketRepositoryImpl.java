@@ -61,9 +61,17 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
         //未登录状态直接返回
         if (StringUtils.isEmpty(SpHelper.getInstance().getString("loginToken", ""))) return;
 
-        // The returned Observable is subscribed with no observer, so neither the upload result nor
-        // an error reaches the caller.
-        new MarketRepositoryImpl().uploadOptional(force).subscribe();
+        // The upload result is ignored and an error is only logged, so neither reaches the caller.
+        new MarketRepositoryImpl().uploadOptional(force).subscribe(new Consumer<Status>() {
+            @Override
+            public void accept(Status status) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logger.e(throwable, "上传自选失败");
+            }
+        });
     }
 
     //转义SQL字符串中的单引号
@@ -200,11 +208,11 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                         }
                         // config holds a JSON string inside the params, not a nested object.
                         params.put("config", JSON.toJSONString(list));
-                        // With force set, the server is called only when the local list is empty.
-                        // A non-empty list emits a new Status and sends no request. Without force,
-                        // every call uploads.
+                        // With force set, the server is called only when the local list is not
+                        // empty. An empty list emits a new Status and sends no request. Without
+                        // force, every call uploads.
                         if (force) {
-                            if (list.size() == 0) {
+                            if (list.size() != 0) {
                                 return api.saveConfig(params);
                             } else {
                                 return Observable.just(new Status());
