@@ -84,14 +84,16 @@ public class MarketStickyAdapter extends DelegateAdapter.Adapter {
 
     public void bindStickyViewHolder(@NonNull StickyViewHolder viewHolder,int position)
     {
+        boolean newHolder = this.stickyViewHolder != viewHolder;
         // Keep the latest holder even when the tab setup below is skipped.
         this.stickyViewHolder = viewHolder;
 
-        // Tab data and the tab listener are set up only on the first bind
-        if (!tabsInitialized) {
+        // Tab data and the tab listener are set up once for each new holder
+        if (!tabsInitialized || newHolder) {
             tabsInitialized = true;
             viewHolder.tabLayout.setTabData(tabs);
-            // This listener keeps the holder from the first bind and passes that holder to
+            viewHolder.tabLayout.setCurrentTab(selectedTab);
+            // This listener keeps the holder it was set on and passes that holder to
             // onTabSelected on every later selection.
             viewHolder.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
@@ -139,8 +141,7 @@ public class MarketStickyAdapter extends DelegateAdapter.Adapter {
         }
     }
     /**
-     * Receives tab selections with the position and the holder bound when the tabs were first set
-     * up.
+     * Receives tab selections with the position and the holder whose tabs were set up.
      */
     public interface StickyItemClickListener
     {
