@@ -144,7 +144,7 @@ public class NormalAdapter extends BaseMultiItemQuickAdapter<MarketDetailItem, B
                     );
 
                     new MarketOpDialog(mContext, item, jStatisticPath, sourceTag, group).show();
-                    return false;
+                    return true;
                 }
             });
 
