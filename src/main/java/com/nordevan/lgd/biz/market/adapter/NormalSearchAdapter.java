@@ -128,7 +128,7 @@ public class NormalSearchAdapter extends BaseMultiItemQuickAdapter {
                             getData().indexOf(item) + 1);
 
                     new MarketOpDialog(mContext, item, statisticPath, pageName, group).show();
-                    return false;
+                    return true;
                 }
             });
         } else if (item.getItemType() == 1) { //添加更多
