@@ -189,7 +189,7 @@ public class OptionalNormalAdapter extends BaseMultiItemQuickAdapter {
                             getData().indexOf(item) + 1);
 
                     new MarketOpDialog(mContext, item, statisticPath, pageCategory, group).show();
-                    return false;
+                    return true;
                 }
             });
         } else if (item.getItemType() == 1) { //登录、添加更多
