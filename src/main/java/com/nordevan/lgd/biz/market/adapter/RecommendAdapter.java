@@ -134,9 +134,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter {
               item.getExchange(), "",
               getData().indexOf(item) + 1);
           new MarketOpDialog(mContext, item, jStatisticPath, statPage, group).show();
-          // Returning false leaves the long press unconsumed, so the view may still deliver a
-          // normal click when the finger is lifted.
-          return false;
+          // Returning true consumes the long press, so no normal click follows when the finger is
+          // lifted.
+          return true;
         }
       });
     } else if (item.getItemType() == 1) {
