@@ -189,7 +189,7 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
             //拿到符合此时此刻界面上第 i 个View
             BaseViewHolder holder = (BaseViewHolder) rvMarket.findViewHolderForLayoutPosition(i);
 
-            View itemView = holder.itemView;
+            View itemView = holder != null ? holder.itemView : null;
 
             long beginTime = System.currentTimeMillis();
 
@@ -199,7 +199,7 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
             }
 
             // Only views with this root id are quote rows. Headers and other views are skipped.
-            if (itemView.getId() == R.id.layout_market_detail) {
+            if (itemView != null && itemView.getId() == R.id.layout_market_detail) {
                 realIndex = i - headerCount;
                 //匹配到行情项，则进行数据更新，并处理动画显示
                 MarketDetailItem currentItem = (MarketDetailItem) adapter.getItem(realIndex);
@@ -329,6 +329,9 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
 
                     // The request for these captured symbols is sent on every emission of the
                     // verification signal. It is not sent just once. Failures are only logged.
+                    if (socketSubscription != null) {
+                        socketSubscription.dispose();
+                    }
                     socketSubscription = HandleMsg.getInstance()
                             .getVertifyQuoteSubjectSocket()
                             .subscribe(new Consumer<Boolean>() {
