@@ -135,6 +135,9 @@ public abstract class AbsMarketSearchFragment extends BaseFragment {
 
                     // The request for these symbols is sent on every emission of the verification
                     // signal. Failures are only logged.
+                    if (socketSubscription != null) {
+                        socketSubscription.dispose();
+                    }
                     socketSubscription = HandleMsg.getInstance()
                             .getVertifyQuoteSubjectSocket()
                             .subscribe(new Consumer<Boolean>() {
@@ -153,5 +156,14 @@ public abstract class AbsMarketSearchFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (socketSubscription != null) {
+            socketSubscription.dispose();
+            socketSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
