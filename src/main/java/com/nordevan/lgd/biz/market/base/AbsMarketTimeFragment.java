@@ -67,6 +67,7 @@ public abstract class AbsMarketTimeFragment extends BaseFragment {
     protected List<String> optionalCodes = new ArrayList<>();
     protected Disposable quoteSubscription;
     protected Disposable verifySubscription;
+    private Disposable marketViewPrefSubscription;
 
     /**
      * Sends K-line callbacks to the small chart registered under the security code. Securities
@@ -134,7 +135,7 @@ public abstract class AbsMarketTimeFragment extends BaseFragment {
             }
         });
 
-        SpHelper.getInstance().observeBoolean("is_open_market_view", true).subscribe(new Consumer<Boolean>() {
+        marketViewPrefSubscription = SpHelper.getInstance().observeBoolean("is_open_market_view", true).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean enabled) throws Exception {
                 marketViewEnabled = enabled;
@@ -143,6 +144,14 @@ public abstract class AbsMarketTimeFragment extends BaseFragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (marketViewPrefSubscription != null) {
+            marketViewPrefSubscription.dispose();
+        }
+        super.onDestroyView();
     }
 
     protected void refreshAdapter(Boolean enabled) {
@@ -219,13 +228,13 @@ public abstract class AbsMarketTimeFragment extends BaseFragment {
         }
         for (int i = first; i <= end; i++) {
             BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(i);
-            View view = holder.itemView;
+            View view = holder != null ? holder.itemView : null;
             final long start = System.currentTimeMillis();
             // The header row at position 0 receives every quote through onQuoteUpdated.
             if (hasHeaderItem() && i == 0) {
                 onQuoteUpdated(quote);
             }
-            if (view.getId() == R.id.layout_market_detail) {
+            if (view != null && view.getId() == R.id.layout_market_detail) {
                 final MarketDetailItem item = (MarketDetailItem) adapter.getItem(i - headerCount);
                 if (item != null && item.composeSymbol().equals(quote.strCode)) {
                     item.setLatest(quote.iCurPrice);
@@ -358,6 +367,9 @@ public abstract class AbsMarketTimeFragment extends BaseFragment {
                     }
                     // Advanced quotes are requested only after the socket sends its verify signal.
                     // The request then covers whatever optionalCodes holds at that moment.
+                    if (verifySubscription != null) {
+                        verifySubscription.dispose();
+                    }
                     verifySubscription = HandleMsg.getInstance().getVertifyQuoteSubjectSocket().subscribe(
                             new Consumer<Boolean>() {
                                 @Override
