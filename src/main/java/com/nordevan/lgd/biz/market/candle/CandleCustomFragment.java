@@ -412,8 +412,8 @@ public class CandleCustomFragment extends BaseFragment implements CandleContract
                             ohlcEntity.setStrPer(AbsQuote.formatPer(advanceQuote.iRiseFallPercent));
                             ohlcEntity.setStrOpen(AbsQuote.formatOHLC(advanceQuote.iOpen, precision));
                             ohlcEntity.setStrHigh(AbsQuote.formatOHLC(advanceQuote.iHigh, precision));
-                            ohlcEntity.setStrLow(AbsQuote.formatAmount(advanceQuote.iLow, precision));
-                            ohlcEntity.setStrClose(AbsQuote.formatAmount(advanceQuote.iCurPrice, precision));
+                            ohlcEntity.setStrLow(AbsQuote.formatOHLC(advanceQuote.iLow, precision));
+                            ohlcEntity.setStrClose(AbsQuote.formatOHLC(advanceQuote.iCurPrice, precision));
 
                             // updateQuote always goes before updateBidAsk.
                             if (getKLineCallback() != null) {
