@@ -437,8 +437,8 @@ public class CandleFragment extends BaseFragment implements CandleContract.Candl
                             entity.setStrPer(AbsQuote.formatPer(advancedQuote.iRiseFallPercent));
                             entity.setStrOpen(AbsQuote.formatOHLC(advancedQuote.iOpen, precision));
                             entity.setStrHigh(AbsQuote.formatOHLC(advancedQuote.iHigh, precision));
-                            entity.setStrLow(AbsQuote.formatAmount(advancedQuote.iLow, precision));
-                            entity.setStrClose(AbsQuote.formatAmount(advancedQuote.iCurPrice, precision));
+                            entity.setStrLow(AbsQuote.formatOHLC(advancedQuote.iLow, precision));
+                            entity.setStrClose(AbsQuote.formatOHLC(advancedQuote.iCurPrice, precision));
                             // The quote is sent only when the host implements KLineCallback.
                             if (getDataCallback() != null) {
                                 firstPush = false;
