@@ -47,7 +47,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
     private List<OHLCEntity> pendingCandles;
     private MarketContract.MarketRepository marketRepository = new MarketRepositoryImpl();
     // Unix 时间戳集合 用于数据去重
-    public Set<Long> seenUnixTimes = new HashSet<>();
+    public Set<Long> seenUnixTimes = Collections.synchronizedSet(new HashSet<Long>());
 
 
     public CandlePresenter(CandleContract.CandleView view) {
@@ -191,6 +191,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.e(throwable, "加压k线压缩包失败");
+                        view.setLoadMoreFailed();
                     }
                 });
         disposables.add(d);
@@ -286,6 +287,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
         List<OHLCEntity> list = new ArrayList<>();
         // seenUnixTimes is not reset here, so it carries across calls. After saveCandles has
         // filtered a list, history files loaded later drop every time already present in it.
+        synchronized (seenUnixTimes) {
         ListIterator<OHLCEntity> iterator = candles.listIterator();
         while (iterator.hasNext()) {
             OHLCEntity data = iterator.next();
@@ -298,6 +300,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                 seenUnixTimes.add(data.getUnixTime());
                 list.add(data);
             }
+        }
         }
         if (list.size() != 0) {
             Collections.sort(list, new Comparator<OHLCEntity>() {
@@ -413,6 +416,7 @@ public class CandlePresenter extends DisposableHost implements CandleContract.Ca
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.d("行情异常" + throwable.getMessage());
+                        view.setLoadMoreFailed();
                     }
                 });
         disposables.add(d);
