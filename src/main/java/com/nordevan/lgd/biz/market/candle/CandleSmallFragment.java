@@ -117,7 +117,7 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
         // These defaults are partly overridden further down. applyPrecision replaces precision 2
         // when precision is not -1, and setTimeType(chartTimeType) replaces 22.
         stick.setTotalCount(2);
-        stick.setCandleGap(0);
+        stick.setCandleGap(timeType == 22 ? 0 : 1);
         stick.setPrecision(2);
         stick.setTimeType(22);
         stick.setScrollOffset(0);
@@ -399,8 +399,8 @@ public class CandleSmallFragment extends BaseFragment implements CandleContract.
                             theQuote.setStrPer(AbsQuote.formatPer(advancedQuote.iRiseFallPercent));
                             theQuote.setStrOpen(AbsQuote.formatOHLC(advancedQuote.iOpen, precision));
                             theQuote.setStrHigh(AbsQuote.formatOHLC(advancedQuote.iHigh, precision));
-                            theQuote.setStrLow(AbsQuote.formatAmount(advancedQuote.iLow, precision));
-                            theQuote.setStrClose(AbsQuote.formatAmount(advancedQuote.iCurPrice, precision));
+                            theQuote.setStrLow(AbsQuote.formatOHLC(advancedQuote.iLow, precision));
+                            theQuote.setStrClose(AbsQuote.formatOHLC(advancedQuote.iCurPrice, precision));
 
                             if (getDetailCallback() != null) {
                                 firstQuote = false;
