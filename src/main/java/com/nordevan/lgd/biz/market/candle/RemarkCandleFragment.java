@@ -313,7 +313,7 @@ public class RemarkCandleFragment extends BaseFragment implements CandleContract
      */
     @Override
     public void showCandles(List<OHLCEntity> data) {
-        int count = 0;
+        int count = -1;
         List<OHLCEntity> list = new ArrayList<>();
         if (tvLatest != null && stick != null && layoutLoading != null){
             list.addAll(candles);
@@ -337,9 +337,9 @@ public class RemarkCandleFragment extends BaseFragment implements CandleContract
                     break;
                 }
             }
-            // Also reached when the match is at index 0; either way the first candle's close is
+            // Reached only when no candle matched; then the first candle's close is
             // shown.
-            if(count == 0){
+            if(count == -1){
                 tvLatest.setText(AbsQuote.formatOHLC(list.get(0).getClose(), precision));
             }
             // Keeps up to 10 candles before the located one, e.g. count 25 gives subList(15,
