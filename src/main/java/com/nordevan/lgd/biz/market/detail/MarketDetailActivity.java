@@ -327,7 +327,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                 } else if (tabType == 2 && !referenceNeedsLoad) {
                     referencePresenter.loadMoreSearchPage(code + "." + exchange,
                             "reference", Integer.valueOf(-1), offset);
-                } else if (tabType == 3 && !topicNeedsLoad) {
+                } else if (tabType == 3 && !topicNeedsLoad && !topicList.isEmpty()) {
                     // Topic paging is keyed by the id of the last loaded topic, not by an offset.
                     marketDetailPresenter.loadFeedPage(code, exchange,
                             topicList.get(topicList.size() - 1).getId());
@@ -706,7 +706,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
             }
         } else if (tabType == 2) {
             if (referenceNeedsLoad) {
-                flashPresenter.loadSearchPage(code + "." + exchange, "reference", Integer.valueOf(-1), 0L);
+                referencePresenter.loadSearchPage(code + "." + exchange, "reference", Integer.valueOf(-1), 0L);
             } else {
                 bodyAdapter.replaceItems(referenceList);
             }
