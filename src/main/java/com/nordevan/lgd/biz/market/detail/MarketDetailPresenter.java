@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
@@ -91,15 +92,20 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         return tcConfig;
                     }
                 })
-                .map(new Function<TcConfig, TcConfig.ProductListBean>() {
+                .map(new Function<TcConfig, TcConfig.ProductListBean[]>() {
                     @Override
-                    public TcConfig.ProductListBean apply(TcConfig tcConfig) throws Exception {
-                        return findProductByCode(parts[0], tcConfig.getProductList());
+                    public TcConfig.ProductListBean[] apply(TcConfig tcConfig) throws Exception {
+                        // Wrapped so that a product missing from the config reaches the next step as null.
+                        return new TcConfig.ProductListBean[]{findProductByCode(parts[0], tcConfig.getProductList())};
                     }
                 })
-                .flatMap(new Function<TcConfig.ProductListBean, ObservableSource<String>>() {
+                .flatMap(new Function<TcConfig.ProductListBean[], ObservableSource<String>>() {
                     @Override
-                    public ObservableSource<String> apply(TcConfig.ProductListBean product) throws Exception {
+                    public ObservableSource<String> apply(TcConfig.ProductListBean[] products) throws Exception {
+                        TcConfig.ProductListBean product = products[0];
+                        if (product == null && !parts[0].equals("DXY")) {
+                            return Observable.empty();
+                        }
                         UrlQueryService service = RetrofitClient.getInstance().create(UrlQueryService.class);
                         Map<String, String> query = new HashMap<>();
                         // The "null" values are sent as literal text, not left out of the query.
@@ -182,6 +188,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Logger.e(throwable, "加载技术分析失败");
                     }
                 });
         disposables.add(d);
@@ -454,6 +461,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                                 // finished without throwing. transaction.b() runs on every path.
                                 transaction.markSuccessful();
                             } catch (Exception e) {
+                                Logger.e(e, "保存行情历史失败");
                             } finally {
                                 transaction.end();
                             }
@@ -472,11 +480,6 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                 .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean added) throws Exception {
-                        if("行情操作弹窗".equals(fromPage)) {
-                            // This toast for the popup source fires before the insert runs, for
-                            // either Boolean value.
-                            Toast.makeText(AppContext.getInstance().getTopActivity(), "添加自选成功", Toast.LENGTH_SHORT).show();
-                        }
                         if (added) {
                             view.showToast("已添加到自选");
                         }
@@ -508,6 +511,9 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                     @Override
                     public void accept(Long rowNum) throws Exception {
                         if (rowNum != 0) {
+                            if("行情操作弹窗".equals(fromPage)) {
+                                Toast.makeText(AppContext.getInstance().getTopActivity(), "添加自选成功", Toast.LENGTH_SHORT).show();
+                            }
                             view.showAddOptionalResult(true);
                         }
                     }
