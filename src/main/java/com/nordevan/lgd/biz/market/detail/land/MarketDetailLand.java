@@ -235,14 +235,16 @@ public class MarketDetailLand {
     }
 
     /**
-     * Uses the fixed colour pair without the rise/fall swap. For example, 10.5 against 10.0 gives
-     * the positive colour.
+     * Uses the colour pair with the rise/fall swap, like the quote header. For example, 10.5
+     * against 10.0 gives the rise colour.
      */
     private void applyCompareColor(TextView textView, double valA, double valB) {
+        int colorPositive = RiseFallColors.isRiseFallNormal() ? dataPositiveColor : dataNagativeColor;
+        int colorNagative = RiseFallColors.isRiseFallNormal() ? dataNagativeColor : dataPositiveColor;
         if (valA > valB) {
-            textView.setTextColor(dataPositiveColor);
+            textView.setTextColor(colorPositive);
         } else if (valA < valB) {
-            textView.setTextColor(dataNagativeColor);
+            textView.setTextColor(colorNagative);
         } else {
             textView.setTextColor(dataNormalColor);
         }
