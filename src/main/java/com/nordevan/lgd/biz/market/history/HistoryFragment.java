@@ -123,6 +123,9 @@ public class HistoryFragment extends AbsMarketTimeFragment implements MarketHist
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                if (quoteSubscription != null) {
+                    quoteSubscription.dispose();
+                }
                 quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<AdvancedQuote>() {
                             @Override
