@@ -93,7 +93,6 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -104,6 +103,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         // Kept so updateCheckAllState can find header views that are not bound as fields.
         rootView2 = view;
         adapter = new RecommendAdapter("自选|推荐", getStatisticPath());
@@ -197,6 +197,9 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
+        if (quoteSubscription != null) {
+            quoteSubscription.dispose();
+        }
         quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
@@ -305,7 +308,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                 ARouter.getInstance()
                         .build("/app/MarketSearchActivity")
                         .withString(ReferTrack.REFERER_KEY, SessionUtil.getTabStr())
-                        .withString("JStatisticPath", StatisticsReporter.buildContentBlockKey("行情页", "自选|推荐", "功能块"))
+                        .withString("JStatisticPath", StatisticsReporter.buildContentBlockKey(getStatisticPath(), "行情页", "自选|推荐"))
                         .navigation();
             }
         });
@@ -330,6 +333,9 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSupVis(RecommendEvenBean bean) {
+        if (quoteSubscription != null) {
+            quoteSubscription.dispose();
+        }
         quoteSubscription = HandleMsg.getInstance().getAdvancedQuote().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AdvancedQuote>() {
                     @Override
@@ -364,6 +370,9 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
 
                 // The quote request is sent only after the socket verification signal arrives.
                 // Failures are just logged.
+                if (checkSubscription != null) {
+                    checkSubscription.dispose();
+                }
                 checkSubscription = HandleMsg.getInstance().getVertifyQuoteSubjectSocket()
                         .subscribe(new Consumer<Boolean>() {
                             @Override
@@ -470,6 +479,9 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
                     }
                 }
 
+                if (checkSubscription != null) {
+                    checkSubscription.dispose();
+                }
                 checkSubscription = HandleMsg.getInstance().getVertifyQuoteSubjectSocket()
                         .subscribe(new Consumer<Boolean>() {
                             @Override
@@ -501,6 +513,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
         // Example: 14 items give ceil(14 / 6) = 3 pages. An empty list gives 0 pages, so page 0 is
         // null and updateCheckAllState returns early.
         pageCount = (int) Math.ceil(datas.size() * 1F / pageSize);
+        pageItems.clear();
 
         for (int i = 0; i < pageCount; i++) {
             // The last page may be shorter. With 14 items, page 2 is subList(12, 14).
