@@ -166,7 +166,7 @@ public class NormalFragment extends AbsMarketFragment {
         if (marketData != null && marketData.getCommends() != null) {
             for (int i = 0; i < marketData.getCommends().size(); i++) {
                 if (header != null)
-                    header.bindItem(i, marketData.getCommends().get(i),true);
+                    header.bindItem(i, marketData.getCommends().get(i),false);
             }
         }
     }
