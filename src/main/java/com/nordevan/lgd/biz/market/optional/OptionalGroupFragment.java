@@ -58,6 +58,7 @@ public class OptionalGroupFragment extends BaseFragment implements VipContract.V
     private FragmentAdapter fragmentAdapter;
     private VipTabAdapter pagerAdapter;
     private OptionalPresenter presenter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     /**
@@ -165,7 +166,10 @@ public class OptionalGroupFragment extends BaseFragment implements VipContract.V
         pagerAdapter.setTitles(titles);
         pagerAdapter.setSelectedColor(R.color.live_ad_text_color);
         commonNavigator.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 layoutTab.onPageScrolled(i, v, i1);
@@ -194,7 +198,8 @@ public class OptionalGroupFragment extends BaseFragment implements VipContract.V
             public void onPageScrollStateChanged(int i) {
                 layoutTab.onPageScrollStateChanged(i);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         layoutTab.setNavigator(commonNavigator);
         // Syncs the indicator with the pager's current item once the navigator is set.
         layoutTab.onPageSelected(viewPager.getCurrentItem());
