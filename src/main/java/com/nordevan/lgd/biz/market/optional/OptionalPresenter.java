@@ -39,6 +39,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
 
     private MarketContract.MarketRepository marketModel;
     private OptionalContract.OptionalView view;
+    private Disposable localDisposable;
 
     public OptionalPresenter(OptionalContract.OptionalView view) {
         marketModel = new MarketRepositoryImpl();
@@ -141,7 +142,15 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
                         marketModel.replaceOptionalList(details);
                         return details;
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<List<MarketDetailItem>>() {
+                    @Override
+                    public void accept(List<MarketDetailItem> details) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
 
         disposables.add(disposable);
     }
@@ -152,6 +161,9 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
      * only the first.
      */
     public void loadMarketData() {
+        if (localDisposable != null) {
+            disposables.remove(localDisposable);
+        }
         Disposable disposable = marketModel.getOptionalStocks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<List<MarketDetailItem>>() {
@@ -165,6 +177,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
                         view.showOptional(stocks);
                     }
                 });
+        localDisposable = disposable;
         disposables.add(disposable);
     }
 
@@ -237,7 +250,15 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
         // and neither is added to disposables.
         api.saveConfig(map)
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
 
         marketModel.replaceOptionalAsync(detailItems)
                 .subscribe();
