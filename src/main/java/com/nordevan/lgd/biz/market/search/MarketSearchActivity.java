@@ -227,6 +227,9 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
         }
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) rvSearchResult.findViewHolderForLayoutPosition(i);
+            if (baseViewHolder == null) {
+                continue;
+            }
             View itemView = baseViewHolder.itemView;
             long start = System.currentTimeMillis();
             MarketDetailItem item = (MarketDetailItem) adapter.getItem(i);
@@ -344,6 +347,9 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
                     }
                     // The request is sent each time the socket verification signal emits, not
                     // immediately.
+                    if (verifyDisposable != null) {
+                        verifyDisposable.dispose();
+                    }
                     verifyDisposable = HandleMsg.getInstance().getVertifyQuoteSubjectSocket()
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
@@ -388,6 +394,7 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
                 converter = PinyinConverter.getInstance();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // Input is converted by the pinyin converter before matching, so the local search
             // works on the converted key.
@@ -429,7 +436,7 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
         boolean hadError = false;
         // Scans the refer stack for the search-result path so it is not pushed a second time.
         for (String s : ReferTrack.get()) {
-            if (s.equals(SessionUtil.getTabPath(pagePath) + "/搜索结果页")) {
+            if (s.equals(SessionUtil.getTabPath(getPageName()) + "/搜索结果页")) {
                 hadError = true;
             }
         }
@@ -438,7 +445,7 @@ public class MarketSearchActivity extends BaseBackActivity implements SearchCont
             // Replaces the top entry rather than stacking on it, so the result page becomes the
             // current referrer.
             ReferTrack.pop();
-            pagePath = SessionUtil.getTabPath(pagePath) + "/搜索结果页";
+            pagePath = SessionUtil.getTabPath(getPageName()) + "/搜索结果页";
             ReferTrack.push(pagePath);
         }
         adapter.setNewData(symbols);
