@@ -76,13 +76,14 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Pr
                         // Both sides build the key the same way, without a separator. So only code
                         // and exchange decide a match; name and other fields are ignored.
                         String symbol = item.getCode() + item.getExchange();
+                        item.setOptional(false);
                         for (MarketDetailItem optionalItem : optionalItems)
                         {
                             if (symbol.equals(optionalItem.getCode() + optionalItem.getExchange())
                                     )
                             {
-                                // This mutates the object held in the stock map. The flag is only
-                                // ever set to true here, never cleared.
+                                // This mutates the object held in the stock map. The flag is
+                                // cleared above and set to true here on a match.
                                 item.setOptional(true);
                                 break;
                             }
@@ -257,7 +258,20 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Pr
                         }
                         param.put("config", JSON.toJSONString(list));
                         // Fire-and-forget; the result of saveConfig is not observed by this chain.
-                        api.saveConfig(param).subscribe();
+                        api.saveConfig(param).subscribe(new Consumer<Object>()
+                        {
+                            @Override
+                            public void accept(Object o) throws Exception
+                            {
+                            }
+                        }, new Consumer<Throwable>()
+                        {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception
+                            {
+                                Logger.e(throwable, "上传自选列表失败");
+                            }
+                        });
                         return "";
                     }
                 })
@@ -417,8 +431,8 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Pr
                         return markOptional(marketDetailItems);
                     }
 
-                    // Sets the flag on the objects inside allSymbols, so it persists into later
-                    // searches.
+                    // Sets or clears the flag on the objects inside allSymbols, so it carries into
+                    // later searches.
                     public List<MarketDetailItem> markOptional(List<MarketDetailItem> result) throws Exception
                     {
                         if (optionalItems != null)
@@ -426,6 +440,7 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Pr
                             for (MarketDetailItem item : result)
                             {
                                 String symbol = item.getCode() + item.getExchange();
+                                item.setOptional(false);
                                 for (MarketDetailItem optionalItem : optionalItems)
                                 {
                                     if (symbol.equals(optionalItem.getCode() + optionalItem.getExchange()))
