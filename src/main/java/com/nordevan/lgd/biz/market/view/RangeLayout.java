@@ -92,7 +92,7 @@ public class RangeLayout extends FrameLayout {
                 if (sub > maxValue) {
                     sub = maxValue;
                 }
-                setText(String.format(Locale.getDefault(), formatPattern, sub));
+                setText(String.format(Locale.US, formatPattern, sub));
             }
         });
 
@@ -112,7 +112,7 @@ public class RangeLayout extends FrameLayout {
                 if (add > maxValue) {
                     add = maxValue;
                 }
-                setText(String.format(Locale.getDefault(), formatPattern, add));
+                setText(String.format(Locale.US, formatPattern, add));
             }
         });
 
@@ -135,8 +135,8 @@ public class RangeLayout extends FrameLayout {
                     if (NumberUtils.toDouble(p) > maxValue) {
                         p = maxValue + "";
                     }
-                    String localFormatStr = String.format(Locale.getDefault(), formatPattern, NumberUtils.toDouble(editText.getText().toString()));
-                    String localInputFormat = String.format(Locale.getDefault(), formatPattern, NumberUtils.toDouble(p));
+                    String localFormatStr = String.format(Locale.US, formatPattern, NumberUtils.toDouble(editText.getText().toString()));
+                    String localInputFormat = String.format(Locale.US, formatPattern, NumberUtils.toDouble(p));
 
                     if (!localInputFormat.equals(localFormatStr)) {
                         setText(localInputFormat);
@@ -160,7 +160,7 @@ public class RangeLayout extends FrameLayout {
         // Added second, so the external afterTextChanged sees the text before this watcher trims
         // it. The trim then fires a new round that reaches the first watcher only.
         editText.addTextChangedListener(innerWatcher);
-        setText(String.format(Locale.getDefault(), formatPattern, defValue));
+        setText(String.format(Locale.US, formatPattern, defValue));
 
         updateColors();
     }
@@ -209,12 +209,11 @@ public class RangeLayout extends FrameLayout {
                     temp = "0" + temp;
                     s.replace(0, s.length(), temp.trim());
                 }
-                // A leading zero not followed by a dot is dropped through an int parse; for
+                // Leading zeros before a digit are dropped; for
                 // example, "05" becomes "5".
                 if (temp.startsWith("0") && temp.trim().length() > 1) {
                     if (!temp.substring(1, 2).equals(".")) {
-                        int num = NumberUtils.toInt(s.toString());
-                        setText(num + "");
+                        setText(s.toString().trim().replaceFirst("^0+(?=\\d)", ""));
                     }
                 }
                 editText.addTextChangedListener(this);
@@ -294,7 +293,7 @@ public class RangeLayout extends FrameLayout {
         if (focus) {
             editText.requestFocus();
         }
-        editText.setText(String.format(Locale.getDefault(), formatPattern, value));
+        editText.setText(String.format(Locale.US, formatPattern, value));
         editText.setSelection(editText.length());
         editText.setEnabled(wasEnabled);
     }
@@ -328,7 +327,7 @@ public class RangeLayout extends FrameLayout {
     public void setScale(int scale) {
         this.scale = scale;
         formatPattern = "%." + scale + "f";
-        setText(String.format(Locale.getDefault(), formatPattern, NumberUtils.textViewToDouble(editText)));
+        setText(String.format(Locale.US, formatPattern, NumberUtils.textViewToDouble(editText)));
     }
 
     public void setTextWatcher(TextWatcher watcher) {
