@@ -37,6 +37,7 @@ public class SmallMarketView extends UICandleView implements CandleContract.Cand
 
     public Set<Long> loadedTimes = new HashSet<>();
     private boolean dataReady = false;
+    private boolean detached = false;
 
     public SmallMarketView(@NonNull Context context) {
         super(context);
@@ -96,6 +97,24 @@ public class SmallMarketView extends UICandleView implements CandleContract.Cand
         loadedTimes.clear();
         KlineQuote[] quotes = new KlineQuote[]{new KlineQuote(fullCode, periodType)};
         candlePresenter.subscribeQuotes(quotes);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached && candlePresenter != null) {
+            detached = false;
+            calculateMovingAverages();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        detached = true;
+        if (candlePresenter != null) {
+            candlePresenter.clearDisposables();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
