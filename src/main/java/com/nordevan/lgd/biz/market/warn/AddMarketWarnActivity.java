@@ -337,7 +337,7 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
         tvTips.setVisibility(isWarnSet() ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_delete)
     public void onDeleteClick(View view) {
         if (warn != null) {
             presenter.deleteWarn(warn);
@@ -356,8 +356,11 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
         super.onBackPressedSupport();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     public void onConfirmClick(View view) {
+        if (quote == null || isWarnSet()) {
+            return;
+        }
         if (upIconView.isChecked()) {
             // Checked against the latest quote, not basePrice. quote is null until the first
             // showQuote.
@@ -382,14 +385,14 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
 
         if (upIconView.isChecked()) {
             double upPriceValue = upPriceView.getValue();
-            // Prices are sent as fixed point with 6 decimals: 12.345 becomes 12345000. The cast
-            // truncates toward zero. The unused side gets the ± sentinel.
-            stWarn.warnMore = (long) (upPriceValue * Math.pow(10, 6));
+            // Prices are sent as fixed point with 6 decimals: 12.345 becomes 12345000, rounded to
+            // the nearest unit. The unused side gets the ± sentinel.
+            stWarn.warnMore = Math.round(upPriceValue * Math.pow(10, 6));
             stWarn.warnLess = -9999999999999999L;
         } else {
             stWarn.warnMore = 9999999999999999L;
             double downPriceValue = downPriceView.getValue();
-            stWarn.warnLess = (long) (downPriceValue * Math.pow(10, 6));
+            stWarn.warnLess = Math.round(downPriceValue * Math.pow(10, 6));
         }
 
         if (warn == null) {
@@ -414,7 +417,7 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
         refreshEnabledState();
     }
 
-    @OnClick
+    @OnClick({R.id.up_icon_view, R.id.tv_up_label})
     public void onUpIconViewClick(View view) {
         // Clicking either icon flips both, so exactly one direction stays selected. The click is
         // ignored when both bounds are set.
@@ -431,7 +434,7 @@ public class AddMarketWarnActivity extends BaseBackActivity implements WarnContr
         refreshEnabledState();
     }
 
-    @OnClick
+    @OnClick({R.id.down_icon_view, R.id.tv_down_label})
     public void onDownIconViewClick(View view) {
         if (isWarnSet()) {
             return;
