@@ -96,7 +96,7 @@ public class PriceWarnFragment extends AbsWarnFragment {
     @OnTextChanged(value = R.id.et_amount_down_limit, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onAmountDownLimitChanged(CharSequence text) {
         if (StringUtils.isNotBlank(text)) {
-            float multiple = Float.valueOf(text.toString());
+            float multiple = NumberUtils.toFloat(text.toString());
             // Negated so the down limit lands below the current price.
             computeNewUpOrDownValue(-1f * multiple, etDownerLimit);
         }
@@ -121,18 +121,18 @@ public class PriceWarnFragment extends AbsWarnFragment {
                 showToast("下限不能空");
                 return;
             }
-            showLoading();
             STWarn warnItem = new STWarn();
             warnItem.strCodeMarket = getWarnActivity().getCode();
             // Falls back to user id 0 when no login id is stored.
             warnItem.userID = SpHelper.getInstance().getInt("loginUid", 0);
             // prices are sent as fixed-point values scaled by 10^6
-            float upLimit = Float.parseFloat(etUpperLimit.getText().toString());
-            // For example 12.5 becomes 12500000; the long cast drops any fraction below 10^-6.
-            warnItem.warnMore = (long) (upLimit * Math.pow(10, 6));
+            double upLimit = Double.parseDouble(etUpperLimit.getText().toString());
+            // For example 12.5 becomes 12500000; values are rounded to the nearest 10^-6.
+            warnItem.warnMore = Math.round(upLimit * Math.pow(10, 6));
 
-            float downerLimit = Float.parseFloat(etDownerLimit.getText().toString());
-            warnItem.warnLess = (long) (downerLimit * Math.pow(10, 6));
+            double downerLimit = Double.parseDouble(etDownerLimit.getText().toString());
+            warnItem.warnLess = Math.round(downerLimit * Math.pow(10, 6));
+            showLoading();
             presenter.addWarn(warnItem);
         } catch (NumberFormatException e) {
             showToast("价格格式不对");
