@@ -78,6 +78,8 @@ public class TimeWarnFragment extends AbsWarnFragment {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            showToast("请选择预警时间");
+            return;
         }
         STWarn warnItem = new STWarn();
         warnItem.strCodeMarket = getWarnActivity().getCode();
