@@ -75,7 +75,7 @@ public class WarnListPresenterImpl implements WarnListContract.WarnListPresenter
                                 MarketDetailItem item = stockMap.get(warn.strCodeMarket);
                                 // Keeps one entry per item, by equals, in the order of first
                                 // appearance. A code with no entry in the map yields null.
-                                if (!details.contains(item)) {
+                                if (item != null && !details.contains(item)) {
                                     details.add(item);
                                 }
                             }
