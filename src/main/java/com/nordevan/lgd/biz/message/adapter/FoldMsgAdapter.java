@@ -178,7 +178,7 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
             if (!TextUtils.isEmpty(msg.getContent())) {
                 holder.setText(R.id.tv_content, ContentFilter.filter(msg.getContent()));
             } else if (msg.getExtras() != null) {
-                holder.setText(R.id.tv_content, ContentFilter.filter("" + msg.getExtras().getReply_content()));
+                holder.setText(R.id.tv_content, ContentFilter.filter(msg.getExtras().getReply_content() == null ? "" : "" + msg.getExtras().getReply_content()));
             }
             ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
             // For replies to a comment (video, article or hero), the source line shows the comment
