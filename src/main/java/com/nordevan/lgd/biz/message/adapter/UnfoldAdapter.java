@@ -2,6 +2,7 @@ package com.nordevan.lgd.biz.message.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
@@ -98,6 +99,7 @@ public class UnfoldAdapter extends BaseMultiItemQuickAdapter<UnfoldDetail, BaseV
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
+                                    Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
