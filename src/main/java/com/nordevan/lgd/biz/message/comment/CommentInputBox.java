@@ -165,7 +165,7 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
 
     public boolean trySubmit() {
         String content = getInputText();
-        if (StringUtils.isEmpty((CharSequence) content)) {
+        if (StringUtils.isBlank((CharSequence) content)) {
             ToastUtil.show("不能评论空内容");
             return false;
         }
