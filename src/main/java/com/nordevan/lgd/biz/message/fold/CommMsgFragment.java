@@ -198,11 +198,13 @@ public class CommMsgFragment extends PagerFragment
 
     @Override
     public void finishLoadMore() {
-        // With a cap, the base class's finish is skipped, and load-more is closed while the list
-        // holds no more than limit items. For example, limit 5 with 5 shown ends it.
+        // With a cap, load-more is closed once the list holds limit items or more, and the base
+        // class's finish runs below that. For example, limit 5 with 5 shown ends it.
         if (limit > 0) {
-            if (limit >= msgAdapter.getData().size()) {
+            if (msgAdapter.getData().size() >= limit) {
                 msgAdapter.loadMoreEnd(true);
+            } else {
+                super.finishLoadMore();
             }
         } else {
             super.finishLoadMore();
@@ -226,8 +228,8 @@ public class CommMsgFragment extends PagerFragment
                     if (i < msgs.size()) {
                         temp.add(msgs.get(i));
                     }
-                    msgAdapter.setNewData(temp);
                 }
+                msgAdapter.addData(temp);
             }
         } else {
             msgAdapter.addData(msgs);
