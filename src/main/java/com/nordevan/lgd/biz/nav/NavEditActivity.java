@@ -332,7 +332,7 @@ public class NavEditActivity extends BaseBackActivity implements SubscribeContra
      * Both options share this handler. The clicked view's id picks whether 0 or 1 is saved before
      * the view is refreshed.
      */
-    @OnClick
+    @OnClick({R2.id.vg_red_green, R2.id.vg_green_red})
     public void onRedGreenClick(View view) {
         if (view.getId() == R.id.vg_red_green) {
             SpHelper.getInstance().putInt("rise_fall_settings", 0);
