@@ -26,6 +26,7 @@ public class NavPushAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, SubscriptionListBean item) {
         helper.setText(R.id.tv_title, item.getName());
         SwitchCompat switchCompat = helper.getView(R.id.switch_no);
+        switchCompat.setOnCheckedChangeListener(null);
         // Only a push state of exactly 1 shows as on. Any other value shows as off.
         if (item.getPushState() == 1) {
             switchCompat.setChecked(true);
