@@ -100,6 +100,12 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView 
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -323,6 +329,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView 
                 navPresenter.saveNavBars(navBarList);
             }
             indexOfTab(pagerAdapter.getItems().get(currentTab).getName(), newTabNames);
+            tabNames = newTabNames;
             pagerAdapter.setItems(navBarList);
             pagerAdapter.refreshItems();
             tabLayout.setViewPager(vpNews, newTabNames);
@@ -384,6 +391,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsView 
 
             // Applies the restored or default index. ViewPager clamps it to the available range.
             vpNews.setCurrentItem(currentTab);
+            currentTab = vpNews.getCurrentItem();
 
         }
     }
