@@ -197,13 +197,13 @@ public class NewsRepository implements NewsContract.Model {
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .map(new Function<SubscribeCategoryList, List<SubscribeCategory>>() { // 大分类数据抽取
           @Override public List<SubscribeCategory> apply(SubscribeCategoryList subscribeCategoryList) throws Exception {
-            // A non-200 status or missing data returns null here.
+            // A non-200 status or missing data returns an empty list here.
             if (subscribeCategoryList.getStatus() != 200) {
-              return null;
+              return new ArrayList<>();
             }
 
             if (subscribeCategoryList.getData() == null || !subscribeCategoryList.getData().containsKey("list")) {
-              return null;
+              return new ArrayList<>();
             }
 
             return subscribeCategoryList.getData().get("list");
