@@ -189,7 +189,7 @@ public class AudioBlockAdapter extends AbsDelegatePagerAdapter<AudioBlock, AbsVi
                     imgStop.setVisibility(View.GONE);
                 } else {
                     imgStop.setVisibility(View.VISIBLE);
-                    tvBookTitle.setText(block.getList().get(0).getTitle());
+                    tvBookTitle.setText(buildIconText(drawablePlay, block.getList().get(0).getTitle()));
                     tvBookTitle.setTextColorResource(R.color.base_text_color_888);
                     imgPlay.setVisibility(View.GONE);
                 }
