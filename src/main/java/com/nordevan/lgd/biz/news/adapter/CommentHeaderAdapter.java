@@ -56,7 +56,9 @@ public class CommentHeaderAdapter extends DelegateAdapter.Adapter {
     }
 
     public void bindHeaderViewHolder(@NonNull final AbsViewHolder holder, int position) {
-        holder.bind(titleCount);
+        if (titleCount != null) {
+            holder.bind(titleCount);
+        }
     }
 
     public static class HeaderViewHolder extends AbsViewHolder<TitleCount> {
