@@ -32,6 +32,7 @@ import com.nordevan.lgd.support.util.LoginManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -220,17 +221,23 @@ public class InvestmentAdapter extends BaseQuickAdapter<NewsItem, BaseViewHolder
     // "just now", minutes ago, hours ago (today), yesterday, or a full date
     private String formatRelativeTime(String dateTime) {
         // Elapsed milliseconds since the item time. At 10:30: 45 s gives "刚刚", 25 min "25分钟前", 3 h
-        // "3小时前", 20 h (under 10 + 24 h) "昨天 HH:mm", and 40 h falls through to formatTime. A
+        // "3小时前", 20 h (under 10.5 + 24 h) "昨天 HH:mm", and 40 h falls through to formatTime. A
         // future time gives a negative value, which also yields "刚刚".
         long time = System.currentTimeMillis() - com.nordevan.lgd.support.util.DateUtils.parseDateTime(dateTime);
+        Calendar startOfToday = Calendar.getInstance();
+        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+        startOfToday.set(Calendar.MINUTE, 0);
+        startOfToday.set(Calendar.SECOND, 0);
+        startOfToday.set(Calendar.MILLISECOND, 0);
+        long sinceMidnight = System.currentTimeMillis() - startOfToday.getTimeInMillis();
         String result;
         if (time < 60 * 1000) {
             result = "刚刚";
         } else if (time < 60 * 60 * 1000) {
             result = time / (60 * 1000) + "分钟前";
-        } else if (time < (currentHour()) * 60 * 60 * 1000) {
+        } else if (time < sinceMidnight) {
             result = time / (60 * 60 * 1000) + "小时前";
-        } else if (time < (currentHour() + 24) * 60 * 60 * 1000) {
+        } else if (time < sinceMidnight + 24L * 60 * 60 * 1000) {
             result = "昨天 " + com.nordevan.lgd.support.util.DateUtils.convertDateFormat(dateTime, "HH:mm");
         } else {
             result = formatTime(dateTime);
