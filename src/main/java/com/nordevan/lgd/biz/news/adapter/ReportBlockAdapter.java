@@ -63,7 +63,7 @@ public class ReportBlockAdapter extends SingleViewAdapter {
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             adapter = new ReportItemAdapter(R.layout.view_report_item, reports);
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(context, reports.size(), GridLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, reports.size()), GridLayoutManager.VERTICAL, false));
             adapter = new ReportItemAdapter(R.layout.view_report_item_few, reports);
         }
 
