@@ -59,8 +59,8 @@ public class ReportListAdapter extends SingleViewAdapter {
      */
     private boolean expanded;
     /**
-     * Both heights are measured once, on the first layout after binding, and stay fixed while they
-     * are non-zero.
+     * Both heights are measured once, on the first layout after binding that holds a tile, and stay
+     * fixed while they are non-zero.
      */
     private int collapsedHeight;
     private int itemHeight;
@@ -121,7 +121,7 @@ public class ReportListAdapter extends SingleViewAdapter {
             // shorter list fills one row across the width.
             recyclerView.setLayoutManager(new GridLayoutManager(context, collapsedCount));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(context, visibleReports.size()));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, visibleReports.size())));
         }
         ReportTopItemAdapter itemAdapter = new ReportTopItemAdapter(R.layout.item_item_strategy_top, visibleReports);
         itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -151,6 +151,9 @@ public class ReportListAdapter extends SingleViewAdapter {
                     SessionModule.instance().sendLogSelectFunc("展开品种", Collections.singletonList(categoryName));
                 } else {
                     img_more.setImageDrawable(drawableMore);
+                    visibleReports.clear();
+                    visibleReports.addAll(reports.subList(0, Math.min(collapsedCount, reports.size())));
+                    itemAdapter.notifyDataSetChanged();
                     StatisticsReporter.reportContentBlockEventDetailed("关", "更多", null, subtitle, title, categoryName, "报告块", "按钮");
                     animateHeight(recyclerView, collapsedHeight + getExpandHeight(), collapsedHeight, 200);
                     SessionModule.instance().sendLogSelectFunc("收起品种", Collections.singletonList(categoryName));
@@ -163,7 +166,7 @@ public class ReportListAdapter extends SingleViewAdapter {
             public void onGlobalLayout() {
                 // Only the first measurement counts; itemHeight takes the first child's height as
                 // the height of every row.
-                if (collapsedHeight == 0) {
+                if (collapsedHeight == 0 && recyclerView.getChildCount() > 0) {
                     collapsedHeight = recyclerView.getMeasuredHeight();
                     itemHeight = recyclerView.getChildAt(0).getMeasuredHeight();
                 }
