@@ -316,8 +316,9 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
 
             ImageView image = findView(R.id.iv_cover);
 
-            // The audio row needs at least one thumb, since get(0) throws on an empty list.
-            ImageLoader3.loadWithPlaceholder(item.getMobile_thumbs().get(0), image, SkinUtils.getResId(R.drawable.placeholder_news));
+            // The first thumb is used when present. Otherwise null is passed and the placeholder shows.
+            String cover = item.getMobile_thumbs() != null && item.getMobile_thumbs().size() > 0 ? item.getMobile_thumbs().get(0) : null;
+            ImageLoader3.loadWithPlaceholder(cover, image, SkinUtils.getResId(R.drawable.placeholder_news));
 
 
             // Same badge rules as the other holders, but drawn in iv_badge_new.
@@ -557,8 +558,8 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
                 lyHot.setVisibility(View.GONE);
             }
 
-            // At least two sub items are required. With fewer, only layout_hot is updated on this
-            // bind.
+            // At least two sub items are required. With fewer, the sub item views are cleared on
+            // this bind.
             if (item.getList()!=null && item.getList().size()>=2) {
 
                 // Each of the first two sub items must carry at least one thumb.
@@ -636,6 +637,19 @@ public class StrategyAdapter extends AbsDelegatePagerAdapter<NewsItem, AbsViewHo
 
                     }
                 });
+            } else {
+                ImageLoader3.loadWithPlaceholder(null, ivCover1, SkinUtils.getResId(R.drawable.placeholder_topic_video));
+                ImageLoader3.loadWithPlaceholder(null, ivCover2, SkinUtils.getResId(R.drawable.placeholder_topic_video));
+                tvTitle1.setText("");
+                tvTitle2.setText("");
+                tvTime1.setText("");
+                tvTimeS1.setText("");
+                tvTime2.setText("");
+                tvTimeS2.setText("");
+                tvTitle1.setOnClickListener(null);
+                tvTitle2.setOnClickListener(null);
+                ivCover1.setOnClickListener(null);
+                ivCover2.setOnClickListener(null);
             }
 
         }
