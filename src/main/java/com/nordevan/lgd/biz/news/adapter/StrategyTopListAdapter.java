@@ -126,8 +126,10 @@ public class StrategyTopListAdapter extends SingleViewAdapter {
                     SessionModule.instance().sendLogSelectFunc("展开品种", Collections.singletonList(sourceTag));
                 } else {
                     img_more.setImageDrawable(drawableMore);
-                    // Collapsing only shrinks the height. visibleReports keeps every item until
-                    // the next bind trims it.
+                    // Collapsing trims visibleReports back to collapsedCount and shrinks the height.
+                    visibleReports.clear();
+                    visibleReports.addAll(reports.subList(0, Math.min(collapsedCount, reports.size())));
+                    itemAdapter.notifyDataSetChanged();
                     animateHeight(recyclerView, collapsedHeight + getHiddenItemsHeight(), collapsedHeight, 200);
                     SessionModule.instance().sendLogSelectFunc("收起品种", Collections.singletonList(sourceTag));
                 }
@@ -140,7 +142,7 @@ public class StrategyTopListAdapter extends SingleViewAdapter {
             public void onGlobalLayout() {
                 // Measures only while collapsedHeight is still 0, so the values come from the
                 // first layout. getChildAt(0) needs at least one laid-out item.
-                if (collapsedHeight == 0) {
+                if (collapsedHeight == 0 && recyclerView.getChildCount() > 0) {
                     collapsedHeight = recyclerView.getMeasuredHeight();
                     itemHeight = recyclerView.getChildAt(0).getMeasuredHeight();
                 }
