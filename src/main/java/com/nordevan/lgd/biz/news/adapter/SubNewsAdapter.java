@@ -175,6 +175,11 @@ public class SubNewsAdapter extends BaseQNewsAdapter {
                     tag = topicType.getName();
                     llTopic.addView(tv);
                 }
+            } else {
+                // No topics: clear what a recycled row may still show.
+                llTopic.removeAllViews();
+                parent.findViewById(R.id.imgSub1).setVisibility(View.GONE);
+                parent.findViewById(R.id.imgSub2).setVisibility(View.GONE);
             }
         }
     }
