@@ -63,8 +63,8 @@ public class TopicAudioAdapter extends SingleViewAdapter {
     }
 
     /**
-     * One row is inflated for each item held right now. Later calls to setItems only fill or hide
-     * these rows and never add more.
+     * One row is inflated for each item held right now. Rows missing for a longer list are added
+     * when binding.
      */
     @Override
     public SingleViewHolder createSingleViewHolder(ViewGroup parent, int viewType) {
@@ -84,6 +84,9 @@ public class TopicAudioAdapter extends SingleViewAdapter {
         holder.setChildClickListener(R.id.tv_change_topics);
 
         LinearLayout llTopicParent = (LinearLayout) holder.findView(R.id.layout_topics);
+        while (llTopicParent.getChildCount() < topics.size()) {
+            LayoutInflater.from(llTopicParent.getContext()).inflate(R.layout.view_topic_audio_item, llTopicParent, true);
+        }
         int count = llTopicParent.getChildCount();
 
         // 标题
@@ -137,9 +140,11 @@ public class TopicAudioAdapter extends SingleViewAdapter {
                 TextView tvTitle = item.findViewById(R.id.tv_topic_title);
 
                 boolean hasThumb = topicItem.getMobile_thumbs() != null && topicItem.getMobile_thumbs().size() != 0;
-                // With no thumbnails, the cover view is left as it was.
+                // With no thumbnails, the cover view is cleared.
                 if (hasThumb) {
                     ImageLoader3.load(topicItem.getMobile_thumbs().get(0), ivThumb);
+                } else {
+                    ivThumb.setImageDrawable(null);
                 }
                 tvTitle.setText(topicItem.getBookNameAndPeriods());
 
