@@ -76,6 +76,10 @@ public class VIPMessageBlockAdapter extends SingleViewAdapter {
         holder.itemView.setOnClickListener(onClickListener);
 
         RecyclerView rv = (RecyclerView) holder.itemView.findViewById(R.id.rv);
+        if (listAdapter == null) {
+            listAdapter = new Adapter();
+            listAdapter.owner = this;
+        }
         rv.setAdapter(listAdapter);
         rv.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
     }
@@ -154,7 +158,7 @@ public class VIPMessageBlockAdapter extends SingleViewAdapter {
 
         @Override
         public int getItemCount() {
-            return 1;
+            return super.getItemCount();
         }
     }
 }
