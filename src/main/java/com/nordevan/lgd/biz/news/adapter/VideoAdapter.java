@@ -151,6 +151,13 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
         return new VideoViewHolder(view, referPath);
     }
 
+    // 清空未使用的视频位
+    private static void clearNews(TextView tvTitle, TextView tvTime, ImageView ivCover, int placeholder) {
+        tvTitle.setText("");
+        tvTime.setText("");
+        ivCover.setImageResource(placeholder);
+    }
+
     // 横视频 栏目布局
     public class VideoViewHolder extends AbsViewHolder<VideoCategory> {
         /**
@@ -198,7 +205,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
         }
 
         // 第一个视频 单击事件
-        @OnClick
+        @OnClick({R.id.iv_cover1, R.id.tv_title1})
         public void clickFirst() {
             // 视频列表
             List<NewsItem> list = category.getList();
@@ -210,7 +217,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
         }
 
         // 第二个视频 单击事件
-        @OnClick
+        @OnClick({R.id.iv_cover2, R.id.tv_title2})
         public void clickSecond() {
             // 视频列表
             List<NewsItem> list = category.getList();
@@ -247,7 +254,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
         }
 
         // more按钮点击事件
-        @OnClick
+        @OnClick(R.id.iv_cate_more)
         public void clickCateMore() {
             // subId below is the first subscription id, or an empty string when the list is null
             // or empty.
@@ -301,10 +308,14 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
             if (size > 0) {
                 // 设置第一新闻
                 bindNews(list.get(0), tvTitle1, tvTime1, ivCover1);
+            } else {
+                clearNews(tvTitle1, tvTime1, ivCover1, SkinUtils.getResId(R.drawable.placeholder_topic_video));
             }
             if (size > 1) {
                 // 设置第二新闻
                 bindNews(list.get(1), tvTitle2, tvTime2, ivCover2);
+            } else {
+                clearNews(tvTitle2, tvTime2, ivCover2, SkinUtils.getResId(R.drawable.placeholder_topic_video));
             }
         }
 
@@ -446,7 +457,7 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
         }
 
         // more按钮点击事件
-        @OnClick
+        @OnClick(R.id.iv_cate_more)
         public void clickCateMore() {
             // headerText was set to the page path in the adapter constructor.
             StatisticsReporter.reportContentBlockEvent(category.getName(), null, headerText, statPath, "栏目", "按钮");
@@ -494,16 +505,22 @@ public class VideoAdapter extends AbsDelegatePagerAdapter<VideoCategory, AbsView
             // 布局第一个新闻内容
             if (size > 0) {
                 bindNews(list.get(0), tvTitle1, tvTime1, ivCover1);
+            } else {
+                clearNews(tvTitle1, tvTime1, ivCover1, SkinUtils.getResId(R.drawable.placeholder_port_video_small));
             }
 
             // 布局二个新闻内容
             if (size > 1) {
                 bindNews(list.get(1), tvTitle2, tvTime2, ivCover2);
+            } else {
+                clearNews(tvTitle2, tvTime2, ivCover2, SkinUtils.getResId(R.drawable.placeholder_port_video_small));
             }
 
             // 布局第三个新闻内容
             if (size > 2) {
                 bindNews(list.get(2), tvTitle3, tvTime3, ivCover3);
+            } else {
+                clearNews(tvTitle3, tvTime3, ivCover3, SkinUtils.getResId(R.drawable.placeholder_port_video_small));
             }
         }
 
