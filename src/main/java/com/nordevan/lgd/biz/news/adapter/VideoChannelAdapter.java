@@ -85,12 +85,16 @@ public class VideoChannelAdapter extends Jin10LoadMultiItemQuickAdapter {
             // 根据频道类型加载封面
             if (item.getMobile_thumbs().size() > 0) {
                 // A cover is loaded only when at least one mobile thumb exists. Otherwise ivCover
-                // keeps whatever it showed before.
+                // shows the channel placeholder.
                 if (channelType == 1) {
                     ImageLoader3.loadRounded((String) item.getMobile_thumbs().get(0), ivCover, SkinUtils.getResId(R.drawable.placehoder_port_video_big), radius);
                 } else {
                     ImageLoader3.loadRounded((String) item.getMobile_thumbs().get(0), ivCover, SkinUtils.getResId(R.drawable.placeholder_video), radius);
                 }
+            } else if (channelType == 1) {
+                ivCover.setImageResource(SkinUtils.getResId(R.drawable.placehoder_port_video_big));
+            } else {
+                ivCover.setImageResource(SkinUtils.getResId(R.drawable.placeholder_video));
             }
 
             // 点击数
