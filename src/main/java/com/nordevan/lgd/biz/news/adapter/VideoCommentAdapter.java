@@ -125,7 +125,7 @@ public class VideoCommentAdapter extends Jin10LoadQuickAdapter implements Sticky
                     // Likes the first reply, which is the same one bind() shows in the child row.
                     // This expects getItems() to be non-empty.
                     presenter.like(item.getSubs().getItems().get(0).getId());
-                    SessionModule.instance().sendLogSelectFuncId("点赞", String.valueOf(item.getId()), sourceType, new ArrayList<String>());
+                    SessionModule.instance().sendLogSelectFuncId("点赞", String.valueOf(item.getSubs().getItems().get(0).getId()), sourceType, new ArrayList<String>());
                 } else {
                     ARouter.getInstance()
                             .build("/login/LoginActivity")
