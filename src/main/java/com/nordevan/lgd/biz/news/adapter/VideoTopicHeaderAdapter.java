@@ -111,9 +111,9 @@ public class VideoTopicHeaderAdapter extends SingleViewAdapter {
             //显示按钮
             ll.setVisibility(View.VISIBLE);
             SwitchCompat switchCompat = (SwitchCompat) currentHolder.findView(R.id.switch_notify);
-            // On the first pass no listener is attached yet, so this does not call
-            // checkedListener; on later passes the listener from the earlier pass is still
-            // attached.
+            // The listener is detached first, so setting the state here does not call
+            // checkedListener.
+            switchCompat.setOnCheckedChangeListener(null);
             switchCompat.setChecked(switchState == 1);
             switchCompat.setOnCheckedChangeListener(checkedListener);
         } else {
