@@ -102,11 +102,11 @@ public class VipColumnTopListAdapter extends SingleViewAdapter {
             visibleItems.addAll(allItems);
         }
 
-        // Column count is the smaller of the visible count and 4, e.g. 3 items give 3 columns.
+        // Column count is the visible count kept between 1 and 4, e.g. 3 items give 3 columns.
         if (visibleItems.size() >= 4) {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(context, visibleItems.size()));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, visibleItems.size())));
 
         }
         VipColumTopItemAdapter itemAdapter = new VipColumTopItemAdapter(R.layout.item_item_strategy_top, visibleItems);
@@ -131,8 +131,8 @@ public class VipColumnTopListAdapter extends SingleViewAdapter {
         img_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Expanding fills the list before the grid grows; collapsing leaves all items in
-                // the list and only shrinks the height, and the next bind splits them again.
+                // Expanding fills the list before the grid grows; collapsing trims the list back
+                // to maxVisible items and shrinks the height.
                 expanded = !expanded;
                 if (expanded) {
                     img_more.setImageDrawable(drawableTop);
@@ -144,6 +144,9 @@ public class VipColumnTopListAdapter extends SingleViewAdapter {
                     SessionModule.instance().sendLogSelectFunc("展开品种", Collections.singletonList(category));
                 } else {
                     img_more.setImageDrawable(drawableMore);
+                    visibleItems.clear();
+                    visibleItems.addAll(allItems.subList(0, Math.min(maxVisible, allItems.size())));
+                    itemAdapter.notifyDataSetChanged();
                     StatisticsReporter.reportContentBlockEventDetailed("关", "更多", null, subtitle, title, category, "报告块", "按钮");
                     animateHeight(recyclerView, collapsedHeight + getOverflowHeight(), collapsedHeight, 200);
                     SessionModule.instance().sendLogSelectFunc("收起品种", Collections.singletonList(category));
@@ -152,13 +155,13 @@ public class VipColumnTopListAdapter extends SingleViewAdapter {
         });
 
         recyclerView.setAdapter(itemAdapter);
-        // Measured once after the first layout: collapsedHeight is taken only while it is 0, and
-        // itemHeight comes from the first child; the listener then removes itself, using the API
-        // 16 method name where it exists.
+        // Measured once after the first layout: collapsedHeight is taken only while it is 0 and a
+        // child exists, and itemHeight comes from the first child; the listener then removes
+        // itself, using the API 16 method name where it exists.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (collapsedHeight == 0) {
+                if (collapsedHeight == 0 && recyclerView.getChildCount() > 0) {
                     collapsedHeight = recyclerView.getMeasuredHeight();
                     itemHeight = recyclerView.getChildAt(0).getMeasuredHeight();
                 }
