@@ -82,6 +82,7 @@ public class VipLiveAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             helper.setImageResource(R.id.img_badge, SkinUtils.getResId(R.drawable.vip_message_badge));
             helper.setText(R.id.tv_name, "交易头条");
             helper.setTextColor(R.id.tv_name, SkinUtils.getColor(R.color.biz_elite_text));
+            helper.itemView.findViewById(R.id.img_logo).setVisibility(View.GONE);
             // Only this "more" button reports the content-block event. The row click below does
             // the same navigation but logs only the select-func entry.
             tvMore.setOnClickListener(new View.OnClickListener() {
