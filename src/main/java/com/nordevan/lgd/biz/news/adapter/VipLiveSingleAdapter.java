@@ -48,9 +48,9 @@ public class VipLiveSingleAdapter extends SingleViewAdapter {
 
         RecyclerView rvList = (RecyclerView) holder.findView(R.id.recycler_view);
         rvList.setLayoutManager(new LinearLayoutManager(context));
-        // bindItem runs on every rebind. Adding the decoration only once keeps the negative
-        // offsets from stacking on the same RecyclerView.
-        if (firstDecoration) {
+        // bindItem runs on every rebind. Adding the decoration only once per RecyclerView keeps
+        // the negative offsets from stacking on the same RecyclerView.
+        if (rvList.getTag(R.id.recycler_view) == null) {
             rvList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -65,6 +65,7 @@ public class VipLiveSingleAdapter extends SingleViewAdapter {
                 }
             });
             firstDecoration = false;
+            rvList.setTag(R.id.recycler_view, Boolean.TRUE);
         }
 
         // A new adapter is created on each bind, after the decoration check. The decoration's
