@@ -165,6 +165,7 @@ public class VipWarnAdapter extends SingleViewAdapter {
         } else {
             clVip.setVisibility(View.VISIBLE);
             clVipPast.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             // Enlarges just the number to 17dp. For daysLeft 3, the span covers index 9 to 10 of
             // "您的会员有效期仅剩3天". For 12, it covers 9 to 11.
             SpannableString spannableString = new SpannableString("您的会员有效期仅剩" + daysLeft + "天");
