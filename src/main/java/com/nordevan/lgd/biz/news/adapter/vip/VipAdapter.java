@@ -302,7 +302,7 @@ public class VipAdapter extends AbsDelegatePagerAdapter<ContentModules, AbsViewH
                 newsAdapter.notifyDataSetChanged();
             }
 
-            if (newsAdapter.getData().indexOf(modules) == newsAdapter.getData().size() - 1) {
+            if (VipAdapter.this.items.indexOf(modules) == VipAdapter.this.items.size() - 1) {
                 needsReload = false;
             }
 
