@@ -349,8 +349,11 @@ public class AudioPresenter extends DisposableHost implements AudioContract.Pres
         // Sorted newest play first and limited to one row, so this yields at most the most
         // recently played episode of the book.
         String sql = "SELECT * FROM tb_audio_detail WHERE book_name ='" + safeBookId + "' order by +play_Time desc limit 1";
-        // Only the newest query is kept in this field. Earlier ones stay in disposables until the
-        // host disposes them.
+        // Only the newest query is kept in this field. The previous one is disposed before a new
+        // query starts.
+        if (dbSubscription != null) {
+            dbSubscription.dispose();
+        }
         dbSubscription = DatabaseManager
                 .getInstance()
                 .query("tb_audio_detail", sql)
