@@ -598,11 +598,18 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
                     // with the default logo.
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
-                        e.onNext(bitmap);
-                        e.onComplete();
-                    } else
+                        try {
+                            Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            e.onNext(bitmap);
+                            e.onComplete();
+                        } finally {
+                            is.close();
+                            conn.disconnect();
+                        }
+                    } else {
+                        conn.disconnect();
                         e.onError(null);
+                    }
                 } catch (Exception e2) {
                     e.onError(e2);
                 }
