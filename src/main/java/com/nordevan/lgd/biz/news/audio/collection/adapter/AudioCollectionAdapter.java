@@ -111,6 +111,7 @@ public class AudioCollectionAdapter extends BaseMultiItemQuickAdapter {
                     textViewPlayType.setVisibility(View.GONE);
                 }
             } else {
+                helper.setVisible(R.id.tv_line2, false);
                 textViewPlayType.setVisibility(View.GONE);
             }
         }else {
