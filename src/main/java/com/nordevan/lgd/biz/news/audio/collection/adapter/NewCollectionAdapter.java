@@ -114,7 +114,7 @@ public class NewCollectionAdapter extends NewsAdapter {
             tvTime.setText(DateUtils.relativeTimeGmt8(data.getDisplay_datetime()));
             // The size check gates the vertical thumb too, so a portrait item with no mobile
             // thumbs gets no cover.
-            if (data.getMobile_thumbs().size() > 0) {
+            if (data.getMobile_thumbs() != null && data.getMobile_thumbs().size() > 0) {
                 if (viewType ==9) {
                     ImageLoaderForNews.loadImage(data.getVerticalThumb(), ivCover,
                             SkinUtils.getResId(R.drawable.placehoder_port_video_big));
