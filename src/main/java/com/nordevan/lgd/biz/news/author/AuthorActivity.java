@@ -136,7 +136,9 @@ public class AuthorActivity extends AbsRefreshLoadBackActivity
 
     @Override
     public void enableLoadMore(boolean enable) {
-        newsAdapter.showLoading();
+        if (enable) {
+            newsAdapter.showLoading();
+        }
     }
 
     @Override
