@@ -430,6 +430,8 @@ public class CommentItem implements Parcelable
         dest.writeParcelable(this.subs, flags);
         dest.writeParcelable(this.replys, flags);
         dest.writeInt(this.is_vip);
+        dest.writeInt(this.total);
+        dest.writeInt(this.is_elite);
     }
 
     protected CommentItem(Parcel in)
@@ -463,6 +465,8 @@ public class CommentItem implements Parcelable
         this.subs = in.readParcelable(CommentData.class.getClassLoader());
         this.replys = in.readParcelable(CommentData.class.getClassLoader());
         this.is_vip = in.readInt();
+        this.total = in.readInt();
+        this.is_elite = in.readInt();
     }
 
     /**
