@@ -43,6 +43,11 @@ public class DetailBookAdapter extends BaseQuickAdapter<AudioDetail, BaseViewHol
         bindItem(holder, item);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new BookViewHolder(view);
+    }
+
     /**
      * Caches the row's child views once, so binding does not search the view tree again.
      */
