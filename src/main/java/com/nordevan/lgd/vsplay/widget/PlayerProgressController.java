@@ -62,8 +62,8 @@ public class PlayerProgressController extends LinearLayout {
 
     @SuppressLint("DefaultLocale")
     private String formatTime(long millis) {
-        double allSeconds = 1.0 * millis / 1000.0;
-        int second = (int) Math.ceil(allSeconds % 60);
+        double allSeconds = Math.ceil(1.0 * millis / 1000.0);
+        int second = (int) (allSeconds % 60);
         int minute = (int) (allSeconds / 60);
         return String.format("%02d:%02d", minute, second);
 
