@@ -68,6 +68,14 @@ public class PlayerMaskProgress extends AppCompatTextView {
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerDisposable.isDisposed()) {
+            initPlayer(getContext(), null);
+        }
+    }
+
     /**
      * Walks the ContextWrapper chain to find the hosting Activity. Returns null when no Activity
      * backs the context.
