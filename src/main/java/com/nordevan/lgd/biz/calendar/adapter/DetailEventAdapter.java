@@ -119,7 +119,7 @@ public class DetailEventAdapter extends DetailAdapter<RecyclerView.ViewHolder, D
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return new Date().before(eventDate);
+            return eventDate != null && new Date().before(eventDate);
         }
 
         /**
