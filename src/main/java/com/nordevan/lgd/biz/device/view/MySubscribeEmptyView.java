@@ -214,7 +214,7 @@ public class MySubscribeEmptyView extends LinearLayout {
 
     /**
      * Sends every tag of each category whose status is not 1, all in one request. Tags are set to
-     * status 1 and push 1 before sending, so they stay set if the request fails.
+     * status 1 and push 1 before sending, and set back to their category status if it fails.
      */
     private void pushAllTags() {
         final List<Tag> tags = new ArrayList<>();
@@ -260,6 +260,14 @@ public class MySubscribeEmptyView extends LinearLayout {
                     }
 
                     public void onPushError(Throwable throwable) throws Exception {
+                        for (TopicCategory category : categories) {
+                            if (category.getStatus() != 1 && category.getTags() != null) {
+                                for (Tag tag : category.getTags()) {
+                                    tag.setStatus(category.getStatus());
+                                    tag.setPush(category.getStatus());
+                                }
+                            }
+                        }
                         throwable.printStackTrace();
                     }
                 });
