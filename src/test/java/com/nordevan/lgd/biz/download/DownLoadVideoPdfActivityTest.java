@@ -57,4 +57,13 @@ public class DownLoadVideoPdfActivityTest {
         Host.settle(300);
         assertFalse(screen.texts().toString(), screen.texts().contains("三分钟看懂非农数据"));
     }
+
+    @Test
+    public void manageWithNoDownloadsTurnsTheLabelToCancel() throws Exception {
+        Host.Screen screen = Host.open("/app/DownloadActivity", "");
+        assertTrue(screen.texts().toString(), screen.texts().contains("管理"));
+        screen.activity.findViewById(R.id.tv_type).performClick();
+        Host.settle(300);
+        assertTrue(screen.texts().toString(), screen.texts().contains("取消"));
+    }
 }
