@@ -64,6 +64,12 @@ public class LiveCardActivityTest {
     }
 
     @Test
+    public void theCardShowsTheWeekdayBeforeTheTime() throws Exception {
+        Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261216101000010");
+        assertTrue(screen.texts().toString(), screen.texts().contains("星期三 | 10:10"));
+    }
+
+    @Test
     public void followingATagAsksInItsDialogAndThenFollows() throws Exception {
         Host.Screen screen = Host.open("/app/LiveDetailActivity", "id=20261216101000010");
         ViewGroup tags = screen.activity.findViewById(R.id.layout_tags_container);
