@@ -63,7 +63,7 @@ public abstract class AbsRefreshLoadBackActivity extends BaseBackActivity implem
 
     public void enableLoadMore(boolean enable) {
         if (adapter != null) {
-            adapter.setEnableLoadMore(true);
+            adapter.setEnableLoadMore(enable);
             adapter.enableLoadMoreEndClick(true);
         }
     }
