@@ -132,7 +132,7 @@ public abstract class AbsAudioRefreshLoadFragment extends BaseFragment implement
         if (adapter == null) {
             return;
         }
-        adapter.setEnableLoadMore(true);
+        adapter.setEnableLoadMore(isEnable);
         adapter.enableLoadMoreEndClick(true);
 
     }
