@@ -414,10 +414,14 @@ public class ShareDialog extends DialogFragment {
             if (matcher.find()) {
                 String[] f = fileName.split("\\?");
                 String[] ext = f[0].split("\\.");
-                extension = ext[1];
+                if (ext.length > 1) {
+                    extension = ext[ext.length - 1];
+                }
             } else {
                 String[] ext = fileName.split("\\.");
-                extension = ext[1];
+                if (ext.length > 1) {
+                    extension = ext[ext.length - 1];
+                }
             }
         } catch (Exception ignored) {
         }
