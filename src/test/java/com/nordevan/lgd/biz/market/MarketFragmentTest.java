@@ -3,7 +3,9 @@ package com.nordevan.lgd.biz.market;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,32 @@ public class MarketFragmentTest {
         }
         assertEquals("com.nordevan.lgd.biz.market.warn.AddMarketWarnActivity", warn.getComponent().getClassName());
         assertEquals("XAGUSD", warn.getStringExtra("code"));
+    }
+
+    @Test
+    public void aFingerHeldOnARowOpensItsMenuAndNoOtherScreen() throws Exception {
+        MarketTestSupport.startApp();
+        MarketTestSupport.connectQuotes();
+        Activity host = Robolectric.buildActivity(MarketHostActivity.class).setup().get();
+        Host.settle(2000);
+        ((ViewPager) host.findViewById(R.id.vp_market)).setCurrentItem(1, false);
+        for (int i = 0; i < 50 && Host.shown(host.getWindow().getDecorView(), "现货白银") == null; i++) {
+            Host.settle(100);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        View row = Host.shown(host.getWindow().getDecorView(), "现货白银");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        // a finger held on the row past the long-press time, then lifted
+        float x = row.getWidth() / 2f;
+        float y = row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Host.settle(1000);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Host.settle(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static List<String> texts(Activity activity) {
