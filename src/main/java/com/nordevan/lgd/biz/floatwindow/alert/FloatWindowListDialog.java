@@ -218,6 +218,7 @@ public class FloatWindowListDialog implements FloatWindowContract.FloatWindowVie
       @Override
       public void onDismiss() {
         boolean event = pendingChange;
+        presenter.clearDisposables();
         dialog.dismiss();
         if (callback != null) {
           callback.onResult(null);
