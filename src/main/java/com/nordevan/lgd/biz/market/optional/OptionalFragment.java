@@ -135,6 +135,9 @@ public class OptionalFragment extends AbsMarketTimeFragment implements VipContra
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Replaces quoteSubscription with a new one that delivers advanced quotes to
                 // updateQuote on the main thread, then refreshes the subscriptions.
+                if (quoteSubscription != null) {
+                    quoteSubscription.dispose();
+                }
                 quoteSubscription = HandleMsg.getInstance().getAdvancedQuote()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<AdvancedQuote>() {
