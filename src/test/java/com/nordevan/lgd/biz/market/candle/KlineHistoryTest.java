@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,5 +74,36 @@ public class KlineHistoryTest {
         boolean found = false;
         for (OHLCEntity c : candles) found |= Math.abs(c.getClose() - 1926.18) < 0.01 && Math.abs(c.getOpen() - 1933.72) < 0.01;
         assertTrue(found);
+    }
+
+    @Test
+    public void aHistoryFileThatCannotBeLoadedEndsTheLoadMore() throws Exception {
+        MarketTestSupport.startApp();
+        final List<String> failed = new CopyOnWriteArrayList<>();
+        CandlePresenter presenter = new CandlePresenter(new CandleContract.CandleView() {
+            @Override public void setNewDatas(List<OHLCEntity> data) { }
+            @Override public void appendCandle(OHLCEntity o) { }
+            @Override public void showCandles(List<OHLCEntity> list) { }
+            @Override public void setMarketDetail(MarketDetailItem detailItem) { }
+            @Override public void setLoadMoreFailed() { failed.add("failed"); }
+            @Override public void computeKdj() { }
+            @Override public void isGoogleChannel() { }
+            @Override public void showToast(String msg) { }
+            @Override public void onPageTitleSet(String title) { }
+        });
+        // the server keeps no history file for this code, so the download fails
+        List<String> files = Arrays.asList("https://market.example/NOSUCH.GOODS/5/1.gz");
+
+        // both ways of loading older bars give up their loading state
+        presenter.loadHistoryPage(files, 0, 5);
+        for (int i = 0; i < 50 && failed.isEmpty(); i++) {
+            Host.settle(100);
+        }
+        assertEquals(1, failed.size());
+        presenter.loadHistoryFiles(files, 5);
+        for (int i = 0; i < 50 && failed.size() < 2; i++) {
+            Host.settle(100);
+        }
+        assertEquals(2, failed.size());
     }
 }
