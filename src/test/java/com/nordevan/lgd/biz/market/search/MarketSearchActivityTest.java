@@ -3,12 +3,16 @@ package com.nordevan.lgd.biz.market.search;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.nordevan.lgd.bean.ReferTrack;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.market.MarketTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Host;
 
@@ -39,5 +43,27 @@ public class MarketSearchActivityTest {
         }
         assertTrue(screen.texts().toString(), screen.texts().contains("欧元美元"));
         assertFalse(screen.texts().toString(), screen.texts().contains("美原油"));
+    }
+
+    @Test
+    public void aSecondSearchKeepsTheResultPageOnceInTheTrail() throws Exception {
+        MarketTestSupport.startApp();
+        MarketTestSupport.connectQuotes();
+        Host.Screen screen = Host.open("/app/MarketSearchActivity", "");
+        EditText field = screen.activity.findViewById(R.id.et_search);
+        field.setText("EUR");
+        for (int i = 0; i < 50 && !screen.texts().contains("欧元美元"); i++) {
+            Host.settle(100);
+        }
+        List<String> trail = new ArrayList<>(ReferTrack.get());
+        assertTrue(trail.toString(), trail.get(trail.size() - 1).endsWith("行情搜索页/搜索结果页"));
+
+        // a second search stays on the same result page, so the trail is as the first left it
+        field.setText("XAU");
+        for (int i = 0; i < 50 && !screen.texts().contains("现货黄金"); i++) {
+            Host.settle(100);
+        }
+        assertTrue(screen.texts().toString(), screen.texts().contains("现货黄金"));
+        assertEquals(trail, new ArrayList<>(ReferTrack.get()));
     }
 }
