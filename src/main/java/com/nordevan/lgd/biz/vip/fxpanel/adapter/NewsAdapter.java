@@ -20,10 +20,8 @@ import com.nordevan.lgd.fmplayer.FmPlayerManager;
 import com.nordevan.lgd.support.util.DateUtils;
 import com.nordevan.lgd.support.util.NumberUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
@@ -171,10 +169,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolder>
     }
 
     /**
-     * Relative mode buckets the age against the current hour of day. At 14:xx: under 1 min gives
-     * "刚刚", under 60 min "N分钟前", under 14 h "N小时前", under 38 h "昨天 HH:mm", and anything older
-     * "MM-dd HH:mm". A future timestamp has a negative age and shows "刚刚". At hour 0 the hours
-     * bucket never matches.
+     * Relative mode buckets the age against the time since midnight. At 14:30: under 1 min gives
+     * "刚刚", under 60 min "N分钟前", under 14.5 h "N小时前", under 38.5 h "昨天 HH:mm", and anything
+     * older "MM-dd HH:mm". A future timestamp has a negative age and shows "刚刚".
      */
     public static String formatTimestamp(long timestamp, boolean relative) {
         if (relative) {
@@ -184,9 +181,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolder>
                 return "刚刚";
             } else if (diffTimestamp < 1000 * 60 * 60) {
                 return diffTimestamp / (60 * 1000) + "分钟前";
-            } else if (diffTimestamp < currentHour() * 1000 * 60 * 60) {
+            } else if (diffTimestamp < sinceMidnight()) {
                 return diffTimestamp / (60 * 60 * 1000) + "小时前";
-            } else if (diffTimestamp < (currentHour() + 24) * 1000 * 60 * 60) {
+            } else if (diffTimestamp < sinceMidnight() + 24L * 1000 * 60 * 60) {
                 return "昨天 " + DateUtils.formatTime(timestamp, "HH:mm");
             } else {
                 return DateUtils.formatTime(timestamp, "MM-dd HH:mm");
@@ -197,11 +194,14 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolder>
     }
 
     /**
-     * Hour of day, 0–23, in the default time zone, read by formatting the current date.
+     * Milliseconds since midnight today, in the default time zone.
      */
-    public static int currentHour() {
-        SimpleDateFormat sdf = new SimpleDateFormat("HH", Locale.getDefault());
-        String timestamp = sdf.format(new Date());
-        return Integer.parseInt(timestamp);
+    public static long sinceMidnight() {
+        Calendar startOfToday = Calendar.getInstance();
+        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+        startOfToday.set(Calendar.MINUTE, 0);
+        startOfToday.set(Calendar.SECOND, 0);
+        startOfToday.set(Calendar.MILLISECOND, 0);
+        return System.currentTimeMillis() - startOfToday.getTimeInMillis();
     }
 }
