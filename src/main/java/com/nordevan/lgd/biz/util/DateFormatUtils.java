@@ -31,14 +31,14 @@ public class DateFormatUtils extends DateUtils {
         long timestamp = com.nordevan.lgd.support.util.DateUtils.parseDateTime(date);
         long currentTime = System.currentTimeMillis();
         String dateFormat = "MM月dd日";
-        // The today window reaches currentHour() hours back from now. Yesterday adds 24 h and the
-        // day before adds 48 h. With currentHour() = 10, a timestamp 30 h old gets " 昨天 ". A
+        // The today window reaches back to midnight. Yesterday adds 24 h and the day before adds
+        // 48 h. At 10:00, a timestamp 30 h old gets " 昨天 ". A
         // future timestamp gives a negative gap and counts as today.
-        if ((currentTime - timestamp) < NewsAdapter.currentHour() * 60 * 60 * 1000) {// 今天
+        if ((currentTime - timestamp) < NewsAdapter.sinceMidnight()) {// 今天
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat) + " 今天 ";
-        } else if ((currentTime - timestamp) < (NewsAdapter.currentHour() + 24) * 60 * 60 * 1000) {// 昨天
+        } else if ((currentTime - timestamp) < NewsAdapter.sinceMidnight() + 24L * 60 * 60 * 1000) {// 昨天
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat) + " 昨天 ";
-        } else if ((currentTime - timestamp) < (NewsAdapter.currentHour() + 24 + 24) * 60 * 60 * 1000) {// 前天
+        } else if ((currentTime - timestamp) < NewsAdapter.sinceMidnight() + (24 + 24) * 60 * 60 * 1000L) {// 前天
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat) + " 前天 ";
         } else {
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat);
@@ -51,11 +51,11 @@ public class DateFormatUtils extends DateUtils {
     public static String formatTimestamp2(long timestamp) {
         long currentTime = System.currentTimeMillis();
         String dateFormat = "MM月dd日";
-        if ((currentTime - timestamp) < NewsAdapter.currentHour() * 60 * 60 * 1000) {// 今天
+        if ((currentTime - timestamp) < NewsAdapter.sinceMidnight()) {// 今天
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat) + " 今天 ";
-        } else if ((currentTime - timestamp) < (NewsAdapter.currentHour() + 24) * 60 * 60 * 1000) {// 昨天
+        } else if ((currentTime - timestamp) < NewsAdapter.sinceMidnight() + 24L * 60 * 60 * 1000) {// 昨天
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat) + " 昨天 ";
-        } else if ((currentTime - timestamp) < (NewsAdapter.currentHour() + 24 + 24) * 60 * 60 * 1000) {// 前天
+        } else if ((currentTime - timestamp) < NewsAdapter.sinceMidnight() + (24 + 24) * 60 * 60 * 1000L) {// 前天
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat) + " 前天 ";
         } else {
             return com.nordevan.lgd.support.util.DateUtils.formatTime(timestamp, dateFormat);
