@@ -23,11 +23,8 @@ import com.nordevan.lgd.skinsupport.util.SkinUtils;
 import com.nordevan.lgd.support.util.DateUtils;
 import com.nordevan.lgd.view.imagegallery.ImageGallery;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.font.TypefaceApplier;
 
@@ -129,22 +126,13 @@ public class ViewpointAdapter
             return "刚刚";
         } else if (diff < 60 * 60 * 1000) {
             return (diff / (60 * 1000)) + "分钟前";
-        } else if (diff < currentHour() * 60 * 60 * 1000) {
+        } else if (diff < NewsAdapter.sinceMidnight()) {
             return (diff / (60 * 60 * 1000)) + "小时前";
-        } else if (diff < (currentHour() + 24) * 60 * 60 * 1000) {
+        } else if (diff < NewsAdapter.sinceMidnight() + 24L * 60 * 60 * 1000) {
             return "昨天 " + DateUtils.convertDateFormat(date, "HH:mm");
         } else {
             return DateUtils.convertDateFormat(date, "MM-dd HH:mm");
         }
-    }
-
-    /**
-     * Returns 0–23 in the default time zone. The largest product above, (23+24)*3600000, still
-     * fits in an int.
-     */
-    private int currentHour() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH", Locale.getDefault());
-        return Integer.parseInt(dateFormat.format(new Date()));
     }
 
 }
