@@ -2,9 +2,7 @@ package com.nordevan.lgd.vsplay.cache;
 
 import com.nordevan.lgd.support.util.DateUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.Calendar;
 
 public class TimeFormatUtils {
 
@@ -27,11 +25,11 @@ public class TimeFormatUtils {
             long m = delta / 60000L;
             return m + "分钟前";
         }
-        if (delta < getCurrentHour() * 3600000) {
+        if (delta < sinceMidnight()) {
             long h = delta / 3600000L;
             return h + "小时前";
         }
-        if (delta < (24 + getCurrentHour()) * 3600000) {
+        if (delta < 24 * 3600000L + sinceMidnight()) {
             return "昨天 " + DateUtils.convertDateFormat(dateTime,
                     "HH:mm");
         }
@@ -41,13 +39,13 @@ public class TimeFormatUtils {
         return DateUtils.convertDateFormat(dateTime, "yyyy-MM-dd HH:mm");
     }
 
-    private static int getCurrentHour(){
-        String pattern  = "HH";
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-        String format = sdf.format(new Date());
-
-        int hour = Integer.parseInt(format);
-        return hour;
+    private static long sinceMidnight(){
+        Calendar startOfToday = Calendar.getInstance();
+        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+        startOfToday.set(Calendar.MINUTE, 0);
+        startOfToday.set(Calendar.SECOND, 0);
+        startOfToday.set(Calendar.MILLISECOND, 0);
+        return System.currentTimeMillis() - startOfToday.getTimeInMillis();
     }
 
 }
