@@ -3,6 +3,7 @@ package com.nordevan.lgd.biz.market.warn;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -164,5 +165,18 @@ public class AddMarketWarnActivityTest {
         }
         assertFalse(list.texts().toString(), list.texts().contains("现货黄金"));
         assertEquals(0, warnList(socket).size());
+    }
+
+    @Test
+    public void aDigitTypedAfterTheLeadingZeroKeepsTheDecimals() throws Exception {
+        connect();
+        Host.Screen add = opened();
+        RangeLayout upRange = add.activity.findViewById(R.id.up_range_view);
+        EditText field = upRange.findViewById(R.id.et_value);
+        assertEquals("0.20", field.getText().toString());
+        // a 5 typed right after the leading zero
+        field.getText().insert(1, "5");
+        Host.settle(300);
+        assertEquals(5.2, upRange.getValue(), 1e-9);
     }
 }
