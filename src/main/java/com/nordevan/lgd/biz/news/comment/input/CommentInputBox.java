@@ -275,7 +275,7 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
         Logger.d("键盘：authpas");
         String input=getInputText();
         // Input rejected by this check shows the toast and sends nothing.
-        if(StringUtils.isEmpty((CharSequence) input)){
+        if(StringUtils.isBlank((CharSequence) input)){
             ToastUtil.show("不能评论空内容");
         }else{
             // Created once and reused for later submits.
