@@ -31,6 +31,7 @@ public class PushSettingAdapter extends BaseQuickAdapter{
         holder.setText(R.id.tv_title,dateBean.getType());
         
         final SwitchCompat switchView = holder.getView(R.id.switch_no);
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(dateBean.isOpen());
         // The divider is shown only when isEnd is true. It is also hidden explicitly, because
         // recycled rows keep their previous visibility.
