@@ -71,8 +71,9 @@ public class TopicHeaderAdapter extends SingleViewAdapter {
             //show
             group.setVisibility(View.VISIBLE);
             SwitchCompat switchCompat = (SwitchCompat) currentHolder.findView(R.id.switch_notify);
-            // The checked state is set before the listener is attached, so on first display the
-            // initial value does not reach checkedListener.
+            // The listener is detached before the checked state is set, so the value set here
+            // never reaches checkedListener.
+            switchCompat.setOnCheckedChangeListener(null);
             switchCompat.setChecked(pushChecked==1);
             switchCompat.setOnCheckedChangeListener(checkedListener);
         }else{
