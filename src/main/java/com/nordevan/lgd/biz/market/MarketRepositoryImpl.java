@@ -61,17 +61,9 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
         //未登录状态直接返回
         if (StringUtils.isEmpty(SpHelper.getInstance().getString("loginToken", ""))) return;
 
-        // The upload result is ignored and an error is only logged, so neither reaches the caller.
-        new MarketRepositoryImpl().uploadOptional(force).subscribe(new Consumer<Status>() {
-            @Override
-            public void accept(Status status) throws Exception {
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                Logger.e(throwable, "上传自选失败");
-            }
-        });
+        // The returned Observable is subscribed with no observer, so neither the upload result nor
+        // an error reaches the caller.
+        new MarketRepositoryImpl().uploadOptional(force).subscribe();
     }
 
     //转义SQL字符串中的单引号

@@ -1,8 +1,7 @@
 package com.nordevan.lgd.vsplay.cache;
 
+import com.nordevan.lgd.biz.vip.fxpanel.adapter.NewsAdapter;
 import com.nordevan.lgd.support.util.DateUtils;
-
-import java.util.Calendar;
 
 public class TimeFormatUtils {
 
@@ -25,11 +24,11 @@ public class TimeFormatUtils {
             long m = delta / 60000L;
             return m + "分钟前";
         }
-        if (delta < sinceMidnight()) {
+        if (delta < NewsAdapter.sinceMidnight()) {
             long h = delta / 3600000L;
             return h + "小时前";
         }
-        if (delta < 24 * 3600000L + sinceMidnight()) {
+        if (delta < 24 * 3600000L + NewsAdapter.sinceMidnight()) {
             return "昨天 " + DateUtils.convertDateFormat(dateTime,
                     "HH:mm");
         }
@@ -37,15 +36,6 @@ public class TimeFormatUtils {
             return DateUtils.convertDateFormat(dateTime, "MM-dd HH:mm");
         }
         return DateUtils.convertDateFormat(dateTime, "yyyy-MM-dd HH:mm");
-    }
-
-    private static long sinceMidnight(){
-        Calendar startOfToday = Calendar.getInstance();
-        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
-        startOfToday.set(Calendar.MINUTE, 0);
-        startOfToday.set(Calendar.SECOND, 0);
-        startOfToday.set(Calendar.MILLISECOND, 0);
-        return System.currentTimeMillis() - startOfToday.getTimeInMillis();
     }
 
 }

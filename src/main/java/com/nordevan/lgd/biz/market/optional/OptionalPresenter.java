@@ -142,15 +142,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
                         marketModel.replaceOptionalList(details);
                         return details;
                     }
-                }).subscribe(new Consumer<List<MarketDetailItem>>() {
-                    @Override
-                    public void accept(List<MarketDetailItem> details) throws Exception {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                });
+                }).subscribe();
 
         disposables.add(disposable);
     }
@@ -250,15 +242,7 @@ public class OptionalPresenter extends DisposableHost implements OptionalContrac
         // and neither is added to disposables.
         api.saveConfig(map)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object result) throws Exception {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                });
+                .subscribe();
 
         marketModel.replaceOptionalAsync(detailItems)
                 .subscribe();

@@ -258,20 +258,7 @@ public class SearchPresenter extends DisposableHost implements SearchContract.Pr
                         }
                         param.put("config", JSON.toJSONString(list));
                         // Fire-and-forget; the result of saveConfig is not observed by this chain.
-                        api.saveConfig(param).subscribe(new Consumer<Object>()
-                        {
-                            @Override
-                            public void accept(Object o) throws Exception
-                            {
-                            }
-                        }, new Consumer<Throwable>()
-                        {
-                            @Override
-                            public void accept(Throwable throwable) throws Exception
-                            {
-                                Logger.e(throwable, "上传自选列表失败");
-                            }
-                        });
+                        api.saveConfig(param).subscribe();
                         return "";
                     }
                 })

@@ -32,7 +32,6 @@ import com.nordevan.lgd.support.util.LoginManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -224,12 +223,7 @@ public class InvestmentAdapter extends BaseQuickAdapter<NewsItem, BaseViewHolder
         // "3小时前", 20 h (under 10.5 + 24 h) "昨天 HH:mm", and 40 h falls through to formatTime. A
         // future time gives a negative value, which also yields "刚刚".
         long time = System.currentTimeMillis() - com.nordevan.lgd.support.util.DateUtils.parseDateTime(dateTime);
-        Calendar startOfToday = Calendar.getInstance();
-        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
-        startOfToday.set(Calendar.MINUTE, 0);
-        startOfToday.set(Calendar.SECOND, 0);
-        startOfToday.set(Calendar.MILLISECOND, 0);
-        long sinceMidnight = System.currentTimeMillis() - startOfToday.getTimeInMillis();
+        long sinceMidnight = com.nordevan.lgd.biz.vip.fxpanel.adapter.NewsAdapter.sinceMidnight();
         String result;
         if (time < 60 * 1000) {
             result = "刚刚";
