@@ -63,7 +63,7 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                             }
                             list.addAll(commentList2.getData().getItems());
                         }
-                        if (commentList3.getData().getItems() != null) {
+                        if (commentList3.getData() != null && commentList3.getData().getItems() != null) {
                             for (CommentItem item : commentList3.getData().getItems()) {
                                 if (!StringUtils.isEmpty(item.getFormatText())) {
                                     item.setHeaderId(2);
@@ -229,7 +229,9 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                                 }
                             }
                         }
-                        t.getData().setItems(commentItems);
+                        if (t.getData() != null) {
+                            t.getData().setItems(commentItems);
+                        }
                         return t;
                     }
                 })
