@@ -71,8 +71,9 @@ public class CommentPresenterImpl extends DisposableHost implements CommentContr
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors show no toast here. The view hears only onSubmitFinished.
+                        // Errors are logged and shown to the user as a toast.
                         Logger.e(throwable,"发送评论失败");
+                        view.showToast("发送评论失败");
                     }
                 });
          disposables.add(disposable);
