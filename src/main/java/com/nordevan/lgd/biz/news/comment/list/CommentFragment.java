@@ -277,8 +277,8 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
         try {
             if (ad != null) {
                 if (adLayout.getVisibility() != View.VISIBLE) {
-                    adLayout.setVisibility(View.VISIBLE);
                     ImageLoader3.load(ad.getData().getExtras().getOut_image(), adImage);
+                    adLayout.setVisibility(View.VISIBLE);
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -290,7 +290,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
                                 AdReporter.reportAdClick(ad.getData().getId());//上报广告点击
                                 VideoDetailActivity activity = (VideoDetailActivity) getActivity();
                                 VideoPlayer player = activity.getVpPlayer();
-                                boolean playing = player.isPlaying();
+                                boolean playing = player != null && player.isPlaying();
                                 JumpRouter.routeUrl(ad.getData().getUrl(), "", getStatisticPath());
                                 if (player != null) {
                                     VideoFloatManager.play(getActivity(), activity.getVideoUrl(), player.getCurrentPosition(), VideoFloatChildView.TYPE_DEFAULT, player.getSpeed(), playing, contentId + "");
