@@ -259,7 +259,9 @@ public class NewsCommentActivity extends BaseBackActivity implements
         sendComment.setText(content);
         sendComment.setReply_id(reply_id);
 
-        if (mode == 1) {
+        if (mode == 1 && newsBean == null) {
+            sendComment.setItem_id(id);
+        } else if (mode == 1) {
             sendComment.setItem_id(newsBean.getId());
             sendComment.setObject_id(newsBean.getOld_id());
             sendComment.setType(newsBean.getType());
