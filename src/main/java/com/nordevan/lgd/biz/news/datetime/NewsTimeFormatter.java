@@ -25,7 +25,8 @@ public class NewsTimeFormatter<T> implements Function<T, T> {
             if (newsList.getStatus() != 200) {
                 return t;
             }
-            if (newsList.getData() != null && newsList.getData().getList().size() != 0) {
+            if (newsList.getData() != null && newsList.getData().getList() != null
+                    && newsList.getData().getList().size() != 0) {
                 List<NewsItem> list = newsList.getData().getList();
                 fillShowTime(list);
             }
