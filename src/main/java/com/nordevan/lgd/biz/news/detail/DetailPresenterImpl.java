@@ -152,7 +152,8 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
         if (TextCheckUtils.isBlank(history.getId())) {
           DatabaseManager.getInstance().insert("tb_browse_history", values);
         } else {
-          DatabaseManager.getInstance().update("tb_browse_history", values, "_id = ?", history.getId() + "");
+          DatabaseManager.getInstance().update("tb_browse_history", values, "_id = ? AND type = ?",
+              history.getId() + "", String.valueOf(bean.getType()));
         }
         // Emits one item and completes. The success consumer ignores the item.
         emitter.onNext(new Object());
@@ -195,7 +196,8 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
         if (TextCheckUtils.isBlank(history.getId())) {
           DatabaseManager.getInstance().insert("tb_browse_history", values);
         } else {
-          DatabaseManager.getInstance().update("tb_browse_history", values, "_id = ?", history.getId() + "");
+          DatabaseManager.getInstance().update("tb_browse_history", values, "_id = ? AND type = ?",
+              history.getId() + "", String.valueOf(bean.getType()));
         }
         emitter.onNext(new Object());
         emitter.onComplete();
