@@ -370,7 +370,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // clicked, which happens after this line has run.
         webPresenter = new WebViewController(this, wvContent);
         wvContent.callJs(getStatisticPath(), getPageName());
-        webPresenter.setNewsCallback(new WebJsBridge(getStatisticPath(), getPackageName()));
+        webPresenter.setNewsCallback(new WebJsBridge(getStatisticPath(), getPageName()));
         commentModel.loadCommentCount(newsId, org.apache.commons.lang3.StringUtils.defaultString(sourceType, "news"));
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
@@ -876,7 +876,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
 
         webPresenter.loadUrl(JumpRouter.appendNightMode(newsDetail.getDetail_url()));
         //在试听状态下不保存播放进度
-        if (startPosition > 0 && !audioDetail.hasTryMore()) {
+        if (startPosition > 0 && (audioDetail == null || !audioDetail.hasTryMore())) {
             // startPosition is in ms and playedSeconds in seconds, so 95000 becomes 95.
             playedSeconds = startPosition / 1000;
         }
@@ -1381,7 +1381,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         }
         // Live figures are reported only when the page's data contains the URL of the current
         // player source. Otherwise the defaults go back to the page.
-        if (FmPlayerManager.getInstance().getSource() != null && data.toString().contains(FmPlayerManager.getInstance().getSource().getUrl())) {
+        if (FmPlayerManager.getInstance().getSource() != null && data != null && data.toString().contains(FmPlayerManager.getInstance().getSource().getUrl())) {
             if (playedSeconds > totalSeconds) {
                 playedSeconds = totalSeconds;
             }
