@@ -233,6 +233,9 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
                             StatisticsReporter.toVipLevelCode(data.getVip(), data
                                     .getElite_vip()), null, null);
                 }
+                if (data == null || subscribePresenter == null) {
+                    return;
+                }
                 subscribePresenter.onFollowClicked(subscribeType, String.valueOf(data.getId()),
                         "video");
 
@@ -270,8 +273,8 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
         try {
             if (ad != null) {
                 if (adLayout.getVisibility() != View.VISIBLE) {
-                    adLayout.setVisibility(View.VISIBLE);
                     ImageLoaderUtil.load(ad.getData().getExtras().getOut_image(), adImage);
+                    adLayout.setVisibility(View.VISIBLE);
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -283,7 +286,7 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
                                 // routed. The float hand-off happens only if the player is still
                                 // playing afterwards, continuing from the current position and
                                 // speed.
-                                boolean wasPlaying = player.isPlaying();
+                                boolean wasPlaying = player != null && player.isPlaying();
                                 AdReporter.reportAdClick(ad.getData().getId());
                                 JumpRouter.routeUrl(ad.getData().getUrl(), "", getStatisticPath());
                                 if (player != null && player.isPlaying()) {
