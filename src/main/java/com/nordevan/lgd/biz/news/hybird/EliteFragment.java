@@ -233,11 +233,26 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         // the new wrapper in this fixed order instead of reloading. Adapters not listed here are
         // not re-attached.
         if (!isVisibleLoadEnabled()) {
+            if (imgHeaderAdapter != null) {
+                adapterWrapper.addAdapter(imgHeaderAdapter);
+            }
             if (slideAdapter != null) {
                 adapterWrapper.addAdapter(slideAdapter);
             }
             if (vipInfoAdapter != null) {
                 adapterWrapper.addAdapter(vipInfoAdapter);
+            }
+            if (warnAdapter != null) {
+                adapterWrapper.addAdapter(warnAdapter);
+            }
+            if (reportAdapter != null) {
+                adapterWrapper.addAdapter(reportAdapter);
+            }
+            if (vipLiveAdapter != null) {
+                adapterWrapper.addAdapter(vipLiveAdapter);
+            }
+            if (audioHotAdapter != null) {
+                adapterWrapper.addAdapter(audioHotAdapter);
             }
             if (referenceAdapter != null) {
                 adapterWrapper.addAdapter(referenceAdapter);
@@ -427,6 +442,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         FmPlayerManager.getInstance().removePlayStateListener(playerListener);
     }
 
@@ -439,7 +455,6 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         dataPresenter.clearDisposables();
         mainPresenter.clearDisposables();
         topicPresenter.clearDisposables();
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
 
 
@@ -549,11 +564,9 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
 
         double random = Math.random();
 
-        // Rounding (size - 1) * random gives every index from 0 to size - 1, and never size,
-        // because random is below 1. The two end entries get half the share of the inner ones:
-        // with three candidates, index 0 is picked below 0.25, index 1 up to 0.75, and index 2
-        // from 0.75 on.
-        return furtherBeans.get((int) Math.round((furtherBeans.size() - 1) * random + 0));
+        // Truncating size * random gives every index from 0 to size - 1, and never size,
+        // because random is below 1. Every entry gets the same share.
+        return furtherBeans.get((int) (furtherBeans.size() * random));
 
     }
 
@@ -907,7 +920,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         }
 
         // Every full load returns the list to the top.
-        rvHybird.scrollTo(0, 0);
+        rvHybird.scrollToPosition(0);
 
     }
 
@@ -960,7 +973,11 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     @Override
     public void enableLoadMore(boolean enable) {
         if (mainNewsAdapter != null) {
-            mainNewsAdapter.showLoading();
+            if (enable) {
+                mainNewsAdapter.showLoading();
+            } else {
+                mainNewsAdapter.showNoMore();
+            }
         }
     }
 
