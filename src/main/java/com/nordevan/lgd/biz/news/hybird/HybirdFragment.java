@@ -232,11 +232,26 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         // and content is shown without reloading.
         boolean my_tab = isVisibleLoadEnabled();
         if (!my_tab) {
+            if (headerAdapter != null) {
+                adapterWrapper.addAdapter(headerAdapter);
+            }
             if (slideAdapter != null) {
                 adapterWrapper.addAdapter(slideAdapter);
             }
+            if (vipWarnAdapter != null) {
+                adapterWrapper.addAdapter(vipWarnAdapter);
+            }
             if (vipInfoBlockAdapter != null) {
                 adapterWrapper.addAdapter(vipInfoBlockAdapter);
+            }
+            if (reportBlockAdapter != null) {
+                adapterWrapper.addAdapter(reportBlockAdapter);
+            }
+            if (liveAdapter != null) {
+                adapterWrapper.addAdapter(liveAdapter);
+            }
+            if (audioHotBlockAdapter != null) {
+                adapterWrapper.addAdapter(audioHotBlockAdapter);
             }
             if (hotTopicNewsAdapter != null) {
                 adapterWrapper.addAdapter((DelegateAdapter.Adapter) hotTopicNewsAdapter);
@@ -410,6 +425,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         // The player listener added in onViewCreated is removed here, at the fragment's end rather
         // than the view's.
         FmPlayerManager.getInstance().removePlayStateListener(playerListener);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -423,7 +439,6 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         lifecyclePresenter.clearDisposables();
         dataPresenter.clearDisposables();
         topicPresenter.clearDisposables();
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -508,10 +523,9 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
             return null;
         }
         double random = Math.random();
-        // The index is round(r * (n - 1)), so the first and last banners get half the weight of
-        // the others. For n = 3, r * 2 lies in [0, 2), which gives index 0 for 25%, index 1 for
-        // 50% and index 2 for 25%. For n = 1 the index is always 0.
-        int index = (int) Math.round(random * (currentBanners.size() - 1) + 0);
+        // The index is r * n truncated, so every banner gets the same weight. For n = 3, r * 3
+        // lies in [0, 3), which gives index 0, 1 or 2. For n = 1 the index is always 0.
+        int index = (int) (random * currentBanners.size());
         return currentBanners.get(index);
     }
 
@@ -888,7 +902,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         }
 
         // Every full load returns the list to the top.
-        rvHybird.scrollTo(0, 0);
+        rvHybird.scrollToPosition(0);
     }
 
     /**
@@ -946,7 +960,11 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     @Override
     public void enableLoadMore(boolean enable) {
         if (mainNewsAdapter != null) {
-            mainNewsAdapter.showLoading();
+            if (enable) {
+                mainNewsAdapter.showLoading();
+            } else {
+                mainNewsAdapter.showNoMore();
+            }
         }
     }
 
