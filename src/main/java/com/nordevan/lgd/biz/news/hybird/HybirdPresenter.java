@@ -378,7 +378,7 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
 
         // Hot topic paging restarts from this response: page 1, with the count set to the number
         // of topics received.
-        if (newsList.getData().getHot_topics() != null && newsList.getData().getHot_topics().getList() != null) {
+        if (newsList.getData() != null && newsList.getData().getHot_topics() != null && newsList.getData().getHot_topics().getList() != null) {
             hotTopicPage = 1;
             hotTopicCount = newsList.getData().getHot_topics().getList().size();
             hotTopicTotal = newsList.getData().getHot_topics().getTotal();
@@ -750,7 +750,7 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
         disposables.add(refresh);
     }
 
-    // Records the id and type of every item in the shared set of seen keys.
+    // Drops items whose id and type are already in the shared set of seen keys; records the rest.
     private static class DedupMapper implements Function<NewsList, NewsList> {
         private Set<String> seenKeys;
 
@@ -779,6 +779,7 @@ public class HybirdPresenter extends DisposableHost implements HybirdContract.Ne
                         seenKeys.add(key);
                     }
                 }
+                newsList.getData().setList(list);
             }
             return newsList;
         }
