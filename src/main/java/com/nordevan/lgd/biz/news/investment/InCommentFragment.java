@@ -268,7 +268,7 @@ public class InCommentFragment extends AbsRefreshLoadFragment implements Comment
         } else
             view_top.setVisibility(View.GONE);
 
-        adapter.setEmbedded(newWeb);
+        adapter.setEmbedded(embedded);
         adapter.setNewData(videoComments);
     }
 
