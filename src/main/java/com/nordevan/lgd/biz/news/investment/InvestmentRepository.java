@@ -74,7 +74,7 @@ public class InvestmentRepository {
             }
 
             // Merge favourite state and comment counts into the news items
-            io.reactivex.Observable<NewsList> unionStream = io.reactivex.Observable.zip(
+            io.reactivex.Observable<NewsList> unionStream = (favObservable == null || commentListBeanObservable == null) ? null : io.reactivex.Observable.zip(
                 favObservable,
                 commentListBeanObservable,
                 new BiFunction<FavBean, CommentListBean, NewsList>() {
