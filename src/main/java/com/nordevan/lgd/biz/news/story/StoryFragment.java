@@ -138,6 +138,9 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
         // the section adapters still held in fields. Each header must be appended directly before
         // its own section.
         if (!isVisibleLoadEnabled()) {
+            if (slideAdapter != null) {
+                adapterWrapper.addAdapter(0, slideAdapter);
+            }
             if (freeAdapter != null) {
                 SegmentHeaderAdapter headerAdapter = new SegmentHeaderAdapter(new View.OnClickListener() {
                     @Override
