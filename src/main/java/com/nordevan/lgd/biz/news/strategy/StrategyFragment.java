@@ -96,6 +96,7 @@ public class StrategyFragment extends PagerFragment implements HybirdContract.Ne
         // Once showNews has run, visible loading is off, so a recreated view reattaches the
         // adapters kept on the fragment to the new wrapper and makes no new request.
         if (!isVisibleLoadEnabled()) {
+            if (topListAdapter != null) adapterWrapper.addAdapter(topListAdapter);
             if (strategyAdapter != null) adapterWrapper.addAdapter(strategyAdapter);
             if (topicAdapter != null) adapterWrapper.addAdapter(topicAdapter);
             if (moreStrategyAdapter != null) adapterWrapper.addAdapter(moreStrategyAdapter);
