@@ -155,6 +155,10 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Always requests the "video" type for the analyst's category, sent as a string.
+                if(analystBean == null){
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 presenter.requestChannel(analystBean.getCategory_id()+"", "video");
             }
         });
@@ -257,7 +261,7 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
 
     @Override
     public void showLoadMoreFail() {
-        layoutLoading.showError();
+        adapter.loadMoreFail();
     }
 
     @Override
