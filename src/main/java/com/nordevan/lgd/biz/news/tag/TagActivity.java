@@ -144,7 +144,11 @@ public class TagActivity extends AbsRefreshLoadBackActivity implements TagContra
   }
 
   @Override public void enableLoadMore(boolean enable) {
-    newsAdapter.showLoading();
+    if (enable) {
+      newsAdapter.showLoading();
+    } else {
+      newsAdapter.showNoMore();
+    }
   }
 
   @Override public void finishLoadMore() {
