@@ -312,7 +312,11 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
 
     @Override
     public void enableLoadMore(boolean enable) {
-        newsAdapter.showLoading();
+        if (enable) {
+            newsAdapter.showLoading();
+        } else {
+            newsAdapter.showNoMore();
+        }
     }
 
     @Override
