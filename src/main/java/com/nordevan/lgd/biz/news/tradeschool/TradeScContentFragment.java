@@ -95,7 +95,7 @@ public class TradeScContentFragment extends PagerFragment implements TradeSchool
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                presenter.loadFirstPage("video");
+                presenter.loadFirstPage(groupCode());
             }
         });
         // Each request this listener starts is ended by finishLoadMore, showLoadMoreFail or
@@ -103,7 +103,7 @@ public class TradeScContentFragment extends PagerFragment implements TradeSchool
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter.loadNextPage("video");
+                presenter.loadNextPage(groupCode());
             }
         }, rvList);
 
@@ -126,7 +126,12 @@ public class TradeScContentFragment extends PagerFragment implements TradeSchool
         super.onLazyInitView(savedInstanceState);
         // This tab's first page is requested here, not in loadData.
         layoutLoading.showLoading();
-        presenter.loadFirstPage("video");
+        presenter.loadFirstPage(groupCode());
+    }
+
+    private String groupCode() {
+        Bundle args = getArguments();
+        return args == null ? "video" : args.getString("id", "video");
     }
 
     @Override
