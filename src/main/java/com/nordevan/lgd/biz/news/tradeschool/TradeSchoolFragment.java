@@ -162,8 +162,24 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
         // Adapter fields outlive the view. With visible-load off, blocks built for an earlier view
         // are put into the new wrapper and shown without a reload.
         if (!isVisibleLoadEnabled()) {
+            if (imgHeaderAdapter != null) {
+                adapterWrapper.addAdapter(imgHeaderAdapter);
+            }
+
             if (slideAdapter != null) {
                 adapterWrapper.addAdapter(slideAdapter);
+            }
+
+            if (hotHeaderAdapter != null) {
+                adapterWrapper.addAdapter(hotHeaderAdapter);
+            }
+
+            if (reportBlockAdapter != null) {
+                adapterWrapper.addAdapter(reportBlockAdapter);
+            }
+
+            if (latestHeaderAdapter != null) {
+                adapterWrapper.addAdapter(latestHeaderAdapter);
             }
 
             if (topNewsAdapter != null) {
@@ -496,7 +512,11 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
 
     @Override
     public void enableLoadMore(boolean enabled) {
-        bottomNewsAdapter.showLoading();
+        if (enabled) {
+            bottomNewsAdapter.showLoading();
+        } else {
+            bottomNewsAdapter.showNoMore();
+        }
     }
 
     @Override
@@ -553,8 +573,8 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
         if (bannerList.size() == 0) {
             return null;
         }
-        // The index stays in 0..size-1. With 3 banners, random()*2 rounds to 0, 1 or 2.
-        return bannerList.get((int) Math.round(Math.random() * (bannerList.size() - 1)));
+        // The index stays in 0..size-1. With 3 banners, random()*3 truncates to 0, 1 or 2.
+        return bannerList.get((int) (Math.random() * bannerList.size()));
     }
 
     private void updateHeaderAd(String img, String url) {
