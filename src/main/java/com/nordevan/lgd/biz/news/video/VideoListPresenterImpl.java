@@ -137,13 +137,10 @@ public class VideoListPresenterImpl extends DisposableHost implements VideoListC
                             }
                         }
                     }
-                }, new Consumer<Throwable>() {
+                }, new ErrorConsumer(view) {
                     @Override
-                    public void accept(Throwable o) throws Exception {
-                        handleError(o);
-                    }
-
-                    private void handleError(Throwable throwable) throws Exception {
+                    protected void onError(Throwable throwable) {
+                        super.onError(throwable);
                         Logger.e(throwable, "请求根据视频栏id取列表失败");
                     }
                 });
