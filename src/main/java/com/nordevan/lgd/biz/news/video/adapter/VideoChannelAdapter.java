@@ -79,6 +79,11 @@ public class VideoChannelAdapter extends BaseMultiItemQuickAdapter {
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                         .into((ImageView) helper.getView(R.id.iv_cover));
             }
+        } else {
+            ImageView cover = (ImageView) helper.getView(R.id.iv_cover);
+            com.bumptech.glide.Glide.with(mContext).clear(cover);
+            cover.setImageResource(SkinUtils.getResId(channelType == 1
+                    ? R.drawable.placeholder_port_video_small : R.drawable.placeholder_video));
         }
         helper.setText(R.id.tv_click, String.valueOf(data.getHits()));//点击量
     }
