@@ -350,7 +350,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
         // status bar font and the back icon.
         nightMode = SkinUtils.isSkinThemeNight();
         shakeDetector.start();
-        if (StringUtils.isEmpty(subscriptionId)) {//根据id请求关注状态
+        if (!StringUtils.isEmpty(subscriptionId)) {//根据id请求关注状态
             topicPresenter.queryTagStatus(subscriptionId);
         }
     }
@@ -414,6 +414,9 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
             NewsItem headerNewsItem = (NewsItem) headerView.getTag();
             SmallVideo headerSmallVideo = headerNewsItem.toSmallVideo();
             videos.add(0, headerSmallVideo);
+            if (newsItem != headerNewsItem) {
+                position++;
+            }
         }
         for (SmallVideo video : videos) {
             video.setFromOne(true);
