@@ -211,7 +211,11 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
     @Override
     public void enableLoadMore(boolean enable) {
         if (newsAdapter != null) {
-            newsAdapter.showLoading();
+            if (enable) {
+                newsAdapter.showLoading();
+            } else {
+                newsAdapter.showNoMore();
+            }
         }
     }
 
@@ -336,6 +340,9 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         statPresenter.clearDisposables();
         listPresenter.clearDisposables();
         dataPresenter.clearDisposables();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         super.onDestroyView();
     }
 
@@ -378,14 +385,32 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         // Once showNews has run, visible-load is disabled. A recreated view then gets adapters
         // that already hold data added straight into the new wrapper, and skips the loading state.
         if (!isVisibleLoadEnabled()) {
+            if (imgHeaderAdapter != null) {
+                adapterWrapper.addAdapter(imgHeaderAdapter);
+            }
             if (slideAdapter != null) {
                 adapterWrapper.addAdapter(slideAdapter);
+            }
+            if (vipWarnAdapter != null) {
+                adapterWrapper.addAdapter(vipWarnAdapter);
             }
             if (reportBlockAdapter != null) {
                 adapterWrapper.addAdapter(reportBlockAdapter);
             }
             if (reportListAdapter != null) {
                 adapterWrapper.addAdapter(reportListAdapter);
+            }
+            if (vipLiveAdapter != null) {
+                adapterWrapper.addAdapter(vipLiveAdapter);
+            }
+            if (audioHotBlockAdapter != null) {
+                adapterWrapper.addAdapter(audioHotBlockAdapter);
+            }
+            if (vipAdapter != null) {
+                adapterWrapper.addAdapter(vipAdapter);
+            }
+            if (newsAdapter != null) {
+                adapterWrapper.addAdapter(newsAdapter);
             }
             layoutLoading.showContent();
         } else {
@@ -860,9 +885,9 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
             }
         }
         if (list.size() == 0) return null;
-        // Rounds a random value in [0, n-1], so the index stays in range, e.g. 3 candidates give
+        // Truncates a random value in [0, n), so the index stays in range, e.g. 3 candidates give
         // 0, 1 or 2.
-        int index = (int) Math.round(Math.random() * (list.size() - 1) + 0);
+        int index = (int) (Math.random() * list.size());
         return list.get(index);
     }
 
