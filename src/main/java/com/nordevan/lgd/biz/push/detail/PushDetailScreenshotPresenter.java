@@ -119,10 +119,13 @@ class PushDetailScreenshotPresenter implements DetailContract.ScreenshotHelper {
                     file1.createNewFile();
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1));
-                // JPEG has no alpha channel, and quality 100 is the highest setting.
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    // JPEG has no alpha channel, and quality 100 is the highest setting.
+                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
 
                 e.onNext(file1.getAbsolutePath());
                 e.onComplete();
@@ -175,17 +178,22 @@ class PushDetailScreenshotPresenter implements DetailContract.ScreenshotHelper {
 
 
             FileInputStream fis = new FileInputStream(oldPath);//读入原文件
-            FileOutputStream fos = new FileOutputStream(newPath);
+            try {
+                FileOutputStream fos = new FileOutputStream(newPath);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int byteRead = 0;
 
-            byte[] buffer = new byte[1024];
-            int byteRead = 0;
-
-            while (-1 != (byteRead = fis.read(buffer))) {
-                fos.write(buffer, 0, byteRead);
+                    while (-1 != (byteRead = fis.read(buffer))) {
+                        fos.write(buffer, 0, byteRead);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
-            fos.flush();
-            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
