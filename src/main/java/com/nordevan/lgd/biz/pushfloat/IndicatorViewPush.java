@@ -120,10 +120,10 @@ public class IndicatorViewPush extends View {
         for(int i = 0;i < allNumber;i++){
             // Only the bar whose position equals index uses the big width and the selected paint.
             if(index==i){
-                canvas.drawLine(startX, 0, startX + bigPointWidth, 0, selectedPaint);
+                canvas.drawLine(startX, stroke / 2, startX + bigPointWidth, stroke / 2, selectedPaint);
                 startX += bigPointWidth+pointSpacing;
             }else {
-                canvas.drawLine(startX, 0, startX + smallPointWidth, 0, normalPaint);
+                canvas.drawLine(startX, stroke / 2, startX + smallPointWidth, stroke / 2, normalPaint);
                 startX += smallPointWidth+pointSpacing;
             }
         }
