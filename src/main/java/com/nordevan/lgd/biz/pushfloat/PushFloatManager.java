@@ -139,7 +139,7 @@ public class PushFloatManager {
     public static void showPush(PushData pushData) {
         // The reset runs at most once per process. A view that is not GONE is left as is, and the
         // flag stays false.
-        if (!floatAdded) {
+        if (!floatAdded && getFloatView() != null) {
             PushFloatView view = (PushFloatView) getFloatView().findViewById(R.id.push);
 
             if ((view != null) && (view.getVisibility() == View.GONE)) {
@@ -167,6 +167,10 @@ public class PushFloatManager {
     }
 
     public static void stopAudio() {
+        if (getFloatView() == null) {
+            return;
+        }
+
         PushFloatView view = (PushFloatView) getFloatView().findViewById(R.id.push);
 
         if (view == null) {
