@@ -284,13 +284,13 @@ public class PushFloatView extends FrameLayout {
                         // The scroll is cancelled before removal. Navigation failures are printed
                         // and do not reach the caller.
                         tvContent.cancelPending();
-                        removeItem(item, itemH);
                         SessionModule.instance().sendLogCustom("点击应用内推送消息", Arrays.asList("应用内通知弹窗"));
                         try{
                             handleClick(push_data);
                         }catch(Exception e){
                             e.printStackTrace();
                         }
+                        removeItem(item, itemH);
                     }
                 }
             });
@@ -309,13 +309,13 @@ public class PushFloatView extends FrameLayout {
                 public void onClick(View v) {
                     if(flipperHorizontal!=null){
                         tvHContent.cancelPending();
-                        removeItem(item, itemH);
                         SessionModule.instance().sendLogCustom("点击应用内推送消息", Arrays.asList("应用内通知弹窗"));
                         try{
                             handleClick(push_data);
                         }catch(Exception e){
                             e.printStackTrace();
                         }
+                        removeItem(item, itemH);
                     }
                 }
             });
@@ -470,6 +470,9 @@ public class PushFloatView extends FrameLayout {
     }
 
     public void removeItem(View item, View itemH){
+        if (item.getParent() == null) {
+            return;
+        }
         // The count is lowered first. While items remain, each indicator's count is updated before
         // the view is removed, and the index is reread afterwards.
         pushCount--;
