@@ -75,6 +75,10 @@ public class PCScanLoginActivity extends BaseBackActivity {
     }
 
     private void confirmLogin() {
+        // A tap while the last request is still running is ignored, so the code is sent once.
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
         disposable = SpHelper.getInstance().observe("http_server_list")
                 .filter(new Predicate<String>() {
                     @Override
