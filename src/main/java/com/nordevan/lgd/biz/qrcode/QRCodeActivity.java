@@ -223,7 +223,10 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
 
     private void confirmLogin() {
         String token = SpHelper.getInstance().getString("loginToken", "");
-        if (StringUtils.isEmpty(token)) return;
+        if (StringUtils.isEmpty(token)) {
+            resumeScanning();
+            return;
+        }
 
         Disposable disposable = SpHelper.getInstance().observe("http_server_list")
                 .filter(new Predicate<String>() {
@@ -283,6 +286,7 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
                                        finish();
                                    } else {
                                        showToast(result.getMessage());
+                                       resumeScanning();
                                    }
                                }
                            },
@@ -294,6 +298,7 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
 
                             public void handleError(@io.reactivex.annotations.NonNull Throwable error) throws Exception {
                                 showToast("登录失败");
+                                resumeScanning();
                             }
                         });
 
@@ -332,7 +337,9 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
 
     @Override
     public void handleResult(com.google.zxing.Result resultText) {
-        scanner.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+        if (scanner != null) {
+            scanner.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+        }
         if (StringUtils.isNotBlank(resultText.getText())) {
             // The login branch needs "isUserLogin=1" anywhere in the text plus a qrCodeLogin
             // parameter. Any other text is handed to JumpRouter and the screen closes.
@@ -355,29 +362,25 @@ public class QRCodeActivity extends BaseImmerseActivity implements ZXingScannerV
             }
         } else {
             // Nothing readable: resume scanning after a short pause.
-            Disposable schedule = Observable.timer(2000L, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer() {
-                                   @Override
-                                   public void accept(Object result) throws Exception {
-                                       handleTick((Long) result);
-                                   }
-
-                                   public void handleTick(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
-                                       scanner.resumePreview(QRCodeActivity.this);
-                                   }
-                               },
-                            new Consumer() {
-                                @Override
-                                public void accept(Object result) throws Exception {
-                                    handleError((Throwable) result);
-                                }
-
-                                public void handleError(@io.reactivex.annotations.NonNull Throwable e) throws Exception {
-                                }
-                            });
-            disposables.add(schedule);
+            resumeScanning();
         }
+    }
+
+    /**
+     * Resumes after a short pause, so a code still in view is not handled again at once.
+     */
+    private void resumeScanning() {
+        Disposable schedule = Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        if (scanner != null) {
+                            scanner.resumePreview(QRCodeActivity.this);
+                        }
+                    }
+                });
+        disposables.add(schedule);
     }
 
     @Override
