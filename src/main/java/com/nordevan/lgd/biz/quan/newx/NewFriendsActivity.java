@@ -184,6 +184,7 @@ public class NewFriendsActivity extends BasePageStatusActivity implements NewFri
         // A null index marks a first-page load, so the list is replaced. Any other value appends.
         if (targetPageIndex == null) {
             this.applies.clear();
+            adapter.notifyDataSetChanged();
         }
         if (applies == null || applies.isEmpty()) {
             // A null or empty page ends paging.
