@@ -157,19 +157,28 @@ public class DefaultLongPicExporter implements ScreenshotContract.LongPicExporte
             }
 
             FileInputStream inStream = new FileInputStream(oldPath);        //读取原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
+            FileOutputStream fs = null;
+            try {
+                fs = new FileOutputStream(newPath);
 
-            byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[1024];
 
-            // read returns -1 at the end. Only byteread bytes are written because the last chunk
-            // may be short: 2500 bytes go as 1024, 1024, 452.
-            while ((byteread = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteread);
+                // read returns -1 at the end. Only byteread bytes are written because the last chunk
+                // may be short: 2500 bytes go as 1024, 1024, 452.
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, byteread);
+                }
+
+                fs.flush();
+            } finally {
+                try {
+                    inStream.close();
+                } finally {
+                    if (fs != null) {
+                        fs.close();
+                    }
+                }
             }
-
-            inStream.close();
-            fs.flush();
-            fs.close();
 
             return true;
         } catch (Exception e) {
