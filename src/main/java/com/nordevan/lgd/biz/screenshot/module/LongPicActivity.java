@@ -254,8 +254,10 @@ public class LongPicActivity extends BaseBackActivity implements ScreenshotContr
                     sendBroadcast(intent);
 
                     ToastUtils.showToastCompat("保存成功");
-                    loadingDialog.dismiss();
+                } else {
+                    ToastUtils.showToastCompat("保存失败");
                 }
+                loadingDialog.dismiss();
             }
         }, new Consumer<Throwable>() {
             @Override
