@@ -106,7 +106,7 @@ public class SearchActivity extends AbsRefreshLoadBackActivity implements Search
         // Read before super.onCreate, so vipType is already set if the base setup consults
         // isStatusBarDark(). isVip only changes the page name.
         vipType = getIntent().getIntExtra("vipType",-1);
-        isVip = getIntent().getBooleanExtra("isVip",false);
+        isVip = getIntent().getBooleanExtra("isVip",vipType != -1);
         super.onCreate(savedInstanceState);
         presenter = new SearchPresenterImpl(this);
         hisFragment = findFragment(HisFragment.class);
@@ -277,8 +277,8 @@ public class SearchActivity extends AbsRefreshLoadBackActivity implements Search
             EventBusActivityScope.getDefault(this).post(new KeywordChanged(name));
         }
         presenter.saveHistory(keyword);
-        // The argument is stored as passed, and the next call compares against it.
-        this.keyword = keyword;
+        // The converted keyword is stored, and the next call compares against it.
+        this.keyword = name;
     }
 
     @OnTextChanged(value = R.id.et_search,callback = OnTextChanged.Callback.TEXT_CHANGED)
