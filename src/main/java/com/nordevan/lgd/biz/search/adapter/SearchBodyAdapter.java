@@ -1358,6 +1358,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                     if (remarks == null) {
                         remarks = new ArrayList<>();
                     }
+                    remarks.add(remark);
                 }
             }
         }
@@ -1366,6 +1367,10 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
             layoutRemark.setVisibility(View.GONE);
         } else {
             layoutRemark.setVisibility(View.VISIBLE);
+            layoutRemark.removeAllViews();
+            if (remarkInflater == null) {
+                remarkInflater = new ViewRecycler(holder.itemView.getContext(), R.layout.view_flash_remark_item);
+            }
             int count = remarks.size();
             for (int i = 0; i < count; i += 2) {
                 View remarkView = remarkInflater.obtainView(layoutRemark);
