@@ -149,7 +149,7 @@ public class SearchKeywordAdapter extends DelegateAdapter.Adapter {
         public void bind(Keyword keyword) {
             super.bind(keyword);
             // Time and description are set only when content has a non-empty timeline. Otherwise
-            // both views are left unchanged.
+            // both views are cleared.
             if (keyword.getContent() != null &&
                     keyword.getContent().getTimeline() != null &&
                     keyword.getContent().getTimeline().size() > 0){
@@ -157,6 +157,9 @@ public class SearchKeywordAdapter extends DelegateAdapter.Adapter {
                 tvTime.setText(timeline.getTime());
                 tvDesc.setText(timeline.getDesc());
 
+            } else {
+                tvTime.setText("");
+                tvDesc.setText("");
             }
         }
     }
