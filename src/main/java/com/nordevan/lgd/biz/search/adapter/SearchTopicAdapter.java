@@ -72,6 +72,8 @@ public class SearchTopicAdapter extends DelegateAdapter.Adapter {
         absViewHolder.setTextById(R.id.tv_name, topic.getTitle());
         if(StringUtils.isNotEmpty((CharSequence) topic.getIntroduction())) {
             absViewHolder.setTextById(R.id.tv_intro, topic.getIntroduction());
+        } else {
+            absViewHolder.setTextById(R.id.tv_intro, "");
         }
 
         ImageLoader3.loadRounded(topic.getMobile_thumb(), imageView, R.drawable.placeholder_topic, radius);
