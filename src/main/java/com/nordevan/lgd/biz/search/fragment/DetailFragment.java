@@ -202,6 +202,9 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (storyPresenter != null) {
+            storyPresenter.clearDisposables();
+        }
         storyPresenter = new StoryPresenter(this);
         Logger.d("SearchDetail:onViewCreated");
         FmPlayerManager.getInstance().addPlayStateListener(playerListener);
@@ -256,8 +259,8 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
             if (bodyAdapter != null) {
                 if ("all".equals(nav.getType())) {
                     wrapper.addAdapter(new HeaderAdapter("搜索结果"));
-                    wrapper.addAdapter(bodyAdapter);
                 }
+                wrapper.addAdapter(bodyAdapter);
             }
         }
 
@@ -319,7 +322,9 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
                     }
 
                     public void updateQuote(AdvancedQuote advancedQuote) throws Exception {
-                        marketAdapter.updateQuote(advancedQuote);
+                        if (marketAdapter != null) {
+                            marketAdapter.updateQuote(advancedQuote);
+                        }
                     }
 
                 });
