@@ -54,7 +54,7 @@ public class SkinCommonTabLayout extends CommonTabLayout implements SkinCompatSu
         try {
             backgroundHelper.applySkin();
             mTextUnselectColorResId = SkinUtils.checkResId(mTextUnselectColorResId);
-            if (mTextUnselectColorResId != -1) {
+            if (mTextUnselectColorResId != -1 && mTextUnselectColorResId != 0) {
                 setTextUnselectColor(SkinUtils.getColor(mTextUnselectColorResId));
             }
         } catch (Exception e) {
