@@ -43,8 +43,8 @@ public class SkinQuanTextView extends QuanTextView implements SkinCompatSupporta
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        // A null text or a converter failure is caught and printed. super.setText is then skipped
-        // and the previous text stays.
+        // A null text or a converter failure is caught and printed. The text is then passed to
+        // super.setText unconverted.
         try {
             String t = text.toString();
             PinyinConverter converter = PinyinConverter.getInstance();
@@ -59,6 +59,7 @@ public class SkinQuanTextView extends QuanTextView implements SkinCompatSupporta
             super.setText(t, type);
         } catch (Exception e) {
             e.printStackTrace();
+            super.setText(text, type);
         }
     }
 
