@@ -44,6 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -168,6 +169,7 @@ public class ActivityUrgentCall extends BaseBackActivity {
 
                 // Example: 75,000 ms elapsed shows 01:15. The format has no hour field.
                 SimpleDateFormat fm = new SimpleDateFormat("mm:ss");
+                fm.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = new Date();
                 date.setTime(mills);
 
@@ -369,6 +371,7 @@ public class ActivityUrgentCall extends BaseBackActivity {
                 long mills = System.currentTimeMillis() - TextToSpeechHelper.getSpeakStartTime();
 
                 SimpleDateFormat fm = new SimpleDateFormat("mm:ss");
+                fm.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = new Date();
                 date.setTime(mills);
 
