@@ -24,11 +24,12 @@ public class DeviceIdUtils {
         String rt = "000000000000000";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // If this throws, rt keeps its initial non-empty value and the DeviceUid fallback is
-            // skipped. The fallback runs only when getDeviceId returns null or empty.
+            // If this throws, rt is cleared so the DeviceUid fallback runs. The fallback also
+            // runs when getDeviceId returns null or empty.
             rt = tm.getDeviceId();
         } catch (Exception e) {
             Logger.e(e, "上传腾讯广告激活设备接口失败");
+            rt = null;
         } finally {
             if (TextUtils.isEmpty(rt)) {
                 rt = DeviceUid.getId((Application) (context.getApplicationContext()));
