@@ -32,7 +32,7 @@ public class FileSizeFormatter {
                     if (tSize < 1) {
                         return new BigDecimal(Double.toString(gSize)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
                     } else {
-                        return new BigDecimal(tSize).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
+                        return new BigDecimal(Double.toString(tSize)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
                     }
                 }
             }
