@@ -50,7 +50,7 @@ public class NetworkInfo2 {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                    if (ni.isUp() && !address.isLoopbackAddress() && address instanceof Inet4Address) {
                         return address.getHostAddress();
                     }
                 }
