@@ -167,10 +167,6 @@ public class RecyclerViewScrollHelper {
         return false;
       }
 
-      if (velocityX == 0) {
-        return false;
-      }
-
       int startValue;
       int endValue;
       int page = getPageIndex();
