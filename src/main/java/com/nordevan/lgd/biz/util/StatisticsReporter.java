@@ -706,7 +706,7 @@ public class StatisticsReporter {
     public static String lastPathSegment(String url) {
         if (!StringUtils.isEmpty(url)) {
             String[] segments = url.split("/");
-            return segments[segments.length - 1];
+            return segments.length > 0 ? segments[segments.length - 1] : "";
         }
         return url;
     }
