@@ -117,7 +117,7 @@ public class TextToSpeechHelper {
 
                     @Override
                     public void onError(String s) {
-
+                        onDone(s);
                     }
                 });
             }
@@ -143,7 +143,7 @@ public class TextToSpeechHelper {
         TextToSpeechHelper.stopListener = listener;
     }
 
-    public static void speak(String text) {
+    public static synchronized void speak(String text) {
         if (tts == null) {
             return;
         }
@@ -187,6 +187,9 @@ public class TextToSpeechHelper {
         if (tts != null) {
             tts.stop();
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
     }
 
     /**
@@ -194,7 +197,7 @@ public class TextToSpeechHelper {
      * opens the urgent-call VIP route unless the "urgent_call_key" preference is false (default
      * true).
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         if (tts == null) {
             return;
         }
