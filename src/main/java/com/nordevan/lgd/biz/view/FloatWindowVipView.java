@@ -122,15 +122,21 @@ public class FloatWindowVipView extends FrameLayout implements ViewTreeObserver.
         super.onAttachedToWindow();
         presenter.watchSpChanges();
         presenter.watchVerifyQuote();
+        if (dataWatched && disposables.size() == 0) {
+            getDataChanged();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         presenter.clearDisposables();
+        disposables.clear();
     }
 
     private CompositeDisposable disposables = new CompositeDisposable();
+
+    private boolean dataWatched;
 
     private List<FloatWindowBean> floatWindowBeans = null;
 
@@ -139,6 +145,7 @@ public class FloatWindowVipView extends FrameLayout implements ViewTreeObserver.
      * held in disposables.
      */
     public void getDataChanged() {
+        dataWatched = true;
         Disposable disposable = SpHelper.getInstance().observe("float_window_sp_key")
                 .compose(HttpTransformers.<String>applySchedulers())
                 .subscribe(new Consumer<String>() {
@@ -161,10 +168,11 @@ public class FloatWindowVipView extends FrameLayout implements ViewTreeObserver.
     private void refreshData() {
         floatWindowBeans = FloatWindowStore.getVisibleList();
 
-        // Hides only when the list is empty and the window is showing. Every other case, including
-        // an empty list while hidden, calls show4.
-        if (floatWindowBeans.size() == 0 && FloatWindowManager.isShowing()) {
-            FloatWindowManager.hide();
+        // An empty list hides the window if it is showing. A non-empty list calls show4.
+        if (floatWindowBeans.size() == 0) {
+            if (FloatWindowManager.isShowing()) {
+                FloatWindowManager.hide();
+            }
         } else {
             FloatWindowManager.show4();
         }
@@ -204,6 +212,7 @@ public class FloatWindowVipView extends FrameLayout implements ViewTreeObserver.
                 imgAudio.setVisibility(GONE);
                 dashBoardOne.setVisibility(GONE);
             } else {
+                ivCover.setVisibility(GONE);
                 imgAudio.setVisibility(GONE);
                 dashBoardOne.setVisibility(VISIBLE);
                 dashBoardOne.setProgress(floatWindowBeans.get(0).getValue());
