@@ -137,6 +137,7 @@ public class HorizProgressbar extends FrameLayout implements SkinCompatSupportab
 
     public void show() {
         progressView.setVisibility(View.VISIBLE);
+        applySkin();
         LinearLayout.LayoutParams pl = (LinearLayout.LayoutParams) getLayoutParams();
         pl.height = DensityUtil.dpToPx(getContext(), 2.5f);
         setLayoutParams(pl);
