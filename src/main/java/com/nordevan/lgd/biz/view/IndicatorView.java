@@ -84,12 +84,12 @@ public class IndicatorView extends View {
         int c = 0;
         for(int i = 0;i<mAllNumber; i++){
             if(mIndex == i) {
-                canvas.drawLine(c, 0, c+mSelectedWidth, 0, mSelectedPaint);
+                canvas.drawLine(c, mStrokeWidth / 2, c+mSelectedWidth, mStrokeWidth / 2, mSelectedPaint);
                 // Each bar moves the x cursor by its own width plus the gap, e.g. 15 + 3 = 18dp
                 // after the selected bar.
                 c += mSelectedWidth + mSpacing;
             } else {
-                canvas.drawLine(c, 0, c+mNormalWidth, 0, mNormalPaint);
+                canvas.drawLine(c, mStrokeWidth / 2, c+mNormalWidth, mStrokeWidth / 2, mNormalPaint);
                 c += mNormalWidth + mSpacing;
             }
         }
@@ -110,8 +110,8 @@ public class IndicatorView extends View {
     }
 
     public void setIndex(int index) {
-        if(index>mAllNumber){
-            mIndex = mAllNumber;
+        if(index>=mAllNumber){
+            mIndex = mAllNumber - 1;
         }else if(index<0){
             mIndex = 0;
         }else {
