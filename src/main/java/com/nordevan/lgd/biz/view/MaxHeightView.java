@@ -57,13 +57,17 @@ public class MaxHeightView extends FrameLayout {
   }
 
   /**
-   * Measures the height exactly as the screen height.
+   * Caps the measured height at the computed maximum height.
    */
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-    int newHeightSpec = MeasureSpec.makeMeasureSpec(
-        getScreenHeight(getContext()),MeasureSpec.EXACTLY);
+    int maxHeight = (int) heightDimen;
+    if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+      maxHeight = Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+    }
+    int newHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight,
+        MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
     super.onMeasure(widthMeasureSpec, newHeightSpec);
   }
 
