@@ -217,8 +217,8 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
                                 // 取消
                                 sheet.dismiss();
                             } else {
-                                // Kept in the field because saveImage takes the file name from
-                                // savedImageUrl, not from its parameter.
+                                // Kept in the field; saveImage takes the file name from its
+                                // parameter.
                                 savedImageUrl = hitTestResult.getExtra();
                                 saveImage(savedImageUrl);
                                 sheet.dismiss();
@@ -310,23 +310,29 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
                 int connLength = ((HttpURLConnection) conn).getContentLength();
                 conn.connect();
                 InputStream is = conn.getInputStream();
-                // The buffer size comes from Content-Length. BufferedInputStream rejects a size of
-                // zero or less, so a response without a length ends in the failure toast.
-                BufferedInputStream bis = new BufferedInputStream(is, connLength);
-                Bitmap bm = BitmapFactory.decodeStream(bis);
-                bis.close();
-                is.close();
+                // The buffer size comes from Content-Length. A response without a length uses the
+                // default buffer size.
+                Bitmap bm;
+                try {
+                    BufferedInputStream bis = connLength > 0 ? new BufferedInputStream(is, connLength) : new BufferedInputStream(is);
+                    bm = BitmapFactory.decodeStream(bis);
+                    bis.close();
+                } finally {
+                    is.close();
+                }
 
+                File imageFile = null;
                 if (bm != null) {
-                    String[] array = savedImageUrl.split("/");
+                    String[] array = imageUrl.split("/");
                     String imageName = array[array.length - 1];
-                    savedFile = new File(AppContext.getInstance().getAppDirPath() + File.separatorChar + "/" + imageName);
-                    FileOutputStream fos = new FileOutputStream(savedFile);
+                    imageFile = new File(AppContext.getInstance().getAppDirPath() + File.separatorChar + "/" + imageName);
+                    savedFile = imageFile;
+                    FileOutputStream fos = new FileOutputStream(imageFile);
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                 }
-                e.onNext("1");
+                e.onNext(imageFile != null ? imageFile : "1");
                 e.onComplete();
             }
 
@@ -337,7 +343,8 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
                     public void accept(Object o) throws Exception {
                         // Asks the media scanner to index the saved file so it shows up in gallery
                         // apps.
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile)));
+                        File file = o instanceof File ? (File) o : savedFile;
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
                     }
                 }, new Consumer<Object>() {
@@ -588,7 +595,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
         }
 
         // 如果传入的字符串包含当前正在播放的url，就上报实时进度
-        if (FmPlayerManager.getInstance().getSource() != null && obj.toString().contains(FmPlayerManager.getInstance().getSource().getUrl())) {
+        if (FmPlayerManager.getInstance().getSource() != null && obj != null && obj.toString().contains(FmPlayerManager.getInstance().getSource().getUrl())) {
             if (playedSeconds > durationSeconds) {
                 playedSeconds = durationSeconds;
             }
