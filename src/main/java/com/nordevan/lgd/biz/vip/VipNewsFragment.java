@@ -225,6 +225,9 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            vipCode = getArguments().getString("vipCode");
+        }
         EventBus.getDefault().register(this);
     }
     /**
@@ -382,10 +385,12 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
         if (1 == vipStatus) {
             VipNewsFragment.getVipRemainingDays();
             clVip.setVisibility(View.GONE);
-            tvVipTime.setText("有效期至：" + DateUtils.toDateString(dataBean.getVip_info().getUcenter_vip().getExpiration()));
+            if (dataBean != null) {
+                tvVipTime.setText("有效期至：" + DateUtils.toDateString(dataBean.getVip_info().getUcenter_vip().getExpiration()));
+            }
             // The nick gets two trailing spaces, and the span covers only the last one. For "Tom",
             // pos is 4 and the text is "Tom  ", so the tag replaces index 4.
-            String nick = dataBean.getNick() + " ";
+            String nick = (dataBean != null ? dataBean.getNick() : "") + " ";
             tvVipTime.setVisibility(View.VISIBLE);
             int pos = nick.length();
             nick += " ";
@@ -430,8 +435,10 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
             avOpenVip.setVisibility(View.GONE);
             tvVipTime.setVisibility(View.VISIBLE);
 
-            tvVipTime.setText("有效期至：" + DateUtils.toDateString(dataBean.getVip_info().getUcenter_elite().getExpiration()));
-            String eliteNick = dataBean.getNick();
+            if (dataBean != null) {
+                tvVipTime.setText("有效期至：" + DateUtils.toDateString(dataBean.getVip_info().getUcenter_elite().getExpiration()));
+            }
+            String eliteNick = dataBean != null ? dataBean.getNick() : "";
             eliteNick += " ";
             int elitePos = eliteNick.length();
             eliteNick += " ";
