@@ -15,7 +15,10 @@ import com.nordevan.lgd.biz.jump.interceptor.JumpRouter;
 import com.nordevan.lgd.biz.vip.bean.CouponsBean;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * All four item types (0, -2, 1, -1) share one layout. bindCoupon picks the style from the item
@@ -28,6 +31,11 @@ public class CouponsAdapter extends BaseMultiItemQuickAdapter {
      * activity URL.
      */
     private boolean used;
+
+    /**
+     * Items whose description panel is expanded, compared by identity.
+     */
+    private final Set<CouponsBean> expandedBeans = Collections.newSetFromMap(new IdentityHashMap<CouponsBean, Boolean>());
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
@@ -83,16 +91,18 @@ public class CouponsAdapter extends BaseMultiItemQuickAdapter {
 
         final TextView condition = holder.getView(R.id.tv_condition);
 
-        // Toggles the description panel; the expanded state is kept in the view's tag
+        // Toggles the description panel; the expanded state is kept per item in expandedBeans
         condition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("open".equals(condition.getTag())) {
+                if (expandedBeans.contains(bean)) {
+                    expandedBeans.remove(bean);
                     holder.setImageResource(R.id.img_more, R.drawable.stock_data_expand);
                     condition.setTag("close");
                     desc.setVisibility(View.GONE);
                     viewBg.setVisibility(View.GONE);
                 } else {
+                    expandedBeans.add(bean);
                     condition.setTag("open");
                     holder.setImageResource(R.id.img_more, R.drawable.stock_data_unexpand);
                     desc.setVisibility(View.VISIBLE);
@@ -102,12 +112,15 @@ public class CouponsAdapter extends BaseMultiItemQuickAdapter {
         });
 
 
-        // The expanded state lives in the view's tag, not in the bean. A recycled row therefore
-        // keeps whatever state the view last had.
-        if ("open".equals(condition.getTag())) {
+        // The expanded state follows the item, so a recycled row shows the state of its new item.
+        if (expandedBeans.contains(bean)) {
+            condition.setTag("open");
+            holder.setImageResource(R.id.img_more, R.drawable.stock_data_unexpand);
             desc.setVisibility(View.VISIBLE);
             viewBg.setVisibility(View.VISIBLE);
         } else {
+            condition.setTag("close");
+            holder.setImageResource(R.id.img_more, R.drawable.stock_data_expand);
             desc.setVisibility(View.GONE);
             viewBg.setVisibility(View.GONE);
         }
