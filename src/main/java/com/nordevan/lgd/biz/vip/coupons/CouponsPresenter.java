@@ -54,7 +54,7 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
                                     // A null data block counts as zero items.
                                     protected int countCoupons(CouponsData data) {
                                         //判断data是否为空
-                                        if (data.getData() != null) {
+                                        if (data.getData() != null && data.getData().getList() != null) {
                                             return data.getData().getList().size();
                                         }
                                         return 0;
@@ -120,7 +120,7 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
 
                                     protected int countCoupons(CouponsData data) {
                                         //判断data是否为空
-                                        if (data.getData() == null) {
+                                        if (data.getData() == null || data.getData().getList() == null) {
                                             return 0;
                                         }
                                         return data.getData().getList().size();
@@ -181,7 +181,7 @@ public class CouponsPresenter extends DisposableHost implements CouponsContract.
 
                                     protected int countCoupons(CouponsData data) {
                                         //判断data是否为空
-                                        if (data.getData() == null) {
+                                        if (data.getData() == null || data.getData().getList() == null) {
                                             return 0;
                                         }
                                         return data.getData().getList().size();
