@@ -136,10 +136,12 @@ public class CouponsSucceedActivity extends BaseImmerseActivity {
             tvDesc.setVisibility(View.VISIBLE);
             imgMore.setVisibility(View.VISIBLE);
             viewBg.setVisibility(View.VISIBLE);
+            tvCondition.setTag("open");
+            imgMore.setImageResource(R.drawable.stock_data_unexpand);
 
         }
         // The state is held in the tag. "open" collapses on the next click; any other value,
-        // including the initial null, expands.
+        // including null, expands.
         tvCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
