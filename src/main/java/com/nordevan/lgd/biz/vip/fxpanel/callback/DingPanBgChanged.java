@@ -55,7 +55,7 @@ public class DingPanBgChanged extends OnPageChangeListener {
                     } else if (viewPager.getCurrentItem() == index) {
                         // 当前item是watch
                         bgView.setVisibility(View.VISIBLE);
-                    } else if (viewPager.getCurrentItem() == next && currentX > downX) {
+                    } else if (index >= 0 && viewPager.getCurrentItem() == next && currentX > downX) {
                         bgView.setVisibility(View.VISIBLE);
                     } else {
                         bgView.setVisibility(View.GONE);
