@@ -37,6 +37,7 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.nordevan.lgd.support.util.VipManager;
 
 import io.github.prototypez.savestate.core.annotation.AutoRestore;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -106,6 +107,7 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 	private BgImageListener bgListener;
 	private String pendingAlias;
 	private int bgColor;
+	private Disposable vipStatusDisposable;
 
 	private int logCount = 0;
 
@@ -189,7 +191,10 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 	 * status, is skipped, and only later changes refresh.
 	 */
 	private void observeVipStatus() {
-		SpHelper.getInstance().observe("userVipStatus",0)
+		if (vipStatusDisposable != null) {
+			vipStatusDisposable.dispose();
+		}
+		vipStatusDisposable = SpHelper.getInstance().observe("userVipStatus",0)
 				.compose(HttpTransformers.applySchedulers())
 				.subscribe(new Consumer<Integer>() {
 					private int emitCount = 0;
@@ -291,7 +296,7 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 		});
 		// With an empty list nothing is checked and selectedFutures keeps its previous value.
 		if (mRgFutures.getChildCount() > 0) {
-			if (selectedIndex == -1) {
+			if (selectedIndex == -1 || selectedIndex >= mRgFutures.getChildCount()) {
 				selectedIndex = 0;
 				((RadioButton)mRgFutures.getChildAt(selectedIndex)).setChecked(true);
 			} else {
@@ -318,12 +323,12 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 		if (hScrollView != null) {
 			if (futuresList != null && futuresList.size() > 0) {
 				// Assumes equal-width buttons. Width 1000 with 5 futures and index 3 gives
-				// 1000/5*3 = 600. With a screen of 1080, 600 >= 540, so it scrolls to 1140.
+				// 1000/5*3 = 600. With a screen of 1080, 600 >= 540, so it scrolls to 60.
 				int x = (hScrollView.getMeasuredWidth()) / futuresList.size() * (selectedIndex);
 				if (x < screenWidth / 2) {
 					hScrollView.scrollTo(x, (int) hScrollView.getY());
 				} else {
-					hScrollView.scrollTo(x + screenWidth / 2, (int) hScrollView.getY());
+					hScrollView.scrollTo(x - screenWidth / 2, (int) hScrollView.getY());
 				}
 			}
 		}
@@ -398,6 +403,10 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 
 	@Override
 	public void onDestroyView() {
+		if (vipStatusDisposable != null) {
+			vipStatusDisposable.dispose();
+			vipStatusDisposable = null;
+		}
 		super.onDestroyView();
 	}
 
