@@ -670,6 +670,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
         });
         exceptionAdapter.addFooterView(footerView);
       } else {
+        exceptionAdapter.removeAllFooterView();
         displayList = new ArrayList<>(list);
       }
       exceptionAdapter.setNewData(displayList);
