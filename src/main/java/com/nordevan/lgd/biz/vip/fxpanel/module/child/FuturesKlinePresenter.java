@@ -100,10 +100,12 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                 if (minuteDisposable != null) minuteDisposable.dispose();
                 // The map is rebuilt from this batch alone, keyed by iTime, so duplicate times
                 // keep the last bar and null bars are skipped.
-                minuteKLines.clear();
-                for (KLine kLine : klines) {
-                    if (kLine != null) {
-                        minuteKLines.put(kLine.iTime, kLine);
+                synchronized (minuteKLines) {
+                    minuteKLines.clear();
+                    for (KLine kLine : klines) {
+                        if (kLine != null) {
+                            minuteKLines.put(kLine.iTime, kLine);
+                        }
                     }
                 }
                 final List<OHLCEntity> entities = new ArrayList<>();
@@ -361,6 +363,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
         disposables.clear();
         //获取商品品种的股票信息
         String[] symbols = StringUtils.split(aliasSymbol, ".");
+        if (symbols == null || symbols.length < 2) return;
         Disposable detailDisposable = new MarketRepositoryImpl().findStock(symbols[0], symbols[1])
                 .compose(HttpTransformers.applySchedulers())
                 .compose(view.bindFragmentEvent(FragmentEvent.DESTROY))
@@ -449,7 +452,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                                         // Only bars with a positive size are drawn: comexSymbol at
                                         // type 1 goes to the bar chart, aliasSymbol at type 4 to
                                         // the line chart with the stock's decimals.
-                                        if (kLine.iSize > 0 && comexSymbol.equals(kLine.strCode) && kLine.iTimeType == 1) {
+                                        if (kLine.iSize > 0 && !TextUtils.isEmpty(comexSymbol) && comexSymbol.equals(kLine.strCode) && kLine.iTimeType == 1) {
                                             view.showBarChart(toBarPoint(kLine));
                                         } else if (kLine.iSize > 0 && aliasSymbol.equals(kLine.strCode) && kLine.iTimeType == 4) {
                                             view.showLineChart(toLinePoint(kLine), decimals);
@@ -519,6 +522,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                 .subscribe(new DialogHttpObserver<List<DetailData>>() {
                     @Override
                     protected void onSuccess(@Nullable List<DetailData> calendarDatas) throws Exception {
+                        if (calendarDatas == null) calendarDatas = new ArrayList<>();
                         Log.v(TAG, "日历数据: " + calendarDatas.size());
                         view.showCalendar(calendarDatas);
                     }
@@ -615,6 +619,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                     public List<OHLCEntity> mergeMinute(List<KLine> lines) throws Exception {
                         // The kLines argument and snapshot are the same list object, since it was
                         // passed to Observable.just.
+                        synchronized (minuteKLines) {
                         for (KLine kLine : snapshot) {
                             // A bar already in the map wins over a history bar with the same
                             // iTime. For example, if the first batch put iTime 1000, a history bar
@@ -632,6 +637,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                         for (int i = 0; i < minuteKLines.size(); i++) {
                             KLine kLine = minuteKLines.valueAt(i);
                             snapshot.add(kLine);
+                        }
                         }
                         // LongSparseArray already yields ascending keys. This sort also moves any
                         // null values to the front, and the loop below skips them.
