@@ -247,8 +247,8 @@ public class TabNewsFragment extends DingPanBaseFragment implements NewsContract
     }
 
     /**
-     * The page argument only decides whether to clear. The field is incremented by one no matter
-     * which page arrived. An empty result ends load-more; otherwise load-more stays enabled.
+     * The page argument decides whether to clear. The field is set to the page after the one that
+     * arrived. An empty result ends load-more; otherwise load-more stays enabled.
      */
     @Override
     public void showNews(int page, List<News> news) {
@@ -263,7 +263,7 @@ public class TabNewsFragment extends DingPanBaseFragment implements NewsContract
         } else {
             adapter.loadMoreComplete();
         }
-        this.page += 1;
+        this.page = page + 1;
     }
 
     /**
