@@ -126,6 +126,9 @@ public class TabNewsFlashFragment extends DingPanBaseFragment implements NewsFla
 
     @Override
     public void showNews(int page, List<NewsFlash> news) {
+        if (page != this.page) {
+            return;
+        }
         if (page == 1) {
             newsFlashList.clear();
             // Also clears adapter.getData(). If that is the same list as newsFlashList, this
@@ -140,8 +143,8 @@ public class TabNewsFlashFragment extends DingPanBaseFragment implements NewsFla
         } else {
             adapter.loadMoreComplete();
         }
-        // The field is incremented by one no matter which page arrived.
-        this.page += 1;
+        // The field moves to the page after the one that arrived.
+        this.page = page + 1;
     }
 
     @Override
