@@ -113,7 +113,7 @@ public class TabViewpointFragment extends DingPanBaseFragment implements Viewpoi
             adapter.loadMoreComplete();
         }
 
-        this.page++;
+        this.page = page + 1;
     }
 
     @Override
