@@ -31,6 +31,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
   private View                     headerView;
   private Adapter                  adapter;
+  private AdapterDataObserver      dataObserver;
   private RecyclerView             recyclerView;
   private int                      pinnedPosition   = NO_POSITION;
   private boolean                  hidden           = false;
@@ -223,9 +224,12 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     if (this.adapter != adapter) {
       headerView = null;
       pinnedPosition = NO_POSITION;
+      if (this.adapter != null && dataObserver != null) {
+        this.adapter.unregisterAdapterDataObserver(dataObserver);
+      }
       this.adapter = adapter;
       // Any data change drops the cached header, so the next onDraw rebuilds it from the new data.
-      this.adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+      dataObserver = new AdapterDataObserver() {
         @Override public void onChanged() {
           super.onChanged();
           resetHeader();
@@ -256,7 +260,8 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
           super.onItemRangeMoved(fromPosition, toPosition, itemCount);
           resetHeader();
         }
-      });
+      };
+      this.adapter.registerAdapterDataObserver(dataObserver);
     }
   }
 
