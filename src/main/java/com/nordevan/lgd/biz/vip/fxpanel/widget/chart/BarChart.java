@@ -269,7 +269,7 @@ public class BarChart extends View {
         float xOffset = startX + scrollOffset;
         for (int i = start; i < end; i++) {
             BarData item = data.get(i);
-            float barHeight = item.value / maxValue * chartHeight;
+            float barHeight = maxValue > 0 ? item.value / maxValue * chartHeight : 0;
             // Positions use the absolute index i plus the scroll offset, so bars scrolled past the
             // axis fall left of origin.x.
             float left = xOffset + (barWidth + gapWidth) * i;
@@ -316,7 +316,7 @@ public class BarChart extends View {
                 // centring below.
                 tooltipWidth = tooltipPadding + textWidth;
 
-                float barHeight = item.value / maxValue * chartHeight;
+                float barHeight = maxValue > 0 ? item.value / maxValue * chartHeight : 0;
                 float top = origin.y - barHeight - tooltipHeight - arrowHeight - tooltipMargin;
                 float bottom = top + tooltipHeight;
                 float arrowTop = top + tooltipHeight;
@@ -348,12 +348,12 @@ public class BarChart extends View {
                 arrowPath.lineTo(secondCenterX, arrowTop + arrowHeight);
                 arrowPath.lineTo(thirdArrowX, arrowTop);
                 arrowPath.close();
-                // Path.op needs API 19 or later. Older versions fall back to clipping with the
-                // arrow.
+                // Path.op needs API 19 or later. Older versions fall back to adding the arrow to
+                // the path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path.op(arrowPath, Path.Op.UNION);
                 } else {
-                    canvas.clipPath(arrowPath, Region.Op.UNION);
+                    path.addPath(arrowPath);
                 }
                 // 绘制 Path
                 canvas.drawPath(path, tooltipPaint);
@@ -526,6 +526,7 @@ public class BarChart extends View {
         if (scrollOffset + delta < -maxScrollOffset) {
             scrollOffset = -maxScrollOffset;
             startIndex = data.size() - visibleCount;
+            stickToEnd = true;
             if (animator != null && animator.isRunning()) {
                 animator.cancel();
             }
@@ -550,7 +551,7 @@ public class BarChart extends View {
                         scrollOffset += (barWidth + gapWidth);
                         startIndex--;
                     }
-                    // This is the only place stickToEnd is recomputed while scrolling. It decides
+                    // stickToEnd is recomputed here and at the end clamp while scrolling. It decides
                     // whether updateLayout jumps back to the last page and selects the last bar.
                     stickToEnd = startIndex == data.size() - visibleCount;
                     lastScrollOffset = currentScrollOffset;
