@@ -32,6 +32,7 @@ public class BidirectionalBarChart extends View {
     private int arcLength;
 
     private float progress;
+    private float rawProgress;
     private float max = 100f;
 
     private int progressColor;
@@ -81,6 +82,7 @@ public class BidirectionalBarChart extends View {
         if (max > 100) {
             max = 100;
         }
+        rawProgress = progress;
     }
 
     @Override
@@ -101,7 +103,7 @@ public class BidirectionalBarChart extends View {
 
         // The progress read from attributes is rescaled here, once arcLength and the limits it
         // depends on are known.
-        progress = scaleProgress(progress);
+        progress = scaleProgress(rawProgress);
     }
 
     @SuppressLint("DrawAllocation")
@@ -193,6 +195,7 @@ public class BidirectionalBarChart extends View {
     public void setProgress(float p) {
         this.minProgress = computeMinProgress();
         this.maxProgress = computeMaxProgress();
+        this.rawProgress = p;
         this.progress = scaleProgress(p);
         invalidate();
     }
