@@ -128,7 +128,7 @@ public class CompleteRingChart extends View implements HasTypeface {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is fixed to two bars plus the gap between them, which is the layout
         // drawBackground and drawInfoTexts assume.
-        setMeasuredDimension(widthMeasureSpec, (int) (barHeight * 2 + gap));
+        setMeasuredDimension(getMeasuredWidth(), (int) (barHeight * 2 + gap));
     }
 
     @Override
@@ -249,6 +249,7 @@ public class CompleteRingChart extends View implements HasTypeface {
         float offsetY2 = offsetY + (barHeight + gap);
 
         String greenLabel = greenBean.label;
+        textPaint.setColor(Color.parseColor("#D7DCE6"));
         textPaint.setTextSize(largeTextSize);
         canvas.drawText(greenLabel, textX2 + markerSize, textHeight + offsetY2, textPaint);
 
@@ -262,7 +263,7 @@ public class CompleteRingChart extends View implements HasTypeface {
         double oc1 = NumberUtils.toDouble(greenBean.orderCount);
         String greenCount = oc1 >= 10000 ? TypefaceApplier.convertText(getContext(), NumberUtils.round(oc1 / 10000, 2) + "万手单") : TypefaceApplier.convertText(getContext(), (greenBean.orderCount + "手单"));
         textPaint.setColor(Color.parseColor("#AAAFC8"));
-        textPaint.setColor(Color.parseColor("#D7DCE6"));
+        textPaint.setColor(Color.parseColor("#AAAFC8"));
         textPaint.setTextSize(smallTextSize);
         canvas.drawText(greenCount, textX2 + markerSize, secondLineY + offsetY2, textPaint);
 
@@ -305,6 +306,8 @@ public class CompleteRingChart extends View implements HasTypeface {
 
 
         //draw text
+        textPaint.setTextSize(spToPx(20));
+        textPaint.setColor(textColor);
         StaticLayout staticLayout = new StaticLayout(text, textPaint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         canvas.save();
