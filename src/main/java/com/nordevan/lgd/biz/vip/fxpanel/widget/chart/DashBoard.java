@@ -116,6 +116,7 @@ public class DashBoard extends View implements HasTypeface {
         } else {
             measureSimple(widthMeasureSpec, heightMeasureSpec);
         }
+        needleLength = radius * 0.7f;
     }
 
     private void measureSimple(int widthMeasureSpec, int heightMeasureSpec) {
@@ -135,7 +136,7 @@ public class DashBoard extends View implements HasTypeface {
         // Height runs from the top of the dial to the hub, then the hub, the margin and one line
         // of "0%" text.
         setMeasuredDimension(
-                widthMeasureSpec,
+                getMeasuredWidth(),
                 (int)(radius + offset + pointOuterRadius + textMargin + textBounds.height() + dpToPx(1))
         );
     }
@@ -151,7 +152,7 @@ public class DashBoard extends View implements HasTypeface {
 
         valuePaint.getTextBounds("0%", 0, "0%".length(), textBounds);
         setMeasuredDimension(
-                widthMeasureSpec,
+                getMeasuredWidth(),
                 (int)(radius + offset + pointOuterRadius + textMargin + textBounds.height() + dpToPx(1))
 
         );
@@ -167,7 +168,7 @@ public class DashBoard extends View implements HasTypeface {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // 70% of radius, refreshed only when the view size changes.
+        // 70% of radius, refreshed on every measure and when the view size changes.
         needleLength = radius * 0.7f;
     }
 
