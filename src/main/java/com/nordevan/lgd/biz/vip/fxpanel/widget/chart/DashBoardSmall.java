@@ -102,7 +102,7 @@ public class DashBoardSmall extends View {
         // Height runs from the top of the ring to the hub, plus the margin and one line of "0%"
         // text.
         setMeasuredDimension(
-                widthMeasureSpec,
+                getMeasuredWidth(),
                 (int)(radius + offset + pointOuterRadius + textMargin + textBounds.height() + dpToPx(1))
 
         );
