@@ -207,9 +207,8 @@ public class LineChart extends View {
                     if (i == firstVisibleIndex) {
                         path.moveTo(s1.x, s1.y);
                         Log.i(tag, "drawArea: " + s1.x + ", " + i + ", " + drawOffset + ", " + pointSpacing);
-                    } else {
-                        path.lineTo(s2.x, s2.y);
                     }
+                    path.lineTo(s2.x, s2.y);
                 }
             }
 
@@ -249,9 +248,8 @@ public class LineChart extends View {
                     PointF s2 = toScreenPoint(data.get(i + 1), i + 1, drawOffset);
                     if (i == firstVisibleIndex) {
                         path.moveTo(s1.x, s1.y);
-                    } else {
-                        path.lineTo(s2.x, s2.y);
                     }
+                    path.lineTo(s2.x, s2.y);
                 }
             }
             // The area right of plotCorner.x is excluded, so the line and fill never draw over the
@@ -274,7 +272,7 @@ public class LineChart extends View {
             PointF lastPoint = toScreenPoint(lastDataPoint, data.size() - 1, drawOffset);
             // The label is drawn only while the newest value lies inside the plot's vertical
             // range.
-            if (lastPoint.y >= plotTop && lastPoint.y < plotCorner.y) {
+            if (lastPoint.y >= plotTop && lastPoint.y <= plotCorner.y) {
                 String label = formatDecimal(Float.toString(lastDataPoint.value), decimalPlaces);
 
                 Paint.FontMetrics fontMetrics = text.getFontMetrics();
@@ -401,11 +399,14 @@ public class LineChart extends View {
     private void computeVisibleRange() {
         if (data.size() >= 2) {
             // indexAtX can stop one step short, so the range is widened by one index on each side
-            // and clamped to [0, size - 1]. It is recomputed only with at least two points.
+            // and clamped to [0, size - 1]. With fewer than two points both are reset to -1.
             firstVisibleIndex = indexAtX(rect.left);
             firstVisibleIndex = (firstVisibleIndex - 1 < 0) ? 0 : firstVisibleIndex - 1;
             lastVisibleIndex = indexAtX(plotCorner.x);
             lastVisibleIndex = (lastVisibleIndex + 1 > data.size() - 1) ? data.size() - 1 : lastVisibleIndex + 1;
+        } else {
+            firstVisibleIndex = -1;
+            lastVisibleIndex = -1;
         }
     }
 
@@ -417,7 +418,7 @@ public class LineChart extends View {
         float v = maxValue - minValue;
         // y is proportional to the value's place between minValue and maxValue. For example, min
         // 10, max 20, value 15 and plotHeight 400 puts y 200 px above plotCorner.y.
-        float v2 = v1 * 1.0f / v * plotHeight;
+        float v2 = v1 == 0 ? 0 : v1 * 1.0f / v * plotHeight;
         float y = plotCorner.y - v2;
         point.set(x, y);
         return point;
