@@ -105,7 +105,7 @@ public class RingChart extends View {
         paint.setColor(progressColor);
         // Drawn after the track so it covers it. Canvas angles start at 3 o'clock and grow
         // clockwise.
-        canvas.drawArc(arcRect, rotateAngle - 90, sweepAngle, false, paint);
+        canvas.drawArc(arcRect, rotateAngle, sweepAngle, false, paint);
         canvas.restore();
 
         // The layout spans the full width so ALIGN_CENTER centres the text horizontally. The
