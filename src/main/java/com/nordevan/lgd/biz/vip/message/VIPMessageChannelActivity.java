@@ -196,9 +196,15 @@ public class VIPMessageChannelActivity extends BaseBackActivity implements Chann
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
     protected void onPrePause() {
         super.onPrePause();
-        // Reports the time since startTime was set in onCreate.
+        // Reports the time since startTime was set in onResume.
         SessionModule.instance().sendLogSelecTime("交易头条", startTime, null);
     }
 
