@@ -107,7 +107,7 @@ public class VIPMessageAdapter extends BaseQuickAdapter<Push, BaseViewHolder> {
         // item's expansion state.
         if (item.isOpen()) {
             tvContent.setMaxLines(100);
-            tvContent.setQuote(item.getMessage(), "", "", "...", 3);
+            tvContent.setQuote(item.getMessage(), "", "<img src='biz_inv_more'/>", "...", 3);
         } else {
             tvContent.setMaxLines(2);
             tvContent.setQuote(item.getMessage(), "", "<img src='biz_inv_more'/>", "...", 3);
@@ -144,7 +144,7 @@ public class VIPMessageAdapter extends BaseQuickAdapter<Push, BaseViewHolder> {
             if (item.getExtras().getPush_type().equals("audio")) {
                 SessionModule.instance().sendLogSelectFuncId("交易头条内容", item.getId() + "", "audio", Collections.singletonList(channel));
             } else {
-                SessionModule.instance().sendLogSelectFuncIdUrl("交易头条内容", null, "web", "https://cdn.vendor.example/app_pages/vip_profile/index.html", Collections.singletonList(channel));
+                SessionModule.instance().sendLogSelectFuncIdUrl("交易头条内容", null, "web", item.getExtras().getUrl(), Collections.singletonList(channel));
             }
         } else {
             SessionModule.instance().sendLogSelectFunc("交易头条内容", Collections.singletonList(channel));
