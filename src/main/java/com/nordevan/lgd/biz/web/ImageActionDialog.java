@@ -203,6 +203,9 @@ public class ImageActionDialog extends AppCompatDialogFragment {
                 if (bitmap == null) {
                     bitmap = loadBitmap(url);
                 }
+                if (bitmap == null) {
+                    throw new IllegalStateException("image could not be decoded");
+                }
                 saveBitmapToGallery(bitmap);
                 // Any exception from loading or writing skips this step and goes to the error
                 // consumer, which shows the failure toast and dismisses.
