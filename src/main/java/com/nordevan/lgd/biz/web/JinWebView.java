@@ -178,8 +178,9 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                if (openFileListener != null)
-                    openFileListener.onShowFileChooser2(webView, filePathCallback, fileChooserParams);
+                if (openFileListener == null)
+                    return false;
+                openFileListener.onShowFileChooser2(webView, filePathCallback, fileChooserParams);
                 // Returning true claims the request, so the listener must eventually invoke
                 // filePathCallback.
                 return true;
