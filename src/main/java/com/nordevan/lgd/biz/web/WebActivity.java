@@ -620,6 +620,11 @@ public class WebActivity extends BaseBackActivity implements
                                 .build();
                         shareDialog.shareNow();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.e(throwable, "分享失败");
+                    }
                 });
         disposables.add(disposable);
     }
@@ -655,6 +660,11 @@ public class WebActivity extends BaseBackActivity implements
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                             shareBitmap(bitmap);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            shareBitmap((Bitmap) null);
                         }
                     });
             disposables.add(disposable);
@@ -814,22 +824,33 @@ public class WebActivity extends BaseBackActivity implements
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                int fileLength = conn.getContentLength();
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                // 长度未知时使用默认缓冲区大小
-                BufferedInputStream bis = fileLength > 0 ? new BufferedInputStream(is, fileLength) : new BufferedInputStream(is);
-                Bitmap bitmap = BitmapFactory.decodeStream(bis);
-                bis.close();
-                is.close();
-                if (bitmap != null) {
-                    String[] arrays = url.split("/");
-                    String fileName = arrays[arrays.length - 1];
-                    cachedImageFile = new File(AppContext.getInstance().getAppDirPath() + File.separatorChar + "/" + fileName);
-                    FileOutputStream fos = new FileOutputStream(cachedImageFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                try {
+                    int fileLength = conn.getContentLength();
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    // 长度未知时使用默认缓冲区大小
+                    BufferedInputStream bis = fileLength > 0 ? new BufferedInputStream(is, fileLength) : new BufferedInputStream(is);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(bis);
+                    } finally {
+                        bis.close();
+                        is.close();
+                    }
+                    if (bitmap != null) {
+                        String[] arrays = url.split("/");
+                        String fileName = arrays[arrays.length - 1];
+                        cachedImageFile = new File(AppContext.getInstance().getAppDirPath() + File.separatorChar + "/" + fileName);
+                        FileOutputStream fos = new FileOutputStream(cachedImageFile);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
+                    }
+                } finally {
+                    conn.disconnect();
                 }
                 emitter.onNext("1");
                 emitter.onComplete();
@@ -964,6 +985,9 @@ public class WebActivity extends BaseBackActivity implements
                 FmPlayerManager.getInstance().resumeSource(buildPlayerSource());
             }
         }
+        if (audioBean == null) {
+            return;
+        }
         Map<String, String> extras = new HashMap<>();
         extras.put("type", "点击播放");
         extras.put("id", String.valueOf(audioBean.getDetail_id()));
@@ -1009,8 +1033,11 @@ public class WebActivity extends BaseBackActivity implements
         if (source1.getData().getClass() != source2.getData().getClass()) {
             return false;
         }
-        if (source1.getUrl() != source2.getUrl()) {
+        if (!TextUtils.equals(source1.getUrl(), source2.getUrl())) {
             return false;
+        }
+        if (source1.getData() instanceof WealthStoryDetail) {
+            return ((WealthStoryDetail) source1.getData()).getId() == ((WealthStoryDetail) source2.getData()).getId();
         }
         AudioBean bean1 = (AudioBean) source1.getData();
 
@@ -1122,7 +1149,7 @@ public class WebActivity extends BaseBackActivity implements
         if (FmPlayerManager.getInstance().getSource() != null && audioBean != null && FmPlayerManager.getInstance().isPlaying() && FmPlayerManager.getInstance().getSource().getData() instanceof AudioBean && ((AudioBean) FmPlayerManager.getInstance().getSource().getData()).getDetail_id() == audioBean.getDetail_id()) {
             paused = 0;
         }
-        if (FmPlayerManager.getInstance().getSource() != null && data.toString().contains(FmPlayerManager.getInstance().getSource().getUrl())) {
+        if (FmPlayerManager.getInstance().getSource() != null && data != null && data.toString().contains(FmPlayerManager.getInstance().getSource().getUrl())) {
             if (playedSeconds > lastPlayPosition) {
                 playedSeconds = lastPlayPosition;
             }
