@@ -151,6 +151,7 @@ public class JsBridge {
                 JSONObject objects = (JSONObject) params;
                 ((WebViewBridge) context).loadUrl(objects.getString("src"));
             } catch (Exception e) {
+                e.printStackTrace();
             }
     }
 
@@ -177,12 +178,13 @@ public class JsBridge {
                     OkDownload.getInstance();
                     OkDownload.request(paramsJson.getString("url"), request)
                             .extra1((Serializable) paramsJson.getString("title"))
-                            .extra2(paramsJson.getString("thumb") == null ? "" : paramsJson.getString("thumb"))
+                            .extra2(paramsJson.optString("thumb"))
                             .extra3(paramsJson.getString("display_datetime"))
                             .save()
                             .start();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -758,13 +760,14 @@ public class JsBridge {
         SessionUtil.setEBREFERER(referer);
         String title = moduleNames.get(params.toString());
         // 路径中追加内容块标题
-        if (title != null && statisticPath != null && !statisticPath.endsWith(title))
-            statisticPath = statisticPath + "|内容块|" + title;
+        String path = statisticPath;
+        if (title != null && path != null && !path.endsWith(title))
+            path = path + "|内容块|" + title;
         ARouter
                 .getInstance()
                 .build("/app/WebActivity")
                 .withString("url", params.toString())
-                .withString("JStatisticPath", statisticPath)
+                .withString("JStatisticPath", path)
                 .navigation();
     }
 
@@ -868,6 +871,7 @@ public class JsBridge {
      */
     public void unregister() {
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     /**
@@ -890,7 +894,7 @@ public class JsBridge {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WXMsgEvent eventMsg) {
-        if (eventMsg.getErrCode() == 0) {// 授权成功
+        if (eventMsg.getErrCode() == 0 && loginType != -1) {// 授权成功
             //请求登录接口
             requestAccessToken(eventMsg.getCode());
         }
@@ -902,6 +906,8 @@ public class JsBridge {
      * @param code 授权码
      */
     private void requestAccessToken(String code) {
+        final int type = loginType;
+        loginType = -1;
         OkHttpClient mOkHttpClient = RetrofitClient.getInstance().getOkHttpClient();
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + DeviceInfo2.getDeviceModel() + "&secret=" + DeviceInfo2.getAppVersion() + "&code=" + code + "&grant_type=authorization_code";
         Request request = new Request.Builder().url(url).build();
@@ -910,7 +916,7 @@ public class JsBridge {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                new WXMsgEvent(-1, "", e.getMessage());
+                ToastUtils.showToastCompat("请求失败，请检查网络");
             }
 
             @Override
@@ -924,7 +930,7 @@ public class JsBridge {
                     } else {
                         final String accessToken = object.getString("access_token");
                         final String openId = object.getString("openid");
-                        if (loginType == 0) {
+                        if (type == 0) {
                             RequestBody body = new RequestBody();
                             body.setType(0);
                             body.setAccessToken(accessToken);
@@ -962,7 +968,7 @@ public class JsBridge {
                                                 }
                                             });
                             disposables.add(disposable);
-                        } else if (loginType == 1) {
+                        } else if (type == 1) {
                             RequestBody body = new RequestBody();
                             body.setType(0);
                             body.setAccessToken(accessToken);
