@@ -31,7 +31,7 @@ public class ChainLayout extends LinearLayout{
     private int maxChildWidth = 0;
 
     private int type = 0;
-    private int orientation = 0;
+    private int orientation;
 
     @Override
     public int getOrientation() {
@@ -39,11 +39,12 @@ public class ChainLayout extends LinearLayout{
     }
 
     /**
-     * Only this field changes. LinearLayout's own orientation, which super.onMeasure and
-     * super.onLayout read, is left unchanged.
+     * Updates this field and LinearLayout's own orientation, which super.onMeasure and
+     * super.onLayout read.
      */
     @Override
     public void setOrientation(int orientation) {
+        super.setOrientation(orientation);
         this.orientation = orientation;
     }
 
@@ -84,6 +85,8 @@ public class ChainLayout extends LinearLayout{
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
         // 求子View的最大宽高
+        maxChildHeight = 0;
+        maxChildWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
             maxChildHeight = Math.max(maxChildHeight, getChildAt(i).getMeasuredHeight());
             maxChildWidth = Math.max(maxChildWidth, getChildAt(i).getMeasuredWidth());
@@ -172,7 +175,7 @@ public class ChainLayout extends LinearLayout{
                     marginTop = (maxChildHeight - viewHeight) / 2;
                 }
                 int spac = 0;
-                if (allChildWidth < (viewWidth - b_wi - e_wi)) {
+                if (childs > 1 && allChildWidth < (viewWidth - b_wi - e_wi)) {
                     // The divisor equals 2*(childs-1). Width 400, ends of 50 and two inner
                     // children of 60 leave 180 free, so spac is 30 and every gap between children
                     // is 60.
