@@ -356,5 +356,25 @@ public class BarChart extends BarLineChartBase<BarData>
         private boolean dataSetFlag;
         private int colorStart;
         private int colorEnd;
+
+        public void setContext(Context context) {
+            this.context = context;
+        }
+
+        public void setXyLineColor(int xyLineColor) {
+            this.xyLineColor = xyLineColor;
+        }
+
+        public void setDataSetFlag(boolean dataSetFlag) {
+            this.dataSetFlag = dataSetFlag;
+        }
+
+        public void setColorStart(int colorStart) {
+            this.colorStart = colorStart;
+        }
+
+        public void setColorEnd(int colorEnd) {
+            this.colorEnd = colorEnd;
+        }
     }
 }
