@@ -21,7 +21,7 @@ public class PieChartView extends View {
 
 
 
-    private CharSequence centerText;
+    private CharSequence centerText = "";
     private CharSequence recTopText;
     private CharSequence recBottomText;
 
@@ -315,7 +315,7 @@ public class PieChartView extends View {
      * 画中间的文字
      */
     private void drawCenterText(Canvas canvas, float x, float y) {
-        centerTextPaint.setTextSize(dpToPx(14));
+        centerTextPaint.setTextSize(centerTextSize > 0 ? centerTextSize : dpToPx(14));
         centerTextPaint.setAntiAlias(true);
         centerTextPaint.setColor(Color.WHITE);
         StaticLayout layout = new StaticLayout(centerText, 0, centerText.length(),
@@ -351,6 +351,7 @@ public class PieChartView extends View {
         } else if (length > 8) {
             centerTextSize = dpToPx(25);
         }
+        invalidate();
     }
 
 
