@@ -174,6 +174,7 @@ public class TrendBar extends View {
         linePaint.setStrokeCap(Paint.Cap.ROUND);
 
         lastX = 0;
+        lastLabelEnd = 0;
         for (int i = 0; i < trendBarBeanList.size(); i++) {
 
 
@@ -230,8 +231,8 @@ public class TrendBar extends View {
 
 
             markerView.drawAt(canvas, labelX, 0);
-            // lastLabelEnd is not reset at the start of onDraw, so the first label of the next
-            // draw also sees this value.
+            // lastLabelEnd is reset at the start of onDraw, so only later labels of this draw
+            // see this value.
             lastLabelEnd = (int) (labelX + labelWidth);
 
 
