@@ -104,6 +104,7 @@ public class WarnPanelChart extends View {
         scaleColor = array.getColor(R.styleable.WarnPanelChart_scaleColor, Color.WHITE);
         scaleTextSize = array.getDimensionPixelSize(R.styleable.WarnPanelChart_scaleTextSize, spToPx(12));
         unitText = array.getString(R.styleable.WarnPanelChart_unitText);
+        if (unitText == null) unitText = "";
         // Read as a plain integer and taken as dp.
         unitTextSize = dpToPx(array.getInteger(R.styleable.WarnPanelChart_unitTextSize, 14));
         minValue = array.getInteger(R.styleable.WarnPanelChart_minValue, 0);
@@ -132,9 +133,9 @@ public class WarnPanelChart extends View {
 
 
 
-        // The minor tick count uses a fixed 5 per big slice, whatever sliceCountInOneBigSlice is.
+        // The minor tick count uses sliceCountInOneBigSlice per big slice.
         // With the defaults, big ticks are 38° apart and small ticks 7.6°.
-        minorTickCount = bigSliceCount * 5;
+        minorTickCount = bigSliceCount * sliceCountInOneBigSlice;
         bigTickStep = sweepAngle / ((float) bigSliceCount);         //大刻度步进值
         smallTickStep = bigTickStep / sliceCountInOneBigSlice;      //小刻度步进值
         measureNumbers = getMeasureNumbers();               //大刻度文字
@@ -231,8 +232,10 @@ public class WarnPanelChart extends View {
      * past both ends.
      */
     private void drawGradientArc(Canvas canvas, int[] colors, RectF oval, float startAngle, float angle, float[] positions) {
+        if (oval == null) return;
         if (colors.length == 1) {
             // Single color
+            arcStrokePaint.setShader(null);
             arcStrokePaint.setColor(colors[0]);
         } else {
             SweepGradient gradient = new SweepGradient(centerX, centerY, colors, positions);
@@ -257,9 +260,9 @@ public class WarnPanelChart extends View {
             } else if (i == bigSliceCount) {
                 values[i] = String.valueOf(maxValue);
             } else {
-                // Middle labels use integer division with no minValue offset. Min 0, max 100 and 5
-                // slices give 0, 20, 40, 60, 80, 100, while max 99 gives 19, 38, 57, 76.
-                values[i] = String.valueOf((maxValue - minValue) / bigSliceCount * i);
+                // Middle labels add the minValue offset and keep any fraction. Min 0, max 100 and 5
+                // slices give 0, 20, 40, 60, 80, 100, while max 99 gives fractional labels.
+                values[i] = formatFloat(minValue + (maxValue - minValue) * (float) i / bigSliceCount);
             }
         }
         return values;
@@ -334,12 +337,12 @@ public class WarnPanelChart extends View {
         // Beans must be in ascending x order, since each band runs from the previous bean's angle
         // to this one's. A bean equal to maxValue closes its band at the full sweep.
         previousArcEnd = 0;
-        previousValue = 0;
+        previousValue = minValue;
         for (WarnPanelBean bean : warnPanelBeans) {
-            // The band label sits at the midpoint of the band's value range, scaled by
-            // sweepAngle/maxValue with no minValue offset. Previous 20, current 60, max 100 gives
+            // The band label sits at the midpoint of the band's value range, mapped through
+            // valueToAngle. Previous 20, current 60, min 0, max 100 gives
             // 40·1.9 + 175 = 251°.
-            float markerAngle = ((bean.getX() - previousValue) / 2F + previousValue) * ((float) sweepAngle / maxValue) + startAngle;
+            float markerAngle = valueToAngle((bean.getX() - previousValue) / 2F + previousValue);
             float innerFactPoints[] = polarToCartesian(innerTickRadius, markerAngle);
             textPaint.setTextSize(scaleTextSize + 2);
             String remakeText = bean.getRemark();
@@ -473,9 +476,13 @@ public class WarnPanelChart extends View {
 
     private float animatedValue = 0;
     private int animationDuration = 2000;
+    private ValueAnimator mValueAnimator;
 
     private void startAnimation(float from, float newTo, int duration) {
-        ValueAnimator mValueAnimator = ValueAnimator.ofFloat(from, newTo);
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        mValueAnimator = ValueAnimator.ofFloat(from, newTo);
         mValueAnimator.setDuration(duration);
         mValueAnimator.setTarget(animatedValue);
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
