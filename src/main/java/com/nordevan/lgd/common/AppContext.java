@@ -119,9 +119,9 @@ public class AppContext {
             // Example: "1.2.3" gives "0102003" and "2.10" gives "0210000". Missing segments count
             // as 0. Widths are minimums, so a segment of 1000 widens the string.
             String[] segment = packageInfo.versionName.split("\\.");
-            versionCodeSegment[0] = segment.length > 0 ? Integer.valueOf(segment[0]) : 0;
-            versionCodeSegment[1] = segment.length > 1 ? Integer.valueOf(segment[1]) : 0;
-            versionCodeSegment[2] = segment.length > 2 ? Integer.valueOf(segment[2]) : 0;
+            versionCodeSegment[0] = segment.length > 0 ? parseLeadingDigits(segment[0]) : 0;
+            versionCodeSegment[1] = segment.length > 1 ? parseLeadingDigits(segment[1]) : 0;
+            versionCodeSegment[2] = segment.length > 2 ? parseLeadingDigits(segment[2]) : 0;
           }
           return String.format("%02d%02d%03d",
                   versionCodeSegment[0],
@@ -134,6 +134,14 @@ public class AppContext {
       Logger.e(e, "获取渠道名失败");
     }
     return "0000000";
+  }
+
+  private static int parseLeadingDigits(String segment) {
+    int end = 0;
+    while (end < segment.length() && segment.charAt(end) >= '0' && segment.charAt(end) <= '9') {
+      end++;
+    }
+    return end == 0 ? 0 : Integer.parseInt(segment.substring(0, end));
   }
 
   public void init2(Application application) {
