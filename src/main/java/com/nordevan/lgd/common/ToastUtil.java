@@ -39,6 +39,7 @@ public class ToastUtil {
           gravity) {
     if (StringUtils.isBlank(text))
       return;
+    context = context.getApplicationContext();
     if (toast != null) {
       toast.cancel();
       toast = null;
