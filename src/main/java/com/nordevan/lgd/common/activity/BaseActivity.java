@@ -354,7 +354,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
 
     AppContext.getInstance().removeActivity(this);
     supportDelegate.onDestroy();
-    onReady();
     super.onDestroy();
   }
 
