@@ -6,6 +6,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.nordevan.lgd.common.AppContext;
@@ -22,6 +23,7 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -71,7 +73,9 @@ public class Jin10OSSClient {
 
 	public void removeUploadCallback(UploadCallback callback) {
 		callbacks.remove(callback);
-		disposables.clear();
+		if (callbacks.isEmpty() && listeners.isEmpty()) {
+			disposables.clear();
+		}
 	}
 
 	public void addUploadListener(UploadListener listener) {
@@ -203,7 +207,7 @@ public class Jin10OSSClient {
 												provider,
 												clientConfiguration);
 
-										client.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+										final OSSAsyncTask<PutObjectResult> task = client.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
 											@Override
 											public void onFailure(PutObjectRequest request,
@@ -233,6 +237,9 @@ public class Jin10OSSClient {
 												// The client exception takes precedence. If both
 												// exceptions are null, a generic error is sent, so
 												// onError never gets null.
+												if (emitter.isCancelled()) {
+													return;
+												}
 												if (clientException != null) {
 													emitter.onError(clientException);
 												} else if (serviceException != null) {
@@ -240,6 +247,12 @@ public class Jin10OSSClient {
 												} else {
 													emitter.onError(new Exception("上传出错"));
 												}
+											}
+										});
+										emitter.setCancellable(new Cancellable() {
+											@Override
+											public void cancel() throws Exception {
+												task.cancel();
 											}
 										});
 									}
