@@ -83,7 +83,7 @@ public class VerticalFlipView
             int childHeightActual = child.getMeasuredHeight();
             // Centres each child in its row: a row of 100 and a child of 60 give top 20 and bottom
             // 80 within the row.
-            child.layout(l, childTop + (childHeight - childHeightActual) / 2, r, childTop + childHeightActual + (childHeight - childHeightActual) / 2);
+            child.layout(0, childTop + (childHeight - childHeightActual) / 2, r - l, childTop + childHeightActual + (childHeight - childHeightActual) / 2);
             // Row i starts at i * childHeight, so children after the first lie below the visible
             // area until scrolled.
             childTop += childHeight;
