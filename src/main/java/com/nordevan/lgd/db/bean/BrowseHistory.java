@@ -51,7 +51,7 @@ public class BrowseHistory implements Parcelable, Serializable {
     }
 
     public int getUserId() {
-        return userId;
+        return userId == null ? 0 : userId;
     }
 
     public void setUserId(int userId) {
