@@ -59,13 +59,13 @@ public class DcPreloader {
         } else {
             throw new IllegalArgumentException("无效的View");
         }
-        lifecycleProvider = AndroidLifecycleScopeProvider.from((LifecycleOwner) host, Lifecycle.Event.ON_DESTROY);
     }
 
     /**
      * Fetches the latest version and downloads and unpacks its archive unless the local copy is current.
      */
     private void fetchAndInstall() {
+        lifecycleProvider = AndroidLifecycleScopeProvider.from((LifecycleOwner) host, Lifecycle.Event.ON_DESTROY);
         DcVersionFetcher.fetchVersion().flatMap(new Function<DcVersion, ObservableSource<Object>>() {
             @Override
             public ObservableSource<Object> apply(DcVersion version) throws Exception {
@@ -124,16 +124,21 @@ public class DcPreloader {
 
             deleteFile(file);
 
-            InputStream inputStream = body.byteStream();
-            OutputStream outputStream = new FileOutputStream(file);
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+            try {
+                inputStream = body.byteStream();
+                outputStream = new FileOutputStream(file);
 
-            byte[] data = new byte[4096];
-            int len = 0;
-            while ((len = inputStream.read(data)) != -1) {
-                outputStream.write(data, 0, len);
+                byte[] data = new byte[4096];
+                int len = 0;
+                while ((len = inputStream.read(data)) != -1) {
+                    outputStream.write(data, 0, len);
+                }
+                outputStream.flush();
+            } finally {
+                IoUtils.closeQuietly(inputStream, outputStream);
             }
-            outputStream.flush();
-            IoUtils.closeQuietly(inputStream, outputStream);
 
             String archiveFilePath = file.getPath();
             String destDirFolderPath = archiveFilePath.substring(0, archiveFilePath.lastIndexOf("."));
