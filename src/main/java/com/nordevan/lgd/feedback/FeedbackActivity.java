@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.nordevan.lgd.common.activity.BaseBackActivity;
@@ -47,6 +48,15 @@ public class FeedbackActivity extends BaseBackActivity {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? editFragment : historyFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 1) {
+                    historyFragment = (HistoryFbFragment) item;
+                }
+                return item;
             }
 
             @Override
