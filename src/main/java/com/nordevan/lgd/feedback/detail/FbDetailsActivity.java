@@ -341,6 +341,8 @@ public class FbDetailsActivity extends BaseBackActivity implements Jin10OSSClien
         if (detail.getStatus() == 0 || detail.getStatus() == 1) {
             chatPanel.setVisibility(View.VISIBLE);
             chatPanel.animate().translationY(0).setDuration(200).start();
+        } else if (detail.getStatus() == 2) {
+            chatPanel.setVisibility(View.GONE);
         }
         chatMessages.clear();
         chatMessages.addAll(detail.getChatItems());
