@@ -263,6 +263,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
             loadingDialog.show();
 
             //如果选择过图片就上传到oss服务器
+            uploadedUrls.clear();
             if (photoPaths.size() != 0) {
                 for (String item : photoPaths) {
                     ossClient.upload(item, "feedback");
@@ -297,6 +298,9 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
 
     @Override
     public void onFailure2(String request, String errorMessage) {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         ToastUtil.show(errorMessage);
     }
 
