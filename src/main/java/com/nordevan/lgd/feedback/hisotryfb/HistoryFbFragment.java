@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nordevan.lgd.common.ToastUtil;
@@ -45,6 +46,7 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
 
     private HistoryFbPresenter presenter;
     private HistoryFbListAdapter adapter;
+    private Unbinder unbinder;
     /**
      * The adapter holds this same list, so it is cleared and refilled in place rather than
      * replaced.
@@ -77,7 +79,7 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_history_feedback, container, false);
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HistoryFbListAdapter(getContext(), records);
         historyList.setAdapter(adapter);
@@ -103,11 +105,20 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     /**
      * Reloads only before the first successful load and while the list is empty.
      */
     public void refreshIfEmpty() {
-        if (!loaded && records.size() == 0) {
+        if (!loaded && records.size() == 0 && refreshLayout != null) {
             refreshLayout.autoRefresh();
         }
     }
@@ -118,8 +129,10 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
     private int refreshCount;
     @Override
     public void showToast(String msg) {
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
         ToastUtil.show(msg);
         // Matches the exact text the presenter sends for status 404, so changing either string
         // stops the redirect to login.
@@ -138,8 +151,10 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
         // The result replaces the whole list, which fits load-more re-fetching page 1 with a
         // larger page size.
         loaded = true;
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
         records.clear();
         records.addAll(resultBean.getData().getItems());
         adapter.notifyDataSetChanged();
