@@ -54,9 +54,10 @@ public class HistoryFbPresenter implements HistoryFbContract.Presenter {
                         handleError(throwable);
                     }
 
-                    // Errors are only logged, and nothing on the view changes.
+                    // Errors are logged and the view shows a failure message.
                     private void handleError(Throwable throwable) {
                         Logger.e(throwable, "请求获取工单列表api出错");
+                        view.showToast("请求失败，请检查网络");
                     }
                 }));
     }
