@@ -22,7 +22,7 @@ public class NetworkAddressChecker {
         NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return (networkInfo != null &&
                 networkInfo.isAvailable() &&
-                networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
+                networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
     }
 
     static private NetworkInfo getActiveNetworkInfo(Context context) {
