@@ -176,6 +176,46 @@ public class FmPlayerManager {
             }
         }
         context.unbindService(serviceConnection);
+        binder = null;
+    }
+
+    private void registerStoredListeners() {
+        if (primaryPlayStateListener != null) {
+            binder.addStateListener(primaryPlayStateListener);
+        }
+        for (FmPlayerService.PlayerStateListener listener : playStateListeners) {
+            binder.addStateListener(listener);
+        }
+        if (primaryErrorListener != null) {
+            binder.addPlayStateListener(primaryErrorListener);
+        }
+        for (FmPlayerService.PlayStateListener listener : errorListeners) {
+            binder.addPlayStateListener(listener);
+        }
+        if (primaryCompletionListener != null) {
+            binder.addPreparedListener(primaryCompletionListener);
+        }
+        for (FmPlayerService.PreparedListener listener : completionListeners) {
+            binder.addPreparedListener(listener);
+        }
+        if (primarySourceListener != null) {
+            binder.addProgressListener(primarySourceListener);
+        }
+        for (FmPlayerService.ProgressListener listener : sourceListeners) {
+            binder.addProgressListener(listener);
+        }
+        if (primaryBufferListener != null) {
+            binder.addSourceChangeListener(primaryBufferListener);
+        }
+        for (FmPlayerService.SourceChangeListener listener : bufferListeners) {
+            binder.addSourceChangeListener(listener);
+        }
+        if (primaryCache != null) {
+            binder.addCacheListener(primaryCache);
+        }
+        for (CacheListener listener : cacheListeners) {
+            binder.addCacheListener(listener);
+        }
     }
 
     /**
@@ -221,6 +261,9 @@ public class FmPlayerManager {
     }
 
     public void setPlayStateListener(FmPlayerService.PlayerStateListener listener) {
+        if (binder != null && primaryPlayStateListener != null) {
+            binder.removeStateListener(primaryPlayStateListener);
+        }
         primaryPlayStateListener = listener;
         if (binder != null) {
             binder.addStateListener(primaryPlayStateListener);
@@ -532,6 +575,7 @@ public class FmPlayerManager {
             // A binder of any other type is ignored, and binder stays null.
             if (service instanceof FmPlayerService.PlayerBinder) {
                 binder = (FmPlayerService.PlayerBinder) service;
+                registerStoredListeners();
                 // The single callback is told before those in the list; null entries in the list
                 // are skipped.
                 if (serviceCallback != null) {
