@@ -431,6 +431,8 @@ public class FmPlayerService extends Service {
         if (mediaCache != null) {
             mediaCache.unregisterCacheListener(cacheProgressListener);
         }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         cancelPendingLoad();
         super.onDestroy();
     }
@@ -756,8 +758,12 @@ public class FmPlayerService extends Service {
                         emitter.onNext(200);
                     } else {
                         HttpURLConnection conn = (HttpURLConnection) new URL(currentSource.url).openConnection();
-                        conn.connect();
-                        emitter.onNext(conn.getResponseCode());
+                        try {
+                            conn.connect();
+                            emitter.onNext(conn.getResponseCode());
+                        } finally {
+                            conn.disconnect();
+                        }
                     }
                 } else {
                     emitter.onNext(200);
