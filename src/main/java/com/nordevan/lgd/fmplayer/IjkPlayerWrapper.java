@@ -21,6 +21,8 @@ public class IjkPlayerWrapper {
 
     private String dataSource;
 
+    private boolean dataSourceFailed;
+
     private final String TAG = "FmPlayerService";
 
     private PlayerListener listener;
@@ -75,8 +77,8 @@ public class IjkPlayerWrapper {
     }
 
     /**
-     * The raw string is kept for setOptions. A failure from the player is printed and swallowed,
-     * so the caller gets no exception here.
+     * The raw string is kept for setOptions. A failure from the player is printed and remembered,
+     * so the caller gets no exception here; prepare then reports it through onError.
      */
     public void setDataSource(String dataSource) {
         this.dataSource = dataSource;
@@ -85,7 +87,9 @@ public class IjkPlayerWrapper {
         // SetDataSource
         try {
             player.setDataSource(context, uri, null);
+            dataSourceFailed = false;
         } catch (Exception e) {
+            dataSourceFailed = true;
             e.printStackTrace();
         }
     }
@@ -103,10 +107,14 @@ public class IjkPlayerWrapper {
     }
 
     /**
-     * Options must be set before prepareAsync. The outcome arrives later through onPrepared or
+     * Options must be set before prepareAsync. The outcome arrives through onPrepared or
      * onError.
      */
     public void prepare(boolean isStartOnPrepared) {
+        if (dataSourceFailed) {
+            listener.onError();
+            return;
+        }
         setOptions(isStartOnPrepared);
         player.prepareAsync();
     }
