@@ -331,7 +331,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
             } else {
                 // If this dialog's source is already loaded, playback resumes. Otherwise this
                 // source starts from its saved position.
-                if (playerManager.getSource().equals(source)) {
+                if (source.equals(playerManager.getSource())) {
                     playerManager.resume();
                 } else {
                     playerManager.playAt(source, source.getCurrentPosition());
@@ -386,7 +386,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
      */
     private void handleSeek(SeekBar seekBar) {
         sendLog("左右移动进度条");
-        if (playerManager.getSource().equals(source)) {
+        if (source.equals(playerManager.getSource())) {
             long duration = source.getDuration();
             if (duration == 0) {
                 seekBar.setProgress(0);
