@@ -51,7 +51,7 @@ public class TryListenCompleteDialog extends AppCompatDialogFragment {
      * single-dialog guard applies.
      */
     public void showDialog(FragmentManager fm) {
-        super.show(fm, getClass().getName());
+        show(fm, getClass().getName());
     }
 
     @Override
