@@ -120,8 +120,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener, View
                 setY(targetY);
                 lastX = (int) (getX() + moveDeltaX);
                 lastY = (int) (getY() + moveDeltaY);
-                // The position callback fires only when the last step moved right or down.
-                if (moveDeltaX > 0 || moveDeltaY > 0) {
+                // The position callback fires only when the finger has moved in any direction.
+                if (moveDeltaX != 0 || moveDeltaY != 0) {
                     if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getMoveListener() != null) {
                         FloatWindow.getInstance().getMoveListener().onPositionChanged((int) getX(), (int) getY(), isOnLeftHalf());
                     }
