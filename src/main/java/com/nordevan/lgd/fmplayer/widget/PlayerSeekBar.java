@@ -96,6 +96,11 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.playerManager.addCache(cacheListener);
+        this.playerManager.addErrorListener(playerListener);
+        this.playerManager.addBufferListener(sourceChangeListener);
+        this.enableAutoUpdate();
+        this.startProgressTimer();
     }
 
     public void startProgressTimer() {
@@ -165,6 +170,7 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         this.playerManager.removeBufferListener(sourceChangeListener);
         this.disableAutoUpdate();
         this.stopProgressTimer();
+        this.handler.removeCallbacks(progressUpdater);
         this.stopRotation();
         super.onDetachedFromWindow();
     }
@@ -209,7 +215,7 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         // scheduled for it.
         if (source == null) return;
         if (this.playerManager.isCached(source)) {
-            this.setEnabled(true);
+            onBufferingEnd();
             return;
         }
 
@@ -280,7 +286,7 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         // Listeners are added, not replaced. Adding the same one again leaves a single entry,
         // moved to the end.
         seekBarListeners.remove(l);
-        seekBarListeners.add(l);
+        if (l != null) seekBarListeners.add(l);
     }
 
     @Override
