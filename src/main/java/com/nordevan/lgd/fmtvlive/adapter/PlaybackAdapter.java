@@ -27,6 +27,11 @@ public class PlaybackAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new PlaybackViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         // Both casts assume the holders are PlaybackViewHolder and every item is a TvVideo;
         // anything else throws ClassCastException.
