@@ -157,6 +157,9 @@ public class FmApi {
                                 toDate.setYear(0);
                                 toDate.setMonth(0);
                                 toDate.setDate(0);
+                                if (toDate.before(fromDate)) {
+                                    toDate.setDate(toDate.getDate() + 1);
+                                }
 
                                 // Both bounds are exclusive, so a time exactly at a start or end
                                 // does not match here.
