@@ -98,7 +98,7 @@ public class TvApi {
                             if (channelId.equals(key)) {
                                 url = jsonObject.getJSONObject(key)
                                         .getString(channel);
-                                if (!url.contains("http:")) {
+                                if (!url.contains("http:") && !url.contains("https:")) {
                                     url = String.format("http:%s", url);
                                 }
                             }
