@@ -138,7 +138,7 @@ public class ChatInputDialog extends DialogFragment implements DialogInterface.O
         super.onDismiss(dialog);
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_send)
     public void onClick(View v) {
         if (v.getId() == R.id.btn_send) {
             submit();
