@@ -106,7 +106,7 @@ public class PlayListDialog extends DialogFragment implements SourceCallbacks.So
             }
 
             // Scrolls the playing item to the top when it is in the list.
-            int index = adapter.indexOfUrl(currentSource.getUrl());
+            int index = currentSource == null ? -1 : adapter.indexOfUrl(currentSource.getUrl());
             if (index != -1) {
                 layoutManager.scrollToPositionWithOffset(index, 0);
             }
@@ -200,7 +200,7 @@ public class PlayListDialog extends DialogFragment implements SourceCallbacks.So
     }
 
 
-    @OnClick()
+    @OnClick(R.id.tv_close)
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.tv_close: {
@@ -226,7 +226,9 @@ public class PlayListDialog extends DialogFragment implements SourceCallbacks.So
     private void unbindPlayerService() {
         // The listener is removed before unbinding so the service holds no reference to this
         // dialog.
-        playerBinder.removeStateListener(playerCallback);
+        if (playerBinder != null) {
+            playerBinder.removeStateListener(playerCallback);
+        }
         getActivity().unbindService(serviceConnection);
     }
 
