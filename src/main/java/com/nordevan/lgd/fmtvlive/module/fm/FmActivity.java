@@ -206,6 +206,7 @@ public class FmActivity extends BaseBackActivity implements ColumnCallbacks.Colu
                 currentIndex = columns.indexOf(column);
             }
         }
+        currentTab = columns.get(currentIndex).getName();
         mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
@@ -318,6 +319,7 @@ public class FmActivity extends BaseBackActivity implements ColumnCallbacks.Colu
             public boolean onTouch(View v, MotionEvent event) {
                 tabTouched = false;
                 swipeTouched = true;
+                tabNavigated = false;
                 return false;
             }
         });
