@@ -147,7 +147,7 @@ public class FmBookFragment
         ImageLoader.with(getActivity())
                 .load("https://fm.example/assets/" + column.getFace())
                 .into(coverView);
-        adapter.addHeaderView(headerView);
+        adapter.setHeaderView(headerView);
         // Only fetches when nothing is held. If the view is recreated while books remain, the
         // existing list is shown.
         if (books.isEmpty()) {
@@ -164,6 +164,9 @@ public class FmBookFragment
         if (page == 1) {
             this.books.clear();
             mRefreshLayout.finishRefresh();
+        }
+        if (books == null) {
+            books = Collections.emptyList();
         }
         // Every book is stamped with this column's name.
         for (FmBook book : books) {
