@@ -176,7 +176,7 @@ public class FmMusicFragment extends BasePageStatusFragment implements FmMusicCo
         R.layout.fmtvlive_header_fm, mRecyclerView, false);
     ImageView cover = headerView.findViewById(R.id.iv_cover);
     ImageLoader2.with(getActivity()).load("https://fm.radio.example/assets/" + column.getFace()).into(cover);
-    adapter.addHeaderView(headerView);
+    adapter.setHeaderView(headerView);
 
     // Binding happens after the adapter, header and layout manager exist, because
     // onServiceConnected updates all of them.
