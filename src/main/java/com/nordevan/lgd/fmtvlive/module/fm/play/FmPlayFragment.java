@@ -57,6 +57,8 @@ public class FmPlayFragment extends Fragment implements FmPlayContract.PlayView 
 
   private FmPlayerService.PlayerBinder serviceBinder;
 
+  private AnimatorSet gestureAnimator;
+
   private String pageName = "直播";
 
   public static FmPlayFragment newInstance() {
@@ -111,6 +113,7 @@ public class FmPlayFragment extends Fragment implements FmPlayContract.PlayView 
     animator.playTogether(translationY, alpha);
     animator.setDuration(2000);
     animator.start();
+    gestureAnimator = animator;
 
     // presenter开始获取播音信息
     presenter.start();
@@ -249,6 +252,15 @@ public class FmPlayFragment extends Fragment implements FmPlayContract.PlayView 
 
     mTvName.setText(program.getProgram());
     mTvTime.setText(String.format("播音时段：%s", program.getFormatProgramTime()));
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (gestureAnimator != null) {
+      gestureAnimator.cancel();
+      gestureAnimator = null;
+    }
+    super.onDestroyView();
   }
 
   @Override
