@@ -241,7 +241,7 @@ public class FmLiveActivity extends BaseBackActivity implements FmLiveView {
         return R.layout.fmtvlive_activity_fmlive;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_play)
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_play) {
