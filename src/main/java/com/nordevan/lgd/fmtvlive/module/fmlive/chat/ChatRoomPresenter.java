@@ -285,14 +285,14 @@ class ChatRoomPresenter implements ChatContract.ChatPresenter {
     private String parseQuotes(ChatMessage message) {
         String content = message.getMessage();
         int quoteStartIndex = content.indexOf("[quote=\"");
-        int quoteEndIndex = content.indexOf("\"]");
+        int quoteEndIndex = content.indexOf("\"]", quoteStartIndex + 8);
         while (quoteStartIndex != -1 && quoteEndIndex != -1) {
             ChatQuote quote = new ChatQuote();
             // 8 is the length of [quote=" and 2 the length of "], so this takes the name between
             // them.
             String quoteName = content.substring(quoteStartIndex + 8, quoteEndIndex);
             quote.setQuoteName(String.format("@%s", quoteName));
-            int quoteClosePosition = content.indexOf("[/quote]");
+            int quoteClosePosition = content.indexOf("[/quote]", quoteEndIndex + 2);
             String quoteContent;
             if (quoteClosePosition != -1) {
                 quoteContent = content.substring(quoteEndIndex + 2, quoteClosePosition);
@@ -323,7 +323,7 @@ class ChatRoomPresenter implements ChatContract.ChatPresenter {
             // Indexes are searched again on the shortened content. The loop ends once no opening
             // tag or no "] is left.
             quoteStartIndex = content.indexOf("[quote=\"");
-            quoteEndIndex = content.indexOf("\"]");
+            quoteEndIndex = content.indexOf("\"]", quoteStartIndex + 8);
         }
         return content;
     }
@@ -404,7 +404,7 @@ class ChatRoomPresenter implements ChatContract.ChatPresenter {
             int end = m.end();
             String key = tmp.substring(start, end);
             Drawable drawable = getEmoticonDrawable(key);
-            if (drawable != null) {
+            if (drawable != null && end < tmp.length()) {
                 // Fixed 72x72 pixel bounds. ImageSpan needs bounds set, or the drawable would be
                 // drawn with zero size.
                 int size = 72;
