@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.nordevan.lgd.fmtvlive.R;
 import com.nordevan.lgd.fmtvlive.adapter.ProgramAdapter;
@@ -35,6 +36,8 @@ public class ProgramFragment extends Fragment implements ProgramContract.Program
     private List<ProgramSection> programs;
 
     private ProgramContract.ProgramPresenter presenter;
+
+    private Unbinder unbinder;
 
     public static ProgramFragment newInstance() {
         ProgramFragment fragment = new ProgramFragment();
@@ -62,7 +65,7 @@ public class ProgramFragment extends Fragment implements ProgramContract.Program
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -78,11 +81,22 @@ public class ProgramFragment extends Fragment implements ProgramContract.Program
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void showPrograms(List<ProgramSection> programs) {
         this.programs.clear();
         this.programs.addAll(programs);
         adapter.notifyDataSetChanged();
 
-        mTimLineView.setVisibility(this.programs.isEmpty() ? View.GONE : View.VISIBLE);
+        if (mTimLineView != null) {
+            mTimLineView.setVisibility(this.programs.isEmpty() ? View.GONE : View.VISIBLE);
+        }
     }
 }
