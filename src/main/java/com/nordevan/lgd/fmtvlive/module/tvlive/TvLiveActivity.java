@@ -487,6 +487,9 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                     new ShakeDetector.ShakeListener() {
                         @Override
                         public void onShake() {
+                            if (currentMenu == null) {
+                                return;
+                            }
                             HashMap<String, String> params = new HashMap<>();
                             // The shortcut is keyed by "tv" plus the current video id and carries
                             // the menu type.
@@ -603,7 +606,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                     copyReferTrack
             );
             TvSession lastSession = sessions.get(mVideoPlayer.getVideoId());
-            if (lastSession != null && lastSession.getPlayTime() < ((int) mVideoPlayer.getMaxCurrentPosition()) / 1000) {
+            if (lastSession != null && lastSession.getPlayTime() > ((int) mVideoPlayer.getMaxCurrentPosition()) / 1000) {
                 return;
             }
             sessions.put(mVideoPlayer.getVideoId(), session);
@@ -847,7 +850,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
 
     }
 
-    @OnClick
+    @OnClick({R2.id.vg_playback, R2.id.tv_subscribe, R2.id.tv_unsubscribe})
     public void onClick(View view) {
         if (view.getId() == R.id.vg_playback) {
             // The replay entry does nothing until the menu data holds a replay.
