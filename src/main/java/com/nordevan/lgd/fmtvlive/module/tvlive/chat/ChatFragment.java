@@ -37,7 +37,7 @@ public class ChatFragment extends com.nordevan.lgd.fmtvlive.module.fmlive.chat.C
             listener.onFloatAdShown(mFloatAd);
         }
 
-        return false;
+        return re;
     }
 
     @Override
