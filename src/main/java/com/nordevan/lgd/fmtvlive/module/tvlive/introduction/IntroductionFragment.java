@@ -71,12 +71,11 @@ public class IntroductionFragment extends BasePageStatusFragment implements Intr
         // Cleared before the empty check, so an introduction without content leaves the content
         // area empty.
         mVgContent.removeAllViews();
-        if (tvIntroduction.getContentInfos() == null || tvIntroduction.getContentInfos().isEmpty()) {
-            return;
-        }
-        for (TvIntroduction.ContentInfo contentInfo : tvIntroduction.getContentInfos()) {
-            View view = createContentView(contentInfo);
-            mVgContent.addView(view);
+        if (tvIntroduction.getContentInfos() != null && !tvIntroduction.getContentInfos().isEmpty()) {
+            for (TvIntroduction.ContentInfo contentInfo : tvIntroduction.getContentInfos()) {
+                View view = createContentView(contentInfo);
+                mVgContent.addView(view);
+            }
         }
 
         mTvFooter.setText(tvIntroduction.getFooter());
