@@ -167,6 +167,11 @@ public class PlayerView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // On a later attach the views are already bound, so the listener removed on detach is
+        // registered again here. The first registration happens in setupPlayer.
+        if (mIvPlay != null) {
+            playerManager.addPlayStateListener(playerListener);
+        }
     }
 
     @Override
