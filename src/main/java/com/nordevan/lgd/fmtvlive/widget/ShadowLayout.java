@@ -84,13 +84,13 @@ public class ShadowLayout extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Bitmap.createBitmap throws for a width or height of zero or less. An unmeasured child
+        // Bitmap.createBitmap throws for a width or height of zero or less. An empty size
         // therefore gets no shadow yet.
-        if (child.getMeasuredWidth() <= 0 || child.getMeasuredHeight() <= 0) {
+        if (w <= 0 || h <= 0) {
             return;
         }
-        // The bitmap is sized from the child's measured size, not from w and h.
-        updateShadowBackground(child.getMeasuredWidth(), child.getMeasuredHeight());
+        // The bitmap is sized from w and h, so it covers the whole view including padding.
+        updateShadowBackground(w, h);
     }
 
     private void updatePadding() {
