@@ -207,7 +207,8 @@ public abstract class BasePopup<T> {
             xOff += (anchor.getWidth() - popupWindow.getWidth()) / 2;
         } else if (gravity == Gravity.RIGHT) {
             xOff += anchor.getWidth() - popupWindow.getWidth();
-        } else {
+        } else if (popupWindow.getWidth() != ViewGroup.LayoutParams.MATCH_PARENT
+                && popupWindow.getWidth() != ViewGroup.LayoutParams.WRAP_CONTENT) {
             xOff += (anchor.getWidth() - popupWindow.getWidth()) / 2;
         }
 
@@ -319,6 +320,7 @@ public abstract class BasePopup<T> {
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
             
+            path.reset();
             path.moveTo(sideLeft, measuredHeight);
             path.lineTo(measuredWidth, measuredHeight);
             path.lineTo(measuredWidth * 1f / 2, sideLeft);
