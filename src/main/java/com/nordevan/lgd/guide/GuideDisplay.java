@@ -35,8 +35,8 @@ public class GuideDisplay {
     private static final String TAG = "a";
     /**
      * Page the tips banner last snapped to, compared with the new page to log the swipe direction.
-     * It is static, so it starts at 0, the first page, and keeps its value into later showings of
-     * the tips.
+     * It is static, so it starts at 0, the first page, and is set back to 0 each time the tips are
+     * shown.
      */
     private static int lastStepPosition;
 
@@ -112,6 +112,7 @@ public class GuideDisplay {
      */
     public static void showUseSkillTips(final Activity activity) {
         SessionModule.instance().sendLogSelectFunc("点击查看技巧");
+        lastStepPosition = 0;
 
         GuideController.newBuilder()
                 .addItem(GuideItem.newBuilder()
