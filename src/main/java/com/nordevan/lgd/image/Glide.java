@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.module.AppGlideModule;
@@ -13,15 +14,18 @@ import java.io.File;
 /**
  * 功能: 全局图片加载配置设置
  */
+@GlideModule
 public class Glide extends AppGlideModule {
 
     /**
-     * Builds the path of an "images" directory that sits beside the external cache directory,
-     * under their shared parent. It creates the directory if it is absent and returns the path
+     * Builds the path of an "images" directory that sits beside the external cache directory
+     * (or the internal one when external storage is unavailable), under their shared parent.
+     * It creates the directory if it is absent and returns the path
      * whether or not creation succeeded.
      */
     public String getImageCachePath(Context context) {
-        String localCachePath = context.getExternalCacheDir().getParent() + File.separatorChar + "images";
+        File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        String localCachePath = cacheDir.getParent() + File.separatorChar + "images";
         File imageFile = new File(localCachePath);
         if (!imageFile.exists()) {
             imageFile.mkdirs();
