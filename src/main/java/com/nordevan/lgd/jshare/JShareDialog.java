@@ -105,6 +105,12 @@ public class JShareDialog extends AppCompatDialogFragment {
 
     // region 生命周期重写
     @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // saveImage adds its subscriptions to this.
@@ -355,18 +361,27 @@ public class JShareDialog extends AppCompatDialogFragment {
             }
 
             FileInputStream inStream = new FileInputStream(oldPath); //读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
-            // Copies in 1 KB chunks. read returns -1 at end of stream and may fill less than the
-            // buffer, so only byteread bytes are written each time.
-            byte[] buffer = new byte[1024];
+            FileOutputStream fs = null;
+            try {
+                fs = new FileOutputStream(newPath);
+                // Copies in 1 KB chunks. read returns -1 at end of stream and may fill less than the
+                // buffer, so only byteread bytes are written each time.
+                byte[] buffer = new byte[1024];
 
-            while ((byteread = inStream.read(buffer)) != -1) {
-                //写到输出流
-                fs.write(buffer, 0, byteread);
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    //写到输出流
+                    fs.write(buffer, 0, byteread);
+                }
+                fs.flush();
+            } finally {
+                try {
+                    if (fs != null) {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
+                }
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
             return true;
 
         } catch (Exception e) {
