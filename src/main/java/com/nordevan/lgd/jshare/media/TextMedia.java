@@ -17,4 +17,8 @@ public class TextMedia extends BaseMedia {
     public String getLink() {
         return link;
     }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
 }
