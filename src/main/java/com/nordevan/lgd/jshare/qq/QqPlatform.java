@@ -47,7 +47,7 @@ public class QqPlatform implements ShareListener {
     private PlatformConfig.QQ config;
     private Disposable shareDisposable;
     /**
-     * Assigned only in onResult. The listener finishes this screen after a result, so it stays
+     * Assigned in shareToQq and onResult. The listener finishes this screen after a result, so it stays
      * open until then.
      */
     private QQCallbackActivity callbackActivity;
@@ -112,6 +112,7 @@ public class QqPlatform implements ShareListener {
      */
     public void shareToQq(final Activity activity) {
         try {
+            if (activity instanceof QQCallbackActivity) callbackActivity = (QQCallbackActivity) activity;
             tencent = Tencent.createInstance(config.appId, activity, activity.getPackageName() + ".sharefileprovider");
 
             final Bundle params = new Bundle();
@@ -184,9 +185,9 @@ public class QqPlatform implements ShareListener {
                         emitter.onComplete();
                     }
                 } catch (Exception ex) {
-                    // Swallowed here, so the error consumer below never sees fetch failures and
-                    // onLoaded is simply skipped.
+                    // Passed on to the error consumer below, so onLoaded is skipped.
                     ex.printStackTrace();
+                    if (!emitter.isDisposed()) emitter.onError(ex);
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
@@ -198,6 +199,7 @@ public class QqPlatform implements ShareListener {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                uiListener.onError(new UiError(-1, throwable.getMessage(), null));
             }
         });
     }
