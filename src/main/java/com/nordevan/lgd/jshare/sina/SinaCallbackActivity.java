@@ -24,7 +24,9 @@ public class SinaCallbackActivity extends Activity {
         super.onCreate(savedInstanceState);
         // onPlatformShare and onMediaShare must have run first to supply the config and media.
         sinaShare = (SinaPlatform) ShareManager.getInstance().getHandler(PlatformType.SINA);
-        sinaShare.shareToWeibo(this);
+        if (savedInstanceState == null) {
+            sinaShare.shareToWeibo(this);
+        }
     }
 
     @Override
