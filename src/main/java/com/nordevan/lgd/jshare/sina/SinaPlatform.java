@@ -117,8 +117,12 @@ public class SinaPlatform implements ShareListener {
             // Any other media type reaches here with an empty message.
             shareHandler.shareMessage(multiMessage, false);
         } catch (Exception e) {
-            // Failures are only printed, and the callback is not told.
+            // Failures are printed, reported to the callback, and the relay screen is closed.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(config.getType());
+            }
+            activity.finish();
         }
 
     }
