@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import com.nordevan.lgd.dcpreload.prefs.IoUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
 
@@ -21,7 +22,10 @@ public class BitmapUtils {
         TypedValue value = new TypedValue();
         // openRawResource fills value with the density of the resource bucket the file was
         // resolved from.
-        context.getResources().openRawResource(resId, value);
+        try {
+            context.getResources().openRawResource(resId, value).close();
+        } catch (IOException ignored) {
+        }
         // Targeting that same density with scaling off keeps the decoded pixel size equal to the
         // file's, whatever the screen density.
         opts.inTargetDensity = value.density;
