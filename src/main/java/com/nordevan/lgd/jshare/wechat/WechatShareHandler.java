@@ -197,7 +197,7 @@ public class WechatShareHandler implements ShareListener {
         // Auth responses are ignored here.
         if (baseResp instanceof SendAuth.Resp) {
         } else {
-            // Error codes other than OK, AUTH_DENIED and USER_CANCEL reach no callback.
+            // Error codes other than OK and USER_CANCEL are reported through onError.
             switch (errCode) {
                 case BaseResp.ErrCode.ERR_OK: {
                     Activity activity = activityRef.get();
@@ -219,6 +219,12 @@ public class WechatShareHandler implements ShareListener {
                 case BaseResp.ErrCode.ERR_USER_CANCEL: {
                     if (callback != null) {
                         callback.onCancel(config.getType());
+                    }
+                    break;
+                }
+                default: {
+                    if (callback != null) {
+                        callback.onError(config.getType());
                     }
                     break;
                 }
