@@ -75,7 +75,7 @@ public class CrosshairDrawer {
         );
 
         // 计算文本Y坐标
-        float textY = com.nordevan.lgd.common.util.TextMeasureUtils.baselineCentered(y1, chartState.getTickCount(), timeTextPaint.getFontMetrics());
+        float textY = com.nordevan.lgd.common.util.TextMeasureUtils.baselineCentered(y1, chartState.getTickCount(), priceTextPaint.getFontMetrics());
 
         // 格式化并绘制价格文本
         if(!isLottery){
@@ -130,7 +130,7 @@ public class CrosshairDrawer {
             // Same linear map as drawPriceCursor, but y is first shifted by getChartHeight() plus
             // getLabelSize().
             String priceText = AbsQuote.formatIndicator(priceValue);
-            float textY = com.nordevan.lgd.common.util.TextMeasureUtils.baselineCentered(labelY1, chartState.getTickCount(), timeTextPaint.getFontMetrics());
+            float textY = com.nordevan.lgd.common.util.TextMeasureUtils.baselineCentered(labelY1, chartState.getTickCount(), priceTextPaint.getFontMetrics());
 
             // 绘制价格文本
             canvas.drawText(priceText, chartState.getChartHeight() + chartState.getStartIndex() / 2, textY,
@@ -204,6 +204,7 @@ public class CrosshairDrawer {
         canvas.drawLine(translateX1, -chartState.getSpan() + chartState.getChartHeight(), translateX1, chartState.getChartWidth() + chartState.getHeadOffset() - chartState.getChartHeight(),
                 cursorLinePaint);
 
+        canvas.restore();
         // 底部时间区域
         canvas.save();
 
