@@ -222,8 +222,8 @@ public class GridPainter {
 
     public void setCursorStyle(int cursorColor, int cursorLineWidth) {
         cursorPaint.setColor(cursorColor);
-        gridPaint.setStyle(Paint.Style.STROKE);
-        gridPaint.setStrokeWidth(cursorLineWidth);
+        cursorPaint.setStyle(Paint.Style.STROKE);
+        cursorPaint.setStrokeWidth(cursorLineWidth);
     }
 
 }
