@@ -269,10 +269,10 @@ public class IndicatorChartDrawer {
                         }
                         break;
                     }
-                    // nextEntry stays null only when this is the last index. In that case just a
-                    // line is drawn in volumeDownPaint.
+                    // nextEntry stays null only when this is the last index. In that case the
+                    // bar is drawn in volumeDownPaint.
                     if (nextEntry == null) {
-                        canvas.drawLine(left, -volumeHeight, right, 0, volumeDownPaint);
+                        canvas.drawRect(left, -volumeHeight, right, 0, volumeDownPaint);
                     }
                 }
             }
