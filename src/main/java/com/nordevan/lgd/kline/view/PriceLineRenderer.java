@@ -222,6 +222,7 @@ public class PriceLineRenderer implements ChartInteraction {
         }
         canvas.restore();
         canvas.restore();
+        canvas.restore();
     }
 
     /**
@@ -394,8 +395,8 @@ public class PriceLineRenderer implements ChartInteraction {
 
     @Override
     public void onClick() {
-        // Requires config.getLevels() to be non-null whenever a callback is set.
-        if (null != detailCallback) {
+        // Does nothing while config.getLevels() is null.
+        if (null != detailCallback && null != config.getLevels()) {
             detailCallback.onSelect(config.getLevels().getDetail());
         }
 
