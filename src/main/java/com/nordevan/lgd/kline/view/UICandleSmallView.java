@@ -44,8 +44,8 @@ public class UICandleSmallView extends UICandleView {
         while (iterator.hasNext()){
             OHLCEntity entity = iterator.next();
             // Keeps entries with a positive time, a non-zero OHLC sum, and a time not already in
-            // unixTimeSet. The set is never cleared here, so a time seen in any earlier call is
-            // dropped from later updates too.
+            // unixTimeSet. The set is cleared only by setStickData, so a time seen since the last
+            // full data set is dropped from later updates too.
             if (entity.getUnixTime()>0
                     && (entity.getOpen() + entity.getHigh() + entity.getClose() + entity.getLow()) != 0
                     && !unixTimeSet.contains(entity.getUnixTime())) {
@@ -86,6 +86,7 @@ public class UICandleSmallView extends UICandleView {
     public void setStickData(List<OHLCEntity> entityList) {
         // The compact style is reapplied on every full data set, before filtering.
         setOnlyShowSmallTimeView(true);
+        unixTimeSet.clear();
         entityList = filterEntities(entityList);
         super.setStickData(entityList);
     }
