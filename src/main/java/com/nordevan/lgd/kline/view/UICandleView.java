@@ -80,12 +80,13 @@ public class UICandleView extends View {
     private boolean showIndicator = true;
 
     /**
-     * This constructor does not call setUp, so no renderer, touch handler or move action is
-     * created and they all stay null.
+     * This constructor calls setUp with no attributes, so every renderer, the touch handler and
+     * the move action are created with default values.
      */
     public UICandleView(Context context) {
         super(context);
         onlyShowSmallTimeView = false;
+        setUp(null);
     }
 
     public UICandleView(Context context, AttributeSet attrs) {
@@ -782,14 +783,15 @@ public class UICandleView extends View {
             return;
         }
         int rev = dataHolder.getDataSize();
-        // An average is only computed when the list holds more entries than its period.
+        // MA5 and MA10 are only computed when the list holds more entries than their period. MA20
+        // is computed once the list holds at least 20 entries, as BOLL needs it.
         if (rev > 5) {
             computeMovingAverage(rev - 5, 5);
         }
         if (rev > 10) {
             computeMovingAverage(rev - 10, 10);
         }
-        if (rev > 20) {
+        if (rev >= 20) {
             computeMovingAverage(rev - 20, 20);
         }
     }
