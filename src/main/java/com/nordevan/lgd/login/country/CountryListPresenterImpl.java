@@ -54,7 +54,7 @@ public class CountryListPresenterImpl implements CountryListContract.CountryList
                             if(StringUtils.isBlank(keyword)){
                                 // The Country objects themselves are mutated. Pinyin is set,
                                 // lower-cased, only on countries that are kept.
-                                country.setPinyin(com.github.promeg.pinyinhelper.Pinyin.toPinyin(country.getZh(), "").toLowerCase());
+                                country.setPinyin(com.github.promeg.pinyinhelper.Pinyin.toPinyin(StringUtils.defaultString(country.getZh()), "").toLowerCase());
                                 filteredCountries.add(country);
                             }
                             else {
