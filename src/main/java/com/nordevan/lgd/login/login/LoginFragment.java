@@ -265,7 +265,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         super.onStop();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_forget_password, R.id.iv_show_pw, R.id.wei_xin_login, R.id.wei_bo_login,
+            R.id.qq_login, R.id.auth_login, R.id.login})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_forget_password) {
             ARouter.getInstance().build("/login/PasswordActivity")
@@ -471,7 +472,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         EventBus.getDefault().post(loginBean);
         if (getActivity() != null) {
             if (getActivity() instanceof LoginActivity) {
-                ((LoginActivity) getActivity()).sendLog(etPhone.toString(), false);
+                ((LoginActivity) getActivity()).sendLog(etPhone.getText().toString(), false);
             }
         }
         activity2.finish();
@@ -507,6 +508,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
     }
 
     private boolean isPrivacyChecked() {
