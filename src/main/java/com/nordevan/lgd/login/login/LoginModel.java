@@ -65,7 +65,8 @@ public class LoginModel {
                     JSONObject json = new JSONObject(result);
 
                     if (json.has("errcode")) {
-                        Log.d("LoginModel", json.getString("errmsg"));
+                        Log.d("LoginModel", json.optString("errmsg"));
+                        postError(json.optString("errmsg"));
                         return;
                     }
 
@@ -75,7 +76,21 @@ public class LoginModel {
                     presenter.loginWithToken(accessToken, openId);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    postError(e.getMessage());
                 }
+            }
+        });
+    }
+
+    /**
+     * OkHttp calls back on its own thread; the presenter's view shows a toast, so the failure is
+     * handed over on the main thread.
+     */
+    private void postError(final String message) {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                presenter.onMessageEvent(new WXMsgEvent(-1, "", message));
             }
         });
     }
