@@ -149,6 +149,7 @@ public class ThirdLoginPresenter implements LoginContract.LoginPresenter {
 
                             public void onLoginError(Throwable throwable) {
                                 Logger.e(throwable, "请求密码登录api出错");
+                                view.showToast("登录失败，请稍后重试");
                             }
                         }));
     }
@@ -254,6 +255,7 @@ public class ThirdLoginPresenter implements LoginContract.LoginPresenter {
 
                             public void onLoginError(Throwable throwable) {
                                 Logger.e(throwable, "请求第三方登录(包含注册)api出错");
+                                view.showToast("登录失败，请稍后重试");
                             }
                         }));
     }
