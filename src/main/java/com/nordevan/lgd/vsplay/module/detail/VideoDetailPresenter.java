@@ -221,7 +221,7 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
                         if (TextCheckUtils.isBlank(history.getId())) {
                             DatabaseManager.getInstance().insert("tb_browse_history", contentValues);
                         } else {
-                            DatabaseManager.getInstance().update("tb_browse_history", contentValues, "_id = ?", String.valueOf(history.getId()));
+                            DatabaseManager.getInstance().update("tb_browse_history", contentValues, "_id = ? AND type = ?", String.valueOf(history.getId()), "video");
                         }
                         // One placeholder item is emitted so the observer sees a single success
                         // and then completion.
