@@ -285,11 +285,11 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                         .createTime(System.currentTimeMillis())
                         .build();
                 // Chooses between inserting a new row and updating the row the query found,
-                // matched by its _id.
+                // matched by its _id and type.
                 if (StringUtils.isBlank(browseHistory.getId())) {
                     DatabaseManager.getInstance().insert("tb_browse_history", values);
                 } else {
-                    DatabaseManager.getInstance().update("tb_browse_history", values, "_id = ?", "" + browseHistory.getId());
+                    DatabaseManager.getInstance().update("tb_browse_history", values, "_id = ? AND type = ?", "" + browseHistory.getId(), "flash");
                 }
                 // One placeholder item is emitted so the success consumer runs; its value is not
                 // used.
