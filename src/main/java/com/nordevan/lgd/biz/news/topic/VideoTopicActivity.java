@@ -368,7 +368,11 @@ public class VideoTopicActivity extends AbsRefreshLoadBackActivity implements Vi
 
     @Override
     public void enableLoadMore(boolean enable) {
-        newsAdapter.showLoading();
+        if (enable) {
+            newsAdapter.showLoading();
+        } else {
+            newsAdapter.showNoMore();
+        }
     }
 
     @Override
