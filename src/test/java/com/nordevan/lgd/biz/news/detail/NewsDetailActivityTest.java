@@ -64,6 +64,14 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void anArticleOpenedAtAPlayPositionGetsItsCommentSection() throws Exception {
+        // the audio float window opens an article with its audio's play position
+        Host.Screen screen = Host.open("/app/NewsDetailActivity", "id=1002;type=news;currentPosition:long=95000");
+        assertTrue(((android.support.v4.app.FragmentActivity) screen.activity).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_container) instanceof com.nordevan.lgd.biz.news.comment.list.CommentFragment);
+    }
+
+    @Test
     public void aVipArticleStaysLockedForAReaderWhoIsNotVip() throws Exception {
         List<String> texts = Host.open("/app/NewsDetailActivity", "id=1003;type=news").texts();
         assertTrue(texts.toString(), texts.contains("本文为VIP专享内容"));
