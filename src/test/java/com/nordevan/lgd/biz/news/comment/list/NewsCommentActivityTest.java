@@ -45,6 +45,14 @@ public class NewsCommentActivityTest {
         assertEquals("1", likeOf(screen, "小散").getText().toString());
     }
 
+    @Test
+    public void aCommentWrittenInAListOpenedByIdGoesToThatArticle() throws Exception {
+        Host.Screen screen = Host.open(NewsCommentActivity.class.getName(), "id:long=5001;type:int=1");
+        com.nordevan.lgd.biz.news.bean.SendComment comment =
+                ((NewsCommentActivity) screen.activity).createComment(null, "看好后市");
+        assertEquals(5001, comment.getItem_id());
+    }
+
     private static TextView likeOf(Host.Screen screen, String nick) {
         View row = (View) Host.shown(screen.activity.getWindow().getDecorView(), nick).getParent().getParent().getParent();
         return row.findViewById(com.nordevan.lgd.biz.R.id.tv_like);
