@@ -76,10 +76,10 @@ public class IndicatorView extends View {
         // index 1.
         for (int i = 0; i < allNumber; i++) {
             if (index == i) {
-                canvas.drawLine(startX, 0, startX + activeWidth, 0, activePaint);
+                canvas.drawLine(startX, strokeWidth / 2, startX + activeWidth, strokeWidth / 2, activePaint);
                 startX += activeWidth + spacing;
             } else {
-                canvas.drawLine(startX, 0, startX + inactiveWidth, 0, inactivePaint);
+                canvas.drawLine(startX, strokeWidth / 2, startX + inactiveWidth, strokeWidth / 2, inactivePaint);
                 startX += inactiveWidth + spacing;
             }
         }
