@@ -85,6 +85,16 @@ public class QRCodeActivityTest {
     }
 
     @Test
+    public void withTheCameraRefusedAPickedCodeIsStillRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Host.Screen screen = Host.open("/app/scanlogin", "");
+        pick(screen.activity, qrPicture("https://www.app.example/pc?isUserLogin=1&qrCodeLogin=code-79"));
+        Host.settle(3000);
+
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
     public void aPictureWithoutACodeIsReported() throws Exception {
         Host.Screen screen = Host.open("/app/scanlogin", "");
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
