@@ -1,5 +1,8 @@
 package com.nordevan.lgd.biz.news.vip;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.nordevan.lgd.biz.flash.TabHostActivity;
 import com.nordevan.lgd.biz.vip.VipNewsFragment;
 import com.nordevan.lgd.common.AppContext;
@@ -40,5 +43,28 @@ public class VipNewsTabTest {
         // the column module (category 81) and the nav bar module (nav bar 11), each with its article
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("VIP研究报告", "【VIP】机构持仓报告：黄金多头增仓",
                 "【精选】原油库存意外下降，油价短线拉升")));
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainKeepsItsModules() throws Exception {
+        TabHostActivity activity = TabHostActivity.host(VipNewsFragment.newInstance(""));
+        Host.settle(4000);
+        Fragment page = vipPage(activity.getSupportFragmentManager());
+        // the pager drops the page's view and makes it again, as when its tab is left and revisited
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        Host.settle(1000);
+        List<String> texts = activity.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("VIP研究报告", "【VIP】机构持仓报告：黄金多头增仓",
+                "【精选】原油库存意外下降，油价短线拉升")));
+    }
+
+    private static Fragment vipPage(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof VipFragment) return f;
+            Fragment inner = vipPage(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
