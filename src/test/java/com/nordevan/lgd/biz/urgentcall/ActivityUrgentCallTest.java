@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TimeZone;
+
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +58,27 @@ public class ActivityUrgentCallTest {
         assertTrue(!call.isFinishing());
         Host.settle(4000);
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void theTimeSpokenCountsFromZeroInAHalfHourZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            PushData pushData = new PushData();
+            pushData.setTitle("交易急电");
+            PushData.Extra extra = new PushData.Extra();
+            extra.setTrading_call_content("美联储意外降息，美元指数短线下挫");
+            pushData.setExtras(extra);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUrgentCall.class).putExtra("pushData", pushData);
+            ActivityUrgentCall call = Robolectric.buildActivity(ActivityUrgentCall.class, intent).setup().get();
+
+            call.findViewById(R.id.img_answer).performClick();
+            Host.settle(2500);
+            String shown = ((TextView) call.findViewById(R.id.tv_time)).getText().toString();
+            assertTrue(shown, shown.startsWith("00:0"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
