@@ -108,6 +108,18 @@ public class CouponsExchangeActivityTest {
         assertEquals(CouponsSucceedActivity.class.getName(), succeed.getComponent().getClassName());
     }
 
+    @Test
+    public void theFirstTapOnTheConditionFoldsTheShownDescription() throws Exception {
+        Intent succeed = new Intent(RuntimeEnvironment.getApplication(), CouponsSucceedActivity.class);
+        succeed.putExtra("data", new com.google.gson.Gson().fromJson("{\"status\":0,\"data\":{\"name\":\"立减券\","
+                + "\"desc\":\"购买会员时使用\",\"sale_type\":\"FULL_REDUCE\",\"sale\":{\"full\":\"100\",\"reduce\":\"30\"}}}",
+                CouponsExchangeBean.class));
+        CouponsSucceedActivity shown = Robolectric.buildActivity(CouponsSucceedActivity.class, succeed).setup().get();
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.tv_desc).getVisibility());
+        shown.findViewById(R.id.tv_condition).performClick();
+        assertEquals(android.view.View.GONE, shown.findViewById(R.id.tv_desc).getVisibility());
+    }
+
     static List<String> texts(android.view.View v, List<String> out) {
         if (v instanceof android.widget.TextView && v.isShown()) {
             out.add(((android.widget.TextView) v).getText().toString().trim());
