@@ -66,4 +66,22 @@ public class DingPanActivityTest {
         assertEquals("现货黄金", ((RadioButton) futures.getChildAt(0)).getText().toString());
         assertEquals("WTI原油", ((RadioButton) futures.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void aShorterFuturesListAfterPickingTheSecondChecksTheFirst() throws Exception {
+        SpHelper.getInstance().putString("loginToken", "token-of-a-test-user");
+        SpHelper.getInstance().putInt("userVipStatus", 1);
+        Host.Screen screen = Host.open(DingPanActivity.class.getName(), "");
+        Host.settle(1000);
+        RadioGroup futures = screen.activity.findViewById(R.id.rg_futures);
+        futures.getChildAt(1).performClick();
+        Host.settle(200);
+        DingPanFragment fragment = (DingPanFragment) ((android.support.v4.app.FragmentActivity) screen.activity)
+                .getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        // a reload that brings one futures only
+        fragment.showFutures(java.util.Collections.singletonList(
+                (com.nordevan.lgd.biz.vip.fxpanel.entity.Futures) futures.getChildAt(0).getTag()));
+        assertEquals(1, futures.getChildCount());
+        assertTrue(((RadioButton) futures.getChildAt(0)).isChecked());
+    }
 }
