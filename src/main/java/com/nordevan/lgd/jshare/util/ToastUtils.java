@@ -21,9 +21,9 @@ public class ToastUtils {
             @Override
             public void run() {
                 // One Toast is reused so a new message replaces the visible one. It keeps the
-                // first caller's context.
+                // application context.
                 if (toast == null) {
-                    toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
                 }
                 toast.setText(message);
                 toast.show();
