@@ -3,8 +3,10 @@ package com.nordevan.lgd.biz.web;
 import android.webkit.WebView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.fmplayer.FmPlayerService;
 import com.nordevan.lgd.jshare.dialog.BottomDialog;
 import com.nordevan.lgd.view.titlebar.TitleBar;
+import com.nordevan.lgd.wealthstory.entity.WealthStoryDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,15 @@ public class WebActivityTest {
         assertNotNull(title.getLeftImageView().getDrawable());
         title.getLeftImageView().performClick();
         assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void playingTheSameStoryAgainIsTheSameSource() throws Exception {
+        Host.Screen screen = Host.open("/app/WebActivity", "url=https://www.app.example/app_pages/vip_profile/index.html");
+        WebActivity web = (WebActivity) screen.activity;
+        String url = "https://cdn.app.example/story/7.mp3";
+        FmPlayerService.Source playing = new FmPlayerService.Source("Story", url, null, "Reader", new WealthStoryDetail(7), false);
+        FmPlayerService.Source again = new FmPlayerService.Source("Story", url, null, "Reader", new WealthStoryDetail(7), false);
+        assertTrue(web.isSameSource(playing, again));
     }
 }
