@@ -1,5 +1,10 @@
 package com.nordevan.lgd.chart;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.utils.FSize;
@@ -7,6 +12,7 @@ import com.nordevan.lgd.chart.formatter.PercentValueFormatter;
 import com.nordevan.lgd.chart.util.TextDrawUtils;
 import com.nordevan.lgd.chart.view.BarChart;
 import com.nordevan.lgd.chart.view.DoughnutChart;
+import com.nordevan.lgd.chart.view.PieChartView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +98,15 @@ public class ChartRulesTest {
         FSize tilted = TextDrawUtils.getRotatedSizeDegrees(40, 10, 30);
         assertEquals(39.64f, tilted.width, 0.01f);
         assertEquals(28.66f, tilted.height, 0.01f);
+    }
+
+    @Test
+    public void pieChartDrawsBeforeItsCentreTextIsSet() {
+        PieChartView chart = new PieChartView(RuntimeEnvironment.getApplication());
+        chart.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
+        int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        chart.measure(spec, spec);
+        chart.layout(0, 0, 400, 400);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
     }
 }
