@@ -1,18 +1,24 @@
 package com.nordevan.lgd.feedback;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** A feedback typed and submitted (with the device's network type, on the host's Wi-Fi) is accepted by the service. */
@@ -42,5 +48,18 @@ public class FeedbackActivityTest {
         int mask = ((ColorDrawable) ((ViewGroup) content.getParent()).getChildAt(0).getBackground()).getColor();
         assertTrue(Integer.toHexString(mask), Color.alpha(mask) < 255 && Color.alpha(mask) > 64);
         assertTrue(Integer.toHexString(mask), Color.red(mask) < 64 && Color.green(mask) < 64 && Color.blue(mask) < 64);
+    }
+
+    @Test
+    public void aTurnedScreenStillLoadsTheHistoryTab() throws Exception {
+        Host.initRouter(RuntimeEnvironment.getApplication());
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup();
+        Host.settle(500);
+        controller.recreate(); // the screen turns
+        Host.settle(500);
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(1);
+        Host.settle(2000);
+        assertNotNull(Host.shown(controller.get().getWindow().getDecorView(), "FB20261201001"));
     }
 }
