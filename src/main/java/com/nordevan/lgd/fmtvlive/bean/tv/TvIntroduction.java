@@ -37,7 +37,7 @@ public class TvIntroduction {
         }
 
         public String getQrcode() {
-            if (!qrcode.contains("http:")) {
+            if (!qrcode.contains("http:") && !qrcode.contains("https:")) {
                 return String.format("http:%s", qrcode);
             }
             return qrcode;
