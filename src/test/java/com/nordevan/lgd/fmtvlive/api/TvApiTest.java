@@ -22,6 +22,11 @@ public class TvApiTest {
     }
 
     @Test
+    public void aChannelsHttpsAddressIsKept() {
+        assertEquals("https://tv.livemedia.example/live/trading.m3u8", TvApi.fetchChannelUrl("trading", "app").blockingFirst());
+    }
+
+    @Test
     public void nowOfAnUnknownChannelFailsWithItsCode() {
         try {
             TvApi.fetchNowByType("nosuch").blockingFirst();
