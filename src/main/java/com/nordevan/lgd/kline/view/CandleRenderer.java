@@ -554,9 +554,8 @@ public class CandleRenderer implements ChartInteraction {
      */
     @Override
     public void onClick() {
-        // getLevels() is read without a null check, so this must only run while levels are
-        // present.
-        if (detailListener != null) {
+        // Does nothing while config.getLevels() is null.
+        if (detailListener != null && config.getLevels() != null) {
             detailListener.onSelect(config.getLevels().getDetail());
         }
     }
