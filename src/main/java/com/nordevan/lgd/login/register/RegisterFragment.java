@@ -239,7 +239,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.Regis
             ToastUtil.show("验证码将发送到手机");
         } else {
             if (getActivity() != null && getActivity() instanceof LoginActivity) {
-                ((LoginActivity) getActivity()).sendLog(etPhone.toString(), true);
+                ((LoginActivity) getActivity()).sendLog(etPhone.getText().toString(), true);
             }
             ToastUtil.show(msg);
         }
