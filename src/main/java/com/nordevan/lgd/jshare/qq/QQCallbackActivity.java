@@ -29,7 +29,9 @@ public class QQCallbackActivity extends Activity {
         // onPlatformShare and onMediaShare must have run first, since shareToQq reads the config
         // and media they store.
         qqShare = (QqPlatform) ShareManager.getInstance().getHandler(PlatformType.QQ);
-        qqShare.shareToQq(this);
+        if (savedInstanceState == null) {
+            qqShare.shareToQq(this);
+        }
     }
 
     @Override
