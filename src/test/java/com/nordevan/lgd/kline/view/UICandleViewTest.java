@@ -80,6 +80,18 @@ public class UICandleViewTest {
     }
 
     @Test
+    public void twentyCandlesGetTheirMa20AndBollCentredOnIt() {
+        float[] closes = new float[20];
+        for (int i = 0; i < closes.length; i++) {
+            closes[i] = 100 - i;
+        }
+        List<OHLCEntity> data = candles(closes);
+        view(data);
+        assertEquals(90.5f, data.get(0).getMa20(), 1e-4);       // (100 + ... + 81) / 20
+        assertEquals(90.5f, data.get(0).getBollMidder(), 1e-4);
+    }
+
+    @Test
     public void aFlatNineBarRangeGivesZeroKdjAndShortListsGetNoIndicators() {
         float[] flat = new float[12];
         java.util.Arrays.fill(flat, 50);
