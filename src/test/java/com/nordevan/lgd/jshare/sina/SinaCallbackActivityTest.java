@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.nordevan.lgd.jshare.PlatformType;
 import com.nordevan.lgd.jshare.ShareRun;
 import com.nordevan.lgd.jshare.media.TextMedia;
+import com.nordevan.lgd.jshare.media.WebMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +58,18 @@ public class SinaCallbackActivityTest {
         screen = relay(run);
         shadowOf(screen).callOnActivityResult(1, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("cancel SINA", "error SINA"), run.results);
+    }
+
+    @Test
+    public void aWebShareWithoutTitleReportsAnErrorAndClosesTheRelay() {
+        ShareRun run = new ShareRun("com.sina.weibo");
+        WebMedia media = new WebMedia();
+        media.setLink("https://app.example/news/1");
+        media.setDescription("market note");
+        run.share(PlatformType.SINA, media);
+        Intent started = shadowOf(run.from).getNextStartedActivity();
+        SinaCallbackActivity screen = Robolectric.buildActivity(SinaCallbackActivity.class, started).setup().get();
+        assertEquals(Collections.singletonList("error SINA"), run.results);
+        assertTrue(screen.isFinishing());
     }
 }
