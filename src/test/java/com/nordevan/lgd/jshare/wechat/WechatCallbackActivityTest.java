@@ -58,8 +58,8 @@ public class WechatCallbackActivityTest {
         answer(shareResp(BaseResp.ErrCode.ERR_AUTH_DENIED));
         run.share(PlatformType.WECHAT_TIMELINE, text());
         answer(shareResp(BaseResp.ErrCode.ERR_SENT_FAILED));
-        // a failed send reaches no callback
-        assertEquals(Arrays.asList("cancel WECHAT_TIMELINE", "error WECHAT_TIMELINE"), run.results);
+        // a failed send is reported as an error
+        assertEquals(Arrays.asList("cancel WECHAT_TIMELINE", "error WECHAT_TIMELINE", "error WECHAT_TIMELINE"), run.results);
     }
 
     @Test
