@@ -115,6 +115,12 @@ public class ShareDialog extends DialogFragment {
         disposables = new CompositeDisposable();
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
@@ -447,20 +453,23 @@ public class ShareDialog extends DialogFragment {
             }
 
             FileInputStream fileInputStream = new FileInputStream(oldPath);
+            FileOutputStream fileOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-                try {
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                        fileOutputStream.write(buffer, 0, byteRead);
-                    }
-                    fileOutputStream.flush();
-                } finally {
-                    fileOutputStream.close();
+                fileOutputStream = new FileOutputStream(newPath);
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
                 }
+                fileOutputStream.flush();
             } finally {
-                fileInputStream.close();
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    fileInputStream.close();
+                }
             }
 
             return true;
