@@ -805,7 +805,7 @@ public class VideoControlBar implements VideoControl, AdContract.AdView {
         }
         // Gives an index from 0 to size - 1. For example, with 3 ads the result is 0, 1 or 2, and
         // with 1 ad it is always 0.
-        int randomIndex = (int) Math.round(0 + Math.random() * (validAds.size() - 1));
+        int randomIndex = (int) (Math.random() * validAds.size());
         return validAds.get(randomIndex);
     }
 
