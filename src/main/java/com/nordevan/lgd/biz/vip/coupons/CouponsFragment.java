@@ -199,8 +199,8 @@ public class CouponsFragment extends PagerFragment implements View.OnClickListen
 
     @Override
     public void appendCoupons(CouponsData couponsBeanBaseResponse) {
-        // Null data appends nothing.
-        if (couponsBeanBaseResponse.getData() == null) {
+        // Null data or a null list appends nothing.
+        if (couponsBeanBaseResponse.getData() == null || couponsBeanBaseResponse.getData().getList() == null) {
             adapter.addData(new ArrayList<CouponsBean>());
         } else {
             adapter.addData(couponsBeanBaseResponse.getData().getList());
