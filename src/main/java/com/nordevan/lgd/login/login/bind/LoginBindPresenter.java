@@ -48,6 +48,7 @@ public class LoginBindPresenter implements BindContract.Presenter {
 
                     public void onError(Throwable e) {
                         Logger.e(e, "请求绑定手机api出错");
+                        view.showToast("绑定失败，请检查网络后重试");
                     }
                 }));
     }
@@ -75,6 +76,7 @@ public class LoginBindPresenter implements BindContract.Presenter {
 
                     public void onError(Throwable e) {
                         Logger.e(e, "请求发送验证码api出错");
+                        view.showToast("验证码发送失败，请检查网络后重试");
                     }
                 }));
     }
