@@ -89,7 +89,7 @@ public class HomeDataRepository {
                     adBean.setMessage("数据为空");
                     return adBean;
                 }
-                String jsonString = data.substring(data.indexOf('{'), data.length());
+                String jsonString = data.substring(Math.max(0, data.indexOf('{')), data.length());
                 List<AdBean.DataBean> dataBeans = new ArrayList<>();
                 adBean.setDataBeans(dataBeans);
                 try {
@@ -165,7 +165,7 @@ public class HomeDataRepository {
                         String url = object.getString("url");
                         if (url.contains("jinapp:")) {
                             // point in-app links at this build's router host
-                            String[] strings = url.split("//");
+                            String[] strings = url.split("//", 2);
                             String s = strings[0] + "//" + Router.getHost(AppContext.getInstance().getApplication()) + "/" + strings[1];
                             url = s;
                         }
