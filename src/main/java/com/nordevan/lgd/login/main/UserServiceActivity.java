@@ -86,6 +86,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
     private List<CommFunBean.DataBean> commFunList;
     private List<AdBean.DataBean> adList;
     private CompositeDisposable subscriptions;
+    private CompositeDisposable scrollSubscriptions;
     private CompositeDisposable loginSubscriptions;
     private int currentPage;
     private JShareDialog shareDialog;
@@ -127,6 +128,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
         SessionModule.instance().sendLogSelectFunc("用户信息");
         presenter = new HomePresenter(this);
         subscriptions = new CompositeDisposable();
+        scrollSubscriptions = new CompositeDisposable();
         loginSubscriptions = new CompositeDisposable();
         // Reads the stored login. If none is stored (null), loggedIn stays false and no user or
         // message data is requested. Load errors are swallowed, so a failed read looks the same as
@@ -207,10 +209,9 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:
-                        // Clears every disposable in this container, which includes the 10-second
-                        // message poll started in onResume. ACTION_UP restarts only the
-                        // auto-scroll.
-                        subscriptions.clear();             // 手触摸时取消轮播
+                        // Clears only the auto-scroll timers; the message poll keeps running.
+                        // ACTION_UP restarts the auto-scroll.
+                        scrollSubscriptions.clear();             // 手触摸时取消轮播
                         break;
                     case MotionEvent.ACTION_UP:
                         startAutoScroll();
@@ -485,6 +486,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
         super.onPause();
         // Stops both auto-scroll and polling while in the background; onResume starts them again.
         subscriptions.clear();
+        scrollSubscriptions.clear();
     }
 
     @Override
@@ -593,9 +595,9 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
 
     private void startAutoScroll() {
         // Does nothing until ads have loaded. Each call adds another 5-second timer to
-        // subscriptions.
+        // scrollSubscriptions.
         if (adList.size() == 0) return;
-        subscriptions.add(Observable.interval(5, TimeUnit.SECONDS)
+        scrollSubscriptions.add(Observable.interval(5, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
