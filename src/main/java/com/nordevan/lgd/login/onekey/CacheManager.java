@@ -77,8 +77,12 @@ public class CacheManager {
 	 * stops the walk, leaving the remaining files in place.
 	 */
 	private boolean deleteRecursive(File fileOrDirectory) {
+		if (fileOrDirectory == null)
+			return true;
 		if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
 			String[] children = fileOrDirectory.list();
+			if (children == null)
+				return false;
 			for (String aChildren : children) {
 				if (!deleteRecursive(new File(fileOrDirectory, aChildren)))
 					return false;
