@@ -39,6 +39,7 @@ public class PasswordPresenter implements PasswordContract.Presenter {
             }
             public void handleError(Throwable e) {
                 Logger.e(e, "请求发送验证码api出错");
+                view.showToast("获取验证码失败，请检查网络后重试");
             }
         }));
     }
@@ -72,6 +73,7 @@ public class PasswordPresenter implements PasswordContract.Presenter {
                     }
                     public void handleError(Throwable e) {
                         Logger.e(e, "请求修改密码 - 手机验证码api出错");
+                        view.showToast("修改密码失败，请检查网络后重试");
                     }
                 }));
 
