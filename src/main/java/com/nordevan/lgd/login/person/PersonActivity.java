@@ -257,7 +257,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
     @OnClick(R.id.person_item_bind)
     public void onPersonItemBindClick(View view) {
         ARouter.getInstance().build("/login/BindingActivity")
-                .withString("oldPhone", userData != null ? userData.getMobile_masked() + "" : null)
+                .withString("oldPhone", userData != null && userData.getMobile_masked() != null ? userData.getMobile_masked() + "" : null)
 
                 .withBoolean("binding_mobile", userData != null && userData.getMobile_masked() != null && !"".equals(userData.getMobile_masked()))
                 .withBoolean("binding_wei_xin", userData != null && userData.getThird_party().isWx())
