@@ -242,6 +242,7 @@ public class BindMobileActivity extends BaseBackActivity implements PersonContra
 
     @Override
     public void showToast(String msg) {
+        codeSent=false;
         loadingDialog.dismiss();
         ToastUtil.show(msg);
     }
