@@ -3,6 +3,7 @@ package com.nordevan.lgd.login.person.binding;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public class BindMobileAdapter extends FragmentStatePagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<Fragment> fragments = new ArrayList<>();
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
