@@ -470,6 +470,7 @@ public class BindingActivity extends BaseBackActivity implements PersonContract.
             data.putExtra("binding_mobile", mobilePhone);
             data.putExtra("binding_wei_xin", weixinBound);
             data.putExtra("binding_wei_bo", weiboBound);
+            data.putExtra("binding_qq", qqBound);
             setResult(RESULT_OK, data);
         }
         super.finish();
