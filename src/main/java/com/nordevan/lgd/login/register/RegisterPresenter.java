@@ -46,6 +46,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
                     public void handleError(Throwable throwable) {
                         Logger.e(throwable, "请求发送验证码api出错");
+                        view.showToast("获取验证码失败");
                     }
                 })
         );
