@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * List of names, one row each, with a dot marking the selected row. Selection is tracked by
- * holder. selectedPosition only says which row to mark on its next bind.
+ * holder and by position. selectedPosition only says which row to mark on its next bind.
  */
 public class NotifyListAdapter extends RecyclerView.Adapter {
 
@@ -32,6 +32,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter {
     private Context context;
 
     private NotifyHolder selectedHolder;
+    private int markedPosition = -1;
     /**
      * Starts at 0, so the first row is marked on its first bind unless setSelectedPosition is
      * called.
@@ -66,8 +67,17 @@ public class NotifyListAdapter extends RecyclerView.Adapter {
         // call.
         if (selectedPosition == position) {
             selectedPosition = -1;
+            markedPosition = position;
             setDotVisible(notifyHolder, true);
             selectedHolder = notifyHolder;
+        } else if (markedPosition == position) {
+            setDotVisible(notifyHolder, true);
+            selectedHolder = notifyHolder;
+        } else {
+            setDotVisible(notifyHolder, false);
+            if (selectedHolder == notifyHolder) {
+                selectedHolder = null;
+            }
         }
     }
 
@@ -106,6 +116,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter {
                     }
                     setDotVisible(NotifyHolder.this, true);
                     selectedHolder = NotifyHolder.this;
+                    markedPosition = NotifyHolder.this.getAdapterPosition();
                     itemClickListener.onItemClick(itemView, NotifyHolder.this.getAdapterPosition());
                 }
             });
