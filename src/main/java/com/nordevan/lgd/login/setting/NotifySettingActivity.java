@@ -61,7 +61,7 @@ public class NotifySettingActivity extends BaseBackActivity {
 
     private NotifyListAdapter adapter;
 
-    private boolean skipFirstShock = true;
+    private boolean skipFirstShock = false;
 
     private List<String> soundNames;
     private String referer;
@@ -156,9 +156,8 @@ public class NotifySettingActivity extends BaseBackActivity {
         // Initial visibility is set here because the listener only runs on later changes.
         notifySoundList.setVisibility(switchSound.isChecked() ? View.VISIBLE : View.GONE);
 
-        // The switch is restored before its listener exists. skipFirstShock then drops the
-        // vibration only for the first callback this listener receives; every later switch-on
-        // vibrates for 400 ms.
+        // The switch is restored before its listener exists, so restoring it neither vibrates
+        // nor logs; every switch-on by the user vibrates for 400 ms.
         switchShock.setChecked(vibrateOn);
         switchShock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
