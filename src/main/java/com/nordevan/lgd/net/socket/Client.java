@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Vector;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class Client {
@@ -19,6 +20,7 @@ public class Client {
     private int tag;
     private ScheduledExecutorService executorService;
     private Vector<OnCheckServerListener> checkServerListeners;
+    private ScheduledFuture<?> retryFuture;
 
     public Client(int tag, ScheduledExecutorService
             executorService, Vector<OnCheckServerListener> checkServerListeners) {
@@ -61,12 +63,17 @@ public class Client {
         status = new Status(s);
         notifySocketStatusChanged(2);//提醒
         // Retries every 10 seconds, each time picking a server, until isConnected returns true.
-        executorService.schedule(new Runnable() {
-            @Override
-            public void run() {
-                connect();
+        synchronized (this) {
+            if (retryFuture != null) {
+                retryFuture.cancel(false);
             }
-        }, 10, TimeUnit.SECONDS);//10秒后再次检测
+            retryFuture = executorService.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    connect();
+                }
+            }, 10, TimeUnit.SECONDS);//10秒后再次检测
+        }
     }
 
     public void notifySocketStatusChanged(int status) {
