@@ -225,6 +225,7 @@ public class MsgPacket {
         try {
             this.mByteBuffer.put(value.getBytes());
         } catch (Exception e) {
+            throw e;
         }
     }
 
@@ -241,12 +242,12 @@ public class MsgPacket {
     }
 
     /**
-     * The new size must be at least the current length, because the whole old array is copied.
+     * Old contents are copied up to the new size. Bytes beyond it are dropped.
      */
     public void reserveStorage(int int_size) {
         byte[] tmp_buffer = this.mStorage;
         this.mStorage = new byte[int_size];
-        System.arraycopy(tmp_buffer, 0, this.mStorage, 0, tmp_buffer.length);
+        System.arraycopy(tmp_buffer, 0, this.mStorage, 0, Math.min(tmp_buffer.length, int_size));
 
         int position = this.mByteBuffer.position();
         ByteOrder order = this.mByteBuffer.order();
@@ -276,13 +277,14 @@ public class MsgPacket {
         long num = 0;
         for (int ix = 0; ix < 8; ++ix) {
             num <<= 8;
-            num |= (byteNum[ix] & 0xff);
+            num |= (byteNum[byteOrder == ByteOrder.BIG_ENDIAN ? ix : 7 - ix] & 0xff);
         }
         return num;
     }
 
     public void InitSendMsg(int opcode) {
         this.clear();
+        this.mByteBuffer.clear();
         this.m_opcode = opcode;
         this.m_senderID = 0;
         this.reserveStorage(DEFAULT_BUFFER_SIZE);//将自动增量的初始大小设置为1k
