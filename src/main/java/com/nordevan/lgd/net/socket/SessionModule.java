@@ -631,9 +631,8 @@ public class SessionModule {
         JSONObject json=new JSONObject();
         try {
             json.put("type",type);
-            // allTime here is the raw millisecond difference. The other time methods divide by
-            // 1000.
-            json.put("allTime",System.currentTimeMillis()-time);
+            // allTime is in whole seconds, like the other time methods.
+            json.put("allTime",(System.currentTimeMillis()-time)/1000);
 
         } catch (Exception e) {
             e.printStackTrace();
