@@ -1,6 +1,7 @@
 package com.nordevan.lgd.net.socket.bean;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 public abstract class AbsQuote {
     public static final int INVALID_VAL = -1;
@@ -12,7 +13,7 @@ public abstract class AbsQuote {
         } else if (max_decimals == 0) {
             // With no decimal count, round to two places and drop trailing zeros: 1.50f gives
             // "1.5", 3.00f gives "3".
-            String tmp = String.format("%.2f", var);
+            String tmp = String.format(Locale.ROOT, "%.2f", var);
             return new BigDecimal(tmp).stripTrailingZeros().toPlainString();
         } else {
             return String.format("%." + max_decimals + "f", var);
