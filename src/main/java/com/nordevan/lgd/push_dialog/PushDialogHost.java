@@ -17,6 +17,8 @@ public class PushDialogHost {
     private static PushDialogHost instance;
     private ViewGroup container;
     private List<PushDialogView> views = new ArrayList<>();
+    // Views of the builders attached to the current container.
+    private List<PushDialogView> containerViews = new ArrayList<>();
 
     private PushDialogHost() {
 
@@ -82,6 +84,8 @@ public class PushDialogHost {
 
 
     private PushDialogHost attachViews(Activity activity, ViewGroup container, List<PushDialogView> views) {
+        if (this.container != container) containerViews.clear();
+        containerViews.addAll(views);
         this.container = container;
         for (PushDialogView view : views) {
             if (view == null || view.getVisibility() != View.VISIBLE) continue;
@@ -146,7 +150,7 @@ public class PushDialogHost {
                 view.setVisibility(View.VISIBLE);
                 view.onShow();
                 // With no container, the visible view is added at the next attach.
-                if (container == null || ViewCompat.isAttachedToWindow(view)) continue;
+                if (container == null || ViewCompat.isAttachedToWindow(view) || !containerViews.contains(view)) continue;
                 container.addView(view);
             }
         }
