@@ -390,7 +390,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<FeedItem, BaseViewHol
         if(layoutUsers.getChildCount()!=0){
             layoutUsers.removeAllViews();
         }
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.quan_view_user_item, layoutUsers, false);
             ImageView avator = view.findViewById(R.id.iv_avater);
             TextView nick = view.findViewById(R.id.tv_nick);
