@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.orhanobut.logger.Logger;
 
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -35,7 +36,7 @@ public class ServerPicker {
         }
     };
 
-    private static String pickRandomServer(List<String> list) {
+    private static synchronized String pickRandomServer(List<String> list) {
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -89,7 +90,7 @@ public class ServerPicker {
 
     private static String pickServerFromCache(String key) {
         return pickRandomServer(
-                JSON.parseArray((String) SpHelper.getInstance().getString(key).blockingFirst(), String.class));
+                JSON.parseArray((String) SpHelper.getInstance().getString(key).filter(STORED).blockingFirst(), String.class));
     }
 
     private static void cacheServerList(final String cacheKey, final String listKey) {
@@ -101,7 +102,16 @@ public class ServerPicker {
                 SpHelper.getInstance().putString(cacheKey, server);
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Action() {
+            @Override
+            public void run() throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logger.e(throwable, "选择服务器列表失败");
+            }
+        });
     }
 
     public static void selectDefaultServer() {
