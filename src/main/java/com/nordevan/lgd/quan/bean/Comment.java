@@ -294,6 +294,9 @@ public class Comment extends Status {
             dest.writeInt(this.itemType);
             dest.writeByte(this.isCenterLoading ? (byte) 1 : (byte) 0);
             dest.writeByte(this.isSelectedItem ? (byte) 1 : (byte) 0);
+            dest.writeString(this.refer_content);
+            dest.writeInt(this.is_elite);
+            dest.writeString(new Gson().toJson(this.feed));
         }
 
         protected DataBean(Parcel in) {
@@ -316,6 +319,9 @@ public class Comment extends Status {
             this.itemType = in.readInt();
             this.isCenterLoading = in.readByte() != 0;
             this.isSelectedItem = in.readByte() != 0;
+            this.refer_content = in.readString();
+            this.is_elite = in.readInt();
+            this.feed = new Gson().fromJson(in.readString(), Feed.DataBean.class);
         }
 
         public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
