@@ -71,7 +71,7 @@ public class ImageCompressor {
                 divide = 1;
             } else if (longSide >= 1664 && longSide < 4990) {
                 divide = 2;
-            } else if (longSide > 4990 && longSide < 10240) {
+            } else if (longSide >= 4990 && longSide < 10240) {
                 divide = 4;
             } else {
                 divide = longSide / 1280 == 0 ? 1 : longSide / 1280;
@@ -106,7 +106,9 @@ public class ImageCompressor {
                 break;
         }
         matrix.postRotate(angle);
-        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
+        Bitmap rotated = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
+        if (rotated != origin) origin.recycle();
+        return rotated;
     }
 
     /**
