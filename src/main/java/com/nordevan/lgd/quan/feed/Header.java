@@ -478,7 +478,7 @@ public class Header implements View.OnClickListener, ActionSpan.OnActionClickLis
     public void clickViewBig(View v) {
         for (int i = 0; i < HomeAdapter.imageIds.length; i++) {
             if (v.getId() == HomeAdapter.imageIds[i]) {
-                ImageGallery.start((Activity) context, 0, this.images);
+                ImageGallery.start((Activity) context, i, this.images);
             }
         }
     }
