@@ -28,10 +28,10 @@ import java.util.Map;
 public class HomeModel implements HomeContract.Model {
 
     /**
-     * Appended to the server address for getFeeds only. It is set only by the one-argument
-     * constructor.
+     * Appended to the server address for getFeeds only. It is empty unless set by the
+     * one-argument constructor.
      */
-    private String suffix;
+    private String suffix = "";
 
     public HomeModel() {
 
