@@ -80,7 +80,7 @@ public class QuanHomePresenter implements HomeContract.Presenter {
      * Loads the first feed page with no cursor (null) and hands it to RefreshSubscriber. doFinally
      * hides the spinner on success, error or disposal alike, but only if this call showed it.
      */
-    public void loadFeedPage(int count, final String content, final boolean showLoading) {
+    public void loadFeedPage(final int count, final String content, final boolean showLoading) {
         if (showLoading) {
             view.showLoading();
         }
@@ -117,8 +117,8 @@ public class QuanHomePresenter implements HomeContract.Presenter {
 
                     @Override
                     protected int getPageSize() {
-                        // Page size is fixed at 10 here, whatever count was passed in.
-                        return 10;
+                        // Page size is the count that was passed in.
+                        return count;
                     }
                 }, new LoadMoreErrorHandler(view) {
                     @Override
