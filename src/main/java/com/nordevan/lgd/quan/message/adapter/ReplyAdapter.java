@@ -53,18 +53,19 @@ public class ReplyAdapter extends BaseQuickAdapter<CommentMsg, BaseViewHolder> i
         ImageLoader3.loadPlaceholder(item.getFrom_avatar(), (ImageView) helper.getView(R.id.iv_avater),
                 R.drawable.quan_people);
 
-        String nick = item.getComment().getFeed().getNick();
+        boolean hasFeed = item.getComment() != null && item.getComment().getFeed() != null;
+        String nick = hasFeed ? item.getComment().getFeed().getNick() : "";
         // When the replied post belongs to the current user, the author name is shown as "您".
-        if (item.getComment().getFeed().getUid().equals(selfUid)) {
+        if (hasFeed && item.getComment().getFeed().getUid().equals(selfUid)) {
             nick = "您";
         }
-        String content = item.getComment().getFeed().getContent();
+        String content = hasFeed ? item.getComment().getFeed().getContent() : "";
         // Same 30-character cut as MyReplyAdapter: 45 characters become the first 30 plus "...".
         if (content.length() > 30) {
             content = content.substring(0, 30).concat("...");
         }
         // The commenter's nick comes first, then the fixed verb, then whose post it was.
-        Spanny sourceContent = new Spanny(item.getComment().getNick(), new ForegroundColorSpan(MsgColors.nickColor))
+        Spanny sourceContent = new Spanny(item.getComment() != null ? item.getComment().getNick() : "", new ForegroundColorSpan(MsgColors.nickColor))
                 .append(" 回复了 ", new ForegroundColorSpan(MsgColors.replyColor))
                 .append(nick + "的帖子\"" + content + "\"", new ForegroundColorSpan(MsgColors.sourceColor));
         helper.setText(R.id.tv_reply, sourceContent);
