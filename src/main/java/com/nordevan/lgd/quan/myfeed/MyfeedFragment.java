@@ -96,14 +96,6 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         adapter = new HomeAdapter();
         likePresenter = new LikePresenterImpl(adapter);
         votePresenter = new VotePresenterImpl(adapter);
-        // A token change calls p() on the refresh layout, the same call used for the first load
-        // and for error retry.
-        LoginManager.addListener(this, new LoginManager.TokenListener() {
-            @Override
-            public void onTokenChanged(String newToken) {
-                refreshLayout.autoRefresh();
-            }
-        });
     }
 
     /**
@@ -158,7 +150,17 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         // Paired with the EventBus call in onDestroyView, so there is one registration per view
         // lifetime.
         EventBus.getDefault().register(this);
-        listener = new ReportPresenterImpl(this);
+        // A token change calls p() on the refresh layout, the same call used for the first load
+        // and for error retry.
+        LoginManager.addListener(this, new LoginManager.TokenListener() {
+            @Override
+            public void onTokenChanged(String newToken) {
+                refreshLayout.autoRefresh();
+            }
+        });
+        if (listener == null) {
+            listener = new ReportPresenterImpl(this);
+        }
         selectorWindow = new QuanWindow(getContext(), R.layout.quan_selector, listener, true);
         rvFeeds.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.setLoadMoreView(new CustomLoadMoreView());
@@ -169,7 +171,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Without a session the login screen opens and no request is made. finishLoadMore(true) is then
+                // Without a session the login screen opens and no request is made. finishRefresh() is then
                 // called on the layout passed in.
                 if (UserSession.getInstance().isLoggedIn()) {
                     presenter9.loadLatest(10, UserSession.getInstance().getSid());
@@ -182,7 +184,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
 
                 } else {
                     ARouter.getInstance().build("/login/LoginActivity").navigation();
-                    refreshlayout.finishLoadMore(true);
+                    refreshlayout.finishRefresh();
                 }
             }
         });
@@ -298,7 +300,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         Iterator<FeedItem> iterator = adapter.getData().iterator();
         while (iterator.hasNext()) {
             FeedItem myItem = iterator.next();
-            if (myItem.getFeedItem().getUid().equals(uid)) {
+            if (myItem.getFeedItem() != null && myItem.getFeedItem().getUid().equals(uid)) {
                 iterator.remove();
             }
         }
