@@ -60,6 +60,7 @@ public class MsgBoxActivity extends BaseBackActivity {
         if (!UserSession.getInstance().isLoggedIn()) {
             ARouter.getInstance().build("/login/LoginActivity").navigation();
             finish();
+            return;
         }
 
         // A missing extra defaults to 0, which shows the reply list.
