@@ -154,6 +154,14 @@ public class MarketDialog extends RxDialogFragment {
                     searchAdapter.notifyDataSetChanged();
                     selectedAdapter.notifyDataSetChanged();
                     updateSelectedState();
+                } else if (view.getId() == R.id.remove_view) {
+                    MarketDetailItem item = searchAdapter.getData().get(position);
+                    item.setSelected(false);
+                    selectedItems.remove(item);
+                    addedItems.remove(item);
+                    searchAdapter.notifyDataSetChanged();
+                    selectedAdapter.notifyDataSetChanged();
+                    updateSelectedState();
                 }
             }
         });
@@ -307,6 +315,8 @@ public class MarketDialog extends RxDialogFragment {
 
             // Double single quotes so the keyword cannot break out of the SQL literals.
             String escaped = keyword.replace("'", "''");
+            // Copied on the main thread so the IO-thread mapping never walks the live list.
+            final List<MarketDetailItem> selectedSnapshot = new ArrayList<>(selectedItems);
             // With keyword "au", each of the three columns gets a LIKE '%au%' contains match.
             String sql = String.format("select * from %s where name like '%%%s%%'or code like '%%%s%%'or exchange like '%%%s%%' ", "tb_market",
                     escaped, escaped, escaped);
@@ -332,7 +342,7 @@ public class MarketDialog extends RxDialogFragment {
                             // Rows equal to an item already picked come back marked selected, so a
                             // new search does not offer them for adding again.
                             for (MarketDetailItem p : symbols) {
-                                for (MarketDetailItem selected : selectedItems) {
+                                for (MarketDetailItem selected : selectedSnapshot) {
                                     if (p.equals(selected)) {
                                         p.setSelected(true);
                                         break;
