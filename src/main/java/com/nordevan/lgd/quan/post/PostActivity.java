@@ -301,6 +301,11 @@ public class PostActivity extends BaseImmerseActivity implements View.OnClickLis
                         public void accept(String filePath) throws Exception {
                             addPhoto(filePath);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
                     });
             disposables.add(disposable);
         }
