@@ -102,9 +102,9 @@ public class SearchActivity extends BaseRefreshAndLoadBackActivity<SearchList.Da
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 KeyboardUtils.hideSoftInput(v);
-                // Searches only when a key event with ACTION_DOWN comes with the action; a null
-                // event does nothing. Returning false leaves the action to default handling.
-                if (null != event && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Searches when the action comes with no key event (soft keyboard action) or with
+                // an ACTION_DOWN key event. Returning false leaves the action to default handling.
+                if (null == event || event.getAction() == KeyEvent.ACTION_DOWN) {
                     //处理事件
                     clickSearch();
                 }
