@@ -106,10 +106,10 @@ public abstract class JsBridgeWebViewClient extends WebViewClient {
                     }
                 }
                 onJsCall(action, map);
-                return false;
+                return true;
             }
         } catch (Exception e) {
-            // ignore
+            Log.e("LOG", "js-call parse failed: " + url, e);
         }
 
         return true;
