@@ -67,7 +67,8 @@ public class UserFeedModel implements UserFeedContract.Model {
                                         if (comment.getStatus_code() == 200) {
                                             return Observable.just(comment.getData());
                                         }
-                                        return null;
+                                        return Observable.error(new IllegalStateException(
+                                                "commentedFeeds status " + comment.getStatus_code()));
                                     }
                                 });
                     }
