@@ -14,6 +14,8 @@ import com.nordevan.lgd.quan.userfeed.UserFeedModel;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -23,6 +25,12 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
     private FeedContract.FeedView view;
     private UserFeedContract.Model feedService = new UserFeedModel();
     private CompositeDisposable disposables = new CompositeDisposable();
+    private final Consumer<Disposable> addToDisposables = new Consumer<Disposable>() {
+        @Override
+        public void accept(Disposable d) throws Exception {
+            disposables.add(d);
+        }
+    };
 
     public FeedPresenterImpl(FeedContract.FeedView view) {
         this.view = view;
@@ -41,6 +49,7 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
         // entries.
         feedService.fetchCommentedFeeds(20, authorization, targetUid, uid)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(addToDisposables)
                 .subscribe(new PageHttpObserver<List<Comment.DataBean>>() {
                     @Override
                     protected void onSuccess(@Nullable List<Comment.DataBean> t) throws Exception {
@@ -84,6 +93,7 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
                         return items;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(addToDisposables)
                 .subscribe(new PageHttpObserver<List<FeedItem>>() {
                     @Override
                     protected void onSuccess(@Nullable List<FeedItem> t) throws Exception {
