@@ -252,6 +252,12 @@ public class ShareDialog extends RxDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
 
     public interface ShareDialogListener {
         void onFriendClick(DialogFragment dialogFragment, View view, boolean isFriend, String uid, String nick);
