@@ -168,7 +168,9 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
         if (feedItems.isEmpty()) {
             refreshLayout.autoRefresh();
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void loadData() {
