@@ -89,6 +89,7 @@ public class CommentBox extends LinearLayout {
         this.commentList = commentList;
         currentIndex = 0;
         detached = false;
+        handler.removeCallbacksAndMessages(null);
 
         showNextComment();
     }
