@@ -204,8 +204,10 @@ public class TimeWindow {
         cal.setTime(new Date());
         int hourIdx = cal.get(Calendar.HOUR_OF_DAY);
         wvHour.setInitPosition(hourIdx);
+        selectedHour = hourValues.get(hourIdx);
         int minuteIdx = cal.get(Calendar.MINUTE);
         wvMinute.setInitPosition(minuteIdx);
+        selectedMinute = minuteValues.get(minuteIdx);
         dialog.show();
     }
 
