@@ -68,7 +68,11 @@ public class WarnWindow {
         if (UserSession.getInstance().isLoggedIn()) {
             String content = StringUtils.trim(etContent.getText().toString());
             // The checked tag's index picks the key at the same position in reportKeys.
-            listener.report(targetId, UserSession.getInstance().getSid(), new ReportContent(content, feedId, reportKeys.get(tgTags.getCheckedTagIndex())));
+            int checkedIndex = tgTags.getCheckedTagIndex();
+            if (checkedIndex < 0) {
+                return;
+            }
+            listener.report(targetId, UserSession.getInstance().getSid(), new ReportContent(content, feedId, reportKeys.get(checkedIndex)));
         } else {
             ARouter.getInstance().build("/login/LoginActivity").navigation();
         }
