@@ -100,10 +100,10 @@ public class SegmentBar extends AppCompatSeekBar {
     }
 
     public void setMaxLength(int maxLength) {
-        // The SeekBar max only follows maxLength when initColor calls setMax, so until then this
-        // progress is clamped to the old max.
+        // The SeekBar max only follows maxLength when initColor calls setMax, so this setter
+        // rebuilds through initColor.
         this.maxLength = maxLength;
-        setProgress(maxLength);
+        initColor();
     }
 
     public int getBlockBg() {
@@ -176,6 +176,7 @@ public class SegmentBar extends AppCompatSeekBar {
             isActtonUp = true;
             // 分段节点式
             if (type == SCALE) {
+                super.onTouchEvent(event);
                 // 每段的长度
                 int segment = maxLength / (node + 1);
                 int min = getProgress();
@@ -223,8 +224,8 @@ public class SegmentBar extends AppCompatSeekBar {
                 if (onItemCheckBarListener != null) {
                     onItemCheckBarListener.onItemChecked(this);
                 }
-                // In segment mode ACTION_UP stops here and never reaches SeekBar.onTouchEvent; the
-                // listener runs after progress is already snapped.
+                // In segment mode ACTION_UP passes through SeekBar.onTouchEvent first so tracking
+                // ends; the listener runs after progress is already snapped.
                 return true;
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -308,8 +309,9 @@ public class SegmentBar extends AppCompatSeekBar {
         if (type == DEFAULT) {
             // ProgressBar ignores setProgress with the current value, so stepping one below and
             // back makes the new drawable pick up the level.
-            setProgress(getProgress() - 1);
-            setProgress(getProgress());
+            int progress = getProgress();
+            setProgress(progress - 1);
+            setProgress(progress);
         } else {
             int segment = maxLength / (node + 1);
             int nowProgress = checkItem * segment;
@@ -394,9 +396,9 @@ public class SegmentBar extends AppCompatSeekBar {
     protected synchronized void onDraw(Canvas canvas) {
         if (type == SCALE) {
             // Circles sit pointDistance apart across the width inside padding, node + 2 in all
-            // counting both ends; for node below 1 the distance is 0 and every circle lands on the
+            // counting both ends; for node below 0 the distance is 0 and every circle lands on the
             // left padding.
-            int pointDistance = node >= 1? (viewWidth - mPaddingLeft - mPaddingRight) / (node + 1):0;
+            int pointDistance = node >= 0? (viewWidth - mPaddingLeft - mPaddingRight) / (node + 1):0;
             if (!isActtonUp) {
                 // maxLength must be at least node + 1, or the divisor is 0 and this throws
                 // ArithmeticException. While the finger is down checkItem follows progress,
