@@ -36,7 +36,7 @@ public class SkinSuperConstraintLayout extends SuperConstraintLayout implements 
     public SkinSuperConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        initAttrs(context, attrs, 0);
+        initAttrs(context, attrs, defStyleAttr);
     }
 
     private void initAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
