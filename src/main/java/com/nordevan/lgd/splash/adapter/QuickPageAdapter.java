@@ -12,6 +12,10 @@ public class QuickPageAdapter<T extends View> extends PagerAdapter {
 
     private boolean loopEnabled;
 
+    public QuickPageAdapter(List<T> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public int getCount() {
         // When looping, the count is Integer.MAX_VALUE, so the pager never reaches an end.
