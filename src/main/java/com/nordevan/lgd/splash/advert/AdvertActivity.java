@@ -236,11 +236,12 @@ public class AdvertActivity extends BaseActivity implements AdvertContract.Adver
             animTextView.setVisibility(View.GONE);
         }
 
-        // After this, execution still continues into the type branches below.
+        // After this, onCreate returns without entering the type branches below.
         if (!fileExists(localAdUrl)) {
             Logger.d("广告", "视频被意外删除");
             SpHelper.getInstance().putString("new_splash_ad_beam", "");
             isGoogleChannel();
+            return;
         }
         if ("opening_video".equals(type)) {
             hintView.setVisibility(View.VISIBLE);
@@ -281,10 +282,14 @@ public class AdvertActivity extends BaseActivity implements AdvertContract.Adver
                         @Override
                         public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
                             // The countdown-end listener is attached only once the first frame
-                            // renders. countdownAnimator was already set in onPrepared above.
+                            // renders. countdownAnimator was set in onPrepared above, unless a
+                            // click has cleared it since.
                             if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 // The cover layout is hidden 100 ms after the first video frame.
                                 hideHandler.sendEmptyMessageDelayed(0, 100);
+                                if (countdownAnimator == null) {
+                                    return true;
+                                }
                                 countdownAnimator.addListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
