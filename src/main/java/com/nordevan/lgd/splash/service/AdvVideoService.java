@@ -96,7 +96,7 @@ public class AdvVideoService extends Service {
         cachedSplashJson = SpHelper.getInstance().getString("ad_bean_splash", "");
         // Chooses between the size43 and size169 URLs, both for downloading and for deleting old
         // files.
-        use43Size = intent.getBooleanExtra("is43", false);
+        use43Size = intent != null && intent.getBooleanExtra("is43", false);
         Logger.d("AdvVideoService启动");
         adRequest = apiService.fetchOssText("https://cdn.app.example/board/json/app-ads.json");
         // retry(2) resubscribes at most twice, so the config URL is requested up to three times
@@ -118,6 +118,7 @@ public class AdvVideoService extends Service {
                         // one element can feed the splash list and the flash or video key. For
                         // flash and video the raw element is stored, and a later match overwrites
                         // an earlier one.
+                        splashAds.clear();
                         for (JsonElement element : array) {
                             AdSplashBean ad = gson.fromJson(element, AdSplashBean.class);
                             if (ad != null && ad.getAppindex001() != null) {
@@ -156,7 +157,7 @@ public class AdvVideoService extends Service {
                             Disposable disposable = Observable.combineLatest(source, new Function<Object[], Object>() {
                                 @Override
                                 public Object apply(Object[] o) throws Exception {
-                                    return null;
+                                    return o;
                                 }
                             }).observeOn(AndroidSchedulers.mainThread())
                                     .doFinally(new Action() {
@@ -166,7 +167,16 @@ public class AdvVideoService extends Service {
                                     deleteCachedAds();
                                     stopSelf();
                                 }
-                            }).subscribe();
+                            }).subscribe(new Consumer<Object>() {
+                                @Override
+                                public void accept(Object o) throws Exception {
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    Logger.e(throwable, "开屏广告图片下载错误");
+                                }
+                            });
                             disposables.add(disposable);
                         } else {
                             // Either the list is unchanged or there is no connection, so there is
@@ -238,7 +248,7 @@ public class AdvVideoService extends Service {
                                }
                            }
                 )
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<Object, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Object o) throws Exception {
@@ -309,7 +319,8 @@ public class AdvVideoService extends Service {
     }
 
     /**
-     * Deletes the image files listed in the previously stored splash list, looking each one up by
+     * Deletes the image files listed in the previously stored splash list and not in the current
+     * one, looking each one up by
      * its file-name key. Any exception, such as a malformed stored list, is caught and logged so
      * the stop path still runs.
      */
@@ -323,6 +334,13 @@ public class AdvVideoService extends Service {
             JsonParser parser = new JsonParser();
             JsonArray jsonArray = parser.parse(cachedSplashJson).getAsJsonArray();
             Gson gson = new Gson();
+            List<String> currentNames = new ArrayList<>();
+            for (AdSplashBean ad : splashAds) {
+                for (BaseAdBean b : ad.getAppindex001()) {
+                    String[] parts = use43Size ? b.getSize43().split("/") : b.getSize169().split("/");
+                    currentNames.add(parts[parts.length - 1]);
+                }
+            }
 
             for (JsonElement obj : jsonArray) {
                 AdSplashBean jb = gson.fromJson(obj, AdSplashBean.class);
@@ -336,7 +354,7 @@ public class AdvVideoService extends Service {
                         names = b.getSize169().split("/");
                     }
                     File file = new File(SpHelper.getInstance().getString(names[names.length - 1], ""));
-                    if (file.isFile() && file.exists()) {
+                    if (!currentNames.contains(names[names.length - 1]) && file.isFile() && file.exists()) {
                         file.delete();
                     }
                 }
