@@ -112,7 +112,7 @@ public class StartupConfigLoader {
                                                 JSONObject obj = (JSONObject) item;
                                                 // An entry is dropped when it has no "ip" key, or
                                                 // when StringUtils.a returns true for its ip text.
-                                                if (!obj.containsKey("ip") || StringUtils.isEmpty(obj.get("ip").toString())) {
+                                                if (!obj.containsKey("ip") || StringUtils.isEmpty(obj.getString("ip"))) {
                                                     iterator.remove();
                                                 }
                                             }
@@ -352,7 +352,7 @@ public class StartupConfigLoader {
         if (StringUtils.isEmpty(text)) {
             return null;
         }
-        String re = "([http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.][&]]*)";
+        String re = "(https?://[0-9A-Za-z:/[-]_#[?][=][.][&]]*)";
         Pattern pt = Pattern.compile(re);
         Matcher mc = pt.matcher(text);
         List<String> urls = new ArrayList<>();
