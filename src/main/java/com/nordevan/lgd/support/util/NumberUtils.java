@@ -192,9 +192,8 @@ public class NumberUtils {
      * first non-null element starts the running value, and null elements count as 0.
      */
     private static BigDecimal calculate(int type, Number... numbers) {
-        // Only a null array gives 0 here. With an empty array, calculate stays null, and assert is
-        // off unless enabled, so the caller's doubleValue() throws.
-        if (null == numbers) {
+        // A null or empty array gives 0 here, so the loop below always sets calculate.
+        if (null == numbers || numbers.length == 0) {
             return new BigDecimal(String.valueOf(0d));
         }
         BigDecimal calculate = null;
