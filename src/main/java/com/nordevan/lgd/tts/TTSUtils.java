@@ -80,7 +80,7 @@ public class TTSUtils {
     }
 
     public static boolean isSpeaking() {
-        return TtsManager.isAppInBackground();
+        return TtsManager.isPlaying();
     }
 
     public static boolean isLooping() {
@@ -106,7 +106,7 @@ public class TTSUtils {
 
 
     public static boolean isPaused() {
-        return TtsManager.hasActiveTask();
+        return TtsManager.isPaused();
     }
 
     public static void clear() {
