@@ -48,10 +48,12 @@ public class TTSService extends Service {
             }
             Intent tempIntent = new Intent();
             tempIntent.setAction("com.nordevan.tts");
+            tempIntent.setPackage(packageName);
             tempIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            // The intent has only an action and the default category, so it resolves to whichever
-            // activity declares that action.
-            PendingIntent pendingIntent = PendingIntent.getActivity(TTSService.this, 1, tempIntent, 0);
+            // The intent has an action, the default category and this app's package, so it
+            // resolves to the activity in this app that declares that action.
+            PendingIntent pendingIntent = PendingIntent.getActivity(TTSService.this, 1, tempIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, packageName)
                     .setContentTitle("快讯播报常驻后台已启动")
                     .setContentText("点击查看详情")
