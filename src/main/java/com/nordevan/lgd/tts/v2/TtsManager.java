@@ -85,7 +85,7 @@ public class TtsManager {
     }
 
     public static void speak(SpeechRequest request, int priority) {
-        if (request == null || TextUtils.isEmpty(request.content)) {
+        if (request == null || TextUtils.isEmpty(request.content) || instance == null) {
             return;
         }
         // The manager instance itself is the task's wait lock.
