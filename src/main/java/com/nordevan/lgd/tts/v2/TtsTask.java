@@ -38,6 +38,9 @@ public class TtsTask implements Runnable {
     private final SpeechRequest request;
     private boolean paused;
     private final Object lock;
+    /** Set under the lock by releaseWaiter(), so a release before the wait is not lost. */
+    private boolean released;
+    private AudioFocusRequest focusRequest;
 
     /**
      * The lock must be the same object that releaseWaiter() notifies on. TtsManager.speak passes
@@ -186,7 +189,9 @@ public class TtsTask implements Runnable {
             synchronized (lock) {
                 // An interrupt or other exception is only logged, and run() then returns as if the
                 // task had ended.
-                lock.wait();
+                while (!released) {
+                    lock.wait();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,6 +201,7 @@ public class TtsTask implements Runnable {
     private void releaseWaiter() {
         synchronized (lock) {
             // notify wakes a single thread waiting on the lock.
+            released = true;
             lock.notify();
         }
     }
@@ -211,6 +217,7 @@ public class TtsTask implements Runnable {
      */
     public void cancel() {
         stopListenCallState();
+        abandonAudioFocus();
         TtsManager.getInstance().notifyDone(request.id);
         if (tts != null) {
             tts.stop();
@@ -330,16 +337,29 @@ public class TtsTask implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Transient focus with media usage. API 26 and above need an AudioFocusRequest, while
             // older versions use the stream-based call.
-            manager.requestAudioFocus(new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     .setAudioAttributes(new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .build())
                     .setAcceptsDelayedFocusGain(true)
                     .setOnAudioFocusChangeListener(audioFocusListener)
-                    .build());
+                    .build();
+            manager.requestAudioFocus(focusRequest);
         } else {
             manager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        }
+    }
+
+    private void abandonAudioFocus() {
+        AudioManager manager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (focusRequest != null) {
+                manager.abandonAudioFocusRequest(focusRequest);
+                focusRequest = null;
+            }
+        } else {
+            manager.abandonAudioFocus(audioFocusListener);
         }
     }
 }
