@@ -13,7 +13,7 @@ public class FileDownloader implements Downloader {
     private InputStream inputStream;
     private OutputStream outputStream;
     private RandomAccessFile randomAccessFile;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private String filePath;
     private DownloadListener listener;
 
