@@ -52,9 +52,17 @@ public class UpdateDialog extends RxDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Window window = getActivity().getWindow();
+        maxImageHeight = (int) (getScreenHeight() * 0.7);
+        imageUrl = getArguments().getString("imgUrl");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        Window window = getDialog().getWindow();
         float scale = getResources().getDisplayMetrics().density;
-        int dialogPadding = (int) (scale + 0.5f) * 10;
+        int dialogPadding = (int) (scale * 10 + 0.5f);
         View view = window.getDecorView();
         view.setPadding(dialogPadding, dialogPadding, dialogPadding, dialogPadding);
 
@@ -64,9 +72,6 @@ public class UpdateDialog extends RxDialogFragment {
         layoutParams.gravity = Gravity.CENTER;
 
         window.setAttributes(layoutParams);
-
-        maxImageHeight = (int) (getScreenHeight() * 0.7);
-        imageUrl = getArguments().getString("imgUrl");
     }
 
     public int getScreenHeight() {
