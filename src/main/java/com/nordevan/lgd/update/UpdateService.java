@@ -96,7 +96,7 @@ public class UpdateService extends Service {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -108,6 +108,12 @@ public class UpdateService extends Service {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
         return bytesToHex(digest.digest());
@@ -216,6 +222,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null || intent.getExtras() == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         expectedMd5 = intent.getExtras().getString("versionMd5");
         totalBytes = intent.getExtras().getLong("updateVersionBytes");
 
