@@ -218,11 +218,13 @@ public class VideoFloatService extends Service {
 
     /**
      * Drags the whole overlay window using raw screen coordinates. It shows the controls when the
-     * release point equals the last recorded point.
+     * release point equals the down point.
      */
     private class FloatTouchListener implements View.OnTouchListener {
         private int downX;
         private int downY;
+        private int lastX;
+        private int lastY;
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
@@ -230,16 +232,18 @@ public class VideoFloatService extends Service {
                 case MotionEvent.ACTION_DOWN:
                     downX = (int) event.getRawX();
                     downY = (int) event.getRawY();
+                    lastX = downX;
+                    lastY = downY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int moveX = (int) event.getRawX();
                     int moveY = (int) event.getRawY();
-                    int dx = moveX - downX;
-                    int dy = moveY - downY;
-                    // The reference point moves with each event, so dx and dy are per-event steps.
-                    // ACTION_UP therefore compares against the last reported position.
-                    downX = moveX;
-                    downY = moveY;
+                    int dx = moveX - lastX;
+                    int dy = moveY - lastY;
+                    // The last point moves with each event, so dx and dy are per-event steps.
+                    // ACTION_UP compares against the down position.
+                    lastX = moveX;
+                    lastY = moveY;
                     layoutParams.x = layoutParams.x - dx;
                     layoutParams.y = layoutParams.y + dy;
                     windowManager.updateViewLayout(view, layoutParams);
@@ -261,6 +265,10 @@ public class VideoFloatService extends Service {
         // Without overlay permission nothing is inflated or added, and floatView keeps its
         // previous value.
         if (Settings.canDrawOverlays(this)) {
+            if (floatRoot != null) {
+                floatView.release();
+                windowManager.removeView(floatRoot);
+            }
             floatRoot = LayoutInflater.from(this).inflate(R.layout.video_float_window_view, null);
             floatView = floatRoot.findViewById(R.id.window_video_floatview);
             floatRoot.setOnTouchListener(new FloatTouchListener());
