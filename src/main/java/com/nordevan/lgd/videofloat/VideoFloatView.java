@@ -180,7 +180,7 @@ public class VideoFloatView extends FrameLayout implements View.OnTouchListener,
                     if(tempY1 <= 0){
                         tempY1 = 0;
                     }
-                    float playerHeight = ViewUtils.getContentView(findActivity(((View) getParent()))).getWidth()- getWidth();
+                    float playerHeight = ViewUtils.getContentView(findActivity(((View) getParent()))).getHeight()- getHeight();
                     if(tempY1 >= playerHeight){
                         tempY1 = playerHeight;
                     }
@@ -265,8 +265,8 @@ public class VideoFloatView extends FrameLayout implements View.OnTouchListener,
 
     private boolean isNearLeftEdge() {
         if(isLandscape()){
-            // Example: parentWidth 1920 and height 300 give a threshold of 810.
-            int halfScreenWidth = (parentWidth - getHeight()) / 2;
+            // Example: parentWidth 1920 and width 300 give a threshold of 810.
+            int halfScreenWidth = (parentWidth - getWidth()) / 2;
             return getX() < halfScreenWidth;
         }else{
             // Example: screen 1080 and width 300 give a threshold of 390.
