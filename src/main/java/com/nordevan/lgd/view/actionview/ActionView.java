@@ -184,8 +184,8 @@ public class ActionView extends AppCompatTextView {
 		ss.imageHeight 		= this.imageHeight;
 		ss.leftPadding 		= this.leftPadding;
 		ss.text			    = this.text;
-		if(image!=null){
-			// The icon must be a BitmapDrawable here, or the cast throws ClassCastException.
+		if(image instanceof BitmapDrawable){
+			// Only a BitmapDrawable icon is saved; other drawable types are skipped.
 			Bitmap bitmap = ((BitmapDrawable)image).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -297,8 +297,8 @@ public class ActionView extends AppCompatTextView {
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
 		super.setText(text, type);
-		// A null argument is stored as the string "null".
-		this.text=String.valueOf(text);
+		// A null argument is stored as an empty string.
+		this.text=text == null ? "" : String.valueOf(text);
 	}
 
 	public void setActionTextColor(int color){
