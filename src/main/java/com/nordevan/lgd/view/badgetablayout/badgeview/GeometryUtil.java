@@ -14,7 +14,7 @@ import static java.lang.Math.sqrt;
 public class GeometryUtil {
 
     /**
-     * 根据直线的斜率和点产生线上距离为 distance 的2个新点
+     * 根据直线的斜率和点产生其垂线上距离为 distance 的2个新点
      *
      * @param center   指定点
      * @param distance 距离
@@ -26,11 +26,11 @@ public class GeometryUtil {
         float deltaX, deltaY;
 
         if (slope != null) {
-            // atan yields an angle in (-π/2, π/2), so deltaX is never negative. Example: slope 1
-            // and distance √2 give deltaX ≈ deltaY ≈ 1.
+            // atan yields an angle in (-π/2, π/2), so deltaY is never positive. Example: slope 1
+            // and distance √2 give deltaX ≈ 1, deltaY ≈ -1.
             double radianAngle = (float) atan(slope);
-            deltaX = (float) (distance * cos(radianAngle));
-            deltaY = (float) (distance * sin(radianAngle));
+            deltaX = (float) (distance * sin(radianAngle));
+            deltaY = (float) (-distance * cos(radianAngle));
         } else {
             deltaX = distance;
             deltaY = 0;
