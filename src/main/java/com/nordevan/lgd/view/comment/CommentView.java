@@ -261,7 +261,7 @@ public class CommentView extends FrameLayout {
         }
         // 根据上次保存的键盘高度展开面板
         softInputHeight = getSupportSoftInputHeight();
-        if (softInputHeight == 0) {
+        if (softInputHeight <= 0) {
             softInputHeight = preferences.getInt("soft_input_height", DensityUtil.dpToPx(activity, 298.0F));
         }
         // The height is applied 15 ms after the keyboard-hide request, not at once.
