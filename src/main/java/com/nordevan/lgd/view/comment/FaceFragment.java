@@ -21,6 +21,7 @@ import com.nordevan.lgd.bean.ChatEmojiData;
 import com.nordevan.lgd.view.msgtablayout.MessageTabLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -66,8 +67,10 @@ public class FaceFragment extends Fragment {
             // an ImageSpan over one space. A failed open gives "NA". Without assetNames, tabTitles
             // must have an entry for every emoji tab index.
             if (assetNames != null) {
+                InputStream in = null;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(assetNames.get(emojiTabs.get(i).name)));
+                    in = getContext().getAssets().open(assetNames.get(emojiTabs.get(i).name));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     SpannableString spannable = new SpannableString(" ");
                     ImageSpan span = new ImageSpan(bitmap, ImageSpan.ALIGN_BOTTOM);
                     spannable.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -75,6 +78,13 @@ public class FaceFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                     tabs.add("NA");
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } else {
                 tabs.add(tabTitles.get(i));
