@@ -82,7 +82,13 @@ public class DateSelector extends FrameLayout implements View.OnClickListener, D
         tvNextDate = (TextView) findViewById(R.id.tv_next_date);
         tvNextDate.setOnClickListener(this);
         calendarView = (DateView) findViewById(R.id.dateView);
+        calendarView.setCalendarBackgroundColor(calendarBackgroundColor);
+        calendarView.setCalendarTextColor(calendarTextColor);
+        calendarView.setCurrentDayTextColor(currentDayTextColor);
+        calendarView.setCurrentSelectedDayTextColor(currentSelectedDayTextColor);
         calendarView.setCurrentSelectedDayBackgroundColor(currentSelectedDayBackgroundColor);
+        calendarView.setCalendarTextSize(calendarTextSize);
+        calendarView.setOtherMonthDaysTextColor(otherMonthDaysTextColor);
         calendarView.setListener(this);
         title = (TextView) findViewById(R.id.tv_cur_date);
         ((ActionView)findViewById(R.id.back_today)).setOnClickListener(this);
