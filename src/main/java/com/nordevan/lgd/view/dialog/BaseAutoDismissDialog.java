@@ -27,6 +27,9 @@ public abstract class BaseAutoDismissDialog extends BaseCenterDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         dismissTask = executor.schedule(new Runnable() {
             @Override
             public void run() {
@@ -50,5 +53,6 @@ public abstract class BaseAutoDismissDialog extends BaseCenterDialog {
             // can still run.
             dismissTask.cancel(false);
         }
+        executor.shutdown();
     }
 }
