@@ -234,6 +234,9 @@ public class ClockedWheelDialog {
           throwable.printStackTrace();
           // On failure the list area is hidden.
           listContainer.setVisibility(View.GONE);
+          if (progressDialog != null) {
+            progressDialog.dismiss();
+          }
         }
       }, new Action() {
         @Override
@@ -413,6 +416,10 @@ public class ClockedWheelDialog {
         @Override
         public void accept(Throwable throwable) throws Exception {
           throwable.printStackTrace();
+          if (progressDialog != null) {
+            progressDialog.dismiss();
+          }
+          Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         }
       }, new Action() {
         @Override
@@ -506,10 +513,12 @@ public class ClockedWheelDialog {
         timeWheel.setItems(optsItems);
       } else {
         // When no offset is still in the future, every item is listed.
+        availableMinutes = presetMinutes;
         timeWheel.setItems(items);
       }
     } catch (Exception e) {
       e.printStackTrace();
+      availableMinutes = presetMinutes;
       timeWheel.setItems(items);
     }
     timeWheel.setListener(new LoopView.OnItemSelectedListener() {
