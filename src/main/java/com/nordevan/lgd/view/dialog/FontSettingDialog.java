@@ -177,9 +177,9 @@ public class FontSettingDialog {
             reportSwitch(flash_speech.getText().toString(), flashSpeechSwitch.isChecked());
           }
         });
-    // The section is shown only on Android 6.0+ and when TTSUtils.hasError() is true;
+    // The section is shown only on Android 6.0+ and when TTSUtils.hasError() is false;
     // setFlashSpeechVisible can override this later.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && TTSUtils.hasError()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !TTSUtils.hasError()) {
       flashSpeechLayout.setVisibility(View.VISIBLE);
     } else {
       flashSpeechLayout.setVisibility(View.GONE);
