@@ -36,6 +36,7 @@ public class LoadingDialog extends BaseAutoDismissDialog {
         super.show();
         // Re-applied on every show so that setTitle takes effect the next time.
         titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         loadingIcon.startAnimation(rotateAnimation);
     }
 
