@@ -126,7 +126,7 @@ public class RoundProgressBar extends ProgressBar {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Inset by half the border because the stroke is centred on the path.
-        arcRect = new RectF(borderWidth/2, borderWidth/2, w-borderWidth/2, w-borderWidth/2);
+        arcRect = new RectF(borderWidth/2, borderWidth/2, w-borderWidth/2, h-borderWidth/2);
     }
 
     private int dpToPx(int dp) {
