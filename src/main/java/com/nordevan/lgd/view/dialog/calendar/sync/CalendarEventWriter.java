@@ -49,7 +49,7 @@ public class CalendarEventWriter {
      * the query gives no cursor, nothing matches, or it throws.
      */
     private static long queryCalendarId(Context context) {
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
                     CalendarContract.Calendars.CONTENT_URI,
@@ -70,6 +70,10 @@ public class CalendarEventWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return -1;
     }
@@ -103,7 +107,7 @@ public class CalendarEventWriter {
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "calendar_location")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                 .build();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -124,6 +128,9 @@ public class CalendarEventWriter {
         CalendarHelper.checkCalendarPermission(context);
 
         long calendarId = getCalendarId(context);
+        if (calendarId < 0) {
+            return (int) calendarId;
+        }
 
         Uri result;
         Uri eventsUri = CalendarContract.Events.CONTENT_URI;
@@ -236,9 +243,9 @@ public class CalendarEventWriter {
                 // formatUntil(dtend).
                 return rruleBuilder.append(rr).append(CalendarHelper.formatUntil(dtend)).toString();
             case "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=":
-                return rruleBuilder.append(rr).append(CalendarHelper.formatWeekday(dtstart)).append("; UNTIL = ").append(CalendarHelper.formatUntil(dtend)).toString();
+                return rruleBuilder.append(rr).append(CalendarHelper.formatWeekday(dtstart)).append(";UNTIL=").append(CalendarHelper.formatUntil(dtend)).toString();
             case "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =":
-                return rruleBuilder.append(rr).append(CalendarHelper.formatMonthDay(dtstart)).append("; UNTIL = ").append(CalendarHelper.formatUntil(dtend)).toString();
+                return rruleBuilder.append(rr).append(CalendarHelper.formatMonthDay(dtstart)).append(";UNTIL=").append(CalendarHelper.formatUntil(dtend)).toString();
             default:
                 return rr;
         }
