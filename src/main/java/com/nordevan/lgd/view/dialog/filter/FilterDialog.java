@@ -65,7 +65,8 @@ public class FilterDialog {
 					sendLog("取消只看重要");
 				}
 				// setFilter calls setChecked, which runs this listener only when the value
-				// differs. In that case it also resets the area and level picks and sends a log.
+				// differs. It does so before the adapters get the filter's picks, so those are
+				// kept; it still sends a log.
 				filter.setOnlyImportant(isChecked);
 				// Toggling always resets the area and level selections to "全部", through
 				// setExclusive.
@@ -117,6 +118,7 @@ public class FilterDialog {
 			public void onClick(View v) {
 				// Status 1 matches StatusAdapter.resetSelection, which highlights index 0.
 				filter.setStatus(1);
+				changed = true;
 				statusAdapter.resetSelection();
 				areaAdapter.resetSelection();
 				rankAdapter.resetSelection();
@@ -175,10 +177,10 @@ public class FilterDialog {
 	public void setFilter(DataFilter filter) {
 		this.filter = filter;
 		// Must run before show(), because every listener above writes into filter.
+		onlyImportantSwitch.setChecked(this.filter.isOnlyImportant());
 		statusAdapter.setSelected(this.filter.getStatus());
 		areaAdapter.setSelected(this.filter.getCountrys());
 		rankAdapter.setSelected(this.filter.getLevels());
-		onlyImportantSwitch.setChecked(this.filter.isOnlyImportant());
 	}
 	
 	public void show() {
