@@ -71,6 +71,16 @@ public class RankAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (position == 0) {
 			AllHolder holder;
@@ -82,6 +92,7 @@ public class RankAdapter extends BaseAdapter {
 				holder = (AllHolder)convertView.getTag();
 			}
 			TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, false);
+			holder.button.setEnabled(true);
 			// position is 0 here and autoboxes to Integer 0, the "全部" marker.
 			if(selected != null && selected.contains(position)) {
 				TagColorTheme.ThemeHolder.instance.applyActionView(holder.button, true);
