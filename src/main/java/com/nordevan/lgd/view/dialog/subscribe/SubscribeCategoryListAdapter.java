@@ -31,6 +31,8 @@ public class SubscribeCategoryListAdapter extends RecyclerView.Adapter {
     private boolean pendingSelect;
     // the selected holder
     private CategoryViewHolder selectedHolder;
+    // the selected adapter position
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     // listener
     private CategoryItemClickListener itemClickListener;
@@ -60,9 +62,12 @@ public class SubscribeCategoryListAdapter extends RecyclerView.Adapter {
         // is then cleared, so rebinding does not undo a later user choice.
         if (pendingSelect && position == 0) {
             pendingSelect = false;
-            selectedHolder = viewHolder;
-            updateSelection(viewHolder, true);
+            selectedPosition = position;
         }
+        if (position == selectedPosition) {
+            selectedHolder = viewHolder;
+        }
+        updateSelection(viewHolder, position == selectedPosition);
     }
 
     @Override
@@ -103,6 +108,7 @@ public class SubscribeCategoryListAdapter extends RecyclerView.Adapter {
                     }
                     updateSelection(CategoryViewHolder.this, true);
                     selectedHolder = CategoryViewHolder.this;
+                    selectedPosition = CategoryViewHolder.this.getAdapterPosition();
                     // itemClickListener must be set before any click; it is called without a null
                     // check.
                     itemClickListener.onItemClick(itemView, CategoryViewHolder.this.getAdapterPosition());
