@@ -82,7 +82,7 @@ public class WatermarkDrawer {
             canvas.rotate(degrees);
 
             int n = 0;
-            for (int py = len / 10; py <= len; py += len / 10) {
+            for (int py = len / 10; py <= len; py += Math.max(1, len / 10)) {
                 // Odd rows shift by one label width, which staggers the labels between rows.
                 float px = -src.getWidth() + (n % 2) * (width1);
                 while (px < src.getWidth()) {
