@@ -216,7 +216,7 @@ public class NumPromptView extends View {
      * @return 当前设置的数字
      */
     public int getNumber() {
-        return Integer.valueOf(numberText);
+        return Integer.valueOf(numberText.replace("+", ""));
     }
 
     /**
