@@ -198,6 +198,8 @@ public class ImagePicker {
                 }
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        } else {
+            return;
         }
         activity.startActivityForResult(intent, 1001);
         // Passing 0, 0 turns off the transition animation.
