@@ -136,6 +136,11 @@ public class CropActivity extends BaseImmerseActivity {
                     public void accept(Bitmap src) throws Exception {
                         imageView.setImageBitmap(src);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 }));
 
         // Cropped files go into an "images" folder beside the external cache directory, which is
