@@ -59,11 +59,11 @@ public class ResultHandlerActivity extends BaseImmerseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before the switch, which reads behaviour. Without a behaviour extra
-        // it stays null, and a switch on a null String throws NullPointerException.
+        // it stays null, and is switched on as an empty string so the gallery opens.
         ARouter.getInstance().inject(this);
         resultPaths=new ArrayList<>();
 
-        switch (behaviour){
+        switch (behaviour==null?"":behaviour){
             case "take_photo":
                 post(new Runnable() {
                     @Override
@@ -150,7 +150,9 @@ public class ResultHandlerActivity extends BaseImmerseActivity {
 
     @OnPermissionDenied(Manifest.permission.CAMERA) @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     void onCameraPermissionDenied(){
-        // Finishes without posting any MsgEvent.
+        // Posts a cancellation MsgEvent, then finishes.
+        resultPaths.add("取消操作");
+        EventBus.getDefault().post(new MsgEvent(-1,resultPaths,null));
         finish();
     }
 
