@@ -332,8 +332,19 @@ public class RankView extends View
                 imgScaleY -= 0.01;
                 imgScaleX -= 0.01;
                 // 对图片通过矩阵进行缩放
-                filledImage = thumbImageWithScale(filledImage, imgScaleX, imgScaleY);
-                unfilledImage = thumbImageWithScale(unfilledImage, imgScaleX, imgScaleY);
+                Bitmap filled = thumbImageWithScale(BitmapFactory.decodeResource(getResources(),
+                        currentLevel >= importanceDegree ? filledImportantImageId : filledImageId), imgScaleX, imgScaleY);
+                Bitmap unfilled = thumbImageWithScale(BitmapFactory.decodeResource(getResources(), unfilledImageId), imgScaleX, imgScaleY);
+                if (enableScale)
+                {
+                    filledImage = filled;
+                    unfilledImage = unfilled;
+                }
+                else
+                {
+                    imgScaleY += 0.01;
+                    imgScaleX += 0.01;
+                }
                 totalImgWidth = calImageWidth();
             }
         }
