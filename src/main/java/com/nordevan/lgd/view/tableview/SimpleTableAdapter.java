@@ -75,11 +75,13 @@ public abstract class SimpleTableAdapter<T extends CheckState> extends RecyclerV
                     public void onClick(View v) {
                         // The position is read at click time so a recycled holder acts on the row
                         // it currently shows.
-                        boolean isChecked = !items.get(getAdapterPosition()).isChecked;
-                        items.get(getAdapterPosition()).isChecked = isChecked;
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        boolean isChecked = !items.get(position).isChecked;
+                        items.get(position).isChecked = isChecked;
 
                         if (checkChangedListener != null) {
-                            checkChangedListener.onCheckChanged(getAdapterPosition(), isChecked);
+                            checkChangedListener.onCheckChanged(position, isChecked);
                         }
                         notifyDataSetChanged();
                     }
@@ -93,7 +95,9 @@ public abstract class SimpleTableAdapter<T extends CheckState> extends RecyclerV
                     public void onClick(View v) {
                         // Move-to-top removes the item and reinserts it at index 0, shifting the
                         // rows above it down by one.
-                        T item = items.remove(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        T item = items.remove(position);
                         items.add(0, item);
 
                         if (checkAndMoveListener != null) {
