@@ -248,8 +248,8 @@ public class TableView extends RelativeLayout {
         horizontalScrollView.addView(rowHeaderPane);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // The scrolling area starts to the right of the fixed column. This margin is set once from
-        // the styled width.
+        // The scrolling area starts to the right of the fixed column. This margin starts at the
+        // styled width and follows setColumnWidth.
         layoutParams.leftMargin = columnWidth;
         addView(horizontalScrollView, layoutParams);
     }
@@ -329,12 +329,15 @@ public class TableView extends RelativeLayout {
      * @param columnWidth
      */
     public void setColumnWidth(int columnWidth) {
-        // Updates only the field and the header pane width. Adapters created earlier keep the
-        // width they were given.
+        // Updates the field, the header pane width and the scroll area margin. Adapters created
+        // earlier keep the width they were given.
         this.columnWidth = columnWidth;
         RelativeLayout.LayoutParams params = (LayoutParams) headerPane.getLayoutParams();
         params.width = columnWidth;
         headerPane.setLayoutParams(params);
+        RelativeLayout.LayoutParams scrollParams = (LayoutParams) horizontalScrollView.getLayoutParams();
+        scrollParams.leftMargin = columnWidth;
+        horizontalScrollView.setLayoutParams(scrollParams);
     }
 
     private int dpToPx(float dp) {
