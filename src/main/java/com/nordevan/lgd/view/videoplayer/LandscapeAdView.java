@@ -72,8 +72,10 @@ public class LandscapeAdView extends FrameLayout {
         if (adClickListener != null && landscapeAd != null) {
           adClickListener.onAdClicked(landscapeAd);
         }
-        landscapeAd.setShowLandScapeAd(false);
-        videoPlayer.setLandscapeAd(landscapeAd);
+        if (landscapeAd != null) {
+          landscapeAd.setShowLandScapeAd(false);
+          videoPlayer.setLandscapeAd(landscapeAd);
+        }
         slideOut(adContainer);
       }
     });
