@@ -64,6 +64,11 @@ public class CommentAdapter extends BaseQuickAdapter {
     bindComment((CommentViewHolder) helper, (Comment) item);
   }
 
+  @Override
+  protected BaseViewHolder createBaseViewHolder(View view) {
+    return new CommentViewHolder(view);
+  }
+
   public CommentAdapter(List<Comment> data, CommentListDialog listDialog) {
     super(R.layout.vsplay_item_list_comment, data);
     this.listDialog = listDialog;
