@@ -34,6 +34,11 @@ public class CommentChildAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new CommentChildViewHolder(view);
+    }
+
     protected void bindComment(CommentChildViewHolder holder, final Comment comment) {
         ImageLoader2.with(mContext).load(comment.getAvatar()).placeholder(SkinUtils.getDrawable(R.drawable.vsplay_ic_user_avatar)).into(holder.avatar);
         holder.name.setText(comment.getNick());
