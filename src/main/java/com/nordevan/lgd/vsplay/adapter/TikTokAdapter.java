@@ -240,7 +240,7 @@ public class TikTokAdapter extends BaseQuickAdapter {
     }
 
     private int newViewId() {
-        return (int) SystemClock.currentThreadTimeMillis();
+        return ViewCompat.generateViewId();
     }
 
     /**
