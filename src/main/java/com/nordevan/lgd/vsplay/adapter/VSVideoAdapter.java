@@ -26,6 +26,11 @@ public class VSVideoAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new VSVideoViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindVideo((VSVideoViewHolder) helper, (SmallVideo) item);
     }
