@@ -29,7 +29,10 @@ public class CacheFileEncryptor {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                encryptFile(path);
+                if (!encryptFile(path)) {
+                    emitter.onError(new IOException("encrypt failed: " + path));
+                    return;
+                }
                 emitter.onNext(1);
             }
         }).subscribeOn(Schedulers.io())
@@ -47,7 +50,7 @@ public class CacheFileEncryptor {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -83,10 +86,13 @@ public class CacheFileEncryptor {
             while ((len = cis.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
-            //删除complete文件夹的源文件
-            complete.delete();
-            //移动saveFile到complete
+            //移动saveFile到complete，覆盖源文件
             moveFile(saveFile.getAbsolutePath(), path);
+            if (saveFile.exists()) {
+                //移动失败，保留源文件，删除加密副本
+                saveFile.delete();
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (cis != null) {
