@@ -10,6 +10,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.UUID;
 
 public class DiskBitmapCache {
@@ -73,6 +74,8 @@ public class DiskBitmapCache {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    snapshot.close();
                 }
             }
             return bitmap;
@@ -115,11 +118,20 @@ public class DiskBitmapCache {
                 DiskLruCache.Editor editor = null;
                 try {
                     String key = this.key != null ? this.key : UUID.randomUUID().toString();
-                    if (diskCache == null || diskCache.get(key) != null) {
+                    DiskLruCache.Snapshot existing = diskCache == null ? null : diskCache.get(key);
+                    if (diskCache == null || existing != null) {
+                        if (existing != null) {
+                            existing.close();
+                        }
                         return null;
                     }
                     editor = diskCache.edit(key);
-                    params[0].compress(Bitmap.CompressFormat.PNG, 95, editor.newOutputStream(0));
+                    OutputStream out = editor.newOutputStream(0);
+                    try {
+                        params[0].compress(Bitmap.CompressFormat.PNG, 95, out);
+                    } finally {
+                        out.close();
+                    }
                     editor.commit();
                     return key;
                 } catch (Exception e) {
