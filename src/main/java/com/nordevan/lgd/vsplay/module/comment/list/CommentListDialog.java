@@ -315,6 +315,7 @@ public class CommentListDialog extends AppCompatDialogFragment
 
     @Override
     public void onLoadFailed() {
+        mRefreshLayout.finishRefresh();
         adapter.loadMoreFail();
     }
 
