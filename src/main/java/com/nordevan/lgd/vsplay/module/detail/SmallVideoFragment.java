@@ -207,7 +207,9 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         /**
          * 注册订阅者
          */
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @OnClick(R2.id.mIvClose)
