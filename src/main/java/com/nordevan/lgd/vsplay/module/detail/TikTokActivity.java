@@ -411,7 +411,7 @@ public class TikTokActivity extends BaePageStatusActivity implements VideoListCo
             if (page == 1) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemRangeChanged(length, videoList.size());
+                adapter.notifyItemRangeChanged(length, vs.size());
             }
             adapter.loadMoreComplete();
         }
