@@ -85,6 +85,7 @@ public class VSVideoDetailActivity extends BaePageStatusActivity implements Vide
             refreshStatusBar();
 
             videoId = getIntent().getStringExtra("id");
+            openTime = System.currentTimeMillis();
             presenter = new VideoInfoPresenterImpl(this);
             presenter.loadVideo(contentType, Long.parseLong(videoId));
 
