@@ -31,8 +31,7 @@ public class VideoListPresenter implements VideoListContract.DetailPresenter {
     private AndroidLifecycleScopeProvider scopeProvider;
     private final String tag = getClass().getSimpleName();
     /**
-     * Set when the detail request of loadRelatedVideos returns. It is read again when the category
-     * list arrives.
+     * Set when the detail request of loadRelatedVideos returns. It holds the latest detail loaded.
      */
     private SmallVideo currentVideo;
 
@@ -85,11 +84,13 @@ public class VideoListPresenter implements VideoListContract.DetailPresenter {
 
     @Override
     public void loadRelatedVideos(long videoId, final boolean requestMoreOld) {
+        final SmallVideo[] requestVideo = new SmallVideo[1];
         VideoApi.getVideoDetail("video", videoId)
                 .flatMap(new Function<SmallVideo, ObservableSource<List<SmallVideo>>>() {
                     @Override
                     public ObservableSource<List<SmallVideo>> apply(SmallVideo originVideo) throws Exception {
                         currentVideo = originVideo;
+                        requestVideo[0] = originVideo;
                         // With no category ids, an empty list is used instead. The view is still
                         // called, with position -1.
                         if (TextCheckUtils.isNotBlank(originVideo.getFormatCategoryIds())) {
@@ -106,12 +107,12 @@ public class VideoListPresenter implements VideoListContract.DetailPresenter {
                         // This stays -1 when the current video is not in the category list.
                         int videoPosition = -1;
                         for (SmallVideo video : smallVideos) {
-                            if (video.getId() == currentVideo.getId()) {
+                            if (video.getId() == requestVideo[0].getId()) {
                                 videoPosition = smallVideos.indexOf(video);
                             }
                         }
                         // The page argument is always 1 here.
-                        view.showVideoPosition(1, smallVideos, videoPosition, currentVideo, requestMoreOld);
+                        view.showVideoPosition(1, smallVideos, videoPosition, requestVideo[0], requestMoreOld);
                     }
 
                     @Override
@@ -186,6 +187,7 @@ public class VideoListPresenter implements VideoListContract.DetailPresenter {
                     }
                 })
                 .compose(HttpTransformers.applySchedulers())
+                .as(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(new DialogHttpObserver<List<SmallVideo>>() {
                     @Override
                     protected void onSuccess(@Nullable List<SmallVideo> smallVideos) throws Exception {
