@@ -48,7 +48,7 @@ public class VSVideoListFragment extends Fragment implements VSVideoListContract
     private ArrayList<SmallVideo> videos;
     private VSVideoListContract.VideoLoader presenter;
     /**
-     * The next page to request. It starts at 1 and rises by one after each delivered result.
+     * The next page to request. It starts at 1 and rises by one after each accepted result.
      */
     private int page;
     private String navBarId;
@@ -124,6 +124,10 @@ public class VSVideoListFragment extends Fragment implements VSVideoListContract
 
     @Override
     public void onVideosLoaded(int page, List<SmallVideo> videoList) {
+        // A result for any page other than the one now expected is outdated and is dropped.
+        if (page != this.page) {
+            return;
+        }
 
         // Page 1 means a refresh. The old items are dropped and the adapter gets the same list
         // back before new items are appended.
