@@ -12,6 +12,8 @@ import com.nordevan.lgd.vsplay.entity.SmallVideo;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
+import java.util.ArrayList;
+
 class VideoListPresenter implements VSVideoListContract.VideoLoader {
     private final String tag = getClass().getSimpleName();
 
@@ -35,7 +37,7 @@ class VideoListPresenter implements VSVideoListContract.VideoLoader {
                 .subscribe(new DialogHttpObserver<ListData<SmallVideo>>() {
                     @Override
                     protected void onSuccess(@Nullable ListData<SmallVideo> data) throws Exception {
-                        view.onVideosLoaded(page, data.getList());
+                        view.onVideosLoaded(page, data == null ? new ArrayList<SmallVideo>() : data.getList());
                     }
                 });
     }
