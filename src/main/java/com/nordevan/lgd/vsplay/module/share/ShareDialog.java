@@ -221,8 +221,8 @@ public class ShareDialog extends DialogFragment {
 
     /**
      * One request serves both paths. With linkCallback null, the link is shared to type; otherwise
-     * it goes only to the callback and type is ignored. Errors are only printed, and the dialog
-     * stays open.
+     * it goes only to the callback and type is ignored. Errors are printed and shown as a toast,
+     * and the dialog stays open.
      */
     private void shareWithLink(final PlatformType type, final Consumer<String> linkCallback) {
         Disposable disposable = VideoApi.shareVideo(buildShareReq())
@@ -240,6 +240,7 @@ public class ShareDialog extends DialogFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        ToastUtils.showToastCompat("获取分享链接失败，请稍后重试");
                     }
                 });
         // Tracked so onDestroy can cancel a pending request.
