@@ -291,6 +291,9 @@ public class VSVideoView extends FrameLayout implements PlayerEventListener,Play
         container.removeView(textureView);
         // Cleared so the new view's first texture goes to the player instead of being swapped
         // back.
+        if (surfaceTexture != null){
+            surfaceTexture.release();
+        }
         surfaceTexture = null;
         textureView = new ResizeTextureView(getContext());
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
