@@ -27,6 +27,11 @@ public class DetailHistoryAdapter extends BaseQuickAdapter<WealthStoryDetail, Ba
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new DetailHistoryViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, WealthStoryDetail item) {
         // bindItem uses the holder's cached views, so the holder must be a
         // DetailHistoryViewHolder.
