@@ -37,7 +37,9 @@ public class StatisticManager {
     public static StatisticManager getInstance() {
         if (instance == null) {
             synchronized (StatisticManager.class) {
-                instance = new StatisticManager();
+                if (instance == null) {
+                    instance = new StatisticManager();
+                }
             }
         }
         return instance;
