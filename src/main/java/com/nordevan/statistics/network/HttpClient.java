@@ -115,7 +115,10 @@ public class HttpClient {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
-                if (callback == null) return;
+                if (callback == null) {
+                    response.close();
+                    return;
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -126,6 +129,7 @@ public class HttpClient {
                             // The GET failure text is the code and status message, for example
                             // "404:Not Found".
                             callback.onFailure(new IOException(response.code() + ":" + response.message()));
+                            response.close();
                         }
                     }
                 });
@@ -164,22 +168,31 @@ public class HttpClient {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
-                if (callback == null)
+                if (callback == null) {
+                    response.close();
                     return;
+                }
+                // The POST failure text uses the response body instead of the status message. The
+                // body is read here, off the main thread. If reading the body throws, onFailure
+                // receives that exception.
+                String failureText = null;
+                IOException readError = null;
+                if (!response.isSuccessful()) {
+                    try {
+                        failureText = response.code() + ":" + response.body().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        readError = e;
+                    }
+                }
+                final IOException failure = readError != null ? readError : new IOException(failureText);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (response.isSuccessful()) {
                             callback.onSuccess(response);
                         } else {
-                            try {
-                                // The POST failure text uses the response body instead of the
-                                // status message. If reading the body throws, onFailure is not
-                                // called.
-                                callback.onFailure(new IOException(response.code() + ":" + response.body().string()));
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            callback.onFailure(failure);
                         }
                     }
                 });
@@ -231,10 +244,7 @@ public class HttpClient {
     /**
      * 拦截器，重连机制
      */
-    private static class RetryInterceptor implements Interceptor {
-
-        private int retryCount = 0;
-        private int maxRetries = 3;
+    private class RetryInterceptor implements Interceptor {
 
         public RetryInterceptor() {
             super();
@@ -243,6 +253,8 @@ public class HttpClient {
         @Override
         public @NonNull
         Response intercept(@NonNull Chain chain) throws IOException {
+            int retryCount = 0;
+            int maxRetries = HttpClient.this.retryCount;
             Request request = chain.request();
             Response response = chain.proceed(request);
             // Only non-2xx responses are retried. An IOException from proceed propagates at once
@@ -250,14 +262,15 @@ public class HttpClient {
             while (!response.isSuccessful() && retryCount < maxRetries) {
                 //按已重试次数递增等待后重连
                 try {
-                    // Waits retryCount seconds: 0, 1 and then 2 s while the count goes from 0 to
-                    // 2.
+                    // Waits retryCount seconds: 0 s before the first retry, then one second more
+                    // before each later one.
                     Thread.sleep(retryCount * 1000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
 
                 Log.d("RetryInterceptor", "request failure : retryCount = " + retryCount + ",maxRetryCount = " + maxRetries);
+                response.close();
                 response = chain.proceed(request);
                 retryCount++;
             }
