@@ -21,7 +21,9 @@ public class DurationTracker {
     public static DurationTracker getInstance() {
         if (instance == null) {
             synchronized (DurationTracker.class) {
-                instance = new DurationTracker();
+                if (instance == null) {
+                    instance = new DurationTracker();
+                }
             }
         }
         return instance;
