@@ -20,11 +20,11 @@ public class TimeSyncManager {
     private Timer timer = new Timer();
     private TimerTask task;
 
-    public void setTime(long time) {
+    public synchronized void setTime(long time) {
         this.time = time;
     }
 
-    public long getTime() {
+    public synchronized long getTime() {
         return time;
     }
 
@@ -57,7 +57,9 @@ public class TimeSyncManager {
         task = new TimerTask() {
             @Override
             public void run() {
-                time += 1L;
+                synchronized (TimeSyncManager.this) {
+                    time += 1L;
+                }
             }
         };
         if (paused) {
