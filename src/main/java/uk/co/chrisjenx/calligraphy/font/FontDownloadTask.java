@@ -36,11 +36,13 @@ public class FontDownloadTask extends AsyncTask<String,Integer,String> {
     protected String doInBackground(String... path) {
         int count;
         HttpURLConnection connection = null;
+        InputStream input = null;
+        OutputStream output = null;
         String filepath=null;
         try {
             URL url = new URL(path[0]);
             connection = (HttpURLConnection) url.openConnection();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             int lengthOfFile = connection.getContentLength();
 
@@ -57,14 +59,16 @@ public class FontDownloadTask extends AsyncTask<String,Integer,String> {
              * */
             File file = new File(targetDir,ps[ps.length-1]);
             filepath=file.getAbsolutePath();
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             byte data[] = new byte[4096];
             int total = 0;
 
             while ((count = input.read(data)) != -1) {
                 output.write(data, 0, count);
                 total += count;
-                publishProgress((int) (total * 100.0F / lengthOfFile));
+                if (lengthOfFile > 0) {
+                    publishProgress((int) (total * 100.0F / lengthOfFile));
+                }
             }
 
             output.flush();
@@ -72,7 +76,16 @@ public class FontDownloadTask extends AsyncTask<String,Integer,String> {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            filepath = null;
         }finally {
+            try {
+                if (output != null) output.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (Exception ignored) {
+            }
             if (connection != null) {
                 connection.disconnect();
             }
