@@ -233,7 +233,8 @@ public class FontManager {
                 TypefaceApplier.applyTypefaceRecursively((ViewGroup) activity.getWindow().getDecorView(), typeface);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(activity, "获取字体库失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
