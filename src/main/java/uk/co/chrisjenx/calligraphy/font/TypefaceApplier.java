@@ -72,12 +72,12 @@ public class TypefaceApplier {
                             // Keep the first image span of the original text on the converted text
                             if (text instanceof Spanned) {
                                 Spanned spanned = (Spanned) text;
-                                ImageSpan[] spans = spanned.getSpans(0, ((TextView) child).getText().length() - 1, ImageSpan.class);
+                                ImageSpan[] spans = spanned.getSpans(0, ((TextView) child).getText().length(), ImageSpan.class);
 
 
                                 // Only the first ImageSpan is carried over, at its original
                                 // offsets, and every other span is dropped.
-                                if (spans.length > 0) {
+                                if (spans.length > 0 && newText.length() == text.length()) {
                                     int start = spanned.getSpanStart(spans[0]);
                                     int end = spanned.getSpanEnd(spans[0]);
                                     SpannableString newSpa = new SpannableString(newText);
