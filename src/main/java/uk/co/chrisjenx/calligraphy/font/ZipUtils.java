@@ -24,6 +24,7 @@ public class ZipUtils {
         ZipInputStream zis = new ZipInputStream(fis);
         ZipEntry entry; // 每个zip条目的实例
 
+        try {
         while ((entry = zis.getNextEntry()) != null) {
 
             strEntry = entry.getName();
@@ -47,14 +48,19 @@ public class ZipUtils {
 
                 int count;
                 byte[] data = new byte[BUFFER];
-                while ((count = zis.read(data, 0, BUFFER)) != -1) {
-                    fos.write(data, 0, count);
-                    fos.flush();
+                try {
+                    while ((count = zis.read(data, 0, BUFFER)) != -1) {
+                        fos.write(data, 0, count);
+                        fos.flush();
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             }
         }
-        zis.close();
+        } finally {
+            zis.close();
+        }
     }
 
     private static File resolveEntry(String targetDir, String entryName) throws IOException {
@@ -82,6 +88,7 @@ public class ZipUtils {
         ZipInputStream zis = new ZipInputStream(fis);
         ZipEntry entry; // 每个zip条目的实例
 
+        try {
         while ((entry = zis.getNextEntry()) != null) {
             String strEntry = entry.getName();
             if (entry.isDirectory()) {
@@ -98,7 +105,9 @@ public class ZipUtils {
                 }
             }
         }
-        zis.close();
+        } finally {
+            zis.close();
+        }
         return fileList;
     }
 }
