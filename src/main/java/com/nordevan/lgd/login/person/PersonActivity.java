@@ -311,6 +311,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
                 String mobile = data.getStringExtra("binding_mobile");
                 boolean wei_xin = data.getBooleanExtra("binding_wei_xin", false);
                 boolean wei_bo = data.getBooleanExtra("binding_wei_bo", false);
+                boolean qq = data.getBooleanExtra("binding_qq", false);
                 String mobile_masked = mobile;
                 if (mobile != null) {
                     // 隐藏手机号中间四位
@@ -319,6 +320,7 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
                 userData.setMobile_masked(mobile_masked);
                 userData.getThird_party().setWx(wei_xin);
                 userData.getThird_party().setWb(wei_bo);
+                userData.getThird_party().setQq(qq);
             }
         }
     }
