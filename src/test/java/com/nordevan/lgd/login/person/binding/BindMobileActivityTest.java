@@ -58,6 +58,24 @@ public class BindMobileActivityTest {
     }
 
     @Test
+    public void aRefusedSecondCodeRequestStillLetsTheBindFinish() throws Exception {
+        signInByWeChat("wx-" + System.nanoTime());
+        String mobile = Accounts.newMobile();
+        Host.Screen screen = fill(mobile);
+        // a second code request, for a mistyped number, is refused
+        ((EditText) screen.activity.findViewById(R.id.et_phone)).setText("1380x138000");
+        Accounts.click(screen.activity.findViewById(R.id.get_identifying_code));
+        Host.settle(1500);
+        ((EditText) screen.activity.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) screen.activity.findViewById(R.id.et_code)).setText(Accounts.smsCode(mobile));
+        Accounts.click(screen.activity.findViewById(R.id.btn_ensure));
+        Host.settle(1500);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
+        assertEquals(mobile, shadowOf(screen.activity).getResultIntent().getStringExtra("newPhone"));
+    }
+
+    @Test
     public void aPhoneOfAnotherAccountIsRefused() throws Exception {
         signInByWeChat("wx-" + System.nanoTime());
         Host.Screen screen = fill(Accounts.MOBILE);
