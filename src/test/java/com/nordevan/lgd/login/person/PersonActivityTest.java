@@ -1,5 +1,7 @@
 package com.nordevan.lgd.login.person;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The person page shows the signed-in user, uploads an avatar for review, and signs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,25 @@ public class PersonActivityTest {
         String url = (String) audits.getData().get(0).getAvatar();
         assertTrue(url, url.startsWith("https://cdn.app.example/upload/avatar/"));
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.auditing_panel).getVisibility());
+    }
+
+    private static Intent openBinding(Host.Screen screen) throws Exception {
+        Accounts.click(screen.activity.findViewById(R.id.person_item_bind));
+        Host.settle(500);
+        return shadowOf(screen.activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void theBindingPagesQqAnswerIsKept() throws Exception {
+        Accounts.app();
+        Accounts.signIn(Accounts.MOBILE, Accounts.PASSWORD);
+        Host.Screen screen = Host.open("/login/PersonActivity", "");
+        Intent binding = openBinding(screen);
+        // the binding page hands back its rows, QQ now bound
+        shadowOf(screen.activity).receiveResult(binding, Activity.RESULT_OK, new Intent()
+                .putExtra("binding_mobile", Accounts.MOBILE).putExtra("binding_qq", true));
+
+        assertTrue(openBinding(screen).getBooleanExtra("binding_qq", false));
     }
 
     @Test
