@@ -28,7 +28,7 @@ public abstract class AbsQuote {
 
     public static String formatAmount(float var, int max_decimals) {
         if (max_decimals == 0) {
-            String tmp = String.format("%.2f", var);
+            String tmp = String.format(Locale.ROOT, "%.2f", var);
             return new BigDecimal(tmp).stripTrailingZeros().toPlainString();
         } else {
             return String.format("%." + max_decimals + "f", var);
