@@ -1,6 +1,8 @@
 package com.nordevan.lgd.login.setting;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
 import android.support.v7.widget.SwitchCompat;
 import android.view.WindowManager;
 
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Each settings page keeps the user's choice and applies it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,13 @@ public class SettingsTest {
         again.layout(0, 0, 720, 800);
         assertEquals(android.view.View.VISIBLE, again.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ic_dot).getVisibility());
         assertEquals(android.view.View.INVISIBLE, again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_dot).getVisibility());
+    }
+
+    @Test
+    public void theFirstSwitchOnOfVibrationVibrates() throws Exception {
+        ActivityController<NotifySettingActivity> page = start(NotifySettingActivity.class);
+        ((SwitchCompat) page.get().findViewById(R.id.switch_shock)).toggle();
+        assertEquals(400, shadowOf((Vibrator) page.get().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
