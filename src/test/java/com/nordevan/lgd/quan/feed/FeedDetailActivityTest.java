@@ -1,6 +1,10 @@
 package com.nordevan.lgd.quan.feed;
 
+import android.content.Intent;
+
 import com.nordevan.lgd.quan.QuanStart;
+import com.nordevan.lgd.quan.R;
+import com.nordevan.lgd.view.imagegallery.ImageGallery;
 
 import host.Host;
 
@@ -8,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A post opened by its id shows its author and text above the comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,5 +27,16 @@ public class FeedDetailActivityTest {
         Host.settle(1500);
         assertTrue(screen.texts().toString(), screen.texts().toString().contains("今晚非农数据公布，黄金波动可能加大。"));
         assertTrue(screen.texts().toString(), screen.texts().contains("行情观察员"));
+    }
+
+    @Test
+    public void aTappedPictureOpensTheGalleryAtThatPicture() throws Exception {
+        QuanStart.signedIn();
+        Host.Screen screen = Host.open("com.nordevan.lgd.quan.feed.FeedDetailActivity", "item_id=3");
+        Host.settle(1500);
+        screen.activity.findViewById(R.id.iv_image2).performClick();
+        Intent gallery = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(ImageGallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("position", 0));
     }
 }
