@@ -18,6 +18,7 @@ import host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,8 @@ import static org.junit.Assert.assertTrue;
 public class PushDialogManagerTest {
 
     private static final int MESSAGE = 0x7f0f1234;
+    private static final int NOTICE = 0x7f0f1235;
+    private static final int SERVICE = 0x7f0f1236;
 
     public static class Ignored extends Activity {
     }
@@ -60,5 +63,36 @@ public class PushDialogManagerTest {
         screen.pause();
         assertNull(screen.get().findViewById(MESSAGE));
         assertNull(Robolectric.buildActivity(Ignored.class).setup().get().findViewById(MESSAGE));
+    }
+
+    private static PushDialogConfig text(int id, final String words) {
+        return PushDialogConfig.builder().setViewId(id).setViewFactory(new ViewFactory() {
+            @Override
+            public View createView(LayoutInflater inflater, ViewGroup parent) {
+                TextView text = new TextView(parent.getContext());
+                text.setText(words);
+                return text;
+            }
+        }).build();
+    }
+
+    @Test
+    public void aViewShownAgainStaysOffTheScreenItsBuilderIgnores() throws Exception {
+        PushDialogManager.instance = null; // the manager is static: this test starts and leaves none
+        try {
+            Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1");
+            Application app = RuntimeEnvironment.getApplication();
+            PushDialogManager.createBuilder(app).addConfig(text(NOTICE, "非农数据今晚公布")).addActivityNames(Ignored.class.getName()).build();
+            PushDialogManager.createBuilder(app).addConfig(text(SERVICE, "在线客服")).build();
+            Activity ignored = Robolectric.buildActivity(Ignored.class).setup().get();
+            assertNotNull(ignored.findViewById(SERVICE));
+
+            PushDialogManager.toggle(NOTICE);
+            PushDialogManager.toggle(NOTICE);
+            assertTrue(PushDialogManager.isShowing(NOTICE));
+            assertNull(ignored.findViewById(NOTICE));
+        } finally {
+            PushDialogManager.instance = null;
+        }
     }
 }
