@@ -30,4 +30,20 @@ public class TTSUtilsTest {
         Host.settle(4000);
         assertFalse(TTSUtils.isPlaying());
     }
+
+    @Test
+    public void aFlashBeingReadIsNotPausedAndIsSpeakingTillItsEnd() throws Exception {
+        Host.settle(300);
+        TTSUtils.speak(new SpeechRequest("8002", "现货黄金日内涨幅扩大至0.8%"), 2);
+        // a busy machine may synthesize and read slower: wait for the start, then the end
+        for (int i = 0; i < 200 && !TTSUtils.isPlaying(); i++) {
+            Host.settle(100);
+        }
+        assertTrue(TTSUtils.isPlaying());
+        assertFalse(TTSUtils.isPaused());
+        for (int i = 0; i < 200 && TTSUtils.isPlaying(); i++) {
+            Host.settle(100);
+        }
+        assertFalse(TTSUtils.isSpeaking());
+    }
 }
