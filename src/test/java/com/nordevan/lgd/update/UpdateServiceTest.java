@@ -27,6 +27,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,5 +82,13 @@ public class UpdateServiceTest {
         Host.settle(3000);
         assertEquals(version.getLong("size"), new File(UpdateAgent.apkPath).length());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRestartWithoutTheDownloadStopsQuietly() {
+        Host.initRouter(RuntimeEnvironment.getApplication());
+        // the system restarts a killed service without the extras startService gave it
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 2).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
