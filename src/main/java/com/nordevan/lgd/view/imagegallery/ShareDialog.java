@@ -325,6 +325,8 @@ public class ShareDialog extends DialogFragment {
                         // copy never gets indexed in the gallery.
                         if (copyFile(file.getAbsolutePath(), path)) {
                             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+                        } else {
+                            throw new Exception("copyFile failed: " + path);
                         }
                         return path;
                     }
@@ -375,7 +377,7 @@ public class ShareDialog extends DialogFragment {
                         try {
                             // The watermark is drawn onto this copy, so the loaded bitmap itself
                             // is never drawn on.
-                            watermarkedImage = Bitmap.createBitmap(image);
+                            watermarkedImage = image.copy(Bitmap.Config.ARGB_8888, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
