@@ -265,7 +265,7 @@ public class ImageActionDialog extends AppCompatDialogFragment {
         if (LoginManager.isLoggedIn() && addWatermark) {
             try {
                 // A failure here is only logged, and saving falls back to the unmarked bitmap.
-                bitmapWatermark = Bitmap.createBitmap(this.bitmap);
+                bitmapWatermark = this.bitmap.copy(Bitmap.Config.ARGB_8888, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
