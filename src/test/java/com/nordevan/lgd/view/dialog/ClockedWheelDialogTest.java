@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,6 +21,7 @@ import java.util.Locale;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,5 +52,23 @@ public class ClockedWheelDialogTest {
         assertEquals(View.GONE, activity.findViewById(R.id.remind_list_container).getVisibility());
         Cursor reminders = activity.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, null, null, null, null);
         assertEquals(0, reminders.getCount());
+    }
+
+    @Test
+    public void aReminderThatCannotBeWrittenClosesTheLoadingAndSaysWhy() throws Exception {
+        Host.open("/app/AddShortcutActivity", "type:int=1;ukey=flash1"); // the app's push float reads its top screen
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClockedWheelDialog dialog = new ClockedWheelDialog(activity);
+        dialog.setContent("德国12月ZEW经济景气指数");
+        dialog.setItemId("9002");
+        dialog.setPublishTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 86_400_000L)));
+        dialog.show();
+        Host.settle(500);
+
+        activity.findViewById(R.id.iv_add).performClick();
+        Host.settle(2000);
+
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
