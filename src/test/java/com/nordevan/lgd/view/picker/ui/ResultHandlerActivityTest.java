@@ -1,7 +1,9 @@
 package com.nordevan.lgd.view.picker.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.annotation.Nullable;
 
 import com.nordevan.lgd.view.picker.ImagePicker;
@@ -97,5 +99,27 @@ public class ResultHandlerActivityTest {
         helper.unregister();
 
         assertEquals("failed 取消操作", heard.get(0));
+    }
+
+    @Test
+    public void withoutABehaviourTheGalleryOpens() throws Exception {
+        Host.Screen screen = Host.open("/picker/handler", "isMultiMode:boolean=false");
+        Intent gallery = galleryRequest(shadowOf(screen.activity));
+        assertEquals("com.nordevan.lgd.view.picker.ui.ImageGridActivity", gallery.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingTheCameraReportsAFailure() throws Exception {
+        ImageSelectionHelper helper = helper();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Host.Screen screen = Host.open("/picker/handler", "behaviour=take_photo");
+        screen.activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Host.settle(100);
+        helper.unregister();
+
+        assertEquals("failed 取消操作", heard.get(0));
+        assertTrue(screen.activity.isFinishing());
     }
 }
