@@ -253,12 +253,16 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
                         }
                         if (null == bitmap) {
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
-                            // The empty header map means the URL is opened with no extra request
-                            // headers.
-                            media.setDataSource(video.getVideo_url(), new HashMap<String, String>());
-                            // The time is in microseconds, so 0 asks for a frame at the very start
-                            // of the video.
-                            bitmap = media.getFrameAtTime(0);
+                            try {
+                                // The empty header map means the URL is opened with no extra request
+                                // headers.
+                                media.setDataSource(video.getVideo_url(), new HashMap<String, String>());
+                                // The time is in microseconds, so 0 asks for a frame at the very start
+                                // of the video.
+                                bitmap = media.getFrameAtTime(0);
+                            } finally {
+                                media.release();
+                            }
                             // The frame is saved under the same key, so the next call is served
                             // from the cache.
                             BitmapCacheHelper.saveBitmap(bitmap, "video-" + video.getId(), null);
