@@ -97,6 +97,7 @@ public class MsgMenuActivity extends BaseBackActivity implements MessageContract
         if (!UserSession.getInstance().isLoggedIn()) {
             ARouter.getInstance().build("/login/LoginActivity").navigation();
             finish();
+            return;
         }
 
         tvTitle.setText("我的消息");
@@ -186,7 +187,9 @@ public class MsgMenuActivity extends BaseBackActivity implements MessageContract
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.clearDisposables();
+        if (presenter != null) {
+            presenter.clearDisposables();
+        }
     }
 
     /**
