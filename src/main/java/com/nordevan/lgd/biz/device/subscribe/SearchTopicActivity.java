@@ -50,9 +50,9 @@ public class SearchTopicActivity extends BaseBackActivity implements SearchDefau
     etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only an Enter key-down searches. Editor actions that arrive without a KeyEvent return
-        // false and are not consumed.
-        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // An editor action without a KeyEvent (soft keyboard search) or an Enter key-down
+        // searches. Anything else returns false and is not consumed.
+        if (event == null || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
           performSearch(etSearch.getText().toString());
           return true;
         }
