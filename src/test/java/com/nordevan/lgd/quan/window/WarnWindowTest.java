@@ -1,5 +1,6 @@
 package com.nordevan.lgd.quan.window;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A post's report: the user picks a reason from the forum's list and sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,17 @@ public class WarnWindowTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         Host.settle(1500);
         assertEquals("举报成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void okWithoutAReasonKeepsTheWindowOpen() throws Exception {
+        QuanStart.signedIn();
+        Host.Screen screen = Host.open("/weibo/main", "");
+        shown(screen.activity.getWindow().getDecorView(), R.id.iv_warn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().getDecorView().findViewById(R.id.tv_ok).performClick();
+        Host.settle(1500);
+        assertTrue(dialog.isShowing());
     }
 
     private static View shown(View v, int id) {
