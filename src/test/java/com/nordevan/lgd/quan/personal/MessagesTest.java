@@ -48,6 +48,28 @@ public class MessagesTest {
     }
 
     @Test
+    public void commentBoxListsAReplyWhosePostIsGone() throws Exception {
+        QuanStart.signedIn();
+        // 10002 answers 10001's comment on a post of 10002's, then deletes the post
+        ForumApi api = RetrofitClient.getInstance().create(ForumApi.class);
+        Map<String, Object> post = new HashMap<>();
+        post.put("content", "明早再看欧元。");
+        String postId = api.postFeed("https://hero1.app.example", "postFeed", "standin-sid-10002", post).blockingFirst().getData().getId();
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("item_id", postId);
+        comment.put("content", "欧元先看1.09。");
+        String commentId = api.postComment("https://hero1.app.example", "postComment", QuanStart.SID, comment).blockingFirst().getData().getId();
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("item_id", postId);
+        reply.put("refer_id", commentId);
+        reply.put("content", "帖子删了，这里接着说。");
+        api.postComment("https://hero1.app.example", "postComment", "standin-sid-10002", reply).blockingFirst();
+        api.fetchStatusSummary("https://hero1.app.example", "removeFeed", "standin-sid-10002", postId).blockingFirst();
+        Host.Screen screen = Host.open("com.nordevan.lgd.quan.personal.MsgBoxActivity", "msgType:int=3");
+        assertTrue(screen.texts().toString(), screen.texts().contains("帖子删了，这里接着说。"));
+    }
+
+    @Test
     public void notificationsListTheNotices() throws Exception {
         QuanStart.signedIn();
         Host.Screen screen = Host.open("com.nordevan.lgd.quan.notify.NotifyActivity", "");
