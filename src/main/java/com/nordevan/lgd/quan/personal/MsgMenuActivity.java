@@ -215,7 +215,9 @@ public class MsgMenuActivity extends BaseBackActivity implements MessageContract
         if(summary.getData().getComment() != null){
             CommentMsg commentMsg = summary.getData().getComment();
             // For example, nick "A", post "hi" and reply "ok" give: A回复了 您的帖子 "hi" ok
-            tvRemarkLast.setText(commentMsg.getFrom_nick() + "回复了 您的帖子 \"" + commentMsg.getComment().getFeed().getContent() + "\" " + commentMsg.getContent());
+            String feedContent = commentMsg.getComment() != null && commentMsg.getComment().getFeed() != null
+                    ? commentMsg.getComment().getFeed().getContent() : "";
+            tvRemarkLast.setText(commentMsg.getFrom_nick() + "回复了 您的帖子 \"" + feedContent + "\" " + commentMsg.getContent());
             if(commentMsg.getCreated_at() != null){
                 tvRemarkTime.setText(DateUtils.relativeTimeFromEpoch(commentMsg.getCreated_at()));
             }
