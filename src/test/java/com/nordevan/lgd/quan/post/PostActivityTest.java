@@ -157,4 +157,22 @@ public class PostActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(((EditText) screen.activity.findViewById(R.id.et_content)).getText().toString().contains("$现货黄金$"));
     }
+
+    @Test
+    public void aQuoteAddedInTheMarketDialogIsTakenBackOnItsRow() throws Exception {
+        MarketTestSupport.startApp();
+        QuanStart.signedIn();
+        Host.Screen screen = Host.open("/weibo/post", "");
+        screen.activity.findViewById(R.id.market_view).performClick();
+        Host.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_keyword)).setText("黄金");
+        Host.settle(1500);
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.add_view).performClick();
+        Host.settle(100);
+        list.getChildAt(0).findViewById(R.id.remove_view).performClick();
+        Host.settle(100);
+        assertFalse(dialog.findViewById(R.id.tv_finish).isEnabled());
+    }
 }
