@@ -454,11 +454,11 @@ public class CustomVideoView extends SurfaceView implements MediaController.Medi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The listed key codes go to super without toggling the controller.
-        boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82 && keyCode != 5 && keyCode != 6;
+        boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
         if (isInPlaybackState() && isKeyCodeSupported && mediaController != null) {
             // These codes toggle play and pause. The controller is shown while paused and hidden
             // while playing.
-            if (keyCode == 79 || keyCode == 85) {
+            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (mediaPlayer.isPlaying()) {
                     pause();
                     mediaController.show();
@@ -470,7 +470,7 @@ public class CustomVideoView extends SurfaceView implements MediaController.Medi
                 return true;
             }
 
-            if (keyCode == 126) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 if (!mediaPlayer.isPlaying()) {
                     start();
                     mediaController.hide();
@@ -479,7 +479,7 @@ public class CustomVideoView extends SurfaceView implements MediaController.Medi
                 return true;
             }
 
-            if (keyCode == 86 || keyCode == 127) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                 if (mediaPlayer.isPlaying()) {
                     pause();
                     mediaController.show();

@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatDialog;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,7 +202,7 @@ public class ChatInputDialog extends DialogFragment implements DialogInterface.O
             // window.
             Window window = this.getWindow();
             if (window != null) {
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 window.setLayout(-1, -1);
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window.clearFlags(131072);

@@ -29,7 +29,7 @@ public class ChartSettings {
     /**
      * This default is numerically equal to Integer.MIN_VALUE, -2147483648, held as a double.
      */
-    private double fixedValue = -2.147483648E09;
+    private double fixedValue = Integer.MIN_VALUE;
 
     private int candleSpacing;
     private int candleWidth;

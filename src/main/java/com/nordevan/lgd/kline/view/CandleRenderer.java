@@ -44,9 +44,9 @@ public class CandleRenderer implements ChartInteraction {
     /** 网格分段数（默认为 5） */
     private int gridLineCount = 5;
     /** 可见价格区间的中点值 */
-    private float midValue = -2147483648;
+    private float midValue = Integer.MIN_VALUE;
     /** 每像素对应的价格 */
-    private float stepValue = -2147483648;
+    private float stepValue = Integer.MIN_VALUE;
 
     /** 网格线的绘制范围 */
     private RectF gridBounds = new RectF();

@@ -296,10 +296,10 @@ public class PriceLineRenderer implements ChartInteraction {
     }
 
     /**
-     * Returns 0 when no visible entry has a close below 2147483647.
+     * Returns 0 when no visible entry has a close below Integer.MAX_VALUE.
      */
     private int findMinIndex(int start, int count, float vy, float h) {
-        double temp = 2147483647;
+        double temp = Integer.MAX_VALUE;
         int index = 0;
         for (int i = start; i <= start + count; i++) {
             if (config.isValidIndex(i)) {

@@ -598,7 +598,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             return;
         }
         if (viewCreated) {
-            if (action.getAction() == 1) {
+            if (action.getAction() == LiveAction.ACTION_ADD) {
                 if (getFlashFragment() != null
                         && isChannelVisible()
                         && (getFlashFragment().isOnlyImportant() == false
@@ -764,15 +764,15 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      * Action 3 does not, and it expects a non-null live.
      */
     private boolean dispatchLiveAction(LiveAction action) {
-        if (action.getAction() == 1) {
+        if (action.getAction() == LiveAction.ACTION_ADD) {
             if (action.getLive() != null && isLiveInDateRange(action.getLive())) {
                 return insertFromAction(action);
             }
-        } else if (action.getAction() == 2) {
+        } else if (action.getAction() == LiveAction.ACTION_MODIFY) {
             if (isLiveInDateRange(action.getLive())) {
                 return handleLiveAction(action);
             }
-        } else if (action.getAction() == 3) {
+        } else if (action.getAction() == LiveAction.ACTION_DELETE) {
             removeLiveById(action.getLive().getId());
         }
         return false;
@@ -1658,11 +1658,11 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSettingChanged(SettingChanged event) {
-        if (event.getAction() == 3) {
+        if (event.getAction() == SettingChanged.SETTING_FONT) {
             adapter3.setFontLevel(event.getNewFontSize());
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == SettingChanged.SETTING_ONLY_IMPORTANT) {
             setLives(new ArrayList<>(lives), true);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == SettingChanged.SETTING_EFFECT) {
             adapter3.setEffectVisible(event.getShowEffect());
         }
     }

@@ -174,7 +174,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
         boolean showUnReadMessage = handleLiveAction(liveAction);
 
         if (showUnReadMessage) {
-            if (liveAction.getAction() == 1) {
+            if (liveAction.getAction() == LiveAction.ACTION_ADD) {
                 if (getFlashFragment() != null && isSupportVisible()) {
                     getFlashFragment().startRefresh();
                 }
@@ -185,7 +185,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
     // action 1: insert, 2: update, 3: delete
     private boolean handleLiveAction(LiveAction liveAction) {
 
-        if (liveAction.getAction() == 1) {
+        if (liveAction.getAction() == LiveAction.ACTION_ADD) {
             if (getFlashFragment() == null || !getFlashFragment().isOnlyImportant()) {
                 return insertLive(liveAction.getLive());
             } else {
@@ -193,9 +193,9 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
                     return insertLive(liveAction.getLive());
                 }
             }
-        } else if (liveAction.getAction() == 2) {
+        } else if (liveAction.getAction() == LiveAction.ACTION_MODIFY) {
             adapter.notifyDataSetChanged();
-        } else if (liveAction.getAction() == 3) {
+        } else if (liveAction.getAction() == LiveAction.ACTION_DELETE) {
             removeLive(liveAction.getLive().getId());
         }
         return false;
@@ -542,14 +542,14 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
     public void onEventSettingChanged(SettingChanged settingChanged) {
         // Action 3 changes the font, action 2 rebuilds the list from the store (skipped while the
         // store is empty), and action 1 toggles the effect.
-        if (settingChanged.getAction() == 3) {
+        if (settingChanged.getAction() == SettingChanged.SETTING_FONT) {
             adapter.setFontLevel(settingChanged.getNewFontSize());
-        } else if (settingChanged.getAction() == 2) {
+        } else if (settingChanged.getAction() == SettingChanged.SETTING_ONLY_IMPORTANT) {
             List<Live> list = getDataStore().get(channel);
             if (adapter != null && list.size() != 0) {
                 displayLives(getDataStore().get(channel));
             }
-        } else if (settingChanged.getAction() == 1) {
+        } else if (settingChanged.getAction() == SettingChanged.SETTING_EFFECT) {
             adapter.setEffectVisible(settingChanged.getShowEffect());
         }
     }
