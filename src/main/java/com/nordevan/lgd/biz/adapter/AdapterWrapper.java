@@ -95,7 +95,7 @@ public class AdapterWrapper extends DelegateAdapter {
             // non-null type.
             if (findAdapterByIndex(i).getClass() == adapter.getClass()) {
                 for (int j = 0; j < ((NewsAdapter)findAdapterByIndex(i)).getItems().size(); j++) {
-                    if (((NewsItem) ((NewsAdapter)findAdapterByIndex(i)).getItems().get(j)).getType().equals("audio")) {
+                    if (((NewsAdapter)findAdapterByIndex(i)).getItems().get(j).getType().equals("audio")) {
                         notifyItemChanged(j + offset);
                     }
                 }

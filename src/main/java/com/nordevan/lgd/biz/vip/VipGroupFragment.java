@@ -556,7 +556,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
             // A stored 0 counts as unknown and is filled from the player position, for example
             // 65400 ms becomes 65 s. The clamp below keeps payedTime from exceeding duration.
             if (playedSeconds == 0) {
-                playedSeconds = (long) FmPlayerManager.getInstance().getCurrentPosition() / 1000;
+                playedSeconds = FmPlayerManager.getInstance().getCurrentPosition() / 1000;
             }
             if (playedSeconds > durationSecond) {
                 playedSeconds = durationSecond;
@@ -670,7 +670,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
      */
     @Override
     public void onProgress(double progress, long duration) {
-        playedSeconds = (long) ((double) progress / 100 * duration);
+        playedSeconds = (long) (progress / 100 * duration);
         durationSeconds = duration;
     }
 

@@ -81,7 +81,7 @@ public class CompareBar extends View {
 
     public void setLineHeight(float lineHeight) {
         // Takes dp and truncates to whole dp before converting, so 12.7 is treated as 12 dp.
-        this.lineHeight = (int) dpToPx((int)lineHeight);
+        this.lineHeight = dpToPx((int)lineHeight);
 
         rightBarOffset = -dpToPx(2);
         arrowWidth = dpToPx(5);

@@ -311,7 +311,7 @@ public class DoughnutChart extends PieRadarChartBase<PieData> {
         }
 
         float yValueSum = mData.getYValueSum();
-        List<IPieDataSet> dataSets = ((PieData) mData).getDataSets();
+        List<IPieDataSet> dataSets = mData.getDataSets();
         int cnt = 0;
 
         // The minimum is enforced only if every slice could get it. Example: 10 entries at 30

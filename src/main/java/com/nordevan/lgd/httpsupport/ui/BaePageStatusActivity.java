@@ -79,7 +79,7 @@ public abstract class BaePageStatusActivity extends BaseBackActivity implements 
             int   green = Color.green(color);               //获得绿色值
             int   blue  = Color.blue(color);                //获得蓝色值
             // 把三个颜色值取灰度值后计算颜色的明暗
-            double gray  = (int) red * 0.299 + (int) green * 0.587 + (int) blue * 0.114;
+            double gray  = red * 0.299 + green * 0.587 + blue * 0.114;
             // White (255,255,255) gives gray 255 and light 0, so it counts as light. Grey 128
             // gives 0.498, still light. Black gives 1, which counts as dark.
             double light = (1 - gray / 255);

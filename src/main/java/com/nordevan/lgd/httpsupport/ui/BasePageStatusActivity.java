@@ -77,7 +77,7 @@ public abstract class BasePageStatusActivity extends BaseBackActivity implements
             int   green = Color.green(color);               //获得绿色值
             int   blue  = Color.blue(color);                //获得蓝色值
             // 把三个颜色值取灰度值后计算颜色的明暗
-            double gray  = (int) red * 0.299 + (int) green * 0.587 + (int) blue * 0.114;
+            double gray  = red * 0.299 + green * 0.587 + blue * 0.114;
             // For example, pure red (255,0,0) gives gray 76.2 and light 0.70, so it counts as
             // dark; yellow (255,255,0) gives 225.9 and 0.11, so it counts as light.
             double light = (1 - gray / 255);

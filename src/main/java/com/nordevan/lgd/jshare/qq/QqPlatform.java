@@ -179,7 +179,7 @@ public class QqPlatform implements ShareListener {
                     // If the activity is gone, nothing is emitted, so onLoaded never runs and no
                     // share starts.
                     if (activity != null && activity.get() != null) {
-                        File file = (File) com.bumptech.glide.Glide.with(activity.get()).download(url)
+                        File file = com.bumptech.glide.Glide.with(activity.get()).download(url)
                                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         emitter.onNext(file.getAbsolutePath());
                         emitter.onComplete();

@@ -364,7 +364,7 @@ public class SessionModule {
             // If the version code is not numeric, parseLong throws. uid and phoneNumber are then
             // not added.
             userJson.put("numVer",Long.parseLong(AppContext.getInstance().getVersionCode()));
-            int uid=(int)SpHelper.getInstance().getInt("loginUid",0);
+            int uid=SpHelper.getInstance().getInt("loginUid",0);
             userJson.put("uid",uid);
             String phoneNumber = SpHelper.getInstance().getString("loginMobileMasked", "");
             userJson.put("phoneNumber",phoneNumber);

@@ -90,7 +90,7 @@ public class ServerPicker {
 
     private static String pickServerFromCache(String key) {
         return pickRandomServer(
-                JSON.parseArray((String) SpHelper.getInstance().getString(key).filter(STORED).blockingFirst(), String.class));
+                JSON.parseArray(SpHelper.getInstance().getString(key).filter(STORED).blockingFirst(), String.class));
     }
 
     private static void cacheServerList(final String cacheKey, final String listKey) {

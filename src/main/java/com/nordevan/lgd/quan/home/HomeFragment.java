@@ -172,7 +172,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
                     }
                     for (int index = 0; index < channelTextIds.length; index++) {
                         if (channelTextIds[index] == view.getId()) {
-                            ChannelCommend channel = (ChannelCommend) list.getData().get(index);
+                            ChannelCommend channel = list.getData().get(index);
                             ChannelActivity.start(getContext(), channel.getId());
                             break;
                         }
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
                     UserCommendList list = item.getUserCommendList();
                     for (int index = 0; index < channelTextIds.length; index++) {
                         if (channelTextIds[index] == view.getId()) {
-                            UserCommend user = (UserCommend) list.getData().get(index);
+                            UserCommend user = list.getData().get(index);
                             UserInfoActivity.start(getContext(), user.getId());
                             break;
                         }
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
     public void showSetting(Setting setting) {
         // The ads map is keyed by the channel id in string form.
         warnWindow.setReportOptions(setting);
-        String adId = (String) setting.getAndroidads().get(String.valueOf(channelId));
+        String adId = setting.getAndroidads().get(String.valueOf(channelId));
     }
 
     @Override

@@ -228,7 +228,7 @@ public class AdvVideoService extends Service {
                 .doOnNext(new Consumer<ResponseBody>() {
                               @Override
                               public void accept(ResponseBody o) throws Exception {
-                                  onBodyReceived((ResponseBody) o);
+                                  onBodyReceived(o);
                               }
 
                               public void onBodyReceived(ResponseBody body) throws Exception {
@@ -240,7 +240,7 @@ public class AdvVideoService extends Service {
                 .doOnError(new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable o) throws Exception {
-                                   logDownloadError((Throwable) o);
+                                   logDownloadError(o);
                                }
 
                                public void logDownloadError(Throwable throwable) throws Exception {
@@ -309,7 +309,7 @@ public class AdvVideoService extends Service {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable o) throws Exception {
-                        logSaveError((Throwable) o);
+                        logSaveError(o);
                     }
 
                     public void logSaveError(Throwable throwable) throws Exception {

@@ -38,7 +38,7 @@ public class LoginManager {
 
                     private void notifyTokenChanged(String object) {
                         for (TokenListener listener : listeners.values()) {
-                            listener.onTokenChanged((String) object);
+                            listener.onTokenChanged(object);
                         }
                     }
 

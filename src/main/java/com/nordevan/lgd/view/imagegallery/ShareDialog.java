@@ -280,7 +280,7 @@ public class ShareDialog extends DialogFragment {
         Bitmap image;
         // The "http" prefix also covers https.
         if (url.startsWith("http")) {
-            image = (Bitmap) Glide.with(getContext())
+            image = Glide.with(getContext())
                     .asBitmap()
                     .load(url)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -367,7 +367,7 @@ public class ShareDialog extends DialogFragment {
                 Bitmap image = null;
                 Bitmap watermarkedImage = null;
                 try {
-                    image = (Bitmap) Glide.with(getActivity())
+                    image = Glide.with(getActivity())
                             .asBitmap()
                             .load(imageUrl)
                             .submit()

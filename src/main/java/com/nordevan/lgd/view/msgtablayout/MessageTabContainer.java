@@ -97,7 +97,7 @@ public class MessageTabContainer extends LinearLayout {
             mIndicatorDrawable.setColor(selectedIndicatorColor);
             // The fill spans the full height over the tab's horizontal range. Only the left and
             // right of the rects are ever used.
-            mIndicatorDrawable.setBounds((int) mTabRect.left, 0, (int) mTabRect.right, height);
+            mIndicatorDrawable.setBounds(mTabRect.left, 0, mTabRect.right, height);
             mIndicatorDrawable.draw(canvas);
 
             mIndicatorDrawable.setColor(mUnderlineColor);
@@ -133,11 +133,11 @@ public class MessageTabContainer extends LinearLayout {
 
         // Half-height bar that reuses the underline color and corner radius set just before.
         mIndicatorDrawable.setBounds(
-                (int) currentTabView.getLeft() + getPaddingLeft() + (int) underlinePadding
+                currentTabView.getLeft() + getPaddingLeft() + underlinePadding
                 ,
                 (int) (getHeight() - mUnderlineHeight / 2)
                 ,
-                (int) (getPaddingLeft() + currentTabView.getRight() - underlinePadding)
+                getPaddingLeft() + currentTabView.getRight() - underlinePadding
                 ,
                 getHeight()
         );

@@ -40,7 +40,7 @@ public class VSVideoAdapter extends BaseQuickAdapter {
         DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
         // Expects at least one mobile thumb, because only the first is used. An empty list throws
         // IndexOutOfBoundsException.
-        ImageLoader2.with(holder.thumb).load((String) video.getMobile_thumbs().get(0)).transition(DrawableTransitionOptions.withCrossFade(options)).into(holder.thumb);
+        ImageLoader2.with(holder.thumb).load(video.getMobile_thumbs().get(0)).transition(DrawableTransitionOptions.withCrossFade(options)).into(holder.thumb);
         // Shown as month-day, for example "03-07".
         holder.date.setText(DateUtils.convertDateFormat(video.getDisplay_datetime(),"MM-dd"));
         holder.title.setText(video.getTitle());

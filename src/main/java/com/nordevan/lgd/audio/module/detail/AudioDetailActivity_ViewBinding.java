@@ -66,23 +66,23 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
     // Scratch variable reused for each view that gets a listener; its value is copied to a
     // dedicated field before it is reused.
     View view;
-    target.mVgTitleBar = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_titlebar, "field 'mVgTitleBar'", ViewGroup.class);
-    target.mTvTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvTitleBarBack = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvTitleBarBack'", ImageView.class);
-    target.mIvTitleBarCollect = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_collect, "field 'mIvTitleBarCollect'", ImageView.class);
-    target.mIvTitleBarShare = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvTitleBarShare'", ImageView.class);
-    target.mScrollView = (NestedScrollView) Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mVgTitleBar = Utils.findRequiredViewAsType(source, R.id.vg_titlebar, "field 'mVgTitleBar'", ViewGroup.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvTitleBarBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvTitleBarBack'", ImageView.class);
+    target.mIvTitleBarCollect = Utils.findRequiredViewAsType(source, R.id.iv_collect, "field 'mIvTitleBarCollect'", ImageView.class);
+    target.mIvTitleBarShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvTitleBarShare'", ImageView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
     target.mTitleBarSpan = Utils.findRequiredView(source, R.id.title_bar_span, "field 'mTitleBarSpan'");
-    target.mIvVipTagCover = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_vip_tag_cover, "field 'mIvVipTagCover'", ImageView.class);
-    target.mIvBgCover = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_bg_cover, "field 'mIvBgCover'", ImageView.class);
-    target.mVgGroup = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_group, "field 'mVgGroup'", ViewGroup.class);
-    target.mTvGroup = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_group, "field 'mTvGroup'", TextView.class);
-    target.mVgAuthorPlayer = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_author_player, "field 'mVgAuthorPlayer'", ViewGroup.class);
-    target.mTvPlayer = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_player, "field 'mTvPlayer'", TextView.class);
-    target.mIvCover = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
-    target.mIvVipTagAudioName = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_vip_tag_audio_name, "field 'mIvVipTagAudioName'", ImageView.class);
-    target.mTvAudioName = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_audio_name, "field 'mTvAudioName'", TextView.class);
-    target.mTvAudioIntroduction = (ExpandableTextView) Utils.findRequiredViewAsType(source, R.id.tv_audio_introduction, "field 'mTvAudioIntroduction'", ExpandableTextView.class);
+    target.mIvVipTagCover = Utils.findRequiredViewAsType(source, R.id.iv_vip_tag_cover, "field 'mIvVipTagCover'", ImageView.class);
+    target.mIvBgCover = Utils.findRequiredViewAsType(source, R.id.iv_bg_cover, "field 'mIvBgCover'", ImageView.class);
+    target.mVgGroup = Utils.findRequiredViewAsType(source, R.id.vg_group, "field 'mVgGroup'", ViewGroup.class);
+    target.mTvGroup = Utils.findRequiredViewAsType(source, R.id.tv_group, "field 'mTvGroup'", TextView.class);
+    target.mVgAuthorPlayer = Utils.findRequiredViewAsType(source, R.id.vg_author_player, "field 'mVgAuthorPlayer'", ViewGroup.class);
+    target.mTvPlayer = Utils.findRequiredViewAsType(source, R.id.tv_player, "field 'mTvPlayer'", TextView.class);
+    target.mIvCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
+    target.mIvVipTagAudioName = Utils.findRequiredViewAsType(source, R.id.iv_vip_tag_audio_name, "field 'mIvVipTagAudioName'", ImageView.class);
+    target.mTvAudioName = Utils.findRequiredViewAsType(source, R.id.tv_audio_name, "field 'mTvAudioName'", TextView.class);
+    target.mTvAudioIntroduction = Utils.findRequiredViewAsType(source, R.id.tv_audio_introduction, "field 'mTvAudioIntroduction'", ExpandableTextView.class);
     // For views that are both a field and a click target, the view is found once, then cast into
     // the field, kept here, and given its listener.
     view = Utils.findRequiredView(source, R.id.vg_mask, "field 'mVgMask' and method 'onClick'");
@@ -98,7 +98,7 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTvMaskProgress = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_mask_progress, "field 'mTvMaskProgress'", TextView.class);
+    target.mTvMaskProgress = Utils.findRequiredViewAsType(source, R.id.tv_mask_progress, "field 'mTvMaskProgress'", TextView.class);
     // This view routes to onTryListenFinish rather than onClick.
     view = Utils.findRequiredView(source, R.id.vg_try_listen_finish, "field 'mVgTryListenFinish' and method 'onTryListenFinish'");
     target.mVgTryListenFinish = Utils.castView(view, R.id.vg_try_listen_finish, "field 'mVgTryListenFinish'", ViewGroup.class);
@@ -109,8 +109,8 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
         target.onTryListenFinish(v);
       }
     });
-    target.mTvTryListenFinishTip = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_try_listen_finish_tip, "field 'mTvTryListenFinishTip'", TextView.class);
-    target.mSeekBar = (AudioSeekBar) Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", AudioSeekBar.class);
+    target.mTvTryListenFinishTip = Utils.findRequiredViewAsType(source, R.id.tv_try_listen_finish_tip, "field 'mTvTryListenFinishTip'", TextView.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", AudioSeekBar.class);
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'onClick'");
     target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", PlayerButton.class);
     ivPlayView = view;
@@ -120,9 +120,9 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mVgTryListen = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_try_listen, "field 'mVgTryListen'", ViewGroup.class);
-    target.mTvStartTime = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
-    target.mTvEndTime = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+    target.mVgTryListen = Utils.findRequiredViewAsType(source, R.id.vg_try_listen, "field 'mVgTryListen'", ViewGroup.class);
+    target.mTvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
+    target.mTvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_set_up, "field 'mIvSetUpSpeed' and method 'onClick'");
     target.mIvSetUpSpeed = Utils.castView(view, R.id.iv_set_up, "field 'mIvSetUpSpeed'", ImageView.class);
     ivSetUpView = view;
@@ -150,13 +150,13 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mVgOtherAudio = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_other_audio, "field 'mVgOtherAudio'", ViewGroup.class);
-    target.mRvOtherAudio = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_other_audio, "field 'mRvOtherAudio'", RecyclerView.class);
-    target.mVgAudioBottomContainer = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_audio_bottom_container, "field 'mVgAudioBottomContainer'", ViewGroup.class);
-    target.mVgAudioHeader = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_audio_header, "field 'mVgAudioHeader'", ViewGroup.class);
-    target.mVgBookHeaderNormal = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_book_header_normal, "field 'mVgBookHeaderNormal'", ViewGroup.class);
-    target.mVgBookHeaderVip = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.vg_book_header_vip, "field 'mVgBookHeaderVip'", ViewGroup.class);
-    target.rvAudio = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_audio, "field 'rvAudio'", RecyclerView.class);
+    target.mVgOtherAudio = Utils.findRequiredViewAsType(source, R.id.vg_other_audio, "field 'mVgOtherAudio'", ViewGroup.class);
+    target.mRvOtherAudio = Utils.findRequiredViewAsType(source, R.id.rv_other_audio, "field 'mRvOtherAudio'", RecyclerView.class);
+    target.mVgAudioBottomContainer = Utils.findRequiredViewAsType(source, R.id.vg_audio_bottom_container, "field 'mVgAudioBottomContainer'", ViewGroup.class);
+    target.mVgAudioHeader = Utils.findRequiredViewAsType(source, R.id.vg_audio_header, "field 'mVgAudioHeader'", ViewGroup.class);
+    target.mVgBookHeaderNormal = Utils.findRequiredViewAsType(source, R.id.vg_book_header_normal, "field 'mVgBookHeaderNormal'", ViewGroup.class);
+    target.mVgBookHeaderVip = Utils.findRequiredViewAsType(source, R.id.vg_book_header_vip, "field 'mVgBookHeaderVip'", ViewGroup.class);
+    target.rvAudio = Utils.findRequiredViewAsType(source, R.id.rv_audio, "field 'rvAudio'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.vg_open_vip, "field 'mVgOpenVip' and method 'onClick'");
     target.mVgOpenVip = Utils.castView(view, R.id.vg_open_vip, "field 'mVgOpenVip'", ViewGroup.class);
     vgOpenVipView = view;
@@ -166,8 +166,8 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTvOpenVipTips = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_open_vip_tips, "field 'mTvOpenVipTips'", TextView.class);
-    target.mTvOpen = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_open, "field 'mTvOpen'", TextView.class);
+    target.mTvOpenVipTips = Utils.findRequiredViewAsType(source, R.id.tv_open_vip_tips, "field 'mTvOpenVipTips'", TextView.class);
+    target.mTvOpen = Utils.findRequiredViewAsType(source, R.id.tv_open, "field 'mTvOpen'", TextView.class);
     // The three speed options, the article entry and the list icon are click-only: the activity
     // gets no field for them. The reference kept here is the only one unbind() can use.
     view = Utils.findRequiredView(source, R.id.vg_mask_speed_100, "method 'onClick'");

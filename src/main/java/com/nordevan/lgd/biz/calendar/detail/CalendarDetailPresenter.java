@@ -42,7 +42,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
     public void start() {
         // Watches the "affectTarget" preference. Failures are only logged.
         disposables.add(SpHelper.getInstance().observe("affectTarget")
-                .subscribe(affectTarget -> onAffectTarget((String)affectTarget), e -> Logger.e(e, "监听影响对象失败")));
+                .subscribe(affectTarget -> onAffectTarget(affectTarget), e -> Logger.e(e, "监听影响对象失败")));
     }
 
     /**

@@ -24,7 +24,7 @@ public class TopicCache {
             public void subscribe(@NonNull ObservableEmitter<List<TopicCategory>> e) throws Exception {
                 // A stored value that is not a String, or an error from the read, reaches onError
                 // rather than crashing, because create forwards thrown exceptions.
-                e.onNext(JsonUtils.fromJsonList((String) SpHelper.getInstance().observe("sp_url_cdn_all_topics").blockingFirst(), TopicCategory.class));
+                e.onNext(JsonUtils.fromJsonList(SpHelper.getInstance().observe("sp_url_cdn_all_topics").blockingFirst(), TopicCategory.class));
                 e.onComplete();
             }
         });
@@ -37,7 +37,7 @@ public class TopicCache {
         return Observable.create(new ObservableOnSubscribe<List<VideoTopicCategory>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<VideoTopicCategory>> e) throws Exception {
-                e.onNext(JsonUtils.fromJsonList((String) SpHelper.getInstance().observe("sp_url_cdn_all_topics_video").blockingFirst(), VideoTopicCategory.class));
+                e.onNext(JsonUtils.fromJsonList(SpHelper.getInstance().observe("sp_url_cdn_all_topics_video").blockingFirst(), VideoTopicCategory.class));
                 e.onComplete();
             }
         });

@@ -58,7 +58,7 @@ public class FavFlashAdapter extends LiveAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Live item) {
-        bindItem(helper, (Live)item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(final BaseViewHolder holder, final Live live) {
@@ -120,7 +120,7 @@ public class FavFlashAdapter extends LiveAdapter {
         if(tvDay == null) return;
         // Position 0 short-circuits, so index -1 is never read. For example, items favorited on
         // days A, A, B show headers at 0 and 2.
-        if(holder.getLayoutPosition() == 0 || !DateFormatUtils.isSameDay(((Live) getData().get(holder.getLayoutPosition())).getFavTime(), ((Live) getData().get(holder.getLayoutPosition() - 1)).getFavTime())) {
+        if(holder.getLayoutPosition() == 0 || !DateFormatUtils.isSameDay(getData().get(holder.getLayoutPosition()).getFavTime(), getData().get(holder.getLayoutPosition() - 1).getFavTime())) {
             tvDay.setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_day, DateFormatUtils.formatNewsDate(live.getFavTime()));
         }
@@ -131,7 +131,7 @@ public class FavFlashAdapter extends LiveAdapter {
         // The last row always shows it. For days A, A, B, line_big is hidden at 0 and shown at
         // 1.
         if(holder.getLayoutPosition() + 1 < getData().size()) {
-            if (DateFormatUtils.isSameDay(((Live) getData().get(holder.getLayoutPosition())).getFavTime(), ((Live) getData().get(holder.getLayoutPosition() + 1)).getFavTime())) {
+            if (DateFormatUtils.isSameDay(getData().get(holder.getLayoutPosition()).getFavTime(), getData().get(holder.getLayoutPosition() + 1).getFavTime())) {
                 lastLineView.setVisibility(View.GONE);
             }
             else {

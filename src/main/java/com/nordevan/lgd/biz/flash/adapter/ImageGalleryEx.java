@@ -182,7 +182,7 @@ public class ImageGalleryEx extends AppCompatActivity {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                Bitmap bitmap = (Bitmap) Glide.with(ImageGalleryEx.this).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                Bitmap bitmap = Glide.with(ImageGalleryEx.this).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 saveBitmapToFile(bitmap);
                 e.onNext(new Object());
                 e.onComplete();

@@ -283,8 +283,8 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
             return -1;
         }
         if (position >= getData().size())
-            return ((Live) getData().get(getData().size() - 1)).getHeaderId();
-        return ((Live) getData().get(position)).getHeaderId();
+            return getData().get(getData().size() - 1).getHeaderId();
+        return getData().get(position).getHeaderId();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         //如到底部position会超出列表范围，取最后一个item的日期
         final HeaderViewHolder holder = headerViewHolder;
         int index = position >= getData().size() ? getData().size() - 1 : position;
-        String date = ((Live) getData().get(index)).getDate();
+        String date = getData().get(index).getDate();
         // Month and day are read at fixed offsets, so getDate() must start with a yyyy-MM-dd
         // prefix: characters 5-6 are the month and 8-9 the day.
         String month = date.substring(5, 7);

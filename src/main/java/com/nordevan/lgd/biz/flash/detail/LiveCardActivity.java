@@ -1082,7 +1082,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
         // The temp name and the final name share one timestamp. For example, "示例视频_<ms>.temp"
         // becomes "示例视频_<ms>.mp4".
         String tempName = "示例视频_" + time + ".temp";
-        GetRequest getRequest = (GetRequest) OkGo.get(key).tag(this);
+        GetRequest getRequest = OkGo.get(key).tag(this);
 
         getRequest.execute(new FileCallback(tempName) {
             @Override

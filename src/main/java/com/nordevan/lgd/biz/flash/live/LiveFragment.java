@@ -1260,7 +1260,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 if (view.getId() == R.id.img_ad_close) {
                     // Closing an ad row also stops insertAd from adding ad rows afterwards.
                     adClosed = true;
-                    AdReporter.reportAdShow(((Live)adapter3.getData().get(position)).getFlashSingleAd().getData().getId());
+                    AdReporter.reportAdShow(adapter3.getData().get(position).getFlashSingleAd().getData().getId());
                     adapter3.remove(position);
                 }
             }
@@ -1272,12 +1272,12 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 // nothing opens.
                 switch(adapter3.getData().get(position).getItemType()) {
                     case 4:
-                        AdReporter.reportAdClick(((Live)adapter3.getData().get(position)).getFlashSingleAd().getData().getId());
-                        if(StringUtils.isEmpty(((Live)adapter3.getData().get(position)).getFlashSingleAd().getData().getUrl())){
+                        AdReporter.reportAdClick(adapter3.getData().get(position).getFlashSingleAd().getData().getId());
+                        if(StringUtils.isEmpty(adapter3.getData().get(position).getFlashSingleAd().getData().getUrl())){
                             return;
                         }
                         ARouter.getInstance().build("/app/WebActivity")
-                                .withString("url", ((Live)adapter3.getData().get(position)).getFlashSingleAd().getData().getUrl())
+                                .withString("url", adapter3.getData().get(position).getFlashSingleAd().getData().getUrl())
                                 .withString("JStatisticPath", "快讯页|" + "内容块" + "|" + channel.getName())
                                 .navigation();
 
@@ -1628,7 +1628,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 continue;
             }
             View itemView = holder.itemView;
-            Live live = (Live) adapter3.getItem(i);
+            Live live = adapter3.getItem(i);
             if (live != null && live.getRemark() != null && live.getRemark().size() != 0) {
                 // Only the list is copied; the Remark objects are shared, so setPer also updates
                 // the model that later binds read.

@@ -73,7 +73,7 @@ public abstract  class RemarkDialog extends AppCompatDialogFragment implements V
             WindowManager.LayoutParams lp = window.getAttributes();
             // The window is lifted 80dp above the anchor. For example, anchor 500px at density 2
             // gives 500 - 160 = 340.
-            lp.y = (int) (anchorY - DensityUtil.dp2px(getContext(), 80f));
+            lp.y = anchorY - DensityUtil.dp2px(getContext(), 80f);
             window.setAttributes(lp);
 
             AnimationSet as = new AnimationSet(true);

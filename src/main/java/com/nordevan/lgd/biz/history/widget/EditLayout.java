@@ -77,8 +77,8 @@ public class EditLayout extends FrameLayout {
             checkIcon.layout((int) checkIconLeft, (int) checkIconTop,
                     (int) checkIconLeft + checkIcon.getMeasuredWidth(), (int) checkIconTop + checkIcon.getMeasuredHeight());
             checkIcon.setVisibility(VISIBLE);
-            bodyView.layout((int) checkIcon.getRight(), 0,
-                    (int) checkIcon.getRight() + bodyView.getMeasuredWidth(), bodyView.getMeasuredHeight());
+            bodyView.layout(checkIcon.getRight(), 0,
+                    checkIcon.getRight() + bodyView.getMeasuredWidth(), bodyView.getMeasuredHeight());
         } else {
             // Outside edit mode the icon keeps its measured size but is invisible. The body is
             // offset by its left margin only; top stays 0.

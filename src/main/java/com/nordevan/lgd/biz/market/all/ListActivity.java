@@ -52,7 +52,7 @@ public class ListActivity extends BaseBackActivity {
     @Override protected String getReferer() {
         // The empty check has to come before get(0). When the latest referer entry is "侧滑页", the
         // raw subCate is returned; otherwise it is mapped through SessionUtil.getTabPath.
-        if (!ReferTrack.get().empty() && ((String) ReferTrack.get().get(0)).equals("侧滑页")) {
+        if (!ReferTrack.get().empty() && ReferTrack.get().get(0).equals("侧滑页")) {
             return getIntent().getStringExtra("subCate");
         }
         return SessionUtil.getTabPath(getIntent().getStringExtra("subCate"));

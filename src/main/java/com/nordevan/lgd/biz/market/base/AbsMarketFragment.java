@@ -202,7 +202,7 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
             if (itemView != null && itemView.getId() == R.id.layout_market_detail) {
                 realIndex = i - headerCount;
                 //匹配到行情项，则进行数据更新，并处理动画显示
-                MarketDetailItem currentItem = (MarketDetailItem) adapter.getItem(realIndex);
+                MarketDetailItem currentItem = adapter.getItem(realIndex);
                 if (currentItem != null && currentItem.composeSymbol().equals(advancedQuote.strCode)) {
 
                     //用最新推送的行情更新数据
@@ -317,7 +317,7 @@ public abstract class AbsMarketFragment extends BaseImmerseFragment {
                         }
 
                         //匹配到行情项，则添加symbol
-                        MarketDetailItem advancedQuote = (MarketDetailItem) adapter.getItem(i - headerCount);
+                        MarketDetailItem advancedQuote = adapter.getItem(i - headerCount);
                         // Skips missing items and symbols already collected, including those added
                         // by the header.
                         if (advancedQuote == null || symbols.contains(advancedQuote.composeSymbol())) {

@@ -123,7 +123,7 @@ public abstract class AbsMarketSearchFragment extends BaseFragment {
                         }
 
                         //匹配到行情项，则添加symbol
-                        MarketDetailItem item = (MarketDetailItem) adapter.getItem(i - headerCount);
+                        MarketDetailItem item = adapter.getItem(i - headerCount);
                         // Skips missing items and symbols already collected, so each symbol is
                         // requested once.
                         if (item == null || symbols.contains(item.composeSymbol())) {

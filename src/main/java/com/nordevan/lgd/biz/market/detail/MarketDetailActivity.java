@@ -317,7 +317,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                 // Paging continues from the last item shown. An empty list starts from offset 0.
                 long offset = 0;
                 if (bodyAdapter != null && bodyAdapter.getItems().size() > 0) {
-                    offset = ((SearchNews) bodyAdapter.getItems().get(bodyAdapter.getItems().size() - 1)).getOffset();
+                    offset = bodyAdapter.getItems().get(bodyAdapter.getItems().size() - 1).getOffset();
                 }
                 // The NeedsLoad guards stop load-more from firing before the first page of that
                 // tab has arrived.

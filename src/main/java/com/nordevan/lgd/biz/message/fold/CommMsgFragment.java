@@ -130,7 +130,7 @@ public class CommMsgFragment extends PagerFragment
                 // Only the reply button is handled, and only when the host implements
                 // CommMsgCallback.
                 if (view.getId() == R.id.av_reply && itemListener != null) {
-                    itemListener.onReplyClick((FoldMsg) msgAdapter.getItem(position));
+                    itemListener.onReplyClick(msgAdapter.getItem(position));
                 }
             }
         });

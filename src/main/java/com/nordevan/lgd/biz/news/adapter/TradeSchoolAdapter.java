@@ -48,10 +48,10 @@ public class TradeSchoolAdapter extends BaseMultiItemQuickAdapter {
         if (item.getItemType() == 0) {
             holder.setText(R.id.tv_title, item.getTitle());
             // Only the first thumbnail is shown, so mobile_thumbs must hold at least one entry.
-            ImageUtils.loadRounded((String) item.getMobile_thumbs().get(0), (ImageView) holder.getView(R.id.img_video), R.drawable.placeholder_news, bigRadius);
+            ImageUtils.loadRounded(item.getMobile_thumbs().get(0), (ImageView) holder.getView(R.id.img_video), R.drawable.placeholder_news, bigRadius);
         } else {
             holder.setText(R.id.tv_title, item.getTitle());
-            ImageUtils.loadRounded((String) item.getMobile_thumbs().get(0), (ImageView) holder.getView(R.id.iv_thumb), R.drawable.placeholder_news, smallRadius);
+            ImageUtils.loadRounded(item.getMobile_thumbs().get(0), (ImageView) holder.getView(R.id.iv_thumb), R.drawable.placeholder_news, smallRadius);
             holder.setText(R.id.tv_type, "未学习");
         }
     }

@@ -87,9 +87,9 @@ public class VideoChannelAdapter extends Jin10LoadMultiItemQuickAdapter {
                 // A cover is loaded only when at least one mobile thumb exists. Otherwise ivCover
                 // shows the channel placeholder.
                 if (channelType == 1) {
-                    ImageLoader3.loadRounded((String) item.getMobile_thumbs().get(0), ivCover, SkinUtils.getResId(R.drawable.placehoder_port_video_big), radius);
+                    ImageLoader3.loadRounded(item.getMobile_thumbs().get(0), ivCover, SkinUtils.getResId(R.drawable.placehoder_port_video_big), radius);
                 } else {
-                    ImageLoader3.loadRounded((String) item.getMobile_thumbs().get(0), ivCover, SkinUtils.getResId(R.drawable.placeholder_video), radius);
+                    ImageLoader3.loadRounded(item.getMobile_thumbs().get(0), ivCover, SkinUtils.getResId(R.drawable.placeholder_video), radius);
                 }
             } else if (channelType == 1) {
                 ivCover.setImageResource(SkinUtils.getResId(R.drawable.placehoder_port_video_big));

@@ -140,7 +140,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
             "type", String.valueOf(bean.getType()).replace("'", "''"));
         // When no row matches, the result falls back to a new BrowseHistory, so history is never
         // null. A blank id means no earlier record exists.
-        BrowseHistory history = (BrowseHistory) DatabaseManager.getInstance().query("tb_browse_history", sql)
+        BrowseHistory history = DatabaseManager.getInstance().query("tb_browse_history", sql)
             .mapToOneOrDefault(BrowseHistory.MAPPER, new BrowseHistory()).blockingFirst();
         // A user id of -1 is stored when no loginUid has been saved.
         int uid = SpHelper.getInstance().getInt("loginUid", -1);
@@ -185,7 +185,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
             "tb_browse_history",
             "_id", String.valueOf(bean.getId()).replace("'", "''"),
             "type", String.valueOf(bean.getType()).replace("'", "''"));
-        BrowseHistory history = (BrowseHistory) DatabaseManager.getInstance().query("tb_browse_history", sql)
+        BrowseHistory history = DatabaseManager.getInstance().query("tb_browse_history", sql)
             .mapToOneOrDefault(BrowseHistory.MAPPER, new BrowseHistory()).blockingFirst();
 
         int uid = SpHelper.getInstance().getInt("loginUid", -1);

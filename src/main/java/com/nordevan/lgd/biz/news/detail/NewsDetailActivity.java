@@ -515,7 +515,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // a null bitmap.
         if (null != newsDetail.getWeb_thumbs() && newsDetail.getWeb_thumbs().size() > 0) {
             com.bumptech.glide.Glide.with(this)
-                .asBitmap().load((String) newsDetail.getWeb_thumbs().get(0))
+                .asBitmap().load(newsDetail.getWeb_thumbs().get(0))
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -545,7 +545,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         media.setId(String.valueOf(newsDetail.getId()));
         media.setSource_type(newsDetail.getType());
         if (null != newsDetail.getWeb_thumbs() && newsDetail.getWeb_thumbs().size() > 0) {
-            media.setThumbUrl((String) newsDetail.getWeb_thumbs().get(0));
+            media.setThumbUrl(newsDetail.getWeb_thumbs().get(0));
         }
         media.setThumb(bitmap);
         shareDialog = new JShareDialog.ShareBuilder(this)

@@ -1207,7 +1207,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
             }
             Glide.with(this)
                     .asBitmap()
-                    .load((String) videoDetail.getMobile_thumbs().get(0))
+                    .load(videoDetail.getMobile_thumbs().get(0))
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -1253,7 +1253,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
             media.setLink(shareLink);
             media.setIsVip(videoDetail.getVip());
             if (videoDetail.getWeb_thumbs() != null && videoDetail.getWeb_thumbs().size() > 0) {
-                media.setThumbUrl((String) videoDetail.getWeb_thumbs().get(0));
+                media.setThumbUrl(videoDetail.getWeb_thumbs().get(0));
             }
             media.setVideoType(0);
             media.setId(String.valueOf(videoDetail.getId()));
@@ -1307,7 +1307,7 @@ public class VideoDetailActivity extends BaseBackActivity implements AdContract.
             // Extras are the title, the first mobile thumbnail or "", and "vip/elite/false"; a
             // VIP-only video gives "1/0/false". save() stores the task before it starts.
             downloadTask.extra1(videoDetail.getTitle())
-                    .extra2(videoDetail.getMobile_thumbs() == null || videoDetail.getMobile_thumbs().isEmpty() ? "" : (String) videoDetail.getMobile_thumbs().get(0))
+                    .extra2(videoDetail.getMobile_thumbs() == null || videoDetail.getMobile_thumbs().isEmpty() ? "" : videoDetail.getMobile_thumbs().get(0))
                     .extra3(videoDetail.getVip() + "/" + videoDetail.getElite_vip() + "/" + "false")
                     .register(new DownloadListener("mp4") {
                         @Override

@@ -197,7 +197,7 @@ public class StrategyTechActivity extends BaseBackActivity implements VideoChann
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the tapped video and marks it with group "strategy".
                 ARouter.getInstance().build("/app/VideoDetailActivity")
-                        .withString("id", ((NewsItem)StrategyTechActivity.this.adapter.getItem(position)).getId())
+                        .withString("id", StrategyTechActivity.this.adapter.getItem(position).getId())
                         .withString("group", "strategy")
                         .navigation();
             }

@@ -379,7 +379,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
         if (data.getSubscription_ids() != null && data
                 .getSubscription_ids()
                 .size() > 0) {
-            bindSubscription((String) data.getSubscription_ids().get(0));
+            bindSubscription(data.getSubscription_ids().get(0));
         }
         // VIP styling is only ever switched on here. A later response whose flag is not 1 leaves
         // an earlier VIP style and button visibility unchanged.

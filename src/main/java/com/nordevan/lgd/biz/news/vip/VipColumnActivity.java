@@ -341,7 +341,7 @@ public class VipColumnActivity extends BaseBackActivity {
         int width = radioButton.getWidth();
         float x = radioButton.getX();
         int center = (int) ((x + width / 2));
-        int offset = (int) (this.screenWidth / 2);
+        int offset = this.screenWidth / 2;
         int scrollX = center - offset;
         scrollView.smoothScrollTo(scrollX, (int) scrollView.getY());
     }

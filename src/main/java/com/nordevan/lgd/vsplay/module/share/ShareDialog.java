@@ -161,7 +161,7 @@ public class ShareDialog extends DialogFragment {
     private int canDownloadVipVideo() {
         // blockingFirst waits on the calling thread, here the UI thread, for the first stored
         // value.
-        String string = (String) SpHelper.getInstance().observe("appConfig").blockingFirst();
+        String string = SpHelper.getInstance().observe("appConfig").blockingFirst();
         if (TextCheckUtils.isNotBlank(string)) {
             AppConfig appConfig = JSON.parseObject(string, AppConfig.class);
             if (appConfig != null) {

@@ -94,7 +94,7 @@ public class MarketDetailLand_ViewBinding implements Unbinder {
       }
     });
     // Array order here decides which stored "indicator_type" value highlights which view.
-    target.indicators = Utils.arrayOf((TextView) Utils.findRequiredViewAsType(source, R.id.tv_indicator_volume, "field 'indicators'", TextView.class), (TextView) Utils.findRequiredViewAsType(source, R.id.tv_indicator_macd, "field 'indicators'", TextView.class), (TextView) Utils.findRequiredViewAsType(source, R.id.tv_indicator_kdj, "field 'indicators'", TextView.class), (TextView) Utils.findRequiredViewAsType(source, R.id.tv_indicator_boll, "field 'indicators'", TextView.class));
+    target.indicators = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.tv_indicator_volume, "field 'indicators'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_indicator_macd, "field 'indicators'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_indicator_kdj, "field 'indicators'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_indicator_boll, "field 'indicators'", TextView.class));
     // Colours are resolved once at bind time, so later resource changes are not picked up.
     Context context = source.getContext();
     target.dataPositiveColor = ContextCompat.getColor(context, R.color.kline_data_positive_color);

@@ -453,7 +453,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
     public void showChannel(VideoChannelList result, String totalNum, int hasMore) {
         //获取专栏信息
         if (result.getInfoData() != null && result.getInfoData().getCategories().size() > 0) {
-            InfoData.DataBean.CategoriesBean item = (InfoData.DataBean.CategoriesBean) result.getInfoData().getCategories().get(0);
+            InfoData.DataBean.CategoriesBean item = result.getInfoData().getCategories().get(0);
             playType = item.getPlay_type();
             channelAdapter.setChannelType(playType);
             ImageLoader3.loadWithPlaceholder(item.getBg_img(), imgBg, R.color.btn_background_color);
@@ -497,7 +497,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
             // the result list, so the adapter only receives the remaining items. An empty list
             // leaves the previous header unchanged.
             if (result.getData().getList().size() > 0) {
-                NewsItem headNewsItem = (NewsItem) result.getData().getList().get(0);
+                NewsItem headNewsItem = result.getData().getList().get(0);
                 showHeader(headNewsItem);
                 result.getData().getList().remove(0);
             }
@@ -541,7 +541,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
         if (news.getMobile_thumbs() != null && news.getMobile_thumbs().size() > 0) {
             ImageLoader2.with(this)
                     .asBitmap()
-                    .load((String) news.getMobile_thumbs().get(0))
+                    .load(news.getMobile_thumbs().get(0))
                     .placeholder(SkinUtils.getResId(R.drawable.placeholder_video))
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)

@@ -180,7 +180,7 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
                         if (newsAdapter.getItems() != null && newsAdapter.getItems().size() > 0) {
                             // The next page is keyed by the offset of the last loaded item;
                             // nothing is requested while the list is empty.
-                            presenter.loadMoreNewsByCid(CategoryUtils.joinIds(column.getCategory_ids()), column.getType(), ((NewsItem) newsAdapter.getItems().get(newsAdapter.getItems().size() - 1)).getOffset());
+                            presenter.loadMoreNewsByCid(CategoryUtils.joinIds(column.getCategory_ids()), column.getType(), newsAdapter.getItems().get(newsAdapter.getItems().size() - 1).getOffset());
                         }
                     }
                 });

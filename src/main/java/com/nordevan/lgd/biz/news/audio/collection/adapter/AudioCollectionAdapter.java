@@ -137,10 +137,10 @@ public class AudioCollectionAdapter extends BaseMultiItemQuickAdapter {
             // unchanged.
             if (item.getMobile_thumbs().size() > 0) {
                 if (item.getPlay_type() == 1) {
-                    ImageLoaderForNews.loadImage((String) item.getMobile_thumbs().get(0), helper.getView(R.id.iv_cover), SkinUtils.getResId(R.drawable.placeholder_port_video_small));
+                    ImageLoaderForNews.loadImage(item.getMobile_thumbs().get(0), helper.getView(R.id.iv_cover), SkinUtils.getResId(R.drawable.placeholder_port_video_small));
 
                 } else {
-                    ImageLoaderForNews.loadImage((String) item.getMobile_thumbs().get(0), helper.getView(R.id.iv_cover), SkinUtils.getResId(R.drawable.placeholder_video));
+                    ImageLoaderForNews.loadImage(item.getMobile_thumbs().get(0), helper.getView(R.id.iv_cover), SkinUtils.getResId(R.drawable.placeholder_video));
 
                 }
             }

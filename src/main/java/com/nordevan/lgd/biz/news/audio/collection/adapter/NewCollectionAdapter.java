@@ -119,7 +119,7 @@ public class NewCollectionAdapter extends NewsAdapter {
                     ImageLoaderForNews.loadImage(data.getVerticalThumb(), ivCover,
                             SkinUtils.getResId(R.drawable.placehoder_port_video_big));
                 } else {
-                    ImageLoaderForNews.loadImage((String) data.getMobile_thumbs().get(0), ivCover,
+                    ImageLoaderForNews.loadImage(data.getMobile_thumbs().get(0), ivCover,
                             SkinUtils.getResId(R.drawable.placeholder_video));
                 }
             }
