@@ -289,7 +289,7 @@ public class JinApplication extends MultiDexApplication {
         DatabaseManager.setApplication(this);
         com.lzy.okgo.OkGo.getInstance().init(this);
         JPushInterface.init(this);
-        AppContext.getInstance().init2(this);
+        AppContext.getInstance().init(this);
         FloatWindowManager.init(this);
         VideoPlayerManager.init(this);
         VideoPlayerManager.getInstance().setListener(new VideoPlayerManager.ManagerListener() {

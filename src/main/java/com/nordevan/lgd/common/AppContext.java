@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton. init2 must run before getApplication, getChannel, the path lookups or
+ * Process-wide singleton. init must run before getApplication, getChannel, the path lookups or
  * the version lookups, since they all read the application field.
  */
 public class AppContext {
@@ -144,7 +144,7 @@ public class AppContext {
     return end == 0 ? 0 : Integer.parseInt(segment.substring(0, end));
   }
 
-  public void init2(Application application) {
+  public void init(Application application) {
     // Set first, because the image loader config and LogPrinter's later error reporting both need
     // the application.
     this.application = application;

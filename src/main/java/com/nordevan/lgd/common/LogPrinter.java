@@ -20,7 +20,7 @@ public class LogPrinter implements LogAdapter {
   @Override
   public void log(int priority, String tag, String message) {
     // Non-debug builds send errors to MobclickAgent instead of printing them, which needs
-    // AppContext.init2 to have run.
+    // AppContext.init to have run.
     if (priority == Log.ERROR) {
       if (debug) {
         printer.log(priority, tag, message);

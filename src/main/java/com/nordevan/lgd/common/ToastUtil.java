@@ -21,7 +21,7 @@ public class ToastUtil {
   private static TextView textView;
 
   /**
-   * Uses the application context, so it throws unless AppContext.init2 has run.
+   * Uses the application context, so it throws unless AppContext.init has run.
    */
   public static void show(String msg) {
     show(AppContext.getInstance().getApplication(), msg, Toast.LENGTH_SHORT, false);

@@ -35,7 +35,7 @@ public final class Accounts {
     public static Application app() {
         Application app = RuntimeEnvironment.getApplication();
         SpHelper.init(app);
-        AppContext.getInstance().init2(app);
+        AppContext.getInstance().init(app);
         // ARouter keeps the context of its first init for the whole JVM; each test has its own
         // application, so point ARouter's navigation at this one.
         try {

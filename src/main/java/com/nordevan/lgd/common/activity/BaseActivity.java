@@ -99,7 +99,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
 
   /**
    * attachBaseContext calls this before onCreate, and getChannel reads AppContext's application,
-   * so init2 must already have run.
+   * so init must already have run.
    */
   protected boolean isCalligraphyEnabled() {
     return !isGoogleChannel();

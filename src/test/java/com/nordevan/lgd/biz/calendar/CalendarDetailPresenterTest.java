@@ -39,7 +39,7 @@ public class CalendarDetailPresenterTest {
     @Before
     public void startApp() {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

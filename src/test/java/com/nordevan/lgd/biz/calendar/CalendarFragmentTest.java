@@ -42,7 +42,7 @@ public class CalendarFragmentTest {
     @Before
     public void startApp() {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** Opens the tab (switched to as the main screen does) and picks the day in its month picker. */

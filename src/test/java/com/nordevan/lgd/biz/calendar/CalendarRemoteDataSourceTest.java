@@ -26,7 +26,7 @@ public class CalendarRemoteDataSourceTest {
     @Before
     public void startApp() {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

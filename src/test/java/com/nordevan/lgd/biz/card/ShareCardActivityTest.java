@@ -40,7 +40,7 @@ public class ShareCardActivityTest {
     @Before
     public void startApp() {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class DebugActivityTest {
     @Before
     public void startApp() {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class FlashReadAloudTest {
     @Test
     public void aFlashFromTheSocketIsReadAloud() throws Exception {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         TTSUtils.setLooping(true);
         TTSUtils.setMuted(true);
         final List<String> spoken = new CopyOnWriteArrayList<>();

@@ -40,7 +40,7 @@ public class FloatWindowManagerTest {
     @Test
     public void aWatchedCodeGetsItsOpportunityFromTheQuoteSocket() throws Exception {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         SpHelper.getInstance().putString("loginToken", "token-of-a-test-user");
         SpHelper.getInstance().putInt("userVipStatus", 1);
         FloatWindowBean gold = new FloatWindowBean();

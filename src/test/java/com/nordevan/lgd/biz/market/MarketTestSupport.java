@@ -28,7 +28,7 @@ public final class MarketTestSupport {
     public static void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SpHelper.init(app);
-        AppContext.getInstance().init2(app);
+        AppContext.getInstance().init(app);
         DatabaseManager.setApplication(app);
         new MarketRepositoryImpl().observeOptional();
         for (int i = 0; i < 100 && SpHelper.getInstance().getStringValue("tb_market_stock", "").isEmpty(); i++) {

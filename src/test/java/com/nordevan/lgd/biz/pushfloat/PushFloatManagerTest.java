@@ -37,7 +37,7 @@ public class PushFloatManagerTest {
     @Test
     public void aPushFromTheFlashSocketShowsThePushFloat() throws Exception {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         // on a first start the main screen's socket starts before the start-up config has stored the servers
         Activity main = Host.open(MainActivity.class.getName(), "").activity;
         SpHelper.getInstance().putString("socketServer", new String(Files.readAllBytes(

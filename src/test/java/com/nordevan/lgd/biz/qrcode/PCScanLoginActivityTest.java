@@ -32,7 +32,7 @@ public class PCScanLoginActivityTest {
     @Before
     public void startApp() {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         SpHelper.getInstance().putString("http_server_list", "[\"https://bridge.app.example/api\"]");
     }
 

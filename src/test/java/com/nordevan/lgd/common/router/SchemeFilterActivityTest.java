@@ -30,7 +30,7 @@ public class SchemeFilterActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // what the application does on start (JinApplication)
         SpHelper.init(app);
-        AppContext.getInstance().init2(app);
+        AppContext.getInstance().init(app);
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("jinapp://router." + app.getPackageName() + "/news?id=20261216"));
         ActivityController<SchemeFilterActivity> c = Robolectric.buildActivity(SchemeFilterActivity.class, link).setup();

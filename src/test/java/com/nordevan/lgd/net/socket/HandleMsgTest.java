@@ -39,7 +39,7 @@ public class HandleMsgTest {
     public void theSocketsDeliverFlashNewsAndQuotes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SpHelper.init(app);
-        AppContext.getInstance().init2(app);
+        AppContext.getInstance().init(app);
         final List<String> cached = new CopyOnWriteArrayList<>();
         final List<AdvancedQuote> quotes = new CopyOnWriteArrayList<>();
         final List<Integer> statuses = new CopyOnWriteArrayList<>();

@@ -31,7 +31,7 @@ public class ComplainActivityTest {
     @Before
     public void startApp() throws Exception {
         SpHelper.init(RuntimeEnvironment.getApplication());
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         StartupConfigLoader.start();
         Host.settle(3000);
         ServerPicker.selectDefaultServer();

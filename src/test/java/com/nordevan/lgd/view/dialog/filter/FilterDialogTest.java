@@ -32,7 +32,7 @@ public class FilterDialogTest {
     /** What the app's application does at start: the app-wide context the skin colours are read from. */
     @Before
     public void startApp() {
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** The grid cell at position, laid out as the dialog shows it. */

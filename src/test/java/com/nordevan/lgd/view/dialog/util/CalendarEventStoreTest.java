@@ -19,7 +19,7 @@ public class CalendarEventStoreTest {
 
     @Test
     public void aSavedReminderMarksItsItemUntilItIsTakenBack() {
-        AppContext.getInstance().init2(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         CalendarEvent event = new CalendarEvent("3021", "美国CPI年率", "", null, 1_700_000_000_000L, 1_700_000_060_000L, 0, null);
         event.setEventId(17);
         CalendarEventStore.saveEvent(event);
