@@ -62,7 +62,7 @@ public abstract class AbsAudioRefreshLoadFragment extends BaseFragment implement
         String status = (String)playView.getTag();
         if("pause".equals(status)){
             playView.setTag("play");
-            presenter.playAudio(item, true, getPageTitle2());
+            presenter.playAudio(item, true, getPageTitle());
         }else {
             playView.setTag("pause");
             FmPlayerManager.getInstance().pause();

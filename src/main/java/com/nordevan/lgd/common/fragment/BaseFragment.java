@@ -64,7 +64,7 @@ public abstract class BaseFragment extends RxFragment implements ISupportFragmen
     }
 
     /** The page title statistics and the lists' click reports give this page: its page name unless it says otherwise. */
-    public String getPageTitle2() {
+    public String getPageTitle() {
         return getPageName();
     }
 

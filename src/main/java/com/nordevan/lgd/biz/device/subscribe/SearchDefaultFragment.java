@@ -321,7 +321,7 @@ public class SearchDefaultFragment extends BaseFragment {
         new EventReporter.EventBuilder()
                 .setFilter(StatisticsReporter.toPageKey(getStatisticPath()))
                 .setPath(StatisticsReporter.appendSuffix(getStatisticPath(), ""))
-                .setPageName(getPageTitle2())
+                .setPageName(getPageTitle())
                 .setOperateName(1).setOperateType("按钮")
                 .setOperateObject("换一批")
                 .send();

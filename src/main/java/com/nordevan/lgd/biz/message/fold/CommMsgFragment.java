@@ -102,7 +102,7 @@ public class CommMsgFragment extends PagerFragment
         cateList = getArguments().getString("cateList");
         group = getArguments().getString("group");
         limit = getArguments().getInt("limit", -1);
-        msgAdapter = new FoldMsgAdapter(group, getStatisticPath(), getPageTitle2());
+        msgAdapter = new FoldMsgAdapter(group, getStatisticPath(), getPageTitle());
 
         messagePresenter = new MessagePresenter(this);
         messagePresenter.readCategory(cateList, null);

@@ -623,7 +623,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         // block keeps showing its old content.
         if (newsData.getSlides() != null && newsData.getSlides().size() != 0) {
             if (slideAdapter == null) {
-                slideAdapter = new SlideAdapter(navBar.getName(), getPageTitle2());
+                slideAdapter = new SlideAdapter(navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(slideAdapter);
             }
             slideAdapter.setSlides2(newsData.getSlides());
@@ -633,7 +633,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
 
         if (newsData.getExclusive_report() != null && newsData.getExclusive_report().size() != 0) {
             if (reportAdapter == null) {
-                reportAdapter = new ReportListAdapter(navBar.getName(), "", getStatisticPath(), getPageTitle2());
+                reportAdapter = new ReportListAdapter(navBar.getName(), "", getStatisticPath(), getPageTitle());
                 adapterWrapper.addAdapter(reportAdapter);
             }
             reportAdapter.setReports(newsData.getExclusive_report());
@@ -655,7 +655,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         }
         if (vipLiveAdapterItems.size() > 0) {
             if (vipLiveAdapter == null) {
-                vipLiveAdapter = new VipLiveSingleAdapter(vipLiveAdapterItems, navBar.getName(), getPageTitle2());
+                vipLiveAdapter = new VipLiveSingleAdapter(vipLiveAdapterItems, navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(vipLiveAdapter);
             } else {
                 vipLiveAdapter.setItems(vipLiveAdapterItems);
@@ -674,7 +674,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
             }
             if (newsData.getHot_block().size() > 0) {
                 if (audioHotAdapter == null) {
-                    audioHotAdapter = new AudioHotBlockListAdapter(navBar.getName(), getPageTitle2());
+                    audioHotAdapter = new AudioHotBlockListAdapter(navBar.getName(), getPageTitle());
                     adapterWrapper.addAdapter(audioHotAdapter);
                 }
                 audioHotAdapter.setBlocks(newsData.getHot_block());
@@ -692,7 +692,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
                 if (consumeCount != 0) {
 
                     if (referenceAdapter == null) {
-                        referenceAdapter = new EliteNewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle2());
+                        referenceAdapter = new EliteNewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle());
                         referenceAdapter.setTabName("参考页");
                         referenceAdapter.disableLoadMore();
                         referenceAdapter.setOnItemChildClickListener(new NewsAdapter.OnItemChildClickListener() {
@@ -759,7 +759,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
                 }
             }
             if (topicAdapter == null) {
-                topicAdapter = new TopicAdapter(navBar.getName(), getPageTitle2());
+                topicAdapter = new TopicAdapter(navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(topicAdapter);
                 topicAdapter.setOnItemChildClickListener(new SingleViewAdapter.OnItemChildClickListener() {
                     @Override
@@ -830,7 +830,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
             int fillCount = Math.min(consumeCount, newsData.getList().size());
             if (fillCount != newsData.getList().size()) {
                 if (mainNewsAdapter == null) {
-                    mainNewsAdapter = new EliteNewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle2());
+                    mainNewsAdapter = new EliteNewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle());
                     mainNewsAdapter.setTabName("参考页");
                     mainNewsAdapter.setLoadMoreListener(new AbsDelegatePagerAdapter.LoadMoreListener() {
                         @Override
@@ -926,7 +926,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
 
     @Override
     protected String getStatisticPath() {
-        return getPageTitle2() + "|内容块" + "|" + navBar.getName();
+        return getPageTitle() + "|内容块" + "|" + navBar.getName();
     }
 
 
@@ -1096,7 +1096,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
 
 
     @Override
-    public String getPageTitle2() {
+    public String getPageTitle() {
         return "参考页";
     }
 

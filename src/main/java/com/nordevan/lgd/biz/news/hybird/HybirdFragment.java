@@ -191,7 +191,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     @Override
     protected String getStatisticPath() {
         // Needs navBar, which is only set in onViewCreated.
-        return getPageTitle2() + "|内容块|" + navBar.getName();
+        return getPageTitle() + "|内容块|" + navBar.getName();
     }
 
     @Override
@@ -605,7 +605,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         //多张幻灯片
         if (newsData.getSlides() != null && newsData.getSlides().size() != 0) {
             if (slideAdapter == null) {
-                slideAdapter = new SlideAdapter(navBar.getName(), getPageTitle2());
+                slideAdapter = new SlideAdapter(navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(slideAdapter);
             }
             slideAdapter.setSlides2(newsData.getSlides());
@@ -615,7 +615,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
 
         if (newsData.getExclusive_report() != null && newsData.getExclusive_report().size() != 0) {
             if (reportBlockAdapter == null) {
-                reportBlockAdapter = new ReportBlockAdapter(navBar.getName(), getPageTitle2());
+                reportBlockAdapter = new ReportBlockAdapter(navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(reportBlockAdapter);
             }
             reportBlockAdapter.setReports(newsData.getExclusive_report());
@@ -640,7 +640,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
 
         if (objects.size() > 0) {
             if (liveAdapter == null) {
-                liveAdapter = new VipLiveSingleAdapter(objects, navBar.getName(), getPageTitle2());
+                liveAdapter = new VipLiveSingleAdapter(objects, navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(liveAdapter);
             } else {
                 liveAdapter.setItems(objects);
@@ -659,7 +659,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
 
             if (newsData.getHot_block().size() > 0) {
                 if (audioHotBlockAdapter == null) {
-                    audioHotBlockAdapter = new AudioHotBlockListAdapter(navBar.getName(), getPageTitle2());
+                    audioHotBlockAdapter = new AudioHotBlockListAdapter(navBar.getName(), getPageTitle());
                     adapterWrapper.addAdapter(audioHotBlockAdapter);
                 }
 
@@ -684,7 +684,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
                 newsAdapterCount = Math.min(topAdCount, itemCount);
                 if (newsAdapterCount != 0) {
                     if (hotTopicNewsAdapter == null) {
-                        hotTopicNewsAdapter = new NewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle2());
+                        hotTopicNewsAdapter = new NewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle());
                         hotTopicNewsAdapter.setTabName("参考页");
                         hotTopicNewsAdapter.disableLoadMore();
                         hotTopicNewsAdapter.setOnItemChildClickListener(new NewsAdapter.OnItemChildClickListener() {
@@ -751,7 +751,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
             }
 
             if (topicAdapter == null) {
-                topicAdapter = new TopicAdapter(navBar.getName(), getPageTitle2());
+                topicAdapter = new TopicAdapter(navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(topicAdapter);
                 topicAdapter.setOnItemChildClickListener(new SingleViewAdapter.OnItemChildClickListener() {
                     @Override
@@ -819,7 +819,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
             int startIndex = Math.min(newsAdapterCount, itemCount);
             if (startIndex != itemCount) {
                 if (mainNewsAdapter == null) {
-                    mainNewsAdapter = new NewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle2());
+                    mainNewsAdapter = new NewsAdapter(navBar.getName(), 0, getStatisticPath(), getPageTitle());
                     mainNewsAdapter.setTabName("参考页");
                     mainNewsAdapter.setLoadMoreListener(new AbsDelegatePagerAdapter.LoadMoreListener() {
                         @Override
@@ -976,7 +976,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getPageTitle() {
         return "参考页";
     }
 

@@ -93,7 +93,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
 
 
         // The adapter starts empty, and onSupportVisible treats an empty list as "not loaded yet".
-        adapter11 = new SubNewsAdapter(new ArrayList<NewsItem>(), navBar.getName(), getStatisticPath(), getPageTitle2());
+        adapter11 = new SubNewsAdapter(new ArrayList<NewsItem>(), navBar.getName(), getStatisticPath(), getPageTitle());
         adapter11.setLoadMoreView(new CustomLoadMoreView());
         bindRefreshAdapter(refreshLayout, adapter11);
         rvHybird.setAdapter(adapter11);

@@ -159,7 +159,7 @@ public class ReportFragment extends AbsAudioRefreshLoadFragment implements Audio
         // The first page creates the adapter and registers it with the wrapper once; later pages
         // only replace items.
         if (adapter == null) {
-            adapter = new NewsAdapter("", 0, getStatisticPath(), getPageTitle2());
+            adapter = new NewsAdapter("", 0, getStatisticPath(), getPageTitle());
             adapter.setLoadMoreListener(new AbsDelegatePagerAdapter.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {

@@ -76,7 +76,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
      * label instead.
      */
     public String getContentBlockTag() {
-        if (StringUtils.isEmpty(getPageTitle2()))
+        if (StringUtils.isEmpty(getPageTitle()))
             return "内容块|" + navBar.getName();
         else {
             return null;
@@ -86,7 +86,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
 
     @Override
     public String getStatisticSuffix() {
-        if (StringUtils.isEmpty(getPageTitle2()))
+        if (StringUtils.isEmpty(getPageTitle()))
             return navBar.getName();
         else {
             return null;
@@ -257,10 +257,10 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
      * Falls back to a fixed page label when no second page title is set.
      */
     public String getStatisticPage() {
-        if (StringUtils.isEmpty(getPageTitle2()))
+        if (StringUtils.isEmpty(getPageTitle()))
             return "会员页";
         else {
-            return getPageTitle2();
+            return getPageTitle();
         }
     }
     private FmPlayerService.Source playingSource = null;

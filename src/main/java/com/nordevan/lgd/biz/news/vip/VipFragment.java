@@ -718,7 +718,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         updateTopBanner(newsData);
         if (newsData.getSlides() != null && newsData.getSlides().size() != 0) {
             if (slideAdapter == null) {
-                slideAdapter = new SlideAdapter(navBean.getName(), getPageTitle2());
+                slideAdapter = new SlideAdapter(navBean.getName(), getPageTitle());
                 adapterWrapper.addAdapter(slideAdapter);
             }
             slideAdapter.setSlides2(newsData.getSlides());
@@ -727,7 +727,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         if (newsData.getExclusive_report() != null && newsData.getExclusive_report().size() != 0) {
             if (reportListAdapter == null) {
                 reportListAdapter = new ReportListAdapter(navBean.getName(), "",
-                        getStatisticPath(), getPageTitle2());
+                        getStatisticPath(), getPageTitle());
                 adapterWrapper.addAdapter(reportListAdapter);
             }
             reportListAdapter.setReports(newsData.getExclusive_report());
@@ -749,7 +749,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         }
         if (audioList.size() > 0) {
             if (vipLiveAdapter == null) {
-                vipLiveAdapter = new VipLiveSingleAdapter(audioList, navBean.getName(), getPageTitle2());
+                vipLiveAdapter = new VipLiveSingleAdapter(audioList, navBean.getName(), getPageTitle());
                 adapterWrapper.addAdapter(vipLiveAdapter);
             } else {
                 vipLiveAdapter.setItems(audioList);
@@ -769,7 +769,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
             }
             if (newsData.getHot_block().size() > 0) {
                 if (audioHotBlockAdapter == null) {
-                    audioHotBlockAdapter = new AudioHotBlockListAdapter(navBean.getName(), getPageTitle2());
+                    audioHotBlockAdapter = new AudioHotBlockListAdapter(navBean.getName(), getPageTitle());
                     adapterWrapper.addAdapter(audioHotBlockAdapter);
                 }
                 audioHotBlockAdapter.setBlocks(newsData.getHot_block());
@@ -793,7 +793,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
         if (newsData.getList() != null) {
             if (newsAdapter == null) {
                 newsAdapter = new NewsAdapter(navBean.getName(), 0,
-                        getStatisticPath(), getPageTitle2());
+                        getStatisticPath(), getPageTitle());
                 newsAdapter.setTabName("会员页");
                 newsAdapter.setLoadMoreListener(new AbsDelegatePagerAdapter.LoadMoreListener() {
                     @Override
@@ -866,7 +866,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
      */
     @Override
     protected String getStatisticPath() {
-        return getPageTitle2() + "|内容块|" + navBean.getName();
+        return getPageTitle() + "|内容块|" + navBean.getName();
     }
 
     // 广告banner
@@ -905,7 +905,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
             }
         } else {
             if (imgHeaderAdapter == null) {
-                imgHeaderAdapter = new ImgHeaderAdapter(navBean.getName(), getPageTitle2());
+                imgHeaderAdapter = new ImgHeaderAdapter(navBean.getName(), getPageTitle());
                 adapterWrapper.addAdapter(imgHeaderAdapter);
                 rvList.setAdapter(adapterWrapper);
             }
@@ -1059,7 +1059,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getPageTitle() {
         return "会员页";
     }
 }

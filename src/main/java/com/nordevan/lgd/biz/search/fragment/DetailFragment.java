@@ -195,8 +195,8 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
     }
 
     @Override
-    public String getPageTitle2() {
-        return super.getPageTitle2();
+    public String getPageTitle() {
+        return super.getPageTitle();
     }
 
     @Override
@@ -426,12 +426,12 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
                 wrapper.addAdapter(calendarAdapter);
             }
             if (result.getHeaders().getDatacenter() != null && result.getHeaders().getDatacenter().getTotal() != 0) {
-                dataAdapter = new SearchDataAdapter(header.getDatacenter().getList(), "搜索结果页/" + nav.getTitle(), getStatisticPath(), getStatisticSuffix(), getPageTitle2());
+                dataAdapter = new SearchDataAdapter(header.getDatacenter().getList(), "搜索结果页/" + nav.getTitle(), getStatisticPath(), getStatisticSuffix(), getPageTitle());
                 wrapper.addAdapter(dataAdapter);
             }
 
             if (result.getHeaders().getKeyword() != null && result.getHeaders().getKeyword().getTotal() != 0) {
-                keywordAdapter = new SearchKeywordAdapter(header.getKeyword().getList(), "搜索结果页/" + nav.getTitle(), getStatisticPath(), getStatisticSuffix(), getPageTitle2());
+                keywordAdapter = new SearchKeywordAdapter(header.getKeyword().getList(), "搜索结果页/" + nav.getTitle(), getStatisticPath(), getStatisticSuffix(), getPageTitle());
                 wrapper.addAdapter(keywordAdapter);
             }
 
@@ -451,7 +451,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
         // Created once and reused for later searches, so its listeners are set only here. Each new
         // result just replaces its items.
         if (bodyAdapter == null) {
-            bodyAdapter = new SearchBodyAdapter("搜索结果页/" + nav.getTitle(), getStatisticPath(), getStatisticSuffix(), getPageTitle2());
+            bodyAdapter = new SearchBodyAdapter("搜索结果页/" + nav.getTitle(), getStatisticPath(), getStatisticSuffix(), getPageTitle());
             bodyAdapter.setEmptyDrawable(SkinUtils.getDrawable(R.drawable.ic_common_search_empty));
             bodyAdapter.setLoadMoreListener(new AbsDelegatePagerAdapter.LoadMoreListener() {
                 @Override

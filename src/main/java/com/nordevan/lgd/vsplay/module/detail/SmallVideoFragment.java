@@ -355,7 +355,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         EventReporter.EventBuilder eventBuilder = new EventReporter.EventBuilder()
                 .setPageName(StatisticsSupport.getPageName(getStatisticPath()))
                 .setPath(StatisticsSupport.getPagePath(getStatisticPath(), ""))
-                .setPageName(getPageTitle2())
+                .setPageName(getPageTitle())
                 .setModuleName("功能块")
                 .setOperateName(1)
                 .setOperateType("按钮")
@@ -376,7 +376,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         EventReporter.EventBuilder eventBuilder = new EventReporter.EventBuilder()
                 .setPageName(StatisticsSupport.getPageName(getStatisticPath()))
                 .setPath(StatisticsSupport.getPagePath(getStatisticPath(), ""))
-                .setPageName(getPageTitle2())
+                .setPageName(getPageTitle())
                 .setOperateName(8)
                 .setExtras(extras);
 
@@ -395,7 +395,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
         EventReporter.EventBuilder eventBuilder = new EventReporter.EventBuilder()
                 .setPageName(StatisticsSupport.getPageName(getStatisticPath()))
                 .setPath(StatisticsSupport.getPagePath(getStatisticPath(), ""))
-                .setPageName(getPageTitle2())
+                .setPageName(getPageTitle())
                 .setOperateName(1)
                 .setOperateType("页面关闭")
                 .setExtras(extras);

@@ -69,7 +69,7 @@ public class SubscribeFragment extends BaseFragment implements SubscribeContract
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        emptyView.setStatisticInfo(getStatisticPath(), getPageTitle2());
+        emptyView.setStatisticInfo(getStatisticPath(), getPageTitle());
         // The adapter is built with the same list object that showTopics and the event handlers
         // later change in place.
         adapter = new TopicListAdapter(topicCategories, getStatisticPath(), "我的订阅页");

@@ -227,7 +227,7 @@ public class VideoDetailFragment extends AbsRefreshLoadFragment implements NewsD
                 // with the type from the last status callback.
                 if (data != null && subscribeType != 1) {
                     StatisticsReporter.reportFeatureBlockEvent(getStatisticPath(),
-                            getPageTitle2(),
+                            getPageTitle(),
                             "关注", "" + data.getId(),
                             data.getType(),
                             StatisticsReporter.toVipLevelCode(data.getVip(), data

@@ -98,7 +98,7 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
         // fragment instance and outlives view recreation.
         if (column.getSubcolumns() != null && column.getSubcolumns().size() > 0) {
             if (topListAdapter == null) {
-                topListAdapter = new VipColumnTopListAdapter(column.getTitle(), referer, getStatisticPath(),getPageTitle2());
+                topListAdapter = new VipColumnTopListAdapter(column.getTitle(), referer, getStatisticPath(),getPageTitle());
                 adapterWrapper.addAdapter(topListAdapter);
             }
             topListAdapter.setItems(column.getSubcolumns());
@@ -173,7 +173,7 @@ public class VipColumnFragment extends PagerFragment implements HybirdContract.N
             // its items. An empty page shows the empty state but leaves earlier items in the
             // adapter.
             if(newsAdapter == null){
-                newsAdapter = new NewsAdapter(column.getTitle(), 0, getStatisticPath(), getPageTitle2());
+                newsAdapter = new NewsAdapter(column.getTitle(), 0, getStatisticPath(), getPageTitle());
                 newsAdapter.setLoadMoreListener(new AbsDelegatePagerAdapter.LoadMoreListener() {
                     @Override
                     public void onLoadMore() {

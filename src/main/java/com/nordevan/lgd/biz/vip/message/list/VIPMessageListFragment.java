@@ -64,7 +64,7 @@ public class VIPMessageListFragment extends BaseFragment implements MessageListC
 		channel = (VIPMessageChannel) getArguments().getSerializable("channel");
 		// pushes is the same list instance the adapter displays. Mutating it and then calling
 		// notifyDataSetChanged is how rows update.
-		adapter = new VIPMessageAdapter(pushes, channel, getStatisticPath(),getPageTitle2());
+		adapter = new VIPMessageAdapter(pushes, channel, getStatisticPath(),getPageTitle());
 		loader = new VIPMessageLoader(this);
 	}
 
