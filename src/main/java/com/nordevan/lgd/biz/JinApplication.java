@@ -248,7 +248,7 @@ public class JinApplication extends MultiDexApplication {
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 // The click is logged with the time formatted as yyyy-MM-dd HH:mm:ss before
                 // navigating.
-                NoopLogger.reportEvent("友盟推送", DateUtils.today(), DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + ", " + JsonUtils.toJson2(uMessage));
+                NoopLogger.reportEvent("友盟推送", DateUtils.today(), DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + ", " + JsonUtils.toJson(uMessage));
                 // Push clicks always open MainActivity. The custom payload, text and title travel
                 // as the jpush_extra, jpush_content and jpush_title extras.
                 Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/MainActivity");

@@ -1318,7 +1318,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     private void handleThirdLoginBind(ResultBean.DataBean dataBean, LoginBean bean) {
         ThirdLoginUnbindPhone unbindPhone;
         String thirdLoginStr = SpHelper.getInstance().getString("sp_third_login", "");
-        unbindPhone = JsonUtils.fromJson2(thirdLoginStr, ThirdLoginUnbindPhone.class);
+        unbindPhone = JsonUtils.fromJson(thirdLoginStr, ThirdLoginUnbindPhone.class);
         if (unbindPhone == null) {
             unbindPhone = new ThirdLoginUnbindPhone();
         }
@@ -1349,7 +1349,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
                         .withString("openId", openId)
                         .navigation();
             }
-            String serializedUnBind = JsonUtils.toJson2(unbindPhone);
+            String serializedUnBind = JsonUtils.toJson(unbindPhone);
             SpHelper.getInstance().put("sp_third_login", serializedUnBind);
         }
     }

@@ -200,7 +200,7 @@ public class FmPlaybackManager {
                 // Other types are ignored here.
                 if (source.getData() instanceof AudioDetail || source.getData() instanceof AudioBean) {
                     currentSource = source;
-                    SpHelper.getInstance().put("sp_source_audio", JsonUtils.toJson2(source));
+                    SpHelper.getInstance().put("sp_source_audio", JsonUtils.toJson(source));
                     if (source.getData() instanceof AudioDetail) {
                         AudioDetail audio = (AudioDetail) source.getData();
                         // Read-only try-more audio is saved, but it is not pushed to the float

@@ -227,7 +227,7 @@ public class HeaderFragment extends MenuFragment implements LiveContract.LiveVie
         // One report id per day (current date plus "-pushData"). The log entry is a timestamp
         // followed by the push as JSON.
         String id = DateUtils.getCurrentDate() + "-pushData";
-        String log = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + ", " + JsonUtils.toJson2(pushData);
+        String log = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + ", " + JsonUtils.toJson(pushData);
         NoopLogger.reportEvent("应用内推送消息", id, log);
 
         // Filtering runs before the empty check, so content that the filter empties is never

@@ -363,7 +363,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             // "_origin" supplies the base object, and top-level fields present in the message then
             // overwrite it. Fields absent from the message keep the base value.
             if (jsonObject.has("_origin")) {
-                live = JsonUtils.fromJson2(jsonObject.get("_origin").toString(), Live.class);
+                live = JsonUtils.fromJson(jsonObject.get("_origin").toString(), Live.class);
             }
 
             if (live == null) {
@@ -383,7 +383,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
             }
 
             if (jsonObject.has("data")) {
-                live.setData(JsonUtils.fromJson2(jsonObject.get("data").toString(), LiveContent.class));
+                live.setData(JsonUtils.fromJson(jsonObject.get("data").toString(), LiveContent.class));
             }
 
             // "important" is accepted as true/false, mapped to 1/0, or as a number string.

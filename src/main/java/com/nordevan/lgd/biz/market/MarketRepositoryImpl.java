@@ -455,7 +455,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
                         long start = System.currentTimeMillis();
 
                         //添加行情资讯列表至sp
-                        SpHelper.getInstance().putString("tb_market_stock", JsonUtils.toJson2(menu));
+                        SpHelper.getInstance().putString("tb_market_stock", JsonUtils.toJson(menu));
 
                         List<String> pl = new ArrayList<>();
                         List<MarketData> data = new ArrayList<>();
@@ -595,7 +595,7 @@ public class MarketRepositoryImpl implements MarketContract.MarketRepository {
             @Override
             public void subscribe(ObservableEmitter<MarketDetailItem> emitter) throws Exception {
                 String stockJson = SpHelper.getInstance().getStringValue("tb_market_stock", "");
-                MarketMenu menu = JsonUtils.fromJson2(stockJson, MarketMenu.class);
+                MarketMenu menu = JsonUtils.fromJson(stockJson, MarketMenu.class);
                 if (menu != null) {
                     MarketDetailItem foundItem = null;
                     for (StockItem item : menu.getAll_stock()) {

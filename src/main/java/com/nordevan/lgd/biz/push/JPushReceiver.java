@@ -26,7 +26,7 @@ import org.apache.commons.lang3.StringUtils;
 public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        NoopLogger.reportEvent("极光推送", DateUtils.today(), DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + ", " + JsonUtils.toJson2(notificationMessage));
+        NoopLogger.reportEvent("极光推送", DateUtils.today(), DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + ", " + JsonUtils.toJson(notificationMessage));
         Postcard postcard = ARouter.getInstance().build("/app/MainActivity");
         // Each extra is attached only when c.b passes, so MainActivity may find any of the three
         // keys absent.

@@ -100,7 +100,7 @@ public class FmApi {
                     public ObservableSource<Mc> apply(JsonObject jsonObject) throws Exception {
                         // Only the first entry of "anchors" is used. An empty or missing array
                         // throws, and the stream ends in an error.
-                        return Observable.just(JsonUtils.<Mc>fromJson2(jsonObject.getAsJsonArray("anchors").get(0).toString(), Mc.class));
+                        return Observable.just(JsonUtils.<Mc>fromJson(jsonObject.getAsJsonArray("anchors").get(0).toString(), Mc.class));
                     }
                 });
     }

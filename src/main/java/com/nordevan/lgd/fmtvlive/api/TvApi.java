@@ -126,7 +126,7 @@ public class TvApi {
                         String key = (String) iterator.next();
                         if (channelId.equals(key)) {
                             JSONObject channel = jsonObject.getJSONObject(key);
-                            TvIntroduction introduction = JsonUtils.fromJson2(channel.getString("notice"), TvIntroduction.class);
+                            TvIntroduction introduction = JsonUtils.fromJson(channel.getString("notice"), TvIntroduction.class);
                             return Observable.just(introduction);
                         }
                     }

@@ -120,7 +120,7 @@ public class ListSelectActivity extends BaseBackActivity {
         // fields, not just the one being edited. An empty or unparseable cache falls back to a
         // default UserSettings.
         String settingsString = SpHelper.getInstance().getString("sp_privacy_settings", "");
-        settings = JsonUtils.fromJson2(settingsString, UserSettings.class);
+        settings = JsonUtils.fromJson(settingsString, UserSettings.class);
         if (settings == null) {
             settings = new UserSettings();
         }

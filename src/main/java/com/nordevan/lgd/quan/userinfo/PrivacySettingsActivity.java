@@ -115,7 +115,7 @@ public class PrivacySettingsActivity extends BaseBackActivity implements UserSet
 
         likeValue.setText(ListSelectActivity.typesByValue.get(userSettings.getLike_privacy()).getText());
         commentValue.setText(ListSelectActivity.typesByValue.get(userSettings.getComment_privacy()).getText());
-        SpHelper.getInstance().putString("sp_privacy_settings", JsonUtils.toJson2(userSettings));
+        SpHelper.getInstance().putString("sp_privacy_settings", JsonUtils.toJson(userSettings));
     }
 
     /**

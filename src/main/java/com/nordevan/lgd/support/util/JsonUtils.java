@@ -19,7 +19,7 @@ public class JsonUtils {
     /**
      * 从json串转为实体
      */
-    public static <T> T fromJson2(String json, Class<T> target) {
+    public static <T> T fromJson(String json, Class<T> target) {
         Gson gson = createGson();
         return gson.fromJson(json, target);
     }
@@ -57,7 +57,7 @@ public class JsonUtils {
     /**
      * 将指定对象转换为Json串
      */
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         Gson gson = createGson();
         return gson.toJson(src);
     }
@@ -66,7 +66,7 @@ public class JsonUtils {
         Gson gson = createGson();
         // Copies through a JSON round trip. Only fields Gson serializes carry over to the new
         // object.
-        return gson.fromJson(toJson2(src), target);
+        return gson.fromJson(toJson(src), target);
     }
 
     private static Gson createGson() {

@@ -267,7 +267,7 @@ public class AudioDetailPresenterImpl implements AudioDetailContract.AudioDetail
         ContentValues values = new BrowseHistory.Builder()
             .id(String.valueOf(audioDetail.getId()))
             .type(audioDetail.getType())
-            .data(JsonUtils.toJson2(audioDetail))
+            .data(JsonUtils.toJson(audioDetail))
             .createTime(System.currentTimeMillis())
             .userId(uid)
             .build();

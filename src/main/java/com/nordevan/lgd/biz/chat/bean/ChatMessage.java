@@ -216,7 +216,7 @@ public class ChatMessage implements MultiItemEntity, Serializable, Comparable<Ch
             // The column holds the parsed epoch value; formatting it with a seconds-only pattern
             // drops any sub-second part.
             message.create_time = DateUtils.formatTime(CursorUtils.getLong(cursor, "create_time"), "yyyy-MM-dd HH:mm:ss");
-            message.extras = JsonUtils.fromJson2(CursorUtils.getString(cursor, "extras"), ChatExtra.class);
+            message.extras = JsonUtils.fromJson(CursorUtils.getString(cursor, "extras"), ChatExtra.class);
             message.status = CursorUtils.getInt(cursor, "status");
             message.channelId = CursorUtils.getInt(cursor, "channel_id");
             message.uniqueId = CursorUtils.getString(cursor, "unique_id");
@@ -289,7 +289,7 @@ public class ChatMessage implements MultiItemEntity, Serializable, Comparable<Ch
         }
 
         public Builder extras(ChatExtra extras) {
-            values.put("extras", JsonUtils.toJson2(extras));
+            values.put("extras", JsonUtils.toJson(extras));
             return this;
         }
 
@@ -319,7 +319,7 @@ public class ChatMessage implements MultiItemEntity, Serializable, Comparable<Ch
         }
 
         public Builder origin(ChatMessage origin) {
-            values.put("origin", JsonUtils.toJson2(origin));
+            values.put("origin", JsonUtils.toJson(origin));
             return this;
         }
 

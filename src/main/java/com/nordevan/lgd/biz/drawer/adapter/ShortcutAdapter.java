@@ -219,7 +219,7 @@ public class ShortcutAdapter extends BaseQuickAdapter<Shortcut, BaseViewHolder> 
                                         .withString("JStatisticPath","侧滑页|快捷块")
                                         .navigation();
                             } else if (jsonObject.has("fmBook")) {
-                                FmBook fmBook = JsonUtils.fromJson2(jsonObject.getString("fmBook"), FmBook.class);
+                                FmBook fmBook = JsonUtils.fromJson(jsonObject.getString("fmBook"), FmBook.class);
                                 ARouter.getInstance().build("/fm/book").withSerializable("fmBook", fmBook)
                                         .withString("JStatisticPath","侧滑页|快捷块")
                                         .navigation();

@@ -280,7 +280,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
                 // refreshes both content and timestamp.
                 ContentValues values = new BrowseHistory.Builder()
                         .id(live.getId()).type("flash")
-                        .data(JsonUtils.toJson2(live))
+                        .data(JsonUtils.toJson(live))
                         .userId(userId)
                         .createTime(System.currentTimeMillis())
                         .build();

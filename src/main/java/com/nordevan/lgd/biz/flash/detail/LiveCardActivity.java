@@ -811,7 +811,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                 // Only the last video remark is kept. With several video remarks, download and
                 // share use the last one, and currentVideoPlayer is the last player.
                 videoRemark = remark;
-                Log.i(TAG, "### remark: " + JsonUtils.toJson2(remark) + "\n" + JsonUtils.toJson2(live));
+                Log.i(TAG, "### remark: " + JsonUtils.toJson(remark) + "\n" + JsonUtils.toJson(live));
                 // Requests the share link used by the video share dialog. showVideoShareDialog
                 // returns without showing anything until shareLink is set.
                 topicPresenter.loadShare(live.getId(), "flash", live);

@@ -59,11 +59,11 @@ public class BrowseHistoryMultiItem extends BrowseHistory implements MultiItemEn
     @Override
     public int getItemType() {
         if (TYPE_NEWS.equals(this.getType())) {
-            return JsonUtils.fromJson2(this.getData(), News.class).getItemType();
+            return JsonUtils.fromJson(this.getData(), News.class).getItemType();
         }
         if (TYPE_AUDIO.equals(this.getType())) {
             // Play type 0 gives 35, the audio row. Any other value gives 36, the audio head row.
-            if (JsonUtils.fromJson2(this.getData(), AudioDetail.class).getPlay_type() == 0)
+            if (JsonUtils.fromJson(this.getData(), AudioDetail.class).getPlay_type() == 0)
                 return 35;
             return 36;
         }
@@ -71,7 +71,7 @@ public class BrowseHistoryMultiItem extends BrowseHistory implements MultiItemEn
             return 33;
         }
         if (TYPE_FLASH.equals(this.getType())) {
-            return JsonUtils.fromJson2(this.getData(), NewsFlash.class).getItemType();
+            return JsonUtils.fromJson(this.getData(), NewsFlash.class).getItemType();
         }
         if (TYPE_TOPIC.equals(this.getType())) {
             return TYPE_TOPIC_DEFAULT;
@@ -83,6 +83,6 @@ public class BrowseHistoryMultiItem extends BrowseHistory implements MultiItemEn
      * Parses the stored data into clz on each call, so every call gives a new object.
      */
     public <T> T getTransformData(Class<T> clz) {
-        return JsonUtils.fromJson2(this.getData(), clz);
+        return JsonUtils.fromJson(this.getData(), clz);
     }
 }

@@ -147,7 +147,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
         // createTime is set to the current time on every save, so updating an existing entry moves
         // its time forward.
         ContentValues values = new BrowseHistory.Builder().id(String.valueOf(bean.getId())).type(bean.getType())
-            .data(JsonUtils.toJson2(bean)).userId(uid).createTime(System.currentTimeMillis()).build();
+            .data(JsonUtils.toJson(bean)).userId(uid).createTime(System.currentTimeMillis()).build();
         // 没有记录时插入，已有记录时更新
         if (TextCheckUtils.isBlank(history.getId())) {
           DatabaseManager.getInstance().insert("tb_browse_history", values);
@@ -190,7 +190,7 @@ public class DetailPresenterImpl extends DisposableHost implements NewsDetailCon
 
         int uid = SpHelper.getInstance().getInt("loginUid", -1);
         ContentValues values = new BrowseHistory.Builder().id(String.valueOf(bean.getId())).type(bean.getType())
-            .data(JsonUtils.toJson2(bean)).userId(uid)
+            .data(JsonUtils.toJson(bean)).userId(uid)
             .createTime(System.currentTimeMillis()).build();
         // 没有记录时插入，已有记录时更新
         if (TextCheckUtils.isBlank(history.getId())) {

@@ -210,7 +210,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
         audioPresenter = new AudioPresenter(this);
 
         navBar = getArguments().getParcelable("data");
-        Logger.d("第一次加载 onViewCreated: " + JsonUtils.toJson2(navBar));
+        Logger.d("第一次加载 onViewCreated: " + JsonUtils.toJson(navBar));
         dataPresenter = new LoginPresenter(this);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
         rvHybird.setLayoutManager(layoutManager);

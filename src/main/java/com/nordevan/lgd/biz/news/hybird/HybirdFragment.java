@@ -205,7 +205,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
         // navBar must be read before anything below uses it. The refresh listener, loadData and
         // getStatisticPath all dereference it.
         navBar = getArguments().getParcelable("data");
-        Logger.d("第一次加载 onViewCreated: " + JsonUtils.toJson2(navBar));
+        Logger.d("第一次加载 onViewCreated: " + JsonUtils.toJson(navBar));
         lifecyclePresenter = new LoginPresenter(this);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(activity);
         rvHybird.setLayoutManager(virtualLayoutManager);

@@ -1249,7 +1249,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
                                 String.valueOf(news.getId()), "audio",
                                 Collections.singletonList(source));
                     }
-                    Log.i(logTag, "onClick: " + JsonUtils.toJson2(news));
+                    Log.i(logTag, "onClick: " + JsonUtils.toJson(news));
                     List<Remark> remarks = news.getRemark();
                     boolean hasLink = false;
                     Remark remark = null;
@@ -1345,7 +1345,7 @@ public class SearchBodyAdapter extends AbsDelegatePagerAdapter<SearchNews, AbsVi
     protected void processRemark(AbsViewHolder holder, SearchNews news) {
         Log.i(logTag, "processRemark: " + news.getRemark());
         if (news.getRemark() != null && news.getRemark().size() > 0) {
-            Log.i(logTag, "processRemark: " + JsonUtils.toJson2(news.getRemark().get(0)));
+            Log.i(logTag, "processRemark: " + JsonUtils.toJson(news.getRemark().get(0)));
         }
         LinearLayout layoutRemark = (LinearLayout) holder.findView(R.id.layout_remark);
 

@@ -212,7 +212,7 @@ public class VideoDetailPresenter implements VideoDetailContract.Presenter {
                         ContentValues contentValues = new BrowseHistory.Builder()
                                 .id(String.valueOf(video.getId()))
                                 .type("video")
-                                .data(JsonUtils.toJson2(video))
+                                .data(JsonUtils.toJson(video))
                                 .createTime(System.currentTimeMillis())
                                 .userId(userId)
                                 .build();

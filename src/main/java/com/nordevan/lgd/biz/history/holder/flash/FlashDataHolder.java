@@ -73,7 +73,7 @@ public class FlashDataHolder extends FlashHolder {
 
         // Copies the flash into a Live through JSON. Type 1 is set before formatLive so the
         // message and data display fields are formatted for it.
-        Live live = JsonUtils.fromJson2(JsonUtils.toJson2(newsFlash), Live.class);
+        Live live = JsonUtils.fromJson(JsonUtils.toJson(newsFlash), Live.class);
         live.setType(1);
         live.formatLive();
         flashDataHolder.contentView.setText(live.getMessage());

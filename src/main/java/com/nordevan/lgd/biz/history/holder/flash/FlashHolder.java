@@ -72,7 +72,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
 
         // The flash's own type is left out of the copy and restored afterwards
         newsFlash.setType(null);
-        Live live = JsonUtils.fromJson2(JsonUtils.toJson2(newsFlash), Live.class);
+        Live live = JsonUtils.fromJson(JsonUtils.toJson(newsFlash), Live.class);
         newsFlash.setType(oldType);
 
         // The Live's type comes from getFlashType, since the flash's own type field was nulled for
@@ -100,7 +100,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
         String oldType = newsFlash.getType();
 
         newsFlash.setType(null);
-        Live live = JsonUtils.fromJson2(JsonUtils.toJson2(newsFlash), Live.class);
+        Live live = JsonUtils.fromJson(JsonUtils.toJson(newsFlash), Live.class);
         newsFlash.setType(oldType);
 
         live.setType(newsFlash.getFlashType());
@@ -154,7 +154,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
         else {
             permission = newsFlashRemark.getVip_level();
         }
-        Remark remark = JsonUtils.fromJson2(JsonUtils.toJson2(newsFlashRemark), Remark.class);
+        Remark remark = JsonUtils.fromJson(JsonUtils.toJson(newsFlashRemark), Remark.class);
         RemarkDialog remarkDialog = null;
         if ("content".equals(remark.getType())) {
             remarkDialog = TextRemarkDialog.newInstanceWithLock(remark.getTitle(),

@@ -98,7 +98,7 @@ public abstract class NewsHolder  extends EditHolder<News> {
         sendClickStat(news);
         // Converted by serialising to JSON and parsing back, so only fields whose JSON names match
         // carry over to NewsItem.
-        NewsItem nitem = JsonUtils.fromJson2(JsonUtils.toJson2(news), NewsItem.class);
+        NewsItem nitem = JsonUtils.fromJson(JsonUtils.toJson(news), NewsItem.class);
         String tempPagePath;
         // When the check on pageTag passes, the tag is appended after a "|": pagePath "history"
         // with pageTag "audio" gives "history|audio".

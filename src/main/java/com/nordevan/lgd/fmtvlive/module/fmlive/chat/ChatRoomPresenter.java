@@ -513,7 +513,7 @@ class ChatRoomPresenter implements ChatContract.ChatPresenter {
                     && args[0] instanceof JSONObject) {
                 final JSONObject object = (JSONObject) args[0];
                 Log.v(tag, "收到消息: " + object.toString());
-                final ChatMessage message = JsonUtils.fromJson2(object.toString(), ChatMessage.class);
+                final ChatMessage message = JsonUtils.fromJson(object.toString(), ChatMessage.class);
                 // Messages with type "hongbao" are never shown.
                 if (message != null && !"hongbao".equals(message.getMessage_type())) {
                     processMessage(message);
@@ -569,7 +569,7 @@ class ChatRoomPresenter implements ChatContract.ChatPresenter {
                     && args[0] instanceof JSONObject) {
                 JSONObject object = (JSONObject) args[0];
                 Log.d(tag, "onSystem: " + object.toString());
-                FloatAdParent floatAdParent = JsonUtils.fromJson2(object.toString(), FloatAdParent.class);
+                FloatAdParent floatAdParent = JsonUtils.fromJson(object.toString(), FloatAdParent.class);
                 if (floatAdParent != null && "advertisement".equals(floatAdParent.getType())) {
                     final FloatAd floatAd = floatAdParent.getData();
                     long currentTimestamp = System.currentTimeMillis() + DateUtils.timezoneOffset();
@@ -725,7 +725,7 @@ class ChatRoomPresenter implements ChatContract.ChatPresenter {
                 public void call(Object... args) {
                     for (Object arg : args) {
                         if (arg instanceof JSONObject) {
-                            Log.i(tag, "receiveMessage -> call: " + JsonUtils.toJson2(arg) + ", " + arg.getClass().getName());
+                            Log.i(tag, "receiveMessage -> call: " + JsonUtils.toJson(arg) + ", " + arg.getClass().getName());
                             try {
                                 JSONObject object = (JSONObject) arg;
                                 Log.i(tag, "call: " + object.toString());

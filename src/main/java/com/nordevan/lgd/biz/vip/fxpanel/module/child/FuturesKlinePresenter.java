@@ -151,7 +151,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
 
                     @Override
                     public void run() {
-                        Log.i(TAG, "最新K线图数据: " + JsonUtils.toJson2(entities));
+                        Log.i(TAG, "最新K线图数据: " + JsonUtils.toJson(entities));
                     }
                 });
             }
@@ -307,7 +307,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
         public void onFirmBargain(String strCode, String symbol) {
             Log.i(TAG, "onFirmBargain: " + strCode);
             try {
-                final FirmOffer offer = JsonUtils.fromJson2(strCode, FirmOffer.class);
+                final FirmOffer offer = JsonUtils.fromJson(strCode, FirmOffer.class);
                 mainHandler.post(new Runnable() {
 
                     @Override
@@ -392,7 +392,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                                         // uses the live alias on futures, not the cached
                                         // aliasSymbol.
                                         if (advancedQuote.strCode.equals(futures.getAlias_symbol())) {
-                                            Log.v(TAG, "报价: " + JsonUtils.toJson2(advancedQuote));
+                                            Log.v(TAG, "报价: " + JsonUtils.toJson(advancedQuote));
                                             OHLCEntity entity = new OHLCEntity();
                                             entity.setOpen(advancedQuote.iOpen);
                                             entity.setHigh(advancedQuote.iHigh);
@@ -448,7 +448,7 @@ public class FuturesKlinePresenter implements DingPanChildContract.Presenter {
                                     }
 
                                     public void handleKLine(KLine kLine) throws Exception {
-                                        Log.v(TAG, "成交量###: " + JsonUtils.toJson2(kLine));
+                                        Log.v(TAG, "成交量###: " + JsonUtils.toJson(kLine));
                                         // Only bars with a positive size are drawn: comexSymbol at
                                         // type 1 goes to the bar chart, aliasSymbol at type 4 to
                                         // the line chart with the stock's decimals.

@@ -62,7 +62,7 @@ public class TabOrderFragment extends DingPanBaseFragment {
             try {
                 JSONObject jsonObj = new JSONObject(json);
                 final List<Order> orderList = JsonUtils.fromJsonList(jsonObj.getString("orders"), Order.class);
-                Log.v(TAG, "订单流数据: " +  JsonUtils.toJson2(orderList));
+                Log.v(TAG, "订单流数据: " +  JsonUtils.toJson(orderList));
 
                 for (Order order : orderList) {
                     orderCache.put(order, order);
