@@ -280,7 +280,7 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.activity_private_chat;
     }
 

@@ -3,7 +3,7 @@ package com.nordevan.lgd.httpsupport.callback;
 public interface HttpCallback {
     void onStart2();
 
-    int getType2();
+    int getType();
 
     void onSuccess();
 

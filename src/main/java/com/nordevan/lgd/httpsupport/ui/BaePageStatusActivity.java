@@ -22,7 +22,7 @@ public abstract class BaePageStatusActivity extends BaseBackActivity implements 
     @Override
     protected int getLayoutId() {
         // The page layout comes from the helper; subclass content is inflated into it from
-        // getType2, not through this id.
+        // getType, not through this id.
         return pageHelper.getLayoutResId();
     }
 

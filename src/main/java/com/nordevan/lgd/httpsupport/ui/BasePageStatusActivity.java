@@ -13,7 +13,7 @@ import com.nordevan.lgd.httpsupport.callback.HttpCallback;
 public abstract class BasePageStatusActivity extends BaseBackActivity implements HttpCallback {
     private static final String      TAG        = "BasePageStatusActivity";
     /**
-     * The helper holds this activity as host, so getType2 and onRetry are called back on it.
+     * The helper holds this activity as host, so getType and onRetry are called back on it.
      */
     public               PageStatusHelper pageHelper = new PageStatusHelper(this);
 

@@ -42,7 +42,7 @@ public class PageStatusHelper {
 
     /**
      * To get custom content, host must also be an Activity or a support Fragment; otherwise
-     * getType2's layout is never inflated.
+     * getType's layout is never inflated.
      */
     public PageStatusHelper(HttpCallback host) {
         this.host = host;
@@ -74,8 +74,8 @@ public class PageStatusHelper {
         showContent();
 
 
-        // getType2 gives the content layout to inflate into page_content; 0 means none.
-        int layoutId = host.getType2();
+        // getType gives the content layout to inflate into page_content; 0 means none.
+        int layoutId = host.getType();
         if (layoutId != 0) {
             Activity activity = null;
             if (host instanceof Activity) {

@@ -154,7 +154,7 @@ public class CountryListActivity extends BasePageStatusActivity implements Count
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.activity_country_list;
     }
 

@@ -285,7 +285,7 @@ public class UserInfoChildFragment extends BasePageStatusFragment implements Fee
     };
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.fragment_user_info_child;
     }
 

@@ -261,7 +261,7 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
     private List<String> savedReferTrack;
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.audio_activity_audio_detail;
     }
 

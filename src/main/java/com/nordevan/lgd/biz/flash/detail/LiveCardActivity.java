@@ -426,7 +426,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
 
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.activity_live_card;
     }
 

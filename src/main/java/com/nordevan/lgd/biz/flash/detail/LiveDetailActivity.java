@@ -88,7 +88,7 @@ public class LiveDetailActivity extends BaseBackActivity implements FavContract.
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return 0;
     }
 

@@ -274,7 +274,7 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return 0;
     }
 

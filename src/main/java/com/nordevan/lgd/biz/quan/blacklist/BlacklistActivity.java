@@ -45,7 +45,7 @@ public class BlacklistActivity extends BasePageStatusActivity
   private BlacklistAdapter adapter = new BlacklistAdapter(blacklist);
 
   @Override
-  public int getType2() {
+  public int getType() {
     return R.layout.activity_quan_blacklist;
   }
 

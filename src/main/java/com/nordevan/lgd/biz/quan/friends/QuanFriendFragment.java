@@ -328,7 +328,7 @@ public class QuanFriendFragment extends BasePageStatusFragment implements Friend
 
     /** The layout is getLayoutId's own (it holds the page states); nothing goes into page_content. */
     @Override
-    public int getType2() {
+    public int getType() {
         return 0;
     }
 

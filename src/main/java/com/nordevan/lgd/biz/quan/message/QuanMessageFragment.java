@@ -178,7 +178,7 @@ public class QuanMessageFragment extends BasePageStatusFragment {
 
     /** The layout is getLayoutId's own (it holds the page states); nothing goes into page_content. */
     @Override
-    public int getType2() {
+    public int getType() {
         return 0;
     }
 

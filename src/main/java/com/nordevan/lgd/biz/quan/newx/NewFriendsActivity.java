@@ -138,7 +138,7 @@ public class NewFriendsActivity extends BasePageStatusActivity implements NewFri
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.activity_quan_new_friends;
     }
 

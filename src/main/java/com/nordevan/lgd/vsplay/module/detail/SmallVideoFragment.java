@@ -408,7 +408,7 @@ public class SmallVideoFragment extends BasePageStatusFragment implements VideoD
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.vsplay_fragment_small_video;
     }
 

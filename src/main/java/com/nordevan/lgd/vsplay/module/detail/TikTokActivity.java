@@ -77,7 +77,7 @@ public class TikTokActivity extends BaePageStatusActivity implements VideoListCo
     private TikTokLayoutManager layoutManager;
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.vsplay_activity_tiktok;
     }
 

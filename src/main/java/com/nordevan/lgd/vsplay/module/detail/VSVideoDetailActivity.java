@@ -61,7 +61,7 @@ public class VSVideoDetailActivity extends BaePageStatusActivity implements Vide
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.vsplay_activity_vsvideo_detail;
     }
 

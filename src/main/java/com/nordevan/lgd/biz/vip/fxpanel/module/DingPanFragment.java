@@ -156,7 +156,7 @@ public class DingPanFragment extends DingPanBaseFragment implements DingPanContr
 	}
 
 	@Override
-	public int getType2() {
+	public int getType() {
 		return R.layout.fxpanel_fragment_dingpan;
 	}
 

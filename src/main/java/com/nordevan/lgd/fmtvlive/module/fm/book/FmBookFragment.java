@@ -86,7 +86,7 @@ public class FmBookFragment
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.fmtvlive_fragment_fmmusic;
     }
 

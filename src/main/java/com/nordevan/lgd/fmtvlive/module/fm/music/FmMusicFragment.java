@@ -96,7 +96,7 @@ public class FmMusicFragment extends BasePageStatusFragment implements FmMusicCo
   }
 
   @Override
-  public int getType2() {
+  public int getType() {
     return R.layout.fmtvlive_fragment_fmmusic;
   }
 

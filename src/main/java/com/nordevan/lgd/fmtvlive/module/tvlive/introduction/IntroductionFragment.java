@@ -124,7 +124,7 @@ public class IntroductionFragment extends BasePageStatusFragment implements Intr
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.fmtvlive_fragment_tvlive_introducation;
     }
 

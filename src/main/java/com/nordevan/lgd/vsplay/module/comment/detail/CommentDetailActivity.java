@@ -199,7 +199,7 @@ public class CommentDetailActivity extends BaePageStatusActivity implements Comm
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.vsplay_activity_comment_detail;
     }
 

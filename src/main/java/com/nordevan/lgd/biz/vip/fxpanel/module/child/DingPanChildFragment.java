@@ -305,7 +305,7 @@ public class DingPanChildFragment extends DingPanBaseFragment implements FloatWi
   }
 
   @Override
-  public int getType2() {
+  public int getType() {
     return R.layout.fxpanel_fragment_dingpan_child;
   }
 

@@ -101,7 +101,7 @@ public class TabNewsFragment extends DingPanBaseFragment implements NewsContract
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.fxpanel_fragment_tab_news;
     }
 

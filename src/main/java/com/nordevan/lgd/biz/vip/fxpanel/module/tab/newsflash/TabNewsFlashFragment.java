@@ -83,7 +83,7 @@ public class TabNewsFlashFragment extends DingPanBaseFragment implements NewsFla
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.fxpanel_fragment_tab_news_flash;
     }
 

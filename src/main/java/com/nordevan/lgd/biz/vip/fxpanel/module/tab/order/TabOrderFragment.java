@@ -107,7 +107,7 @@ public class TabOrderFragment extends DingPanBaseFragment {
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.fxpanel_fragment_tab_order;
     }
 

@@ -62,7 +62,7 @@ public class TabViewpointFragment extends DingPanBaseFragment implements Viewpoi
     }
 
     @Override
-    public int getType2() {
+    public int getType() {
         return R.layout.fxpanel_fragment_tab_viewpoint;
     }
 
