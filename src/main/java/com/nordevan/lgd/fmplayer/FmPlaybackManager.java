@@ -528,7 +528,7 @@ public class FmPlaybackManager {
             @Override
             public void onVipStatusChanged(int oldState, int newState) {
                 // 当前播放为音频 判断newState(会员状态)和oldState(会员状态), 是否关闭
-                Object current = controller.getData2();
+                Object current = controller.getData();
                 if (current != null && current instanceof AudioDetail) {
                     AudioDetail audioDetail = (AudioDetail) current;
                     if (audioDetail.getVip() == 1 && oldState != 1) {

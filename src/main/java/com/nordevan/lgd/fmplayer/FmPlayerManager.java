@@ -487,7 +487,7 @@ public class FmPlayerManager {
 
     public long getDuration() {
         if (binder != null) {
-            return binder.getDuration2();
+            return binder.getDuration();
         } else {
             Log.v(T_AG, "binder为null，不能执行getDuration方法");
             // Without a binder both duration and position read as 0.
@@ -497,7 +497,7 @@ public class FmPlayerManager {
 
     public long getCurrentPosition() {
         if (binder != null) {
-            return binder.getCurrentPosition2();
+            return binder.getCurrentPosition();
         } else {
             Log.v(T_AG, "binder为null，不能执行getCurrentPosition方法");
             return 0;
@@ -559,7 +559,7 @@ public class FmPlayerManager {
         }
     }
 
-    public <T> T getData2() {
+    public <T> T getData() {
         // Returns null when there is no current source or it has no data. The cast is unchecked,
         // so a wrong T only fails with a ClassCastException where the caller assigns the result.
         if (getSource() != null && getSource().getData() != null) {

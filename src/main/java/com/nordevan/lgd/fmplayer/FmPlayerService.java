@@ -1005,7 +1005,7 @@ public class FmPlayerService extends Service {
         /**
          * 总时长
          */
-        public long getDuration2() {
+        public long getDuration() {
             // Returns 0 with no current source, before the player is asked.
             if (currentSource == null) {
                 return 0;
@@ -1018,7 +1018,7 @@ public class FmPlayerService extends Service {
         /**
          * 当前播放时长
          */
-        public long getCurrentPosition2() {
+        public long getCurrentPosition() {
             if (player == null || currentSource == null) {
                 return 0;
             }

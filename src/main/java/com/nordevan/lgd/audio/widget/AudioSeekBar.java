@@ -58,8 +58,8 @@ public class AudioSeekBar extends PlayerSeekBar {
                 }
             } else if (playerManager.isPlayComplete()) {
                 if (playerManager.isPlayComplete()) {
-                    if (playerManager.getSource() != null && playerManager.getData2() instanceof AudioDetail) {
-                        AudioDetail detail = (AudioDetail) playerManager.getData2();
+                    if (playerManager.getSource() != null && playerManager.getData() instanceof AudioDetail) {
+                        AudioDetail detail = (AudioDetail) playerManager.getData();
                         if (detail.hasTryMore()) {  //有试听权限的情况 播放特殊处理
                             // For a trial play, the bar stops at the trial's share of the full
                             // audio. Source duration is in ms and audio_duration in seconds, hence

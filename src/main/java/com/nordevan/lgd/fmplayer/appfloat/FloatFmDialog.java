@@ -314,7 +314,7 @@ public class FloatFmDialog extends RxDialogFragment implements FmPlayerService.P
             }
 
             // Closing pauses playback only for audio-type data. Other sources keep playing.
-            if (playerManager.getData2() instanceof AudioDetail || playerManager.getData2() instanceof AudioBean) {
+            if (playerManager.getData() instanceof AudioDetail || playerManager.getData() instanceof AudioBean) {
                 playerManager.pause();
             }
         } else if (v.getId() == R.id.tv_more) {

@@ -579,8 +579,8 @@ public class AudioDetailActivity extends BaePageStatusActivity implements AudioD
 
         // Data already held by the player takes priority over the intent extra. Its id must still
         // match currentAudioId for the network fetch to be skipped.
-        if (playerManager.getData2() instanceof AudioDetail) {
-            audioDetail = (AudioDetail) playerManager.getData2();
+        if (playerManager.getData() instanceof AudioDetail) {
+            audioDetail = (AudioDetail) playerManager.getData();
         }
         if (audioDetail != null && audioDetail.getId() == currentAudioId.longValue()) {
             showAudioDetailSilently(audioDetail, autoPlay);

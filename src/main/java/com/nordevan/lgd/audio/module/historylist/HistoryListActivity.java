@@ -132,8 +132,8 @@ public class HistoryListActivity extends BaseBackActivity implements HistoryCont
     private void playAudio(AudioDetail audio) {
         // The player's current item is resumed here only when it is the same audio. Any other
         // audio, or no audio item at all, is handed back to the caller.
-        if(player.getData2() instanceof  AudioDetail){
-            if(((AudioDetail) player.getData2()).getId() == audio.getId()){
+        if(player.getData() instanceof  AudioDetail){
+            if(((AudioDetail) player.getData()).getId() == audio.getId()){
                 FmPlayerService.Source source = buildSource(audio);
                 player.resumeSource(source);
                 historyAdapter.notifyDataSetChanged();

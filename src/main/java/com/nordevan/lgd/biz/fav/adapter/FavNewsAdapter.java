@@ -180,7 +180,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter<FavItem<NewsD
       holder.setText(R.id.tv_time, item.getData().getDisplay_datetime());
 
       View imgStop = holder.getView(R.id.fm_gif);
-      // Checks the player's getData2(), whereas the type 1 branch checks getSource().getData().
+      // Checks the player's getData(), whereas the type 1 branch checks getSource().getData().
       if (isAudioPlaying(item.getData())) {
         holder.getView(R.id.img_stop).setVisibility(View.INVISIBLE);
         holder.getView(R.id.img_play).setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter<FavItem<NewsD
   }
 
   /**
-   * True only while the player is playing and getData2() is an AudioDetail whose id equals the
+   * True only while the player is playing and getData() is an AudioDetail whose id equals the
    * item id converted by NumberUtils.toLong.
    */
   private boolean isAudioPlaying(NewsDetail.DataBean data) {
@@ -340,8 +340,8 @@ public class FavNewsAdapter extends Jin10LoadMultiItemQuickAdapter<FavItem<NewsD
     FmPlayerManager fmPlayerManager = FmPlayerManager.getInstance();
     boolean isPlay = fmPlayerManager.isPlaying();
     if (isPlay) {
-      if (fmPlayerManager.getData2() instanceof AudioDetail) {
-        AudioDetail audio = (AudioDetail) fmPlayerManager.getData2();
+      if (fmPlayerManager.getData() instanceof AudioDetail) {
+        AudioDetail audio = (AudioDetail) fmPlayerManager.getData();
 
         return NumberUtils.toLong(data.getId()) == audio.getId();
       }

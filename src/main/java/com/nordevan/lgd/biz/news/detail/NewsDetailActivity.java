@@ -644,14 +644,14 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
         // detail_id. Audio started elsewhere keeps playing.
         if (newsDetail == null) return;
         if (FmPlayerManager.getInstance().isPlaying() && "audio".equals(newsDetail.getType())) {
-            Object object = FmPlayerManager.getInstance().getData2();
+            Object object = FmPlayerManager.getInstance().getData();
             if (object instanceof AudioDetail && ((AudioDetail) object).getId() == newsDetail.getId()) {
                 if (null != FloatWindow.getInstance() && null != FloatWindow.getInstance().getAudioStatusListener()) {
                     FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();
                 }
             }
         } else if (FmPlayerManager.getInstance().isPlaying() && "news".equals(newsDetail.getType())) {
-            Object object = FmPlayerManager.getInstance().getData2();
+            Object object = FmPlayerManager.getInstance().getData();
             if (object instanceof AudioBean && ((AudioBean) object).getDetail_id() == newsDetail.getId()) {
                 if (null != FloatWindow.getInstance() && null != FloatWindow.getInstance().getAudioStatusListener()) {
                     FloatWindow.getInstance().getAudioStatusListener().onPlayStopped();

@@ -917,8 +917,8 @@ public class AudioCollectionActivity extends BaseBackActivity implements AudioCo
         FmPlayerManager manager = FmPlayerManager.getInstance();
         if (audioBlock == null || manager == null) {
             return;
-        } else if (manager.isPaused() && manager.getData2() instanceof AudioDetail) {
-            AudioDetail data = (AudioDetail) manager.getData2();
+        } else if (manager.isPaused() && manager.getData() instanceof AudioDetail) {
+            AudioDetail data = (AudioDetail) manager.getData();
             if (TextUtils.isEmpty(data.getBook_name()) || !data.getBook_name().equals(audioBlock.getName())) {
                 return;
             } else if (FloatWindow.getInstance() != null && FloatWindow.getInstance().getAudioStatusListener() != null) {

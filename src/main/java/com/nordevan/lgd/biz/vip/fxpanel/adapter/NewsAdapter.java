@@ -141,8 +141,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolder>
      */
     public static boolean isPlayingAudio(News news) {
         FmPlayerManager audioPlayer = FmPlayerManager.getInstance();
-        if (audioPlayer.isPlaying() && audioPlayer.getData2() instanceof AudioDetail) {
-            AudioDetail audio = (AudioDetail)audioPlayer.getData2();
+        if (audioPlayer.isPlaying() && audioPlayer.getData() instanceof AudioDetail) {
+            AudioDetail audio = (AudioDetail)audioPlayer.getData();
             return NumberUtils.toLong(news.getId()) == audio.getId();
         }
         return false;
