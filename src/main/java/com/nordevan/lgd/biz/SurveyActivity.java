@@ -25,13 +25,13 @@ public class SurveyActivity extends WebActivity implements DismissListener {
     String url2;
 
     @Override
-    public String getUrl2() {
+    public String getUrl() {
         return url2;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate so getUrl2 already returns the intent's url while the
+        // Set before super.onCreate so getUrl already returns the intent's url while the
         // superclass is creating, not null.
         url2 = getIntent().getStringExtra("url");
         super.onCreate(savedInstanceState);

@@ -164,7 +164,7 @@ public class WebActivity extends BaseBackActivity implements
     private Map<String, Object> audioInfoMap = new HashMap<>();
 
 
-    public String getUrl2() {
+    public String getUrl() {
         return url;
     }
 
@@ -227,7 +227,7 @@ public class WebActivity extends BaseBackActivity implements
             audioPlayHelper.loadProgress(wealthStoryDetail, wealthStoryDetail.getAudio_duration());
             url = wealthStoryDetail.getDetail_url();
         }
-        if (GlobalUrl.getPayUrl().equals(getUrl2()) || GlobalUrl.getRenewUrl().equals(getUrl2())) {
+        if (GlobalUrl.getPayUrl().equals(getUrl()) || GlobalUrl.getRenewUrl().equals(getUrl())) {
             noTitle = true;
         }
         if (noTitle) {
@@ -254,9 +254,9 @@ public class WebActivity extends BaseBackActivity implements
             @Override
             public void onShake() {
                 HashMap extrasData = new HashMap<>();
-                extrasData.put("url", getUrl2());
+                extrasData.put("url", getUrl());
                 //摇一摇的时候建立类型为8的网页快捷方式
-                AddShortcutActivity.start(WebActivity.this, "web" + getUrl2(), 8, extrasData, defaultTitle);
+                AddShortcutActivity.start(WebActivity.this, "web" + getUrl(), 8, extrasData, defaultTitle);
             }
         });
         webViewController = new WebViewController(this, wvWeb);
@@ -330,19 +330,19 @@ public class WebActivity extends BaseBackActivity implements
                 webViewController.reload();
             }
         });
-        String url = getUrl2();
+        String url = getUrl();
 
         if (StringUtils.isEmpty((CharSequence) url)) {
             return;
         }
         SessionModule.instance().sendLogSelectFuncUp("打开网页", url, null);
 
-        if (getUrl2().contains("//dc.newsapp.example/app/index.html")) {
+        if (getUrl().contains("//dc.newsapp.example/app/index.html")) {
             String dataCenterUrl = DcPreloader.getIndexUrl(this);
-            String temp = getUrl2().replaceFirst("https?://dc.newsapp.example/app/index.html", dataCenterUrl);
+            String temp = getUrl().replaceFirst("https?://dc.newsapp.example/app/index.html", dataCenterUrl);
             url = JumpRouter.appendNightMode(temp);
-        } else if (isJin10Url(getUrl2())) {
-            url = JumpRouter.appendNightMode(getUrl2());
+        } else if (isJin10Url(getUrl())) {
+            url = JumpRouter.appendNightMode(getUrl());
         } else {
             if (WebFileOpener.isDocumentUrl(this.url)) {
                 downloadAndOpen();
@@ -361,7 +361,7 @@ public class WebActivity extends BaseBackActivity implements
         StatisticsReporter.reportContentBlockEventFull(
                 getStatisticPath(), getPageName(), null,
                 "", null, null, null,
-                null, getUrl2());
+                null, getUrl());
 
         webViewController.loadUrl(url);
         Pattern pattern = Pattern.compile(".*?(gif|jpeg|png|jpg|bmp)");
@@ -379,7 +379,7 @@ public class WebActivity extends BaseBackActivity implements
                             if (id == strings.size() - 1) {
                                 actionSheet.dismiss();
                             } else {
-                                saveImage(getUrl2());
+                                saveImage(getUrl());
                                 actionSheet.dismiss();
                             }
                         }
@@ -557,7 +557,7 @@ public class WebActivity extends BaseBackActivity implements
                 getStatisticPath(),
                 getPageName(),
                 "分享", null,
-                null, null, getUrl2(), null
+                null, null, getUrl(), null
         );
 
         String imageName = "web_share_img_" + System.currentTimeMillis() + ".jpeg";
@@ -642,7 +642,7 @@ public class WebActivity extends BaseBackActivity implements
                 getStatisticPath(),
                 getPageName(),
                 "分享", null,
-                null, null, getUrl2(), null
+                null, null, getUrl(), null
         );
         SessionModule.instance().sendLogSelectFunc("点击分享");
         SessionUtil.setSHARE("");
@@ -679,7 +679,7 @@ public class WebActivity extends BaseBackActivity implements
         if (StringUtils.isNotEmpty((CharSequence) shareUrl)) {
             media.setLink(shareUrl);
         } else {
-            media.setLink(getUrl2());
+            media.setLink(getUrl());
         }
         media.setThumb(bitmap);
         media.setTitle(StringUtils.isNotBlank(shareTitle) ? this.shareTitle : defaultTitle);
