@@ -14,7 +14,7 @@ public class TestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The fragment and the view below are given the same contract code, cu000.SHF, and the
         // same time type, 22.
-        loadRootFragment2(R.id.ly,
+        loadRootFragment(R.id.ly,
                 CandleSmallFragment.newInstance("cu000.SHF", 22, 0, "分时"));
 
         SmallMarketView smallMarketView = findViewById(R.id.smallMarketView);

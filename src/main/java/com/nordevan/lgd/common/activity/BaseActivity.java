@@ -434,7 +434,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ISuppo
   /**
    * 加载根Fragment, 即Activity内的第一个Fragment
    */
-  public void loadRootFragment2(int containerId, @NonNull ISupportFragment toFragment) {
+  public void loadRootFragment(int containerId, @NonNull ISupportFragment toFragment) {
     supportDelegate.loadRootFragment(containerId, toFragment);
   }
 

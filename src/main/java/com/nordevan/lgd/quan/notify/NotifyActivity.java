@@ -27,6 +27,6 @@ public class NotifyActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
 
         NoticeFragment noticeFragment = new NoticeFragment();
-        loadRootFragment2(R.id.layout_fragment, noticeFragment);
+        loadRootFragment(R.id.layout_fragment, noticeFragment);
     }
 }

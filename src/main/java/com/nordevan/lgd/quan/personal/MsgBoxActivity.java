@@ -67,19 +67,19 @@ public class MsgBoxActivity extends BaseBackActivity {
         msgType = getIntent().getIntExtra("msgType", 0);
         if(msgType == 0){
             tvTitle.setText("回复");
-            loadRootFragment2(R.id.layout_container, (ISupportFragment) MyReplyFragment.newInstance());
+            loadRootFragment(R.id.layout_container, (ISupportFragment) MyReplyFragment.newInstance());
         }else if(msgType == 1){
             tvTitle.setText("关注");
-            loadRootFragment2(R.id.layout_container, (ISupportFragment) FollowFragment.newInstance());
+            loadRootFragment(R.id.layout_container, (ISupportFragment) FollowFragment.newInstance());
         }else if(msgType == 2){
             tvTitle.setText("赞");
-            loadRootFragment2(R.id.layout_container, (ISupportFragment) LikeFragment.newInstance());
+            loadRootFragment(R.id.layout_container, (ISupportFragment) LikeFragment.newInstance());
         }else if(msgType == 4){
             tvTitle.setText("系统通知");
-            loadRootFragment2(R.id.layout_container, (ISupportFragment) NoticeFragment.newInstance());
+            loadRootFragment(R.id.layout_container, (ISupportFragment) NoticeFragment.newInstance());
         }else if(msgType == 3){
             tvTitle.setText("评论");
-            loadRootFragment2(R.id.layout_container, (ISupportFragment) ReplyFragment.newInstance());
+            loadRootFragment(R.id.layout_container, (ISupportFragment) ReplyFragment.newInstance());
         }
     }
 

@@ -16,7 +16,7 @@ public class MarketHostActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            loadRootFragment2(R.id.layout_container, new MarketFragment());
+            loadRootFragment(R.id.layout_container, new MarketFragment());
         }
     }
 

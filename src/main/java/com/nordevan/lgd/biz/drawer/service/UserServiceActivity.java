@@ -47,7 +47,7 @@ public class UserServiceActivity extends BaseBackActivity {
         SessionModule.instance().sendLogSelectFunc("点击客服");
         super.onCreate(savedInstanceState);
         VipGroupFragment fragment = VipGroupFragment.newInstanceWithUrl("https://www.app.example/vip/help/group.html");
-        loadRootFragment2(R.id.layout_container, fragment);
+        loadRootFragment(R.id.layout_container, fragment);
     }
 
     @Override

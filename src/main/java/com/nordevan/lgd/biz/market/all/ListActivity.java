@@ -88,7 +88,7 @@ public class ListActivity extends BaseBackActivity {
             }
         });
         ListFragment fragment = ListFragment.newInstance(getStatisticPath());
-        loadRootFragment2(R.id.layout_container, fragment);
+        loadRootFragment(R.id.layout_container, fragment);
         // This must be created here, before onResume runs, or start() there would hit null.
         shakeDetector = new ShakeDetector(this);
         // 摇一摇时为当前列表添加快捷方式

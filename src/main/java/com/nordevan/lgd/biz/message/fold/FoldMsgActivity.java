@@ -204,7 +204,7 @@ public class FoldMsgActivity extends AbsRefreshLoadBackActivity implements Comme
                 // The symbols are joined with commas, so ["a","b"] becomes "a,b". The group is
                 // empty and no cap is set.
                 CommMsgFragment fragment = CommMsgFragment.newInstance(StringUtils.join(cateIds, ","), "", getStatisticPath());
-                loadRootFragment2(R.id.layout_container, fragment);
+                loadRootFragment(R.id.layout_container, fragment);
             }
         }
 

@@ -65,7 +65,7 @@ public class FreeBooksActivity extends BaseBackActivity {
         String cateIds = getIntent().getStringExtra("cateIds");
         // Short factory: vip 0 and no recType.
         AudioFragment fragment = AudioFragment.newInstance(cateIds, 0);
-        loadRootFragment2(R.id.layout_container, fragment);
+        loadRootFragment(R.id.layout_container, fragment);
         shakeDetector = new ShakeDetector(this);
         shakeDetector.setOnShakeListener(new ShakeDetector.ShakeListener() {
             @Override

@@ -757,7 +757,7 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
             commentFragment.setArguments(args);
         }
 
-        loadRootFragment2(R.id.layout_comment_container, commentFragment);
+        loadRootFragment(R.id.layout_comment_container, commentFragment);
 
     }
 

@@ -75,7 +75,7 @@ public class VipSecondActivity extends BaseBackActivity {
         if (navBar != null) {
             titleBar.setCenterTitle(navBar.getName());
             Fragment fragment = createContentFragment();
-            loadRootFragment2(R.id.fl_content, (ISupportFragment) fragment);
+            loadRootFragment(R.id.fl_content, (ISupportFragment) fragment);
         }
     }
 

@@ -56,7 +56,7 @@ public class CouponsActivity extends BaseBackActivity implements View.OnClickLis
             bundle.putBoolean("showHead", true);
             fragment.setArguments(bundle);
         }
-        loadRootFragment2(R.id.layout_container, fragment);
+        loadRootFragment(R.id.layout_container, fragment);
         // Both click targets are wired here and told apart by view id in onClick.
         findViewById(R.id.tv_coupons_ex).setOnClickListener(this);
         findViewById(R.id.tv_coupons_history).setOnClickListener(this);

@@ -192,7 +192,7 @@ public class NewsCommentActivity extends BaseBackActivity implements
             }
             fragment.setArguments(bundle);
         }
-        loadRootFragment2(R.id.layout_container, fragment);
+        loadRootFragment(R.id.layout_container, fragment);
     }
 
     /**
