@@ -570,7 +570,7 @@ public class JinApplication extends MultiDexApplication {
                             fragment.dismiss();
                         }
                     });
-                    dialog.show2(fragment.getChildFragmentManager());
+                    dialog.show(fragment.getChildFragmentManager());
                 }
             }
 

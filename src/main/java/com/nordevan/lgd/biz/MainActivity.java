@@ -801,7 +801,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         }
 
         if (!FloatWindowManager.isShowing() && FloatWindowStore.getVisibleList().size() > 0) {
-            FloatWindowManager.show4();
+            FloatWindowManager.show();
         }
         homePresenter.checkAdStatus();
         Log.i(TAG, "onResume!!!: " + ReferTrack.get() + ", " + MainActivity.this + "//" + layoutDrawerRoot.isShown());
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     public void showMessage2(String message) {
         BaseActivity activity = AppContext.getInstance().getTopActivity();
         if (activity != null) {
-            KickoutDialog.newInstance(message).show3(activity.getSupportFragmentManager());
+            KickoutDialog.newInstance(message).show(activity.getSupportFragmentManager());
         }
     }
 

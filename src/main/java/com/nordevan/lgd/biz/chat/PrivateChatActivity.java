@@ -690,7 +690,7 @@ public class PrivateChatActivity extends BasePageStatusActivity implements Input
                     chatPresenter.loadApplyStatuses(chatStartInfo.getGroup_info().getUid(), null);
                 }
             });
-            dialog.show2(getSupportFragmentManager());
+            dialog.show(getSupportFragmentManager());
         }
     }
 

@@ -288,7 +288,7 @@ public class PrivateChatSettingsActivity extends BaseBackActivity implements Cha
                 setResult(RESULT_OK);
             }
         });
-        dialog.show2(getSupportFragmentManager());
+        dialog.show(getSupportFragmentManager());
     }
 
 }

@@ -263,11 +263,11 @@ public class VideoDownLoadFragment extends BaseFragment {
         //是否为精英会员视频
         if (!StringUtils.isEmpty(downloadInfo.getIsElite()) && downloadInfo.getIsElite().equals("1")) {
             if (!canWatch(downloadInfo)) {
-                OpenVideoVipDialog.newInstance("抱歉，该视频为精英会员视频，请开通后观看。").show3(getActivity().getSupportFragmentManager());
+                OpenVideoVipDialog.newInstance("抱歉，该视频为精英会员视频，请开通后观看。").show(getActivity().getSupportFragmentManager());
                 return;
             }
         } else if (downloadInfo.getIsVip() != null && downloadInfo.getIsVip().contains("1") && !userVipStatus.equals("1")) {
-            OpenVideoVipDialog.newInstance("抱歉，该视频为VIP专享视频，请开通VIP后观看。").show3(getActivity().getSupportFragmentManager());
+            OpenVideoVipDialog.newInstance("抱歉，该视频为VIP专享视频，请开通VIP后观看。").show(getActivity().getSupportFragmentManager());
             return;
         }
 

@@ -65,7 +65,7 @@ public class FloatWindowManager {
     private Application application;
     private static DirectionListener directionListener;
     /**
-     * Listens only while the window is shown: show4 registers it and hide removes it. Views may
+     * Listens only while the window is shown: show registers it and hide removes it. Views may
      * not be inflated yet, hence the null checks.
      */
     private FmPlayerService.PlayerStateListener playerListener = new FmPlayerService.PlayerStateListener() {
@@ -134,13 +134,13 @@ public class FloatWindowManager {
                 list.add(floatWindowBean);
             }
             FloatWindowStore.saveList(list);
-            show4();
+            show();
 
         }
 
         @Override
         public void onPlayStopped() {
-            show4();
+            show();
         }
 
         @Override
@@ -226,7 +226,7 @@ public class FloatWindowManager {
      * not run, instance is null. The view is still shown, and the resulting exception is only
      * logged.
      */
-    public static void show4() {
+    public static void show() {
         try {
             FloatWindow.showView(layoutResId);
             FmPlayerManager.getInstance().removePlayStateListener(instance.playerListener);

@@ -189,14 +189,14 @@ public class FloatWindowVipViewExv2 extends FrameLayout implements ViewTreeObser
     }
 
     /**
-     * The window is hidden only when the list is empty while showing; any other case calls show4.
+     * The window is hidden only when the list is empty while showing; any other case calls show.
      */
     private void refreshData() {
         floatWindowBeans = FloatWindowStore.getVisibleList();
         if (floatWindowBeans.size() == 0 && FloatWindowManager.isShowing()) {
             FloatWindowManager.hide();
         } else {
-            FloatWindowManager.show4();
+            FloatWindowManager.show();
         }
         // The views are not touched while the root is not shown; the list and window state above
         // are still updated.

@@ -217,7 +217,7 @@ public class ActivityUrgentCall extends BaseBackActivity {
                 list.add(floatWindowBean);
             }
             FloatWindowStore.saveList(list);
-            FloatWindowManager.show4();
+            FloatWindowManager.show();
         }
         finish();
     }

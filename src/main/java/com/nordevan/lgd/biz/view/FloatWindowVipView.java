@@ -168,13 +168,13 @@ public class FloatWindowVipView extends FrameLayout implements ViewTreeObserver.
     private void refreshData() {
         floatWindowBeans = FloatWindowStore.getVisibleList();
 
-        // An empty list hides the window if it is showing. A non-empty list calls show4.
+        // An empty list hides the window if it is showing. A non-empty list calls show.
         if (floatWindowBeans.size() == 0) {
             if (FloatWindowManager.isShowing()) {
                 FloatWindowManager.hide();
             }
         } else {
-            FloatWindowManager.show4();
+            FloatWindowManager.show();
         }
 
         // Views are left unchanged while the root is not shown, though the show or hide call above
@@ -321,7 +321,7 @@ public class FloatWindowVipView extends FrameLayout implements ViewTreeObserver.
             if (floatWindowBeans.size() == 0) {
                 FloatWindowManager.hide();
             } else {
-                FloatWindowManager.show4();
+                FloatWindowManager.show();
             }
 
             if (!rootView.isShown()) {

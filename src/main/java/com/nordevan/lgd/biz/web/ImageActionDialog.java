@@ -165,7 +165,7 @@ public class ImageActionDialog extends AppCompatDialogFragment {
         disposables.add(disposable);
     }
 
-    public void show5(FragmentManager fm) {
+    public void show(FragmentManager fm) {
         super.show(fm, getClass().getName());
     }
 

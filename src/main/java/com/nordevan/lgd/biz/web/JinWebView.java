@@ -221,7 +221,7 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
                     // Without a FragmentActivity behind the context, no dialog shows, but the long
                     // press is still consumed.
                     if (activity instanceof FragmentActivity) {
-                        actionDialog.show5(((FragmentActivity) activity).getSupportFragmentManager());
+                        actionDialog.show(((FragmentActivity) activity).getSupportFragmentManager());
                     }
                     // Returning true stops WebView's default long-press handling.
                     return true;

@@ -89,7 +89,7 @@ public class TvLiveDialog extends DialogFragment {
         }
     }
 
-    public void show6(FragmentManager fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         // Shown with an empty fragment tag.
         show(fragmentManager,"");
     }

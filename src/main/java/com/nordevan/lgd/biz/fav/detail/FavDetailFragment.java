@@ -258,7 +258,7 @@ public class FavDetailFragment extends PagerFragment implements FavDetailContrac
                                 sendLogReadFlashRemark(refer, String.valueOf(remark.getId()), sourceType, Arrays.asList(cate));
                     }
                     if (dialog != null) {
-                        dialog.show3(getChildFragmentManager());
+                        dialog.show(getChildFragmentManager());
                     }
                 }
             });

@@ -1760,7 +1760,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.show3(LiveCardActivity.this.getSupportFragmentManager());
+                            dialog.show(LiveCardActivity.this.getSupportFragmentManager());
                         }
                     }
                 }

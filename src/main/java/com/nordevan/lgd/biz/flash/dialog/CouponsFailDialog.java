@@ -74,8 +74,8 @@ public class CouponsFailDialog extends RemarkDialog {
      * too, or the flag stays false while the dialog is visible.
      */
     @Override
-    public void show3(FragmentManager fm) {
-        super.show3(fm);
+    public void show(FragmentManager fm) {
+        super.show(fm);
         isShowing = true;
     }
 

@@ -1142,7 +1142,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                     );
                 }
                 if (dialog != null) {
-                    dialog.show3(getChildFragmentManager());
+                    dialog.show(getChildFragmentManager());
                 }
             }
 

@@ -51,7 +51,7 @@ public abstract  class RemarkDialog extends AppCompatDialogFragment implements V
 
     protected abstract void bindContent();
 
-    public void show3(FragmentManager fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         super.show(fragmentManager, getDialogTag());
     }
 

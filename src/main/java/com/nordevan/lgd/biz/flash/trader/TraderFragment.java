@@ -316,7 +316,7 @@ public class TraderFragment extends AbsRefreshLoadFragment implements UserContra
                 }
 
                 if (dialog != null) {
-                    dialog.show3(getChildFragmentManager());
+                    dialog.show(getChildFragmentManager());
                 }
             }
         });

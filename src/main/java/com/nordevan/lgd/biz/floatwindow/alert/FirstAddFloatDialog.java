@@ -73,7 +73,7 @@ public class FirstAddFloatDialog {
           FloatWindowStore.saveList(floatWindowList);
           // True only when the list was empty before this add.
           if (floatWindowList.size() == 1) {
-            FloatWindowManager.show4();
+            FloatWindowManager.show();
           }
         }
       }

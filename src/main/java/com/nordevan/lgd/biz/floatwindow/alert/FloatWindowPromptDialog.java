@@ -270,7 +270,7 @@ public class FloatWindowPromptDialog {
             floatWindowBeans.add(bean);
           }
           FloatWindowStore.saveList(floatWindowBeans);
-          FloatWindowManager.show4();
+          FloatWindowManager.show();
         }
       }
     });

@@ -426,7 +426,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
                 }
 
                 if (dialog != null) {
-                    dialog.show3(getSupportFragmentManager());
+                    dialog.show(getSupportFragmentManager());
                 }
             }
         });
@@ -651,7 +651,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
             refreshTcAnalysis();
 
             setSwipeEnabled(true);
-            FloatWindowManager.show4();
+            FloatWindowManager.show();
             PushFloatManager.stopAudio();
             FloatRegistry.hideAll();
             VideoFloatManager.show();

@@ -512,7 +512,7 @@ public class DetailFragment extends PagerFragment implements StoryContract.Story
                         dialog = TextRemarkDialog.newInstanceWithLock(remark.getTitle(), DensityUtils.getString(R.string.flash_remark_update_app_tips), false, vipLevel);
                     }
                     if (dialog != null) {
-                        dialog.show3(getChildFragmentManager());
+                        dialog.show(getChildFragmentManager());
                     }
                 }
             });

@@ -136,7 +136,7 @@ public class CouponsExchangeActivity extends BaseBackActivity implements Coupons
     public void showError(String msg) {
         // Failures appear as a dialog here, while CouponsFragment shows them as a toast.
         CouponsFailDialog.newInstance(msg)
-                .show3(getSupportFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     @Override

@@ -936,7 +936,7 @@ public class TvLiveActivity extends BaseBackActivity implements TvLiveContract.T
                             switchMenu();
                         }
                     });
-                    dialog.show6(getSupportFragmentManager());
+                    dialog.show(getSupportFragmentManager());
                 }
             }
         } catch (Exception e) {

@@ -207,7 +207,7 @@ public abstract class BaseDialogFragment extends RxAppCompatDialogFragment {
      * The class name is used as the fragment tag, so every instance of one subclass shares the
      * same tag.
      */
-    public void show2(FragmentManager manager) {
+    public void show(FragmentManager manager) {
         super.show(manager, getClass().getName());
     }
 

@@ -236,7 +236,7 @@ public abstract class FlashHolder extends EditHolder<NewsFlash> {
         // Only content, image-text, market and unknown types reach this point with a dialog; the
         // other types have already navigated.
         if (remarkDialog != null) {
-            remarkDialog.show3(findActivity(this.itemView).getSupportFragmentManager());
+            remarkDialog.show(findActivity(this.itemView).getSupportFragmentManager());
         }
     }
 
