@@ -12,9 +12,9 @@ import android.util.Log;
 public class TTSPlayer {
     private final String tag = "TTSUtils-" + getClass().getSimpleName();
     public interface PlayerEventListener {
-        void onPrepared2(TTSPlayer ttsPlayer);
-        void onCompletion2(TTSPlayer ttsPlayer);
-        void onError2(TTSPlayer ttsPlayer);
+        void onPrepared(TTSPlayer ttsPlayer);
+        void onCompletion(TTSPlayer ttsPlayer);
+        void onError(TTSPlayer ttsPlayer);
     }
     private PlayerEventListener listener;
     private MediaPlayer player;
@@ -27,7 +27,7 @@ public class TTSPlayer {
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
                 Log.i(tag, "onPrepared: " + prepared);
-                listener.onPrepared2(TTSPlayer.this);
+                listener.onPrepared(TTSPlayer.this);
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -35,23 +35,23 @@ public class TTSPlayer {
             public void onCompletion(MediaPlayer mp) {
                 prepared = false;
                 Log.i(tag, "onCompletion: " + prepared);
-                listener.onCompletion2(TTSPlayer.this);
+                listener.onCompletion(TTSPlayer.this);
             }
         });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.i(tag, "onError: " + prepared);
-                listener.onError2(TTSPlayer.this);
-                // Returning false makes MediaPlayer also call the completion listener, so onError2
-                // is normally followed by onCompletion2.
+                listener.onError(TTSPlayer.this);
+                // Returning false makes MediaPlayer also call the completion listener, so onError
+                // is normally followed by onCompletion.
                 return false;
             }
         });
     }
 
     /**
-     * After release, any call on this player throws and is reported through onError2.
+     * After release, any call on this player throws and is reported through onError.
      */
     public void release() {
         try {
@@ -60,12 +60,12 @@ public class TTSPlayer {
             Log.i(tag, "release: " + prepared);
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
         }
     }
 
     /**
-     * Must follow setDataSource. A call in the wrong state goes to onError2 instead of throwing.
+     * Must follow setDataSource. A call in the wrong state goes to onError instead of throwing.
      */
     public void prepare() {
         try {
@@ -76,7 +76,7 @@ public class TTSPlayer {
             Log.i(tag, "prepareAsync: " + prepared);
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
         }
     }
 
@@ -85,7 +85,7 @@ public class TTSPlayer {
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
         }
     }
 
@@ -94,7 +94,7 @@ public class TTSPlayer {
             player.pause();
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
         }
     }
 
@@ -103,7 +103,7 @@ public class TTSPlayer {
             return player.isPlaying();
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
             return false;
         }
     }
@@ -115,7 +115,7 @@ public class TTSPlayer {
             Log.i(tag, "stop: " + prepared);
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
         }
     }
 
@@ -126,7 +126,7 @@ public class TTSPlayer {
             Log.i(tag, "setDataSource: " + prepared);
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
         }
     }
 
@@ -142,7 +142,7 @@ public class TTSPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError2(this);
+            listener.onError(this);
         }
     }
 

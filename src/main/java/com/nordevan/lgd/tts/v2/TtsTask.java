@@ -56,7 +56,7 @@ public class TtsTask implements Runnable {
         player = new TTSPlayer();
         player.setOnEventListener(new TTSPlayer.PlayerEventListener() {
             @Override
-            public void onPrepared2(TTSPlayer player) {
+            public void onPrepared(TTSPlayer player) {
                 // Applies the rate stored by setRate(), because setRate() only reaches the player
                 // while it is already playing.
                 player.setSpeed(speechRate);
@@ -72,7 +72,7 @@ public class TtsTask implements Runnable {
             }
 
             @Override
-            public void onCompletion2(TTSPlayer player) {
+            public void onCompletion(TTSPlayer player) {
                 Log.i(TAG, "onCompletion: ");
                 // Completion and error both end run(), so the queue thread can move on to the next
                 // task.
@@ -80,7 +80,7 @@ public class TtsTask implements Runnable {
             }
 
             @Override
-            public void onError2(TTSPlayer player) {
+            public void onError(TTSPlayer player) {
                 Log.i(TAG, "onError: ");
                 releaseWaiter();
             }
@@ -131,7 +131,7 @@ public class TtsTask implements Runnable {
                                 long endTime = System.currentTimeMillis();
                                 Log.i(TAG, "文本转换 耗时: " + (endTime - startTime) + ", 文本长度: " + request.content.length() + ", 文本: " + request.content);
                                 // Playback starts only after the whole file is written.
-                                // onPrepared2 then starts it.
+                                // onPrepared then starts it.
                                 player.setDataSource(request.filePath);
                                 player.prepare();
                             }
@@ -261,7 +261,7 @@ public class TtsTask implements Runnable {
      * 按需暂停
      */
     public void pause() {
-        // The flag also stops onPrepared2 from starting playback if preparation is still running.
+        // The flag also stops onPrepared from starting playback if preparation is still running.
         paused = true;
         if (player != null  && player.isPlaying()) {
             player.pause();
