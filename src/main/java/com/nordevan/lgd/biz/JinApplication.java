@@ -661,7 +661,7 @@ public class JinApplication extends MultiDexApplication {
      */
     private int getVipLevel() {
         try {
-            byte[] mobileBytes = Base64.decode(PreferenceUtils.getString2(appContext,
+            byte[] mobileBytes = Base64.decode(PreferenceUtils.getString(appContext,
                     "loginInfo", null)
                     , Base64.DEFAULT);
             ByteArrayInputStream bis = new ByteArrayInputStream(mobileBytes);

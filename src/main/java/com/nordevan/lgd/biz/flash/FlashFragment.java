@@ -432,7 +432,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
         if (marketExpanded) {
             marketPresenter.requestQuotes();
         }
-        setFontSize(PreferenceUtils.getInt2(getContext(), "fontSize", 1));
+        setFontSize(PreferenceUtils.getInt(getContext(), "fontSize", 1));
 
         if (tabNames != null) {
             SpHelper.getInstance().putString(SessionUtil.TAB_KEY, tabNames.get(currentTab));

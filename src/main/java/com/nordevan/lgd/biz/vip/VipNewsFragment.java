@@ -368,7 +368,7 @@ public class VipNewsFragment extends BaseImmerseFragment implements VipContract.
             pendingTabRestore = true;
             navPresenter.loadNavBars("app_vip");
         }
-        String loginInfo = PreferenceUtils.getString2(getContext(), "loginInfo", null); // 获取本地登录信息并还原
+        String loginInfo = PreferenceUtils.getString(getContext(), "loginInfo", null); // 获取本地登录信息并还原
         ResultBean.DataBean dataBean = null;
         if (loginInfo != null) {
             byte[] bytes = Base64.decode(loginInfo, Base64.DEFAULT);

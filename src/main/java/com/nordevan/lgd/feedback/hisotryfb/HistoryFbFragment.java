@@ -72,7 +72,7 @@ public class HistoryFbFragment extends Fragment implements HistoryFbContract.Vie
         pageSize = 10;
         // Falls back to -1 when no login uid is stored, and that value is still sent with
         // requests.
-        uid = PreferenceUtils.getInt2(getActivity(), "loginUid", -1);
+        uid = PreferenceUtils.getInt(getActivity(), "loginUid", -1);
     }
 
     @Nullable

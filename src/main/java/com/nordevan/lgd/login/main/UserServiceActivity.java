@@ -469,7 +469,7 @@ public class UserServiceActivity extends BaseBackActivity implements UserCallbac
         // The message count is polled only when a login sid is stored. The first poll comes 10 s
         // after resume. Without observeOn, ticks run on RxJava's default interval scheduler, not
         // the main thread.
-        final String sid = PreferenceUtils.getString2(this, "loginSid", null);
+        final String sid = PreferenceUtils.getString(this, "loginSid", null);
         if (sid != null) {
             subscriptions.add(Observable.interval(10, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Long>() {

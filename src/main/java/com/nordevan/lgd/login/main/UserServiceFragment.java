@@ -198,7 +198,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
     private void loadUserInfo() {
         // Without a stored "loginInfo" string, userInfo is cleared and nothing is requested.
         // loggedIn is left as it was.
-        String s = PreferenceUtils.getString2(getActivity(), "loginInfo", null);
+        String s = PreferenceUtils.getString(getActivity(), "loginInfo", null);
         if (TextUtils.isEmpty(s)) {
             userInfo = null;
             return;
@@ -852,7 +852,7 @@ public class UserServiceFragment extends BaseFragment implements UserCallbacks.U
         sidDisposable.clear();
         // Unread counts are polled every 10 seconds, starting at once, only while a "loginSid" is
         // stored and the fragment is visible. Without it the badge stays hidden.
-        final String sid = PreferenceUtils.getString2(getActivity(), "loginSid", null);
+        final String sid = PreferenceUtils.getString(getActivity(), "loginSid", null);
         if (sid != null) {
             sidDisposable.add(
                     Observable.interval(0, 10, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {

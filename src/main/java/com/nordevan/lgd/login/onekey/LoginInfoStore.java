@@ -39,7 +39,7 @@ public class LoginInfoStore {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(loginData);
 
-			PreferenceUtils.putString2(context, "loginInfo", android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT));
+			PreferenceUtils.putString(context, "loginInfo", android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT));
 
 			oos.close();
 		} catch (IOException e) {
@@ -58,7 +58,7 @@ public class LoginInfoStore {
 		return Observable.create(new ObservableOnSubscribe<ResultBean.DataBean>() {
 			@Override
 			public void subscribe(ObservableEmitter<ResultBean.DataBean> emitter) throws Exception {
-				String loginInfo = PreferenceUtils.getString2(context, "loginInfo", null);
+				String loginInfo = PreferenceUtils.getString(context, "loginInfo", null);
 				if (loginInfo != null) {
 					byte[] bytes = android.util.Base64.decode(loginInfo, Base64.DEFAULT);
 					ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
@@ -100,8 +100,8 @@ public class LoginInfoStore {
 	 * preferences and overwrites the bean's own values.
 	 */
 	public static void saveLoginInfo(Context context, ResultBean.DataBean loginData) {
-		PreferenceUtils.putString2(context, "loginToken", loginData.getToken());
-		PreferenceUtils.putString2(context, "loginSid", loginData.getSession());
+		PreferenceUtils.putString(context, "loginToken", loginData.getToken());
+		PreferenceUtils.putString(context, "loginSid", loginData.getSession());
 		saveUserInfo(context, loginData);
 	}
 
@@ -116,42 +116,42 @@ public class LoginInfoStore {
 		userBean.setToken(token);
 		userBean.setSession(sid);
 		saveBeanToPrefs(context, userBean);
-		PreferenceUtils.putInt2(context, "loginUid", userBean.getId());
-		PreferenceUtils.putString2(context, "loginAvatar", userBean.getAvatar());
-		PreferenceUtils.putString2(context, "loginNick", userBean.getNick());
+		PreferenceUtils.putInt(context, "loginUid", userBean.getId());
+		PreferenceUtils.putString(context, "loginAvatar", userBean.getAvatar());
+		PreferenceUtils.putString(context, "loginNick", userBean.getNick());
 		// Counts as bound only when the masked mobile is non-null and non-empty.
-		PreferenceUtils.putBoolean2(context, "loginBindMobile", userBean.getMobile_masked() != null && !"".equals(userBean.getMobile_masked()));
-		PreferenceUtils.putString2(context, "loginMobileMasked", userBean.getMobile_masked());
+		PreferenceUtils.putBoolean(context, "loginBindMobile", userBean.getMobile_masked() != null && !"".equals(userBean.getMobile_masked()));
+		PreferenceUtils.putString(context, "loginMobileMasked", userBean.getMobile_masked());
 		// A negative level marks the account blocked; 0 and above do not.
-		PreferenceUtils.putBoolean2(context, "userIsBlocked", userBean.getLevel() < 0);
-		PreferenceUtils.putString2(context, "vipExpiration", userBean.getVip_expiration());
+		PreferenceUtils.putBoolean(context, "userIsBlocked", userBean.getLevel() < 0);
+		PreferenceUtils.putString(context, "vipExpiration", userBean.getVip_expiration());
 
 		//普通VIP
 		if (userBean.isVip()) {
 			// Plain VIP codes: 1 active, 2 expired, 0 neither, e.g. never a member.
-			PreferenceUtils.putInt2(context, "userVipStatus", 1);
+			PreferenceUtils.putInt(context, "userVipStatus", 1);
 		} else if (userBean.isVipExpire()) {
-			PreferenceUtils.putInt2(context, "userVipStatus", 2);
+			PreferenceUtils.putInt(context, "userVipStatus", 2);
 		} else {
-			PreferenceUtils.putInt2(context, "userVipStatus", 0);
+			PreferenceUtils.putInt(context, "userVipStatus", 0);
 		}
 
 		// Stores "" rather than null when there is no elite info, so readers see an empty string.
 		if (userBean.getVip_info() != null && userBean.getVip_info().getUcenter_elite() != null) {
-			PreferenceUtils.putString2(context, "eliteExpiration", userBean.getVip_info().getUcenter_elite().getExpiration());
+			PreferenceUtils.putString(context, "eliteExpiration", userBean.getVip_info().getUcenter_elite().getExpiration());
 		} else {
-			PreferenceUtils.putString2(context, "eliteExpiration", "");
+			PreferenceUtils.putString(context, "eliteExpiration", "");
 		}
 
 		//Elite VIP
 		if (userBean.isVipLite()) {
 			// Elite uses its own codes: 3 active, 4 expired, 5 neither. These never overlap the
 			// plain VIP codes 0 to 2.
-			PreferenceUtils.putInt2(context, "userVipLiteStatus", 3);
+			PreferenceUtils.putInt(context, "userVipLiteStatus", 3);
 		} else if (userBean.isVipLiteExpire()) {
-			PreferenceUtils.putInt2(context, "userVipLiteStatus", 4);
+			PreferenceUtils.putInt(context, "userVipLiteStatus", 4);
 		} else {
-			PreferenceUtils.putInt2(context, "userVipLiteStatus", 5);
+			PreferenceUtils.putInt(context, "userVipLiteStatus", 5);
 		}
 	}
 }

@@ -110,7 +110,7 @@ public class FontSettingActivity extends BaseBackActivity {
         currentDot = findViewById(R.id.iv_dot_1);
         currentText = (TextView) findViewById(R.id.tv_font_small);
         // Falls back to the first value of the fontSize array when nothing is stored.
-        fontSize = PreferenceUtils.getInt2(this, "fontSize", fontSizes[0]);
+        fontSize = PreferenceUtils.getInt(this, "fontSize", fontSizes[0]);
         // Matches the stored value itself, not an index. 1, 2 and 3 map to small, middle and big,
         // and any other value selects the largest item.
         switch (fontSize) {
@@ -212,7 +212,7 @@ public class FontSettingActivity extends BaseBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This is the only place the chosen size is persisted.
-        PreferenceUtils.putInt2(this, "fontSize", fontSize);
+        PreferenceUtils.putInt(this, "fontSize", fontSize);
     }
 
     @Override

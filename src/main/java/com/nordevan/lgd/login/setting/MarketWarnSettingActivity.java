@@ -54,9 +54,9 @@ public class MarketWarnSettingActivity extends BaseBackActivity {
         }
         soundId = soundPool.load(this, R.raw.market_warn, 1);
         // All three settings default to true when no value is stored.
-        firstSetMarketWarn = PreferenceUtils.getBoolean2(this, "first_set_market_warn", true);
-        soundEnabled = PreferenceUtils.getBoolean2(this, "marketWarnSoundSwitch", true);
-        vibrateEnabled = PreferenceUtils.getBoolean2(this, "marketWarnVibrate", true);
+        firstSetMarketWarn = PreferenceUtils.getBoolean(this, "first_set_market_warn", true);
+        soundEnabled = PreferenceUtils.getBoolean(this, "marketWarnSoundSwitch", true);
+        vibrateEnabled = PreferenceUtils.getBoolean(this, "marketWarnVibrate", true);
         // Switch states are set before the listeners are attached, so restoring them does not
         // vibrate, play or save.
         switchShock.setChecked(vibrateEnabled);
@@ -66,7 +66,7 @@ public class MarketWarnSettingActivity extends BaseBackActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 vibrateEnabled = switchShock.isChecked();
-                PreferenceUtils.putBoolean2(MarketWarnSettingActivity.this, "marketWarnVibrate", vibrateEnabled);
+                PreferenceUtils.putBoolean(MarketWarnSettingActivity.this, "marketWarnVibrate", vibrateEnabled);
                 if (switchShock.isChecked() && (vibrator != null)) {
                     // VibrationEffect needs API 26, so older devices use the duration overload.
                     // Both branches vibrate for 400 ms as a preview.
@@ -84,7 +84,7 @@ public class MarketWarnSettingActivity extends BaseBackActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 soundEnabled = switchSound.isChecked();
-                PreferenceUtils.putBoolean2(MarketWarnSettingActivity.this, "marketWarnSoundSwitch", soundEnabled);
+                PreferenceUtils.putBoolean(MarketWarnSettingActivity.this, "marketWarnSoundSwitch", soundEnabled);
                 if (soundEnabled) {
                     // Plays a preview of the alert sound at full volume on both channels, with no
                     // loop and normal rate.

@@ -94,9 +94,9 @@ public class NotifySettingActivity extends BaseBackActivity {
 
         // soundIndex is 1-based and defaults to the first sound. The list rows and soundIds are
         // 0-based, so row = soundIndex - 1.
-        soundIndex = PreferenceUtils.getInt2(this, "remindSound", 1);
-        soundOn = PreferenceUtils.getBoolean2(this, "remindSoundSwitch", true);
-        vibrateOn = PreferenceUtils.getBoolean2(this, "remindVibrate", false);
+        soundIndex = PreferenceUtils.getInt(this, "remindSound", 1);
+        soundOn = PreferenceUtils.getBoolean(this, "remindSoundSwitch", true);
+        vibrateOn = PreferenceUtils.getBoolean(this, "remindVibrate", false);
         // SoundPool.Builder exists only from API 21. Both branches allow one stream, so a new
         // preview takes the place of one still playing.
         if (Build.VERSION.SDK_INT < 21) {
@@ -214,9 +214,9 @@ public class NotifySettingActivity extends BaseBackActivity {
     @Override
     protected void onDestroy() {
         soundPool.release();
-        PreferenceUtils.putBoolean2(this, "remindVibrate", vibrateOn);
-        PreferenceUtils.putBoolean2(this, "remindSoundSwitch", soundOn);
-        PreferenceUtils.putInt2(this, "remindSound", soundIndex);
+        PreferenceUtils.putBoolean(this, "remindVibrate", vibrateOn);
+        PreferenceUtils.putBoolean(this, "remindSoundSwitch", soundOn);
+        PreferenceUtils.putInt(this, "remindSound", soundIndex);
         super.onDestroy();
 
     }

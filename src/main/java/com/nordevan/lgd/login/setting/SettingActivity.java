@@ -60,7 +60,7 @@ public class SettingActivity extends BaseBackActivity {
         // CompoundButton notifies only when the state actually changes. A restored value that
         // differs from the switch's current state therefore runs onKeepLightSwitchChanged and
         // applies the window flag right away.
-        boolean keepLightFlag = PreferenceUtils.getBoolean2(this, "keepLight", false);
+        boolean keepLightFlag = PreferenceUtils.getBoolean(this, "keepLight", false);
         switchKeepLightOn.setChecked(keepLightFlag);
         initTexts();
     }
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseBackActivity {
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        PreferenceUtils.putBoolean2(this, "keepLight", isChecked);
+        PreferenceUtils.putBoolean(this, "keepLight", isChecked);
     }
 
     @OnClick(R2.id.item_setting_notify)

@@ -43,11 +43,11 @@ public class TTSRemindDialog extends DialogFragment {
      * Returns false until show() has run once.
      */
     public static boolean isRemindShowed(){
-        return PreferenceUtils.getBoolean2(AppContext.getInstance().getApplication(), "sp_tts_remind_showed", false);
+        return PreferenceUtils.getBoolean(AppContext.getInstance().getApplication(), "sp_tts_remind_showed", false);
     }
 
     public static void setRemindShowed(boolean showed){
-        PreferenceUtils.putBoolean2(AppContext.getInstance().getApplication(), "sp_tts_remind_showed", showed);
+        PreferenceUtils.putBoolean(AppContext.getInstance().getApplication(), "sp_tts_remind_showed", showed);
     }
 
     @Nullable

@@ -46,10 +46,10 @@ public class SpHelperTest {
 
     @Test
     public void preferenceUtilsWritesTheSameSettings() {
-        PreferenceUtils.putInt2(app, "remindSound", 3);
+        PreferenceUtils.putInt(app, "remindSound", 3);
         assertEquals(3, SpHelper.getInstance().getInt("remindSound", 1));
         SpHelper.getInstance().putString("loginToken", "t-1");
-        assertEquals("t-1", PreferenceUtils.getString2(app, "loginToken", null));
+        assertEquals("t-1", PreferenceUtils.getString(app, "loginToken", null));
         PreferenceUtils.remove(app, "loginToken");
         assertFalse(SpHelper.getInstance().contains("loginToken"));
     }

@@ -53,8 +53,8 @@ public class LoginActivityTest {
         Accounts.click(login.findViewById(R.id.login));
         Host.settle(2000);
 
-        assertFalse(PreferenceUtils.getString2(screen.activity, "loginToken", "").isEmpty());
-        assertEquals(10001, PreferenceUtils.getInt2(screen.activity, "loginUid", 0));
+        assertFalse(PreferenceUtils.getString(screen.activity, "loginToken", "").isEmpty());
+        assertEquals(10001, PreferenceUtils.getInt(screen.activity, "loginUid", 0));
         assertTrue(screen.activity.isFinishing());
     }
 
@@ -68,7 +68,7 @@ public class LoginActivityTest {
         Accounts.click(login.findViewById(R.id.login));
         Host.settle(2000);
 
-        assertEquals("", PreferenceUtils.getString2(screen.activity, "loginToken", ""));
+        assertEquals("", PreferenceUtils.getString(screen.activity, "loginToken", ""));
         assertFalse(screen.activity.isFinishing());
         // the close button at the top right closes the screen
         TitleBar title = screen.activity.findViewById(R.id.toolbar);

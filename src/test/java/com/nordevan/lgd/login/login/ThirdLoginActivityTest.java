@@ -47,6 +47,6 @@ public class ThirdLoginActivityTest {
         Host.settle(1000);
         assertTrue(screen.isFinishing());
         assertFalse(finished[0]);
-        assertTrue(PreferenceUtils.getString2(screen, "loginToken", "").isEmpty());
+        assertTrue(PreferenceUtils.getString(screen, "loginToken", "").isEmpty());
     }
 }

@@ -81,7 +81,7 @@ public class PersonActivityTest {
 
         Accounts.click(screen.activity.findViewById(R.id.btn_sign_out));
         Host.settle(1500);
-        assertEquals(null, PreferenceUtils.getString2(screen.activity, "loginToken", null));
+        assertEquals(null, PreferenceUtils.getString(screen.activity, "loginToken", null));
         assertTrue(screen.activity.isFinishing());
     }
 }

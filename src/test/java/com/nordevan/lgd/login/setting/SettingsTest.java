@@ -47,7 +47,7 @@ public class SettingsTest {
     public void keepScreenOnIsKeptAndApplied() throws Exception {
         Host.Screen screen = Host.open("/login/SettingActivity", "");
         flip(screen, R.id.switch_bright);
-        assertTrue(PreferenceUtils.getBoolean2(screen.activity, "keepLight", false));
+        assertTrue(PreferenceUtils.getBoolean(screen.activity, "keepLight", false));
         assertNotEquals(0, screen.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Host.Screen again = Host.open("/login/SettingActivity", "");
@@ -64,7 +64,7 @@ public class SettingsTest {
         ActivityController<FontSettingActivity> page = start(FontSettingActivity.class);
         Accounts.click(page.get().findViewById(R.id.font_big_item));
         page.pause().stop().destroy();
-        assertEquals(3, PreferenceUtils.getInt2(page.get(), "fontSize", 0));
+        assertEquals(3, PreferenceUtils.getInt(page.get(), "fontSize", 0));
 
         TextView big = (TextView) start(FontSettingActivity.class).get().findViewById(R.id.tv_font_big);
         assertEquals("大", big.getText().toString());
@@ -95,8 +95,8 @@ public class SettingsTest {
         sounds.findViewHolderForAdapterPosition(2).itemView.performClick();
         ((SwitchCompat) page.get().findViewById(R.id.switch_shock)).toggle();
         page.pause().stop().destroy();
-        assertEquals(3, PreferenceUtils.getInt2(page.get(), "remindSound", 0));
-        assertTrue(PreferenceUtils.getBoolean2(page.get(), "remindVibrate", false));
+        assertEquals(3, PreferenceUtils.getInt(page.get(), "remindSound", 0));
+        assertTrue(PreferenceUtils.getBoolean(page.get(), "remindVibrate", false));
 
         // reopened, the dot marks the saved sound only
         RecyclerView again = (RecyclerView) start(NotifySettingActivity.class).get().findViewById(R.id.notify_sound_list);
@@ -119,7 +119,7 @@ public class SettingsTest {
         assertTrue(((SwitchCompat) screen.activity.findViewById(R.id.switch_sound)).isChecked());
         flip(screen, R.id.switch_sound);
         flip(screen, R.id.switch_shock);
-        assertFalse(PreferenceUtils.getBoolean2(screen.activity, "marketWarnSoundSwitch", true));
-        assertFalse(PreferenceUtils.getBoolean2(screen.activity, "marketWarnVibrate", true));
+        assertFalse(PreferenceUtils.getBoolean(screen.activity, "marketWarnSoundSwitch", true));
+        assertFalse(PreferenceUtils.getBoolean(screen.activity, "marketWarnVibrate", true));
     }
 }
