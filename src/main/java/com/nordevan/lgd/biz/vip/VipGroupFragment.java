@@ -246,7 +246,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
             }
 
             @Override
-            public void onProgressChanged2(int newProgress) {
+            public void onProgressChanged(int newProgress) {
             }
 
             @Override
@@ -262,7 +262,7 @@ public class VipGroupFragment extends PagerFragment implements SkinContracts.The
             }
 
             @Override
-            public void onReceivedTitle2(String title) {
+            public void onReceivedTitle(String title) {
 
             }
 

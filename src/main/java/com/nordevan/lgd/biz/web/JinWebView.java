@@ -166,21 +166,21 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (loadListener != null)
-                    loadListener.onProgressChanged2(newProgress);
+                    loadListener.onProgressChanged(newProgress);
             }
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (loadListener != null)
-                    loadListener.onReceivedTitle2(title);
+                    loadListener.onReceivedTitle(title);
             }
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 if (openFileListener == null)
                     return false;
-                openFileListener.onShowFileChooser2(webView, filePathCallback, fileChooserParams);
+                openFileListener.onShowFileChooser(webView, filePathCallback, fileChooserParams);
                 // Returning true claims the request, so the listener must eventually invoke
                 // filePathCallback.
                 return true;
@@ -286,7 +286,7 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
     }
 
     /**
-     * Titles set through the bridge arrive here as onTitleChanged, separate from onReceivedTitle2,
+     * Titles set through the bridge arrive here as onTitleChanged, separate from onReceivedTitle,
      * which carries the document title.
      */
     @Override
@@ -316,7 +316,7 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
         }
 
         @Override
-        public void onProgressChanged2(int state) {
+        public void onProgressChanged(int state) {
 
         }
 
@@ -326,7 +326,7 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
         }
 
         @Override
-        public void onReceivedTitle2(String title) {
+        public void onReceivedTitle(String title) {
 
         }
 
@@ -337,7 +337,7 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
     }
 
     public interface OpenFileListener {
-        void onShowFileChooser2(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+        void onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
     }
 
     public interface LoadListener {
@@ -347,11 +347,11 @@ public class JinWebView extends DWebView implements PageListener, TitleCallback 
 
         void onPageStartedWithIcon(String title, Bitmap icon);
 
-        void onProgressChanged2(int state);
+        void onProgressChanged(int state);
 
         void onPageFinished(String title);
 
-        void onReceivedTitle2(String title);
+        void onReceivedTitle(String title);
 
         void onTitleChanged(String title);
     }

@@ -265,7 +265,7 @@ public class WebActivity extends BaseBackActivity implements
 
         wvWeb.setOnOpenFileListener(new JinWebView.OpenFileListener() {
             @Override
-            public void onShowFileChooser2(WebView webView, ValueCallback<Uri[]> files, WebChromeClient.FileChooserParams fileChooserParams) {
+            public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> files, WebChromeClient.FileChooserParams fileChooserParams) {
                 fileUploadCallbacks = files;
                 openFileChooser();
             }
@@ -273,15 +273,15 @@ public class WebActivity extends BaseBackActivity implements
         webViewController.setHasTitle(!noTitle);
         webViewController.setLoadListener(new JinWebView.LoadListenerAdapter() {
             @Override
-            public void onProgressChanged2(int progress) {
-                super.onProgressChanged2(progress);
+            public void onProgressChanged(int progress) {
+                super.onProgressChanged(progress);
                 wpProgress.setVisibility(View.VISIBLE);
                 wpProgress.setProgress(progress);
             }
 
             @Override
-            public void onReceivedTitle2(String title) {
-                super.onReceivedTitle2(title);
+            public void onReceivedTitle(String title) {
+                super.onReceivedTitle(title);
                 Log.i(TAG, "onReceivedTitle: " + title);
                 if (com.blankj.utilcode.util.StringUtils.isEmpty(title)) {
                     titleBar.setCenterTitle("");

@@ -98,7 +98,7 @@ public class LongPicActivity extends BaseBackActivity implements ScreenshotContr
             }
 
             @Override
-            public void onReceivedTitle2(String originUrl) {
+            public void onReceivedTitle(String originUrl) {
 
             }
 
@@ -113,7 +113,7 @@ public class LongPicActivity extends BaseBackActivity implements ScreenshotContr
             }
 
             @Override
-            public void onProgressChanged2(int newProgress) {
+            public void onProgressChanged(int newProgress) {
                 // Shows the page before it finishes. Taps still wait for pageLoaded, which only
                 // onPageFinished sets.
                 if (newProgress >= 90) {

@@ -167,7 +167,7 @@ public class JinWebViewClient extends WebViewClient {
         if (!errorOccurred) {
             if (listener != null) {
                 listener.onPageStartedWithIcon(url, favicon);
-                listener.onProgressChanged2(0);
+                listener.onProgressChanged(0);
             }
         }
     }
