@@ -118,7 +118,7 @@ public class SlideAdapter extends SingleViewAdapter {
                 // not applied here.
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_banner, null, false);
                 StoryImageView imageView = (StoryImageView) view.findViewById(R.id.img);
-                // Pages share the adapter's own list, so setSlides2 refills are visible to them.
+                // Pages share the adapter's own list, so setSlides refills are visible to them.
                 imageView.setSlides(slides);
                 return view;
             }
@@ -248,7 +248,7 @@ public class SlideAdapter extends SingleViewAdapter {
      * Copies into the existing list instead of replacing it, because image views hold that list. A
      * null argument throws from addAll.
      */
-    public void setSlides2(List<Slide> slides) {
+    public void setSlides(List<Slide> slides) {
         this.slides.clear();
         this.slides.addAll(slides);
         notifyDataSetChanged();

@@ -82,7 +82,7 @@ public class StorySlideAdapter extends SingleViewAdapter {
             public View createImageView(Context context) {
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_banner, null, false);
                 StoryImageView iv = view.findViewById(R.id.img);
-                // Passes the adapter's own list instance, so the in-place updates in setSlides3
+                // Passes the adapter's own list instance, so the in-place updates in setSlides
                 // are visible through this reference without handing it over again.
                 iv.setSlides(slides);
                 return view;
@@ -154,7 +154,7 @@ public class StorySlideAdapter extends SingleViewAdapter {
      * Clears and then copies, so this replaces the slides rather than appending, and later changes
      * to the caller's list do not reach the adapter.
      */
-    public void setSlides3(List<Slide> slides) {
+    public void setSlides(List<Slide> slides) {
         this.slides.clear();
         this.slides.addAll(slides);
         notifyDataSetChanged();

@@ -626,7 +626,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
                 slideAdapter = new SlideAdapter(navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(slideAdapter);
             }
-            slideAdapter.setSlides2(newsData.getSlides());
+            slideAdapter.setSlides(newsData.getSlides());
         }
 
         refreshWarnAdapter();

@@ -608,7 +608,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
                 slideAdapter = new SlideAdapter(navBar.getName(), getPageTitle());
                 adapterWrapper.addAdapter(slideAdapter);
             }
-            slideAdapter.setSlides2(newsData.getSlides());
+            slideAdapter.setSlides(newsData.getSlides());
         }
 
         updateVipWarn();

@@ -298,7 +298,7 @@ public class StoryFragment extends PagerFragment implements StoryContract.StoryV
                 // them.
                 adapterWrapper.addAdapter(0, slideAdapter);
             }
-            slideAdapter.setSlides3(data.getSlides());
+            slideAdapter.setSlides(data.getSlides());
         }
 
         if (data.getStory() != null) {

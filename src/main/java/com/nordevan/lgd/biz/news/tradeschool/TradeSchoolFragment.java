@@ -313,7 +313,7 @@ public class TradeSchoolFragment  extends PagerFragment implements  NewsContract
                 slideAdapter = new SlideAdapter(navBar.getName());
                 adapterWrapper.addAdapter(slideAdapter);
             }
-            slideAdapter.setSlides2(newsData.getSlides());
+            slideAdapter.setSlides(newsData.getSlides());
         }
         // The hot header and the report block are created together, header first, so the title
         // sits above the reports.

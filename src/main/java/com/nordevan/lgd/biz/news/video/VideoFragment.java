@@ -226,7 +226,7 @@ public class VideoFragment extends PagerFragment implements VideoListContract.Vi
                 slideAdapter = new SlideAdapter(navBar.getName(), statisticPath);
                 adapterWrapper.addAdapter(slideAdapter);
             }
-            slideAdapter.setSlides2(data.getSlides());
+            slideAdapter.setSlides(data.getSlides());
         }
 
         // Null or empty categories keep the previous list and create no adapter.

@@ -721,7 +721,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
                 slideAdapter = new SlideAdapter(navBean.getName(), getPageTitle());
                 adapterWrapper.addAdapter(slideAdapter);
             }
-            slideAdapter.setSlides2(newsData.getSlides());
+            slideAdapter.setSlides(newsData.getSlides());
         }
         updateVipWarn();
         if (newsData.getExclusive_report() != null && newsData.getExclusive_report().size() != 0) {
