@@ -111,13 +111,13 @@ public class Jin10OSSClient {
 		if (StringUtils.isEmpty((CharSequence) filePath) || !new File(filePath).exists()) {
 			if (callbacks.size() != 0) {
 				for (UploadCallback callback : callbacks) {
-					callback.onFailure2(filePath, "选择的图片不存在");
+					callback.onFailure(filePath, "选择的图片不存在");
 				}
 			}
 
 			if (listeners.size() != 0) {
 				for (UploadListener listener : listeners) {
-					listener.onFailure3(filePath, "选择的图片不存在", extras);
+					listener.onFailure(filePath, "选择的图片不存在", extras);
 				}
 			}
 			return;
@@ -148,13 +148,13 @@ public class Jin10OSSClient {
 								if (data.getStatus() != 200) {
 									if (callbacks.size() != 0) {
 										for (UploadCallback callback : callbacks) {
-											callback.onFailure2(filePath, data.getMessage());
+											callback.onFailure(filePath, data.getMessage());
 										}
 									}
 
 									if (listeners.size() != 0) {
 										for (UploadListener listener : listeners) {
-											listener.onFailure3(filePath, data.getMessage(), extras);
+											listener.onFailure(filePath, data.getMessage(), extras);
 										}
 									}
 								}
@@ -273,11 +273,11 @@ public class Jin10OSSClient {
 									if (result.getCurrentSize() == result.getTotalSize()
 											&& result.getCurrentSize() == -2147483648L) {
 										for (UploadCallback callback : callbacks) {
-											callback.onSuccess2(filePath, result.getUrl());
+											callback.onSuccess(filePath, result.getUrl());
 										}
 									} else {
 										for (UploadCallback callback : callbacks) {
-											callback.onProgress2(
+											callback.onProgress(
 													filePath,
 													result.getCurrentSize(),
 													result.getTotalSize());
@@ -289,11 +289,11 @@ public class Jin10OSSClient {
 									if (result.getCurrentSize() == result.getTotalSize()
 											&& result.getCurrentSize() == -2147483648L) {
 										for (UploadListener listener : listeners) {
-											listener.onSuccess3(filePath, result.getUrl(), extras);
+											listener.onSuccess(filePath, result.getUrl(), extras);
 										}
 									} else {
 										for (UploadListener listener : listeners) {
-											listener.onProgress3(
+											listener.onProgress(
 													filePath,
 													result.getCurrentSize(),
 													result.getTotalSize(), extras);
@@ -313,12 +313,12 @@ public class Jin10OSSClient {
 								Logger.e(e, "上传图片出错");
 								if (callbacks.size() != 0) {
 									for (UploadCallback callback : callbacks) {
-										callback.onFailure2(filePath, e.getMessage());
+										callback.onFailure(filePath, e.getMessage());
 									}
 								}
 								if (listeners.size() != 0) {
 									for (UploadListener listener : listeners) {
-										listener.onFailure3(filePath, e.getMessage(), extras);
+										listener.onFailure(filePath, e.getMessage(), extras);
 									}
 								}
 							}
@@ -328,9 +328,9 @@ public class Jin10OSSClient {
 	}
 
 	public interface UploadCallback {
-		void onProgress2(String filePath, long currentSize, long totalSize);
-		void onSuccess2(String filePath, String url);
-		void onFailure2(String filePath, String message);
+		void onProgress(String filePath, long currentSize, long totalSize);
+		void onSuccess(String filePath, String url);
+		void onFailure(String filePath, String message);
 	}
 
 	/**
@@ -338,8 +338,8 @@ public class Jin10OSSClient {
 	 * map given to uploadWithExtras.
 	 */
 	public abstract static class UploadListener {
-		public void onProgress3(String filePath, long currentSize, long totalSize, Map<Object, Object> extras) {}
-		public void onSuccess3(String filePath, String url, Map<Object, Object> extras) {}
-		public void onFailure3(String filePath, String message, Map<Object, Object> extras) {}
+		public void onProgress(String filePath, long currentSize, long totalSize, Map<Object, Object> extras) {}
+		public void onSuccess(String filePath, String url, Map<Object, Object> extras) {}
+		public void onFailure(String filePath, String message, Map<Object, Object> extras) {}
 	}
 }

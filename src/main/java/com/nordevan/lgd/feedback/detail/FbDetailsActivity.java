@@ -122,7 +122,7 @@ public class FbDetailsActivity extends BaseBackActivity implements Jin10OSSClien
             @Override
             public void onPhotoComplete(List<String> list, @Nullable String s) {
                 // Only the first selected path is uploaded, into "feedback"; a successful upload
-                // reaches onSuccess2, which sends it as an image comment.
+                // reaches onSuccess, which sends it as an image comment.
                 ossClient.upload(list.get(0), "feedback");
             }
 
@@ -378,18 +378,18 @@ public class FbDetailsActivity extends BaseBackActivity implements Jin10OSSClien
     }
 
     @Override
-    public void onSuccess2(String uploadKey, String objectKey) {
+    public void onSuccess(String uploadKey, String objectKey) {
         // The uploaded object's key becomes the content of an image comment.
         presenter.sendComment(fbId, objectKey, "image");
     }
 
     @Override
-    public void onProgress2(String uploadKey, long currentSize, long totalSize) {
+    public void onProgress(String uploadKey, long currentSize, long totalSize) {
 
     }
 
     @Override
-    public void onFailure2(String uploadKey, String objectKey) {
+    public void onFailure(String uploadKey, String objectKey) {
 
     }
 

@@ -287,7 +287,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onSuccess2(String request, String imageUrl) {
+    public void onSuccess(String request, String imageUrl) {
         uploadedUrls.add(imageUrl);
         // Submission waits until there is one URL per selected path. For example, 2 paths need 2
         // successful uploads.
@@ -297,7 +297,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
     }
 
     @Override
-    public void onFailure2(String request, String errorMessage) {
+    public void onFailure(String request, String errorMessage) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -313,7 +313,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
     }
 
     @Override
-    public void onProgress2(String request, long currentSize, long totalSize) {
+    public void onProgress(String request, long currentSize, long totalSize) {
 
     }
 

@@ -338,18 +338,18 @@ public class PersonActivity extends BaseBackActivity implements Jin10OSSClient.U
     }
 
     @Override
-    public void onSuccess2(String key, String url) {
+    public void onSuccess(String key, String url) {
         presenter.saveAvatar(url);
         avatarUploading = true;
     }
 
     @Override
-    public void onFailure2(String key, String message) {
+    public void onFailure(String key, String message) {
         ToastUtil.show(message);
     }
 
     @Override
-    public void onProgress2(String key, long currentSize, long totalSize) {
+    public void onProgress(String key, long currentSize, long totalSize) {
         progressDialog.setProgress((int) (((float) currentSize) / totalSize * 100));
     }
 

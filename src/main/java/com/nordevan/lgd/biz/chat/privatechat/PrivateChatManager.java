@@ -76,8 +76,8 @@ public class PrivateChatManager {
 
         ossClient.addUploadListener(new Jin10OSSClient.UploadListener() {
             @Override
-            public void onSuccess3(String object, String url, Map<Object, Object> extras) {
-                super.onSuccess3(object, url, extras);
+            public void onSuccess(String object, String url, Map<Object, Object> extras) {
+                super.onSuccess(object, url, extras);
                 SendMessageReq req = null;
                 // "req" must match the key sendImage puts into the upload extras. Uploads finished
                 // without that key are ignored.
@@ -95,8 +95,8 @@ public class PrivateChatManager {
             }
 
             @Override
-            public void onFailure3(String object, String url, Map<Object, Object> extras) {
-                super.onFailure3(object, url, extras);
+            public void onFailure(String object, String url, Map<Object, Object> extras) {
+                super.onFailure(object, url, extras);
                 SendMessageReq req = null;
                 if (extras.get("req") != null) {
                     req = (SendMessageReq) extras.get("req");
