@@ -129,7 +129,7 @@ public class FmPlaybackManager {
         this.controller.bindService();
         controller.setServiceCallback(new FmPlayerManager.ServiceCallback() {
             @Override
-            public void onServiceConnected2(FmPlayerService.PlayerBinder binder) {
+            public void onServiceConnected(FmPlayerService.PlayerBinder binder) {
                 registerSourceListener();
                 registerStateListener();
                 registerProgressListener();
@@ -139,7 +139,7 @@ public class FmPlaybackManager {
             }
 
             @Override
-            public void onServiceDisconnected2() {
+            public void onServiceDisconnected() {
 
             }
         });

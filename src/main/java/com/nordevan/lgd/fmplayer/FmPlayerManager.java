@@ -222,9 +222,9 @@ public class FmPlayerManager {
      * The 2 suffix keeps these names apart from the ServiceConnection methods that call them.
      */
     public interface ServiceCallback {
-        void onServiceConnected2(FmPlayerService.PlayerBinder binder);
+        void onServiceConnected(FmPlayerService.PlayerBinder binder);
 
-        void onServiceDisconnected2();
+        void onServiceDisconnected();
     }
 
     public void setServiceCallback(ServiceCallback serviceCallback) {
@@ -579,11 +579,11 @@ public class FmPlayerManager {
                 // The single callback is told before those in the list; null entries in the list
                 // are skipped.
                 if (serviceCallback != null) {
-                    serviceCallback.onServiceConnected2(binder);
+                    serviceCallback.onServiceConnected(binder);
                 }
                 for (ServiceCallback call : serviceCallbacks) {
                     if (call != null) {
-                        call.onServiceConnected2(binder);
+                        call.onServiceConnected(binder);
                     }
                 }
             }
@@ -593,11 +593,11 @@ public class FmPlayerManager {
         public void onServiceDisconnected(ComponentName name) {
             // Disconnect notifications follow the same order as connect ones.
             if (serviceCallback != null) {
-                serviceCallback.onServiceDisconnected2();
+                serviceCallback.onServiceDisconnected();
             }
             for (ServiceCallback call : serviceCallbacks) {
                 if (call != null) {
-                    call.onServiceDisconnected2();
+                    call.onServiceDisconnected();
                 }
             }
         }

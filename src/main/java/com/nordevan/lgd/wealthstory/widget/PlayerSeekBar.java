@@ -51,14 +51,14 @@ public class PlayerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         player.bindService();
         player.setServiceCallback(new FmPlayerManager.ServiceCallback() {
             @Override
-            public void onServiceConnected2(FmPlayerService.PlayerBinder binder) {
+            public void onServiceConnected(FmPlayerService.PlayerBinder binder) {
                 // The timer starts on the first state change, not at construction. Later calls are
                 // no-ops because startProgressTimer keeps only one timer.
                 startProgressTimer();
             }
 
             @Override
-            public void onServiceDisconnected2() {
+            public void onServiceDisconnected() {
 
             }
         });
