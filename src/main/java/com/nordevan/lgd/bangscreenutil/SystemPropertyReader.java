@@ -28,7 +28,7 @@ public class SystemPropertyReader {
      * lookup.
      */
     private SystemPropertyReader() {
-        final Class<?> systemPropertyClass = loadClass2("android.os.SystemProperties");
+        final Class<?> systemPropertyClass = loadClass("android.os.SystemProperties");
         getMethod = findGetMethod(systemPropertyClass);
     }
 
@@ -36,7 +36,7 @@ public class SystemPropertyReader {
      * Tries Class.forName first and falls back to the system class loader. Returns null when both
      * fail, and both failures are logged.
      */
-    private Class<?> loadClass2(String className) {
+    private Class<?> loadClass(String className) {
         Class<?> clz = null;
         try {
             clz = Class.forName(className);

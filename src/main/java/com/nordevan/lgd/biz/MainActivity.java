@@ -436,7 +436,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         optionalPresenter = new OptionalPresenter(this);
         optionalPresenter.refreshOptional();
         homePresenter.loadVipData();
-        homePresenter.reportLaunch(DeviceIdUtils.getDeviceId2(this), "ACTIVATE_APP", "base");
+        homePresenter.reportLaunch(DeviceIdUtils.getDeviceId(this), "ACTIVATE_APP", "base");
         bannerPresenter.loadHasAd("page_bottom", "会员", "image_card_1,wide_image");
         keywordPresenter = new KeywordPresenter(this);
         keywordPresenter.loadKeywords();
@@ -796,7 +796,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
             }
         }
 
-        if (!areNotificationsEnabled2()) {
+        if (!areNotificationsEnabled()) {
             VipOpenNotificationDialog.newInstance().showIfAllowed(getSupportFragmentManager());
         }
 
@@ -815,7 +815,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         }
     }
 
-    private boolean areNotificationsEnabled2() {
+    private boolean areNotificationsEnabled() {
         return NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 

@@ -20,7 +20,7 @@ public class DeviceIdUtils {
      * 获取手机唯一标识码，取不到时使用 DeviceUid
      */
     @SuppressLint("MissingPermission")
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String rt = "000000000000000";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -211,7 +211,7 @@ public class TableView extends RelativeLayout {
         headerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (scrollListener != null) scrollListener.onScrolled2(recyclerView, dx, dy);
+                if (scrollListener != null) scrollListener.onScrolled(recyclerView, dx, dy);
                 Log.d("Table", "dy:" + dy);
                 // Any opened slide layout is closed as soon as the header list scrolls.
                 if (headerAdapter.getOpenedLayout() != null) {
@@ -360,6 +360,6 @@ public class TableView extends RelativeLayout {
     }
 
     public interface OnTableScrollListener {
-        void onScrolled2(RecyclerView recyclerView, int dx, int dy);
+        void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 }

@@ -153,7 +153,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
     private void subscribeEventData(Observable<DetailEventList> source) {
 
         disposables.add(source
-                .map(detaiDatalList -> transform2(detaiDatalList))
+                .map(detaiDatalList -> transform(detaiDatalList))
                 .compose(new RefreshTransformer<>(view))
                 .subscribe(new PageConsumer<DetailEventList>(view) {
 
@@ -189,7 +189,7 @@ public class CalendarDetailPresenter extends DisposableHost implements DetailCon
         );
     }
 
-    private DetailEventList transform2(DetailEventList detailEventList) throws Exception {
+    private DetailEventList transform(DetailEventList detailEventList) throws Exception {
         // Only status 200 with a non-null list is changed. Anything else passes through untouched.
         if (detailEventList.getStatus() == 200 && detailEventList.getData() != null) {
             for (DetailEvent detaiDatalList : detailEventList.getData()) {

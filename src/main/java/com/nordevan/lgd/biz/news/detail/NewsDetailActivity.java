@@ -1184,7 +1184,7 @@ public class NewsDetailActivity extends BaseBackActivity implements UserContract
     }
 
     @Override
-    public void onChanged2(Object obj) {
+    public void onChanged(Object obj) {
 
     }
 

@@ -5,7 +5,7 @@ public interface ScrollListener {
     /**
      * The argument is an Object, so implementations must check its type before use.
      */
-    void onChanged2(Object isScroll);
+    void onChanged(Object isScroll);
 
     double getProgress();
 }

@@ -221,7 +221,7 @@ public class JsBridge {
     public void resize(Object height) {
 
         if (context instanceof ScrollListener) {
-            ((ScrollListener) context).onChanged2(height);
+            ((ScrollListener) context).onChanged(height);
         }
     }
 

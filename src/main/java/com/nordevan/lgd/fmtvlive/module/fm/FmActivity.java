@@ -400,7 +400,7 @@ public class FmActivity extends BaseBackActivity implements ColumnCallbacks.Colu
         // Every touch reaches the registered listeners first. They cannot consume it, so normal
         // dispatch always follows.
         for (TouchListener listener : touchListeners) {
-            listener.onTouch2(event);
+            listener.onTouch(event);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -434,6 +434,6 @@ public class FmActivity extends BaseBackActivity implements ColumnCallbacks.Colu
      */
     public interface TouchListener {
 
-        void onTouch2(MotionEvent ev);
+        void onTouch(MotionEvent ev);
     }
 }

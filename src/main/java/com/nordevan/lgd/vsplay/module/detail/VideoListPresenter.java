@@ -196,7 +196,7 @@ public class VideoListPresenter implements VideoListContract.DetailPresenter {
 
                     @Override
                     protected Context getContext() {
-                        return getActivity2();
+                        return getActivity();
                     }
                 });
     }
@@ -205,7 +205,7 @@ public class VideoListPresenter implements VideoListContract.DetailPresenter {
      * Returns the hosting Activity for a Fragment view, or the view itself when it is an Activity.
      * Any other view type gets null.
      */
-    private Activity getActivity2() {
+    private Activity getActivity() {
         if (view instanceof Fragment) {
             return ((Fragment) view).getActivity();
         }

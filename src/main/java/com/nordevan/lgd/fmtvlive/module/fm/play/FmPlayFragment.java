@@ -95,7 +95,7 @@ public class FmPlayFragment extends Fragment implements FmPlayContract.PlayView 
         // leave the gesture to this view.
         v.getParent().requestDisallowInterceptTouchEvent(!processed);
 
-        gestureListener.onTouch2(event);
+        gestureListener.onTouch(event);
 
         // Returning false leaves the event unconsumed, so normal view handling still runs.
         return false;
@@ -133,7 +133,7 @@ public class FmPlayFragment extends Fragment implements FmPlayContract.PlayView 
     boolean swipeUpStarted;
 
     @Override
-    public void onTouch2(MotionEvent event) {
+    public void onTouch(MotionEvent event) {
       boolean swipeUp = GestureUtil.isSwipeUp(event);
       switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
