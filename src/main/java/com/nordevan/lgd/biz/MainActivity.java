@@ -248,7 +248,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     public int springIconClickCount = 0;
     public int springIconElapsed = 0;
 
-    private ImmersionBar immersionBar2;
+    private ImmersionBar immersionBar;
 
     private boolean applyNavIcons = false;
     private KeywordContract.Presenter keywordPresenter;
@@ -327,18 +327,18 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
 
     @Override
     protected void initImmersionBar() {
-        immersionBar2 = ImmersionBar.with(this);
+        immersionBar = ImmersionBar.with(this);
         float statusBarAlpha;
         if (isStatusBarDark()) {
             statusBarAlpha = 0.3f;
         } else {
             statusBarAlpha = 0.0f;
         }
-        immersionBar2.navigationBarEnable(false);
+        immersionBar.navigationBarEnable(false);
         if (findViewById(R.id.statusbar) != null) {
-            immersionBar2.statusBarView(R.id.statusbar).statusBarDarkFont(isStatusBarDark(), statusBarAlpha).hideBar(BarHide.FLAG_SHOW_BAR).init();
+            immersionBar.statusBarView(R.id.statusbar).statusBarDarkFont(isStatusBarDark(), statusBarAlpha).hideBar(BarHide.FLAG_SHOW_BAR).init();
         } else {
-            immersionBar2.statusBarDarkFont(isStatusBarDark(), statusBarAlpha).hideBar(BarHide.FLAG_SHOW_BAR).init();
+            immersionBar.statusBarDarkFont(isStatusBarDark(), statusBarAlpha).hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
         applyStatusBarColor();
     }
@@ -420,7 +420,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
         applySpringNavIcons();
         registerHomeWatcher();
 
-        if(immersionBar2==null){
+        if(immersionBar==null){
             initImmersionBar();
         }
 
@@ -757,12 +757,12 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     }
 
     private void updateStatusBarForSkin() {
-        if (immersionBar2 != null) {
+        if (immersionBar != null) {
             boolean isNightSkin = SkinUtils.isSkinThemeNight();
             if (isNightSkin) {
-                immersionBar2.statusBarDarkFont(false, 0f).init();
+                immersionBar.statusBarDarkFont(false, 0f).init();
             } else {
-                immersionBar2.statusBarDarkFont(true, 0.3f).init();
+                immersionBar.statusBarDarkFont(true, 0.3f).init();
             }
         }
     }
@@ -1123,8 +1123,8 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
 
     @Override
     protected void onDestroy() {
-        if (immersionBar2 != null) {
-            immersionBar2.destroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
         }
         userDrawer.release();
         HandleMsg.getInstance().setUserStatusListener(null);

@@ -13,7 +13,7 @@ import com.nordevan.lgd.fmplayer.widget.PlayerSeekBar;
  * The bar's fill is worked out in updateProgress from the player's position and duration.
  */
 public class AudioSeekBar extends PlayerSeekBar {
-    private Paint paint2 = new Paint();
+    private Paint paint = new Paint();
     private long audioDuration = 0;
 
     public AudioSeekBar(Context context) {

@@ -66,7 +66,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
     @BindDimen(R.dimen.quan_feed_segment_height)
     int segmentHeight;
 
-    private HomeContract.Presenter presenter3;
+    private HomeContract.Presenter homePresenter;
     private HomeAdapter adapter;
     private ReportContract.ReportPresenter windowListener;
     private QuanWindow quanWindow;
@@ -99,9 +99,9 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
         this.apiPath = getArguments().getString("api");
         this.channelId = getArguments().getInt("id");
 
-        presenter3 = new QuanHomePresenter(this, apiPath);
+        homePresenter = new QuanHomePresenter(this, apiPath);
         adapter = new HomeAdapter();
-        presenter3.start();
+        homePresenter.start();
 
         feedActionHelper = new VotePresenterImpl(adapter);
         feedLikeHelper = new FollowPresenterImpl(adapter);
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
                 // The session id is read on every refresh, so a login change applies to the next
                 // request. Pages hold 10 items.
                 String sid = UserSession.getInstance().getSid();
-                presenter3.refresh(10, sid);
+                homePresenter.refresh(10, sid);
             }
         });
 
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
                     }
                 }
                 if (item != null) {
-                    presenter3.loadMore(10, item.getFeedItem().getId(), UserSession.getInstance().getSid());
+                    homePresenter.loadMore(10, item.getFeedItem().getId(), UserSession.getInstance().getSid());
                 }
             }
         }, rvFeeds);
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
                             QuanDialog.newInstance(true, new QuanDialog.QuanActionListener() {
                                 @Override
                                 public void onConfirm() {
-                                    presenter3.deleteFeed(UserSession.getInstance().getSid(), item.getFeedItem().getId());
+                                    homePresenter.deleteFeed(UserSession.getInstance().getSid(), item.getFeedItem().getId());
                                 }
 
                                 @Override
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseRefreshAndLoadFragment<FeedItem>
         if (adapter != null) {
             adapter.release();
         }
-        presenter3.clearDisposables();
+        homePresenter.clearDisposables();
         windowListener.clearDisposables();
         feedLikeHelper.clearDisposables();
         feedCommentHelper.clearDisposables();

@@ -70,7 +70,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
 
     private String apiUrl;
     private int userId;
-    private HomeContract.Presenter presenter9;
+    private HomeContract.Presenter homePresenter;
     private boolean needLogin = false;
 
     @BindDimen(R2.dimen.quan_feed_segment_height)
@@ -92,7 +92,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
         apiUrl = getArguments().getString("api");
         userId = getArguments().getInt("id");
         needLogin = getArguments().getBoolean("shouldLogin", false);
-        presenter9 = new MyfeedPresenter(this, apiUrl);
+        homePresenter = new MyfeedPresenter(this, apiUrl);
         adapter = new HomeAdapter();
         likePresenter = new LikePresenterImpl(adapter);
         votePresenter = new VotePresenterImpl(adapter);
@@ -174,7 +174,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
                 // Without a session the login screen opens and no request is made. finishRefresh() is then
                 // called on the layout passed in.
                 if (UserSession.getInstance().isLoggedIn()) {
-                    presenter9.loadLatest(10, UserSession.getInstance().getSid());
+                    homePresenter.loadLatest(10, UserSession.getInstance().getSid());
 
                     // Only an endpoint containing "myFeed" sends MyFeedRefresh to the
                     // activity-scoped bus.
@@ -202,7 +202,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
                     }
                 }
                 if (lastFeedItem != null) {
-                    presenter9.loadMore(10, lastFeedItem.getFeedItem().getId(), UserSession.getInstance().getSid());
+                    homePresenter.loadMore(10, lastFeedItem.getFeedItem().getId(), UserSession.getInstance().getSid());
                 }
             }
         }, rvFeeds);
@@ -219,7 +219,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
                             @Override
                             public void onConfirm() {
                                 // The delete request is sent only on confirm; cancel does nothing.
-                                presenter9.deleteFeed(UserSession.getInstance().getSid(), feedItem.getFeedItem().getId());
+                                homePresenter.deleteFeed(UserSession.getInstance().getSid(), feedItem.getFeedItem().getId());
                             }
 
                             @Override
@@ -264,7 +264,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter9.clearDisposables();
+        homePresenter.clearDisposables();
         listener.clearDisposables();
         followPresenter.clearDisposables();
         likePresenter.clearDisposables();
@@ -307,7 +307,7 @@ public class MyfeedFragment extends BaseRefreshAndLoadFragment<FeedItem> impleme
 
         // If removal emptied the list, the first 10 items are reloaded.
         if(adapter.getData().size() == 0){
-            presenter9.loadLatest(10 , UserSession.getInstance().getSid());
+            homePresenter.loadLatest(10 , UserSession.getInstance().getSid());
         }
 
         adapter.notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class MyCommentDetailFragment extends PagerFragment implements MyCommentC
         presenter.clearDisposables();
     }
 
-    private MyCommentAdapter adapter2;
+    private MyCommentAdapter commentAdapter;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -83,11 +83,11 @@ public class MyCommentDetailFragment extends PagerFragment implements MyCommentC
         position = getArguments().getInt("pos");
         rvList.setLayoutManager(new LinearLayoutManager(activity));
         if (isVisibleLoadEnabled()) {
-            adapter2 = new MyCommentAdapter(tabs[position]);
+            commentAdapter = new MyCommentAdapter(tabs[position]);
         }
-        rvList.setAdapter(adapter2);
-        bindRefreshAdapter(refreshLayout, adapter2);
-        adapter2.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        rvList.setAdapter(commentAdapter);
+        bindRefreshAdapter(refreshLayout, commentAdapter);
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 presenter.loadMoreComments(tabs[position]);
@@ -116,11 +116,11 @@ public class MyCommentDetailFragment extends PagerFragment implements MyCommentC
         // A refresh replaces the whole list with the first page; later pages come through
         // appendComments.
         disableVisibleLoad();
-        adapter2.setNewData(comments);
+        commentAdapter.setNewData(comments);
     }
 
     @Override
     public void appendComments(List<MyComment> comments) {
-        adapter2.addData(comments);
+        commentAdapter.addData(comments);
     }
 }

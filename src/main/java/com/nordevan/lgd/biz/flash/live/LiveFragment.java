@@ -171,7 +171,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     private AdPresenter statsReporter;
     private FavContract.FavItemView favPresenter;
     private UserContract.LoginPresenter remarkPresenter;
-    private LiveAdapter adapter3;
+    private LiveAdapter liveAdapter;
     private Channel channel;
     private FavItem favItem;
     private AllAdBean allAd =null;
@@ -245,8 +245,8 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 refreshUnreadCount();
                 collectQuoteSymbols();
             }
-            if (adapter3 != null) {
-                adapter3.restartCollapseAnimation();
+            if (liveAdapter != null) {
+                liveAdapter.restartCollapseAnimation();
             }
         }
 
@@ -301,12 +301,12 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                     }
                     quoteSymbols.clear();
                     String symbols = "";
-                    if (adapter3.getData() != null && !adapter3.getData().isEmpty()) {
+                    if (liveAdapter.getData() != null && !liveAdapter.getData().isEmpty()) {
                         for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
                             // Visible positions can run past the data, for example onto the
                             // load-more footer row, so positions beyond the data size are skipped.
-                            if (adapter3.getData().size() > i) {
-                                Live live = adapter3.getData().get(i);
+                            if (liveAdapter.getData().size() > i) {
+                                Live live = liveAdapter.getData().get(i);
                                 if (live.getRemark() != null && live.getRemark().size() != 0) {
                                     for (Remark r : live.getRemark()) {
                                         // Duplicates are filtered by looking the symbol up in the
@@ -364,7 +364,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
                 getFlashFragment().setCurrentTabBadge(newCount);
             } else {
-                if (adapter3 != null) {
+                if (liveAdapter != null) {
                     int unread = 0;
                     for (Live live : lives) {
                         if (live.getRead() == 0) {
@@ -385,7 +385,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         if (getFlashFragment() != null && isChannelVisible()) {
             if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
                 getFlashFragment().setCurrentTabBadge(newCount);
-            } else if (adapter3 != null) {
+            } else if (liveAdapter != null) {
                 for (Live live : lives) {
                     if (live.getRead() == 0) {
                         live.setRead(1);
@@ -451,9 +451,9 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 this.lives.addAll(lives);
             }
             if(insertedAd == null) {
-                adapter3.notifyDataSetChanged();
+                liveAdapter.notifyDataSetChanged();
             } else {
-                adapter3.notifyDataSetChanged();
+                liveAdapter.notifyDataSetChanged();
             }
             this.insertedAd = data;
         } catch (Exception ex) {
@@ -481,7 +481,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     @OnClick(R.id.tv_test) public void onTestClick(View view) {
         LiveAdapter.expandAnimCount = 0;
-        adapter3.notifyDataSetChanged();
+        liveAdapter.notifyDataSetChanged();
     }
     @OnClick(R.id.layout_date_range) public void onDateRange(View view) {
         showDateDialog();
@@ -681,7 +681,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
      */
     private boolean handleLiveAction(LiveAction action) {
         Live item = action.getLive();
-        List<Live> adapterData = adapter3.getData();
+        List<Live> adapterData = liveAdapter.getData();
 
         int index = - 1;
         if (adapterData.size()  > 0) {
@@ -746,7 +746,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             }
         }
         if (this.viewCreated) {
-            adapter3.notifyDataSetChanged();
+            liveAdapter.notifyDataSetChanged();
         }
         // 及时更新visiblePositions变量
         try {
@@ -790,7 +790,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         ListIterator<Live> it = lives.listIterator();
         removeFromIterator(it, id);
         if (this.viewCreated) {
-            adapter3.setNewData(lives);
+            liveAdapter.setNewData(lives);
         }
     }
 
@@ -844,11 +844,11 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         favPresenter.clearDisposables();
         remarkPresenter.clearDisposables();
         jumpPresenter.clearDisposables();
-        adapter3.unregisterAdapterDataObserver(adapterObserver);
+        liveAdapter.unregisterAdapterDataObserver(adapterObserver);
         TTSUtils.removeListener(this);
         disposables.clear();
-        if (adapter3 != null) {
-            adapter3.stopAnimations();
+        if (liveAdapter != null) {
+            liveAdapter.stopAnimations();
         }
         SkinUtils.unregisterSkinChangedListener(this);
         VipManager.removeListener(this);
@@ -898,20 +898,20 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         allAd = parseAd(adJson);
         EventBus.getDefault().register(this);
         Log.i(logTag, "onViewCreated: "+channel);
-        adapter3 = new LiveAdapter(activity, channel.getName(), getPageName(), lives);
+        liveAdapter = new LiveAdapter(activity, channel.getName(), getPageName(), lives);
 
         // The parent must be a FlashFragment; getFlashFragment() is dereferenced directly here.
-        adapter3.setEffectVisible(getFlashFragment().isShowEffect());
-        adapter3.setFontLevel(getFlashFragment().getFontSize());
-        bindRefreshAdapter(refreshLayout,adapter3);
+        liveAdapter.setEffectVisible(getFlashFragment().isShowEffect());
+        liveAdapter.setFontLevel(getFlashFragment().getFontSize());
+        bindRefreshAdapter(refreshLayout,liveAdapter);
 
-        adapter3.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        liveAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // No paging in the c.d(date) branch. Otherwise the cursor is the time of the last
                 // stored entry, not of the last adapter row.
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(date)) {
-                    adapter3.loadMoreEnd();
+                    liveAdapter.loadMoreEnd();
                     return;
                 }
                 page = page + 1;
@@ -919,8 +919,8 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 flashPresenter.refreshLives(getChannelId(), getLastTime());
             }
         },rvLive);
-        adapter3.setLoadMoreView(new CustomLoadMoreView());
-        decoration = new LiveRecyclerDecoration(adapter3);
+        liveAdapter.setLoadMoreView(new CustomLoadMoreView());
+        decoration = new LiveRecyclerDecoration(liveAdapter);
 
 
         updateClock();
@@ -929,16 +929,16 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         // collectQuoteSymbols and insertLive cast the layout manager to LinearLayoutManager, so
         // whatever is set here must stay a subclass of it.
         rvLive.setLayoutManager(new LockableLinearLayoutManager(activity));
-        rvLive.setAdapter(adapter3);
+        rvLive.setAdapter(liveAdapter);
         rvLive.addItemDecoration(decoration);
         StickyRecyclerTouchListener touchListener = new StickyRecyclerTouchListener(rvLive, decoration);
         rvLive.addOnItemTouchListener(touchListener);
         ((SimpleItemAnimator)rvLive.getItemAnimator()).setSupportsChangeAnimations(false);
         rvLive.addOnScrollListener(scrollListener);
 
-        adapter3.registerAdapterDataObserver(adapterObserver);
+        liveAdapter.registerAdapterDataObserver(adapterObserver);
 
-        adapter3.setOnRefreshListener(new LiveAdapter.OnRefreshListener() {
+        liveAdapter.setOnRefreshListener(new LiveAdapter.OnRefreshListener() {
             @Override public void onRefresh() {
                 String hmn = getPageName() + "|" + "内容块" + "|" + channel.getName();
                 new EventReporter.EventBuilder().setFilter(StatisticsReporter.toPageKey(hmn)).setPageName(getPageName())
@@ -1066,7 +1066,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         // vipLevel comes from the entry's event VIP flag when the tag is a Live, otherwise from
         // the remark. Every branch below sets a non-zero type, so the tracking after the chain
         // always runs.
-        adapter3.setOnClickRemarkListener(new LiveAdapter.OnRemarkClickListener() {
+        liveAdapter.setOnClickRemarkListener(new LiveAdapter.OnRemarkClickListener() {
             @Override
             public void onRemarkClick(String id, Remark remark, View view, Object o) {
                 Live vipLive = null;
@@ -1169,7 +1169,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
             }
         });
 
-        adapter3.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
+        liveAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only long presses on the title open the menu. Returning false leaves the event
@@ -1255,29 +1255,29 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 return false;
             }
         });
-        adapter3.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        liveAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.img_ad_close) {
                     // Closing an ad row also stops insertAd from adding ad rows afterwards.
                     adClosed = true;
-                    AdReporter.reportAdShow(adapter3.getData().get(position).getFlashSingleAd().getData().getId());
-                    adapter3.remove(position);
+                    AdReporter.reportAdShow(liveAdapter.getData().get(position).getFlashSingleAd().getData().getId());
+                    liveAdapter.remove(position);
                 }
             }
         });
 
-        adapter3.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        liveAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only ad rows react to a plain click. With an empty url the click is reported and
                 // nothing opens.
-                switch(adapter3.getData().get(position).getItemType()) {
+                switch(liveAdapter.getData().get(position).getItemType()) {
                     case 4:
-                        AdReporter.reportAdClick(adapter3.getData().get(position).getFlashSingleAd().getData().getId());
-                        if(StringUtils.isEmpty(adapter3.getData().get(position).getFlashSingleAd().getData().getUrl())){
+                        AdReporter.reportAdClick(liveAdapter.getData().get(position).getFlashSingleAd().getData().getId());
+                        if(StringUtils.isEmpty(liveAdapter.getData().get(position).getFlashSingleAd().getData().getUrl())){
                             return;
                         }
                         ARouter.getInstance().build("/app/WebActivity")
-                                .withString("url", adapter3.getData().get(position).getFlashSingleAd().getData().getUrl())
+                                .withString("url", liveAdapter.getData().get(position).getFlashSingleAd().getData().getUrl())
                                 .withString("JStatisticPath", "快讯页|" + "内容块" + "|" + channel.getName())
                                 .navigation();
 
@@ -1287,7 +1287,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         });
 
 
-        adapter3.setOnReadChangedListener(new LiveAdapter.OnReadChangedListener() {
+        liveAdapter.setOnReadChangedListener(new LiveAdapter.OnReadChangedListener() {
             @Override
             public void onReadChanged(Live live) {
                 // An entry is marked read only while this channel is the selected one. The badge
@@ -1308,14 +1308,14 @@ public final class LiveFragment extends AbsRefreshLoadFragment
 
         TTSUtils.addListener(this, new TTSUtils.TTSListener() {
             @Override public void onStart(String utteranceId) {
-                if (adapter3 != null) {
-                    adapter3.notifyDataSetChanged();
+                if (liveAdapter != null) {
+                    liveAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override public void onFinish(String utteranceId) {
-                if (adapter3 != null) {
-                    adapter3.notifyDataSetChanged();
+                if (liveAdapter != null) {
+                    liveAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -1333,8 +1333,8 @@ public final class LiveFragment extends AbsRefreshLoadFragment
 
         SkinUtils.registerSkinChangedListener(this, new SkinUtils.OnSkinChangedListener() {
             @Override public void onSkinChanged(int skin) {
-                if (adapter3 != null) {
-                    adapter3.notifyDataSetChanged();
+                if (liveAdapter != null) {
+                    liveAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -1489,18 +1489,18 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     private void setLives(List<Live> lives, boolean setAdapter) {
         if (getFlashFragment() != null && getFlashFragment().isOnlyImportant()) {
             List<Live> liveList = filterImportant(lives);
-            adapter3.setNewData(liveList);
+            liveAdapter.setNewData(liveList);
             showRealtimeBar();
         } else {
             List<Live> liveList = new ArrayList<>();
             liveList.addAll(lives);
-            adapter3.setNewData(liveList);
+            liveAdapter.setNewData(liveList);
             showRealtimeBar();
         }
         if (setAdapter) {
-            rvLive.setAdapter(adapter3);
+            rvLive.setAdapter(liveAdapter);
         }
-        if (adapter3.getData().size() == 0) {
+        if (liveAdapter.getData().size() == 0) {
             showEmpty();
         }
         this.lives.clear();
@@ -1528,12 +1528,12 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         getDataStore().addData(channel, newLives);
         if (getFlashFragment() != null && getFlashFragment().isOnlyImportant()) {
             List<Live> liveList = filterImportant(newLives);
-            adapter3.addData(liveList);
+            liveAdapter.addData(liveList);
         } else {
-            adapter3.addData(newLives);
+            liveAdapter.addData(newLives);
         }
         this.lives.addAll(newLives);
-        if (lives.size() != 0 && adapter3.getData().size() <= 1000) {
+        if (lives.size() != 0 && liveAdapter.getData().size() <= 1000) {
             finishLoadMore();
         } else {
             showNoMoreData();
@@ -1541,7 +1541,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     }
 
     private void showRealtimeBar() {
-        if (adapter3.getData() != null && adapter3.getData().size() > 0) {
+        if (liveAdapter.getData() != null && liveAdapter.getData().size() > 0) {
             tvRealtime.setVisibility(View.VISIBLE);
             flTime.setVisibility(View.VISIBLE);
         }
@@ -1605,8 +1605,8 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     }
 
     @Override public void showAffectTarget(String data) {
-        if (adapter3 != null) {
-            adapter3.notifyDataSetChanged();
+        if (liveAdapter != null) {
+            liveAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1628,7 +1628,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
                 continue;
             }
             View itemView = holder.itemView;
-            Live live = adapter3.getItem(i);
+            Live live = liveAdapter.getItem(i);
             if (live != null && live.getRemark() != null && live.getRemark().size() != 0) {
                 // Only the list is copied; the Remark objects are shared, so setPer also updates
                 // the model that later binds read.
@@ -1659,11 +1659,11 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSettingChanged(SettingChanged event) {
         if (event.getAction() == SettingChanged.SETTING_FONT) {
-            adapter3.setFontLevel(event.getNewFontSize());
+            liveAdapter.setFontLevel(event.getNewFontSize());
         } else if (event.getAction() == SettingChanged.SETTING_ONLY_IMPORTANT) {
             setLives(new ArrayList<>(lives), true);
         } else if (event.getAction() == SettingChanged.SETTING_EFFECT) {
-            adapter3.setEffectVisible(event.getShowEffect());
+            liveAdapter.setEffectVisible(event.getShowEffect());
         }
     }
 
@@ -1818,10 +1818,10 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     @Override
     public void showQuickAd(SingleAd singleAd) {
 
-        if (adapter3.getData() == null || adapter3.getData().size() <= 0) {
+        if (liveAdapter.getData() == null || liveAdapter.getData().size() <= 0) {
             return;
         }
-        List<Live> lives = adapter3.getData();
+        List<Live> lives = liveAdapter.getData();
         insertAd(lives, singleAd);
     }
 

@@ -51,7 +51,7 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
 
     private final String tag = getClass().getSimpleName();
     private List<CandleType> candleTypes = CandleType.getCandleType();
-    private OnChildClickListener childClickListener2;
+    private OnChildClickListener childClickListener;
     /**
      * The symbol split on dots, so "A.B" gives ["A", "B"]. Parts 0 and 1 are reported only when
      * there are at least two parts.
@@ -224,16 +224,16 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
         headerViewHolder.lyAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (childClickListener2 != null) {
-                    childClickListener2.onChildClick(v, headerHolder);
+                if (childClickListener != null) {
+                    childClickListener.onChildClick(v, headerHolder);
                 }
             }
         });
         headerViewHolder.imgAdClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (childClickListener2 != null) {
-                    childClickListener2.onChildClick(v, headerHolder);
+                if (childClickListener != null) {
+                    childClickListener.onChildClick(v, headerHolder);
                 }
             }
         });
@@ -325,7 +325,7 @@ public class MarketHeaderAdapter extends SingleViewAdapter {
     }
 
     public void setOnItemChildClickListener(OnChildClickListener listener) {
-        childClickListener2 = listener;
+        childClickListener = listener;
     }
 
     /**

@@ -16,31 +16,31 @@ import com.nordevan.lgd.common.view.Jin10RefreshLayout;
  * AbsMarketTimeFragment.
  */
 public class HistoryFragment_ViewBinding extends AbsMarketTimeFragment_ViewBinding {
-  private HistoryFragment target5;
+  private HistoryFragment target;
 
   @UiThread
-  public HistoryFragment_ViewBinding(HistoryFragment target5, View source) {
-    super(target5, source);
+  public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
+    super(target, source);
 
-    this.target5 = target5;
+    this.target = target;
 
-    target5.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
-    target5.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target5.tvTimeLine = Utils.findRequiredViewAsType(source, R.id.tv_time_kline, "field 'tvTimeLine'", TextView.class);
-    target5.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", Jin10RefreshLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvTimeLine = Utils.findRequiredViewAsType(source, R.id.tv_time_kline, "field 'tvTimeLine'", TextView.class);
+    target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
   }
 
   @Override
   public void unbind() {
-    HistoryFragment target5 = this.target5;
-    // target5 is nulled on the first call, so a second unbind throws here.
-    if (target5 == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target5 = null;
+    HistoryFragment target = this.target;
+    // target is nulled on the first call, so a second unbind throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
-    target5.refreshLayout = null;
-    target5.tvName = null;
-    target5.tvTimeLine = null;
-    target5.layoutHeader = null;
+    target.refreshLayout = null;
+    target.tvName = null;
+    target.tvTimeLine = null;
+    target.layoutHeader = null;
 
     // Subclass fields are cleared first, then the base binding clears its own fields.
     super.unbind();

@@ -73,7 +73,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
     public RecyclerView rvMarket;
     @BindView(R2.id.refresh_layout)
     Jin10RefreshLayout refreshLayout;
-    private View rootView2 = null;
+    private View rootView = null;
     /**
      * With 6 per page, 14 items give 3 pages of 6, 6 and 2.
      */
@@ -105,7 +105,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         // Kept so updateCheckAllState can find header views that are not bound as fields.
-        rootView2 = view;
+        rootView = view;
         adapter = new RecommendAdapter("自选|推荐", getStatisticPath());
         presenter = new SearchPresenter(this);
         rvMarket.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -234,8 +234,8 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
             }
         }
 
-        TextView tvCheckAll = rootView2.findViewById(R.id.tv_check_all);
-        TextView tvLoad = rootView2.findViewById(R.id.tv_login);
+        TextView tvCheckAll = rootView.findViewById(R.id.tv_check_all);
+        TextView tvLoad = rootView.findViewById(R.id.tv_login);
 
         String loginToken = SpHelper.getInstance().getString("loginToken", "");
 
@@ -299,7 +299,7 @@ public class RecommendFragment extends BaseFragment implements SearchContract.Se
             tvCheckAll.setOnClickListener(null);
         }
 
-        rootView2.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatisticsReporter.reportQuoteClickEvent(getStatisticPath(), "行情页", "自选|推荐",

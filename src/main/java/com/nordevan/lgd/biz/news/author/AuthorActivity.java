@@ -31,7 +31,7 @@ import java.util.List;
 @Route(path = "/app/AuthorActivity")
 public class AuthorActivity extends AbsRefreshLoadBackActivity
         implements AuthorContract.View2 {
-    private AdapterWrapper adapter8;
+    private AdapterWrapper adapterWrapper;
 
     private AuthorHeaderAdapter headerAdapter;
     private NewsAdapter newsAdapter;
@@ -99,14 +99,14 @@ public class AuthorActivity extends AbsRefreshLoadBackActivity
         viewPool.setMaxRecycledViews(0, 10);
         rvNews.setRecycledViewPool(viewPool);
 
-        adapter8 = new AdapterWrapper(virtualLayoutManager);
+        adapterWrapper = new AdapterWrapper(virtualLayoutManager);
 
         headerAdapter = new AuthorHeaderAdapter();
         // The header is filled from the route extras, so it shows before any news has loaded.
         headerAdapter.updateHeader(nickName, avatarUrl, intro);
-        adapter8.addAdapter(headerAdapter);
+        adapterWrapper.addAdapter(headerAdapter);
 
-        rvNews.setAdapter(adapter8);
+        rvNews.setAdapter(adapterWrapper);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -173,7 +173,7 @@ public class AuthorActivity extends AbsRefreshLoadBackActivity
                     presenter.loadMoreNews(authorId);
                 }
             });
-            adapter8.addAdapter((DelegateAdapter.Adapter) newsAdapter);
+            adapterWrapper.addAdapter((DelegateAdapter.Adapter) newsAdapter);
         }
         headerAdapter.setTotalCount(totalNew);
 

@@ -49,7 +49,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
     private VipStatusPresenter subscribeHelper;
     private HybirdContract.NewsPresenter presenter;
     private AudioPresenter audioPresenter;
-    private SubNewsAdapter adapter11;
+    private SubNewsAdapter subNewsAdapter;
     public NavBar navBar;
     @BindView(R.id.refreshLayout) SmartRefreshLayout refreshLayout;
     @BindView(R.id.rv_list) RecyclerView rvHybird;
@@ -93,10 +93,10 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
 
 
         // The adapter starts empty, and onSupportVisible treats an empty list as "not loaded yet".
-        adapter11 = new SubNewsAdapter(new ArrayList<NewsItem>(), navBar.getName(), getStatisticPath(), getPageTitle());
-        adapter11.setLoadMoreView(new CustomLoadMoreView());
-        bindRefreshAdapter(refreshLayout, adapter11);
-        rvHybird.setAdapter(adapter11);
+        subNewsAdapter = new SubNewsAdapter(new ArrayList<NewsItem>(), navBar.getName(), getStatisticPath(), getPageTitle());
+        subNewsAdapter.setLoadMoreView(new CustomLoadMoreView());
+        bindRefreshAdapter(refreshLayout, subNewsAdapter);
+        rvHybird.setAdapter(subNewsAdapter);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -112,20 +112,20 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
                 refreshLayout.autoRefresh();
             }
         });
-        adapter11.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        subNewsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The next page's offset comes from the last loaded item, so this assumes at least
                 // one item is already in the adapter.
-                presenter.loadMoreByOffset(((NewsItem) adapter11.getData().get(adapter11.getData().size() - 1)).getOffset());
+                presenter.loadMoreByOffset(((NewsItem) subNewsAdapter.getData().get(subNewsAdapter.getData().size() - 1)).getOffset());
             }
         }, rvHybird);
-        adapter11.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        subNewsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, final View view, int position) {
                 // The iv_play and fm branches behave the same. Playback starts at once unless
                 // text-to-speech is speaking; then it waits for the user to confirm in a dialog.
-                final NewsItem item = (NewsItem) adapter11.getItem(position);
+                final NewsItem item = (NewsItem) subNewsAdapter.getItem(position);
                 if (view.getId() == R.id.iv_play) {
                     if (!TextToSpeechHelper.isSpeaking()) {
                         playOrPause(view, item);
@@ -180,8 +180,8 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
         SkinUtils.registerSkinChangedListener(this, new SkinUtils.OnSkinChangedListener() {
             @Override
             public void onSkinChanged(int skinType) {
-                if (adapter11 != null) {
-                    adapter11.notifyDataSetChanged();
+                if (subNewsAdapter != null) {
+                    subNewsAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -211,7 +211,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
         super.onSupportVisible();
         // Data is fetched only while the list is empty, so returning to the tab keeps what is
         // already loaded.
-        if (adapter11.getData() == null || adapter11.getData().size() == 0) {
+        if (subNewsAdapter.getData() == null || subNewsAdapter.getData().size() == 0) {
             presenter.load();
         }
     }
@@ -233,8 +233,8 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
         }
         // These run for both outcomes, so an empty result also replaces the adapter data.
         disableVisibleLoad();
-        adapter11.setTabName("参考页");
-        adapter11.setNewData(newsData.getList());
+        subNewsAdapter.setTabName("参考页");
+        subNewsAdapter.setNewData(newsData.getList());
     }
 
     /**
@@ -278,7 +278,7 @@ public class SubFragment extends PagerFragment implements VipContract.VipView, A
     @Override
     public void appendNews(NewsData newsData) {
         // Items are appended as received, with no duplicate check.
-        adapter11.addData(newsData.getList());
+        subNewsAdapter.addData(newsData.getList());
     }
 
     @Override

@@ -91,7 +91,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
     private SubscribeButtonController subscribeController;
     private TopicHeaderAdapter headerAdapter;
     private VipStatusPresenter vipStateHelper;
-    private AdapterWrapper adapter15;
+    private AdapterWrapper adapterWrapper;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindDimen(R.dimen.dividing_line_height)
@@ -164,11 +164,11 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         pool.setMaxRecycledViews(0, 10);
         rvNewsTopic.setRecycledViewPool(pool);
-        adapter15 = new AdapterWrapper(layoutManager);
-        rvNewsTopic.setAdapter(adapter15);
+        adapterWrapper = new AdapterWrapper(layoutManager);
+        rvNewsTopic.setAdapter(adapterWrapper);
         // The header adapter is added first, so it stays above the news adapter that showNews adds
         // on its first call.
-        adapter15.addAdapter(headerAdapter);
+        adapterWrapper.addAdapter(headerAdapter);
         // The "下拉刷新" log is only sent after showNews has run once. Refreshes that happen before
         // the first result arrives are not logged.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -360,7 +360,7 @@ public class NewsTopicActivity extends AbsRefreshLoadBackActivity implements Vip
                     NewsRouter.openNewsItemWithPath("", item, getStatisticPath());
                 }
             });
-            adapter15.addAdapter((DelegateAdapter.Adapter) newsAdapter);
+            adapterWrapper.addAdapter((DelegateAdapter.Adapter) newsAdapter);
             newsAdapter.setLoadMoreListener(new AbsDelegatePagerAdapter.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {

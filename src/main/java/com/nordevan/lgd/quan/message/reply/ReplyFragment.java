@@ -30,7 +30,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
  */
 public class ReplyFragment extends BaseRefreshAndLoadFragment<CommentMsg> implements ReplyContract.ReplyView {
     private ReplyAdapter adapter;
-    private ReplyContract.ReplyPresenter presenter8;
+    private ReplyContract.ReplyPresenter replyPresenter;
 
     @BindView(R2.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
@@ -73,7 +73,7 @@ public class ReplyFragment extends BaseRefreshAndLoadFragment<CommentMsg> implem
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new ReplyAdapter();
-        presenter8 = new ReplyPresenterImpl(this);
+        replyPresenter = new ReplyPresenterImpl(this);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class ReplyFragment extends BaseRefreshAndLoadFragment<CommentMsg> implem
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh always restarts from the newest messages for the current session id.
-                presenter8.loadLatest(UserSession.getInstance().getSid());
+                replyPresenter.loadLatest(UserSession.getInstance().getSid());
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -99,7 +99,7 @@ public class ReplyFragment extends BaseRefreshAndLoadFragment<CommentMsg> implem
             public void onLoadMoreRequested() {
                 // The paging cursor is the id of the last loaded message. This listener expects at
                 // least one item in the adapter.
-                presenter8.loadMore(UserSession.getInstance().getSid(), adapter.getItem(adapter.getData().size() - 1).getId());
+                replyPresenter.loadMore(UserSession.getInstance().getSid(), adapter.getItem(adapter.getData().size() - 1).getId());
             }
         }, rvReply);
 
@@ -124,7 +124,7 @@ public class ReplyFragment extends BaseRefreshAndLoadFragment<CommentMsg> implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter8.clearDisposables();
+        replyPresenter.clearDisposables();
     }
 
     @Override

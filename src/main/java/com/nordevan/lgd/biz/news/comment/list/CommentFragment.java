@@ -72,7 +72,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
     private long contentId;
     private long relatedObjectId;
     private String objType = "contents";
-    private VideoCommentAdapter adapter9;
+    private VideoCommentAdapter commentAdapter;
     private String content = "";
     private boolean hasLoaded = false;
     private int refreshCount = 0;
@@ -121,7 +121,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        adapter9.unregisterAdapterDataObserver(adapterObserver);
+        commentAdapter.unregisterAdapterDataObserver(adapterObserver);
         presenter.clearDisposables();
         EventBus.getDefault().unregister(this);
         unbinder.unbind();//释放掉ButterKnife
@@ -129,7 +129,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
 
     @Override
     public void showLiked(long mid) {
-        adapter9.increaseLikeCount(mid);
+        commentAdapter.increaseLikeCount(mid);
     }
 
     @Override
@@ -175,13 +175,13 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
         pool.setMaxRecycledViews(0, 10);
         rvDetail.setRecycledViewPool(pool);
 
-        adapter9 = new VideoCommentAdapter(presenter, content);
-        adapter9.setSourceType(sourceType);
-        adapter9.setLoadMoreView(new CustomLoadMoreView());
-        dividerDecoration = new StickyRecyclerHeadersDecoration(adapter9);
+        commentAdapter = new VideoCommentAdapter(presenter, content);
+        commentAdapter.setSourceType(sourceType);
+        commentAdapter.setLoadMoreView(new CustomLoadMoreView());
+        dividerDecoration = new StickyRecyclerHeadersDecoration(commentAdapter);
         // tv_reply replies to the tapped comment. tv_child_reply replies to its first sub-comment,
         // and only when there is one. The tap is logged either way.
-        adapter9.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_reply) {
@@ -200,7 +200,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
                 }
             }
         });
-        bindRefreshAdapter(refreshLayout, adapter9);
+        bindRefreshAdapter(refreshLayout, commentAdapter);
         if (TextUtils.isEmpty(content)) {
             // Index 0 puts the sticky headers first among the list's decorations. It is used only
             // when there is no content header.
@@ -211,19 +211,19 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
             View adView = LinearLayoutCompat.inflate(getContext(), R.layout.layout_video_comment_ad, null);
             adLayout = adView.findViewById(R.id.layout_ad);
             adImage = (ImageView) adView.findViewById(R.id.img_video_ad);
-            adapter9.addHeaderView(adView);
+            commentAdapter.addHeaderView(adView);
         }
 
         // Registered before the adapter is attached and removed in onDestroyView.
-        adapter9.registerAdapterDataObserver(adapterObserver);
-        rvDetail.setAdapter(adapter9);
+        commentAdapter.registerAdapterDataObserver(adapterObserver);
+        rvDetail.setAdapter(commentAdapter);
         // Only type 1 pages. The last loaded item's id is passed as the cursor. Type 2 requests
         // nothing more.
-        adapter9.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 if (commentType == 1) {
-                    presenter.loadMore(contentId, objType, ((CommentItem) adapter9.getData().get(adapter9.getData().size() - 1)).getId());
+                    presenter.loadMore(contentId, objType, ((CommentItem) commentAdapter.getData().get(commentAdapter.getData().size() - 1)).getId());
                 } else if (commentType == 2) {
                 }
             }
@@ -334,7 +334,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
 
     @Override
     public void showEmpty() {
-        adapter9.setEmptyView(R.layout.view_comment_empty, refreshLayout);
+        commentAdapter.setEmptyView(R.layout.view_comment_empty, refreshLayout);
     }
 
     /**
@@ -344,8 +344,8 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
     @Override
     public void setNewDatas(List<CommentItem> datas) {
         EventBus.getDefault().post(new Toggle(datas.isEmpty()));
-        adapter9.setEmbedded(isNewWeb);
-        adapter9.setNewData(datas);
+        commentAdapter.setEmbedded(isNewWeb);
+        commentAdapter.setNewData(datas);
     }
 
     /**
@@ -353,7 +353,7 @@ public class CommentFragment extends AbsRefreshLoadFragment implements CommentCo
      */
     @Override
     public void showComments(List<CommentItem> data) {
-        adapter9.addData(data);
+        commentAdapter.addData(data);
     }
 
     /**

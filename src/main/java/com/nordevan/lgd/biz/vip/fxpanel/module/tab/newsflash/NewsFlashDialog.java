@@ -77,14 +77,14 @@ public class NewsFlashDialog extends RxDialogFragment implements NewsFlashContra
     }
 
     private NewsFlashAdapter buildAdapter() {
-        NewsFlashAdapter adapter2 = new NewsFlashAdapter(newsFlashList, R.layout.fxpanel_item_list_news_flash_daynight,
+        NewsFlashAdapter newsFlashAdapter = new NewsFlashAdapter(newsFlashList, R.layout.fxpanel_item_list_news_flash_daynight,
                 R.layout.fxpanel_item_list_news_flash_daynight_vip, R.layout.fxpanel_item_list_news_flash_data_daynight);
         // The segment before the first "/", e.g. "A/B" gives "A". With no "/" it uses the fixed
         // default.
         String contentBlock = extraPath.contains("/") ? extraPath.split("/")[0] : "盯盘神器";
-        adapter2.setHighlight("会员页");
-        adapter2.setSource("内容块|" + contentBlock + "|" + futures.getName() + "|动态回顾");
-        return adapter2;
+        newsFlashAdapter.setHighlight("会员页");
+        newsFlashAdapter.setSource("内容块|" + contentBlock + "|" + futures.getName() + "|动态回顾");
+        return newsFlashAdapter;
     }
 
     @Nullable

@@ -71,15 +71,15 @@ public class TabNewsFlashFragment extends DingPanBaseFragment implements NewsFla
 
     private BaseQuickAdapter createAdapter() {
         String contentBlock;
-        NewsFlashAdapter adapter2 = new NewsFlashAdapter(newsFlashList, R.layout.fxpanel_item_list_news_flash,
+        NewsFlashAdapter newsFlashAdapter = new NewsFlashAdapter(newsFlashList, R.layout.fxpanel_item_list_news_flash,
                 R.layout.fxpanel_item_list_news_flash_vip, R.layout.fxpanel_item_list_news_flash_data);
-        adapter2.setKeyword(cateName + "/快讯");
+        newsFlashAdapter.setKeyword(cateName + "/快讯");
         // The segment before the first "/", e.g. "A/B" gives "A". With no "/" it uses the fixed
         // default.
         contentBlock = cateName.contains("/") ? cateName.split("/")[0] : "盯盘神器";
-        adapter2.setHighlight("会员页");
-        adapter2.setSource("内容块|" + contentBlock + "|" + futures.getName() + "|快讯");
-        return adapter2;
+        newsFlashAdapter.setHighlight("会员页");
+        newsFlashAdapter.setSource("内容块|" + contentBlock + "|" + futures.getName() + "|快讯");
+        return newsFlashAdapter;
     }
 
     @Override
