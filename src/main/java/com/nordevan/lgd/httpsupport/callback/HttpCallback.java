@@ -1,7 +1,7 @@
 package com.nordevan.lgd.httpsupport.callback;
 
 public interface HttpCallback {
-    void onStart2();
+    void onEmpty();
 
     int getType();
 

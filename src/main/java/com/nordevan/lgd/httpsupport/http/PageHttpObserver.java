@@ -45,10 +45,10 @@ public abstract class PageHttpObserver<T> extends DialogHttpObserver<T> {
         if (pageStatus != null) {
             pageStatus.onCancel();
         }
-        // If data is null at completion, the page shows the empty state through onStart2, and the
+        // If data is null at completion, the page shows the empty state through onEmpty, and the
         // base class then calls onSuccess(null).
         if (data == null && pageStatus != null) {
-            pageStatus.onStart2();
+            pageStatus.onEmpty();
         }
         super.onComplete();
     }

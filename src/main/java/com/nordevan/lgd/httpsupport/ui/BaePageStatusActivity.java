@@ -67,7 +67,7 @@ public abstract class BaePageStatusActivity extends BaseBackActivity implements 
     }
 
     @Override
-    public void onStart2() {
+    public void onEmpty() {
         immersionBar.statusBarDarkFont(isLightBackground()).init();
         pageHelper.showEmpty();
     }

@@ -65,7 +65,7 @@ public abstract class BasePageStatusActivity extends BaseBackActivity implements
     }
 
     @Override
-    public void onStart2() {
+    public void onEmpty() {
         immersionBar.statusBarDarkFont(isLightBackground()).init();
         pageHelper.showEmpty();
     }

@@ -64,7 +64,7 @@ public abstract class BasePageStatusFragment extends BaseFragment implements Htt
     }
 
     @Override
-    public void onStart2() {
+    public void onEmpty() {
         pageHelper.showEmpty();
     }
 }

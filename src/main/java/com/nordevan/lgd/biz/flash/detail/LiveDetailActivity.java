@@ -111,7 +111,7 @@ public class LiveDetailActivity extends BaseBackActivity implements FavContract.
     }
 
     @Override
-    public void onStart2() {
+    public void onEmpty() {
     }
 
     @Override

@@ -270,7 +270,7 @@ public class VideoRemarkDialog extends RemarkDialog implements AudioDetailContra
     }
 
     @Override
-    public void onStart2() {
+    public void onEmpty() {
     }
 
     @Override

@@ -38,9 +38,9 @@ class IntroductionPresenterImpl implements IntroductionContract.IntroductionPres
                     @Override
                     protected void onFailure(Throwable e, String msg) {
                         // The base failure handling runs first, then the view is switched back
-                        // through onStart2.
+                        // through onEmpty.
                         super.onFailure(e, msg);
-                        view.onStart2();
+                        view.onEmpty();
                     }
                 });
     }
