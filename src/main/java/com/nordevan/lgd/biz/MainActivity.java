@@ -1355,7 +1355,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     }
 
     @Override
-    public void showTopics2(List<TopicCategoryItem> categories) {
+    public void showTopicCategories(List<TopicCategoryItem> categories) {
     }
 
     @Override

@@ -317,7 +317,7 @@ public class NavEditActivity extends BaseBackActivity implements SubscribeContra
     }
 
     @Override
-    public void showTopics2(List<TopicCategoryItem> items) {
+    public void showTopicCategories(List<TopicCategoryItem> items) {
     }
 
     @Override

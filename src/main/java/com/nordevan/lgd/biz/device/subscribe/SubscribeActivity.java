@@ -325,7 +325,7 @@ public class SubscribeActivity extends BaseBackActivity implements SubscribeCont
      * it. Clicking a tab walks all children and marks only the clicked one as selected.
      */
     @Override
-    public void showTopics2(List<TopicCategoryItem> categories) {
+    public void showTopicCategories(List<TopicCategoryItem> categories) {
         this.categories = categories;
         layoutTab.removeAllViews();
         for (int i = 0; i < categories.size(); i++) {

@@ -45,7 +45,7 @@ public interface SubscribeContract {
 
         void showTags(ImageView imageView, List<Tag> tags);
 
-        void showTopics2(List<TopicCategoryItem> list);
+        void showTopicCategories(List<TopicCategoryItem> list);
 
         void showSubscriptions(List<SubscriptionListBean> list);
     }

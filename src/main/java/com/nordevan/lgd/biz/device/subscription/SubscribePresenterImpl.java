@@ -98,7 +98,7 @@ public class SubscribePresenterImpl extends DisposableHost implements SubscribeC
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TopicCategoryItem>>() {
             @Override
             public void accept(List<TopicCategoryItem> items) throws Exception {
-                view.showTopics2(items);
+                view.showTopicCategories(items);
             }
         }, new Consumer<Throwable>() {
             @Override

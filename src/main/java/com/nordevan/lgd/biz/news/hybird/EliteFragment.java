@@ -1254,7 +1254,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     }
 
     @Override
-    public void showTopics2(List<TopicCategoryItem> list) {
+    public void showTopicCategories(List<TopicCategoryItem> list) {
 
     }
 }

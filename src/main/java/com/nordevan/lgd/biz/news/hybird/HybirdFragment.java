@@ -1007,7 +1007,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     }
 
     @Override
-    public void showTopics2(List<TopicCategoryItem> data) {
+    public void showTopicCategories(List<TopicCategoryItem> data) {
 
     }
 
