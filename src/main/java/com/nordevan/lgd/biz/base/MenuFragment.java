@@ -602,7 +602,7 @@ public abstract class MenuFragment extends BaseImmerseFragment implements View.O
     }
 
     @Override
-    public void showShortcuts2(List<AppMenu> data) {
+    public void showUserMenus(List<AppMenu> data) {
     }
 
     public void updateLiveMenuIcon(int live, String url, int liveType) {

@@ -18,7 +18,7 @@ public class DrawerContract {
 
         void showMenus(List<AppMenu> menuList);
 
-        void showShortcuts2(List<AppMenu> menuList);
+        void showUserMenus(List<AppMenu> menuList);
 
         void showAd(SingleAd ad);
 

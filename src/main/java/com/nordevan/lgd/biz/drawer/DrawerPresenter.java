@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The drawer's data: the user's own functions (shown through showShortcuts2, saved by saveMenus)
+ * The drawer's data: the user's own functions (shown through showUserMenus, saved by saveMenus)
  * and the other functions (shown through showMenus, saved by saveShortcuts), both from the app
  * config until the user orders them; the signed-in user, the drawer ad and the unread counts.
  */
@@ -68,7 +68,7 @@ public class DrawerPresenter extends DisposableHost implements DrawerContract.Dr
             AppConfig config = appConfig();
             menus = config == null ? new ArrayList<AppMenu>() : config.getValidNewApps(context());
         }
-        view.showShortcuts2(menus);
+        view.showUserMenus(menus);
     }
 
     @Override

@@ -462,7 +462,7 @@ public class UserDrawer implements
     }
 
     @Override
-    public void showShortcuts2(List<AppMenu> menus) {
+    public void showUserMenus(List<AppMenu> menus) {
         // menus must not be null. An empty list hides the section title but is still passed to the
         // adapter, which clears the grid.
         if (menus.size() == 0) {
@@ -495,7 +495,7 @@ public class UserDrawer implements
     }
 
     /**
-     * Same rule as showShortcuts2: must not be null. An empty list hides both the title and the
+     * Same rule as showUserMenus: must not be null. An empty list hides both the title and the
      * tip icon.
      */
     @Override

@@ -144,7 +144,7 @@ public class FunEditActivity extends BaseBackActivity
     }
 
     @Override
-    public void showShortcuts2(List<AppMenu> items) {
+    public void showUserMenus(List<AppMenu> items) {
         normalAdapter.setNewData(items);
     }
 
