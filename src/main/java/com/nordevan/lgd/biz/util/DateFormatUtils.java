@@ -48,7 +48,7 @@ public class DateFormatUtils extends DateUtils {
     /**
      * 时间戳格式化为 MM月dd日，并标注今天、昨天、前天
      */
-    public static String formatTimestamp2(long timestamp) {
+    public static String formatTimestampDate(long timestamp) {
         long currentTime = System.currentTimeMillis();
         String dateFormat = "MM月dd日";
         if ((currentTime - timestamp) < NewsAdapter.sinceMidnight()) {// 今天

@@ -20,6 +20,6 @@ public class DateHolder extends BaseViewHolder implements ItemBinder<BrowseHisto
         // position.
         holder.setGone(R.id.space, holder.getLayoutPosition() != 0);
 
-        holder.setText(R.id.tv_date, DateFormatUtils.formatTimestamp2(item.getCreateTime()));
+        holder.setText(R.id.tv_date, DateFormatUtils.formatTimestampDate(item.getCreateTime()));
     }
 }
