@@ -62,9 +62,9 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
     }
 
     @Override
-    public void selectTab(int tabIndex) {
+    public void showKickout(int status) {
         // 根据下线原因码选择提示文案
-        Disposable disposable = Observable.just(tabIndex)
+        Disposable disposable = Observable.just(status)
                 .map(integer -> {
                     // Codes 5 (password changed), 6 (authorization expired), 4 (account cancelled)
                     // and 7 (account blocked) each get their own text. Every other value, unknown
@@ -77,7 +77,7 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    view.showMessage2(data);
+                    view.showKickout(data);
                 }, throwable -> {
 
                 });

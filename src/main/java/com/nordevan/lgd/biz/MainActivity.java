@@ -237,7 +237,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
             } else if (status == 2 || status == 6 || status == 7 || status == 5) {
                 LoginInfoStore.clearLoginInfo(AppContext.getInstance().getContext());
                 if (MainActivity.this.homePresenter != null) {
-                    MainActivity.this.homePresenter.selectTab(status);
+                    MainActivity.this.homePresenter.showKickout(status);
                 }
             } else if (status == 4) {
                 LoginInfoStore.clearLoginInfo(AppContext.getInstance().getContext());
@@ -1248,7 +1248,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showKickout(String message) {
         BaseActivity activity = AppContext.getInstance().getTopActivity();
         if (activity != null) {
             KickoutDialog.newInstance(message).show(activity.getSupportFragmentManager());

@@ -17,7 +17,7 @@ public interface VipContract {
 
     void showAlert(AlertAd ad);
 
-    void showMessage2(String message);
+    void showKickout(String message);
 
     void showLoading();
 
@@ -29,7 +29,7 @@ public interface VipContract {
 
     void loadVipData();
 
-    void selectTab(int tabIndex);
+    void showKickout(int status);
 
     void setVipCode(String vipCode);
 

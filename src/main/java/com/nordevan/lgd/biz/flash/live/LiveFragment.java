@@ -1444,7 +1444,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
         return null;
     }
 
-    @Override public void showMessage2(String message) {
+    @Override public void showKickout(String message) {
 
     }
 

@@ -1159,7 +1159,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     public void showQuickAd(SingleAd ad) {}
 
     @Override
-    public void showMessage2(String message) {}
+    public void showKickout(String message) {}
 
     @Override
     public void showLoading() {}

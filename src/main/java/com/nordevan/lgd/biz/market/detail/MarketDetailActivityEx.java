@@ -166,7 +166,7 @@ public class MarketDetailActivityEx extends BaseBackActivity
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showKickout(String message) {
 
     }
 

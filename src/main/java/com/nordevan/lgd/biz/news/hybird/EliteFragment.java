@@ -1188,7 +1188,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showKickout(String message) {
 
     }
 

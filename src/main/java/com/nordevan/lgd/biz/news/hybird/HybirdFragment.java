@@ -996,7 +996,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showKickout(String msg) {
 
     }
 

@@ -242,7 +242,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showKickout(String message) {
 
     }
 
