@@ -49,12 +49,12 @@ public class LoginPresenter extends DisposableHost implements VipContract.VipPre
     }
 
     @Override
-    public void refreshAd() {
+    public void showVipExpired() {
         Disposable disposable = Observable.just(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
-                    view.hideLoading2();
+                    view.showVipExpired();
                 }, throwable -> {
 
                 });

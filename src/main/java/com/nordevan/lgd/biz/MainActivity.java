@@ -232,7 +232,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
             if (status == 1) {
                 SpHelper.getInstance().put("userVipStatus", 2);
                 if (MainActivity.this.homePresenter != null) {
-                    MainActivity.this.homePresenter.refreshAd();
+                    MainActivity.this.homePresenter.showVipExpired();
                 }
             } else if (status == 2 || status == 6 || status == 7 || status == 5) {
                 LoginInfoStore.clearLoginInfo(AppContext.getInstance().getContext());
@@ -1256,7 +1256,7 @@ public class MainActivity extends BaseImmerseActivity implements AdContract.View
     }
 
     @Override
-    public void hideLoading2() {
+    public void showVipExpired() {
         BaseActivity activity = AppContext.getInstance().getTopActivity();
         if (activity != null) {
             if (!VipExpiredDialog.shown) {

@@ -21,7 +21,7 @@ public interface VipContract {
 
     void showLoading();
 
-    void hideLoading2();
+    void showVipExpired();
 
   }
 
@@ -35,7 +35,7 @@ public interface VipContract {
 
     void reportLaunch(String hashImei, String launch, String back_launch);
 
-    void refreshAd();
+    void showVipExpired();
 
     void checkAdStatus();
 

@@ -1901,7 +1901,7 @@ public final class LiveFragment extends AbsRefreshLoadFragment
     }
 
     @Override
-    public void hideLoading2() {
+    public void showVipExpired() {
 
     }
 

@@ -1165,7 +1165,7 @@ public class MarketDetailActivity extends BaseBackActivity implements AdContract
     public void showLoading() {}
 
     @Override
-    public void hideLoading2() {}
+    public void showVipExpired() {}
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {

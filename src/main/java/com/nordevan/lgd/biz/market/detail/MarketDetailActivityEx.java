@@ -186,7 +186,7 @@ public class MarketDetailActivityEx extends BaseBackActivity
     }
 
     @Override
-    public void hideLoading2() {
+    public void showVipExpired() {
 
     }
 

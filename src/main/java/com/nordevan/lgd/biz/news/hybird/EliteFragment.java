@@ -1224,7 +1224,7 @@ public class EliteFragment extends PagerFragment implements AdContract.View2, Vi
     }
 
     @Override
-    public void hideLoading2() {
+    public void showVipExpired() {
 
     }
 

@@ -599,7 +599,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     @Override
     public void showNews(NewsData newsData) {
         this.newsData = newsData;
-        hideLoading2();
+        showVipExpired();
         updateBannerAd(newsData);
 
         //多张幻灯片
@@ -939,7 +939,7 @@ public class HybirdFragment extends PagerFragment implements AdContract.View2, V
     }
 
     @Override
-    public void hideLoading2() {
+    public void showVipExpired() {
 
     }
 

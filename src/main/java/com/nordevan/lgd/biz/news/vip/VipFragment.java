@@ -252,7 +252,7 @@ public class VipFragment extends PagerFragment implements AdContract.View2, VipC
     }
 
     @Override
-    public void hideLoading2() {
+    public void showVipExpired() {
 
     }
 
