@@ -299,7 +299,6 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         // Kept so that restartCollapseAnimation can reach the header without knowing a position.
         lastHeaderHolder = headerViewHolder;
         //如到底部position会超出列表范围，取最后一个item的日期
-        final HeaderViewHolder holder = headerViewHolder;
         int index = position >= getData().size() ? getData().size() - 1 : position;
         String date = getData().get(index).getDate();
         // Month and day are read at fixed offsets, so getDate() must start with a yyyy-MM-dd
@@ -309,30 +308,30 @@ public class LiveAdapter extends Jin10LoadMultiItemQuickAdapter<Live, BaseViewHo
         // Only months starting with "0" reach replace, and those hold a single zero. So "03"
         // becomes "3", while "10" is left alone.
         if (month.startsWith("0")) month = month.replace("0", "");
-        holder.tvMonth.setText(month + "月");
-        holder.tvDate.setText(day);
+        headerViewHolder.tvMonth.setText(month + "月");
+        headerViewHolder.tvDate.setText(day);
         // The flag is written as soon as the hint is scheduled. The hint therefore shows once even
         // if its animation is cancelled later.
         if (!SpHelper.getInstance().getBoolean("SP_SHOWED_EXPAND_DATE_FILTER_ANIM", false)) {
-            holder.layoutExpand.setVisibility(View.VISIBLE);
-            holder.layoutExpand.setAlpha(0);
-            expandAnimation = new ExpandAnimationRunnable(holder);
+            headerViewHolder.layoutExpand.setVisibility(View.VISIBLE);
+            headerViewHolder.layoutExpand.setAlpha(0);
+            expandAnimation = new ExpandAnimationRunnable(headerViewHolder);
             // Runs after one second. cancelAnimators removes it if the header is tapped first.
             DelayedTaskUtil.postDelayed(expandAnimation, 1000L);
             SpHelper.getInstance().putBoolean("SP_SHOWED_EXPAND_DATE_FILTER_ANIM", true);
             expandAnimCount++;
         }
         // Tapping the date and tapping the expand hint do the same thing.
-        holder.layoutDate.setOnClickListener(new View.OnClickListener() {
+        headerViewHolder.layoutDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onHeaderClick(holder);
+                onHeaderClick(headerViewHolder);
             }
         });
-        holder.layoutExpand.setOnClickListener(new View.OnClickListener() {
+        headerViewHolder.layoutExpand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onHeaderClick(holder);
+                onHeaderClick(headerViewHolder);
             }
         });
     }

@@ -1732,20 +1732,19 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
             }
 
             final View view2 = view;
-            final TextView tvName2 = tvName;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (tag.getPush() != null && 1 == tag.getPush()) {
                         topicPresenter.loadPage(String.valueOf(tag.getId()), 0, 0);
-                        updateTagState(false, statusView, view2, tvName2);
+                        updateTagState(false, statusView, view2, tvName);
                         tag.setPush(0);
                     } else {
                         // The confirmation dialog is shown until "showAddFollowEx" is stored as
                         // true. This class only reads that flag.
                         if (SpHelper.getInstance().getBoolean("showAddFollowEx", false)) {
                             topicPresenter.loadPage(String.valueOf(tag.getId()), 1, 1);
-                            updateTagState(true, statusView, view2, tvName2);
+                            updateTagState(true, statusView, view2, tvName);
                             tag.setPush(1);
                         } else {
                             // 显示弹框
@@ -1755,7 +1754,7 @@ public class LiveCardActivity extends BasePageStatusActivity implements UserCont
                                 @Override
                                 public void onConfirmed(AddFollowDialog dialog) {
                                     topicPresenter.loadPage(String.valueOf(tag.getId()), 1, 1);
-                                    updateTagState(true, statusView, view2, tvName2);
+                                    updateTagState(true, statusView, view2, tvName);
                                     tag.setPush(1);
                                     dialog.dismiss();
                                 }

@@ -310,7 +310,6 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
 
     @Override
     public void removeFromWatchlistFrom(MarketDetailItem item, String from) {
-        final String fromPage = from;
         Disposable d = repository.deleteOptional(item)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -325,7 +324,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                     public void accept(Long rowNum) throws Exception {
                         // For the popup source the toast shows whatever value the delete returns,
                         // even 0.
-                        if("行情操作弹窗".equals(fromPage)) {
+                        if("行情操作弹窗".equals(from)) {
                             Toast.makeText(AppContext.getInstance().getTopActivity(), "删除自选成功", Toast.LENGTH_SHORT).show();
                         }
                         if (rowNum != 0) {
@@ -343,7 +342,6 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
 
     @Override
     public void addToWatchlist(final String source, final MarketDetailItem item) {
-        final String fromPage = source;
         // saveOptional's Boolean is read here as "already in the list". Only false passes the
         // filter and leads to addOptional. True ends the chain with no toast and no view update.
         Disposable d = repository.saveOptional(item)
@@ -357,14 +355,13 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                 .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean existsInDb) throws Exception {
-                        boolean p = !existsInDb;
-                        return p;
+                        return !existsInDb;
                     }
                 })
                 .flatMap(new Function<Boolean, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(Boolean existsInDb) throws Exception {
-                        return repository.addOptional(fromPage,item);
+                        return repository.addOptional(source,item);
                     }
                 })
                 .map(new Function<Long, Long>() {
@@ -398,13 +395,11 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
 
     @Override
     public void addToWatchlistAfterLogin(final String source, final MarketDetailItem item) {
-        final String fromPage = source;
-        final MarketDetailItem it = item;
         // Continues with the notice variant once the login prompt has been passed or skipped.
         showLoginPromptThen(new Action() {
             @Override
             public void run() throws Exception {
-                addToWatchlistWithNotice(fromPage,it);
+                addToWatchlistWithNotice(source,item);
             }
         });
     }
@@ -472,7 +467,6 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
 
     @Override
     public void addToWatchlistWithNotice(final String source, final MarketDetailItem item) {
-        final String fromPage = source;
         // Unlike addToWatchlist, the doOnNext sees every value before the filter. True shows
         // "已添加到自选" and stops there. False goes on to insert.
         Disposable d = repository.saveOptional(item)
@@ -488,14 +482,13 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                 .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
-                        boolean p = !aBoolean;
-                        return p;
+                        return !aBoolean;
                     }
                 })
                 .flatMap(new Function<Boolean, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(Boolean aBoolean) throws Exception {
-                        return repository.addOptional(fromPage,item);
+                        return repository.addOptional(source,item);
                     }
                 })
                 .map(new Function<Long, Long>() {
@@ -511,7 +504,7 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                     @Override
                     public void accept(Long rowNum) throws Exception {
                         if (rowNum != 0) {
-                            if("行情操作弹窗".equals(fromPage)) {
+                            if("行情操作弹窗".equals(source)) {
                                 Toast.makeText(AppContext.getInstance().getTopActivity(), "添加自选成功", Toast.LENGTH_SHORT).show();
                             }
                             view.showAddOptionalResult(true);
@@ -530,7 +523,6 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
     @Override
     public void showLoginPromptThen(Action continueCallback) {
         Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
-        final Action callback = continueCallback;
         // The prompt appears at most once. The flag is stored before the dialog is shown, so later
         // calls go straight to the callback even if the user never logs in. With no current
         // activity, or when logged in, the callback runs at once.
@@ -549,8 +541,8 @@ public class MarketDetailPresenter extends DisposableHost implements MarketDetai
                         @Override
                         public void onClick(AppAlertDialog alertDialog, TextView textView) {
                             try {
-                                if (callback != null) {
-                                    callback.run();
+                                if (continueCallback != null) {
+                                    continueCallback.run();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -548,21 +548,20 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
                     .into(img_cover);
         }
 
-        final NewsItem headerItem = news;
         headerView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick() {
                 // The header always reports statistics position 1, which puts list items from 2
                 // onward.
-                String statisticSuffix = StatisticsReporter.buildNewsItemLabel(1, getStatisticPath(), getPageName(), "", headerItem, "");
+                String statisticSuffix = StatisticsReporter.buildNewsItemLabel(1, getStatisticPath(), getPageName(), "", news, "");
                 if (TextCheckUtils.isNotBlank(statisticSuffix)) {
                     statisticSuffix = "|" + statisticSuffix;
                 }
-                if (headerItem.getPlay_type() == 1 && headerView.getTag() instanceof NewsItem) {
-                    playVideoList(channelAdapter.getData(), headerItem, 0, statisticSuffix);
+                if (news.getPlay_type() == 1 && headerView.getTag() instanceof NewsItem) {
+                    playVideoList(channelAdapter.getData(), news, 0, statisticSuffix);
                 } else {
                     ARouter.getInstance().build("/app/VideoDetailActivity")
-                            .withString("id", String.valueOf((headerItem).getId()))//ID
+                            .withString("id", String.valueOf((news).getId()))//ID
                             .withString("JStatisticPath", getStatisticPath() + statisticSuffix)
                             .navigation();//路由打开
                 }
