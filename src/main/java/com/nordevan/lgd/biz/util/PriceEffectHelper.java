@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.util;
 
+import android.graphics.Color;
 import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.skinsupport.util.SkinUtils;
@@ -47,7 +48,7 @@ public class PriceEffectHelper {
         } else if (effect.startsWith("利空")) {
             if (star >= 3) {
                 view.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.effect_likong_filled));
-                view.setTextColor(-1);
+                view.setTextColor(Color.WHITE);
             } else {
                 view.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.effect_likong_stroke));
                 view.setTextColor(SkinUtils.getColor(bearishColor));
@@ -55,14 +56,14 @@ public class PriceEffectHelper {
         } else if (effect.startsWith("利多")) {
             if (star >= 3) {
                 view.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.effect_liduo_filled));
-                view.setTextColor(-1);
+                view.setTextColor(Color.WHITE);
             } else {
                 view.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.effect_liduo_stroke));
                 view.setTextColor(SkinUtils.getColor(bullishColor));
             }
         } else if (star >= 3) {
             view.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.effect_orange_filled));
-            view.setTextColor(-1);
+            view.setTextColor(Color.WHITE);
         } else {
             view.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.effect_orange_stroke));
             view.setTextColor(SkinUtils.getColor(neutralColor));

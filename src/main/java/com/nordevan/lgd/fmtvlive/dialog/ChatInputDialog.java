@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -204,7 +205,7 @@ public class ChatInputDialog extends DialogFragment implements DialogInterface.O
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM);
                 window.setLayout(-1, -1);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.clearFlags(131072);
             }
         }

@@ -103,7 +103,7 @@ public class MedalDetailActivity extends BaseImmerseActivity {
         agentWeb.getWebCreator().get().setOverScrollMode(View.OVER_SCROLL_NEVER);
         agentWeb.getWebCreator().get().setFadingEdgeLength(0);
         agentWeb.getWebCreator().get().setBackgroundColor(Color.TRANSPARENT);
-        ((View) agentWeb.getWebCreator().get().getParent()).setBackgroundColor(0);
+        ((View) agentWeb.getWebCreator().get().getParent()).setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

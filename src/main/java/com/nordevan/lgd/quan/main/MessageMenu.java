@@ -1,6 +1,7 @@
 package com.nordevan.lgd.quan.main;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class MessageMenu extends PopupWindow {
         setFocusable(true);
         // PopupWindow needs a background drawable for outside touches to dismiss it on older
         // Android versions. Colour 0 keeps it transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.context = context;
         // Click handlers are wired through the generated MessageMenu_ViewBinding.
         ButterKnife.bind(this, getContentView());

@@ -1,6 +1,7 @@
 package com.nordevan.lgd.biz.view.textview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
@@ -37,7 +38,7 @@ public class QuoteTextView extends AppCompatTextView {
     public QuoteTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setMovementMethod(LinkMovementMethod.getInstance());
-        setHighlightColor(0);
+        setHighlightColor(Color.TRANSPARENT);
     }
 
     public void setImageSpanListener(ImageSpanListener imageSpanListener) {

@@ -1,5 +1,6 @@
 package com.nordevan.lgd.biz.vip.fxpanel.module;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -13,6 +14,6 @@ public abstract class DingPanBaseFragment extends BasePageStatusFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Colour 0 is fully transparent, so the host's background view shows through every panel
 		// page.
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 	}
 }
