@@ -561,7 +561,7 @@ public class VideoChannelActivity extends AbsRefreshLoadBackActivity implements 
                     playVideoList(channelAdapter.getData(), news, 0, statisticSuffix);
                 } else {
                     ARouter.getInstance().build("/app/VideoDetailActivity")
-                            .withString("id", String.valueOf((news).getId()))//ID
+                            .withString("id", String.valueOf(news.getId()))//ID
                             .withString("JStatisticPath", getStatisticPath() + statisticSuffix)
                             .navigation();//路由打开
                 }
