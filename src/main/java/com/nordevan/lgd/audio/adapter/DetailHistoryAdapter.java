@@ -21,7 +21,7 @@ import com.nordevan.lgd.support.util.NumberUtils;
 
 public  class DetailHistoryAdapter extends BaseQuickAdapter<AudioDetail, BaseViewHolder> {
 
-    private FmPlayerManager player;
+    private FmPlayerManager player = FmPlayerManager.getInstance();
 
     protected DetailHistoryAdapter() {
         super(0);

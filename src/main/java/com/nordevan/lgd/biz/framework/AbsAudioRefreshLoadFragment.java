@@ -31,7 +31,7 @@ public abstract class AbsAudioRefreshLoadFragment extends BaseFragment implement
     /**
      * 数据Adapter
      */
-    private BaseQuickAdapter adapter;
+    protected BaseQuickAdapter adapter;
     /**
      * Presenter 实现层
      */
@@ -41,7 +41,7 @@ public abstract class AbsAudioRefreshLoadFragment extends BaseFragment implement
      */
     private boolean loaded = false;
 
-    private SmartRefreshLayout refreshLayout;
+    protected SmartRefreshLayout refreshLayout;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

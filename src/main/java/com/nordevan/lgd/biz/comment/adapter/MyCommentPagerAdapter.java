@@ -1,6 +1,7 @@
 package com.nordevan.lgd.biz.comment.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.nordevan.lgd.biz.comment.detail.MyCommentDetailFragment;
@@ -23,7 +24,8 @@ public class MyCommentPagerAdapter extends FragmentPagerAdapter {
 
     private List<CharSequence> titles;
 
-    protected MyCommentPagerAdapter() {
-        super(null);
+    protected MyCommentPagerAdapter(FragmentManager manager, List<CharSequence> titles) {
+        super(manager);
+        this.titles = titles;
     }
 }

@@ -327,6 +327,10 @@ public class AudioBlockAdapter extends AbsDelegatePagerAdapter<AudioBlock, AbsVi
         return result;
     }
 
+    public void setOnPlayClickListener(OnPlayClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnPlayClickListener {
         void onPlayClick(View view, NewsItem newsItem);
     }

@@ -130,10 +130,11 @@ public class CommentAdapter
     }
 
     /**
-     * No item layout is given here (id 0).
+     * No item layout is given here (id 0). The presenter receives the like requests.
      */
-    protected CommentAdapter() {
+    protected CommentAdapter(CommentPresenter presenter) {
         super(0);
+        this.presenter = presenter;
     }
 
     public static class CommentViewHolder extends BaseViewHolder{

@@ -10,6 +10,10 @@ import com.nordevan.lgd.biz.web.jsbridge.JsBridge;
 public class NewsHeaderAdapter extends SingleViewAdapter {
     private String url;
 
+    public NewsHeaderAdapter(String url) {
+        this.url = url;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((SingleViewHolder)holder, position);

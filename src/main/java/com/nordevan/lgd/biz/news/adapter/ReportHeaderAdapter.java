@@ -25,7 +25,8 @@ public class ReportHeaderAdapter extends SingleViewAdapter {
     private boolean expanded;
     private Drawable openIcon, closeIcon;
 
-    public ReportHeaderAdapter() {
+    public ReportHeaderAdapter(Report report) {
+        this.report = report;
     }
 
     @Override

@@ -37,6 +37,10 @@ public class ReportTopAdapter extends DelegateAdapter.Adapter {
 
     private OnItemChildClickListener itemChildClickListener;
 
+    public ReportTopAdapter(List<Subcategories> subcategories) {
+        this.subcategories = subcategories;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         bindStickyViewHolder((StickyViewHolder) holder, position);

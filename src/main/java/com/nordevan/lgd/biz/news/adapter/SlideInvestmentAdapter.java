@@ -43,6 +43,10 @@ public class SlideInvestmentAdapter extends SingleViewAdapter {
 
     private String referer;
 
+    public SlideInvestmentAdapter(AudioHotBlock hotBlock) {
+        this.hotBlock = hotBlock;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((SingleViewHolder) holder, position);

@@ -34,6 +34,10 @@ public class SlideInvestmentAdapterEx extends SingleViewAdapter {
 
     private String referer;
 
+    public SlideInvestmentAdapterEx(AudioHotBlock hotBlock) {
+        this.hotBlock = hotBlock;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((SingleViewHolder) holder, position);
