@@ -1,5 +1,7 @@
 package com.nordevan.lgd.biz.flash;
 
+import android.os.Parcel;
+
 import com.nordevan.lgd.biz.bean.PrefKeys;
 import com.nordevan.lgd.biz.flash.bean.Channel;
 import com.nordevan.lgd.biz.flash.bean.Live;
@@ -46,6 +48,18 @@ public class FlashRepositoryImplTest {
         assertEquals(7, channels.size());
         assertEquals("全部", channels.get(0).getName());
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), channels.get(0).getReal_channels());
+    }
+
+    @Test
+    public void aChannelHandedOnInAParcelStillTakesItsOwnItems() {
+        Channel channel = new Channel("外汇");
+        channel.setId(3); // a channel with no real channels of its own
+        Parcel parcel = Parcel.obtain();
+        channel.writeToParcel(parcel, 0); // as the flash page's arguments carry it
+        parcel.setDataPosition(0);
+        Channel read = Channel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(read.isContained(Arrays.asList(3)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.message.adapter.GMAdapter;
 import com.nordevan.lgd.biz.message.fold.FoldMsgActivity;
 import com.nordevan.lgd.biz.message.unfold.UnfoldMsgActivity;
 import com.nordevan.lgd.common.util.SpHelper;
@@ -78,6 +79,22 @@ public class GlobalMessageActivityTest {
 
         Host.tap(screen.activity.findViewById(R.id.left_img));
         assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void twoSubscriptionRowsDeletedOneAfterTheOtherAreBothRemoved() throws Exception {
+        SpHelper.getInstance().putString("loginToken", "token-1");
+        Host.Screen screen = Host.open("/app/GlobalMessageActivity", "");
+        Host.settle(500);
+        RecyclerView list = screen.activity.findViewById(R.id.rv_list);
+        ((GMAdapter) list.getAdapter()).setListener(null); // the backend keeps both groups for the other tests
+        View upper = row(screen, "黄金周评"), lower = row(screen, "每日视频早报");
+        upper.findViewById(R.id.layout_delete).performClick();
+        lower.findViewById(R.id.layout_delete).performClick(); // before the list is laid out again
+        frames(screen);
+        assertFalse(screen.texts().toString(), screen.texts().contains("黄金周评"));
+        assertFalse(screen.texts().toString(), screen.texts().contains("每日视频早报"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("系统通知"));
     }
 
     private static View row(Host.Screen screen, String name) {

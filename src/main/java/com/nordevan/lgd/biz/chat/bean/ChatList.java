@@ -36,7 +36,7 @@ public class ChatList extends ArrayList<ChatMessage> {
         for (ChatMessage chatMessage : c) {
             removeValidMessage(chatMessage);
         }
-        boolean result = super.addAll(index, c);
+        boolean result = super.addAll(Math.min(index, size()), c);
         Collections.sort(this);
         return result;
     }

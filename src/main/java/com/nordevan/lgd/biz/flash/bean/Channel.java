@@ -3,7 +3,6 @@ package com.nordevan.lgd.biz.flash.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,13 +30,12 @@ public class Channel implements Parcelable {
 
     /**
      * Fields are read in the order writeToParcel writes them: id, name, real_channels, netReset.
-     * After reading, real_channels is never null.
+     * A null real_channels is read back as null.
      */
     protected Channel(Parcel in) {
         id = (Integer) in.readValue(Integer.class.getClassLoader());
         name = in.readString();
-        real_channels = new ArrayList<>();
-        in.readList(real_channels, Integer.class.getClassLoader());
+        real_channels = in.readArrayList(Integer.class.getClassLoader());
         netReset = in.readInt();
     }
 

@@ -250,7 +250,7 @@ public class FlashDetailPresenter extends DisposableHost implements LiveDetailCo
             // Walking from the end lets remove(i) run without shifting entries still to be
             // checked.
             for (int i = newRemarks.size() - 1; i >= 0; i--) {
-                if ("quote".equals(newRemarks.get(i))) {
+                if ("quote".equals(newRemarks.get(i).getType())) {
                     newRemarks.remove(i);
                 }
             }

@@ -273,9 +273,8 @@ public class FoldMsgAdapter extends Jin10LoadMultiItemQuickAdapter<FoldMsg, Base
                 ImageLoader3.load(msg.getExtras().getData_images().get(0), ivPic);
             }
             
-            // The body block is shown only while tv_source is visible. The picture alone does not
-            // keep it on screen.
-            if (tvSource.getVisibility() == View.VISIBLE || tvSource.getVisibility() == View.VISIBLE) {
+            // The body block is shown while tv_source or the picture is visible.
+            if (tvSource.getVisibility() == View.VISIBLE || ivPic.getVisibility() == View.VISIBLE) {
                 holder.setGone(R.id.layout_body_content, true);
             } else {
                 holder.setGone(R.id.layout_body_content, false);

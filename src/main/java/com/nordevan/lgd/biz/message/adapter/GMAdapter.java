@@ -120,9 +120,11 @@ public class GMAdapter extends RecyclerSwipeAdapter {
                     swipeManager.removeShownLayouts(holder.swipeLayout);
                     swipeManager.closeAllItems();
                     if (listener != null) listener.onItemDeleted(item);
-                    notifyItemRemoved(position);
-                    notifyItemChanged(position, msgItems.size());
-                    msgItems.remove(position);
+                    // Rows above may be gone since this one was bound, so its place is read now.
+                    int current = holder.getAdapterPosition();
+                    notifyItemRemoved(current);
+                    notifyItemChanged(current, msgItems.size());
+                    msgItems.remove(current);
                 }
             });
         } else {

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.flash.bean.Remark;
 import com.nordevan.lgd.biz.keyword.KeywordPresenter;
 import com.nordevan.lgd.biz.keyword.activity.KnowledgeActivity;
 import com.nordevan.lgd.biz.keyword.bean.Keyword;
@@ -61,6 +62,15 @@ public class LiveCardActivityTest {
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.toString().contains("现货黄金日内涨幅扩大至0.8%"));
         assertTrue(texts.toString(), texts.contains("黄金") && texts.contains("避险"));
+    }
+
+    @Test
+    public void theItemKeptInTheHistoryLeavesOutItsQuoteRemarks() throws Exception {
+        LiveCardActivity card = (LiveCardActivity) Host.open("/app/LiveDetailActivity", "id=20261216094500007").activity;
+        card.topicPresenter.loadLive(card.live); // as binding the card does
+        for (Remark remark : card.live.getRemark()) {
+            assertFalse(remark.getTitle(), "quote".equals(remark.getType()));
+        }
     }
 
     @Test

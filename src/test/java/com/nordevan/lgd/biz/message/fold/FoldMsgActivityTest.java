@@ -1,6 +1,7 @@
 package com.nordevan.lgd.biz.message.fold;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +62,14 @@ public class FoldMsgActivityTest {
         Host.settle(1500);
         assertEquals("评论成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aLikeWithOnlyAPictureShowsThePicture() throws Exception {
+        Host.Screen screen = openCommentGroup();
+        View row = Host.shown(screen.activity.getWindow().getDecorView(), "赞了你的评论");
+        while (row.findViewById(R.id.iv_pic) == null) row = (View) row.getParent();
+        assertTrue(row.findViewById(R.id.iv_pic).isShown());
     }
 
     /** The group my-comments opens: the backend's comment group, as MyCommentActivity passes it on. */
