@@ -88,18 +88,21 @@ public class MySubscribeEmptyView extends LinearLayout {
         ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
+    }
+
+
+    /**
+     * Registers again on every attach, since onDetachedFromWindow drops both.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         EventBus.getDefault().register(this);
         // Reload the categories whenever the login token changes
         Disposable tokenDisposable = SpHelper.getInstance().observe("loginToken")
                 .compose(HttpTransformers.applySchedulers())
                 .subscribe(this::onLoginTokenReceived, this::onLoginError);
         disposables.add(tokenDisposable);
-    }
-
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
     }
 
     /**

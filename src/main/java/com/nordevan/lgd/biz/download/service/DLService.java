@@ -22,7 +22,7 @@ import java.util.Map;
  * it as connectivity changes.
  */
 public class DLService extends Service {
-    private NetMonitorReceiver receiver;
+    private static NetMonitorReceiver receiver;
     private CompositeDisposable disposables;
     private Map<String, Integer> taskStatus = new HashMap<>();
 
@@ -51,13 +51,15 @@ public class DLService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        // The receiver is registered once, on the application, so it outlives a stop of this
+        // service and starts it again when wifi comes back.
+        if (receiver == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        receiver = new NetMonitorReceiver();
-        // The receiver is registered only while this service exists. Once the service stops,
-        // nothing here restarts it until start() is called again.
-        registerReceiver(receiver, filter);
+            receiver = new NetMonitorReceiver();
+            getApplicationContext().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -76,9 +78,6 @@ public class DLService extends Service {
         super.onDestroy();
 
         disposables.clear();
-        // This matches the registration in onCreate. Unregistering the same receiver twice throws
-        // IllegalArgumentException.
-        unregisterReceiver(receiver);
     }
 
     private void resumeDownloads() {

@@ -1,14 +1,17 @@
 package com.nordevan.lgd.biz.device.subscribe;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nordevan.lgd.bean.Tag;
+import com.nordevan.lgd.biz.R;
 import com.nordevan.lgd.biz.device.subscription.SubscribeModelImpl;
 import com.nordevan.lgd.biz.web.WebActivity;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.login.Accounts;
 import com.nordevan.lgd.splash.service.StartupConfigLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +66,18 @@ public class MySubscribeActivityTest {
         } finally {
             setTags("101:0:1", "102:1:1", "31:0:1", "32:0:0", "401:0:0", "402:0:0"); // as the other tests find them
         }
+    }
+
+    @Test
+    public void theEmptyTopicViewStillHearsTagChangesWhenAttachedAgain() throws Exception {
+        SpHelper.getInstance().putString("loginToken", "token-1");
+        Host.Screen screen = Host.open("/app/MySubscribeActivity", "");
+        View empty = screen.activity.findViewById(R.id.empty_view);
+        ViewGroup parent = (ViewGroup) empty.getParent();
+        int at = parent.indexOfChild(empty);
+        parent.removeView(empty); // its page's view dropped and made again
+        parent.addView(empty, at);
+        assertTrue(EventBus.getDefault().isRegistered(empty));
     }
 
     /** Posts tags "id:push:status" as the app does. */

@@ -2,6 +2,7 @@ package com.nordevan.lgd.biz.download.service;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -63,6 +64,20 @@ public class DLServiceTest {
         network(ConnectivityManager.TYPE_MOBILE);
         Robolectric.buildService(DLService.class).create().startCommand(0, 1);
         assertNull(OkDownload.getInstance().getTask(URL));
+    }
+
+    @Test
+    public void afterAStopWifiComingBackStartsItAgain() {
+        ReflectionHelpers.setStaticField(DLService.class, "receiver", null); // a new process
+        network(ConnectivityManager.TYPE_MOBILE);
+        Robolectric.buildService(DLService.class).create().startCommand(0, 1).destroy(); // stopped off wifi
+        network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("wifi starts the service again", started);
+        assertEquals(DLService.class.getName(), started.getComponent().getClassName());
     }
 
     private void network(int type) {
