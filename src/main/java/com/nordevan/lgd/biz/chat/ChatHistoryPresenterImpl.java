@@ -13,6 +13,7 @@ import com.nordevan.lgd.biz.chat.privatechat.PrivateChatManager;
 import com.nordevan.lgd.common.util.SpHelper;
 import com.nordevan.lgd.db.manager.DatabaseManager;
 import com.nordevan.lgd.httpsupport.callback.HttpCallback;
+import com.nordevan.lgd.httpsupport.http.DialogHttpObserver;
 import com.nordevan.lgd.httpsupport.http.HttpTransformers;
 import com.nordevan.lgd.httpsupport.http.PageHttpObserver;
 import com.nordevan.lgd.support.util.DateUtils;
@@ -74,10 +75,25 @@ public class ChatHistoryPresenterImpl implements ChatContract.ChatPresenter {
     }
 
     @Override
-    public void applyFriendRequest(String channelId, String uid, String extra) {
-        // A null callback makes loadChatMessages hand the result to view.showChatMessages together
-        // with this channelId, uid and extra.
-        loadChatMessages(channelId, uid, extra, null);
+    public void applyFriendRequest(String uid, String info, String remark) {
+        // The request goes to uid with info as its text; the server takes no remark.
+        new ChatApi()
+                .sendTextMessage(uid, info)
+                .compose(HttpTransformers.<Object>applySchedulers())
+                .compose(view.<Object>bindActivityEvent(ActivityEvent.DESTROY))
+                .subscribe(new DialogHttpObserver<Object>() {
+
+                    @Override
+                    protected void onSuccess(@Nullable Object o) throws Exception {
+
+                    }
+
+                    @Override
+                    protected void onFailure(Throwable throwable, String errorMsg) {
+                        super.onFailure(throwable, errorMsg);
+                        Logger.e(throwable, "申请好友失败");
+                    }
+                });
     }
 
     @Override

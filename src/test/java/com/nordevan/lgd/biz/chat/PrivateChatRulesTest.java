@@ -5,12 +5,16 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.nordevan.lgd.biz.R;
+import com.nordevan.lgd.biz.chat.bean.ChatList;
+import com.nordevan.lgd.biz.chat.bean.ChatMessage;
 
 import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +38,38 @@ public class PrivateChatRulesTest {
     }
 
     @Test
+    public void aFriendRequestFromTheChatReachesTheOtherUser() throws Exception {
+        String token = ChatUsers.signInApp();
+        Host.settle(1500);
+        Host.Screen screen = Host.open("/app/PrivateChatActivity", "targetUserId=21");
+
+        new ChatHistoryPresenterImpl((ChatContract.ChatView) screen.activity).applyFriendRequest("21", "你好，交个朋友", "");
+        Host.settle(1500);
+        String status = ChatUsers.call(CHAT + "user/f_apply_status?uid=21", token, null).toString();
+        assertTrue(status, status.contains("\"to_uid\":21"));
+    }
+
+    @Test
+    public void aPageAddedAtTheEndKeepsAMessageItRepeatsOnce() {
+        ChatList list = new ChatList();
+        list.add(message(1, "2026-12-12 10:00:00"));
+        list.add(message(2, "2026-12-12 10:02:00"));
+        list.addAll(list.size(), Arrays.asList(message(2, "2026-12-12 10:02:00"), message(3, "2026-12-12 10:05:00")));
+        assertEquals(3, list.size());
+        assertEquals(Integer.valueOf(3), list.get(2).getId());
+    }
+
+    private static ChatMessage message(int id, String time) {
+        ChatMessage message = new ChatMessage();
+        message.setId(id);
+        message.setCreate_time(time);
+        return message;
+    }
+
+    @Test
     public void aMessageToSomeoneWhoBlockedYouFails() throws Exception {
-        ChatUsers.signInApp();
         String friend = ChatUsers.signIn(ChatUsers.FRIEND_MOBILE, ChatUsers.FRIEND_PASSWORD);
+        ChatUsers.signInApp(); // last, so the app's calls are its own whichever test ran before
         JsonObject block = new JsonObject();
         block.addProperty("uid", 10001);
         block.addProperty("block", 1);
