@@ -159,8 +159,16 @@ public class FlashFragmentTest {
         TextView badge = tabs.findViewById(R.id.badge_view);
         assertTrue(badge.isShown());
         assertEquals("1", badge.getText().toString());
-        Host.tap(tabs.findViewById(R.id.tv_tab_title));
-        Host.settle(500);
+        // read right after the tap: the next push (20261216093000700) comes a tick later and counts again
+        View title = tabs.findViewById(R.id.tv_tab_title);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + title.getWidth() / 2f;
+        float y = at[1] + title.getHeight() / 2f;
+        title.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        title.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
