@@ -78,8 +78,6 @@ public class MaskLayout extends FrameLayout {
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(parentWidth, parentHeight);
 
-        applyPadding();
-
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -258,7 +256,7 @@ public class MaskLayout extends FrameLayout {
             }
 
             if (topPadding != 0) {
-                rect.top -= rightPadding;
+                rect.top -= topPadding;
             }
 
             if (rightPadding != 0) {
@@ -296,6 +294,8 @@ public class MaskLayout extends FrameLayout {
             addView(child);
         }
         this.items = list;
+        // Once, as the rects are made; a measure may run many times.
+        applyPadding();
     }
 
     public void setAlpha(int alpha) {

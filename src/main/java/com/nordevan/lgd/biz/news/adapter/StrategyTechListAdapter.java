@@ -39,6 +39,11 @@ public class StrategyTechListAdapter  extends SingleViewAdapter  {
     private List<AnalystBean> analysts;
     private String sourceTag;
 
+    public StrategyTechListAdapter(List<AnalystBean> analysts, String sourceTag) {
+        this.analysts = analysts;
+        this.sourceTag = sourceTag;
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.item_strategy_lecturer_list;

@@ -3,6 +3,7 @@ package com.nordevan.lgd.biz.news.adapter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.nordevan.lgd.biz.adapter.RefreshStatePagerAdapter;
 import com.nordevan.lgd.biz.news.bean.VideoDetail;
@@ -13,9 +14,10 @@ import com.nordevan.lgd.biz.news.comment.list.CommentFragment;
  */
 public class VideoPageAdapter extends RefreshStatePagerAdapter<String> {
 
-    protected VideoPageAdapter() {
+    protected VideoPageAdapter(FragmentManager fm, VideoDetail.DataBean videoDetail) {
         // Starts with no titles. Items are supplied later through the base class.
-        super(null);
+        super(fm);
+        this.videoDetail = videoDetail;
     }
 
     private VideoDetail.DataBean videoDetail;
@@ -34,8 +36,7 @@ public class VideoPageAdapter extends RefreshStatePagerAdapter<String> {
         if (position == 0) {
             CommentFragment fragment = new CommentFragment();
             Bundle bundle = new Bundle();
-            // "id" carries old_id, while "objectId" carries the current id. videoDetail must be
-            // non-null by the time a page is created.
+            // "id" carries old_id, while "objectId" carries the current id.
             bundle.putLong("id", videoDetail.getOld_id());
             bundle.putLong("objectId", videoDetail.getId());
             bundle.putInt("type", 1);

@@ -809,13 +809,23 @@ public class VideoDetailActivityOld extends AbsRefreshLoadBackActivity implement
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            shareWithThumb(null);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    shareWithThumb(null);
+                                }
+                            });
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            shareWithThumb(resource);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    shareWithThumb(resource);
+                                }
+                            });
                             return false;
                         }
                     }).submit(500, 400);

@@ -102,6 +102,11 @@ public class CouponsExchangeActivity extends BaseBackActivity implements Coupons
 
     @Override
     public void showExchangeResult(CouponsExchangeBean bean) {
+        // 401 arrives here as well; only 200 is a success.
+        if (bean.getStatus() != 200) {
+            showError(bean.getMessage());
+            return;
+        }
         // Any subscribed CouponsFragment reloads on this event; onEventRefresh ignores the bean's
         // content, so the 1 is not read there.
         EventBus.getDefault().post(new CouponsBean(1));
