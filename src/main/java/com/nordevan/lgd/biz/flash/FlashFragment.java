@@ -581,7 +581,7 @@ public class FlashFragment extends BaseImmerseFragment implements VipStatusContr
 
         EventBus.getDefault().unregister(this);
         alive = false;
-        PrivateChatManager.getInstance().addListener(this, chatListener);
+        PrivateChatManager.getInstance().removeListener(this);
 
         super.onDestroy();
     }

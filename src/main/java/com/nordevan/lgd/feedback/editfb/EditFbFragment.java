@@ -258,7 +258,7 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
                 return;
             }
 
-            // This dialog is dismissed in onSubmitResult.
+            // This dialog is dismissed in onSubmitResult, or when the upload or the submit fails.
             loadingDialog = new LoadingDialog(getActivity(), "反馈提交中");
             loadingDialog.show();
 
@@ -309,7 +309,11 @@ public class EditFbFragment extends Fragment implements EditFbContract.FeedbackV
 
     @Override
     public void showToast(String msg) {
-
+        // A failed submit ends the wait as a failed upload does.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        ToastUtil.show(msg);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class FeedbackPresenter implements EditFbContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // Errors are only logged, and the view is not called.
                         Logger.e(e, "请求app用户反馈提交api出错");
+                        view.showToast("反馈提交失败");
                     }
                 }));
     }

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * emojiTabs and actionListener must be non-null before the view is created or used, since
- * setupTabs and the click handlers dereference them.
+ * emojiTabs and actionListener, given to the constructor, must be non-null, since setupTabs and
+ * the click handlers dereference them.
  */
 @SuppressLint("ValidFragment")
 public class FaceFragment extends Fragment {
@@ -39,6 +39,14 @@ public class FaceFragment extends Fragment {
     private OnFaceActionListener actionListener;
     private List<String> tabTitles;
     private Map<String, String> assetNames;
+
+    public FaceFragment(List<ChatEmojiData> emojiTabs, OnFaceActionListener actionListener,
+                        List<String> tabTitles, Map<String, String> assetNames) {
+        this.emojiTabs = emojiTabs;
+        this.actionListener = actionListener;
+        this.tabTitles = tabTitles;
+        this.assetNames = assetNames;
+    }
 
     @Nullable
     @Override

@@ -332,7 +332,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
             @Override
             public void onClick(View view) {
                 if (playerView != null) {
-                    playerView.notifyDownload();
+                    playerView.notifyShare();
                 }
             }
         });
@@ -341,7 +341,7 @@ public class VideoControlPanel implements AdContract.AdView, VideoControl {
             @Override
             public void onClick(View view) {
                 if (playerView != null) {
-                    playerView.notifyShare();
+                    playerView.notifyDownload();
                 }
             }
         });

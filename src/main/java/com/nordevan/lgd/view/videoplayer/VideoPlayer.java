@@ -1170,6 +1170,7 @@ private float speed = 1.0f;
 
     public void onConfigChanged(Configuration newConfig) {
         configuration = newConfig;
+        boolean wasFullScreen = isFullScreenState;
         isFullScreenState = (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.adjustVideoSize();
         if (inPictureInPicture) {
@@ -1180,11 +1181,14 @@ private float speed = 1.0f;
         if (!isLocallyVisible()) {
             return;
         }
-        isFullScreenState = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        boolean landscape = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        // enterFullScreenWrapped and exitFullScreen move the view only from the other state, so the
+        // state before the turn is put back for them; each sets the new one.
+        isFullScreenState = wasFullScreen;
         // Only rotations the user made are acted on here. Switches made in code have already set
         // orientationHandled, and the flag is cleared after every change.
         if (!orientationHandled) {
-            if (isFullScreenState) {
+            if (landscape) {
                 mediaController.setFullScreenIcon(false);
                 // The orientation is left as the device reports it, without requesting landscape,
                 // because the user rotated the device.

@@ -20,7 +20,10 @@ import com.nordevan.lgd.wealthstory.widget.PlayerButton;
  */
 public class DetailHistoryAdapter extends BaseQuickAdapter<WealthStoryDetail, BaseViewHolder> {
 
-    private FmPlayerManager playerManager;
+    /**
+     * Play state is read from the shared player instance, as DetailBookAdapter does.
+     */
+    private FmPlayerManager playerManager = FmPlayerManager.getInstance();
 
     protected DetailHistoryAdapter(){
         super(0);

@@ -37,6 +37,14 @@ public class SubscribeCategoryListAdapter extends RecyclerView.Adapter {
     // listener
     private CategoryItemClickListener itemClickListener;
 
+    SubscribeCategoryListAdapter(List<TagItem> items, int itemPadding, int selectedColor, int unselectedColor, boolean pendingSelect) {
+        this.items = items;
+        this.itemPadding = itemPadding;
+        this.selectedColor = selectedColor;
+        this.unselectedColor = unselectedColor;
+        this.pendingSelect = pendingSelect;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -35,6 +35,14 @@ public class SubscribeContentListAdapter extends RecyclerView.Adapter {
     // listener
     private ContentItemClickListener itemClickListener;
 
+    SubscribeContentListAdapter(Context context, List<Tag> tags, int activeColor, int inactiveColor, int itemPadding) {
+        this.context = context;
+        this.tags = tags;
+        this.activeColor = activeColor;
+        this.inactiveColor = inactiveColor;
+        this.itemPadding = itemPadding;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.fmtvlive.R;
 import com.nordevan.lgd.videofloat.VideoFloatService;
+import com.nordevan.lgd.view.videoplayer.VideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import java.util.List;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +77,25 @@ public class TvLiveActivityTest {
         // a channel with nothing live shows its replay over the player
         Host.Screen fangtan = Host.open("/tv/main", "tabType=fangtan");
         assertTrue(fangtan.activity.findViewById(R.id.vg_playback).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void turningTheDeviceFillsTheScreenWithTheVideoAndBack() throws Exception {
+        Host.Screen screen = Host.open("/tv/main", "");
+        VideoPlayer player = screen.activity.findViewById(R.id.video_player);
+        ViewGroup frame = (ViewGroup) player.getParent();
+        // the screen keeps itself through a turn (its manifest entry) and hands the turn to the player
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.activity.onConfigurationChanged(screen.activity.getResources().getConfiguration());
+        Host.settle(500);
+        assertTrue(player.isFullScreen());
+        assertEquals(android.R.id.content, ((View) player.getParent()).getId());
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.activity.onConfigurationChanged(screen.activity.getResources().getConfiguration());
+        Host.settle(500);
+        assertFalse(player.isFullScreen());
+        assertEquals(frame, player.getParent());
     }
 
     @Test
