@@ -2,6 +2,7 @@ package com.nordevan.lgd.biz.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 
@@ -48,7 +49,10 @@ public class BaseFragmentAdapter<T> extends FragmentStatePagerAdapter {
         return POSITION_NONE;
     }
 
-    protected BaseFragmentAdapter() {
-        super(null);
+    protected BaseFragmentAdapter(FragmentManager fm, List<T> items, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.items = items;
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }

@@ -189,13 +189,13 @@ public class FloatWindowVipViewExv2 extends FrameLayout implements ViewTreeObser
     }
 
     /**
-     * The window is hidden only when the list is empty while showing; any other case calls show.
+     * An empty list hides the window if it is showing. A non-empty list calls show.
      */
     private void refreshData() {
         floatWindowBeans = FloatWindowStore.getVisibleList();
         if (floatWindowBeans.size() == 0 && FloatWindowManager.isShowing()) {
             FloatWindowManager.hide();
-        } else {
+        } else if (floatWindowBeans.size() != 0) {
             FloatWindowManager.show();
         }
         // The views are not touched while the root is not shown; the list and window state above

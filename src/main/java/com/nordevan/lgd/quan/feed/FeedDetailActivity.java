@@ -454,7 +454,8 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
 
     @Override
     public void showReplies(String parentId, List<Comment.DataBean> replies) {
-        // Finds the first row of item type 2. If there is none, i becomes -1.
+        // Finds the first row of item type 2. If there is none, an earlier answer already placed
+        // these replies and removed the row, so nothing is left to do.
         int i;
         for (i = 0; i < remarkAdapter.getData().size(); i++) {
             if (remarkAdapter.getData().get(i).getItemType() == 2) {
@@ -462,7 +463,7 @@ public class FeedDetailActivity extends BaseRefreshAndLoadBackActivity<Comment.D
             }
         }
         if (i >= remarkAdapter.getData().size()) {
-            i = -1;
+            return;
         }
         // Replies already present as type-1 rows at or after i are dropped to avoid duplicates.
         List<Comment.DataBean> filtered = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.nordevan.lgd.biz.message;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -11,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordevan.lgd.biz.R;
+import com.google.gson.Gson;
 import com.nordevan.lgd.biz.message.adapter.GMAdapter;
+import com.nordevan.lgd.biz.message.bean.MsgItem;
 import com.nordevan.lgd.biz.message.fold.FoldMsgActivity;
 import com.nordevan.lgd.biz.message.unfold.UnfoldMsgActivity;
 import com.nordevan.lgd.common.util.SpHelper;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import host.Host;
 
@@ -95,6 +100,22 @@ public class GlobalMessageActivityTest {
         assertFalse(screen.texts().toString(), screen.texts().contains("黄金周评"));
         assertFalse(screen.texts().toString(), screen.texts().contains("每日视频早报"));
         assertTrue(screen.texts().toString(), screen.texts().contains("系统通知"));
+    }
+
+    @Test
+    public void aSubscriptionRowWithNoMessageYetOpensItsGroup() throws Exception {
+        SpHelper.getInstance().putString("loginToken", "token-1");
+        Host.Screen screen = Host.open("/app/GlobalMessageActivity", "");
+        Host.settle(500);
+        RecyclerView list = screen.activity.findViewById(R.id.rv_list);
+        // a group whose messages are all gone comes back without a last item
+        MsgItem empty = new Gson().fromJson("{\"type\":\"unfold\",\"name\":\"视频专栏\",\"category\":\"news\",\"category_id\":102}", MsgItem.class);
+        ((GMAdapter) list.getAdapter()).setMsgItems(Collections.singletonList(empty));
+        Host.settle(200);
+        list.getChildAt(0).findViewById(R.id.layout_swipe).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UnfoldMsgActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("视频专栏", started.getStringExtra("title"));
     }
 
     private static View row(Host.Screen screen, String name) {

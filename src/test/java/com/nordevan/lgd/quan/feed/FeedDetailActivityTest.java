@@ -30,6 +30,16 @@ public class FeedDetailActivityTest {
     }
 
     @Test
+    public void repliesArrivingAfterTheMoreRowWentChangeNothing() throws Exception {
+        QuanStart.signedIn();
+        Host.Screen screen = Host.open("com.nordevan.lgd.quan.feed.FeedDetailActivity", "item_id=2");
+        Host.settle(1500);
+        // the answer to a second tap on the more row, after the first answer removed it
+        ((FeedDetailActivity) screen.activity).showReplies("1", new java.util.ArrayList<>());
+        assertTrue(screen.texts().contains("行情观察员"));
+    }
+
+    @Test
     public void aTappedPictureOpensTheGalleryAtThatPicture() throws Exception {
         QuanStart.signedIn();
         Host.Screen screen = Host.open("com.nordevan.lgd.quan.feed.FeedDetailActivity", "item_id=3");

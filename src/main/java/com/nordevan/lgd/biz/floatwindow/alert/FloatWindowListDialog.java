@@ -68,7 +68,7 @@ public class FloatWindowListDialog implements FloatWindowContract.FloatWindowVie
 
   /**
    * Redraws the rows on play and pause so the audio entries show the current state. It is
-   * registered in show().
+   * registered in show() and removed when the popup is dismissed.
    */
   private FmPlayerService.PlayerStateListener sourceListener = new FmPlayerService.PlayerStateListener() {
     @Override
@@ -219,6 +219,7 @@ public class FloatWindowListDialog implements FloatWindowContract.FloatWindowVie
       public void onDismiss() {
         boolean event = pendingChange;
         presenter.clearDisposables();
+        FmPlayerManager.getInstance().removePlayStateListener(sourceListener);
         dialog.dismiss();
         if (callback != null) {
           callback.onResult(null);

@@ -157,7 +157,7 @@ public class GMAdapter extends RecyclerSwipeAdapter {
                         .send();
                 if (holder.swipeLayout.getOpenStatus() == SwipeLayout.Status.Close) {
                     if ("unfold".equals(item.getType())) {
-                        UnfoldMsgActivity.start(view.getContext(), item.getLast_item().getTitle(), item.getCategory(), item.getCategory_id(),statPath+"|菜单|"+selectedName);
+                        UnfoldMsgActivity.start(view.getContext(), item.getLast_item() != null ? item.getLast_item().getTitle() : item.getName(), item.getCategory(), item.getCategory_id(),statPath+"|菜单|"+selectedName);
                     } else {
                         FoldMsgActivity.start(view.getContext(), item.getName(), (ArrayList) item.getCategory_list(),statPath+"|菜单|"+selectedName);
                     }

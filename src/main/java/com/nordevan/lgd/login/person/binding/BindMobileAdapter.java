@@ -1,6 +1,7 @@
 package com.nordevan.lgd.login.person.binding;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ public class BindMobileAdapter extends FragmentStatePagerAdapter {
         return fragments.size();
     }
 
-    protected BindMobileAdapter() {
-        super(null);
+    protected BindMobileAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }

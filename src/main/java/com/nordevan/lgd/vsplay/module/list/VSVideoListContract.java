@@ -15,5 +15,7 @@ public interface VSVideoListContract  {
          * page echoes the requested page, so the view can tell a refresh (1) from an append.
          */
         void onVideosLoaded(int page, List<SmallVideo> videos);
+
+        void onVideosLoadFailed(int page);
     }
 }

@@ -152,6 +152,16 @@ public class VSVideoListFragment extends Fragment implements VSVideoListContract
         this.page++;
     }
 
+    @Override
+    public void onVideosLoadFailed(int page) {
+        // The page is not advanced, so the next pull or scroll asks for it again.
+        if (page == 1) {
+            mRefreshLayout.finishRefresh(false);
+        } else {
+            mAdapter.loadMoreFail();
+        }
+    }
+
     @OnClick(R.id.btn_test)
     public void onTestClick(View view) {
         List<String> idStrs = new ArrayList<>();

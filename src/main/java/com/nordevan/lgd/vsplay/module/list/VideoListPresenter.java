@@ -39,6 +39,11 @@ class VideoListPresenter implements VSVideoListContract.VideoLoader {
                     protected void onSuccess(@Nullable ListData<SmallVideo> data) throws Exception {
                         view.onVideosLoaded(page, data == null ? new ArrayList<SmallVideo>() : data.getList());
                     }
+
+                    @Override
+                    protected void onFailure(Throwable e, String errorMessage) {
+                        view.onVideosLoadFailed(page);
+                    }
                 });
     }
 

@@ -292,7 +292,6 @@ public class CommentInputBox implements ViewTreeObserver.OnGlobalLayoutListener 
                     comment.setObject_id(comment.getItem_id());
                 }
                 presenter.submitComment(comment);
-                ((EditText)commentBox.findViewById(R.id.et_content)).setText("");
                 // It is logged as a reply when a target is set or the page source contains "评论详情".
                 // Otherwise it is logged as "评论".
                 if(replyTargetId!=null){

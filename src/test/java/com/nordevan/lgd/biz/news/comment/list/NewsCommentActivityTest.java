@@ -53,6 +53,20 @@ public class NewsCommentActivityTest {
         assertEquals(5001, comment.getItem_id());
     }
 
+    @Test
+    public void aSentCommentStaysInTheBoxUntilTheServiceTakesIt() throws Exception {
+        com.nordevan.lgd.login.Accounts.signIn(com.nordevan.lgd.login.Accounts.MOBILE, com.nordevan.lgd.login.Accounts.PASSWORD);
+        // another article, so that the comment leaves the other cases' list as it is
+        Host.Screen screen = Host.open(NewsCommentActivity.class.getName(), "id:long=5002;type:int=1");
+        TextView input = screen.activity.findViewById(com.nordevan.lgd.biz.R.id.et_content);
+        input.setText("看好后市");
+        screen.activity.findViewById(com.nordevan.lgd.biz.R.id.btn_send).performClick();
+        // a failed send would leave the words to send again
+        assertEquals("看好后市", input.getText().toString());
+        Host.settle(1500);
+        assertEquals("", input.getText().toString());
+    }
+
     private static TextView likeOf(Host.Screen screen, String nick) {
         View row = (View) Host.shown(screen.activity.getWindow().getDecorView(), nick).getParent().getParent().getParent();
         return row.findViewById(com.nordevan.lgd.biz.R.id.tv_like);
