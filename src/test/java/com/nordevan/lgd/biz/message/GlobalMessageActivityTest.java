@@ -112,6 +112,7 @@ public class GlobalMessageActivityTest {
         MsgItem empty = new Gson().fromJson("{\"type\":\"unfold\",\"name\":\"视频专栏\",\"category\":\"news\",\"category_id\":102}", MsgItem.class);
         ((GMAdapter) list.getAdapter()).setMsgItems(Collections.singletonList(empty));
         Host.settle(200);
+        assertTrue(screen.texts().toString(), screen.texts().contains("视频专栏"));
         list.getChildAt(0).findViewById(R.id.layout_swipe).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UnfoldMsgActivity.class.getName(), started.getComponent().getClassName());

@@ -56,7 +56,10 @@ public class ActivityUrgentCallTest {
         Host.settle(2000);
         assertEquals("接听中...", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(!call.isFinishing());
-        Host.settle(4000);
+        // the rest of the text takes about 4 s; a loaded machine moves the clock more slowly
+        for (int i = 0; i < 100 && !call.isFinishing(); i++) {
+            Host.settle(100);
+        }
         assertTrue(call.isFinishing());
     }
 

@@ -95,6 +95,8 @@ public class GMAdapter extends RecyclerSwipeAdapter {
                     holder.tvDetail.setVisibility(View.VISIBLE);
                 }
                 holder.tvTime.setText(DateUtils.relativeTimeFromEpoch(item.getLast_item().getCreate_time()));
+            } else {
+                holder.tvName.setText(item.getName());
             }
             holder.ivMore.setVisibility(View.GONE);
         } else {
